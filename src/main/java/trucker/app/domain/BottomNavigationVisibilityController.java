@@ -1,0 +1,6 @@
+package trucker.app.domain;
+
+/**
+ * Declares no members, so implementers need provide nothing.
+ */
+public interface BottomNavigationVisibilityController {}

@@ -1,0 +1,88 @@
+package trucker.app.presentation
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+import trucker.app.domain.BottomNavigationUseCase
+import trucker.app.domain.EdgeToEdgeUseCase
+import trucker.app.domain.NavigateScreenUseCase
+import trucker.common.analytic.domain.AnalyticUseCase
+import trucker.common.chat.domain.ChatUseCase
+import trucker.common.config.data.RemoteConfigRepositoryImpl
+import trucker.common.config.domain.ConfigUseCase
+import trucker.common.notification.domain.NotificationUseCase
+import trucker.common.notification.presentation.NotificationFormat
+import trucker.common.obstacle.domain.ObstacleUseCase
+import trucker.common.poi.update.domain.PoiUpdateUseCase
+import trucker.common.security.domain.SecretsUseCase
+import trucker.feature.display.domain.ColorSchemeUseCase
+import trucker.feature.distance.domain.DistanceUseCase
+import trucker.feature.legal.domain.EulaSignedUseCase
+import trucker.feature.migration.domain.MigrationUseCase
+import trucker.feature.route.calculation.domain.RouteCalculationUseCase
+import trucker.feature.voice.domain.VoiceGuidanceUseCase
+import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+import trucker.library.firebase.push.domain.FirebasePushUseCase
+
+class TruckerApplicationViewModel(
+    private val applyColorScheme: ColorSchemeUseCase.Apply,
+    private val initializeAnalytic: AnalyticUseCase.Initialize,
+    private val enableObstacleUpdates: ObstacleUseCase.EnableUpdates,
+    private val enablePoiUpdates: PoiUpdateUseCase.EnableUpdates,
+    private val migrate: MigrationUseCase,
+    private val observeEulaSigned: EulaSignedUseCase.Observe,
+    private val authorizeUser: FirebaseAuthUseCase.AuthorizeUser,
+    private val loadActiveChat: ChatUseCase.LoadActiveChat,
+    private val showPushNotification: NotificationUseCase.ShowPush,
+    private val observePush: FirebasePushUseCase.Observe,
+    private val sendToken: FirebasePushUseCase.SendToken,
+    private val notificationFormat: NotificationFormat,
+    private val logDistance: DistanceUseCase.Log,
+    private val setupBottomNavigation: BottomNavigationUseCase.Setup,
+    private val setupEdgeToEdge: EdgeToEdgeUseCase.Setup,
+    private val setupNavigateScreen: NavigateScreenUseCase.Setup,
+    private val initializeConfig: ConfigUseCase.Initialize,
+    private val startRouteDetermination: RouteCalculationUseCase.StartRouteDetailDetermination,
+    private val updateVoice: VoiceGuidanceUseCase.UpdateVoice,
+    private val initializeSecrets: SecretsUseCase.Initialize,
+) : ViewModel() {
+    /**
+     * Two separate coroutines, so applying the color scheme never waits on the startup steps. Both
+     * are cancelled when the view model is cleared.
+     */
+    fun initialize() {
+        viewModelScope.launch {
+            initializeColorScheme()
+        }
+        viewModelScope.launch {
+            initializeSteps()
+        }
+    }
+
+    private suspend fun initializeColorScheme() {
+        applyColorScheme()
+    }
+
+    /**
+     * Steps run strictly in order, each finishing before the next starts. If one throws, the rest
+     * are skipped, including the EULA wait.
+     */
+    private suspend fun initializeSteps() {
+        migrate.migrationRepository.migrate()
+        initializeSecrets()
+        enablePoiUpdates()
+        (initializeConfig.remoteConfig as RemoteConfigRepositoryImpl).initialize()
+        // Waits for the first time the EULA is signed
+        observeEulaSigned()
+            .filter { it }
+            .take(1)
+            .collect {
+                // Runs at most once, on the first true value, and right away if that flow already
+                // reports a signed EULA. take(1) then ends the collection, so this function
+                // returns. It never returns while the EULA stays unsigned.
+                authorizeUser()
+            }
+    }
+}

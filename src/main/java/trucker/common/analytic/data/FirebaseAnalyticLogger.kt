@@ -1,0 +1,44 @@
+package trucker.common.analytic.data
+
+import androidx.core.viewtree.ViewTree
+
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.crashlytics.crashlytics
+
+import java.util.concurrent.CancellationException
+
+import kotlinx.coroutines.tasks.await
+
+import org.koin.core.instance.NoClass
+
+class FirebaseAnalyticLogger {
+
+    private val firebaseAnalytics by lazy { Firebase.analytics }
+    private val firebaseCrashlytics by lazy { Firebase.crashlytics }
+
+    fun logEvent(
+        name: String,
+        params: Map<String, Any?> = mapOf()
+    ) {
+        ViewTree.logD(this, "Firebase, $name: $params")
+        firebaseAnalytics.logEvent(name, NoClass.toBundle(params))
+    }
+
+    suspend fun logEventAndFlush(
+        name: String,
+        params: Map<String, Any?>
+    ) {
+        logEvent(name, params)
+
+        // The awaited app instance id is discarded. Any failure is swallowed, so logging never
+        // throws to the caller.
+        try {
+            firebaseAnalytics.appInstanceId.await()
+        } catch (e: Throwable) {
+            // Cancellation is rethrown so the calling coroutine can still be cancelled.
+            if (e is CancellationException) throw e
+        }
+    }
+
+}

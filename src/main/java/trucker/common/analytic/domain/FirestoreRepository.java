@@ -1,0 +1,3 @@
+package trucker.common.analytic.domain;
+
+public interface FirestoreRepository {}

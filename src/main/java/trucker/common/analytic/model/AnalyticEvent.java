@@ -1,0 +1,3 @@
+package trucker.common.analytic.model;
+
+public interface AnalyticEvent {}

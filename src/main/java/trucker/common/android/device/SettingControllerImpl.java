@@ -1,0 +1,19 @@
+package trucker.common.android.device;
+
+import java.util.Objects;
+
+import trucker.common.android.domain.SettingController;
+import trucker.library.activity.device.ActivityQueue;
+
+public final class SettingControllerImpl implements SettingController {
+
+    public final ActivityQueue activityQueue;
+
+    public SettingControllerImpl(ActivityQueue activityQueue) {
+        // A null queue fails here at construction, with a message naming the argument.
+        this.activityQueue = Objects.requireNonNull(
+                activityQueue,
+                "activityQueue is null"
+        );
+    }
+}

@@ -1,0 +1,7 @@
+package trucker.common.android.domain;
+
+/**
+ * Declares no members; callers need the implementation type to do anything with it.
+ */
+public interface SettingController {
+}

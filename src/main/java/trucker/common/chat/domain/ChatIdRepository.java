@@ -1,0 +1,7 @@
+package trucker.common.chat.domain;
+
+/**
+ * Declares no members; ChatIdRepositoryImpl is the shown implementation.
+ */
+public interface ChatIdRepository {
+}

@@ -1,0 +1,5 @@
+package trucker.common.chat.domain
+
+data class Input(
+    val chatId: String
+  )

@@ -1,0 +1,7 @@
+package trucker.common.chat.domain;
+
+/**
+ * Declares no members; PendingMessageRepositoryImpl implements it with a concurrent map.
+ */
+public interface PendingMessageRepository {
+}

@@ -1,0 +1,7 @@
+package trucker.common.config.domain;
+
+/**
+ * Declares no members; use cases cast it to RemoteConfigRepositoryImpl.
+ */
+public interface RemoteConfigRepository {
+}

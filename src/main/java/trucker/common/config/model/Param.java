@@ -1,0 +1,6 @@
+package trucker.common.config.model;
+
+/**
+ * Abstract base with no members; it only serves as a shared supertype.
+ */
+public abstract class Param {}

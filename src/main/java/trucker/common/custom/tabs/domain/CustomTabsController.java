@@ -1,0 +1,7 @@
+package trucker.common.custom.tabs.domain;
+
+/**
+ * OpenUrl casts this to CustomTabsControllerImpl, so other implementations throw
+ * ClassCastException.
+ */
+public interface CustomTabsController {}

@@ -1,0 +1,15 @@
+package trucker.common.favorite.data
+
+import androidx.core.viewtree.ViewTree
+import com.google.android.gms.tasks.OnFailureListener
+
+class FirebaseFavoriteRepositoryImplExternalSyntheticLambda3(private val repository: FirebaseFavoriteRepositoryImpl, private val classId: Int) : OnFailureListener {
+    override fun onFailure(e: Exception) {
+        // classId 0 logs the plural failure, and any other value the singular. The exception is
+        // only logged.
+        when (classId) {
+            0 -> ViewTree.logE(repository, "Failed to update favorites: $e")
+            else -> ViewTree.logE(repository, "Failed to update favorite: $e")
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package trucker.common.favorite.domain
+
+import com.google.firebase.firestore.SetOptions
+
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.map
+
+import com.google.firebase.auth.FirebaseAuth
+
+import trucker.common.favorite.data.FirebaseFavoriteRepositoryImpl
+import trucker.common.favorite.domain.DiscoverFavoritesUseCase.PreLoadFavoritesList
+import trucker.common.favorite.model.Favorite
+import trucker.common.place.model.Poi
+import trucker.library.architecture.domain.UseCase
+import trucker.library.firebase.data.getUserId
+
+class FavoriteUseCase {
+
+    class Observe(
+        private val repository: FirebaseFavoriteRepository,
+    ) : UseCase<Unit, Flow<List<Favorite>>> {
+
+        @OptIn(ExperimentalCoroutinesApi::class)
+        override operator fun invoke(input: Unit): Flow<List<Favorite>> {
+            val impl = repository as FirebaseFavoriteRepositoryImpl
+            val auth = impl.auth
+            // Take the first signed-in state and then follow that user's favorites
+            return callbackFlow {
+                val listener = FirebaseAuth.AuthStateListener { trySend(it) }
+                auth.addAuthStateListener(listener)
+                // Removes the listener when the collector cancels, so no auth callbacks outlive
+                // the flow.
+                awaitClose { auth.removeAuthStateListener(listener) }
+            }
+                .map { it.getUserId() }
+                .take(1)
+                .transformLatest { userId ->
+                    if (userId == null) {
+                        // Since take(1) stops after the first auth state, a null user ends the
+                        // flow with one empty list.
+                        emit(emptyList())
+                    } else {
+                        emitAll(impl.observe(userId))
+                    }
+                }
+        }
+    }
+
+    class Update(
+        private val repository: FirebaseFavoriteRepository,
+        private val preLoadFavoritesList: PreLoadFavoritesList,
+    )
+
+    class Store(
+        private val repository: FirebaseFavoriteRepository,
+        private val preLoadFavoritesList: PreLoadFavoritesList,
+    ) {
+        suspend operator fun invoke(input: Favorite) {
+            with(repository as FirebaseFavoriteRepositoryImpl) {
+                // Matching is by coordinate, not id, so saving a place already stored updates it
+                // instead of adding a duplicate.
+                val existing = load().firstOrNull {
+                    it.poi.coordinate == input.poi.coordinate
+                }
+                if (existing == null) {
+                    store(input)
+                } else {
+                    // Reusing the stored id makes the overwrite hit the same document.
+                    val updated = input.copy(id = existing.id)
+                    val userId = auth.getUserId()
+                    // Without a signed-in user the overwrite is skipped, but the list is still
+                    // reloaded below.
+                    if (userId != null) {
+                        favoritesCollection(userId)
+                            .document(updated.id)
+                            .set(updated.toFirebase(), SetOptions.OVERWRITE)
+                            .addOnSuccessListener { }
+                            .addOnFailureListener { }
+                    }
+                }
+            }
+            // Refreshes the list ObserveFavorites serves so observers see the change.
+            preLoadFavoritesList()
+        }
+    }
+
+    class Remove(
+        private val repository: FirebaseFavoriteRepository,
+        private val preLoadFavoritesList: PreLoadFavoritesList,
+    ) {
+        suspend operator fun invoke(input: Poi.Header) {
+            (repository as FirebaseFavoriteRepositoryImpl).remove(input.id.value)
+            preLoadFavoritesList()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package trucker.common.feedback.data
+
+import io.grpc.okhttp.internal.Headers
+import kotlinx.serialization.builtins.serializer
+import trucker.common.feedback.domain.FeedbackPhoneRepository
+import trucker.common.storage.data.SettingsStorage
+import trucker.library.depot.data.Key
+import trucker.library.depot.data.Storage
+
+/**
+ * The key is built from this class's qualified name, so renaming or moving the class changes where
+ * the phone is stored.
+ */
+internal class FeedbackPhoneRepositoryImpl(
+    storage: SettingsStorage
+) : FeedbackPhoneRepository by Headers(
+    storage.level as Storage,
+    Key("${FeedbackPhoneRepositoryImpl::class.qualifiedName}.FeedbackPhone"),
+    FeedbackPhoneConverter,
+    String.serializer()
+)

@@ -1,0 +1,126 @@
+package trucker.common.feedback.data
+
+import android.os.Build
+import io.ktor.client.call.body
+import io.ktor.client.request.prepareRequest
+import io.ktor.client.request.setBody
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
+import trucker.common.android.model.ApplicationVersion
+import trucker.common.android.model.BuildType
+import trucker.common.android.model.Fingerprint
+import trucker.common.feedback.model.FeedbackReport
+import trucker.common.network.data.TruckerApiClient
+
+internal class FeedbackReportRemoteResource(
+    private val apiClient: TruckerApiClient,
+    private val appVersion: ApplicationVersion,
+    private val fingerprint: Fingerprint,
+    private val buildType: BuildType,
+) {
+
+    /**
+     * Returns true only when the call yields HttpStatusCode.OK. A failed call gives null from
+     * valueOrNull, and any other status also gives false. The work runs on Dispatchers.IO.
+     */
+    suspend fun send(
+        report: FeedbackReport,
+    ): Boolean = withContext(Dispatchers.IO) {
+        apiClient.call {
+            send(apiClient, report)
+        }.valueOrNull() == HttpStatusCode.OK
+    }
+
+    /**
+     * Posts to RESOURCE_REL_PATH and reads the response body as an HttpStatusCode.
+     */
+    private suspend fun send(
+        apiClient: TruckerApiClient,
+        report: FeedbackReport,
+    ): HttpStatusCode = with(apiClient.httpClient) {
+        prepareRequest(
+            block = {
+                method = HttpMethod.Post
+                apiClient.call(
+                    RESOURCE_REL_PATH,
+                    {
+                        setBody(
+                            body = FeedbackReportRequest(
+                                authorId = report.author.ifEmpty {
+                                    // This fallback is used only when the author is an empty
+                                    // string; a blank one is kept. Only the manufacturer is
+                                    // lowercased, so manufacturer "Acme" with model "X1" gives
+                                    // "acme_X1".
+                                    Build.MANUFACTURER.lowercase() + "_" + Build.MODEL
+                                },
+                                version = appVersion.toString(),
+                                rating = report.rating,
+                                note = report.note,
+                                phone = report.phone,
+                                email = report.email,
+                                payload = report.payload,
+                            ),
+                        )
+                    },
+                    this,
+                )
+            }
+        ).execute().body()
+    }
+
+    /**
+     * Only authorId, buildType and fingerprint get wire names from SerialName; the other fields
+     * keep their property names.
+     */
+    @Serializable
+    private data class FeedbackReportRequest(
+        val platform: String,
+        @SerialName("user-id")
+        val authorId: String,
+        @SerialName("build-type")
+        val buildType: String,
+        @SerialName("device-fingerprint")
+        val fingerprint: String,
+        val version: String,
+        val rating: Double? = null,
+        val note: String? = null,
+        val phone: String? = null,
+        val email: String? = null,
+        val payload: JsonObject? = null,
+    ) {
+        /**
+         * Sets platform to "android", build type to "release" and fingerprint to the device's
+         * Build.FINGERPRINT.
+         */
+        constructor(
+            authorId: String,
+            version: String,
+            rating: Double? = null,
+            note: String? = null,
+            phone: String? = null,
+            email: String? = null,
+            payload: JsonObject? = null
+        ) : this(
+            platform = "android",
+            authorId = authorId,
+            buildType = "release",
+            fingerprint = Build.FINGERPRINT,
+            version = version,
+            rating = rating,
+            note = note,
+            phone = phone,
+            email = email,
+            payload = payload,
+        )
+    }
+
+    private companion object {
+        const val RESOURCE_REL_PATH = "api/v1/rating-feedback"
+    }
+
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty interface, with no methods or constants to implement.
+ */
+package trucker.common.force.subscribe.domain;
+
+public interface ForceSubscribeRepository {
+}

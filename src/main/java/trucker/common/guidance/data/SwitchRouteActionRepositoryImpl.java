@@ -1,0 +1,12 @@
+package trucker.common.guidance.data;
+
+import kotlin.jvm.functions.Function1;
+
+import trucker.common.guidance.domain.SwitchRouteActionRepository;
+
+public final class SwitchRouteActionRepositoryImpl implements SwitchRouteActionRepository {
+    /**
+     * Mutable and unsynchronized; it stays null until something assigns a function.
+     */
+    public Function1 value;
+}

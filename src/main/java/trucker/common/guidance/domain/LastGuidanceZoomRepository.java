@@ -1,0 +1,4 @@
+package trucker.common.guidance.domain;
+
+public interface LastGuidanceZoomRepository {
+}

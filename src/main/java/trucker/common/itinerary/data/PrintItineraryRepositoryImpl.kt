@@ -1,0 +1,18 @@
+package trucker.common.itinerary.data
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+import trucker.common.itinerary.domain.PrintItineraryRepository
+
+class PrintItineraryRepositoryImpl : PrintItineraryRepository {
+    /**
+     * Replays the latest value to new collectors. Emitting never suspends, and a slow collector
+     * may skip to the newest value.
+     */
+    val values = MutableSharedFlow<Any?>(
+        replay = 1,
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+}

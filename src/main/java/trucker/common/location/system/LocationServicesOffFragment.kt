@@ -1,0 +1,29 @@
+package trucker.common.location.system
+
+import android.widget.Button
+import androidx.transition.ViewGroupUtils
+import com.truckersreport.hammer.R
+import kotlin.io.bindView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.common.location.presentation.LocationServicesOffViewModel
+import trucker.library.mvvm.system.BaseDialogFragment
+
+class LocationServicesOffFragment : BaseDialogFragment(R.layout.location_services_off_fragment) {
+
+    /**
+     * Koin supplies a view model scoped to this fragment, which survives configuration changes.
+     */
+    private val viewModel by viewModel<LocationServicesOffViewModel>()
+
+    private val close: Button by bindView(R.id.ok, this)
+    private val settings: Button by bindView(R.id.settings, this)
+
+    /**
+     * Here ok maps to closeDescription rather than close; settings maps to openSettings.
+     */
+    override suspend fun onBindViews() {
+        close.setOnClickListener { ViewGroupUtils.invoke(viewModel.closeDescription) }
+
+        settings.setOnClickListener { ViewGroupUtils.invoke(viewModel.openSettings) }
+    }
+}

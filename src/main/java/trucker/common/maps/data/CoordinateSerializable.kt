@@ -1,0 +1,12 @@
+package trucker.common.maps.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Fields serialize under their own names, with no x/y renaming as in AnalyticCoordinate.
+ */
+@Serializable
+data class CoordinateSerializable(
+    val latitude: Double,
+    val longitude: Double,
+)

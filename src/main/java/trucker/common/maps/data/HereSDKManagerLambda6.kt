@@ -1,0 +1,6 @@
+package trucker.common.maps.data
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+internal class HereSDKManagerLambda6

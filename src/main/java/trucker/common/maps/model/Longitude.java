@@ -1,0 +1,41 @@
+package trucker.common.maps.model;
+
+import kotlin.ranges.ClosedDoubleRange;
+
+public final class Longitude {
+    public static final Longitude$Companion Companion = new Longitude$Companion();
+    /**
+     * Same bounds as the constructor check; change both together.
+     */
+    private static final ClosedDoubleRange degreeRange = new ClosedDoubleRange(-180.0d, 180.0d);
+    public final double degrees;
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Longitude)) {
+            return false;
+        }
+        return Double.compare(this.degrees, ((Longitude) obj).degrees) == 0;
+    }
+
+    public int hashCode() {
+        return Double.hashCode(this.degrees);
+    }
+
+    public String toString() {
+        return "Longitude(degrees=" + this.degrees + ")";
+    }
+
+    /**
+     * The field is set before the check, but out-of-range values and NaN throw, so no instance
+     * keeps one.
+     */
+    public Longitude(double degrees) {
+        this.degrees = degrees;
+        if (!(degrees >= -180.0d && degrees <= 180.0d)) {
+            throw new IllegalArgumentException(degrees + " should be between -180..180");
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package trucker.common.migration.data;
+
+import trucker.common.migration.domain.MigrateVersionRepository;
+import trucker.common.storage.data.SettingsStorage;
+import trucker.library.depot.data.IntDepot;
+import trucker.library.depot.data.Key;
+import trucker.library.depot.data.Storage;
+
+public final class MigrateVersionRepositoryImpl implements MigrateVersionRepository {
+
+
+    public final IntDepot delegate;
+
+
+    public MigrateVersionRepositoryImpl(SettingsStorage depot) {
+        // Saved versions are stored under this key, so renaming it loses them. 0 is passed as the
+        // default.
+        delegate = new IntDepot((Storage) depot.level, new Key("trucker.common.migration.data.MigrateVersionRepositoryImpl.MigrateVersion"), 0);
+    }
+
+
+}

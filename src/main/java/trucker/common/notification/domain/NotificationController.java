@@ -1,0 +1,7 @@
+package trucker.common.notification.domain;
+
+/**
+ * Declares no members; NotificationControllerImpl is the implementation shown.
+ */
+public interface NotificationController {
+}

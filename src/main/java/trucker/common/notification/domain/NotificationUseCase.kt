@@ -1,0 +1,25 @@
+package trucker.common.notification.domain
+
+import trucker.common.permission.domain.PermissionUseCase
+import trucker.common.permission.model.Permission
+import trucker.common.permission.model.PermissionResult
+
+class NotificationUseCase {
+
+    class CheckNotificationPermission(
+        private val checkPermission: PermissionUseCase.Check
+    ) {
+        suspend fun invoke(): Boolean {
+            val result = checkPermission.invoke(
+                listOf(Permission.NOTIFICATION)
+            )
+            // Only an exact Granted result counts as permission; any other result returned by the
+            // check yields false.
+            return result == PermissionResult.Granted
+        }
+    }
+
+    class ShowPush(
+        private val notificationController: NotificationController
+    )
+}

@@ -1,0 +1,44 @@
+package trucker.common.offline.model;
+
+import java.util.ArrayList;
+
+/**
+ * One downloadable region: its root map package plus its segment list.
+ */
+public final class CountryPackage {
+    public final Country country;
+    public final MapPackage root;
+    public final ArrayList segments;
+
+    public CountryPackage(Country country, MapPackage mapPackage, ArrayList segments) {
+        this.country = country;
+        this.root = mapPackage;
+        this.segments = segments;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof CountryPackage) {
+                CountryPackage countryPackage = (CountryPackage) obj;
+                // Country is an enum, so == is enough. The segment lists must match element by
+                // element, in order.
+                return this.country == countryPackage.country && this.root.equals(countryPackage.root) && this.segments.equals(countryPackage.segments);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // This is (country * 31 + root) * 31 + segments. For hashes 1, 2 and 3 it gives (31 + 2) *
+        // 31 + 3 = 1026. The enum hash can differ between runs, so never persist this value.
+        return this.segments.hashCode() + ((this.root.hashCode() + (this.country.hashCode() * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "CountryPackage(country=" + this.country + ", root=" + this.root + ", segments=" + this.segments + ")";
+    }
+}

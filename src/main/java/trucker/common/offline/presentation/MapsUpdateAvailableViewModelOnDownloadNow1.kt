@@ -1,0 +1,1 @@
+package trucker.common.offline.presentation

@@ -1,0 +1,16 @@
+package trucker.common.offline.system
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.common.offline.presentation.DownloadingErrorViewModel
+
+class DownloadingErrorFragment : BaseErrorFragment() {
+    private val viewModel: DownloadingErrorViewModel by viewModel()
+
+    override suspend fun onBindStates() = bindStates(viewModel) { state ->
+        message.text = state.text
+        // Listeners are reassigned on every state, so both buttons act on the latest state's map
+        // package.
+        cancel.setOnClickListener { viewModel.onCancel(state.mapPackage) }
+        retry.setOnClickListener { viewModel.onDownload(state.mapPackage) }
+    }
+}

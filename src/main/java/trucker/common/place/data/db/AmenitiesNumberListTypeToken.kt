@@ -1,0 +1,8 @@
+package trucker.common.place.data.db
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps the element type at runtime, despite generic erasure, so Gson can use it.
+ */
+class AmenitiesNumberListTypeToken : TypeToken<List<AmenitiesNumberEntity>>()

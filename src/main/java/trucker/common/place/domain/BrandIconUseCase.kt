@@ -1,0 +1,39 @@
+package trucker.common.place.domain
+
+import trucker.library.architecture.domain.UseCase
+
+internal class BrandIconUseCase {
+
+    /**
+     * Example: "Joe's Truck Stop" becomes "joes-truck-stop"; punctuation and non-ASCII letters are
+     * dropped.
+     */
+    class SlugName : UseCase<String, String> {
+        override fun invoke(param: String): String =
+            param
+                .lowercase()
+                .replace(Regex("[^a-z0-9 ]"), "")
+                .replace(Regex("\\s+"), "-")
+    }
+
+    class GetEncodedImage(
+        private val slugName: SlugName
+    ) : UseCase<String, String> {
+        override fun invoke(param: String): String = throw NullPointerException()
+    }
+
+    class GetIcons(
+        private val repository: PoiResourcesRepository,
+        private val slugName: SlugName
+    ) {
+        /**
+         * Null or empty input returns an empty list without calling the repository.
+         */
+        suspend operator fun invoke(brandNames: List<String>?): List<String> =
+            if (!brandNames.isNullOrEmpty()) {
+                repository.getEncodedIcons(brandNames.map(slugName::invoke))
+            } else {
+                emptyList()
+            }
+    }
+}

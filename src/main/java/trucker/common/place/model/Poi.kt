@@ -1,0 +1,121 @@
+package trucker.common.place.model
+
+import trucker.common.maps.model.Coordinate
+import trucker.library.contact.model.Email
+import trucker.library.contact.model.Phone
+import trucker.library.link.model.Link
+import java.util.Objects
+
+sealed interface Poi {
+
+    data class Id(val value: String)
+
+    enum class Criteria {
+        ALL, PARKING, DIESEL;
+
+        /**
+         * The empty companion lets callers add extension members reachable as Criteria.Companion.
+         */
+        companion object
+    }
+
+    enum class PriceTag {
+        CHEAPEST, CHEAP, MIDDLE, EXPENSIVE, UNLISTED
+    }
+
+    interface Detail {
+        val header: Header
+
+        data class Simple(override val header: Header) : Detail
+
+        /**
+         * Only categories has a default of null, so every other field must be passed explicitly.
+         */
+        data class Full(
+            override val header: Header,
+            val rating: Rating?,
+            val openingHours: OpeningHours?,
+            val address: Address?,
+            val amenities: Amenities?,
+            val amenitiesOther: Amenities?,
+            val phone: Phone?,
+            val email: Email?,
+            val website: Link?,
+            val exit: Any?,
+            val amenitiesNumbers: Map<Int, Int>?,
+            val price: Price?,
+            val categories: List<Any?>? = null,
+            val restaurants: List<Any?>?,
+            val paymentMethods: List<Any?>?,
+            val shops: List<Any?>?,
+        ) : Detail
+    }
+
+    data class Header(
+        val id: Id?,
+        val name: String,
+        val coordinate: Coordinate,
+        val categories: List<Any?>,
+        val brand: Kind.Brand?,
+        val info: Map<Int, Int?>?,
+        val text: String?,
+        val icon: String?
+    ) {
+
+        // Only name, coordinate and text take part in equality
+        override fun equals(other: Any?): Boolean {
+            // Headers differing only in id, categories, brand, info or icon compare equal, so sets
+            // and maps keep just one of them. Detail.Simple values built on such headers are equal
+            // too.
+            if (other !is Header) return false
+            if (name != other.name) return false
+            if (coordinate != other.coordinate) return false
+            if (text != other.text) return false
+            return true
+        }
+
+        /**
+         * Hashes the same three fields as equals, so equal headers always produce equal hashes.
+         */
+        override fun hashCode(): Int {
+            return Objects.hash(name, coordinate, text)
+        }
+
+    }
+
+    data class Overview(
+        val id: String,
+        val coordinate: Coordinate,
+        val name: String,
+        val categories: List<Kind.Category>?,
+        val diesel: Double?,
+        val parking: Int?,
+        val icon: String?
+    )
+
+    interface Kind {
+
+        sealed interface Brand : Kind
+
+        enum class Category : Kind {
+            FAVORITES, WEIGH_STATION, TRUCK_STOP, REST_AREA, PARKING, FUEL_STATION, CAT_SCALE, TRUCK_MAINTENANCE, TRUCK_WASHES, PLACE
+        }
+
+        companion object
+    }
+
+    companion object {
+        private val brands = setOf(
+            "ambest", "marathon", "pilot", "ta", "loves", "kwik", "walmart", "brand"
+        )
+        /**
+         * A key may sit in both lists, e.g. "pilot", so one place can match both parking and fuel.
+         */
+        val parkingList = listOf("truck_stop", "pilot", "ta", "loves", "kwik", "walmart", "rest_area", "parking")
+        val fuelList = listOf("truck_stop", "pilot", "ta", "loves", "kwik", "gas", "ambest", "marathon")
+    }
+
+    enum class Target {
+        DISCOVER, HEADS_UP, GUIDANCE, GUIDANCE_SEARCH, OVERVIEW_FAVORITE, OVERVIEW_SEARCH, UPCOMING_POI, CHEAPEST_FUEL, ROUTE_SELECTION
+    }
+}

@@ -1,0 +1,7 @@
+package trucker.common.place.presentation;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public final class ListStringFormat {
+}

@@ -1,0 +1,7 @@
+package trucker.common.place.refinement.domain;
+
+/**
+ * Declares no members, so it places no requirements on implementers.
+ */
+public interface PlaceNavigation {
+}

@@ -1,0 +1,20 @@
+package trucker.common.profile.domain
+
+sealed class PendingVerificationUseCase {
+
+    companion object
+
+    class Store(
+        val repository: PendingVerificationRepository
+    )
+
+    class Load(
+        val repository: PendingVerificationRepository
+    ) {
+
+        suspend operator fun invoke(): Boolean {
+            // A missing stored value counts as not pending, so null becomes false.
+            return repository.load() ?: false
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package trucker.common.room.domain;
+
+/**
+ * Declares no members; it exists only as a type.
+ */
+public interface WaypointRoomRepository {
+}

@@ -1,0 +1,14 @@
+package trucker.common.route.definition.data;
+
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import trucker.common.route.definition.domain.WaypointDefinitionModeRepository;
+import trucker.common.route.definition.model.WaypointDefinitionMode$Search;
+
+public final class WaypointDefinitionModeRepositoryImpl implements WaypointDefinitionModeRepository {
+    /**
+     * Starts in Search, so a collector always receives a mode on subscription.
+     */
+    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(WaypointDefinitionMode$Search.INSTANCE);
+}

@@ -1,0 +1,4 @@
+package trucker.common.route.definition.domain;
+
+public interface WaypointPlacementRepository {
+}

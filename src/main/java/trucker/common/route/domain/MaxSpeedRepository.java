@@ -1,0 +1,7 @@
+/*
+ * Empty interface with no members, used as a type only.
+ */
+package trucker.common.route.domain;
+
+public interface MaxSpeedRepository {
+}

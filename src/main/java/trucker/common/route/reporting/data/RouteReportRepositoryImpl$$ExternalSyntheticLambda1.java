@@ -1,0 +1,38 @@
+package trucker.common.route.reporting.data;
+
+import androidx.core.viewtree.ViewTree;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One success callback serves three operations; it ignores its argument and always returns Unit.
+ */
+public final class RouteReportRepositoryImpl$$ExternalSyntheticLambda1 implements Function1 {
+    public final int $r8$classId;
+    public final RouteReportRepositoryImpl f$0;
+
+    public RouteReportRepositoryImpl$$ExternalSyntheticLambda1(RouteReportRepositoryImpl routeReportRepositoryImpl, int i) {
+        $r8$classId = i;
+        f$0 = routeReportRepositoryImpl;
+    }
+
+    // The class id selects which success message is logged.
+    @Override
+    public final Object invoke(Object obj) {
+        // Only ids 0 and 1 are matched exactly; any other id, not just 2, logs the select message.
+        int i = $r8$classId;
+        RouteReportRepositoryImpl repository = f$0;
+        switch (i) {
+            case 0:
+                ViewTree.logD(repository, "Route finished report successfully");
+                return Unit.INSTANCE;
+            case 1:
+                ViewTree.logD(repository, "Route report added successfully");
+                return Unit.INSTANCE;
+            default:
+                ViewTree.logD(repository, "Route selected report successfully");
+                return Unit.INSTANCE;
+        }
+    }
+}

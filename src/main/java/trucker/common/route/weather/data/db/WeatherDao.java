@@ -1,0 +1,7 @@
+/*
+ * Empty interface; it declares no DAO methods.
+ */
+package trucker.common.route.weather.data.db;
+
+public interface WeatherDao {
+}

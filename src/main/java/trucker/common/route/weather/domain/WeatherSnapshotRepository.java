@@ -1,0 +1,7 @@
+/*
+ * Empty interface with no members, used only as a type.
+ */
+package trucker.common.route.weather.domain;
+
+public interface WeatherSnapshotRepository {
+}

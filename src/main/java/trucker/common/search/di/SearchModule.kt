@@ -1,0 +1,88 @@
+package trucker.common.search.di
+
+import org.koin.core.module.dsl.factoryOf
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import trucker.common.route.logger.data.FirebaseRouteInfoRepositoryImpl
+import trucker.common.route.logger.data.RouteInfoRepositoryImpl
+import trucker.common.route.logger.domain.FirebaseRouteRepository
+import trucker.common.route.logger.domain.RouteInfoRepository
+import trucker.common.route.logger.domain.RouteInfoUseCase
+import trucker.common.route.logger.domain.RouteLoggerUseCase
+import trucker.common.route.logger.domain.RouteStageUseCase
+import trucker.common.route.reporting.data.RouteReportRepositoryImpl
+import trucker.common.route.reporting.domain.RouteReportRepository
+import trucker.common.route.reporting.domain.RouteReportUseCase
+import trucker.common.search.domain.SearchPredictionUseCase
+import trucker.common.search.domain.SearchQueryEvolutionUseCase
+import trucker.common.search.domain.SearchResultUseCase
+import trucker.common.search.domain.SearchUseCase
+
+/**
+ * Every definition here uses factoryOf, so Koin builds a new instance on each injection, and state
+ * held in one instance is never seen by another. Constructor arguments are resolved from the
+ * graph, so each one must be declared in a loaded module or resolution fails at runtime.
+ */
+val searchModule = module {
+    factoryOf(SearchUseCase::CategoryParseUseCase)
+
+    factoryOf(SearchUseCase::Request)
+
+    factoryOf(SearchUseCase::ObserveProgress)
+
+    factoryOf(SearchUseCase::StoreAsRecent)
+
+    factoryOf(SearchUseCase::ObserveQuery)
+
+    factoryOf(SearchUseCase::LoadQuery)
+
+    factoryOf(SearchUseCase::StoreQuery)
+
+    factoryOf(SearchUseCase::ClearQueryWithResults)
+
+    factoryOf(SearchResultUseCase::LoadSelected)
+
+    factoryOf(SearchResultUseCase::ObserveSelected)
+
+    factoryOf(SearchResultUseCase::Select)
+
+    factoryOf(SearchResultUseCase::ClearSelected)
+
+    factoryOf(SearchResultUseCase::RefineSelected)
+
+    factoryOf(SearchPredictionUseCase::Search)
+
+    factoryOf(SearchQueryEvolutionUseCase::Load)
+
+    factoryOf(SearchQueryEvolutionUseCase::Update)
+
+    factoryOf(SearchQueryEvolutionUseCase::Reset)
+
+    factoryOf(RouteReportUseCase::StoreInitial)
+
+    factoryOf(RouteReportUseCase::StoreSelectedRoad)
+
+    factoryOf(RouteReportUseCase::StoreLocation)
+
+    factoryOf(RouteReportUseCase::StoreFinishedRoad)
+
+    factoryOf(RouteStageUseCase::RoutePlanned)
+
+    factoryOf(RouteStageUseCase::RouteStarted)
+
+    factoryOf(RouteInfoUseCase::Load)
+
+    factoryOf(RouteInfoUseCase::Store)
+
+    factoryOf(RouteLoggerUseCase::EndRoute)
+
+    factoryOf(RouteLoggerUseCase::FinishRoute)
+
+    // bind exposes the implementation under the interface type, so callers asking for
+    // RouteReportRepository get it; without bind only the concrete class resolves.
+    factoryOf(::RouteReportRepositoryImpl) bind RouteReportRepository::class
+
+    factoryOf(::FirebaseRouteInfoRepositoryImpl) bind FirebaseRouteRepository::class
+
+    factoryOf(::RouteInfoRepositoryImpl) bind RouteInfoRepository::class
+}

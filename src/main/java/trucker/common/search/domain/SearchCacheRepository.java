@@ -1,0 +1,6 @@
+package trucker.common.search.domain;
+
+/**
+ * An empty interface; it adds no operations to implementors.
+ */
+public interface SearchCacheRepository {}

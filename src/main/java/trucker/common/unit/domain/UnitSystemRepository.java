@@ -1,0 +1,4 @@
+package trucker.common.unit.domain;
+
+public interface UnitSystemRepository {
+}

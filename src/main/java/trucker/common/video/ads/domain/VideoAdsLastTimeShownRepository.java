@@ -1,0 +1,7 @@
+/*
+ * Domain interface for the video ads last-shown store, declaring no members.
+ */
+package trucker.common.video.ads.domain;
+
+public interface VideoAdsLastTimeShownRepository {
+}

@@ -1,0 +1,21 @@
+package trucker.common.weigh.station.data;
+
+import trucker.common.storage.data.SettingsStorage;
+import trucker.common.weigh.station.domain.LastTimeWeighStationStatusUpdatedRepository;
+import trucker.library.depot.data.Key;
+import trucker.library.depot.data.LongDepot;
+import trucker.library.depot.data.Storage;
+
+public final class LastTimeWeighStationStatusUpdatedRepositoryImpl implements LastTimeWeighStationStatusUpdatedRepository {
+
+    public final LongDepot $$delegate_0;
+
+    public LastTimeWeighStationStatusUpdatedRepositoryImpl(SettingsStorage storage) {
+        super();
+        // The key string matches this class's full name, but it is a literal, so renaming the
+        // class still reads the same stored value.
+        this.$$delegate_0 = new LongDepot((Storage) storage.level,
+                new Key("trucker.common.weigh.station.data.LastTimeWeighStationStatusUpdatedRepositoryImpl"),
+                0);
+    }
+}

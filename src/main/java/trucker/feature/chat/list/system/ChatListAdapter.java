@@ -1,0 +1,119 @@
+package trucker.feature.chat.list.system;
+
+import static java.util.Objects.requireNonNull;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.work.ListenableFutureKt;
+
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import com.truckersreport.hammer.R;
+
+import javax.annotation.Nonnull;
+
+import okio.Okio__JvmOkioKt;
+import okio.Path$$ExternalSyntheticBUOutline1;
+
+import org.slf4j.helpers.NOPMDCAdapter;
+
+import trucker.feature.chat.list.presentation.ChatListViewModel;
+import trucker.feature.chat.list.presentation.ChatListViewModel$State$MessageChat$Row;
+import trucker.feature.chat.list.presentation.ChatListViewModel$State$MessageChat$Row$Empty;
+import trucker.feature.chat.list.presentation.ChatListViewModel$State$MessageChat$Row$Item;
+import trucker.feature.chat.list.presentation.ChatListViewModel$State$MessageChat$Row$Section;
+import trucker.feature.chat.system.ChatAdapter$EmptyViewHolder;
+
+/**
+ * Shows section headers, chat rows and an empty placeholder, each kind with its own layout and
+ * holder class.
+ */
+public final class ChatListAdapter extends ListAdapter<ChatListViewModel$State$MessageChat$Row, RecyclerView$ViewHolder> {
+    public final @Nonnull ChatListViewModel viewModel;
+
+    public ChatListAdapter(@Nonnull ChatListViewModel viewModel) {
+        super(new NOPMDCAdapter());
+        this.viewModel = requireNonNull(viewModel);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        final ChatListViewModel$State$MessageChat$Row item = getItem(position);
+        final int type;
+        if (item instanceof ChatListViewModel$State$MessageChat$Row$Section) {
+            type = R.layout.chat_list_section;
+        } else if (item instanceof ChatListViewModel$State$MessageChat$Row$Item) {
+            type = R.layout.chat_list_item;
+        } else if (item instanceof ChatListViewModel$State$MessageChat$Row$Empty) {
+            type = R.layout.chat_list_empty;
+        } else {
+            // Unknown row kinds call m$1 and, if it returns, get type 0, which matches no layout.
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
+            type = 0;
+        }
+        return type;
+    }
+
+    @Override
+    public @Nonnull RecyclerView$ViewHolder onCreateViewHolder(@Nonnull ViewGroup parent, int viewType) {
+        requireNonNull(parent);
+        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        final View view = inflater.inflate(viewType, parent, false);
+        final RecyclerView$ViewHolder holder;
+        // Only the three layout ids from getItemViewType produce a holder.
+        if (viewType == R.layout.chat_list_section) {
+            holder = new ChatListAdapter$SectionViewHolder(view);
+        } else if (viewType == R.layout.chat_list_item) {
+            holder = new ChatListAdapter$ItemViewHolder(view);
+        } else if (viewType == R.layout.chat_list_empty) {
+            holder = new ChatAdapter$EmptyViewHolder(view);
+        } else {
+            // Any other id goes to Path$$ExternalSyntheticBUOutline1.m$1 with an "Unknown view
+            // type: " message; if that returns, the holder is null.
+            Path$$ExternalSyntheticBUOutline1.m$1(ObjectListKt$$ExternalSyntheticOutline0.m(viewType, "Unknown view type: "));
+            holder = null;
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@Nonnull RecyclerView$ViewHolder holder, int position) {
+        final ChatListViewModel$State$MessageChat$Row item = getItem(position);
+        if (item instanceof ChatListViewModel$State$MessageChat$Row$Section) {
+            // The casts hold because the shared view type pairs each row kind with its holder
+            // class.
+            final ChatListAdapter$SectionViewHolder sectionHolder = (ChatListAdapter$SectionViewHolder) holder;
+            final ChatListViewModel$State$MessageChat$Row$Section row = (ChatListViewModel$State$MessageChat$Row$Section) item;
+            Okio__JvmOkioKt.setTextId(sectionHolder.label$delegate.getValue(), row.label);
+        } else if (item instanceof ChatListViewModel$State$MessageChat$Row$Item) {
+            final ChatListAdapter$ItemViewHolder itemHolder = (ChatListAdapter$ItemViewHolder) holder;
+            final ChatListViewModel$State$MessageChat$Row$Item row = (ChatListViewModel$State$MessageChat$Row$Item) item;
+            ListenableFutureKt.setImageId(itemHolder.icon$delegate.getValue(), row.icon);
+            itemHolder.title$delegate.getValue().setText(row.title);
+            itemHolder.message$delegate.getValue().setText(row.description);
+            {
+                final CharSequence text;
+                // Counts above 99 are capped for display: 150 shows "99+", 42 shows "42".
+                if (row.unread > 99L) {
+                    text = "99+";
+                } else {
+                    text = String.valueOf(row.unread);
+                }
+                itemHolder.unread$delegate.getValue().setText(text);
+            }
+            // A count of zero or below hides the badge entirely.
+            itemHolder.unread$delegate.getValue().setVisibility(row.unread > 0L ? View.VISIBLE : View.GONE);
+            // The listener captures this row; rebinding the holder replaces it with the new row's
+            // listener.
+            itemHolder.itemView.setOnClickListener((v) -> viewModel.onItemClick(row));
+        } else if (item instanceof ChatListViewModel$State$MessageChat$Row$Empty) {
+            // Nothing to bind for the empty row.
+        } else {
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
+        }
+    }
+}

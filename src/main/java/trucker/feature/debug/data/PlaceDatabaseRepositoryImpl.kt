@@ -1,0 +1,33 @@
+package trucker.feature.debug.data
+
+import trucker.common.place.data.db.LocalPoiRepositoryImpl
+import trucker.common.place.data.db.LocalPoiResource
+import trucker.feature.debug.domain.PlaceDatabaseRepository
+import trucker.feature.debug.model.PlaceDatabase
+
+class PlaceDatabaseRepositoryImpl(
+    private val localPoiResource: LocalPoiResource,
+) : PlaceDatabaseRepository {
+
+    override suspend fun loadDatabase(): PlaceDatabase {
+        // Throws ClassCastException unless the bound repository is a LocalPoiRepositoryImpl, whose
+        // DAO and version lookup are needed here.
+        val localPoiRepository = localPoiResource.localPoiRepository as LocalPoiRepositoryImpl
+        val localPois = localPoiRepository.localPoiDao.getAll()
+        // Only POIs that carry a price are counted; the fuel counts below include a price only
+        // when its value is above zero.
+        val prices = localPois.mapNotNull { it.price }
+        val version = localPoiRepository.loadLastVersion()
+
+        return PlaceDatabase(
+            version = version,
+            countAll = localPois.size,
+            countWithPrice = prices.size,
+            countWithDiesel = prices.count { it.diesel > 0 },
+            countWithDef = prices.count { it.def > 0 },
+            countWithThunder = prices.count { it.thunder > 0 },
+            // Prices without a date compare as an empty string
+            lastFuelDate = prices.maxOfOrNull { it.date ?: "" },
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package trucker.feature.debug.domain;
+
+/**
+ * Declares no members; implementations need provide no methods.
+ */
+public interface HereSdkInformationRepository {
+}

@@ -1,0 +1,54 @@
+package trucker.feature.debug.presentation
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+import trucker.common.android.domain.AppUseCase
+import trucker.common.config.domain.ConfigUseCase
+import trucker.common.config.domain.LocalConfigUseCase
+import trucker.common.config.model.LocalConfigParam
+import trucker.library.mvvm.presentation.StreamingViewModel
+import trucker.library.mvvm.presentation.ViewModelState
+
+class LocalConfigViewModel(
+    private val observe: LocalConfigUseCase.Observe,
+    private val store: LocalConfigUseCase.Store,
+    private val clear: LocalConfigUseCase.Clear,
+    private val getAll: ConfigUseCase.GetAll,
+    private val restartApp: AppUseCase.RestartApp,
+) : StreamingViewModel() {
+
+    data class State(val rows: ArrayList<Row>) : ViewModelState {
+        data class Row(
+            val param: LocalConfigParam,
+            val local: Boolean?,
+            val name: String,
+            val value: String,
+            val summary: String,
+        )
+    }
+
+    /**
+     * Each emission of the local overrides rebuilds every row and reads the remote values again,
+     * so the summaries follow remote changes only when an override changes.
+     */
+    override fun createStates(): Flow<Any> = observe()
+        .map { values ->
+            val remoteValues = getAll()
+            // One row per LocalConfigParam, in enum order, whether or not an override is stored.
+            State(LocalConfigParam.values().map { param ->
+                val defaultValue = remoteValues[param.remote.name]
+                // Without a stored override, the shown value falls back to the remote value for
+                // the param's remote key.
+                val localValue = values.getOrElse(param) { defaultValue }
+                State.Row(
+                    param = param,
+                    local = values[param],
+                    name = param.name,
+                    value = localValue.asLocalConfigValue(param.type),
+                    summary = "Default remote value: $defaultValue"
+                        + "\nCurrent value: $localValue",
+                )
+            }.let { ArrayList(it) })
+        }
+}

@@ -1,0 +1,26 @@
+package trucker.feature.debug.presentation
+
+import trucker.common.config.domain.ConfigUseCase
+import trucker.feature.debug.domain.DebugUseCase
+import trucker.library.mvvm.presentation.ReducingViewModel
+import trucker.library.mvvm.presentation.ViewModelState
+
+class RemoteConfigViewModel(
+    private val showText: DebugUseCase.ShowText,
+    all: ConfigUseCase.GetAll,
+) : ReducingViewModel<RemoteConfigViewModel.State>(State(rows = emptyList())) {
+
+    data class State(val rows: List<Row>) : ViewModelState {
+        data class Row(
+            val name: String,
+            val value: String,
+        )
+    }
+
+    init {
+        // The rows are read once at construction, so config changes after that are not shown.
+        reduce { state ->
+            state.copy(rows = all().map { (name, value) -> State.Row(name, value.toString()) })
+        }
+    }
+}

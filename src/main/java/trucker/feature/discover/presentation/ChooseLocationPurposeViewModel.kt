@@ -1,0 +1,69 @@
+package trucker.feature.discover.presentation
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import trucker.common.discover.domain.DiscoverModeUseCase
+import trucker.common.discover.model.DiscoverMode
+import trucker.common.maps.domain.MapOutlookUseCase
+import trucker.common.maps.presentation.CoordinateFormat
+import trucker.common.place.domain.ReverseGeocodeUseCase
+import trucker.common.route.definition.domain.LocationPurposeUseCase
+import trucker.feature.favorite.definition.domain.FavoriteDefinitionUseCase
+import trucker.feature.report.domain.ReportCandidateUseCase
+import trucker.feature.report.domain.RoutingNewIssueUseCase
+import trucker.library.mvvm.presentation.ReducingViewModel
+import trucker.library.mvvm.presentation.ViewModelState
+
+class ChooseLocationPurposeViewModel(
+    private val coordinateFormat: CoordinateFormat,
+    private val loadMapCenter: MapOutlookUseCase.LoadCenter,
+    private val addressRequest: ReverseGeocodeUseCase.Request,
+    private val storeReportCandidate: ReportCandidateUseCase.Store,
+    private val cancelLocationPurpose: LocationPurposeUseCase.Cancel,
+    private val openRoutingQualityReport: RoutingNewIssueUseCase.Open,
+    private val confirmLocationPurpose: LocationPurposeUseCase.Confirm,
+    private val favoriteFromCoordinate: FavoriteDefinitionUseCase.DefineFromCoordinate,
+    private val storeDiscoverMode: DiscoverModeUseCase.Store
+) : ReducingViewModel<ChooseLocationPurposeViewModel.State>(State("")) {
+
+    data class State(
+        val header: String
+    ) : ViewModelState
+
+    /**
+     * The header stays empty until the map center is loaded.
+     */
+    init {
+        // Show the coordinate first, then replace it with the address once resolved
+        viewModelScope.launch {
+            val coordinate = loadMapCenter()
+            setState { copy(header = coordinateFormat.format(coordinate)) }
+            // When no address is found, the header keeps showing the formatted coordinate.
+            val address = addressRequest(coordinate) ?: return@launch
+            setState { copy(header = address.format()) }
+        }
+    }
+
+    /**
+     * Runs in viewModelScope, so the confirmation is cancelled if the ViewModel is cleared before
+     * it completes.
+     */
+    fun confirmAsDestination() {
+        viewModelScope.launch {
+            confirmLocationPurpose(LocationPurposeUseCase.Confirm.LocationPurpose.AS_DESTINATION)
+        }
+    }
+
+    fun confirmAsStart() {
+        viewModelScope.launch {
+            confirmLocationPurpose(LocationPurposeUseCase.Confirm.LocationPurpose.AS_START)
+        }
+    }
+
+    /**
+     * However the screen is left, discover mode is reset to Normal when this ViewModel is cleared.
+     */
+    override fun onCleared() {
+        storeDiscoverMode(DiscoverMode.Normal)
+    }
+}

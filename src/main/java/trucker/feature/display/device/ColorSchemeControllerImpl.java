@@ -1,0 +1,28 @@
+package trucker.feature.display.device;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import trucker.feature.display.domain.ColorSchemeController;
+import trucker.feature.display.model.ColorScheme;
+
+public final class ColorSchemeControllerImpl implements ColorSchemeController {
+
+    /**
+     * Turns the chosen scheme into the AppCompat night mode. Adding a ColorScheme constant forces
+     * a new case here.
+     */
+    public void activate(@NonNull ColorScheme target) {
+        final var mode = switch (target) {
+            case LIGHT -> AppCompatDelegate.MODE_NIGHT_NO;
+            case DARK -> AppCompatDelegate.MODE_NIGHT_YES;
+            case BY_SYSTEM_PREFERENCE -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
+            case BY_SYSTEM_BATTERY_SAVER -> AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY;
+            case BY_TIME -> AppCompatDelegate.MODE_NIGHT_AUTO_TIME;
+        };
+
+        // The mode is a process-wide default that applies to all AppCompat activities.
+        AppCompatDelegate.setDefaultNightMode(mode);
+    }
+
+}

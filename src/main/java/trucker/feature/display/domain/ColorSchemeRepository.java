@@ -1,0 +1,10 @@
+package trucker.feature.display.domain;
+
+/**
+ * Persists the chosen colour scheme. ColorSchemeRepositoryImpl implements it.
+ */
+public interface ColorSchemeRepository {
+
+
+
+}

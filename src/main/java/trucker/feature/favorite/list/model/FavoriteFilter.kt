@@ -1,0 +1,17 @@
+package trucker.feature.favorite.list.model
+
+data class FavoriteFilter(
+        val query: String?,
+        val sortType: FavoriteSortType
+) {
+
+    companion object {
+        /**
+         * A null query stands for no text filter.
+         */
+        val DEFAULT = FavoriteFilter(
+                query = null,
+                sortType = FavoriteSortType.NAME_ASCENDING
+        )
+    }
+}

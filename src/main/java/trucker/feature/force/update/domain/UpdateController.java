@@ -1,0 +1,7 @@
+package trucker.feature.force.update.domain;
+
+/**
+ * Declares no members; ObserveUpdateStatus casts it to UpdateControllerImpl.
+ */
+public interface UpdateController {
+}

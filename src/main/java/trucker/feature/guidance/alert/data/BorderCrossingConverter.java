@@ -1,0 +1,78 @@
+package trucker.feature.guidance.alert.data;
+
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+
+import trucker.common.unit.model.Distance;
+import trucker.feature.guidance.alert.model.BorderCrossing;
+import trucker.feature.guidance.alert.model.BorderCrossing$BorderCrossingType;
+import trucker.feature.guidance.alert.model.DistanceType$Ahead;
+import trucker.feature.guidance.alert.model.DistanceType$Passed;
+import trucker.feature.guidance.alert.model.DistanceType$Reached;
+import trucker.feature.guidance.alert.model.GuidanceWarning$BorderCrossingWarning;
+import trucker.library.architecture.data.DomainConverter;
+
+/**
+ * Turns a border crossing warning into a guidance warning, or returns null when the warning is
+ * dropped.
+ */
+public final class BorderCrossingConverter implements DomainConverter {
+    public static GuidanceWarning$BorderCrossingWarning toDomain(BorderCrossingConverter$Input input) {
+        final var warning = input.warning;
+
+        // Types other than COUNTRY and STATE yield null, and the whole warning is dropped.
+        final var type = switch (warning.type) {
+            case COUNTRY -> BorderCrossing$BorderCrossingType.Country;
+            case STATE -> BorderCrossing$BorderCrossingType.State;
+            default -> {
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                yield null;
+            }
+        };
+
+        if (type == null) {
+            return null;
+        }
+
+        // The cast drops any fraction, so 120.9 m becomes 120 m.
+        final var distanceToBorder = (int) warning.distanceToBorderCrossingInMeters;
+        // With 500 m remaining, a border 120 m ahead gives 380 and is kept. A border 600 m ahead
+        // gives -100 and is dropped. Zero is kept.
+        final var remainDistance = input.remainDistanceInMeters - distanceToBorder;
+
+        // NOTE: 残り距離がマイナスになる場合のみフィルターする
+        if (remainDistance < 0) {
+            return null;
+        }
+
+        // Only AHEAD carries the distance to the border; REACHED and PASSED use shared instances.
+        final trucker.feature.guidance.alert.model.DistanceType distanceType = switch (warning.distanceType) {
+            case AHEAD -> new DistanceType$Ahead(
+                    new Distance(distanceToBorder)
+            );
+            case REACHED -> DistanceType$Reached.INSTANCE;
+            case PASSED -> DistanceType$Passed.INSTANCE;
+            default -> {
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                yield null;
+            }
+        };
+
+        if (distanceType == null) {
+            return null;
+        }
+
+        return new GuidanceWarning$BorderCrossingWarning(
+                new BorderCrossing(
+                        type,
+                        warning.administrativeRules.stateCode
+                ),
+                distanceType,
+                new Distance(remainDistance)
+        );
+    }
+
+    @Override
+    public final Object toDomain(Object o) {
+        return toDomain((BorderCrossingConverter$Input) o);
+    }
+}

@@ -1,0 +1,68 @@
+package trucker.feature.guidance.alert.data;
+
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+
+import java.util.Objects;
+import java.util.Optional;
+
+import trucker.common.unit.model.Distance;
+import trucker.feature.guidance.alert.model.DistanceType$Ahead;
+import trucker.feature.guidance.alert.model.DistanceType$Passed;
+import trucker.feature.guidance.alert.model.DistanceType$Reached;
+import trucker.feature.guidance.alert.model.EnvironmentalZone;
+import trucker.feature.guidance.alert.model.GuidanceWarning$EnvironmentalZoneWarning;
+import trucker.library.architecture.data.DomainConverter;
+
+/**
+ * Turns an environmental zone warning into a guidance warning, or returns null when the warning is
+ * dropped.
+ */
+public final class EnvironmentalZoneConverter implements DomainConverter {
+    public static GuidanceWarning$EnvironmentalZoneWarning toDomain(EnvironmentalZoneConverter$Input input) {
+        final var warning = input.warning;
+        // The cast drops any fraction, so 80.7 m becomes 80 m.
+        final var distanceToZone = (int) warning.distanceInMeters;
+        // With 300 m remaining, a zone 80 m ahead gives 220 and is kept. A zone 350 m ahead gives
+        // -50 and is dropped.
+        final var remainDistance = input.remainDistanceInMeters - distanceToZone;
+
+        // NOTE: 残り距離がマイナスになる場合のみフィルターする
+        if (remainDistance < 0) {
+            return null;
+        }
+
+        // Only AHEAD keeps the distance to the zone; unknown values return null.
+        final trucker.feature.guidance.alert.model.DistanceType distanceType = switch (warning.distanceType) {
+            case AHEAD -> new DistanceType$Ahead(
+                    new Distance(distanceToZone)
+            );
+            case REACHED -> DistanceType$Reached.INSTANCE;
+            case PASSED -> DistanceType$Passed.INSTANCE;
+            default -> {
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                yield null;
+            }
+        };
+
+        if (distanceType == null) {
+            return null;
+        }
+
+        // A null zoneId or name throws NullPointerException. A null default description becomes an
+        // empty string, but description itself must be non-null.
+        return new GuidanceWarning$EnvironmentalZoneWarning(
+                new EnvironmentalZone(
+                        Objects.requireNonNull(warning.zoneId),
+                        Objects.requireNonNull(warning.name),
+                        Optional.ofNullable(warning.description.getDefaultValue()).orElse("")
+                ),
+                distanceType,
+                new Distance(remainDistance)
+        );
+    }
+
+    @Override
+    public final Object toDomain(Object o) {
+        return toDomain((EnvironmentalZoneConverter$Input) o);
+    }
+}

@@ -1,0 +1,76 @@
+package trucker.feature.guidance.alert.data;
+
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+
+import trucker.common.unit.model.Distance;
+import trucker.feature.guidance.alert.model.DistanceType$Ahead;
+import trucker.feature.guidance.alert.model.DistanceType$Passed;
+import trucker.feature.guidance.alert.model.DistanceType$Reached;
+import trucker.feature.guidance.alert.model.GuidanceWarning$RailwayCrossingWarning;
+import trucker.feature.guidance.alert.model.RailwayCrossingType;
+import trucker.library.architecture.data.DomainConverter;
+
+/**
+ * Turns a railway crossing warning into a guidance warning, or returns null when the warning is
+ * dropped.
+ */
+public final class RailwayCrossingConverter implements DomainConverter {
+    public static GuidanceWarning$RailwayCrossingWarning toDomain(RailwayCrossingConverter$Input input) {
+        final var warning = input.warning;
+
+        // The two barrier kinds map to Protected and Unprotected. Any other type yields null, and
+        // the warning is dropped.
+        final var type = switch (warning.type) {
+            case UNKNOWN -> RailwayCrossingType.Unknown;
+            case PROTECTED_WITH_BARRIER -> RailwayCrossingType.Protected;
+            case UNPROTECTED_WITH_BARRIER -> RailwayCrossingType.Unprotected;
+            default -> {
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                yield null;
+            }
+        };
+
+        if (type == null) {
+            return null;
+        }
+
+        // The cast drops any fraction, so 45.9 m becomes 45 m.
+        final var distanceToBorder = (int) warning.distanceToRailwayCrossingInMeters;
+        // With 200 m remaining, a crossing 45 m ahead gives 155 and is kept. One 250 m ahead gives
+        // -50 and is dropped.
+        final var remainDistance = input.remainDistanceInMeters - distanceToBorder;
+
+        // NOTE: 残り距離がマイナスになる場合のみフィルターする
+        if (remainDistance < 0) {
+            return null;
+        }
+
+        // Only AHEAD carries the distance to the crossing; unknown values return null.
+        final trucker.feature.guidance.alert.model.DistanceType distanceType = switch (warning.distanceType) {
+            case AHEAD -> new DistanceType$Ahead(
+                    new Distance(distanceToBorder)
+            );
+            case REACHED -> DistanceType$Reached.INSTANCE;
+            case PASSED -> DistanceType$Passed.INSTANCE;
+            default -> {
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                yield null;
+            }
+        };
+
+        if (distanceType == null) {
+            return null;
+        }
+
+        return new GuidanceWarning$RailwayCrossingWarning(
+                type,
+                distanceType,
+                new Distance(remainDistance)
+        );
+    }
+
+    @Override
+    public final Object toDomain(Object o) {
+        return toDomain((RailwayCrossingConverter$Input) o);
+    }
+}

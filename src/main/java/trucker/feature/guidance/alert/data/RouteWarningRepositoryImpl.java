@@ -1,0 +1,72 @@
+package trucker.feature.guidance.alert.data;
+
+import java.util.Map;
+
+import kotlin.collections.MapsKt__MapsKt;
+
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import trucker.common.maps.data.HereSDKManager;
+import trucker.common.maps.data.SpeedLimitManager$1;
+import trucker.feature.guidance.alert.domain.RouteWarningRepository;
+import trucker.feature.guidance.alert.model.GuidanceWarning;
+import trucker.feature.route.warnings.model.RouteWarning;
+
+/**
+ * Holds the current guidance warning for each RouteWarning kind in a map published through a state
+ * flow. Listeners write to it only through update, one kind at a time.
+ */
+public final class RouteWarningRepositoryImpl
+        implements RouteWarningRepository {
+    public final SchoolZoneConverter schoolZoneConverter;
+    public final SafetySpotConverter safetySpotConverter;
+    public final EnvironmentalZoneConverter environmentalZoneConverter;
+    public final DangerZoneConverter dangerZoneConverter;
+    public final TruckRestrictionConverter truckRestrictionConverter;
+    public final TollStopConverter tollStopConverter;
+    public final BorderCrossingConverter borderCrossingConverter;
+    public final RailwayCrossingConverter railwayCrossingConverter;
+
+    /**
+     * Map from RouteWarning to GuidanceWarning. It starts empty, and every update publishes a new
+     * map instead of changing the one readers already hold.
+     */
+    public final StateFlowImpl values;
+
+    public RouteWarningRepositoryImpl(SchoolZoneConverter schoolZoneConverter, SafetySpotConverter safetySpotConverter, EnvironmentalZoneConverter environmentalZoneConverter, DangerZoneConverter dangerZoneConverter, TruckRestrictionConverter truckRestrictionConverter, TollStopConverter tollStopConverter, BorderCrossingConverter borderCrossingConverter, RailwayCrossingConverter railwayCrossingConverter) {
+        this.schoolZoneConverter = schoolZoneConverter;
+        this.safetySpotConverter = safetySpotConverter;
+        this.environmentalZoneConverter = environmentalZoneConverter;
+        this.dangerZoneConverter = dangerZoneConverter;
+        this.truckRestrictionConverter = truckRestrictionConverter;
+        this.tollStopConverter = tollStopConverter;
+        this.borderCrossingConverter = borderCrossingConverter;
+        this.railwayCrossingConverter = railwayCrossingConverter;
+        this.values = StateFlowKt.MutableStateFlow(MapsKt__MapsKt.emptyMap());
+        HereSDKManager.observeWhileSubscribed(this.values, new SpeedLimitManager$1(this, null, 10));
+    }
+
+    /**
+     * A null domain removes the key for that kind, so a kind with no active warning has no entry
+     * rather than a null value.
+     */
+    public final void update(RouteWarning routeWarning, GuidanceWarning domain) {
+        StateFlowImpl stateFlowImpl;
+        Object readOnly;
+        Map mutableMap;
+        // Retry until the changed copy is swapped in atomically.
+        do {
+            stateFlowImpl = this.values;
+            readOnly = stateFlowImpl.getValue();
+            // Work on a copy so the map readers hold never changes. compareAndSet checks against
+            // the exact object read above, so a concurrent write forces a retry.
+            mutableMap = MapsKt__MapsKt.toMutableMap((Map) readOnly);
+            if (domain == null) {
+                mutableMap.remove(routeWarning);
+            } else {
+                mutableMap.put(routeWarning, domain);
+            }
+        } while (!stateFlowImpl.compareAndSet(readOnly, mutableMap));
+    }
+}

@@ -1,0 +1,7 @@
+package trucker.feature.guidance.alert.domain;
+
+/**
+ * Declares no methods, so implementing it puts no obligations on a class.
+ */
+public interface WeighStationScanModeRepository {
+}

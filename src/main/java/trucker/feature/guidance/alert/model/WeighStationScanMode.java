@@ -1,0 +1,9 @@
+package trucker.feature.guidance.alert.model;
+
+/**
+ * ordinal() follows declaration order, so reordering constants changes their ordinals.
+ */
+public enum WeighStationScanMode {
+    STANDARD,
+    IGNORE_CURRENT,
+}

@@ -1,0 +1,13 @@
+package trucker.feature.guidance.data;
+
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import trucker.feature.guidance.domain.DeviationRecalculationRepository;
+
+public final class DeviationRecalculationRepositoryImpl implements DeviationRecalculationRepository {
+    /**
+     * Starts false, so observers see no pending recalculation until something sets it.
+     */
+    public final StateFlowImpl pending = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+}

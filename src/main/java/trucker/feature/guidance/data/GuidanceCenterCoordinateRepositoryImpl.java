@@ -1,0 +1,13 @@
+package trucker.feature.guidance.data;
+
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import trucker.feature.guidance.domain.GuidanceCenterCoordinateRepository;
+
+public final class GuidanceCenterCoordinateRepositoryImpl implements GuidanceCenterCoordinateRepository {
+    /**
+     * Starts null until a coordinate is set, so collectors must handle null.
+     */
+    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+}

@@ -1,0 +1,84 @@
+package trucker.feature.guidance.presentation
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import trucker.common.feedback.domain.FeedbackUseCase
+import trucker.common.place.model.Rating
+import trucker.common.place.presentation.RatingFormat
+import trucker.common.place.presentation.RatingState
+import trucker.feature.guidance.domain.GuidanceFeedbackUseCase
+import trucker.library.mvvm.presentation.ReducingViewModel
+import trucker.library.mvvm.presentation.ViewModelState
+
+internal class RouteFeedbackViewModel(
+    private val openGeneralFeedback: FeedbackUseCase.OpenGeneral,
+    private val sendRatingFeedback: GuidanceFeedbackUseCase.SendRating,
+    private val checkRouteFeedbackDoNotAsk: FeedbackUseCase.CheckRouteFeedbackDoNotAsk,
+    private val storeRouteFeedbackDoNotAsk: FeedbackUseCase.StoreRouteFeedbackDoNotAsk,
+    private val storeRouteRating: GuidanceFeedbackUseCase.StoreRating,
+    private val loadRouteRating: FeedbackUseCase.LoadRouteRatings,
+    private val ratingFormat: RatingFormat,
+    private val showRateTheAppFragment: FeedbackUseCase.ShowRateApp,
+    private val notAskRateApp: FeedbackUseCase.CheckNotAskRateAppAccepted,
+    private val userWasRedirectedToStore: FeedbackUseCase.CheckUserRedirectedToPlayStore,
+    private val remindLaterMillis: FeedbackUseCase.CheckRemindLaterMillis,
+) : ReducingViewModel<RouteFeedbackViewModel.State>(
+    State(
+        stars = RatingState.toStars(RatingState.DEFAULT_RATING),
+        doNotAskChecked = false,
+        panelVisible = false
+    )
+) {
+
+    data class State(
+        val stars: List<Any>,
+        val doNotAskChecked: Boolean,
+        val panelVisible: Boolean,
+    ) : ViewModelState
+
+    companion object {
+        private val TWO_DAYS = 2.toDuration(DurationUnit.DAYS)
+    }
+
+    init {
+        viewModelScope.launch {
+            // This collection runs for as long as viewModelScope, so every emitted value replaces
+            // the checkbox state.
+            checkRouteFeedbackDoNotAsk().collect {
+                reduce { copy(doNotAskChecked = it) }
+            }
+        }
+    }
+
+    // The reminder is allowed when none was stored or at least two days have passed since it.
+    suspend fun canRemindRateTheApp(): Boolean {
+        val lastTime = remindLaterMillis()
+        return if (lastTime == null) {
+            true
+        } else {
+            val millisNow = System.currentTimeMillis()
+            // Two days are 172,800,000 ms, so a reminder stored at 1,000 ms allows another from
+            // 172,801,000 ms on, and the boundary itself counts.
+            millisNow >= lastTime + (TWO_DAYS.inWholeMilliseconds)
+        }
+    }
+
+    fun switchTo(rating: Rating?) {
+        // The stars change at once and do not wait for the store call to finish.
+        reduce {
+            val ratingState = if (rating == null) {
+                RatingState.DEFAULT_RATING
+            } else {
+                ratingFormat.format(rating)
+            }
+            copy(stars = RatingState.toStars(ratingState))
+        }
+        // The rating is stored as given, null included, while the stars above fall back to the
+        // default for null.
+        viewModelScope.launch {
+            storeRouteRating(rating)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Carries the inputs of one guidance search: a query, plus an optional category, location and raw
+ * route.
+ */
+package trucker.feature.guidance.search.model
+
+import trucker.common.location.model.Location
+import trucker.common.place.model.Query
+import trucker.common.route.model.Route
+
+data class GuidanceSearchRequest(
+    val query: Query,
+    val category: GuidanceCategory?,
+    val location: Location?,
+    val route: Route.Raw?
+)

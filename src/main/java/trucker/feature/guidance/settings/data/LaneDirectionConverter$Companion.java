@@ -1,0 +1,7 @@
+package trucker.feature.guidance.settings.data;
+
+/**
+ * Has no members and holds no state.
+ */
+public final class LaneDirectionConverter$Companion {
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty interface with no members, standing only as a type.
+ */
+package trucker.feature.guidance.settings.domain;
+
+public interface ShowLanesViewRepository {
+}

@@ -1,0 +1,50 @@
+package trucker.feature.guidance.settings.system
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.truckersreport.hammer.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.slf4j.helpers.NOPMDCAdapter
+import trucker.feature.guidance.settings.presentation.LaneGuidanceState
+import trucker.feature.guidance.settings.presentation.LaneGuidanceViewModel
+import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.bindView
+
+class LaneGuidanceFragment : BaseFragment(R.layout.lane_guidance_fragment) {
+
+    private val viewModel: LaneGuidanceViewModel by viewModel()
+
+    private val arrows by bindView<RecyclerView>(R.id.arrows_list)
+
+    /**
+     * Both branches require onInitializeViews to have installed a LaneGuidanceAdapter, or the cast
+     * fails.
+     */
+    override suspend fun onBindStates() = bindStates(viewModel) { lanesState ->
+        when (lanesState) {
+            is LaneGuidanceState.Loaded -> {
+                arrows.visibility = View.VISIBLE
+                (arrows.adapter as LaneGuidanceAdapter).updateAll(lanesState.guidanceFactors)
+            }
+
+            is LaneGuidanceState.Empty -> {
+                (arrows.adapter as LaneGuidanceAdapter).clearAll()
+                // INVISIBLE rather than GONE keeps the list's space, so surrounding views do not
+                // shift.
+                arrows.visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    override fun onInitializeViews() {
+
+        val adapter = LaneGuidanceAdapter(NOPMDCAdapter())
+
+
+        arrows.configureAsPhotoList(adapter, resources.dpToPx(8))
+        // With no item animator, updateAll and clearAll apply without change animations.
+        arrows.itemAnimator = null
+        // The list stays hidden until the first Loaded state arrives.
+        arrows.visibility = View.INVISIBLE
+    }
+}

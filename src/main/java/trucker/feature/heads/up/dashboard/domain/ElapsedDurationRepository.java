@@ -1,0 +1,7 @@
+/*
+ * Member-less repository type that the dashboard use cases always cast to
+ * ElapsedDurationRepositoryImpl.
+ */
+package trucker.feature.heads.up.dashboard.domain;
+
+public interface ElapsedDurationRepository {}

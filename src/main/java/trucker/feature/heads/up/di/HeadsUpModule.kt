@@ -1,0 +1,109 @@
+package trucker.feature.heads.up.di
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import trucker.feature.heads.up.data.HeadingRepositoryImpl
+import trucker.feature.heads.up.data.HeadsUpCenterCoordinateRepositoryImpl
+import trucker.feature.heads.up.data.HeadsUpRepositoryImpl
+import trucker.feature.heads.up.domain.HeadingRepository
+import trucker.feature.heads.up.domain.HeadsUpCenterCoordinateRepository
+import trucker.feature.heads.up.domain.HeadsUpRepository
+import trucker.feature.heads.up.domain.HeadsUpUseCase
+
+/**
+ * Each factory below builds a new use case on every get(). Each single is built once and the same
+ * instance is handed to everyone who asks for it.
+ */
+val headsUpModule: Module = module {
+    // Named arguments make the order here independent of the constructor. Each get() is resolved
+    // by the declared type of its parameter, not by the argument name.
+    factory {
+        HeadsUpUseCase.Start(
+            loadSubscribe = get(),
+            launchPaywall = get(),
+            logEvent = get(),
+            observeLocationPermission = get(),
+            lockScreenOn = get(),
+            applySettings = get(),
+            clear = get(),
+            establishPoiUpdates = get(),
+            establishOrientationUpdates = get(),
+            headsUpRepository = get(),
+            headsUpNavigation = get()
+        )
+    }
+
+    // One shared HeadsUpRepository. Start, Stop, LockLocation and UnlockLocation all receive this
+    // same instance, so state written by one is seen by the others.
+    single<HeadsUpRepository> { HeadsUpRepositoryImpl() }
+
+    single<HeadsUpCenterCoordinateRepository> { HeadsUpCenterCoordinateRepositoryImpl() }
+    single<HeadingRepository> { HeadingRepositoryImpl(locationResource = get()) }
+
+    factory {
+        HeadsUpUseCase.ObserveLocationChanges(
+            observeLocationPermission = get(),
+            observeSignificantChanges = get()
+        )
+    }
+
+    factory { HeadsUpUseCase.EstablishPoiUpdates(
+        observeLocationChanges = get(),
+        clearPoi = get(),
+        requestPoi = get(),
+        locationSearchRadius = get()
+    ) }
+    // Positional get(). The single constructor argument is resolved by its type, a
+    // ConfigUseCase.LongParam.
+    factory { HeadsUpUseCase.LocationSearchRadius(get()) }
+
+    factory {
+        HeadsUpUseCase.ObserveOrientation(
+            observeLocationPermission = get(),
+            headingRepository = get()
+        )
+    }
+
+    factory {
+        HeadsUpUseCase.EstablishOrientationUpdates(
+            observeOrientation = get(),
+            updateMapOutlook = get(),
+            observeLocationLock = get()
+        )
+    }
+
+    factory {
+        HeadsUpUseCase.LockLocation(
+            lockLocation = get(),
+            updateMapOutlook = get(),
+            repository = get()
+        )
+    }
+
+    factory {
+        HeadsUpUseCase.UnlockLocation(
+            unlockLocation = get(),
+            repository = get()
+        )
+    }
+
+    factory {
+        HeadsUpUseCase.OpenMapSettings(navigation = get())
+    }
+
+    factory { HeadsUpUseCase.StoreCenterCoordinate(headsUpCenterCoordinateRepository = get()) }
+
+    // updateMapOutlook is resolved from each constructor's parameter type. The same name need not
+    // mean the same use case here and in EstablishOrientationUpdates.
+    factory {
+        HeadsUpUseCase.Stop(
+            headsUpRepository = get(),
+            releaseLockScreenOn = get(),
+            clear = get(),
+            loadElapsedDistance = get(),
+            loadElapsedDuration = get(),
+            logEvent = get(),
+            updateMapOutlook = get()
+        )
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Member-less interface; it declares no operations.
+ */
+package trucker.feature.heads.up.domain;
+
+public interface HeadingRepository {}

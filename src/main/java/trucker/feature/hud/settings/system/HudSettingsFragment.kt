@@ -1,0 +1,85 @@
+package trucker.feature.hud.settings.system
+
+import android.widget.CheckBox
+
+import androidx.appcompat.widget.Toolbar
+import androidx.transition.ViewGroupUtils
+
+import com.truckersreport.hammer.R
+
+import kotlin.io.bindView
+
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import trucker.common.android.system.Switch
+import trucker.feature.hud.settings.presentation.HudSettingsViewModel
+import trucker.library.mvvm.system.BaseFragment
+
+/**
+ * Settings screen for the HUD: each switch or checkbox shows one field of the view-model state,
+ * and user changes go back through a matching view-model call.
+ */
+class HudSettingsFragment : BaseFragment(R.layout.hud_settings_fragment) {
+
+    val viewModel: HudSettingsViewModel by viewModel()
+    private val toolbar: Toolbar by bindView(R.id.toolbar)
+
+    private val showHud: Switch by bindView(R.id.hud_show_sign)
+    private val showOnMap: Switch by bindView(R.id.hud_show_map)
+    private val hudFuelStation: CheckBox by bindView(R.id.hud_fuel_station)
+    private val hudTruckStop: CheckBox by bindView(R.id.hud_truck_stop)
+    private val hudWeighStation: CheckBox by bindView(R.id.hud_weigh_station)
+    private val hudSteepElevation: CheckBox by bindView(R.id.hud_steep_elevation)
+    private val hudWeatherAlerts: CheckBox by bindView(R.id.hud_weather_alerts)
+    private val hudPilot: CheckBox by bindView(R.id.hud_pilot)
+    private val hudLoves: CheckBox by bindView(R.id.hud_loves)
+    private val hudPetro: CheckBox by bindView(R.id.hud_ta_petro)
+    private val hudKwik: CheckBox by bindView(R.id.hud_kwik_stop)
+
+    /**
+     * Writes every toggle from the latest state, so what is shown follows the view model.
+     */
+    override suspend fun onBindStates() = bindStates(viewModel) {
+        hudKwik.isChecked = it.showKwik
+        hudPetro.isChecked = it.showPetro
+        hudLoves.isChecked = it.showLoves
+        hudPilot.isChecked = it.showPilot
+        showHud.isChecked = it.showHud
+        showOnMap.isChecked = it.showOnMap
+        hudFuelStation.isChecked = it.showFuelStations
+        hudTruckStop.isChecked = it.showTruckStops
+        hudWeighStation.isChecked = it.showWeighStation
+        hudSteepElevation.isChecked = it.showSteepElevation
+        hudWeatherAlerts.isChecked = it.showWeatherAlerts
+    }
+
+    override suspend fun onBindViews() {
+        // coroutineScope waits until every collector started with launchIn(this) finishes, and
+        // cancelling it stops them all.
+        coroutineScope {
+            // drop(1) keeps each flow's first emission from reaching the view model. Only later
+            // changes are forwarded.
+            ViewGroupUtils.checkedChanges(showHud).drop(1).onEach(viewModel::onShowHud).launchIn(this)
+            ViewGroupUtils.checkedChanges(showOnMap).drop(1).onEach(viewModel::onShowOnMap).launchIn(this)
+            ViewGroupUtils.checkedChanges(hudFuelStation).drop(1).onEach(viewModel::onShowFuelStation).launchIn(this)
+            ViewGroupUtils.checkedChanges(hudTruckStop).drop(1).onEach(viewModel::onShowTruckStops).launchIn(this)
+            ViewGroupUtils.checkedChanges(hudWeighStation).drop(1).onEach(viewModel::onShowWeighStation).launchIn(this)
+            ViewGroupUtils.checkedChanges(hudPilot).drop(1).onEach(viewModel::onPilot).launchIn(this)
+            ViewGroupUtils.checkedChanges(hudLoves).drop(1).onEach(viewModel::onLoves).launchIn(this)
+            ViewGroupUtils.checkedChanges(hudPetro).drop(1).onEach(viewModel::onPetro).launchIn(this)
+            ViewGroupUtils.checkedChanges(hudKwik).drop(1).onEach(viewModel::onKwik).launchIn(this)
+            ViewGroupUtils.checkedChanges(hudSteepElevation).drop(1).onEach(viewModel::onShowSteepElevation).launchIn(this)
+            ViewGroupUtils.checkedChanges(hudWeatherAlerts).drop(1).onEach(viewModel::onShowWeatherAlerts).launchIn(this)
+        }
+    }
+
+    override fun onInitializeViews() {
+        // The toolbar is set up here, outside the state and click bindings.
+        toolbar.configureBack()
+    }
+}

@@ -1,0 +1,6 @@
+package trucker.feature.inapp.notifications.domain;
+
+/**
+ * Declares no methods; InAppNotificationRepositoryImpl is one implementation.
+ */
+public interface InAppNotificationRepository {}

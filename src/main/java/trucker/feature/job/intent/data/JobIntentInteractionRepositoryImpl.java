@@ -1,0 +1,15 @@
+package trucker.feature.job.intent.data;
+
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import trucker.feature.job.intent.domain.JobIntentInteractionRepository;
+import trucker.feature.job.intent.model.JobIntentInteraction;
+import trucker.feature.job.intent.model.JobIntentScreen;
+
+public final class JobIntentInteractionRepositoryImpl implements JobIntentInteractionRepository {
+    /**
+     * Starts at screen NONE with no answer; readers see this until Store writes a new interaction.
+     */
+    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(new JobIntentInteraction(JobIntentScreen.NONE, null));
+}

@@ -1,0 +1,7 @@
+package trucker.feature.job.intent.domain;
+
+/**
+ * Declares no methods; the built model lives in the implementation's values field.
+ */
+public interface JobIntentRepository {
+}

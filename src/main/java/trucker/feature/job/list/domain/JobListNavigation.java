@@ -1,0 +1,7 @@
+package trucker.feature.job.list.domain;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface JobListNavigation {
+}

@@ -1,0 +1,22 @@
+package trucker.feature.job.offer.presentation;
+
+import androidx.lifecycle.ViewModel;
+import androidx.transition.ViewGroupUtils;
+
+import trucker.feature.job.offer.domain.JobApplyUseCase$JobList;
+import trucker.feature.job.offer.domain.JobApplyUseCase$LogJobAppliedOpen;
+
+public final class VictoryViewModel extends ViewModel {
+    public final JobApplyUseCase$JobList jobList;
+
+    /**
+     * Each getClass() call throws NullPointerException on a null argument before any field is set.
+     */
+    public VictoryViewModel(JobApplyUseCase$JobList jobList, JobApplyUseCase$LogJobAppliedOpen logJobAppliedOpen) {
+        jobList.getClass();
+        logJobAppliedOpen.getClass();
+        this.jobList = jobList;
+        // Only jobList is stored; logJobAppliedOpen is handed off here and not kept.
+        ViewGroupUtils.invoke(logJobAppliedOpen);
+    }
+}

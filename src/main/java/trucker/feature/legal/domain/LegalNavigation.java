@@ -1,0 +1,4 @@
+package trucker.feature.legal.domain;
+
+public interface LegalNavigation {
+}

@@ -1,0 +1,73 @@
+package trucker.feature.map.content.presentation
+
+import androidx.annotation.DrawableRes
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import trucker.feature.map.content.domain.MapContentUseCase
+import trucker.feature.traffic.info.presentation.TrafficImpactFormat
+import trucker.feature.traffic.info.presentation.TrafficTypeFormat
+import trucker.feature.traffic.info.presentation.TrafficTypeIconFormat
+import trucker.library.mvvm.presentation.StreamingViewModel
+import trucker.library.mvvm.presentation.ViewModelState
+import trucker.library.text.model.Text
+
+class MapContentViewModel(
+    private val observeMapContent: MapContentUseCase.Observe,
+    private val clearMapContent: MapContentUseCase.Clear,
+    private val trafficImpactFormat: TrafficImpactFormat,
+    private val trafficTypeFormat: TrafficTypeFormat,
+    private val trafficTypeIconFormat: TrafficTypeIconFormat,
+) : StreamingViewModel() {
+
+  data class State(
+      val rows: ArrayList<Row>
+  ) : ViewModelState {
+
+    sealed interface Row {
+
+      data class Restriction(
+          val icon: Any?,
+          val description: Text
+      ) : Row
+
+      data class TrafficInfo(
+          val id: String,
+          @DrawableRes val icon: Int,
+          val type: Text.Resource,
+          val description: Text.Chars,
+          val impact: Text.Resource
+      ) : Row
+    }
+  }
+
+  /**
+   * Every emission rebuilds the whole row list, and nothing from the previous State is kept.
+   */
+  override fun createStates(): Flow<State> = observeMapContent().map {
+
+      // The destructuring below is positional: code, description and impact are the 3rd, 6th and
+      // 8th components, so reordering the item's properties silently changes them.
+      val incidentRows = it.trafficInfoItems
+          .map { item ->
+            val (_, _, code, _, _, description, _, impact,) = item
+
+            val icon = trafficTypeIconFormat(item)
+            val type = trafficTypeFormat(item)
+
+            State.Row.TrafficInfo(
+                id = code,
+                icon = icon,
+                type = type,
+                description = Text.Chars(description),
+                impact = trafficImpactFormat(impact)
+            )
+          }
+      // Only traffic rows are built here, so an empty traffic list gives an empty State.
+      val rows = incidentRows
+
+      State(
+          rows = ArrayList(rows)
+      )
+    }
+
+}

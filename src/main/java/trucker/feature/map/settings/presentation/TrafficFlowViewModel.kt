@@ -1,0 +1,31 @@
+package trucker.feature.map.settings.presentation
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+import trucker.common.maps.model.TrafficFlow
+import trucker.feature.map.settings.domain.MapSettingsUseCase.ObserveTrafficFlow
+import trucker.feature.map.settings.domain.MapSettingsUseCase.StoreTrafficFlow
+import trucker.library.mvvm.presentation.StreamingViewModel
+import trucker.library.mvvm.presentation.ViewModelState
+
+class TrafficFlowViewModel(
+  private val observeTrafficFlow: ObserveTrafficFlow,
+  private val storeTrafficFlow: StoreTrafficFlow,
+) : StreamingViewModel() {
+
+  /**
+   * Each value the use case emits becomes one State, so nothing is rendered until the first
+   * traffic flow arrives.
+   */
+  override fun createStates(): Flow<State> {
+    return observeTrafficFlow()
+      .map { flow ->
+        State(trafficFlow = flow)
+      }
+  }
+
+  data class State(
+    val trafficFlow: TrafficFlow,
+  ) : ViewModelState
+}

@@ -1,0 +1,7 @@
+package trucker.feature.notification.domain;
+
+/**
+ * Marker interface with no methods; callers can only pass it around.
+ */
+public interface NotificationNavigation {
+}

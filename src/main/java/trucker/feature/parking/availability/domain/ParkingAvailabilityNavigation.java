@@ -1,0 +1,6 @@
+package trucker.feature.parking.availability.domain;
+
+/**
+ * Parking availability navigation
+ */
+public interface ParkingAvailabilityNavigation {}

@@ -1,0 +1,7 @@
+package trucker.feature.profile.verification.domain;
+
+/**
+ * Declares no members, so it serves only as a type.
+ */
+public interface ProfileVerificationNavigation {
+}

@@ -1,0 +1,7 @@
+package trucker.feature.profile.verification.domain;
+
+/**
+ * Declares no members; UrlControllerImpl implements it.
+ */
+public interface UrlController {
+}

@@ -1,0 +1,57 @@
+package trucker.feature.region.system
+
+import android.widget.RadioButton
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.viewModelScope
+import com.truckersreport.hammer.R
+import kotlin.io.bindView
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.common.android.system.Switch
+import trucker.feature.region.presentation.UnitSettingsViewModel
+import trucker.library.mvvm.system.BaseFragment
+
+class UnitSettingsFragment : BaseFragment(R.layout.unit_settings_fragment) {
+    private val viewModel: UnitSettingsViewModel by viewModel()
+
+    private val toolbar           by bindView<Toolbar>(R.id.toolbar)
+    private val unitsImperial     by bindView<RadioButton>(R.id.units_imperial)
+    private val unitsMetric       by bindView<RadioButton>(R.id.units_metric)
+    private val useISOTimeFormat  by bindView<Switch>(R.id.use_format)
+
+    override fun onInitializeViews() {
+        toolbar.configureBack()
+    }
+
+
+    override suspend fun onBindViews() {
+        // The two radio buttons are kept mutually exclusive by hand
+        unitsImperial.setOnClickListener {
+            unitsMetric.isChecked = false
+            // Runs in the view model's scope, so leaving the screen does not cancel the suspend
+            // update.
+            viewModel.viewModelScope.launch { viewModel.onUnitsMetric(false) }
+        }
+        unitsMetric.setOnClickListener {
+            unitsImperial.isChecked = false
+            viewModel.viewModelScope.launch { viewModel.onUnitsMetric(true) }
+        }
+
+        useISOTimeFormat.setOnCheckedChangeListener { _, isOn ->
+            viewModel.onHour24Format(isOn)
+        }
+    }
+
+    override suspend fun onBindStates() = bindStates(viewModel) {
+        viewModel.isMetric.bind {
+            // A null isMetric counts as imperial, so exactly one of the two buttons is always
+            // checked.
+            unitsMetric.isChecked = it == true
+            unitsImperial.isChecked = it != true
+        }
+        viewModel.hour24Format.bind  {
+            // A null hour24Format leaves the switch on; only an explicit false turns it off.
+            useISOTimeFormat.isChecked = it != false
+        }
+    }
+}

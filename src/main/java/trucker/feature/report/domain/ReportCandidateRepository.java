@@ -1,0 +1,7 @@
+package trucker.feature.report.domain;
+
+/**
+ * Declares no members; the use cases cast it to ReportCandidateRepositoryImpl.
+ */
+public interface ReportCandidateRepository {
+}

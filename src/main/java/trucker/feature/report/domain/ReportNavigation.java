@@ -1,0 +1,7 @@
+package trucker.feature.report.domain;
+
+/**
+ * Declares no members, so it serves only as a type.
+ */
+public interface ReportNavigation {
+}

@@ -1,0 +1,7 @@
+package trucker.feature.report.management.domain;
+
+/**
+ * Declares no members; the use cases cast it to CurrentReportRepositoryImpl.
+ */
+public interface CurrentReportRepository {
+}

@@ -1,0 +1,50 @@
+package trucker.feature.report.management.system;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+
+import com.truckersreport.hammer.R;
+
+import java.util.Objects;
+
+import org.slf4j.helpers.NOPMDCAdapter;
+
+import trucker.feature.chat.system.ChatAdapter$$ExternalSyntheticLambda2;
+import trucker.feature.report.management.presentation.ReportsListViewModel;
+import trucker.feature.report.management.presentation.ReportsListViewModel$State$Report$ReportsListState;
+
+public final class ReportsListsAdapter extends ListAdapter {
+
+    public final ReportsListViewModel viewModel;
+
+    public ReportsListsAdapter(ReportsListViewModel viewModel) {
+        // ListAdapter uses the callback passed to super to diff each submitted list and update
+        // only the rows that changed.
+        super(new NOPMDCAdapter());
+        this.viewModel = Objects.requireNonNull(viewModel);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView$ViewHolder holder, final int position) {
+        ReportsListsAdapter$ReportListViewHolder viewHolder = (ReportsListsAdapter$ReportListViewHolder) holder;
+        final ReportsListViewModel$State$Report$ReportsListState state = (ReportsListViewModel$State$Report$ReportsListState) getItem(position);
+        ((TextView) viewHolder.name$delegate.getValue()).setText(state.label);
+        ((TextView) viewHolder.date$delegate.getValue()).setText(state.date);
+        // This is set on every bind because holders are recycled. The listener captures this row's
+        // state, so an old listener would act on another report.
+        viewHolder.itemView.setOnClickListener(new ChatAdapter$$ExternalSyntheticLambda2(19, this, state));
+    }
+
+    @Override
+    public final RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        inflater.getClass();
+        // attachToRoot is false because RecyclerView adds the row itself. The parent still
+        // supplies the layout params.
+        return new ReportsListsAdapter$ReportListViewHolder(Objects.requireNonNull(inflater.inflate(R.layout.reports_list_item, parent, false)));
+    }
+}

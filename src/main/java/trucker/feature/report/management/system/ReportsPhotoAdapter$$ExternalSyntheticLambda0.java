@@ -1,0 +1,32 @@
+package trucker.feature.report.management.system;
+
+import android.view.View;
+
+import androidx.transition.ViewGroupUtils;
+
+public final class ReportsPhotoAdapter$$ExternalSyntheticLambda0 implements View.OnClickListener {
+
+    public final int classId;
+    public final ReportsPhotoAdapter adapter;
+
+    public ReportsPhotoAdapter$$ExternalSyntheticLambda0(ReportsPhotoAdapter adapter, int classId) {
+        this.classId = classId;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.classId) {
+            case 0:
+                adapter.viewModel.getClass();
+                break;
+            case 1:
+                ViewGroupUtils.invoke(adapter.viewModel.pickFromGallery);
+                break;
+            default:
+                adapter.viewModel.getClass();
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package trucker.feature.report.system
+
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import com.truckersreport.hammer.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.feature.report.presentation.RoutingNewReportViewModel
+import trucker.library.mvvm.system.BaseDialogFragment
+import trucker.library.mvvm.system.ItemDivider
+import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.configureAsList
+
+class RoutingNewReportFragment : BaseDialogFragment(R.layout.routing_new_report_fragment) {
+    private val viewModel: RoutingNewReportViewModel by viewModel()
+
+    private val issueList: RecyclerView by bindView(R.id.report_type_list)
+    private val cancel: Button by bindView(R.id.new_report_cancel)
+
+    override fun onInitializeViews() {
+        issueList.configureAsList(RoutingNewIssueListAdapter(viewModel), ItemDivider.NONE)
+    }
+
+    override suspend fun onBindViews() {
+        cancel.setOnClickListener {
+            dismiss()
+        }
+    }
+
+    override suspend fun onBindStates() {
+        // The dialog closes whenever the view model invokes this callback, not only on cancel.
+        viewModel.bindStates {
+            dismiss()
+        }
+    }
+
+    /**
+     * Entering picture-in-picture can happen after the fragment state is saved, where plain
+     * dismiss() throws IllegalStateException, so the dialog is closed allowing state loss instead.
+     */
+    override fun onPictureInPictureModeChanged(isInPiP: Boolean) {
+        if (isInPiP) {
+            dismissAllowingStateLoss()
+        }
+    }
+}

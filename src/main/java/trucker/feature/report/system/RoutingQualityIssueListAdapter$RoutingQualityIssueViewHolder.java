@@ -1,0 +1,23 @@
+package trucker.feature.report.system;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+
+import com.truckersreport.hammer.R;
+
+import kotlin.Lazy;
+import kotlin.io.ByteStreamsKt;
+
+public final class RoutingQualityIssueListAdapter$RoutingQualityIssueViewHolder extends RecyclerView$ViewHolder {
+    public final Lazy icon$delegate;
+    public final Lazy label$delegate;
+
+    public RoutingQualityIssueListAdapter$RoutingQualityIssueViewHolder(View itemView) {
+        super(itemView);
+        // Both views are resolved through Lazy.getValue in onBindViewHolder. Both ids must exist
+        // in routing_quality_issue_list_item.
+        this.icon$delegate = ByteStreamsKt.bindView(this, R.id.report_item_icon);
+        this.label$delegate = ByteStreamsKt.bindView(this, R.id.report_item_description);
+    }
+}

@@ -1,0 +1,43 @@
+package trucker.feature.report.system
+
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.truckersreport.hammer.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.feature.report.presentation.RoutingQualityReportViewModel
+import trucker.library.mvvm.system.BaseDialogFragment
+import trucker.library.mvvm.system.ItemDivider
+import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.configureAsList
+
+class RoutingQualityReportFragment : BaseDialogFragment(R.layout.routing_quality_report_fragment) {
+    private val viewModel: RoutingQualityReportViewModel by viewModel()
+
+    private val issueList: RecyclerView by bindView(R.id.issue_list)
+    private val cancel: Button by bindView(R.id.cancel)
+    private val title: TextView by bindView(R.id.title)
+
+    override fun onInitializeViews() {
+        issueList.configureAsList(RoutingQualityIssueListAdapter(viewModel), ItemDivider.NONE)
+    }
+
+    /**
+     * Cancel only closes the dialog and passes nothing to the view model.
+     */
+    override suspend fun onBindViews() {
+        cancel.setOnClickListener {
+            dismiss()
+        }
+    }
+
+    /**
+     * The dialog closes whenever the view model invokes this callback, which is separate from the
+     * cancel button.
+     */
+    override suspend fun onBindStates() {
+        viewModel.bindStates {
+            dismiss()
+        }
+    }
+}

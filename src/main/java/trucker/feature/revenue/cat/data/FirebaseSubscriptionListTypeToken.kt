@@ -1,0 +1,8 @@
+package trucker.feature.revenue.cat.data
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps the generic list type at runtime, so Gson builds FirebaseSubscription elements.
+ */
+class FirebaseSubscriptionListTypeToken : TypeToken<List<RevenueCatControllerImpl.FirebaseSubscription>>()

@@ -1,0 +1,3 @@
+package trucker.feature.revenue.cat.data
+
+internal object RevenueCatControllerImplCompanion

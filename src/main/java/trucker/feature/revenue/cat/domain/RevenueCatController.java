@@ -1,0 +1,7 @@
+package trucker.feature.revenue.cat.domain;
+
+/**
+ * Declares no members; it serves only as a type for implementations.
+ */
+public interface RevenueCatController {
+}

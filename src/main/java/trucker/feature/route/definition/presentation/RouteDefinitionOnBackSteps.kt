@@ -1,0 +1,67 @@
+package trucker.feature.route.definition.presentation
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import trucker.common.location.data.LocationRepositoryImpl
+import trucker.common.location.device.LocationSettingsControllerImpl
+import trucker.common.location.model.Location
+import trucker.library.coroutines.infrastructure.TickerLambda
+import trucker.library.mvvm.system.BindByCollector
+
+/**
+ * Coroutine bodies launched by [RouteDefinitionViewModel]; [step] selects which one runs.
+ */
+class RouteDefinitionOnBackSteps(
+    private val model: RouteDefinitionViewModel,
+    private val step: Int
+) {
+
+    suspend operator fun invoke() {
+        when (step) {
+            0 -> model.closeRouteDefinition.invoke()
+            1 -> model.openUseLocation(TickerLambda(1, null, 2))
+            // Steps 2 to 5 share this body.
+            2, 3, 4, 5 -> model.saveWaypoints.invoke(Unit)
+            6 -> model.observeWaypointAssessmentSimple().collect(BindByCollector(model, 20))
+            7 -> {
+                val freshFix: Location? = (model.requestFreshLocationFix.repository as LocationRepositoryImpl)
+                    .requestFresh(15000L)
+                // Cleared whether or not a fix arrived, so the null branch below sees the request
+                // as finished.
+                model.states.update {
+                    it.copy(
+                        isRequestingFix = false
+                    )
+                }
+                if (freshFix == null) {
+                    model.openNoFixDescription()
+                    model.noGpsSignalIsShowing = true
+                }
+                // Cancelling before relaunching keeps at most one recheck job, which runs the step
+                // 6 collection.
+                model.recheckRouteJob?.cancel()
+                model.recheckRouteJob = model.viewModelScope.launch {
+                    RouteDefinitionOnBackSteps(model, 6).invoke()
+                }
+            }
+            else -> {
+                // Any step outside 0 to 7 ends up here.
+                try {
+                    val resolved = (model.requestEnableLocationServices.controller as LocationSettingsControllerImpl)
+                        .requestEnableLocation()
+                    if (resolved) {
+                        model.requestFreshFix()
+                    } else {
+                        model.openLocationServicesOffDescription()
+                    }
+                } finally {
+                    // Cleared in finally, so the flag resets even when requestEnableLocation
+                    // throws or the coroutine is cancelled.
+                    model.locationServicesResolutionIsShowing = false
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,210 @@
+package trucker.feature.route.definition.system
+
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isGone
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexboxLayout
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textfield.TextInputLayout
+import com.truckersreport.hammer.R
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.feature.route.definition.presentation.WaypointDefinitionViewModel
+import trucker.feature.voice.input.system.VoiceInputMessage
+import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.ItemDivider
+
+internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_definition_fragment)
+{
+
+    private companion object
+    {
+        val SEARCH_DELAY = 500.toDuration(DurationUnit.MILLISECONDS)
+        val INPUT_DEBOUNCE = 200.toDuration(DurationUnit.MILLISECONDS)
+    }
+
+    private val viewModel by viewModel<WaypointDefinitionViewModel>()
+
+    private val toolbar by bindView<Toolbar>(R.id.toolbar)
+    private val selectLocation by bindView<TextView>(R.id.select_location)
+    private val selectOnMap by bindView<TextView>(R.id.select_on_map)
+    private val selectFavorite by bindView<TextView>(R.id.select_favorite)
+    private val query by bindViewSafe<TextInputLayout>(R.id.query_waypoint_definition)
+    private val loading by bindView<ProgressBar>(R.id.loading)
+    private val noResults by bindView<TextView>(R.id.no_results)
+    private val resultList by bindView<RecyclerView>(R.id.result_list_waypoint_definition)
+
+    private val searchContainer by bindView<FlexboxLayout>(R.id.search_predictions_container)
+    private val predictionRoot by bindView<ConstraintLayout>(R.id.search_predictions_root)
+
+    var message: VoiceInputMessage? = null
+        private set
+
+    override suspend fun onBindStates() = bindStates(viewModel)
+    { state ->
+
+        val voiceMessage = state.voiceMessage
+
+        // Each state emission re-runs this block, so a message equal to the one already showing is
+        // skipped rather than stacked as a second snackbar.
+        if (voiceMessage != null && voiceMessage != message)
+        {
+            // With indefinite length the snackbar stays until it is dismissed, so message stays
+            // set until then.
+            val transient = Snackbar.make(
+                predictionRoot,
+                getString(voiceMessage.messageRes),
+                BaseTransientBottomBar.LENGTH_INDEFINITE
+            ).addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>()
+            {
+                override fun onDismissed(transientBottomBar: Snackbar?, event: Int)
+                {
+                    super.onDismissed(transientBottomBar, event)
+                    // Clearing the field lets an equal message be shown again later and keeps
+                    // onTerminate from dismissing a snackbar that is already gone.
+                    message = null
+                }
+            })
+            // The field is set before render because render is handed a reference to it.
+            message = voiceMessage
+            voiceMessage.render(this@WaypointDefinitionFragment, transient, ::message)
+        }
+        else if (voiceMessage == null)
+            // With no voice message, focus goes back to the query field.
+            query?.requestDelayedFocus()
+    }
+
+    override suspend fun onBindViews()
+    {
+
+        // The back action dismisses the voice message before cancelling, the same as the toolbar
+        // back button.
+        configureBackAction()
+        {
+            viewModel.dismissVoiceMessage()
+            viewModel.viewModelScope.launch {
+                viewModel.process(WaypointDefinitionViewModel.Event.Cancel)
+            }
+        }
+
+        // coroutineScope returns only after every listener launched inside it has completed.
+        coroutineScope {
+            launch {
+                selectLocation.clicks()
+                {
+                    // Events run in viewModelScope, so processing continues even if this binding
+                    // scope is cancelled first.
+                    viewModel.viewModelScope.launch()
+                    {
+                        viewModel.process(WaypointDefinitionViewModel.Event.Location)
+                    }
+                }
+
+            }
+
+            launch {
+                selectOnMap.clicks()
+                {
+                    viewModel.cancelJobs()
+                    viewModel.viewModelScope.launch()
+                    {
+                        viewModel.process(WaypointDefinitionViewModel.Event.Map)
+                    }
+                }
+            }
+
+            launch {
+                selectFavorite.clicks()
+                {
+                    viewModel.cancelJobs()
+                    viewModel.viewModelScope.launch()
+                    {
+                        viewModel.process(WaypointDefinitionViewModel.Event.Favorites)
+                    }
+                }
+            }
+
+            launch {
+                query?.clicks()
+                {
+                    // The query is reset to empty before manual input, which also sends an empty
+                    // value through queryFlow.
+                    viewModel.updateQuery("")
+                    viewModel.viewModelScope.launch() {
+                        viewModel.process(WaypointDefinitionViewModel.Event.ManualInput)
+                    }
+                }
+            }
+
+            launch {
+                resultList.scrollStarts() {
+                    viewModel.viewModelScope.launch() {
+                        viewModel.process(WaypointDefinitionViewModel.Event.Scroll)
+                    }
+                }
+            }
+
+            launch {
+                // StateFlow skips a value equal to the previous one, so the same query does not
+                // start queryPlaces twice in a row.
+                viewModel.queryFlow.asStateFlow().collect {
+                    viewModel.viewModelScope.launch() {
+                        viewModel.queryPlaces(it)
+                    }
+                }
+            }
+
+            launch {
+                query?.editText?.textChangesDebounce()
+                {
+                    viewModel.updateQuery(it)
+                }
+            }
+
+            launch {
+                query?.editText?.textChangesDebounce(SEARCH_DELAY)
+                {
+                    // Only the latest input keeps a running search
+                    viewModel.searchJob?.cancel()
+                    // Empty text still replaces the job, so clearing the field stops the pending
+                    // search without starting another.
+                    viewModel.searchJob = viewModel.viewModelScope.launch {
+                        if (it.isNotEmpty())
+                        {
+                            viewModel.searchPlaces(it)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onInitializeViews()
+    {
+
+        toolbar.configureBack()
+        {
+            viewModel.dismissVoiceMessage()
+            viewModel.viewModelScope.launch {
+                viewModel.process(WaypointDefinitionViewModel.Event.Cancel)
+            }
+        }
+
+        query?.requestDelayedFocus()
+        resultList.configureAsList(WaypointDefinitionListAdapter(viewModel), ItemDivider.NONE)
+
+        noResults.isGone = true
+    }
+
+    // 3 is the manual dismiss event
+    override fun onTerminate(immediate: Boolean) = message?.dispatchDismiss(3) ?: Unit
+}

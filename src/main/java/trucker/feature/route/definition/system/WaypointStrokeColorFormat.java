@@ -1,0 +1,7 @@
+/*
+ * Empty class with no fields or methods, so it carries no logic.
+ */
+package trucker.feature.route.definition.system;
+
+public final class WaypointStrokeColorFormat {
+}

@@ -1,0 +1,17 @@
+package trucker.feature.route.selection.data;
+
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import trucker.feature.route.selection.domain.SelectionModeRepository;
+
+/**
+ * Selection mode starts false until SelectionModeUseCase$Store sets it.
+ */
+public final class SelectionModeRepositoryImpl implements SelectionModeRepository {
+    public final StateFlowImpl values;
+
+    public SelectionModeRepositoryImpl() {
+        this.values = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    }
+}

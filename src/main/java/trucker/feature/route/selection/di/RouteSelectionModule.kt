@@ -1,0 +1,193 @@
+package trucker.feature.route.selection.di
+
+import org.koin.dsl.module
+import trucker.feature.route.selection.domain.CheapestFuelBannerUseCase
+import trucker.feature.route.selection.domain.CheapestFuelSavingUseCase
+import trucker.feature.route.selection.domain.GuidanceStartRestrictionUseCase
+import trucker.feature.route.selection.domain.HideOverviewMarkersUseCase
+import trucker.feature.route.selection.domain.ItemOverviewListUseCase
+import trucker.feature.route.selection.domain.ItemOverviewUseCase
+import trucker.feature.route.selection.domain.RouteCacheModeWarningUseCase
+import trucker.feature.route.selection.domain.RouteWaypointUseCase
+import trucker.feature.route.selection.domain.SelectedRouteUseCase
+import trucker.feature.route.selection.domain.SelectionModeUseCase
+import trucker.feature.route.selection.domain.SendRouteReportUseCase
+import trucker.feature.route.selection.domain.ShowDieselPricesUseCase
+import trucker.feature.route.selection.presentation.TrafficDelayFormat
+
+/**
+ * Every entry is a factory, so each get() builds a new instance. Anything that must be shared
+ * between callers has to come from the injected repositories, not from these objects.
+ */
+val routeSelectionModule = module {
+
+    factory<SelectionModeUseCase.Observe> {
+        // get() resolves each argument by the declared type of the constructor parameter. The
+        // argument names only make the mapping readable and play no part in the lookup.
+        SelectionModeUseCase.Observe(repository = get())
+    }
+    factory<ItemOverviewListUseCase.Load> {
+        ItemOverviewListUseCase.Load(repository = get())
+    }
+    factory<ItemOverviewListUseCase.Store> {
+        ItemOverviewListUseCase.Store(repository = get())
+    }
+    factory<ItemOverviewUseCase.ObserveItemOverview> {
+        // The same ItemOverviewIdUseCase.Observe and ItemOverviewListUseCase.Observe types are
+        // also injected into ObserveItemOverviewPosition below, so both overview use cases read
+        // from the same kinds of source.
+        ItemOverviewUseCase.ObserveItemOverview(
+            observePoiDetail = get(),
+            observeItemOverviewId = get(),
+            observeListOverview = get()
+        )
+    }
+    factory<ItemOverviewUseCase.ObserveItemOverviewPosition> {
+        ItemOverviewUseCase.ObserveItemOverviewPosition(
+            observeId = get(),
+            observeList = get()
+        )
+    }
+    factory<ItemOverviewUseCase.CheckAvoidRestriction> { ItemOverviewUseCase.CheckAvoidRestriction() }
+    factory<SelectedRouteUseCase.Observe> {
+        SelectedRouteUseCase.Observe(
+            observeCalculatedRoutes = get(),
+            observeRouteTag = get(),
+            storeSelectedRoute = get(),
+            selectAndHideRoute = get()
+        )
+    }
+    factory<SelectedRouteUseCase.Edit> { SelectedRouteUseCase.Edit(navigation = get()) }
+    factory<SelectedRouteUseCase.Start> {
+        SelectedRouteUseCase.Start(
+            loadCacheMode = get(),
+            navigation = get()
+        )
+    }
+    // EditOrStart gets Edit and Start through this module's own factories. Removing either of them
+    // makes this lookup fail when EditOrStart is first requested, not at startup.
+    factory<SelectedRouteUseCase.EditOrStart> {
+        SelectedRouteUseCase.EditOrStart(
+            loadDevTools = get(),
+            edit = get(),
+            start = get()
+        )
+    }
+    factory<SelectedRouteUseCase.Close> {
+        SelectedRouteUseCase.Close(
+            cancelResume = get(),
+            loadResume = get(),
+            navigation = get()
+        )
+    }
+    factory<SelectedRouteUseCase.ObserveUpcomingPoi> {
+        SelectedRouteUseCase.ObserveUpcomingPoi(
+            checkProfileForPromo = get(),
+            observeShowUpcomingPoi = get(),
+            observeRouteTag = get(),
+            observeUpcomingPoiRoutes = get()
+        )
+    }
+    factory<SelectedRouteUseCase.ObserveShowUpcomingPoi> {
+        SelectedRouteUseCase.ObserveShowUpcomingPoi(requestParam = get())
+    }
+    factory<TrafficDelayFormat> {
+        TrafficDelayFormat(
+            durationFormat = get(),
+            resourceStringFormat = get()
+        )
+    }
+    factory<RouteCacheModeWarningUseCase.CloseWarning> {
+        RouteCacheModeWarningUseCase.CloseWarning(navigation = get())
+    }
+    // ShowCheapestFuelDetail needs ShowDetail, which is declared just below. Order inside a module
+    // does not matter because get() runs only when the instance is created.
+    factory<RouteWaypointUseCase.ShowCheapestFuelDetail> {
+        RouteWaypointUseCase.ShowCheapestFuelDetail(
+            navigation = get(),
+            showPoiDetail = get()
+        )
+    }
+    factory<RouteWaypointUseCase.ShowDetail> {
+        RouteWaypointUseCase.ShowDetail(
+            request = get(),
+            navigation = get()
+        )
+    }
+    factory<RouteWaypointUseCase.Add> {
+        RouteWaypointUseCase.Add(
+            appendToRouteDefinition = get(),
+            loadLocation = get(),
+            resetRouteForWaypoint = get(),
+            loadWaypoints = get(),
+            storeWaypoints = get(),
+            openNoFixDescription = get()
+        )
+    }
+    factory<CheapestFuelSavingUseCase.ObserveShow> {
+        CheapestFuelSavingUseCase.ObserveShow(repository = get())
+    }
+    factory<CheapestFuelBannerUseCase.LogShowFuelCard> {
+        CheapestFuelBannerUseCase.LogShowFuelCard(logEvent = get())
+    }
+    factory<CheapestFuelSavingUseCase.Close> {
+        CheapestFuelSavingUseCase.Close(
+            repository = get(),
+            logEvent = get()
+        )
+    }
+    // Seven dependencies are resolved for every new Start, so each request for this use case costs
+    // seven lookups.
+    factory<SendRouteReportUseCase.Start> {
+        SendRouteReportUseCase.Start(
+            observeCalculatedRoutes = get(),
+            storeInitialParams = get(),
+            findAvoids = get(),
+            observeRoutes = get(),
+            loadAvoids = get(),
+            loadSelectedTruck = get(),
+            loadHazMat = get()
+        )
+    }
+    factory<SendRouteReportUseCase.SelectRoute> {
+        SendRouteReportUseCase.SelectRoute(
+            loadRoutes = get(),
+            loadSelectedTag = get(),
+            storeSelectedRoad = get()
+        )
+    }
+    factory<HideOverviewMarkersUseCase.Observe> {
+        HideOverviewMarkersUseCase.Observe(repository = get())
+    }
+    factory<HideOverviewMarkersUseCase.Toggle> {
+        HideOverviewMarkersUseCase.Toggle(repository = get())
+    }
+    factory<ShowDieselPricesUseCase.Observe> {
+        ShowDieselPricesUseCase.Observe(repository = get())
+    }
+    factory<ShowDieselPricesUseCase.Toggle> {
+        ShowDieselPricesUseCase.Toggle(repository = get())
+    }
+    factory<GuidanceStartRestrictionUseCase.LocationFarFromStart> {
+        GuidanceStartRestrictionUseCase.LocationFarFromStart(measureController = get())
+    }
+    // Observe pulls SelectedRouteUseCase.Observe, LocationFarFromStart and
+    // ShowBackgroundPermissionPrompt from this module. One injection therefore creates fresh
+    // copies of that whole chain.
+    factory<GuidanceStartRestrictionUseCase.Observe> {
+        GuidanceStartRestrictionUseCase.Observe(
+            observeSelectedItinerary = get(),
+            observeLocationUpdate = get(),
+            locationFarFromStart = get(),
+            showBackgroundPermissionPrompt = get(),
+            showNotificationPermissionPrompt = get()
+        )
+    }
+    factory<GuidanceStartRestrictionUseCase.ShowBackgroundPermissionPrompt> {
+        GuidanceStartRestrictionUseCase.ShowBackgroundPermissionPrompt(
+            checkPermission = get(),
+            repository = get(),
+            delay = get()
+        )
+    }
+}

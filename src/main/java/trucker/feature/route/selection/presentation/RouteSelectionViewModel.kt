@@ -1,0 +1,70 @@
+package trucker.feature.route.selection.presentation
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import trucker.common.android.model.DeepLinkHost
+import trucker.common.itinerary.domain.PrintItineraryUseCase.Print
+import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.feature.route.calculation.domain.RouteCalculationUseCase
+import trucker.feature.route.selection.domain.GoBackUseCase.Clear
+import trucker.feature.route.selection.domain.RouteSummaryUseCase.Open
+import trucker.feature.route.selection.domain.SelectedRouteUseCase.Close
+import trucker.feature.route.selection.domain.SelectionModeUseCase
+import trucker.library.mvvm.presentation.ReducingViewModel
+import trucker.library.mvvm.presentation.ViewModelState
+
+class RouteSelectionViewModel(
+    private val nameFormat: RouteNameFormat,
+    private val clear: Clear,
+    private val openRouteSummary: Open,
+    private val deepLinkHost: DeepLinkHost,
+    private val printItinerary: Print,
+    private val closeResumeGuidance: Close,
+    observeSelectedRouteTag: SelectedRouteTagUseCase.Observe,
+    observeRouteCalculation: RouteCalculationUseCase.Observe,
+    observeSelectionMode: SelectionModeUseCase.Observe
+) : ReducingViewModel<RouteSelectionViewModel.State>(State()) {
+
+    /**
+     * combine waits until each of the three flows has emitted once, then rebuilds the whole State
+     * from their latest values on every later emission.
+     */
+    init {
+        combine(
+            observeSelectedRouteTag(Unit),
+            observeRouteCalculation(Unit),
+            observeSelectionMode(Unit)
+        ) { tag, routeCalculation, intermediateRoutes ->
+            update {
+                // routeName is set only for a Success calculation. With no tag, map is selected
+                // and itinerary is enabled; with a tag, itinerary needs a Success result that is
+                // not a fake route.
+                State(
+                    routeName = tag?.takeIf { routeCalculation.result is Success }?.let(nameFormat::format),
+                    mapSelected = tag?.isItinerary?.not() ?: true,
+                    itinerarySelected = tag?.isItinerary == true,
+                    itineraryEnabled = tag == null || (routeCalculation.result as? Success)?.isFakeRoute?.not() ?: false,
+                    inSelectionMode = intermediateRoutes,
+                    sharedRouteLink = tag?.sharedLinkRouteId?.getDeepLink(deepLinkHost)?.appDeepLink
+                )
+            }
+        }.launchIn(viewModelScope)
+    }
+
+    override fun onCleared() {
+        clear()
+    }
+
+    /**
+     * These defaults hold until combine first emits: map selected, itinerary disabled.
+     */
+    data class State(
+        val routeName: Int? = null,
+        val mapSelected: Boolean = true,
+        val itinerarySelected: Boolean = false,
+        val itineraryEnabled: Boolean = false,
+        val inSelectionMode: Boolean = false,
+        val sharedRouteLink: String? = null
+    ) : ViewModelState
+}

@@ -1,0 +1,295 @@
+package trucker.feature.route.selection.presentation
+
+import androidx.annotation.DrawableRes
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+import trucker.common.location.domain.LocationUnavailableUseCase
+import trucker.common.maps.model.Coordinate
+import trucker.common.place.refinement.domain.PlaceUseCase
+import trucker.common.poi.presentation.PoiBrandIconFormat
+import trucker.common.poi.presentation.PoiCategoryIconFormat
+import trucker.common.profile.domain.ProfileUseCase
+import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.common.route.model.Route
+import trucker.common.unit.presentation.DistanceFormat
+import trucker.common.unit.presentation.EtaFormat
+import trucker.common.unit.presentation.TtaFormat
+import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase
+import trucker.feature.route.calculation.domain.RouteCalculationUseCase
+import trucker.feature.route.calculation.domain.RouteDetailUseCase
+import trucker.feature.route.selection.domain.CheapestFuelBannerUseCase
+import trucker.feature.route.selection.domain.CheapestFuelSavingUseCase
+import trucker.feature.route.selection.domain.GuidanceStartRestrictionUseCase
+import trucker.feature.route.selection.domain.ItemOverviewUseCase
+import trucker.feature.route.selection.domain.RouteNameUseCase
+import trucker.feature.route.selection.domain.RouteSummaryUseCase
+import trucker.feature.route.selection.domain.SelectedRouteUseCase
+import trucker.feature.route.selection.domain.SelectionModeUseCase
+import trucker.feature.route.selection.domain.SendRouteReportUseCase
+import trucker.feature.route.selection.domain.ShowDieselPricesUseCase
+import trucker.feature.route.selection.model.GuidanceStartRestriction
+import trucker.feature.route.settings.domain.AvoidUseCase
+import trucker.feature.use.location.domain.UseLocationUseCase
+import trucker.library.mvvm.presentation.StreamingViewModel
+import trucker.library.mvvm.presentation.ViewModelState
+import trucker.library.text.system.ResourceStringFormat
+
+internal class RouteSummaryViewModel(
+    private val etaFormat: EtaFormat,
+    private val ttaFormat: TtaFormat,
+    private val trafficDelayFormat: TrafficDelayFormat,
+    private val closeRouteSummary: RouteSummaryUseCase.Close,
+    private val goToRouteItemOverview: ItemOverviewUseCase.GoToItemOverview,
+    private val switchSelectedRouteTo: SelectedRouteTagUseCase.SwitchTo,
+    private val startSelectedRoute: SelectedRouteUseCase.Start,
+    private val editSelectedRoute: SelectedRouteUseCase.Edit,
+    private val defineRouteName: RouteNameUseCase.Define,
+    private val openNoFixDescription: LocationUnavailableUseCase.OpenNoFixDescription,
+    private val openUseLocation: UseLocationUseCase.Open,
+    private val openTooFarDescription: GuidanceStartRestrictionUseCase.OpenFarFromStartDescription,
+    private val distanceFormat: DistanceFormat,
+    private val stringFormat: ResourceStringFormat,
+    private val poiBrandIconFormat: PoiBrandIconFormat,
+    private val poiCategoryIconFormat: PoiCategoryIconFormat,
+    private val iconsFormat: RestrictionImageFormat,
+    private val openPlaceRefinementWithCoordinate: PlaceUseCase.RefineWithCoordinate,
+    private val startRouteCalculation: RouteCalculationUseCase.StartCalculation,
+    private val navigateToStreetView: RouteSummaryUseCase.NavigateToStreetView,
+    private val navigateToCheapestFuel: RouteSummaryUseCase.NavigateToCheapestFuel,
+    private val navigateToSaveOnFuel: RouteSummaryUseCase.NavigateToSaveOnFuel,
+    private val navigateBack: RouteSummaryUseCase.NavigateBack,
+    private val requestNotificationPermission: RouteSummaryUseCase.RequestNotificationPermission,
+    private val startSendingRouteReport: SendRouteReportUseCase.Start,
+    private val closeCheapestFuelSaving: CheapestFuelSavingUseCase.Close,
+    private val checkAvoidRestriction: ItemOverviewUseCase.CheckAvoidRestriction,
+    private val observeGuidanceStartRestriction: GuidanceStartRestrictionUseCase.Observe,
+    private val observeRouteCalculation: RouteCalculationUseCase.Observe,
+    private val observeRouteDetails: RouteDetailUseCase.Observe,
+    private val observeSelectedRoute: SelectedRouteTagUseCase.Observe,
+    private val observeAvoidRoute: AvoidUseCase.Observe,
+    private val observeRoutesUpcomingPoi: UpcomingPoiUseCase.ObserveRoutes,
+    private val observeSelectionMode: SelectionModeUseCase.Observe,
+    private val checkProfileForPromo: ProfileUseCase.CheckProfileForPromo,
+    private val observeShowCheapestFuelSaving: CheapestFuelSavingUseCase.ObserveShow,
+    private val logShowFuelCardBanner: CheapestFuelBannerUseCase.LogShowFuelCard,
+    private val observeShowDieselPrices: ShowDieselPricesUseCase.Observe,
+    private val toggleShowDieselPrices: ShowDieselPricesUseCase.Toggle,
+    details: RouteSummaryUseCase.ObserveRouteDetails,
+) : StreamingViewModel() {
+    // Starts false; a StateFlow drops repeated equal values, so only a change to true reaches the
+    // one-time banner log below.
+    private val showCheapestFuelBanner = MutableStateFlow(false)
+
+    init {
+        // Runs for the lifetime of viewModelScope and sends a report for each routes emission,
+        // independently of whether any state is being collected.
+        viewModelScope.launch {
+            startSendingRouteReport.observeRoutes().collect { routes -> startSendingRouteReport(routes) }
+        }
+        // Bound to viewModelScope, so whatever it starts is cancelled when the view model is
+        // cleared.
+        details.invoke(viewModelScope, Unit)
+        // Logs the fuel card banner only the first time it is shown.
+        showCheapestFuelBanner
+            .filter { it }
+            .take(1)
+            .onEach { logShowFuelCardBanner() }
+            .launchIn(viewModelScope)
+    }
+
+    // combine emits nothing until every one of these flows has emitted at least once, so a flow
+    // that stays silent keeps the screen without any state. The values array is indexed by
+    // argument position: values[9] is observeShowDieselPrices(), and adding, removing or
+    // reordering an argument shifts that index and makes the Boolean cast fail or read another
+    // flow.
+    override fun createStates(): Flow<State> = combine(
+        flow { emit(checkProfileForPromo()) },
+        observeRouteCalculation(),
+        observeSelectedRoute().map { it },
+        observeGuidanceStartRestriction().onStart { emit(GuidanceStartRestriction.UNKNOWN) },
+        observeAvoidRoute(),
+        observeRouteDetails(),
+        observeRoutesUpcomingPoi(),
+        observeSelectionMode().pairWithPrevious(),
+        observeShowCheapestFuelSaving(),
+        observeShowDieselPrices(),
+    ) { values ->
+        State(
+            animatePanels = false,
+            loadingDescription = null,
+            loadingVisible = false,
+            errorVisible = false,
+            errorMessage = null,
+            noRoutesVisible = false,
+            panelsVisible = false,
+            panels = emptyList(),
+            selected = null,
+            rows = arrayListOf(State.Row.Item.ShowDieselPrices(values[9] as Boolean)),
+            startEffect = State.RouteStartEffect.None,
+            scrollToTop = false,
+        )
+    }
+
+    // Every field is rebuilt on each combined emission; rows is a mutable ArrayList, so the list
+    // inside an emitted state can still be changed after emission.
+    data class State(
+        val animatePanels: Boolean,
+        val loadingDescription: Int?,
+        val loadingVisible: Boolean,
+        val errorVisible: Boolean,
+        val errorMessage: Int?,
+        val noRoutesVisible: Boolean,
+        val panelsVisible: Boolean,
+        val panels: List<Panel>,
+        val selected: Int?,
+        val rows: ArrayList<Row>,
+        val startEffect: RouteStartEffect,
+        val scrollToTop: Boolean,
+    ) : ViewModelState {
+        data class Panel(
+            val tag: Route.Tag,
+            val previousAvailable: Boolean,
+            val nextAvailable: Boolean,
+            val distance: String,
+            val tta: String,
+            val etaTime: String,
+            val etaZone: String?,
+            val etaDelay: String?,
+            val warning: Int?,
+        )
+
+        /**
+         * Position of an element relative to the route: at the start, at a formatted distance from
+         * it, or at the destination.
+         */
+        interface RouteElementStart {
+            data object AtStart : RouteElementStart
+
+            data class In(
+                val distance: String,
+            ) : RouteElementStart
+
+            data object AtDestination : RouteElementStart
+        }
+
+        interface Row {
+            data class Category(
+                val nameRes: Int,
+                val loading: Boolean,
+            ) : Row
+
+            interface Item : Row {
+                /**
+                 * otherCount is fixed per subclass through the constructor: BreakingSetting always
+                 * passes 0, the others forward their own value.
+                 */
+                sealed class OnRouteRow(open val otherCount: Int) : Item {
+                    @get:DrawableRes abstract val icon: Int?
+                    abstract val name: String?
+                    abstract val distanceTo: RouteElementStart
+
+                    /**
+                     * Maps the row to the target of the item overview navigation; only
+                     * BreakingSetting carries data, its id.
+                     */
+                    abstract fun toDomain(): ItemOverviewUseCase.GoToItemOverview.OnRoute
+
+                    data class BreakingSetting(
+                        @param:DrawableRes override val icon: Int,
+                        override val name: String?,
+                        override val distanceTo: RouteElementStart,
+                        val id: Int,
+                    ) : OnRouteRow(0) {
+                        override fun toDomain() = ItemOverviewUseCase.GoToItemOverview.OnRoute.BreakingSetting(id)
+                    }
+
+                    data class SteepElevation(
+                        @param:DrawableRes override val icon: Int,
+                        override val name: String?,
+                        override val distanceTo: RouteElementStart,
+                        override val otherCount: Int,
+                        val slope: String?,
+                    ) : OnRouteRow(otherCount) {
+                        override fun toDomain() = ItemOverviewUseCase.GoToItemOverview.OnRoute.SteepElevation
+                    }
+
+                    /**
+                     * Name is non-null and the distance must be an In value, so a truck stop row
+                     * can never be at the start or at the destination.
+                     */
+                    data class TruckStop(
+                        @param:DrawableRes override val icon: Int,
+                        override val name: String,
+                        override val distanceTo: RouteElementStart.In,
+                        override val otherCount: Int,
+                    ) : OnRouteRow(otherCount) {
+                        override fun toDomain() = ItemOverviewUseCase.GoToItemOverview.OnRoute.TruckStop
+                    }
+
+                    /**
+                     * Same constraints as TruckStop: a named item with a concrete distance from
+                     * the start.
+                     */
+                    data class WeightStation(
+                        @param:DrawableRes override val icon: Int,
+                        override val name: String,
+                        override val distanceTo: RouteElementStart.In,
+                        override val otherCount: Int,
+                    ) : OnRouteRow(otherCount) {
+                        override fun toDomain() = ItemOverviewUseCase.GoToItemOverview.OnRoute.WeightStation
+                    }
+                }
+
+                /**
+                 * destIndex identifies which destination of the route this row refers to.
+                 */
+                data class Destination(
+                    val coordinate: Coordinate,
+                    val destIndex: Int,
+                ) : Item
+
+                data class CheapestFuelSavings(
+                    val savings: Int,
+                ) : Item
+
+                data object FuelSavingTruckStops : Item
+
+                data class ShowDieselPrices(
+                    val show: Boolean,
+                ) : Item
+            }
+        }
+
+        /**
+         * None means no start action is pending; the other cases each name one screen or action to
+         * run when starting the selected route.
+         */
+        sealed interface RouteStartEffect {
+            data object None : RouteStartEffect
+
+            data object StartSelectedRoute : RouteStartEffect
+
+            data object RequestNotificationPermission : RouteStartEffect
+
+            data object OpenNoLocationPermissionDescription : RouteStartEffect
+
+            data object OpenNoLocationFixDescription : RouteStartEffect
+
+            data object OpenUseBackgroundLocationDescription : RouteStartEffect
+
+            data object OpenFarFromStartDescription : RouteStartEffect
+        }
+    }
+
+    private companion object
+}

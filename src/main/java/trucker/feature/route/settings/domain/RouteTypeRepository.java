@@ -1,0 +1,7 @@
+package trucker.feature.route.settings.domain;
+
+/**
+ * Declares no members.
+ */
+public interface RouteTypeRepository {
+}

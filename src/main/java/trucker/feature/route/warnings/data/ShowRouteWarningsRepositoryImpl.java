@@ -1,0 +1,23 @@
+package trucker.feature.route.warnings.data;
+
+import timber.log.Timber$Forest;
+
+import trucker.common.storage.data.SettingsStorage;
+import trucker.feature.route.warnings.domain.ShowRouteWarningsRepository;
+import trucker.library.depot.data.Key;
+import trucker.library.depot.data.Storage;
+
+/**
+ * Backs the show-route-warnings setting with one entry in settings storage.
+ */
+public final class ShowRouteWarningsRepositoryImpl implements ShowRouteWarningsRepository {
+
+  public final Timber$Forest $$delegate_0;
+
+  public ShowRouteWarningsRepositoryImpl(SettingsStorage settingsStorage) {
+    // Values are stored under this exact key string, so renaming it leaves values saved under the
+    // old key unread.
+    $$delegate_0 = new Timber$Forest((Storage) settingsStorage.level,
+        new Key("trucker.feature.route.warnings.data.ShowRouteWarningsRepositoryImpl.ShowRouteWarnings"));
+  }
+}

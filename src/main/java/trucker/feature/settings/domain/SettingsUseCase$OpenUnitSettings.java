@@ -1,0 +1,30 @@
+package trucker.feature.settings.domain;
+
+import kotlin.Unit;
+
+import trucker.app.device.Navigation;
+import trucker.app.device.Navigation$$ExternalSyntheticLambda4;
+import trucker.library.architecture.domain.UseCase;
+
+/**
+ * Runs a navigation action through withNavController and returns Unit.
+ */
+public final class SettingsUseCase$OpenUnitSettings implements UseCase {
+    public final SettingsNavigation navigation;
+
+    public SettingsUseCase$OpenUnitSettings(SettingsNavigation navigation) {
+        navigation.getClass();
+        this.navigation = navigation;
+    }
+
+    @Override
+    public final Object invoke(Unit unit) {
+        unit.getClass();
+        // The cast requires the injected SettingsNavigation to be a Navigation, otherwise
+        // ClassCastException.
+        Navigation navigation = (Navigation) this.navigation;
+        navigation.getClass();
+        navigation.withNavController(new Navigation$$ExternalSyntheticLambda4(navigation, 0));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package trucker.feature.speed.data
+
+import trucker.feature.speed.domain.SpeedSignRepository
+import trucker.feature.speed.model.SpeedSign
+
+class SpeedSignRepositoryImpl(
+    private val depot: SpeedSignDepot
+) : SpeedSignRepository {
+
+    private var initialized: Boolean = false
+    private var cached: SpeedSign? = null
+
+    override suspend fun load(): SpeedSign? {
+        // The depot is read once. Later calls return the cached value, even null, without reading
+        // storage again.
+        if (!initialized) {
+            initialized = true
+            cached = depot.load()
+        }
+        return cached
+    }
+
+}

@@ -1,0 +1,53 @@
+package trucker.feature.speed.presentation
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import trucker.common.unit.presentation.SpeedFormat
+import trucker.feature.speed.domain.SpeedSignUseCase.Load
+import trucker.feature.speed.domain.SpeedUseCase.Observe
+import trucker.feature.speed.domain.SpeedWarningUseCase.CheckAgainst
+import trucker.feature.speed.model.CurrentSpeed
+import trucker.library.mvvm.presentation.StreamingViewModel
+import trucker.library.mvvm.presentation.ViewModelState
+
+class SpeedViewModel(
+    val speedFormat: SpeedFormat,
+    val observeSpeed: Observe,
+    val checkThresholdAgainst: CheckAgainst,
+    val loadSpeedSign: Load,
+) : StreamingViewModel<SpeedViewModel.State>() {
+
+    /**
+     * Emits one state per observed speed. The over-limit check uses the raw speed, not the
+     * formatted text.
+     */
+    override fun createStates(): Flow<State> = observeSpeed(Unit).map { speed ->
+        toState(speed, checkThresholdAgainst(speed))
+    }
+
+    private fun toState(
+        speed: CurrentSpeed,
+        warningOverLimit: Boolean
+    ): State {
+        // Each visible flag follows its text being non-null, so a missing measured or limit speed
+        // hides that field.
+        val measured = speed.measured?.let(speedFormat::format)?.number
+        val limit = speed.limit?.let(speedFormat::format)?.number
+        return State(
+            measured,
+            measured != null,
+            warningOverLimit,
+            limit,
+            limit != null
+        )
+    }
+
+    data class State(
+        val measured: String?,
+        val measuredVisible: Boolean,
+        val measuredOverLimit: Boolean,
+        val limit: String?,
+        val limitVisible: Boolean
+    ) : ViewModelState
+
+}

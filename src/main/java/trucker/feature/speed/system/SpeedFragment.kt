@@ -1,0 +1,37 @@
+package trucker.feature.speed.system
+
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.widget.TextView
+import com.truckersreport.hammer.R
+import kotlin.io.bindView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.feature.speed.presentation.SpeedViewModel
+import trucker.library.mvvm.system.BaseFragment
+
+internal class SpeedFragment : BaseFragment(R.layout.speed_fragment) {
+
+    private val viewModel by viewModel<SpeedViewModel>()
+
+    private val speedLimit by bindView<TextView>(R.id.speed_limit)
+    val speedActual by bindView<TextView>(R.id.speed_actual)
+
+    /**
+     * Each reading is shown with an " mph" suffix only when present; a null value hides its view
+     * with GONE, so it takes no space in the layout.
+     */
+    override suspend fun onBindStates() = bindStates(viewModel) {
+        if (value.limit != null) {
+            speedLimit.text = "${value.limit} mph"
+            speedLimit.visibility = VISIBLE
+        } else {
+            speedLimit.visibility = GONE
+        }
+        if (value.actual != null) {
+            speedActual.text = "${value.actual} mph"
+            speedActual.visibility = VISIBLE
+        } else {
+            speedActual.visibility = GONE
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package trucker.feature.truckspec.domain;
+
+/**
+ * Declares no members, so callers must know the concrete type.
+ */
+public interface SelectedPresetFirebaseRepository {}

@@ -1,0 +1,31 @@
+package trucker.feature.truckspec.system
+
+import android.widget.Button
+import androidx.transition.ViewGroupUtils
+import com.truckersreport.hammer.R
+import kotlin.io.bindView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.feature.truckspec.presentation.TruckSaveChangesViewModel
+import trucker.library.mvvm.system.BaseDialogFragment
+
+/**
+ * Dialog that offers a choice between saving and discarding changes. It binds no state, so it only
+ * forwards the choice to the view model.
+ */
+class TruckSaveChangesFragment : BaseDialogFragment(R.layout.truck_warning_fragment) {
+
+    private val viewModel by viewModel<TruckSaveChangesViewModel>()
+
+    private val discard: Button by bindView(R.id.discard)
+    private val save: Button by bindView(R.id.save)
+
+    override suspend fun onBindViews() {
+        save.setOnClickListener {
+            viewModel.save()
+        }
+        discard.setOnClickListener {
+            ViewGroupUtils.invoke(viewModel.discard)
+        }
+    }
+
+}

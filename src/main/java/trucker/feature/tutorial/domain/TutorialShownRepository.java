@@ -1,0 +1,7 @@
+package trucker.feature.tutorial.domain;
+
+/**
+ * Declares no methods, so implementing it adds nothing beyond the type itself.
+ */
+public interface TutorialShownRepository {
+}

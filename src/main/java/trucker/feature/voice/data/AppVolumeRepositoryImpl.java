@@ -1,0 +1,24 @@
+/*
+ * Keeps the app volume as an integer in settings storage, through an IntDepot built from that
+ * storage, a fixed key and a default of 0.
+ */
+package trucker.feature.voice.data;
+
+import trucker.common.storage.data.SettingsStorage;
+import trucker.feature.voice.domain.AppVolumeRepository;
+import trucker.library.depot.data.IntDepot;
+import trucker.library.depot.data.Key;
+import trucker.library.depot.data.Storage;
+
+public final class AppVolumeRepositoryImpl implements AppVolumeRepository {
+    public final IntDepot delegate;
+
+    public AppVolumeRepositoryImpl(SettingsStorage settingsStorage) {
+        Storage storage = (Storage) settingsStorage.level;
+        // The key names the stored entry, so changing this string would stop earlier saved volumes
+        // from being read.
+        Key key = new Key("trucker.feature.voice.data.AppVolumeRepositoryImpl.Volume");
+        Integer valueOf = Integer.valueOf(0);
+        this.delegate = new IntDepot(storage, key, valueOf);
+    }
+}

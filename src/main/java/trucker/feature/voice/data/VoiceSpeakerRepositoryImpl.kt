@@ -1,0 +1,22 @@
+package trucker.feature.voice.data
+
+import kotlinx.serialization.builtins.serializer
+
+import trucker.common.storage.data.SettingsStorage
+import trucker.feature.voice.domain.VoiceSpeakerRepository
+import trucker.library.depot.data.ConvertingStorage
+import trucker.library.depot.data.Key
+import trucker.library.depot.data.Storage
+
+/**
+ * The speaker is stored as its speakerConstant string under this fixed key. Changing the key loses
+ * saved choices.
+ */
+class VoiceSpeakerRepositoryImpl(
+    storage: SettingsStorage,
+) : VoiceSpeakerRepository by ConvertingStorage(
+    storage.level as Storage,
+    Key("trucker.feature.voice.data.VoiceSpeakerRepositoryImpl.VoiceSpeakerSettings"),
+    VoiceSpeakerConverter.SPEAKER,
+    String.serializer(),
+)

@@ -1,0 +1,1 @@
+package trucker.feature.voice.device

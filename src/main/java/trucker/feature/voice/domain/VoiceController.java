@@ -1,0 +1,7 @@
+package trucker.feature.voice.domain;
+
+/**
+ * Declares no members; TtsVoiceControllerImpl is an implementation with no methods.
+ */
+public interface VoiceController {
+}

@@ -1,0 +1,16 @@
+package trucker.feature.weigh.stations.data;
+
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import trucker.feature.weigh.stations.domain.PoiRepository;
+
+/**
+ * Holds its latest value in a state flow; collectors receive the current value first.
+ */
+public final class PoiRepositoryImpl implements PoiRepository {
+    /**
+     * Starts as null, so collectors see null until a value is set.
+     */
+    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+}

@@ -1,0 +1,7 @@
+package trucker.feature.weigh.stations.domain;
+
+/**
+ * Declares no members; implementers share only this type.
+ */
+public interface DialogClosedRepository {
+}

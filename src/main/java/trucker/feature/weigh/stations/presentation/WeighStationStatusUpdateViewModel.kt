@@ -1,0 +1,60 @@
+package trucker.feature.weigh.stations.presentation
+
+import androidx.compose.runtime.Immutable
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+
+import trucker.common.location.domain.LocationUnavailableUseCase
+import trucker.common.location.domain.LocationUpdateUseCase
+import trucker.common.location.model.LocationUpdate
+import trucker.feature.weigh.stations.domain.FirebaseWeighStationUseCase
+import trucker.feature.weigh.stations.domain.WeighStationNavigation
+import trucker.feature.weigh.stations.domain.WeighStationUseCase
+import trucker.library.mvvm.presentation.StreamingViewModel
+import trucker.library.mvvm.presentation.ViewModelState
+
+internal class WeighStationStatusUpdateViewModel(
+    private val navigation: WeighStationNavigation,
+    private val closeDialog: WeighStationUseCase.Close,
+    private val observeLocation: LocationUpdateUseCase.Observe,
+    private val observeWeighStation: WeighStationUseCase.Observe,
+    private val observeCloseDialog: WeighStationUseCase.ObserveClosed,
+    private val storeFirebaseWeighStation: FirebaseWeighStationUseCase.Store,
+    private val openNoFixDescription: LocationUnavailableUseCase.OpenNoFixDescription,
+    private val openNoPermissionDescription: LocationUnavailableUseCase.OpenNoPermissionDescription,
+) : StreamingViewModel<WeighStationStatusUpdateViewModel.State>() {
+
+  // A close event hides the dialog, a weigh station shows it
+  override fun createStates(): Flow<State> =
+      merge(observeCloseDialog(), observeWeighStation()).map { State(dialogVisible = it != Unit) }
+
+  /**
+   * Reads only the first location emission; a flow that ends without one yields null and gives
+   * false without leaving the screen.
+   */
+  suspend fun hasCurrentLocation() = when (observeLocation().firstOrNull()) {
+    is LocationUpdate.NoPermission -> {
+      // The current screen is left before the description opens, so the description is not stacked
+      // on top of it.
+      navigation.goBack()
+      openNoPermissionDescription()
+      false
+    }
+    is LocationUpdate.ServicesOff, is LocationUpdate.NoFix -> {
+      // Services off and no fix share one description; any non-Available result returns false.
+      navigation.goBack()
+      openNoFixDescription()
+      false
+    }
+    is LocationUpdate.Available -> true
+    else -> false
+  }
+
+  @Immutable
+  internal data class State(
+      val dialogVisible: Boolean
+  ) : ViewModelState
+}

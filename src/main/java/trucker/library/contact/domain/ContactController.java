@@ -1,0 +1,8 @@
+package trucker.library.contact.domain;
+
+/**
+ * Manages communication with the device's Contact apps.
+ */
+public interface ContactController
+{
+}

@@ -1,0 +1,7 @@
+package trucker.library.firebase.push.domain;
+
+/**
+ * Declares no members, so the type alone gives callers no operations.
+ */
+public interface FirebasePushRepository {
+}

@@ -1,0 +1,8 @@
+package trucker.library.intent.params.domain;
+
+/**
+ * Declares no members, so implementing it requires nothing.
+ */
+public interface IntentParamsNavigation {
+
+}

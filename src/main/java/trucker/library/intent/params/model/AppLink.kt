@@ -1,0 +1,6 @@
+package trucker.library.intent.params.model
+
+data class AppLink(
+    val routeWaypoints: List<String>,
+    val originalLink: String?,
+)

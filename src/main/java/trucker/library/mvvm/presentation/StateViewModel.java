@@ -1,0 +1,13 @@
+package trucker.library.mvvm.presentation;
+
+import kotlinx.coroutines.flow.Flow;
+
+public interface StateViewModel {
+
+
+    /**
+     * ReducingViewModel returns its state flow here; StreamingViewModel builds its flow on the
+     * first call.
+     */
+    public abstract Flow getStates();
+}

@@ -1,0 +1,15 @@
+package trucker.library.mvvm.system;
+
+/**
+ * Declaration order fixes ordinal() and the order of values().
+ */
+public enum ItemDivider {
+    NONE,
+    EVERY,
+    INNER;
+
+    //region Initializer
+    private ItemDivider() {
+    }
+    //endregion
+}
