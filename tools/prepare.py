@@ -89,8 +89,14 @@ def unpack():
                 if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar')):
                     jar = zipfile.ZipFile(io.BytesIO(z.read(n)))
                     for m in jar.namelist():
-                        if m.endswith('.class') and not m.startswith('META-INF/'):
+                        if m.endswith(('.class', '.kotlin_module')) and not m.startswith('META-INF/versions/') \
+                                and not m.endswith('module-info.class'):
                             jar.extract(m, classes)
+                        elif m.startswith('META-INF/services/') and not m.endswith('/'):
+                            q = os.path.join(classes, m)
+                            os.makedirs(os.path.dirname(q), exist_ok=True)
+                            with open(q, 'ab') as f:
+                                f.write(jar.read(m) + b'\n')
         if fresh and not test:
             for n in names:
                 if (n.startswith('res/') or n.startswith('assets/')) and not n.endswith('/'):
