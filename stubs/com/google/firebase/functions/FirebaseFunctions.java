@@ -4,6 +4,8 @@
 //   applyMessageOffer {chatId, messageId}  sets applied_at on the unexpired job offer
 //                                          users/{uid}/chats/{chatId}/messages/{messageId}
 //   markOfferPresented {chatId, messageId} sets presented_at on that offer, once
+//   getSecrets                             the service keys of this machine's stand-ins (no sign-in needed):
+//                                          presence is all that the HERE and web API stand-ins check
 // Any other name fails with NOT_FOUND; a call without a signed-in user fails with UNAUTHENTICATED.
 package com.google.firebase.functions;
 
@@ -37,6 +39,14 @@ public class FirebaseFunctions {
     }
 
     Task<HttpsCallableResult> run(String name, Object data) {
+        if (name.equals("getSecrets")) {
+            Map<String, Object> keys = new HashMap<>();
+            for (String key : new String[] {"hereAccessKeyId", "hereAccessKeySecret", "mapsApiKey", "weatherClientId",
+                    "weatherSecretKey", "truckerApiKey", "revenueCatApiKey", "appsFlyerDevKey"}) {
+                keys.put(key, "local-" + key);
+            }
+            return Tasks.forResult(new HttpsCallableResult(keys));
+        }
         FirebaseUser user = FirebaseAuth.getInstance(app).getCurrentUser();
         if (user == null) return fail("UNAUTHENTICATED", "The function must be called while signed in.");
         Map<?, ?> args = data instanceof Map ? (Map<?, ?>) data : new HashMap<>();

@@ -4,8 +4,6 @@ import androidx.navigation.NavDestination
 
 import kotlinx.coroutines.channels.ProducerScope
 
-import org.koin.core.instance.NoClass
-
 import trucker.app.model.Destination
 import trucker.app.model.NavigatorType
 
@@ -32,6 +30,6 @@ internal class DestinationChangedListener(
         // Each change goes both to the shared values and to the flow of the observation that
         // created this listener.
         impl.values.tryEmit(type)
-        NoClass.offerSafe(scope, type)
+        scope.trySend(type)
     }
 }

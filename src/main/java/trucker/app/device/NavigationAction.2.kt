@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import com.truckersreport.hammer.R
 
 // Each classId selects the navigation performed from the current destination.
-class NavigationAction(
+class `Navigation$$ExternalSyntheticLambda8`(
     private val navigation: Navigation,
     private val classId: Int
 ) : (NavHostController) -> Unit {
@@ -257,3 +257,6 @@ class NavigationAction(
         }
     }
 }
+
+/** The name the depot code uses for this switch. */
+typealias NavigationExternalSyntheticLambda8 = `Navigation$$ExternalSyntheticLambda8`

@@ -7,13 +7,13 @@ import com.truckersreport.hammer.R
  * Performs the navigation step selected by [classId], usually only when the
  * controller's current destination matches the expected source screen.
  */
-class NavigationAction(
+class `Navigation$$ExternalSyntheticLambda4`(
     private val navigation: Navigation,
     private val classId: Int
 ) : (NavHostController) -> Unit {
 
     /**
-     * Most branches read the current destination through impl.size and match it against R.id
+     * Most branches read the current destination id and match it against R.id
      * destination ids. When currentDestination is null the value is null and no id matches. An id
      * that matches no listed screen is also ignored without error, so a wrong classId or screen
      * leaves navigation unchanged.
@@ -28,7 +28,7 @@ class NavigationAction(
 
             1 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // Only the add-place screen can trigger the save step. From anywhere else the call
                 // is ignored.
                 if (destinationId == R.id.addPlaceFragment) {
@@ -41,7 +41,7 @@ class NavigationAction(
 
             2 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The apply action is taken only from the job list screen.
                 if (destinationId == R.id.jobListFragment) {
                     navigation.navigateSafe(
@@ -53,7 +53,7 @@ class NavigationAction(
 
             3 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The notification screen opens only from landing. The same source check guards
                 // the update-available action in branch 16.
                 if (destinationId == R.id.landingFragment) {
@@ -65,7 +65,7 @@ class NavigationAction(
             }
 
             4 -> {
-                val destinationId = navigationController.impl.currentDestination?.impl?.size
+                val destinationId = navigationController.currentDestination?.id
 
                 // Every listed source screen has its own action id into discover. From feedback
                 // success the code tries to pop back first instead of navigating.
@@ -105,7 +105,7 @@ class NavigationAction(
                         // back stack. That entry is kept (inclusive is false) and becomes current.
                         // The navigate action runs only when no such entry exists, so discover is
                         // not pushed a second time.
-                        if (!navigationController.impl.popBackStack(R.id.discoverFragment, false)) {
+                        if (!navigationController.popBackStack(R.id.discoverFragment, false)) {
                             navigation.navigateSafe(
                                 navigationController,
                                 R.id.action_feedbackSuccess_to_discover
@@ -153,7 +153,7 @@ class NavigationAction(
 
             5 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // Three sources navigate forward to waypoint definition. Place refinement instead
                 // goes back to it through the back stack.
                 when (destinationId) {
@@ -178,7 +178,7 @@ class NavigationAction(
                     R.id.placeRefinementFragment -> {
                         // This returns to an existing waypoint-definition entry and keeps it. If
                         // none is on the back stack, the fallback below pops just the top entry.
-                        if (!navigationController.impl.popBackStack(
+                        if (!navigationController.popBackStack(
                                 R.id.waypointDefinitionFragment,
                                 false
                             )
@@ -193,7 +193,7 @@ class NavigationAction(
 
             6 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // Display settings open only from the settings screen. The unit settings action in
                 // branch 0 is not guarded this way.
                 if (destinationId == R.id.settingsFragment) {
@@ -206,7 +206,7 @@ class NavigationAction(
 
             7 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The downloading-error screen is reached only from country detail.
                 if (destinationId == R.id.countryDetailFragment) {
                     navigation.navigateSafe(
@@ -226,7 +226,7 @@ class NavigationAction(
 
             9 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The settings action depends on which screen it starts from. Display settings and
                 // guidance use different action ids.
                 when (destinationId) {
@@ -247,7 +247,7 @@ class NavigationAction(
 
             10 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The updated screen follows only from report detail.
                 if (destinationId == R.id.reportDetailFragment) {
                     navigation.navigateSafe(
@@ -259,7 +259,7 @@ class NavigationAction(
 
             11 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The general-feedback entry is allowed only from settings, guidance and rating
                 // booster. Any other screen ignores the request.
                 when (destinationId) {
@@ -286,7 +286,7 @@ class NavigationAction(
 
             12 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // Cheapest fuel opens only from route selection.
                 if (destinationId == R.id.routeSelectionFragment) {
                     navigation.navigateSafe(
@@ -298,7 +298,7 @@ class NavigationAction(
 
             13 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The same permission-description screen is reached through a separate action id
                 // for each of the five sources.
                 when (destinationId) {
@@ -337,7 +337,7 @@ class NavigationAction(
 
             14 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The routing-quality report is reached only from the new-report screen.
                 if (destinationId == R.id.routingNewReportFragment) {
                     navigation.navigateSafe(
@@ -349,7 +349,7 @@ class NavigationAction(
 
             15 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The save-changes step is allowed only while the preset edit screen is current.
                 if (destinationId == R.id.truckEditPresetFragment) {
                     navigation.navigateSafe(
@@ -361,7 +361,7 @@ class NavigationAction(
 
             16 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 if (destinationId == R.id.landingFragment) {
                     navigation.navigateSafe(
                         navigationController,
@@ -372,7 +372,7 @@ class NavigationAction(
 
             17 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The update-route action fires only during guidance.
                 if (destinationId == R.id.guidanceFragment) {
                     navigation.navigateSafe(
@@ -392,7 +392,7 @@ class NavigationAction(
 
             19 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The appreciative report opens only from discover.
                 if (destinationId == R.id.discoverFragment) {
                     navigation.navigateSafe(
@@ -403,7 +403,7 @@ class NavigationAction(
 
             20 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // Text size settings open only from map settings. Branch 23 uses the same source
                 // for vehicle restrictions.
                 if (destinationId == R.id.mapSettingsFragment) {
@@ -432,7 +432,7 @@ class NavigationAction(
 
             23 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 if (destinationId == R.id.mapSettingsFragment) {
                     navigation.navigateSafe(
                         navigationController,
@@ -443,7 +443,7 @@ class NavigationAction(
 
             24 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // Start-using follows only from profile verification.
                 if (destinationId == R.id.profileVerificationFragment) {
                     navigation.navigateSafe(
@@ -455,7 +455,7 @@ class NavigationAction(
 
             25 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // action_finish is sent only when the profile screen is current.
                 if (destinationId == R.id.profileFragment) {
                     navigation.navigateSafe(
@@ -468,7 +468,7 @@ class NavigationAction(
             26 -> {
                 // The destination is matched inline here rather than through a local. The same
                 // rule applies: a null or unlisted destination does nothing.
-                when (navigationController.impl.currentDestination?.impl?.size) {
+                when (navigationController.currentDestination?.id) {
                     R.id.truckSettingFragment -> {
                         navigation.navigateSafe(
                             navigationController,
@@ -492,7 +492,7 @@ class NavigationAction(
 
             27 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The remote config view opens only from the debug screen.
                 if (destinationId == R.id.debugFragment) {
                     navigation.navigateSafe(
@@ -504,7 +504,7 @@ class NavigationAction(
 
             28 -> {
                 val destinationId =
-                    navigationController.impl.currentDestination?.impl?.size
+                    navigationController.currentDestination?.id
                 // The edit step is allowed only from the truck type screen.
                 if (destinationId == R.id.truckTypeFragment) {
                     navigation.navigateSafe(
@@ -518,13 +518,13 @@ class NavigationAction(
                 // Any classId outside 0..28, negative ones included, ends up here. The current top
                 // entry is popped inclusively first. When there is no current destination the pop
                 // is skipped and the steps below still run.
-                navigationController.impl.currentDestination?.impl?.size?.let {
+                navigationController.currentDestination?.id?.let {
                     navigationController.popBackStack(it, true)
                 }
                 // This is read again after the pop, so it checks the entry that was underneath. If
                 // that entry is the route-name definition screen, it is popped too, and neither
                 // screen stays below the result screen.
-                if (navigationController.impl.currentDestination?.impl?.size == R.id.routeNameDefinitionFragment) {
+                if (navigationController.currentDestination?.id == R.id.routeNameDefinitionFragment) {
                     navigationController.popBackStack(R.id.routeNameDefinitionFragment, true)
                 }
                 // This runs in every case, whether both pops, one or none took place.

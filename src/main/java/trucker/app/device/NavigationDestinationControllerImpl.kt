@@ -1,5 +1,6 @@
 package trucker.app.device
 
+import android.app.Activity
 import androidx.navigation.NavController
 
 import kotlinx.coroutines.channels.BufferOverflow
@@ -8,19 +9,22 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.transformLatest
 
 import trucker.app.domain.NavigationDestinationController
 import trucker.app.model.Destination
+import trucker.library.activity.device.ActivityEvent
 import trucker.library.activity.device.ActivityEvents
 import trucker.library.activity.device.ActivityEventsSource
 import trucker.library.coroutines.infrastructure.ApplicationScope
 
 /**
- * Publishes destinations of whichever NavController the activity events supplied most recently.
+ * Publishes destinations of the NavController of whichever activity started or resumed most
+ * recently.
  */
 class NavigationDestinationControllerImpl(
     source: ActivityEventsSource,
@@ -41,7 +45,15 @@ class NavigationDestinationControllerImpl(
      */
     init {
         (source as ActivityEvents).eventsChannel.asSharedFlow()
-            .filterIsInstance<NavController>()
+            .mapNotNull { event ->
+                val activity = when (event) {
+                    is ActivityEvent.ActivityStart -> event.activity.get()
+                    is ActivityEvent.ActivityResume -> event.activity.get()
+                    else -> null
+                }
+                (activity as? Activity)?.navHostController
+            }
+            .distinctUntilChanged()
             .transformLatest { controller -> emitAll(observeDestination(controller)) }
             .launchIn(ApplicationScope)
     }

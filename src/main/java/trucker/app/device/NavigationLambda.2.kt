@@ -9,7 +9,7 @@ import com.truckersreport.hammer.R
  * the current destination. When the current destination matches no listed branch, or is null, the
  * call does nothing.
  */
-internal class NavigationLambda(
+class `Navigation$$ExternalSyntheticLambda5`(
     private val navigation: Navigation,
     private val classId: Int,
 ) : (NavHostController) -> Unit {

@@ -9,12 +9,12 @@ import com.truckersreport.hammer.R
  * current destination is one they list, so an event that arrives while another screen is showing
  * does nothing.
  */
-class NavigationLambda(private val navigation: Navigation, private val classId: Int) : Function1<Any?, Any?> {
+class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation, private val classId: Int) : (NavHostController) -> Unit {
     /**
      * The argument must be a NavHostController. A null or any other type makes the cast in
      * whichever branch runs throw.
      */
-    override fun invoke(controller: Any?): Any? {
+    override fun invoke(controller: NavHostController) {
         when (classId) {
             0 -> {
                 // Each action id is named for one source screen, so the current destination
@@ -358,7 +358,7 @@ class NavigationLambda(private val navigation: Navigation, private val classId: 
                 if (destination?.id == R.id.settingsFragment) {
                     // Already on settings, so there is nothing to do. This returns the same Unit
                     // as the end of the method.
-                    return Unit
+                    return
                 } else if (!controller.popBackStack(R.id.settingsFragment, false)) {
                     navigation.navigateSafe(
                         controller, R.id.action_global_to_settings
@@ -391,6 +391,5 @@ class NavigationLambda(private val navigation: Navigation, private val classId: 
         }
         // Every branch ends here except the early return in case 27, and both give Unit, so
         // callers get no sign of whether anything navigated.
-        return Unit
     }
 }

@@ -1,12 +1,13 @@
 package trucker.app.di
 
-import android.net.ConnectivityManager
 import android.os.Build
 import androidx.work.WorkManager
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
-import org.koin.core.qualifier.named
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import trucker.app.data.AppEventProcessor
 import trucker.app.data.BottomNavigationRepositoryImpl
@@ -23,23 +24,13 @@ import trucker.app.domain.EdgeToEdgeController
 import trucker.app.domain.EdgeToEdgeUseCase
 import trucker.app.domain.NavigateScreenUseCase
 import trucker.app.domain.NavigationDestinationController
+import trucker.app.model.AppEvent
+import trucker.app.model.AppIntentEvent
 import trucker.app.presentation.MainActivityViewModel
 import trucker.app.presentation.TruckerApplicationViewModel
 import trucker.app.system.LauncherActivityProviderImpl
 import trucker.app.system.MainActivityLifecycle
-import trucker.common.analytic.data.AnalyticRepositoryImpl
-import trucker.common.analytic.data.AppsFlyerRepositoryImpl
-import trucker.common.analytic.data.FacebookLogger
-import trucker.common.analytic.data.FirebaseAnalyticLogger
-import trucker.common.analytic.data.FirestoreRepositoryImpl
-import trucker.common.analytic.data.InstallReferrer
-import trucker.common.analytic.data.RouteDumpIdLogger
-import trucker.common.analytic.data.UserIdRepositoryImpl
-import trucker.common.analytic.domain.AnalyticUseCase
-import trucker.common.analytic.domain.FirestoreRepository
-import trucker.common.analytic.domain.UserIdRepository
-import trucker.common.android.domain.ScreenUseCase
-import trucker.common.android.domain.ShowUiMessageUseCase
+import trucker.common.analytic.data.AnalyticEventProcessor
 import trucker.common.android.model.AndroidVersion
 import trucker.common.android.model.ApplicationId
 import trucker.common.android.model.ApplicationVersion
@@ -48,19 +39,72 @@ import trucker.common.android.model.DeepLinkHost
 import trucker.common.android.model.DevToolsConfig
 import trucker.common.android.model.Device
 import trucker.common.android.model.Fingerprint
-import trucker.common.config.data.LocalConfigRepositoryImpl
-import trucker.common.config.data.RemoteConfigRepositoryImpl
-import trucker.common.config.domain.LocalConfigRepository
-import trucker.common.job.offer.data.JobOfferRepositoryImpl
-import trucker.feature.report.data.ReportEventProcessor
-import trucker.library.depot.data.Storage
+import trucker.common.notification.device.LauncherActivityProvider
+import trucker.common.chat.domain.ChatNavigation
+import trucker.common.feedback.domain.FeedbackNavigation
+import trucker.common.guidance.domain.GuidanceNavigation
+import trucker.common.job.offer.domain.JobBoardNavigation
+import trucker.common.location.domain.LocationNavigation
+import trucker.common.offline.domain.OfflineNavigation
+import trucker.common.place.add.domain.AddPlaceNavigation
+import trucker.common.place.detail.domain.PlaceDetailNavigation
+import trucker.common.place.refinement.domain.PlaceNavigation
+import trucker.common.profile.domain.DriverProfileNavigation
+import trucker.common.route.definition.domain.RouteDefinitionNavigation
+import trucker.feature.app.rating.domain.AppRatingNavigation
+import trucker.feature.debug.domain.DebugNavigation
+import trucker.feature.discover.domain.DiscoverNavigation
+import trucker.feature.display.domain.DisplayNavigation
+import trucker.feature.favorite.definition.domain.FavoriteDefinitionNavigation
+import trucker.feature.favorite.list.domain.FavoriteListNavigation
+import trucker.feature.force.update.domain.AppUpdateNavigation
+import trucker.feature.guidance.domain.GuidanceFeatureNavigation
+import trucker.feature.guidance.resume.domain.ResumeGuidanceNavigation
+import trucker.feature.guidance.search.domain.GuidanceSearchNavigation
+import trucker.feature.guidance.settings.domain.GuidanceSettingsNavigation
+import trucker.feature.heads.up.domain.HeadsUpNavigation
+import trucker.feature.job.intent.domain.JobIntentNavigation
+import trucker.feature.job.list.domain.JobListNavigation
+import trucker.feature.job.offer.domain.JobApplyNavigation
+import trucker.feature.landing.domain.LandingNavigation
+import trucker.feature.legal.domain.LegalNavigation
+import trucker.feature.map.settings.domain.MapSettingsNavigation
+import trucker.feature.notification.domain.NotificationNavigation
+import trucker.feature.parking.availability.domain.ParkingAvailabilityNavigation
+import trucker.feature.place.refinement.domain.PlaceRefinementNavigation
+import trucker.feature.poi.details.domain.PoiDetailsNavigation
+import trucker.feature.poi.reviews.domain.PoiReviewsNavigation
+import trucker.feature.profile.verification.domain.ProfileVerificationNavigation
+import trucker.feature.report.domain.ReportNavigation
+import trucker.feature.report.management.domain.ReportManagementNavigation
+import trucker.feature.route.calculation.domain.RouteCalculationNavigation
+import trucker.feature.route.cheapest.fuel.domain.CheapestFuelNavigation
+import trucker.feature.route.plan.domain.RoutePlanNavigation
+import trucker.feature.route.selection.domain.RouteSelectionNavigation
+import trucker.feature.saved.domain.SavedNavigation
+import trucker.feature.settings.domain.SettingsNavigation
+import trucker.feature.share.domain.ShareNavigation
+import trucker.feature.speed.domain.SpeedNavigation
+import trucker.feature.truckspec.domain.TruckSpecNavigation
+import trucker.feature.use.location.domain.UseLocationNavigation
+import trucker.feature.weigh.stations.domain.WeighStationNavigation
+import trucker.library.intent.params.domain.IntentParamsNavigation
 import trucker.library.text.system.ResourceStringFormat
 
 /**
- * Koin registrations for the app. Each singleOf resolves its constructor parameters from this
- * graph, so a type with no definition fails only when it is first requested.
+ * Koin registrations for the app: start-up, shell, bottom bar and navigation. Each singleOf
+ * resolves its constructor parameters from the whole graph, so a type with no definition fails
+ * only when it is first requested. Analytics, config, Android controllers and the other shared
+ * services are registered by their own modules.
  */
 val appModule = module {
+    // App
+    singleOf(::TruckerApplicationViewModel)
+    single {
+        // Returns the process-wide WorkManager, so caching it as a single adds no second instance.
+        WorkManager.getInstance(androidContext())
+    }
+
     // Info
     singleOf(::ApplicationId)
     singleOf(::ApplicationVersion)
@@ -86,159 +130,94 @@ val appModule = module {
         )
     }
 
-    // Strings
-    single {
-        ResourceStringFormat(androidContext().resources)
-    }
-
-    // Work
-    single {
-        // Returns the process-wide WorkManager, so caching it as a single adds no second instance.
-        WorkManager.getInstance(androidContext())
-    }
-
-    // Network
-    factory {
-        // A factory, so every injection asks the context for the service again instead of keeping
-        // one instance.
-        androidContext().getSystemService(ConnectivityManager::class.java)
-    }
-
-    // Logger
-    single {
-        // The six AppEventProcessor definitions differ only in their trailing int and, for 2, an
-        // added FacebookLogger.
-        AppEventProcessor(get<FirebaseAnalyticLogger>(), 0)
-    }
-
-    single {
-        AppEventProcessor(get<FirebaseAnalyticLogger>(), 1)
-    }
-
-    single {
-        AppEventProcessor(
-            get<FirebaseAnalyticLogger>(),
-            get<FacebookLogger>(),
-            2,
-        )
-    }
-
-    single {
-        AppEventProcessor(get<FirebaseAnalyticLogger>(), 3)
-    }
-
-    single {
-        AppEventProcessor(get<FirebaseAnalyticLogger>(), 4)
-    }
-
-    single {
-        AppEventProcessor(get<FirebaseAnalyticLogger>(), 5)
-    }
-
-    single {
-        ReportEventProcessor(
-            get<FirebaseAnalyticLogger>(),
-            get<FacebookLogger>(),
-            1,
-        )
-    }
-
-    // Analytic
-    singleOf(::FacebookLogger)
-    singleOf(::FirebaseAnalyticLogger)
-    singleOf(::RouteDumpIdLogger)
-    singleOf(::AppsFlyerRepositoryImpl)
-    singleOf(::UserIdRepositoryImpl) bind UserIdRepository::class
-
-    // Storage is built here from the resolving scope instead of being looked up as a definition.
-    single {
-        AnalyticRepositoryImpl(
-            Storage(this),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-        )
-    }
-
-    // The bind makes this one instance resolvable both as FirestoreRepositoryImpl and as
-    // FirestoreRepository.
-    single {
-        FirestoreRepositoryImpl(
-            get(),
-            get(named("AnalyticSP")),
-            get(),
-            get(),
-            get(),
-        )
-    } bind FirestoreRepository::class
-
-    single {
-        // Qualified lookups match by exact name, so renaming "InstallReferrerSP" on only one side
-        // breaks resolution.
-        InstallReferrer(get(), get(named("InstallReferrerSP")))
-    }
-
-    singleOf(AnalyticUseCase::LoadUserId)
-    singleOf(AnalyticUseCase::CreateReportId)
-    singleOf(AnalyticUseCase::Initialize)
-    singleOf(AnalyticUseCase::LogEvent)
-    singleOf(AnalyticUseCase::SendAnalyticData)
-
-    // Config
-    single {
-        // Both config repositories resolve the same "SettingsSP" definition.
-        LocalConfigRepositoryImpl(get(named("SettingsSP")))
-    } bind LocalConfigRepository::class
-
-    single {
-        RemoteConfigRepositoryImpl(
-            get(named("SettingsSP")),
-            get(),
-            get(),
-            get(),
-        )
-    }
-
-    // Trucker
-    single {
-        JobOfferRepositoryImpl(
-            context = get(),
-            store = get(named("ChatSP")),
-            auth = get(),
-            firestore = get(),
-            functions = get(),
-        )
-    }
-
-    // App
-    singleOf(::TruckerApplicationViewModel)
-    singleOf(::MainActivityViewModel)
-    singleOf(::LauncherActivityProviderImpl)
     singleOf(::MainActivityLifecycle)
-
-    singleOf(AppLoggerUseCase::LogIntent)
-    singleOf(AppLoggerUseCase::LogEvent)
-
-    singleOf(NavigateScreenUseCase::Setup)
-    singleOf(EdgeToEdgeUseCase::Setup)
-
-    singleOf(BottomNavigationUseCase::Setup)
-    singleOf(BottomNavigationUseCase::ObserveHide)
-    singleOf(BottomNavigationUseCase::Observe)
-    singleOf(BottomNavigationUseCase::Select)
-    singleOf(BottomNavigationUseCase::GoToExplore)
 
     // Each bind exposes the same instance under its interface type too.
     singleOf(::NavigationDestinationControllerImpl) bind NavigationDestinationController::class
     singleOf(::BottomNavigationVisibilityControllerImpl) bind BottomNavigationVisibilityController::class
     singleOf(::BottomNavigationRepositoryImpl) bind BottomNavigationRepository::class
     singleOf(::EdgeToEdgeControllerImpl) bind EdgeToEdgeController::class
-    singleOf(::Navigation) bind BottomNavigation::class
+    // One Navigation instance serves every feature navigation interface. The second
+    // ChatNavigation is written fully qualified because the short name is already imported.
+    singleOf(::Navigation) binds arrayOf(
+        AddPlaceNavigation::class,
+        AppRatingNavigation::class,
+        AppUpdateNavigation::class,
+        BottomNavigation::class,
+        ChatNavigation::class,
+        CheapestFuelNavigation::class,
+        DebugNavigation::class,
+        DiscoverNavigation::class,
+        DisplayNavigation::class,
+        DriverProfileNavigation::class,
+        FavoriteDefinitionNavigation::class,
+        FavoriteListNavigation::class,
+        FeedbackNavigation::class,
+        GuidanceFeatureNavigation::class,
+        GuidanceNavigation::class,
+        GuidanceSearchNavigation::class,
+        GuidanceSettingsNavigation::class,
+        HeadsUpNavigation::class,
+        IntentParamsNavigation::class,
+        JobApplyNavigation::class,
+        JobBoardNavigation::class,
+        JobIntentNavigation::class,
+        JobListNavigation::class,
+        LandingNavigation::class,
+        LegalNavigation::class,
+        LocationNavigation::class,
+        MapSettingsNavigation::class,
+        NotificationNavigation::class,
+        OfflineNavigation::class,
+        ParkingAvailabilityNavigation::class,
+        PlaceDetailNavigation::class,
+        PlaceNavigation::class,
+        PlaceRefinementNavigation::class,
+        PoiDetailsNavigation::class,
+        PoiReviewsNavigation::class,
+        ProfileVerificationNavigation::class,
+        ReportManagementNavigation::class,
+        ReportNavigation::class,
+        ResumeGuidanceNavigation::class,
+        RouteCalculationNavigation::class,
+        RouteDefinitionNavigation::class,
+        RoutePlanNavigation::class,
+        RouteSelectionNavigation::class,
+        SavedNavigation::class,
+        SettingsNavigation::class,
+        ShareNavigation::class,
+        SpeedNavigation::class,
+        TruckSpecNavigation::class,
+        UseLocationNavigation::class,
+        WeighStationNavigation::class,
+        trucker.feature.chat.domain.ChatNavigation::class
+    )
 
-    singleOf(ScreenUseCase::ObservePortrait)
-    singleOf(ShowUiMessageUseCase::DisplaySnack)
+    // Strings
+    factory {
+        ResourceStringFormat(androidContext().resources)
+    }
+
+    factoryOf(::LauncherActivityProviderImpl) bind LauncherActivityProvider::class
+
+    factoryOf(AppLoggerUseCase::LogIntent)
+    factoryOf(AppLoggerUseCase::LogEvent)
+
+    factoryOf(BottomNavigationUseCase::Setup)
+    factoryOf(BottomNavigationUseCase::ObserveHide)
+    factoryOf(BottomNavigationUseCase::Observe)
+    factoryOf(BottomNavigationUseCase::Select)
+    factoryOf(BottomNavigationUseCase::GoToExplore)
+    factoryOf(EdgeToEdgeUseCase::Setup)
+    factoryOf(NavigateScreenUseCase::Setup)
+
+    // A factory: each activity's view model store asks for its own.
+    factoryOf(::MainActivityViewModel)
+
+    // The app's analytics events, each under the qualifier of its event class, which is how
+    // AnalyticUseCase.LogEvent finds the processor of an event.
+    single<AnalyticEventProcessor>(TypeQualifier(AppIntentEvent::class)) { AppEventProcessor(get()) }
+    single<AnalyticEventProcessor>(TypeQualifier(AppEvent.Open::class)) { AppEventProcessor(get()) }
 }
 
 /**

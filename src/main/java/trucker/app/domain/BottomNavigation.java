@@ -1,6 +1,15 @@
 package trucker.app.domain;
 
 /**
- * Declares no members, so implementers need provide nothing.
+ * Opens the screen of each bottom bar tab; Navigation implements it.
  */
-public interface BottomNavigation {}
+public interface BottomNavigation {
+
+    void goToExplore();
+
+    void navigateToHeadsUp();
+
+    void navigateToSaved();
+
+    void navigateToMenu();
+}

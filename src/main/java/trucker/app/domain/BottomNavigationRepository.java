@@ -1,6 +1,11 @@
 package trucker.app.domain;
 
+import trucker.feature.bottom.navigation.model.BottomNavItem;
+
 /**
- * Declares no members, so implementers need provide nothing.
+ * Holds the selected bottom bar tab; null means no tab owns the current screen.
  */
-public interface BottomNavigationRepository {}
+public interface BottomNavigationRepository {
+
+    void selectItem(BottomNavItem item);
+}

@@ -1,6 +1,6 @@
 package trucker.app.domain
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.truckersreport.hammer.R
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -42,15 +42,15 @@ class BottomNavigationUseCase {
 
     class Observe @Inject constructor(
         private val repository: BottomNavigationRepository,
-    ) : UseCase<Unit, Flow<BottomNavItem?>> {
+    ) : UseCase<Unit, Flow<BottomNavItem>> {
 
-        override fun invoke(param: Unit): Flow<BottomNavItem?> {
+        override fun invoke(param: Unit): Flow<BottomNavItem> {
             // The repository must be a BottomNavigationRepositoryImpl, or this cast throws
             // ClassCastException. As a StateFlow, it gives each new collector the current
-            // selection at once.
+            // selection at once; no selection shows no active item.
             return (repository as BottomNavigationRepositoryImpl).values
                 .asStateFlow()
-                .map { it.selectedItem }
+                .map { it ?: BottomNavItem.NO_ACTIVE }
         }
     }
 
@@ -66,7 +66,7 @@ class BottomNavigationUseCase {
         override fun invoke(param: Unit): Flow<Boolean> = combine(
             flow = observeGuidanceActive(),
             flow2 = observePiPMode(),
-        ) { isActive, isPiP -> isActive.isActive && !isPiP }
+        ) { isActive, isPiP -> isActive && !isPiP }
     }
 
     class Select @Inject constructor(
@@ -108,12 +108,12 @@ class BottomNavigationUseCase {
         private val repository: BottomNavigationRepository,
     ) : CoroutineScopeUseCase<Unit> {
 
-        override fun invoke(scope: CloseableCoroutineScope, param: Unit) {
+        override fun invoke(scope: CoroutineScope, param: Unit) {
             // The bar is hidden when ObserveHide says so or the destination is in
             // destinationsToHideBottomNav. combine emits nothing until both flows have emitted, so
             // visibility stays untouched until the first non-zero destination arrives.
             combine(
-                flow = observeHide(),
+                flow = observeHide(Unit),
                 flow2 = observeDestination(),
             ) { shouldHide, destination ->
                 shouldHide || destinationsToHideBottomNav.contains(destination.destinationId)

@@ -1,6 +1,9 @@
 package trucker.app.domain;
 
 /**
- * Declares no members, so implementers need provide nothing.
+ * Shows or hides the bottom bar of the current activity.
  */
-public interface BottomNavigationVisibilityController {}
+public interface BottomNavigationVisibilityController {
+
+    void setHidden(boolean hidden);
+}

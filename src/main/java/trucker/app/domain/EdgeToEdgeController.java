@@ -1,6 +1,10 @@
 package trucker.app.domain;
 
 /**
- * Declares no members, so implementers need provide nothing.
+ * Lets the current screen draw under the status bar and, for the bottom bar, under the navigation
+ * bar.
  */
-public interface EdgeToEdgeController {}
+public interface EdgeToEdgeController {
+
+    void setEdgeToEdgeEnabled(boolean edgeToEdge, boolean bottomNavigationEdgeToEdge);
+}

@@ -1,6 +1,6 @@
 package trucker.app.domain
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filter
@@ -26,10 +26,10 @@ class EdgeToEdgeUseCase {
         /**
          * Collection runs in the given scope, so updates stop once that scope is closed.
          */
-        override fun invoke(scope: CloseableCoroutineScope, params: Unit) {
+        override fun invoke(scope: CoroutineScope, params: Unit) {
             observeDestination()
                 .onEach { destination ->
-                    val isWindowEdgeToEdge = fullScreenDestinations.any { it == destination?.id }
+                    val isWindowEdgeToEdge = fullScreenDestinations.any { it == destination.destinationId }
                     // Both arguments get the same flag, so the listed destinations are fully
                     // edge-to-edge and all others fully not.
                     edtEdgeController.setEdgeToEdgeEnabled(isWindowEdgeToEdge, isWindowEdgeToEdge)

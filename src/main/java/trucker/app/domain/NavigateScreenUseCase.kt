@@ -1,6 +1,6 @@
 package trucker.app.domain
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.dropWhile
@@ -19,7 +19,7 @@ class NavigateScreenUseCase {
     class Setup(
         val navigationController: NavigationDestinationController,
         val logAnalyticEvent: AnalyticUseCase.LogEvent,
-    ) : CoroutineScopeUseCase {
+    ) : CoroutineScopeUseCase<Unit> {
 
         /**
          * StateFlow ignores assigning an equal value, so repeated destinations log nothing and In
@@ -28,7 +28,7 @@ class NavigateScreenUseCase {
         val isDiscoveryScreen = MutableStateFlow(false)
         val isGuidanceScreen = MutableStateFlow(false)
 
-        override fun invoke(scope: CloseableCoroutineScope, input: Unit) {
+        override fun invoke(scope: CoroutineScope, input: Unit) {
             // The cast requires navigationController to be a NavigationDestinationControllerImpl;
             // any other implementation throws ClassCastException when invoked.
             val values = (navigationController as NavigationDestinationControllerImpl).values

@@ -1,8 +1,5 @@
 package trucker.app.model;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
-import androidx.core.os.BundleKt$$ExternalSyntheticOutline0;
 
 import trucker.common.analytic.model.AnalyticEvent;
 
@@ -32,27 +29,14 @@ public final class AppIntentEvent implements AnalyticEvent {
     public int hashCode() {
         // Uses the same three fields that equals compares, so equal events always get equal
         // hashes.
-        return Key$$ExternalSyntheticOutline0.m(
-                this.stringEvent.hashCode() * 31,
-                31,
-                this.scheme
-        ) + java.lang.Boolean.hashCode(this.canHandle);
+        return ((this.stringEvent.hashCode() * 31 + this.scheme.hashCode()) * 31) + java.lang.Boolean.hashCode(this.canHandle);
     }
 
     @Override
     public String toString() {
         // Example: ("tap", "https", true) prints as AppIntentEvent(stringEvent=tap, scheme=https,
         // canHandle=true).
-        return ObjectListKt$$ExternalSyntheticOutline0.m(
-                BundleKt$$ExternalSyntheticOutline0.m_3(
-                        "AppIntentEvent(stringEvent=",
-                        this.stringEvent,
-                        ", scheme=",
-                        this.scheme,
-                        ", canHandle="
-                ),
-                this.canHandle,
-                ")"
-        );
+        return "AppIntentEvent(stringEvent=" + this.stringEvent + ", scheme=" + this.scheme + ", canHandle="
+                + this.canHandle + ")";
     }
 }

@@ -13,24 +13,35 @@ import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
 internal class MainActivityViewModel(
-    private val storeStartParams: IntentParamsUseCase.SaveParams,
-    private val checkGuidanceActive: GuidanceActiveUseCase.Check,
+    val storeStartParams: IntentParamsUseCase.SaveParams,
+    val checkGuidanceActive: GuidanceActiveUseCase.Check,
     private val observeBottomNavigationItem: BottomNavigationUseCase.Observe,
     private val selectBottomNavigationItem: BottomNavigationUseCase.Select,
     private val navigateByIntent: IntentParamsUseCase.NavigateGlobalCheckEula,
-    private val logIntent: AppLoggerUseCase.LogIntent,
+    val logIntent: AppLoggerUseCase.LogIntent,
     event: AppLoggerUseCase.LogEvent,
     version: ApplicationVersion,
-) : StreamingViewModel() {
+) : StreamingViewModel<MainActivityViewModel.State>() {
     init {
         // Logged once per view model instance, at creation, before any state is collected.
-        AppEvent.Open("2.33.4 (914)").also { event.logAnalyticEvent(it) }
+        AppEvent.Open(version.full).also { event.logAnalyticEvent(it) }
     }
+
+    /**
+     * A bottom bar click: selects the tab, which navigates to its screen.
+     */
+    suspend fun observeItemChanges(item: BottomNavItem) = selectBottomNavigationItem(item)
+
+    /**
+     * Runs the launch params stored by [storeStartParams] once the EULA, the tutorial and the map
+     * allow it.
+     */
+    suspend fun processStartParams() = navigateByIntent()
 
     /**
      * Each emitted bottom navigation item becomes a new State holding only that item.
      */
-    override fun createStates(): Flow<*> = observeBottomNavigationItem()
+    override fun createStates(): Flow<State> = observeBottomNavigationItem(Unit)
         .map { State(it) }
 
     /**

@@ -3,6 +3,9 @@ package trucker.app.presentation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import trucker.app.domain.BottomNavigationUseCase
@@ -16,6 +19,7 @@ import trucker.common.notification.domain.NotificationUseCase
 import trucker.common.notification.presentation.NotificationFormat
 import trucker.common.obstacle.domain.ObstacleUseCase
 import trucker.common.poi.update.domain.PoiUpdateUseCase
+import trucker.common.push.model.Push
 import trucker.common.security.domain.SecretsUseCase
 import trucker.feature.display.domain.ColorSchemeUseCase
 import trucker.feature.distance.domain.DistanceUseCase
@@ -49,8 +53,10 @@ class TruckerApplicationViewModel(
     private val initializeSecrets: SecretsUseCase.Initialize,
 ) : ViewModel() {
     /**
-     * Two separate coroutines, so applying the color scheme never waits on the startup steps. Both
-     * are cancelled when the view model is cleared.
+     * Two separate coroutines, so applying the color scheme never waits on the startup steps. The
+     * observers after them (bottom bar, edge-to-edge, screen analytics, route details, driven
+     * distance, voice, pushes) collect for the life of the app. All are cancelled when the view
+     * model is cleared.
      */
     fun initialize() {
         viewModelScope.launch {
@@ -59,6 +65,17 @@ class TruckerApplicationViewModel(
         viewModelScope.launch {
             initializeSteps()
         }
+        setupBottomNavigation(viewModelScope, Unit)
+        setupEdgeToEdge(viewModelScope, Unit)
+        setupNavigateScreen(viewModelScope, Unit)
+        startRouteDetermination(viewModelScope, Unit)
+        logDistance(viewModelScope, Unit)
+        updateVoice(viewModelScope, Unit)
+        // A message of the chat that is open on screen is not notified.
+        observePush(Unit)
+            .filterNot { push -> push is Push.Chat.Message && (loadActiveChat(Unit) as? ChatUseCase.LoadActiveChat.Chat.Id)?.id == push.chatId }
+            .onEach { push -> showPushNotification(notificationFormat.format(push)) }
+            .launchIn(viewModelScope)
     }
 
     private suspend fun initializeColorScheme() {
@@ -73,6 +90,7 @@ class TruckerApplicationViewModel(
         migrate.migrationRepository.migrate()
         initializeSecrets()
         enablePoiUpdates()
+        enableObstacleUpdates(Unit)
         (initializeConfig.remoteConfig as RemoteConfigRepositoryImpl).initialize()
         // Waits for the first time the EULA is signed
         observeEulaSigned()
@@ -81,8 +99,11 @@ class TruckerApplicationViewModel(
             .collect {
                 // Runs at most once, on the first true value, and right away if that flow already
                 // reports a signed EULA. take(1) then ends the collection, so this function
-                // returns. It never returns while the EULA stays unsigned.
+                // returns. It never returns while the EULA stays unsigned. What needs the signed-in
+                // user follows: analytics and the push token.
                 authorizeUser()
+                initializeAnalytic()
+                sendToken()
             }
     }
 }

@@ -25,11 +25,14 @@ import trucker.library.activity.device.ActivityEvents
 import trucker.library.activity.device.ActivityEventsSink
 import trucker.library.activity.model.Orientation
 import trucker.library.intent.params.data.IntentParamsConverter
+import trucker.library.logging.logV
+import trucker.library.logging.logD
+import trucker.library.logging.logI
 
 class MainActivity : AppCompatActivity() {
     val events: ActivityEventsSink by inject()
     private val actLifecycle: MainActivityLifecycle by inject()
-    val viewModel: MainActivityViewModel by viewModel()
+    internal val viewModel: MainActivityViewModel by viewModel()
 
     private val bottomNavigation: BottomNavigationView? by lazy(LazyThreadSafetyMode.NONE) {
         findViewById(R.id.bottom_navigation)
@@ -116,7 +119,7 @@ class MainActivity : AppCompatActivity() {
             viewModel.run { viewModelScope.launch { observeItemChanges(item) } }
         }
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.states.collect { state ->
                     bottomNavigation?.setActiveItem(state.selectedNavItem)
                 }

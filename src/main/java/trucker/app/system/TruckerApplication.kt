@@ -13,7 +13,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.androidx.workmanager.koin.workManagerFactory
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
-import org.slf4j.helpers.Util
+import trucker.library.logging.AppLog
 import trucker.app.presentation.TruckerApplicationViewModel
 import trucker.common.maps.data.HereSDKManager
 import trucker.library.coroutines.infrastructure.ApplicationScope
@@ -32,7 +32,7 @@ class TruckerApplication : Application() {
         val firebaseLogger = FirebaseEventLogger(context = this)
         // Set before Koin and the rest of startup, so the logger is in place for anything reported
         // from here on.
-        Util.firebaseLogger = firebaseLogger
+        AppLog.crashLogger = firebaseLogger
 
         // Init the default time zone database
         AndroidThreeTen.init(this)

@@ -1,24 +1,19 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package trucker.app.system
 
-import androidx.work.impl.WorkLauncherImpl
+import android.content.Intent
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.remoteConfig
 import com.here.sdk.search.SearchEngine
-import kotlinx.serialization.internal.DoubleArraySerializer
-import kotlinx.serialization.internal.EnumSerializer
-import kotlinx.serialization.internal.HashSetSerializer
-import kotlinx.serialization.internal.PairSerializer
-import kotlinx.serialization.internal.ReferenceArraySerializer
-import kotlinx.serialization.internal.StringSerializer
-import kotlinx.serialization.json.JsonArraySerializer
-import kotlinx.serialization.json.JsonLiteralSerializer
-import kotlinx.serialization.json.JsonNullSerializer
-import kotlinx.serialization.json.JsonObjectSerializer
-import kotlinx.serialization.json.JsonPrimitiveSerializer
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.DoubleArraySerializer
+import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.serializer
+import kotlinx.serialization.json.JsonObject
 import trucker.common.maps.data.BoundingBoxSerializable
 import trucker.common.maps.data.CoordinateSerializable
 import trucker.common.maps.data.HereSDKManager
@@ -30,28 +25,25 @@ import trucker.common.offline.model.Offline
 import trucker.common.waypoint.data.WaypointSerializable
 
 // Shared factory for lazily created values; classId selects which value is produced.
-class TruckerApplicationExternalSyntheticLambda2(val classId: Int) : () -> Any {
+@OptIn(ExperimentalSerializationApi::class)
+class `TruckerApplication$$ExternalSyntheticLambda2`(val classId: Int) : () -> Any {
 
     /**
      * Each call fetches or builds its value at that moment; nothing is cached here. The result is
      * typed Any, so callers cast it, and classId must match the type they expect. Any classId
      * outside 0..28, negatives included, falls through to the MapPackageSerializable set
-     * serializer.
+     * serializer. Ids 1 to 5 (the JSON element descriptors) are the serialization library's own.
      */
     override fun invoke(): Any {
         return when (classId) {
             0 -> FirebaseCrashlytics.getInstance()
-            1 -> JsonPrimitiveSerializer.descriptor
-            2 -> JsonNullSerializer.descriptor
-            3 -> JsonLiteralSerializer.descriptor
-            4 -> JsonObjectSerializer.descriptor
-            5 -> JsonArraySerializer.descriptor
             6 -> Firebase.analytics
             7 -> FirebaseCrashlytics.getInstance()
-            8 -> WorkLauncherImpl(2, false).build()
-            9 -> HashSetSerializer(WaypointSerializable.serializer())
+            // The intent that opens a link in the browser.
+            8 -> Intent(Intent.ACTION_VIEW)
+            9 -> SetSerializer(WaypointSerializable.serializer())
             10 -> FirebaseCrashlytics.getInstance()
-            11 -> HashSetSerializer(StringSerializer)
+            11 -> SetSerializer(String.serializer())
             // Remote config flags are read on every invoke, so they reflect the values active at
             // that time. The Boolean is returned boxed as Any.
             12 -> HereSDKManager.remoteConfig.getBoolean("HERE_SDK_HANDLE_LOW_MEMORY")
@@ -62,18 +54,18 @@ class TruckerApplicationExternalSyntheticLambda2(val classId: Int) : () -> Any {
             // Builds a new SearchEngine on every invoke.
             17 -> SearchEngine()
             18 -> WeatherMapRasterTileSource()
-            19 -> HashSetSerializer(PairSerializer(StringSerializer, StringSerializer))
-            20 -> HashSetSerializer(DoubleArraySerializer)
-            21 -> HashSetSerializer(ReferenceArraySerializer(DoubleArray::class, DoubleArraySerializer))
-            22 -> HashSetSerializer(JsonObjectSerializer)
-            23 -> HashSetSerializer(ObstacleRemoteResponseConverter.DeletedDto.serializer())
-            24 -> HashSetSerializer(ObstacleRemoteResponseConverter.ObstacleDto.serializer())
-            25 -> HashSetSerializer(CoordinateSerializable.serializer())
-            26 -> HashSetSerializer(BoundingBoxSerializable.serializer())
-            27 -> HashSetSerializer(ConditionSerializable.serializer())
-            // The string is the serial name in the descriptor; changing it changes the descriptor.
-            28 -> EnumSerializer("trucker.common.offline.model.Offline", Offline.values())
-            else -> HashSetSerializer(MapPackagePendingRepositoryImpl.MapPackageSerializable.serializer())
+            19 -> SetSerializer(PairSerializer(String.serializer(), String.serializer()))
+            20 -> SetSerializer(DoubleArraySerializer())
+            21 -> SetSerializer(ArraySerializer(DoubleArraySerializer()))
+            22 -> SetSerializer(JsonObject.serializer())
+            23 -> SetSerializer(ObstacleRemoteResponseConverter.DeletedDto.serializer())
+            24 -> SetSerializer(ObstacleRemoteResponseConverter.ObstacleDto.serializer())
+            25 -> SetSerializer(CoordinateSerializable.serializer())
+            26 -> SetSerializer(BoundingBoxSerializable.serializer())
+            27 -> SetSerializer(ConditionSerializable.serializer())
+            // The enum's serial name is its class name, trucker.common.offline.model.Offline.
+            28 -> serializer<Offline>()
+            else -> SetSerializer(MapPackagePendingRepositoryImpl.MapPackageSerializable.serializer())
         }
     }
 }

@@ -9,10 +9,14 @@ import trucker.common.analytic.domain.FirestoreRepository
 import trucker.common.analytic.model.Analytic
 import trucker.common.analytic.model.InstallReferrerResult
 import trucker.common.android.model.ApplicationVersion
-import trucker.library.depot.data.Storage
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.scope.Scope
+import trucker.common.analytic.model.AnalyticEvent
 
 class AnalyticRepositoryImpl(
-    private val provider: Storage,
+    val provider: Scope,
     private val facebookLogger: FacebookLogger,
     private val firebaseAnalyticLogger: FirebaseAnalyticLogger,
     private val installReferrer: InstallReferrer,
@@ -20,10 +24,32 @@ class AnalyticRepositoryImpl(
     private val applicationVersion: ApplicationVersion
 ) {
 
+    private val processors = ConcurrentHashMap<KClass<*>, List<AnalyticEventProcessor>>()
+
+    /**
+     * The processor registered for the event's class, or else for the nearest of its supertypes (a
+     * sealed family registers one processor for all its events); resolved once per event class.
+     * Null when no module registers one, so such events are not logged.
+     */
+    fun processorFor(eventClass: KClass<out AnalyticEvent>): AnalyticEventProcessor? =
+        processors.getOrPut(eventClass) {
+            val types = ArrayDeque<Class<*>>(listOf(eventClass.java))
+            val seen = HashSet<Class<*>>()
+            var found: AnalyticEventProcessor? = null
+            while (found == null && types.isNotEmpty()) {
+                val type = types.removeFirst()
+                if (!seen.add(type)) continue
+                found = provider.getOrNull<AnalyticEventProcessor>(TypeQualifier(type.kotlin))
+                type.superclass?.let(types::add)
+                types.addAll(type.interfaces)
+            }
+            listOfNotNull(found)
+        }.firstOrNull()
+
     suspend fun initialize(analyticUserId: UUID) {
         // The fetch runs on Dispatchers.Default. Any result other than Success is ignored, so a
         // failed referrer lookup logs nothing and does not stop the rest of this method.
-        when (val result: InstallReferrerResult = withContext(Dispatchers.Default) { installReferrer.fetch() }) {
+        when (val result: InstallReferrerResult = withContext(Dispatchers.Default) { installReferrer.initialize() }) {
             is InstallReferrerResult.Success -> {
                 val installReferrerValue: String = result.installReferrer
                 firebaseAnalyticLogger.logEvent(
@@ -40,7 +66,7 @@ class AnalyticRepositoryImpl(
         // Runs after referrer handling finishes, and runs whether or not a referrer was found.
         firestoreRepository.enqueueSendAnalyticData(
             Analytic(
-                analyticUserId = analyticUserId,
+                userId = analyticUserId,
                 applicationVersion = applicationVersion
             )
         )

@@ -3,7 +3,7 @@ package trucker.common.analytic.data
 import android.content.Context
 import android.os.Bundle
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 
 import com.facebook.appevents.AppEventsLogger
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-import org.koin.core.instance.NoClass
+import androidx.core.os.bundleOf
 
 class FacebookLogger(
     private val context: Context,
@@ -30,12 +30,14 @@ class FacebookLogger(
         name: String?,
         params: Map<String, Any?> = mapOf()
     ) {
-        ViewTree.logV(this, "Facebook, $name: $params")
+        AppLog.logV(this, "Facebook, $name: $params")
         // The bundle is built on the caller's thread before launching. Only the send happens
         // asynchronously.
-        val bundle: Bundle = NoClass.toBundle(params)
+        val bundle: Bundle = bundleOf(*params.toList().toTypedArray())
         scope.launch {
-            logger.logEvent(name, bundle)
+            // Without an initialised Facebook SDK the event is dropped, not thrown.
+            runCatching { logger.logEvent(name, bundle) }
+                .onFailure { AppLog.logW(this@FacebookLogger, "Facebook event not sent: $it") }
         }
     }
 

@@ -1,6 +1,6 @@
 package trucker.common.analytic.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.tasks.await
 
-import org.koin.core.instance.NoClass
+import androidx.core.os.bundleOf
 
 class FirebaseAnalyticLogger {
 
@@ -21,8 +21,10 @@ class FirebaseAnalyticLogger {
         name: String,
         params: Map<String, Any?> = mapOf()
     ) {
-        ViewTree.logD(this, "Firebase, $name: $params")
-        firebaseAnalytics.logEvent(name, NoClass.toBundle(params))
+        AppLog.logD(this, "Firebase, $name: $params")
+        // Without a configured Firebase app the event is dropped, not thrown.
+        runCatching { firebaseAnalytics.logEvent(name, bundleOf(*params.toList().toTypedArray())) }
+            .onFailure { AppLog.logW(this, "Firebase event not sent: $it") }
     }
 
     suspend fun logEventAndFlush(

@@ -5,6 +5,7 @@ import android.os.Build
 import androidx.core.os.LocaleListCompat
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
@@ -34,6 +35,8 @@ import trucker.library.firebase.data.Firestore
 import java.util.Date
 import java.util.concurrent.TimeUnit.SECONDS
 import kotlin.coroutines.cancellation.CancellationException
+import trucker.library.logging.logD
+import trucker.library.logging.logE
 
 class FirestoreRepositoryImpl(
     private val context: Context,
@@ -43,11 +46,11 @@ class FirestoreRepositoryImpl(
     firestore: Firestore,
 ) : FirestoreRepository {
 
-    private val firebaseAuth: FirebaseAuth by auth()
-    private val firestore: FirebaseFirestore = firestore().value
+    private val firebaseAuth: FirebaseAuth by lazy { auth.value }
+    private val firestore: FirebaseFirestore = firestore.value
 
     override suspend fun enqueueSendAnalyticData(analytic: Analytic) {
-        val appVersion = analytic.applicationVersion
+        val appVersion = analytic.applicationVersion.full
         // The flag is set after any successful write by either send path. Once it is set, only
         // "version" is sent. The merge then leaves installVersion, analyticUserId and createTime
         // as stored.
@@ -81,10 +84,10 @@ class FirestoreRepositoryImpl(
             )
     }
 
-    suspend fun sendAnalyticData(analyticData: Map<String, Any?>): ListenableWorker.Result {
+    override suspend fun sendAnalyticData(analyticData: Map<String, Any?>): ListenableWorker.Result {
         // With no signed-in uid, the work retries under the linear 5-second backoff instead of
         // failing.
-        val userId = loadUserUidOrNull(firebaseAuth) ?: return ListenableWorker.Result.retry()
+        val userId = firebaseAuth.loadUserUidOrNull() ?: return ListenableWorker.Result.retry()
 
         val firebaseDeviceData = FirebaseDeviceModel(
             manufacturer = device.manufacturer,
@@ -162,7 +165,7 @@ class FirestoreRepositoryImpl(
     }
 
     override suspend fun sendUserData(user: User) {
-        val userId = loadUserUidOrNull(firebaseAuth)
+        val userId = firebaseAuth.loadUserUidOrNull()
         val isCompleteUserData = dataStore.data.first()[USER_ANALYTIC_DATA_COMPLETE_KEY] == true
         // Skips the write when the flag is already set or no user is signed in.
         val uid = (if (isCompleteUserData) null else userId) ?: return
@@ -203,6 +206,11 @@ class FirestoreRepositoryImpl(
         val isSuccess = result.isSuccess
         logD { "Set user data in firestore complete with successful status = $isSuccess" }
         return isSuccess
+    }
+
+    private companion object {
+        /** Set once the full record has been written; later uploads send only the version. */
+        val USER_ANALYTIC_DATA_COMPLETE_KEY = booleanPreferencesKey("ANALYTIC_DATA_SENT")
     }
 
     /**

@@ -46,7 +46,7 @@ class InstallReferrer(
                                     InstallReferrerResult.Success(response.installReferrer.toString())
                                 },
                                 onFailure = { error ->
-                                    InstallReferrerResult.Error(error)
+                                    InstallReferrerResult.Error(error.toString(), shouldRetry = false)
                                 }
                             )
                         }

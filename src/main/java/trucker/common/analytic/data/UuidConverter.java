@@ -1,6 +1,6 @@
 package trucker.common.analytic.data;
 
-import androidx.core.viewtree.ViewTree;
+import trucker.library.logging.AppLog;
 
 import com.appsflyer.AppsFlyerConversionListener;
 
@@ -18,7 +18,7 @@ public final class UuidConverter implements Converter, AppsFlyerConversionListen
 
     @Override
     public void onAppOpenAttribution(Map map) {
-        ViewTree.logD(this,
+        AppLog.logD(this,
                 "AppsFlyer app open attribution: "
                         + map
         );
@@ -26,7 +26,7 @@ public final class UuidConverter implements Converter, AppsFlyerConversionListen
 
     @Override
     public void onAttributionFailure(String s) {
-        ViewTree.logE(this,
+        AppLog.logE(this,
                 "AppsFlyer attribution failed: "
                         + s
         );
@@ -34,7 +34,7 @@ public final class UuidConverter implements Converter, AppsFlyerConversionListen
 
     @Override
     public void onConversionDataFail(String s) {
-        ViewTree.logE(this,
+        AppLog.logE(this,
                 "AppsFlyer conversion data failed: "
                         + s
         );
@@ -42,7 +42,7 @@ public final class UuidConverter implements Converter, AppsFlyerConversionListen
 
     @Override
     public void onConversionDataSuccess(Map map) {
-        ViewTree.logD(this,
+        AppLog.logD(this,
                 "AppsFlyer conversion data: "
                         + map
         );

@@ -1,7 +1,5 @@
 package trucker.common.analytic.di;
 
-import kotlin.time.InstantKt$$ExternalSyntheticLambda5;
-
 import org.koin.core.module.Module;
 
 public abstract class AnalyticModuleKt {
@@ -9,7 +7,7 @@ public abstract class AnalyticModuleKt {
     public static final Module analyticModule;
 
     static {
-        InstantKt$$ExternalSyntheticLambda5 moduleDeclaration = new InstantKt$$ExternalSyntheticLambda5(13);
+        AnalyticModuleDefinitions moduleDeclaration = AnalyticModuleDefinitions.INSTANCE;
         Module $this$module = new Module();
         // The module is filled during class initialization, before any caller can read
         // analyticModule.

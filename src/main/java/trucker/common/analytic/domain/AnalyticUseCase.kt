@@ -4,13 +4,11 @@ import java.util.UUID
 
 import kotlin.reflect.KClass
 
-import trucker.common.analytic.data.AnalyticEventProcessor
 import trucker.common.analytic.data.AnalyticRepositoryImpl
 import trucker.common.analytic.model.AnalyticEvent
 import trucker.common.analytic.model.User
 import trucker.common.android.model.ApplicationVersion
 import trucker.library.architecture.domain.UseCase
-import trucker.library.depot.data.Storage
 
 @Suppress("ClassName")
 class AnalyticUseCase {
@@ -49,19 +47,10 @@ class AnalyticUseCase {
     ) : UseCase<AnalyticEvent, Unit> {
 
         override operator fun invoke(analyticEvent: AnalyticEvent) {
-            // Processors are cached per event class and resolved on first use
+            // Processors are cached per event class and resolved on first use; the stored
+            // processor serves every later event of that same class.
             val eventClass: KClass<out AnalyticEvent> = analyticEvent::class
-            val provider: Storage = analyticRepository.provider
-            @Suppress("UNCHECKED_CAST")
-            val processors = provider.encryption as MutableMap<Any, Any>
-            var eventProcessor = processors[eventClass]
-            if (eventProcessor == null) {
-                // Resolved once per event class; the stored processor serves every later event of
-                // that same class.
-                eventProcessor = provider.resolve(eventClass, 1)
-                processors[eventClass] = eventProcessor
-            }
-            (eventProcessor!! as AnalyticEventProcessor).logEvent(analyticEvent)
+            analyticRepository.processorFor(eventClass)?.logEvent(analyticEvent)
         }
     }
 
@@ -89,7 +78,7 @@ class AnalyticUseCase {
             val aId= analyticUserId().toString()
             // Formatted as "<versionName> (<versionCode>)".
             val version = applicationVersion.versionName + " (${applicationVersion.versionCode})"
-            val userData = User(userAnalyticId = aId, appVersion = version)
+            val userData = User(analyticUserId = aId, version = version)
             firestoreRepository.sendUserData(userData)
         }
     }

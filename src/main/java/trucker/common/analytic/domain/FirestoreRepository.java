@@ -1,3 +1,3 @@
 package trucker.common.analytic.domain;
 
-public interface FirestoreRepository {}
+public interface FirestoreRepository extends FirestoreStore {}

@@ -2,6 +2,7 @@ package trucker.common.android.device
 
 import android.app.Activity
 import android.app.PictureInPictureParams
+import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Rational
 
@@ -29,10 +30,10 @@ import trucker.library.activity.device.ActivityQueue
 import trucker.library.coroutines.infrastructure.ApplicationScope
 
 class PiPControllerImpl(
-  private val activityEventsSource: ActivityEventsSource,
-  private val activityQueue: ActivityQueue,
+  val activityEventsSource: ActivityEventsSource,
+  val activityQueue: ActivityQueue,
 ) : PiPController {
-  override val isPiP: MutableStateFlow<Boolean> = MutableStateFlow(false)
+  val isPiP: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
   private var checkPiPModeJob: Job? = null
 
@@ -57,7 +58,7 @@ class PiPControllerImpl(
 
     (activityEventsSource as ActivityEvents).eventsChannel
       .asSharedFlow()
-      .filter { it is ActivityEvent.PiPModeChangedEvent }
+      .filter { it is ActivityEvent.PiPMode }
       .filter { isInPictureInPictureMode() }
       .onEach {
         // PictureInPictureParams requires API 26 (O).
@@ -80,6 +81,18 @@ class PiPControllerImpl(
     activityQueue.processQueue()
   }
 
+  /** Enters picture-in-picture on the current activity, where the device supports it. */
+  fun enterPiPMode() {
+    activityQueue.queue.add { act ->
+      if (act.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+        act.enterPictureInPictureMode(updatePictureInPictureParams(act))
+      }
+    }
+    activityQueue.processQueue()
+  }
+
+  companion object {
+  @JvmStatic
   fun updatePictureInPictureParams(activity: Activity): PictureInPictureParams {
     // A 3:4 ratio gives a portrait window.
     val builder = PictureInPictureParams.Builder()
@@ -91,5 +104,6 @@ class PiPControllerImpl(
     val params = builder.build()
     activity.setPictureInPictureParams(params)
     return params
+  }
   }
 }

@@ -1,5 +1,6 @@
 package trucker.common.android.device
 
+import android.view.WindowManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -14,14 +15,14 @@ import trucker.library.activity.device.ActivityQueue
 import trucker.library.coroutines.infrastructure.ApplicationScope
 
 class ScreenControllerImpl(
-    private val activityEventsSource: ActivityEventsSource,
-    private val activityQueue: ActivityQueue,
+    val activityEventsSource: ActivityEventsSource,
+    val activityQueue: ActivityQueue,
 ) : ScreenController {
 
     // state flows
 
     // previous value is null by default (initial)
-    private val screenOn: MutableStateFlow<Boolean?> = MutableStateFlow(null)
+    val screenOn: MutableStateFlow<Boolean?> = MutableStateFlow(null)
 
     // context
 
@@ -41,7 +42,13 @@ class ScreenControllerImpl(
 
     }
 
-    private suspend fun updateScreenOn(isOn: Boolean) {
+    // Keeps the current activity's window awake while the lock is held.
+    private fun updateScreenOn(isOn: Boolean) {
+        activityQueue.queue.add { activity ->
+            if (isOn) activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            else activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+        activityQueue.processQueue()
     }
 
 }

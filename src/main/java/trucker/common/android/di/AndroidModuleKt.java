@@ -1,6 +1,5 @@
 package trucker.common.android.di;
 
-import kotlin.time.InstantKt$$ExternalSyntheticLambda5;
 
 public abstract class AndroidModuleKt {
 
@@ -11,7 +10,7 @@ public abstract class AndroidModuleKt {
 
     static {
         // Declares the module's definitions on a fresh Koin module
-        InstantKt$$ExternalSyntheticLambda5 definitions = new InstantKt$$ExternalSyntheticLambda5(20);
+        AndroidModuleDefinitions definitions = AndroidModuleDefinitions.INSTANCE;
         org.koin.core.module.Module module = new org.koin.core.module.Module();
         definitions.invoke(module);
         androidModule = module;

@@ -23,7 +23,7 @@ val chatCommonModule = module {
     factory { ChatUseCase.Open(get(), get()) }
     factory { ChatUseCase.SendMessage(get(), get(), get()) }
     factory { ChatUseCase.SendMessageToStore(get(), get()) }
-    factory { ChatUseCase.ResetUnreadMessages(get(), get()) }
+    factory { ChatUseCase.ResetUnreadMessages(get()) }
 
     factory { ChatUseCase.ObservePendingMessages(get(), get()) }
 

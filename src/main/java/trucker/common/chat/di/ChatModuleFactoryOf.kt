@@ -62,7 +62,7 @@ class ChatModuleFactoryOf(val classId: Int) : Function2<Scope, ParametersHolder,
             16 -> ChatUseCase.ReSendMessage(scope.get(), scope.get(), scope.get())
             17 -> ChatUseCase.ObserveUnreadMessageCount(scope.get())
             18 -> ChatUseCase.ObserveJobAdviserUnreadMessageCount(scope.get())
-            19 -> ChatUseCase.ResetUnreadMessages(scope.get(), scope.get())
+            19 -> ChatUseCase.ResetUnreadMessages(scope.get())
             20 -> ChatUseCase.ApplyOffer(scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
             21 -> ChatUseCase.SendMessageToStore(scope.get(), scope.get())
             22 -> ChatUseCase.ObserveMessages(scope.get(), scope.get())

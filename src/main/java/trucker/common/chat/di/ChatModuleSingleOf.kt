@@ -39,7 +39,7 @@ class ChatModuleSingleOf(val classId: Int) : Function2<Scope, ParametersHolder, 
             8 -> ChatStoreUseCase.LastOnlineTimestamp(scope.get())
             // This needs three bindings. A missing one fails when this single is first resolved,
             // not when the module loads.
-            9 -> ChatRepositoryImpl(scope.get(), scope.get(), scope.get())
+            9 -> ChatRepositoryImpl(scope.get(), scope.get())
             10 -> ConfigUseCase.Initialize(scope.get())
             11 -> ConfigUseCase.BooleanParam(scope.get())
             12 -> ConfigUseCase.LongParam(scope.get())

@@ -56,7 +56,7 @@ class LocalConfigRepositoryImpl(val dataStore: DataStore<Preferences>) :
         }
     }
 
-    private companion object {
+    companion object {
         @JvmStatic
         fun preferencesKey(param: LocalConfigParam): Preferences.Key<Boolean> =
             booleanPreferencesKey("local_config_${param.key}")

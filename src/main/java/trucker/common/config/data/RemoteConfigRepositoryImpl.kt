@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,6 +52,18 @@ internal class RemoteConfigRepositoryImpl(
 
     override fun getString(key: String): String {
         return remoteConfig.getString(key)
+    }
+
+    override fun getLong(key: String): Long {
+        return remoteConfig.getLong(key)
+    }
+
+    /** Every fetched or default value by key. */
+    fun getAll(): Map<String, FirebaseRemoteConfigValue> = remoteConfig.all
+
+    override suspend fun fetchAndActivate() {
+        setConfigStale(true)
+        initialize()
     }
 
     suspend fun initialize() {

@@ -1,6 +1,9 @@
 package trucker.common.config.model;
 
 /**
- * Abstract base with no members; it only serves as a shared supertype.
+ * Remote config params read as numbers; each is keyed by its own name.
  */
-public abstract class Param {}
+public enum Param {
+    SHOW_NOTIFICATION_PROMPT_HOURS,
+    SHOW_BACKGROUND_PROMPT_HOURS
+}

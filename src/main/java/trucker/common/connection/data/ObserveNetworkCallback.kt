@@ -3,11 +3,11 @@ package trucker.common.connection.data
 import android.net.ConnectivityManager
 import android.net.Network
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 
 import kotlinx.coroutines.channels.ProducerScope
 
-import org.koin.core.instance.NoClass
+import trucker.library.channel.Channels
 
 import trucker.common.connection.model.Connection
 
@@ -22,8 +22,8 @@ internal class ObserveNetworkCallback(
     override fun onAvailable(network: Network) {
         repository.type(network)?.let {
             val system = Connection.System.Connected(type = it)
-            ViewTree.logD(scope, system)
-            NoClass.offerSafe(scope, system)
+            AppLog.logD(scope, system)
+            Channels.offerSafe(scope, system)
         }
     }
 
@@ -33,16 +33,16 @@ internal class ObserveNetworkCallback(
     override fun onLosing(network: Network, maxMsToLive: Int) {
         repository.type(network)?.let {
             val system = Connection.System.Loosing(type = it)
-            ViewTree.logD(scope, system)
-            NoClass.offerSafe(scope, system)
+            AppLog.logD(scope, system)
+            Channels.offerSafe(scope, system)
         }
     }
 
     override fun onLost(network: Network) {
         repository.type(network)?.let {
             val system = Connection.System.Disconnected(from = it)
-            ViewTree.logD(scope, system)
-            NoClass.offerSafe(scope, system)
+            AppLog.logD(scope, system)
+            Channels.offerSafe(scope, system)
         }
     }
 
@@ -52,7 +52,7 @@ internal class ObserveNetworkCallback(
      */
     override fun onUnavailable() {
         val system = Connection.System.Disconnected(from = null)
-        ViewTree.logD(scope, system)
-        NoClass.offerSafe(scope, system)
+        AppLog.logD(scope, system)
+        Channels.offerSafe(scope, system)
     }
 }

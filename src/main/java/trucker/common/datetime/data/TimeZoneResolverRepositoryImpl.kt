@@ -7,6 +7,9 @@ import trucker.common.datetime.domain.TimeZoneResolverRepository
 import trucker.common.datetime.infrastructure.TimezoneMapperData
 import trucker.common.datetime.model.TimeZone
 
+/** The remote config switch of time zone detection. */
+internal const val TimeZoneDetectionEnabledProperty = "TIME_ZONE_DETECTION_ENABLED"
+
 internal class TimeZoneResolverRepositoryImpl(
     private val remoteConfig: RemoteConfigRepository
 ) : TimeZoneResolverRepository {
@@ -14,7 +17,7 @@ internal class TimeZoneResolverRepositoryImpl(
     /**
      * Read once on first access, so later remote-config changes are not seen by this instance.
      */
-    private val enabled by lazy { remoteConfig.observe(TimeZoneDetectionEnabledProperty) }
+    private val enabled by lazy { remoteConfig.getBoolean(TimeZoneDetectionEnabledProperty) }
 
     override fun isEnabled(): Boolean = enabled
 

@@ -1,6 +1,8 @@
 package trucker.common.datetime.domain;
 
 /**
- * Declares no members here and only serves as a type to inject.
+ * Names the time zone of a place, when the remote config enables it.
  */
-public interface TimeZoneResolverRepository {}
+public interface TimeZoneResolverRepository {
+    boolean isEnabled();
+}

@@ -8,7 +8,7 @@ import org.threeten.bp.format.DateTimeFormatter;
  */
 public final class DateTimeFormat {
 
-    private static final DateTimeFormat$Companion Companion = new DateTimeFormat$Companion();
+    private static final Companion Companion = new Companion();
 
     public static final DateTimeFormatter DATE_FORMAT_SHORT = DateTimeFormatter.ofPattern("ccc M/d");
 
@@ -24,4 +24,9 @@ public final class DateTimeFormat {
      * Fourteen digits from year to seconds, 24-hour clock, with no separators or zone.
      */
     public static final DateTimeFormatter WEATHER_API_FORMAT = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+
+    /**
+     * Holds no members; every DateTimeFormat formatter is a static field.
+     */
+    public static final class Companion {}
 }

@@ -1,7 +1,10 @@
 package trucker.common.devtools.domain;
 
+import trucker.common.devtools.model.DevTools;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so it carries no behaviour of its own.
+ * Whether the developer tools are switched on; null while never set.
  */
-public interface DevToolsRepository {
+public interface DevToolsRepository extends Depot<DevTools> {
 }

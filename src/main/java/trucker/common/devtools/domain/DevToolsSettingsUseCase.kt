@@ -1,5 +1,6 @@
 package trucker.common.devtools.domain
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import trucker.common.route.model.Routing.DevToolsSettings
 import trucker.library.architecture.domain.UseCase
@@ -8,9 +9,9 @@ abstract class DevToolsSettingsUseCase {
 
     class Observe(
         private val repository: DevToolsSettingsRepository,
-    ) : UseCase {
+    ) : UseCase<Unit, Flow<Set<DevToolsSettings>>> {
 
-        override fun invoke(input: Unit) = repository.observe().map { it ?: DEFAULT }
+        override fun invoke(input: Unit): Flow<Set<DevToolsSettings>> = repository.observe().map { it ?: DEFAULT }
     }
 
     class Load(
@@ -44,10 +45,9 @@ abstract class DevToolsSettingsUseCase {
 
     private companion object {
         /**
-         * Typed as Nothing so one empty instance can stand in for any set type; nothing stored
-         * means no settings enabled.
+         * Nothing stored means no settings enabled.
          */
-        val DEFAULT = emptySet<Nothing>()
+        val DEFAULT = emptySet<DevToolsSettings>()
         suspend fun loadOrDefault(repository: DevToolsSettingsRepository) =
             repository.load() ?: DEFAULT
     }

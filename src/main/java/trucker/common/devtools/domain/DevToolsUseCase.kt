@@ -11,7 +11,7 @@ class DevToolsUseCase {
 
     class Observe(
         private val repository: DevToolsRepository
-    ) : UseCase {
+    ) : UseCase<Unit, Flow<DevTools>> {
 
         /**
          * Null maps to Disabled before deduplication, so a null followed by Disabled emits only
@@ -19,7 +19,7 @@ class DevToolsUseCase {
          */
         override fun invoke(input: Unit): Flow<DevTools> =
             repository.observe()
-                .map { it ?: Disabled }
+                .map { it ?: Disabled.INSTANCE }
                 .distinctUntilChanged()
 
     }
@@ -33,12 +33,14 @@ class DevToolsUseCase {
          */
         suspend operator fun invoke() =
             repository.load()
-                ?: Disabled
+                ?: Disabled.INSTANCE
 
     }
 
     class Enable(
         private val repository: DevToolsRepository,
         private val devToolsConfigRepository: DevToolsConfigRepository,
-    )
+    ) {
+        suspend operator fun invoke() = repository.store(DevTools.Enabled.INSTANCE)
+    }
 }

@@ -1,6 +1,6 @@
 package trucker.common.discover.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.discover.domain.DiscoverBottomSheetRepository;
@@ -10,5 +10,5 @@ public final class DiscoverBottomSheetRepositoryImpl implements DiscoverBottomSh
    /**
     * Starts at NONE, and observers see NONE until a mode is stored.
     */
-   public final StateFlowImpl values = StateFlowKt.MutableStateFlow(DiscoverBottomSheetMode.NONE);
+   public final MutableStateFlow<DiscoverBottomSheetMode> values = StateFlowKt.MutableStateFlow(DiscoverBottomSheetMode.NONE);
 }

@@ -1,6 +1,5 @@
 package trucker.common.discover.data
 
-import io.grpc.okhttp.internal.Headers
 import kotlinx.serialization.Serializable
 import trucker.common.discover.domain.DiscoverMapOutlookRepository
 import trucker.common.maps.data.BoundingBoxSerializable
@@ -13,7 +12,9 @@ import trucker.common.maps.model.Tilt
 import trucker.common.maps.model.ZoomLevel
 import trucker.common.storage.data.SettingsStorage
 import trucker.library.architecture.data.Converter
+import trucker.library.depot.data.Depot
 import trucker.library.depot.data.Key
+import trucker.library.depot.data.StorageDepot
 
 /**
  * The stored outlook is read and written under this key, so changing the string leaves any
@@ -21,7 +22,7 @@ import trucker.library.depot.data.Key
  */
 class DiscoverMapOutlookRepositoryImpl(
     storage: SettingsStorage
-) : DiscoverMapOutlookRepository by Headers(
+) : DiscoverMapOutlookRepository, Depot<MapOutlook> by StorageDepot<MapOutlook>(
     storage.level,
     Key("trucker.common.discover.data.DiscoverMapOutlookRepositoryImpl.MapOutlook"),
     MapOutlookSerializableConverter,
@@ -39,18 +40,16 @@ class DiscoverMapOutlookRepositoryImpl(
         val boundingBox: BoundingBoxSerializable?
     )
 
-    object MapOutlookSerializableConverter : Converter {
-        override fun toDomain(o: Any): Any {
-            // Throws ClassCastException if anything other than a MapOutlookSerializable is passed.
-            o as MapOutlookSerializable
+    object MapOutlookSerializableConverter : Converter<MapOutlook, MapOutlookSerializable> {
+        override fun toDomain(o: MapOutlookSerializable): MapOutlook {
             // Tilt always comes back as UPRIGHT, so a saved tilted outlook is restored upright.
             return MapOutlook(
                 tilt = Tilt.UPRIGHT,
                 orientation = Orientation(o.orientation),
                 zoomLevel = ZoomLevel(o.zoomLevel),
                 center = Coordinate.fromDoubles(
-                    latitude = o.center.latitude,
-                    longitude = o.center.longitude
+                    o.center.latitude,
+                    o.center.longitude
                 ),
                 boundingBox = o.boundingBox?.let { serializableBoundingBox ->
                     BoundingBox(
@@ -58,14 +57,14 @@ class DiscoverMapOutlookRepositoryImpl(
                             // A missing bounding box stays null, and a present one keeps both
                             // corners.
                             Coordinate.fromDoubles(
-                                latitude = it.latitude,
-                                longitude = it.longitude
+                                it.latitude,
+                                it.longitude
                             )
                         },
                         northEast = serializableBoundingBox.northEast.let {
                             Coordinate.fromDoubles(
-                                latitude = it.latitude,
-                                longitude = it.longitude
+                                it.latitude,
+                                it.longitude
                             )
                         }
                     )
@@ -73,9 +72,7 @@ class DiscoverMapOutlookRepositoryImpl(
             )
         }
 
-        override fun toExternal(o: Any): Any {
-            // Throws ClassCastException unless given a MapOutlook.
-            o as MapOutlook
+        override fun toExternal(o: MapOutlook): MapOutlookSerializable {
             return MapOutlookSerializable(
                 orientation = o.orientation.value,
                 zoomLevel = o.zoomLevel.value,

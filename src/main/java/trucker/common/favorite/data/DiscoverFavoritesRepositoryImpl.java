@@ -1,15 +1,18 @@
 package trucker.common.favorite.data;
 
-import kotlin.collections.EmptyList;
+import java.util.List;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.favorite.domain.DiscoverFavoritesRepository;
+import trucker.common.favorite.model.Favorite;
 
 public final class DiscoverFavoritesRepositoryImpl implements DiscoverFavoritesRepository {
 	/**
 	 * Starts as an empty list, so observers see no favorites until a value is set.
 	 */
-	public final StateFlowImpl values = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+	public final MutableStateFlow<List<Favorite>> values = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 }

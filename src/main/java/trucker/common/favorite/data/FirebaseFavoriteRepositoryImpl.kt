@@ -1,6 +1,6 @@
 package trucker.common.favorite.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.CollectionReference
@@ -10,6 +10,9 @@ import com.google.firebase.firestore.GeoPoint
 import com.google.firebase.firestore.QuerySnapshot
 import java.util.Date
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
@@ -22,6 +25,7 @@ import trucker.common.place.model.Poi
 import trucker.library.firebase.auth.data.loadUserUidOrNull
 import trucker.library.firebase.data.Auth
 import trucker.library.firebase.data.Firestore
+import trucker.library.firebase.data.asFlow
 import trucker.library.firebase.data.getUserId
 
 // Like runCatching, but lets coroutine cancellation propagate.
@@ -39,9 +43,28 @@ class FirebaseFavoriteRepositoryImpl(
     auth: Auth,
     firestore: Firestore
 ) : FirebaseFavoriteRepository {
-    private val auth: FirebaseAuth by lazy { auth.level.value }
+    val auth: FirebaseAuth by lazy { auth.level.value as FirebaseAuth }
 
-    private val firestore: FirebaseFirestore = firestore.level.value
+    private val firestore: FirebaseFirestore = firestore.level.value as FirebaseFirestore
+
+    /**
+     * The user's favourites now and after every change; a listener error is logged and ends the
+     * flow.
+     */
+    fun observe(userId: String): Flow<List<Favorite>> =
+        favoritesCollection(userId).asFlow<FirebaseFavoriteModel>()
+            .map { models -> models.map { it.toFavorite() } }
+            .catch { AppLog.logE(this@FirebaseFavoriteRepositoryImpl, "Cant observe favorites - $it") }
+
+    /**
+     * Overwrites the stored document of this favourite; the outcome is only logged.
+     */
+    fun update(favorite: Favorite) {
+        val userId = auth.getUserId() ?: return
+        favoritesCollection(userId).document(favorite.id).set(favorite.toFirebase())
+            .addOnSuccessListener(FirebaseFavoriteRepositoryImplExternalSyntheticLambda1(this, 1))
+            .addOnFailureListener(FirebaseFavoriteRepositoryImplExternalSyntheticLambda3(this, 1))
+    }
 
     /**
      * This only throws on cancellation. A read or mapping failure is logged and yields an empty
@@ -53,7 +76,7 @@ class FirebaseFavoriteRepositoryImpl(
         val snapshot = favoritesCollection(userId).get().await()
         snapshot.toFavorites()
     }.onFailure {
-        ViewTree.logE(this, "Cant get favorites - $it")
+        AppLog.logE(this, "Cant get favorites - $it")
     }.getOrElse {
         emptyList()
     }
@@ -66,9 +89,9 @@ class FirebaseFavoriteRepositoryImpl(
         // add always creates a new document with a generated id, so storing the same POI twice
         // leaves two documents.
         favoritesCollection(userId).add(favorite.toFirebase()).await()
-        ViewTree.logD(this, "Favorite added successfully")
+        AppLog.logD(this, "Favorite added successfully")
     }.onFailure {
-        ViewTree.logE(this, "Failed to add favorite: $it")
+        AppLog.logE(this, "Failed to add favorite: $it")
     }.isSuccess
 
     /**
@@ -93,7 +116,7 @@ class FirebaseFavoriteRepositoryImpl(
             .await()
         (snapshot?.documents ?: emptyList()).mapNotNull { it.id }
     }.onFailure {
-        ViewTree.logE(this, "Cant get favorite with id = $poiId, reason = $it")
+        AppLog.logE(this, "Cant get favorite with id = $poiId, reason = $it")
     }.getOrElse {
         emptyList()
     }
@@ -108,15 +131,15 @@ class FirebaseFavoriteRepositoryImpl(
             .document(documentId)
             .delete()
             .await()
-        ViewTree.logD(this, "Successfully removed favorite with id = $documentId")
+        AppLog.logD(this, "Successfully removed favorite with id = $documentId")
     }.onFailure {
-        ViewTree.logE(this, "Cant remove favorite with id = $documentId: $it")
+        AppLog.logE(this, "Cant remove favorite with id = $documentId: $it")
     }
 
     /**
      * Path is users/{userId}/favorites.
      */
-    private fun favoritesCollection(userId: String): CollectionReference =
+    fun favoritesCollection(userId: String): CollectionReference =
         firestore.collection("users").document(userId).collection("favorites")
 
     data class FirebaseFavoriteModel(
@@ -128,7 +151,7 @@ class FirebaseFavoriteRepositoryImpl(
         val poiCoordinate: GeoPoint,
         val poiCategories: List<String>?,
         val poiBrand: String?,
-        val poiInfo: Map<String, String>?,
+        val poiInfo: Map<String, String?>?,
         val poiText: String?,
         val poiIcon: String?,
         val addressStreet: String?,
@@ -150,9 +173,9 @@ class FirebaseFavoriteRepositoryImpl(
          * Only Category kinds are kept in poiCategories. created drops sub-second precision, e.g.
          * 12:00:00.750 is stored as 12:00:00.
          */
-        private fun Favorite.toFirebase() = FirebaseFavoriteModel(
+        fun Favorite.toFirebase() = FirebaseFavoriteModel(
             documentId = id,
-            name = name.value,
+            name = name?.value.orEmpty(),
             poiId = poi.id.value,
             poiName = poi.name,
             poiCoordinate = GeoPoint(poi.coordinate.latitude.degrees, poi.coordinate.longitude.degrees),
@@ -169,7 +192,7 @@ class FirebaseFavoriteRepositoryImpl(
             addressStateCode = address?.state?.code,
             addressCountryName = address?.country?.name,
             addressCountryCode = address?.country?.code,
-            created = Timestamp(created.toEpochSecond(), 0)
+            created = Timestamp(created?.toEpochSecond() ?: (System.currentTimeMillis() / 1000), 0)
         )
 
         /**
@@ -179,7 +202,10 @@ class FirebaseFavoriteRepositoryImpl(
          * zone.
          */
         private fun QuerySnapshot?.toFavorites(): List<Favorite> =
-            this?.toObjects(FirebaseFavoriteModel::class.java)?.map { favoriteModel ->
+            this?.toObjects(FirebaseFavoriteModel::class.java)?.map { it.toFavorite() } ?: emptyList()
+
+        private fun FirebaseFavoriteModel.toFavorite(): Favorite =
+            let { favoriteModel ->
                 Favorite(
                     id = favoriteModel.documentId,
                     name = Favorite.Name(favoriteModel.name),
@@ -209,6 +235,6 @@ class FirebaseFavoriteRepositoryImpl(
                         ZoneId.systemDefault()
                     )
                 )
-            } ?: emptyList()
+            }
     }
 }

@@ -32,7 +32,7 @@ class DiscoverFavoritesUseCase {
             // ObserveFavorites exposes.
             val remoteFavorites = (favoriteRepository as FirebaseFavoriteRepositoryImpl).load()
 
-            (localRepository as DiscoverFavoritesRepositoryImpl).values.updateState(null, remoteFavorites)
+            (localRepository as DiscoverFavoritesRepositoryImpl).values.value = remoteFavorites
         }
     }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.map
 import com.google.firebase.auth.FirebaseAuth
 
 import trucker.common.favorite.data.FirebaseFavoriteRepositoryImpl
+import trucker.common.favorite.data.FirebaseFavoriteRepositoryImpl.Companion.toFirebase
 import trucker.common.favorite.domain.DiscoverFavoritesUseCase.PreLoadFavoritesList
 import trucker.common.favorite.model.Favorite
 import trucker.common.place.model.Poi
@@ -55,7 +56,16 @@ class FavoriteUseCase {
     class Update(
         private val repository: FirebaseFavoriteRepository,
         private val preLoadFavoritesList: PreLoadFavoritesList,
-    )
+    ) {
+        /**
+         * Overwrites the stored favourite (e.g. a new name or address), then refreshes the list
+         * ObserveFavorites serves.
+         */
+        suspend operator fun invoke(input: Favorite) {
+            (repository as FirebaseFavoriteRepositoryImpl).update(input)
+            preLoadFavoritesList()
+        }
+    }
 
     class Store(
         private val repository: FirebaseFavoriteRepository,

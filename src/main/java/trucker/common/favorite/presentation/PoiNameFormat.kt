@@ -2,7 +2,7 @@ package trucker.common.favorite.presentation
 
 import trucker.common.place.model.Poi
 
-object PoiNameFormat {
+class PoiNameFormat {
 
     fun format(header: Poi.Header): String {
         val brand = header.brand

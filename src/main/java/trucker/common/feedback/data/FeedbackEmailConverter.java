@@ -1,33 +1,26 @@
 package trucker.common.feedback.data;
 
-import androidx.core.view.DisplayCompat;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-
-import org.slf4j.MDC;
 import org.threeten.bp.Duration;
 
 import trucker.common.feedback.model.FeedbackReport;
-import trucker.common.feedback.model.FeedbackReport$Id;
 import trucker.common.feedback.model.FeedbackRoute;
 import trucker.common.feedback.model.Note;
 import trucker.common.feedback.model.RouteRatingModel;
 import trucker.common.maps.data.CoordinateSerializable;
 import trucker.common.maps.model.Coordinate;
-import trucker.common.maps.model.Coordinate$Companion;
 import trucker.common.place.model.Rating;
 import trucker.common.unit.model.Distance;
 import trucker.common.unit.model.Tta;
+import trucker.common.waypoint.data.WaypointDescriptionConverterKt;
 import trucker.common.waypoint.data.WaypointDescriptionSerializable;
 import trucker.common.waypoint.data.WaypointSerializable;
 import trucker.common.waypoint.model.Waypoint;
 import trucker.common.waypoint.model.WaypointDescription;
 import trucker.common.waypoint.model.WaypointOrigin;
-import trucker.common.waypoint.model.WaypointOrigin$Companion;
 import trucker.library.architecture.data.Converter;
 import trucker.library.contact.model.Email;
 import trucker.library.contact.model.Phone;
@@ -51,49 +44,48 @@ public final class FeedbackEmailConverter implements Converter {
 		list.getClass();
 		List<FeedbackReportSerializable> list2 = list;
 		// Presized to the input size, or 10 when the input is not a Collection.
-		ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list2, 10));
+		ArrayList arrayList = new ArrayList(list2.size());
 		for (FeedbackReportSerializable feedbackReportSerializable : list2) {
 			feedbackReportSerializable.getClass();
-			FeedbackReport$Id feedbackReport$Id = new FeedbackReport$Id(feedbackReportSerializable.id);
-			UUID fromString = UUID.fromString(feedbackReportSerializable.authorId);
-			FeedbackNoteSerializable feedbackNoteSerializable = feedbackReportSerializable.note;
+			FeedbackReport.Id feedbackReport$Id = new FeedbackReport.Id(feedbackReportSerializable.getId());
+			UUID fromString = UUID.fromString(feedbackReportSerializable.getAuthorId());
+			FeedbackNoteSerializable feedbackNoteSerializable = feedbackReportSerializable.getNote();
 			Note note = null;
 			if (feedbackNoteSerializable != null) {
-				String str = feedbackNoteSerializable.text;
-				String str2 = feedbackNoteSerializable.phone;
+				String str = feedbackNoteSerializable.getText();
+				String str2 = feedbackNoteSerializable.getPhone();
 				Phone phone = str2 != null ? new Phone(str2) : null;
-				String str3 = feedbackNoteSerializable.email;
+				String str3 = feedbackNoteSerializable.getEmail();
 				note = new Note(str, phone, str3 != null ? new Email(str3) : null);
 			}
-			Double d = feedbackReportSerializable.rating;
+			Double d = feedbackReportSerializable.getRating();
 			Rating rating = d != null ? new Rating(d.doubleValue()) : null;
-			FeedbackRouteSerializable feedbackRouteSerializable = feedbackReportSerializable.route;
+			FeedbackRouteSerializable feedbackRouteSerializable = feedbackReportSerializable.getRoute();
 			FeedbackRoute feedbackRoute = null;
 			if (feedbackRouteSerializable != null) {
 				feedbackRouteSerializable.getClass();
-				Distance distance = new Distance(feedbackRouteSerializable.distance);
+				Distance distance = new Distance(feedbackRouteSerializable.getDistance());
 				// Stored minutes are scaled by 60 here, and toExternal divides seconds by 60 to
 				// get minutes back.
-				long j = feedbackRouteSerializable.ttaDurationInMinutes;
+				long j = feedbackRouteSerializable.getTtaDurationInMinutes();
 				long j2 = 60;
 				Duration duration = Duration.ZERO;
-				Duration create = Duration.create(0L, DisplayCompat.safeMultiply(j2, j));
+				Duration create = Duration.ofSeconds(Math.multiplyExact(j2, j));
 				Tta tta = new Tta(create);
-				List<WaypointSerializable> list3 = feedbackRouteSerializable.waypoints;
-				ArrayList arrayList2 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list3, 10));
+				List<WaypointSerializable> list3 = feedbackRouteSerializable.getWaypoints();
+				ArrayList arrayList2 = new ArrayList(list3.size());
 				for (WaypointSerializable waypointSerializable : list3) {
 					waypointSerializable.getClass();
-					WaypointDescriptionSerializable waypointDescriptionSerializable = waypointSerializable.description;
-					WaypointDescription domain = waypointDescriptionSerializable != null ? MDC.toDomain(waypointDescriptionSerializable) : null;
-					CoordinateSerializable coordinateSerializable = waypointSerializable.coordinate;
+					WaypointDescriptionSerializable waypointDescriptionSerializable = waypointSerializable.getDescription();
+					WaypointDescription domain = waypointDescriptionSerializable != null ? WaypointDescriptionConverterKt.toDomain(waypointDescriptionSerializable) : null;
+					CoordinateSerializable coordinateSerializable = waypointSerializable.getCoordinate();
 					// The main waypoint coordinate is required and a null one throws, while the
 					// truck entrance coordinate may be absent.
 					coordinateSerializable.getClass();
-					Coordinate fromDoubles = Coordinate$Companion.fromDoubles(coordinateSerializable.latitude, coordinateSerializable.longitude);
-					CoordinateSerializable coordinateSerializable2 = waypointSerializable.truckEntranceCoordinate;
-					Coordinate fromDoubles2 = coordinateSerializable2 != null ? Coordinate$Companion.fromDoubles(coordinateSerializable2.latitude, coordinateSerializable2.longitude) : null;
-					WaypointOrigin.Companion.getClass();
-					arrayList2.add(new Waypoint(domain, fromDoubles, WaypointOrigin$Companion.of(waypointSerializable.origin), fromDoubles2));
+					Coordinate fromDoubles = Coordinate.fromDoubles(coordinateSerializable.latitude, coordinateSerializable.longitude);
+					CoordinateSerializable coordinateSerializable2 = waypointSerializable.getTruckEntranceCoordinate();
+					Coordinate fromDoubles2 = coordinateSerializable2 != null ? Coordinate.fromDoubles(coordinateSerializable2.latitude, coordinateSerializable2.longitude) : null;
+					arrayList2.add(new Waypoint(domain, fromDoubles, WaypointOrigin.of(waypointSerializable.getOrigin()), fromDoubles2));
 				}
 				feedbackRoute = new FeedbackRoute(distance, tta, arrayList2);
 			}
@@ -105,21 +97,21 @@ public final class FeedbackEmailConverter implements Converter {
 	private static List toExternalReports(List list) {
 		list.getClass();
 		List<FeedbackReport> list2 = list;
-		ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list2, 10));
+		ArrayList arrayList = new ArrayList(list2.size());
 		for (FeedbackReport feedbackReport : list2) {
 			feedbackReport.getClass();
-			String id = feedbackReport.id.value;
-			String authorId = feedbackReport.authorId.toString();
-			Rating rating = feedbackReport.rating;
+			String id = feedbackReport.getId().getValue();
+			String authorId = feedbackReport.getAuthorId().toString();
+			Rating rating = feedbackReport.getRating();
 			Double d = rating != null ? rating.value : null;
-			Note note = feedbackReport.note;
+			Note note = feedbackReport.getNote();
 			FeedbackNoteSerializable feedbackNoteSerializable = null;
 			if (note != null) {
-				Phone phone = note.phone;
-				Email email = note.email;
-				feedbackNoteSerializable = new FeedbackNoteSerializable(note.text, phone != null ? phone.number : null, email != null ? email.address : null);
+				Phone phone = note.getPhone();
+				Email email = note.getEmail();
+				feedbackNoteSerializable = new FeedbackNoteSerializable(note.getText(), phone != null ? phone.getNumber() : null, email != null ? email.getAddress() : null);
 			}
-			FeedbackRouteSerializable feedbackRoute = toExternal(feedbackReport.route);
+			FeedbackRouteSerializable feedbackRoute = toExternal(feedbackReport.getRoute());
 			arrayList.add(new FeedbackReportSerializable(id, authorId, d, feedbackNoteSerializable, feedbackRoute));
 		}
 		return arrayList;
@@ -132,10 +124,10 @@ public final class FeedbackEmailConverter implements Converter {
 	private static List toExternalRatings(List list) {
 		list.getClass();
 		List<RouteRatingModel> list2 = list;
-		ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list2, 10));
+		ArrayList arrayList = new ArrayList(list2.size());
 		for (RouteRatingModel routeRatingModel : list2) {
 			routeRatingModel.getClass();
-			arrayList.add(new RouteRatingDepot$RouteRatingModelSerializable(String.valueOf(routeRatingModel.authorId), routeRatingModel.timeMillis, routeRatingModel.rating, String.valueOf(routeRatingModel.routeId)));
+			arrayList.add(new RouteRatingDepot.RouteRatingModelSerializable(String.valueOf(routeRatingModel.getAuthorId()), routeRatingModel.getTimeMillis(), routeRatingModel.getRating(), String.valueOf(routeRatingModel.getRouteId())));
 		}
 		return arrayList;
 	}
@@ -146,11 +138,11 @@ public final class FeedbackEmailConverter implements Converter {
 	 */
 	private static List toDomainRatings(List list) {
 		list.getClass();
-		List<RouteRatingDepot$RouteRatingModelSerializable> list2 = list;
-		ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list2, 10));
-		for (RouteRatingDepot$RouteRatingModelSerializable routeRatingModelSerializable : list2) {
+		List<RouteRatingDepot.RouteRatingModelSerializable> list2 = list;
+		ArrayList arrayList = new ArrayList(list2.size());
+		for (RouteRatingDepot.RouteRatingModelSerializable routeRatingModelSerializable : list2) {
 			routeRatingModelSerializable.getClass();
-			String str = routeRatingModelSerializable.authorId;
+			String str = routeRatingModelSerializable.getAuthorId();
 			UUID uuid = null;
 			if (str != null) {
 				// A malformed author id is read as no author
@@ -160,7 +152,7 @@ public final class FeedbackEmailConverter implements Converter {
 					uuid = null;
 				}
 			}
-			arrayList.add(new RouteRatingModel(routeRatingModelSerializable.timeMillis, routeRatingModelSerializable.rating, uuid, routeRatingModelSerializable.routeId));
+			arrayList.add(new RouteRatingModel(routeRatingModelSerializable.getTimeMillis(), routeRatingModelSerializable.getRating(), uuid, routeRatingModelSerializable.getRouteId()));
 		}
 		return arrayList;
 	}
@@ -192,11 +184,11 @@ public final class FeedbackEmailConverter implements Converter {
 			case 0:
 				Email email = (Email) obj;
 				email.getClass();
-				return email.address;
+				return email.getAddress();
 			case 1:
 				Phone phone = (Phone) obj;
 				phone.getClass();
-				return phone.number;
+				return phone.getNumber();
 			case 2:
 				return toExternalReports((List) obj);
 			default:
@@ -210,26 +202,26 @@ public final class FeedbackEmailConverter implements Converter {
 	public static FeedbackRouteSerializable toExternal(FeedbackRoute feedbackRoute) {
 		FeedbackRouteSerializable feedbackRouteSerializable;
 		if (feedbackRoute != null) {
-			int i = feedbackRoute.distance.meters;
+			int i = feedbackRoute.getDistance().getMeters();
 			// Integer division truncates, so 150 seconds is stored as 2 minutes and sub-minute
 			// parts are lost on a round trip.
-			long j = feedbackRoute.tta.duration.seconds / 60;
-			List<Waypoint> list = feedbackRoute.waypoints;
-			ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+			long j = feedbackRoute.getTta().duration.getSeconds() / 60;
+			List<Waypoint> list = feedbackRoute.getWaypoints();
+			ArrayList arrayList = new ArrayList(list.size());
 			for (Waypoint waypoint : list) {
 				waypoint.getClass();
 				WaypointDescriptionSerializable waypointDescriptionSerializable = null;
-				WaypointDescription waypointDescription = waypoint.description;
+				WaypointDescription waypointDescription = waypoint.getDescription();
 				if (waypointDescription != null) {
-					waypointDescriptionSerializable = MDC.toExternal(waypointDescription);
+					waypointDescriptionSerializable = WaypointDescriptionConverterKt.toExternal(waypointDescription);
 				}
-				Coordinate coordinate = waypoint.originalCoordinate;
+				Coordinate coordinate = waypoint.getOriginalCoordinate();
 				// A waypoint without an original coordinate throws here, whereas a missing truck
 				// entrance coordinate is written as null.
 				coordinate.getClass();
 				CoordinateSerializable coordinateSerializable = new CoordinateSerializable(coordinate.latitude.degrees, coordinate.longitude.degrees);
-				Coordinate coordinate2 = waypoint.truckEntranceCoordinate;
-				arrayList.add(new WaypointSerializable(waypointDescriptionSerializable, coordinateSerializable, coordinate2 == null ? null : new CoordinateSerializable(coordinate2.latitude.degrees, coordinate2.longitude.degrees), waypoint.origin.representation));
+				Coordinate coordinate2 = waypoint.getTruckEntranceCoordinate();
+				arrayList.add(new WaypointSerializable(waypointDescriptionSerializable, coordinateSerializable, coordinate2 == null ? null : new CoordinateSerializable(coordinate2.latitude.degrees, coordinate2.longitude.degrees), waypoint.getOrigin().representation));
 			}
 			feedbackRouteSerializable = new FeedbackRouteSerializable(i, j, arrayList);
 		} else {

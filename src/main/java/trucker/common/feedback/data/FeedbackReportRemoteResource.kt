@@ -1,7 +1,6 @@
 package trucker.common.feedback.data
 
 import android.os.Build
-import io.ktor.client.call.body
 import io.ktor.client.request.prepareRequest
 import io.ktor.client.request.setBody
 import io.ktor.http.HttpMethod
@@ -10,7 +9,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import trucker.common.android.model.ApplicationVersion
 import trucker.common.android.model.BuildType
 import trucker.common.android.model.Fingerprint
@@ -33,45 +34,40 @@ internal class FeedbackReportRemoteResource(
     ): Boolean = withContext(Dispatchers.IO) {
         apiClient.call {
             send(apiClient, report)
-        }.valueOrNull() == HttpStatusCode.OK
+        }.valueOrNull<HttpStatusCode>() == HttpStatusCode.OK
     }
 
     /**
-     * Posts to RESOURCE_REL_PATH and reads the response body as an HttpStatusCode.
+     * Posts to RESOURCE_REL_PATH and gives the response status.
      */
     private suspend fun send(
         apiClient: TruckerApiClient,
         report: FeedbackReport,
-    ): HttpStatusCode = with(apiClient.httpClient) {
-        prepareRequest(
-            block = {
-                method = HttpMethod.Post
-                apiClient.call(
-                    RESOURCE_REL_PATH,
-                    {
-                        setBody(
-                            body = FeedbackReportRequest(
-                                authorId = report.author.ifEmpty {
-                                    // This fallback is used only when the author is an empty
-                                    // string; a blank one is kept. Only the manufacturer is
-                                    // lowercased, so manufacturer "Acme" with model "X1" gives
-                                    // "acme_X1".
-                                    Build.MANUFACTURER.lowercase() + "_" + Build.MODEL
-                                },
-                                version = appVersion.toString(),
-                                rating = report.rating,
-                                note = report.note,
-                                phone = report.phone,
-                                email = report.email,
-                                payload = report.payload,
-                            ),
-                        )
-                    },
-                    this,
+    ): HttpStatusCode = apiClient.httpClient.prepareRequest {
+        method = HttpMethod.Post
+        with(apiClient) {
+            call(RESOURCE_REL_PATH) {
+                setBody(
+                    FeedbackReportRequest(
+                        authorId = report.authorId.toString().ifEmpty {
+                            // This fallback is used only when the author is an empty string; a
+                            // blank one is kept. Only the manufacturer is lowercased, so
+                            // manufacturer "Acme" with model "X1" gives "acme_X1".
+                            Build.MANUFACTURER.lowercase() + "_" + Build.MODEL
+                        },
+                        version = appVersion.toString(),
+                        rating = report.rating?.value,
+                        note = report.note?.text,
+                        phone = report.note?.phone?.number,
+                        email = report.note?.email?.address,
+                        // The route, when there is one, goes as its stored form.
+                        payload = FeedbackEmailConverter.toExternal(report.route)
+                            ?.let { Json.encodeToJsonElement(FeedbackRouteSerializable.serializer(), it).jsonObject },
+                    ),
                 )
             }
-        ).execute().body()
-    }
+        }
+    }.execute().status
 
     /**
      * Only authorId, buildType and fingerprint get wire names from SerialName; the other fields

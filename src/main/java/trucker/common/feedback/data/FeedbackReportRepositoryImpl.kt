@@ -6,16 +6,16 @@ import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
 
 import trucker.common.feedback.domain.FeedbackReportRepository
 import trucker.common.feedback.model.FeedbackReport
 
-class FeedbackReportRepositoryImpl(
-    val workManager: WorkManagerImpl,
+class FeedbackReportRepositoryImpl internal constructor(
+    val workManager: WorkManager,
     val pendingResource: PendingFeedbackReportResource,
-    val remoteResource: FeedbackReportRemoteResource
+    internal val remoteResource: FeedbackReportRemoteResource
 ) : FeedbackReportRepository {
 
     companion object {
@@ -29,10 +29,11 @@ class FeedbackReportRepositoryImpl(
         // A missing ID or stored report cannot succeed later, so fail rather than retry.
         val reportId = data.getString("REPORT_ID")?.let(FeedbackReport::Id) ?: return ListenableWorker.Result.failure()
         val pendingReport = pendingResource.find(reportId) ?: return ListenableWorker.Result.failure()
-        return if (remoteResource.send(pendingReport))
+        return if (remoteResource.send(pendingReport)) {
             // Delete only after a successful send, so failed reports stay stored for the retry.
-            ListenableWorker.Result.success().also { pendingResource.delete(pendingReport) }
-        else
+            pendingResource.delete(pendingReport)
+            ListenableWorker.Result.success()
+        } else
             ListenableWorker.Result.retry()
     }
 

@@ -1,8 +1,8 @@
 package trucker.common.feedback.data
 
-import kotlinx.serialization.Polymorphic
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import trucker.common.waypoint.data.WaypointSerializable
 
 /**
  * Persists under the serial name ttaDuration; the Kotlin name keeps the minutes unit explicit.
@@ -12,5 +12,5 @@ data class FeedbackRouteSerializable(
     val distance: Int,
     @SerialName("ttaDuration")
     val ttaDurationInMinutes: Long,
-    val waypoints: List<@Polymorphic Any>,
+    val waypoints: List<WaypointSerializable>,
 )

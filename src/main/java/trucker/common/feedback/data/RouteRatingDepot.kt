@@ -1,25 +1,23 @@
 package trucker.common.feedback.data
 
-import io.grpc.okhttp.internal.Headers
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import trucker.common.storage.data.SettingsStorage
+import trucker.common.feedback.model.RouteRatingModel
+import trucker.library.architecture.data.Converter
+import trucker.library.depot.data.Depot
 import trucker.library.depot.data.Key
+import trucker.library.depot.data.StorageDepot
 import trucker.library.depot.data.Storage
 
-class RouteRatingDepot(storage: SettingsStorage) {
-
-    /**
-     * Persists the rating list under this fixed key; changing the key string orphans ratings
-     * already stored.
-     */
-    val delegate = Headers(
-        storage.level as Storage,
-        Key("trucker.common.feedback.data.RouteRatingDepot.RouteRatings"),
-        FeedbackEmailConverter.`INSTANCE$3`,
-        ListSerializer(RouteRatingModelSerializable.serializer()),
-    )
+@Suppress("UNCHECKED_CAST")
+class RouteRatingDepot(storage: SettingsStorage) : Depot<List<RouteRatingModel>> by StorageDepot(
+    storage.level as Storage,
+    Key("trucker.common.feedback.data.RouteRatingDepot.RouteRatings"),
+    FeedbackEmailConverter.ROUTE_RATING as Converter<List<RouteRatingModel>, Any?>,
+    ListSerializer(RouteRatingDepot.RouteRatingModelSerializable.serializer()),
+) {
 
     /**
      * These serial names form the stored format; authorId may be null.

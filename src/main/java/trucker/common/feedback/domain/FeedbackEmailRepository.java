@@ -1,6 +1,9 @@
 package trucker.common.feedback.domain;
 
+import trucker.library.contact.model.Email;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; dependents can use it only as a type.
+ * The e-mail last given with feedback.
  */
-public interface FeedbackEmailRepository {}
+public interface FeedbackEmailRepository extends Depot<Email> {}

@@ -1,6 +1,9 @@
 package trucker.common.feedback.domain;
 
+import trucker.library.contact.model.Phone;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; dependents can use it only as a type.
+ * The phone last given with feedback.
  */
-public interface FeedbackPhoneRepository {}
+public interface FeedbackPhoneRepository extends Depot<Phone> {}

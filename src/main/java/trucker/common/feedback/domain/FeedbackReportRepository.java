@@ -1,6 +1,7 @@
 package trucker.common.feedback.domain;
 
+
 /**
- * Declares no members; dependents can use it only as a type.
+ * Feedback reports on their way to the server.
  */
-public interface FeedbackReportRepository {}
+public interface FeedbackReportRepository extends FeedbackReportStore {}

@@ -1,6 +1,7 @@
 package trucker.common.feedback.domain;
 
+
 /**
- * Declares no members; dependents can use it only as a type.
+ * The route ratings given at the end of guidance.
  */
-public interface FeedbackRouteRatingRepository {}
+public interface FeedbackRouteRatingRepository extends FeedbackRouteRatingStore {}

@@ -1,7 +1,6 @@
 package trucker.common.feedback.domain
 
 import java.util.UUID
-import trucker.app.device.Navigation
 import trucker.common.analytic.domain.AnalyticUseCase.LoadUserId
 import trucker.common.android.domain.KeyboardUseCase.Hide
 import trucker.common.feedback.model.Author
@@ -10,6 +9,8 @@ import trucker.common.feedback.model.FeedbackReport
 import trucker.common.feedback.model.FeedbackRoute
 import trucker.common.guidance.domain.GuidanceActiveUseCase.Check
 import trucker.library.architecture.domain.UseCase
+import trucker.library.contact.model.Email
+import trucker.library.contact.model.Phone
 
 class FeedbackUseCase {
     class CheckNotAskRateAppAccepted(
@@ -23,7 +24,10 @@ class FeedbackUseCase {
 
     class CheckRemindLaterMillis(
         private val repository: RemindLaterMillisRepository,
-    )
+    ) {
+        /** When the user last asked to be reminded later, or null if never. */
+        suspend operator fun invoke(): Long? = repository.load()
+    }
 
     class CheckRouteFeedbackDoNotAsk(
         private val repository: RouteFeedbackAcceptedRepository,
@@ -79,12 +83,8 @@ class FeedbackUseCase {
         private val navigation: FeedbackNavigation
     ) : UseCase<Unit, Unit> {
         override fun invoke(input: Unit) {
-            // Requires the injected navigation to be a Navigation instance; any other
-            // FeedbackNavigation fails this cast at runtime.
-            val activityQueue = (navigation as Navigation).activityQueue
             // Runs once an activity is available to open the store from
-            activityQueue.queue.add { activity -> activity.openPlayStore() }
-            activityQueue.processQueue()
+            navigation.goToPlayStore()
         }
     }
 
@@ -92,13 +92,19 @@ class FeedbackUseCase {
         suspend operator fun invoke() = Author(loadUserId())
     }
 
+    /** The e-mail last given with feedback, or "" when none was. */
     class LoadEmail(
         private val repository: FeedbackEmailRepository,
-    )
+    ) {
+        suspend operator fun invoke(): String = repository.load()?.address.orEmpty()
+    }
 
+    /** The phone last given with feedback, or "" when none was. */
     class LoadPhone(
         private val repository: FeedbackPhoneRepository,
-    )
+    ) {
+        suspend operator fun invoke(): String = repository.load()?.number.orEmpty()
+    }
 
     class LoadRouteRatings(private val repository: FeedbackRouteRatingRepository) {
         suspend operator fun invoke(core: Any?) = repository.load()
@@ -107,9 +113,7 @@ class FeedbackUseCase {
         private val navigation: FeedbackNavigation
     ) : UseCase<Unit, Unit> {
         override fun invoke(input: Unit) {
-            (navigation as Navigation).withNavController { navController ->
-                navController.toGeneral()
-            }
+            navigation.toGeneral()
         }
     }
 
@@ -139,9 +143,9 @@ class FeedbackUseCase {
             // the same way, and general feedback sends no route.
             val route = when (feedback) {
                 is Feedback.RouteNote -> feedback.route
-                    .let { FeedbackRoute(it.distance, it.tta, it.waypoints) }
+                    .let { FeedbackRoute(it.distance, it.tta, it.originalWaypoints) }
                 is Feedback.RouteRating -> feedback.route
-                    .let { FeedbackRoute(it.distance, it.tta, it.waypoints) }
+                    .let { FeedbackRoute(it.distance, it.tta, it.originalWaypoints) }
                 else -> null
             }
             val report = FeedbackReport(id, user, note, rating, route)
@@ -153,9 +157,7 @@ class FeedbackUseCase {
         private val navigation: FeedbackNavigation
     ) : UseCase<Unit, Unit> {
         override fun invoke(input: Unit) {
-            (navigation as Navigation).withNavController { navController ->
-                navController.toRateApp()
-            }
+            navigation.toRateApp()
         }
     }
 
@@ -163,35 +165,39 @@ class FeedbackUseCase {
         private val navigation: FeedbackNavigation
     ) : UseCase<Unit, Unit> {
         override fun invoke(input: Unit) {
-            (navigation as Navigation).withNavController { navController ->
-                navController.toSuccess()
-            }
+            navigation.toSuccess()
         }
     }
 
     class StoreEmail(
         private val repository: FeedbackEmailRepository,
-    )
+    ) {
+        suspend operator fun invoke(email: String) = repository.store(Email(email))
+    }
 
     class StoreNotAskRateAppAccepted(
-        private val repository: NotAskRateAppAcceptedRepository,
+        val repository: NotAskRateAppAcceptedRepository,
     )
 
     class StorePhone(
         private val repository: FeedbackPhoneRepository,
-    )
+    ) {
+        suspend operator fun invoke(phone: String) = repository.store(Phone(phone))
+    }
 
     class StoreRemindLaterMillis(
-        private val repository: RemindLaterMillisRepository,
+        val repository: RemindLaterMillisRepository,
     )
 
     class StoreRouteFeedbackDoNotAsk(
         private val repository: RouteFeedbackAcceptedRepository,
-    )
+    ) {
+        suspend operator fun invoke(doNotAsk: Boolean) = repository.store(doNotAsk)
+    }
 
-    class StoreRouteRating(private val repository: FeedbackRouteRatingRepository)
+    class StoreRouteRating(val repository: FeedbackRouteRatingRepository)
 
     class StoreUserRedirectedToPlayStore(
-        private val repository: UserRedirectedToPlayStoreRepository,
+        val repository: UserRedirectedToPlayStoreRepository,
     )
 }

@@ -1,6 +1,8 @@
 package trucker.common.feedback.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; dependents can use it only as a type.
+ * Whether the user asked never to be asked to rate the app again.
  */
-public interface NotAskRateAppAcceptedRepository {}
+public interface NotAskRateAppAcceptedRepository extends Depot<Boolean> {}

@@ -1,6 +1,8 @@
 package trucker.common.feedback.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; dependents can use it only as a type.
+ * When the user last asked to be reminded later, in epoch milliseconds.
  */
-public interface RemindLaterMillisRepository {}
+public interface RemindLaterMillisRepository extends Depot<Long> {}

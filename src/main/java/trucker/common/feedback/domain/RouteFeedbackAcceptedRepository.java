@@ -1,6 +1,8 @@
 package trucker.common.feedback.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; dependents can use it only as a type.
+ * Whether the user asked not to be asked to rate routes.
  */
-public interface RouteFeedbackAcceptedRepository {}
+public interface RouteFeedbackAcceptedRepository extends Depot<Boolean> {}

@@ -1,6 +1,8 @@
 package trucker.common.feedback.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; dependents can use it only as a type.
+ * Whether the user was already sent to the store listing.
  */
-public interface UserRedirectedToPlayStoreRepository {}
+public interface UserRedirectedToPlayStoreRepository extends Depot<Boolean> {}

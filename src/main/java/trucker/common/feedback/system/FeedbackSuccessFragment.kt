@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.widget.Button
 import com.truckersreport.hammer.R
 import trucker.common.feedback.presentation.FeedbackSuccessViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.library.mvvm.system.BaseDialogFragment
 import trucker.library.mvvm.system.bindView
 

@@ -14,7 +14,7 @@ class FuelPricesRepositoryImpl(
     /**
      * A failed fetch asks WorkManager to retry later; a stored update reports success.
      */
-    override suspend fun doPriceUpdate() = when (updatePrice()) {
+    override suspend fun doPriceUpdate(): ListenableWorker.Result = when (updatePrice()) {
         true -> ListenableWorker.Result.success()
         false -> ListenableWorker.Result.retry()
     }
@@ -22,7 +22,7 @@ class FuelPricesRepositoryImpl(
     /**
      * Fetches fuel prices and stores them locally; returns false when fetching failed.
      */
-    private suspend fun updatePrice(): Boolean {
+    override suspend fun updatePrice(): Boolean {
         val dto = remotePriceUpdateResource.fetchData() ?: return false
         ((localPoiResource.fuelPriceRepository as FuelPriceRepositoryImpl).localRepository as LocalPoiRepositoryImpl)
             .priceUpdate(dto.prices)

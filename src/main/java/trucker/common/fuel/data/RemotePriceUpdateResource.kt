@@ -1,6 +1,6 @@
 package trucker.common.fuel.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import io.ktor.client.call.body
 import io.ktor.client.request.accept
 import io.ktor.client.request.get
@@ -37,7 +37,7 @@ class RemotePriceUpdateResource(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        ViewTree.logE(this, e)
+        AppLog.logE(this, e)
         null
     }
 
@@ -45,8 +45,8 @@ class RemotePriceUpdateResource(
         // Response keys are place ids; an empty map yields an empty price list.
         val prices = resultMap.map { (placeId, priceResponse) ->
             LocalPriceEntity(
-                placeId = placeId,
-                prices = PriceEntity(
+                id = placeId,
+                price = PriceEntity(
                     diesel = priceResponse.diesel,
                     def = priceResponse.def ?: 0.0,
                     thunder = priceResponse.thunder ?: 0.0,

@@ -1,6 +1,6 @@
 package trucker.common.fuel.di
 
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import trucker.common.feedback.data.FeedbackEmailRepositoryImpl

@@ -12,12 +12,17 @@ import trucker.common.maps.model.MapOutlook;
 
 public final class GuidanceOutlookRepositoryImpl implements GuidanceOutlookRepository {
 
-	public final MutableStateFlow values;
+	public final MutableStateFlow<MapOutlook> values;
 
 	public GuidanceOutlookRepositoryImpl() {
 		MapOutlook.Companion.getClass();
 		// A StateFlow always has a value, so collectors get DEFAULT at once until another outlook
 		// is set.
 		values = StateFlowKt.MutableStateFlow(MapOutlook.DEFAULT);
+	}
+
+	@Override
+	public MutableStateFlow<MapOutlook> getValues() {
+		return values;
 	}
 }

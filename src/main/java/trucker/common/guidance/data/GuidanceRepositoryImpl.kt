@@ -1,11 +1,12 @@
 package trucker.common.guidance.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.here.sdk.mapview.MapMeasure
 import com.here.sdk.navigation.CameraBehavior
 import com.here.sdk.navigation.DynamicCameraBehavior
 import com.here.sdk.navigation.FixedCameraBehavior
+import com.here.sdk.navigation.Navigator
 import com.here.sdk.navigation.RouteDeviation
 import com.here.sdk.navigation.SpeedBasedCameraBehavior
 import com.here.sdk.routing.CalculateTrafficOnRouteCallback
@@ -17,11 +18,14 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.Json
+import org.threeten.bp.Duration
 import org.threeten.bp.Instant
 import trucker.common.analytic.data.FirebaseAnalyticLogger
 import trucker.common.config.domain.RemoteConfigRepository
 import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.guidance.here.RouteProgressRepository
+import trucker.common.guidance.model.AlternativeRoute
+import trucker.common.guidance.model.DeviationAction
 import trucker.common.guidance.model.MapLock
 import trucker.common.guidance.model.MapLock.Position.Orientation
 import trucker.common.guidance.model.MapLock.Position.Tilt
@@ -31,6 +35,7 @@ import trucker.common.route.data.AnalyticRouteTransformer.AnalyticRoute
 import trucker.common.route.data.RouteConverter
 import trucker.common.route.data.RouteDetailConverter
 import trucker.common.route.model.Route
+import trucker.common.unit.model.Distance
 import trucker.common.unit.model.StartTime
 import trucker.common.upcoming.poi.domain.UpcomingPoiRepository
 import java.util.Collections
@@ -38,20 +43,20 @@ import java.util.Collections
 class GuidanceRepositoryImpl(
     private val routeConverter: RouteConverter,
 
-    private val routeDetailConverter: RouteDetailConverter,
+    val routeDetailConverter: RouteDetailConverter,
 
     private val logger: FirebaseAnalyticLogger,
 
     private val truckSpecConverter: TruckSpecTrackingConverter,
 
-    private val routeProgressRepository: RouteProgressRepository,
+    val routeProgressRepository: RouteProgressRepository,
 
     private val remoteConfig: RemoteConfigRepository,
 
     private val upcomingPoiRepository: UpcomingPoiRepository
 ) : GuidanceRepository {
 
-    private var upcomingPoisJob: Job? = null
+    var upcomingPoisJob: Job? = null
 
     override var preferFastestOnDeviation = true
 
@@ -76,13 +81,13 @@ class GuidanceRepositoryImpl(
      * Same buffering as locks, so the SDK callback can publish with tryEmit without suspending. An
      * unread older alternative is dropped for the newer one.
      */
-    override val alternativeRoute = MutableSharedFlow<Route>(
+    override val alternativeRoute = MutableSharedFlow<AlternativeRoute>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    override val currentWaypoints = MutableStateFlow<List<Waypoint>>(emptyList())
+    override val currentWaypoints = MutableStateFlow<List<trucker.common.waypoint.model.Waypoint>>(emptyList())
 
     private val dynamicRoutingListener = object : DynamicRoutingListener {
         override fun onBetterRouteFound(
@@ -92,29 +97,36 @@ class GuidanceRepositoryImpl(
         ) {
             // Converted with the current waypoints. If the converter does not return exactly one
             // route, single() throws inside the SDK callback.
-            alternativeRoute.tryEmit(convert(newRoute))
+            alternativeRoute.tryEmit(
+                AlternativeRoute.Available(
+                    convert(newRoute),
+                    Duration.ofSeconds(etaDifferenceInSeconds.toLong()),
+                    // A shorter route gives a negative difference; the distance is its size.
+                    Distance(Math.abs(distanceDifferenceInMeters))
+                )
+            )
         }
 
         override fun onRoutingError(routingError: RoutingError) {
             // Network and cancellation errors are expected during dynamic routing and are not
             // reported.
             if (routingError !in expectedRoutingErrors) {
-                ViewTree.logFirebase(null, IllegalStateException("dynamicRouting failed: $routingError"))
+                AppLog.logFirebase(null, IllegalStateException("dynamicRouting failed: $routingError"))
             }
         }
     }
 
     private val trafficOnRouteCallback = CalculateTrafficOnRouteCallback { routingError, _ ->
         if (routingError != null && routingError !in expectedRoutingErrors) {
-            ViewTree.logFirebase(null, IllegalStateException("calculateTrafficOnRoute failed: $routingError"))
+            AppLog.logFirebase(null, IllegalStateException("calculateTrafficOnRoute failed: $routingError"))
         }
     }
 
-    private val deviationTracker: RouteDeviationTracker by lazy { RouteDeviationTracker(remoteConfig) }
+    val deviationTracker: RouteDeviationTracker by lazy { RouteDeviationTracker(RouteDeviationTracker.Config.DEFAULT) }
 
-    private val returnToRouteSession = ReturnToRouteSession()
+    val returnToRouteSession = ReturnToRouteSession()
 
-    private val deviationActions = MutableSharedFlow<DeviationAction>(
+    val deviationActions = MutableSharedFlow<DeviationAction>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -126,7 +138,7 @@ class GuidanceRepositoryImpl(
      */
     fun abortReturnToRoute(onlineError: RoutingError?, offlineError: RoutingError?) {
         returnToRouteSession.request = null
-        ViewTree.logFirebase(
+        AppLog.logFirebase(
             null,
             IllegalStateException("returnToRoute failed (onlineError=$onlineError, offlineError=$offlineError)")
         )
@@ -136,7 +148,7 @@ class GuidanceRepositoryImpl(
     override fun calculateTrafficOnRoute(lastTraveledSectionIndex: Int, traveledDistanceOnLastSectionInMeters: Int) {
         // providing for guided route only
         guidedRoute.value?.let { route ->
-            if (HereSDKManager.isMapInitFinished()) {
+            if (HereSDKManager.isMapInitFinished) {
                 // Only the guided route is refreshed. Nothing happens when no route is guided or
                 // the map is not initialised yet.
                 HereSDKManager.routingEngine?.calculateTrafficOnRoute(
@@ -153,7 +165,7 @@ class GuidanceRepositoryImpl(
         val waypoints = Collections.unmodifiableList(currentWaypoints.value.map { it!! })
         val input = RouteConverter.Input(listOf(route), waypoints)
         // single() throws unless the converter yields exactly one route for the one input route.
-        return routeConverter.toDomain(input).single()
+        return routeConverter.toDomain(input).single() as Route
     }
 
     fun switchToInternal(route: Route) {
@@ -167,6 +179,8 @@ class GuidanceRepositoryImpl(
             )
         )
         logger.logEvent("GUIDANCE_SWITCH_TO_ROUTE", mapOf("route" to analyticRoute))
+        // Alternatives found later are converted with the waypoints of this route.
+        currentWaypoints.value = route.originalWaypoints
 
         // Rebuilt rather than reused so StartTime marks the moment of switching. Every other field
         // is carried over unchanged.
@@ -187,7 +201,7 @@ class GuidanceRepositoryImpl(
         // A pending return-to-route request belongs to the previous route, so it is discarded
         // here.
         returnToRouteSession.request = null
-        if (HereSDKManager.isMapInitFinished()) {
+        if (HereSDKManager.isMapInitFinished) {
             // These breadcrumbs bracket each SDK call, so a crash report shows which step was
             // reached.
             firebaseCrashlytics.log("switchTo: dynamicRoutingEngine.start begin sections=${rawRoute.sections.size}")
@@ -206,11 +220,59 @@ class GuidanceRepositoryImpl(
         HereSDKManager.navigationReady.value = true
     }
 
+    override fun switchTo(route: Route) = switchToInternal(route)
+
+    /**
+     * Asks the tracker what the deviation calls for and publishes it. A return to the route is
+     * calculated here, online first and offline when that fails; a full recalculation is left to
+     * the collectors of deviationActions.
+     */
+    private fun onRouteDeviation(navigator: Navigator, routeDeviation: RouteDeviation) {
+        val location = routeDeviation.currentLocation.originalLocation
+        val action = deviationTracker.onDeviation(
+            routeDeviation.distanceFromRouteInMeters,
+            location.speedInMetersPerSecond,
+            location.bearingInDegrees,
+            System.nanoTime()
+        ) ?: return
+        deviationActions.tryEmit(action)
+        if (action != DeviationAction.RETURN_TO_ROUTE) return
+        val visualRoute = navigator.route ?: return
+        val startingPoint = Waypoint(location.coordinates)
+        val request = ReturnToRouteRequest(visualRoute, startingPoint, routeDeviation, ++returnToRouteSession.generation)
+        returnToRouteSession.request = request
+        val online = HereSDKManager.routingEngine ?: return abortReturnToRoute(null, null)
+        online.returnToRoute(
+            visualRoute, startingPoint, routeDeviation.lastTraveledSectionIndex,
+            routeDeviation.traveledDistanceOnLastSectionInMeters
+        ) { onlineError, routes ->
+            if (returnToRouteSession.request !== request) return@returnToRoute
+            val route = routes?.firstOrNull()
+            if (onlineError == null && route != null) return@returnToRoute returnToRoute(route)
+            val offline = HereSDKManager.offlineRoutingEngine ?: return@returnToRoute abortReturnToRoute(onlineError, null)
+            offline.returnToRoute(
+                visualRoute, startingPoint, routeDeviation.lastTraveledSectionIndex,
+                routeDeviation.traveledDistanceOnLastSectionInMeters
+            ) { offlineError, offlineRoutes ->
+                if (returnToRouteSession.request !== request) return@returnToRoute
+                val offlineRoute = offlineRoutes?.firstOrNull()
+                if (offlineError == null && offlineRoute != null) returnToRoute(offlineRoute)
+                else abortReturnToRoute(onlineError, offlineError)
+            }
+        }
+    }
+
+    /** Guides on along the calculated way back to the route. */
+    private fun returnToRoute(route: com.here.sdk.routing.Route) {
+        returnToRouteSession.request = null
+        switchToInternal(convert(route))
+    }
+
     override fun updateMapLock(lock: MapLock) {
         // Emitted before the map-init check, so observers see the lock even when the camera cannot
         // be updated yet.
         locks.tryEmit(lock)
-        if (HereSDKManager.isMapInitFinished()) {
+        if (HereSDKManager.isMapInitFinished) {
             val visualNavigator = HereSDKManager.visualNavigator ?: return
             val behavior: CameraBehavior? = if (lock is MapLock.Position) {
                 val tilt = lock.tilt
@@ -281,7 +343,7 @@ class GuidanceRepositoryImpl(
             // Only a non-null route with no navigator at all is reported, because passing null
             // clears the route on purpose.
             if (route != null && HereSDKManager.navigator == null && HereSDKManager.visualNavigator == null) {
-                ViewTree.logFirebase(null, IllegalStateException("setRoute called with no navigators"))
+                AppLog.logFirebase(null, IllegalStateException("setRoute called with no navigators"))
             }
             HereSDKManager.navigator?.setRoute(route)
             HereSDKManager.visualNavigator?.setRoute(route)

@@ -3,11 +3,12 @@ package trucker.common.guidance.data
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 
 import trucker.common.guidance.domain.GuidanceServiceRepository
 import trucker.common.guidance.system.GuidanceNotificationService
 import trucker.common.permission.domain.PermissionController
+import trucker.common.permission.domain.PermissionUseCase
 import trucker.common.permission.model.Permission
 import trucker.common.permission.model.PermissionResult.Granted
 
@@ -29,13 +30,13 @@ internal class GuidanceServiceRepositoryImpl(
                 // A failure here is logged, not rethrown, so start() never fails for the caller.
                 context.startService(intent)
             }.onFailure {
-                ViewTree.logFirebase("start guidance service", it)
+                AppLog.logFirebase("start guidance service", it)
             }
         }
     }
 
     private suspend fun checkLocationPermission(): Boolean {
-        val permissionResult = permissionController.check(listOf(Permission.LOCATION))
+        val permissionResult = PermissionUseCase.Check(permissionController)(listOf(Permission.LOCATION))
         return permissionResult == Granted
     }
 }

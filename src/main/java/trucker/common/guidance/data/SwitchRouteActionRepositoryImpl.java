@@ -8,5 +8,15 @@ public final class SwitchRouteActionRepositoryImpl implements SwitchRouteActionR
     /**
      * Mutable and unsynchronized; it stays null until something assigns a function.
      */
-    public Function1 value;
+    private Function1 value;
+
+    @Override
+    public Function1 getValue() {
+        return value;
+    }
+
+    @Override
+    public void setValue(Function1 value) {
+        this.value = value;
+    }
 }

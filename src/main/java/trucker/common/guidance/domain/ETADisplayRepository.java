@@ -1,8 +1,11 @@
 package trucker.common.guidance.domain;
 
+import trucker.common.guidance.model.ETADisplay;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; any behaviour lives in implementing classes.
+ * The stored choice of where the ETA points to.
  */
-public interface ETADisplayRepository {
+public interface ETADisplayRepository extends Depot<ETADisplay> {
 
 }

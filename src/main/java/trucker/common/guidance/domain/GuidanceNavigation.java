@@ -1,8 +1,11 @@
 package trucker.common.guidance.domain;
 
 /**
- * Declares no members; any behaviour lives in implementing classes.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface GuidanceNavigation {
 
+    void goBack();
+
+    void showSwitchRouteWarning();
 }

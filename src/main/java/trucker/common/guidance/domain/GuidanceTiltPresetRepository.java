@@ -1,8 +1,11 @@
 package trucker.common.guidance.domain;
 
+import trucker.common.maps.model.Tilt;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; any behaviour lives in implementing classes.
+ * The stored tilt the map takes during guidance.
  */
-public interface GuidanceTiltPresetRepository {
+public interface GuidanceTiltPresetRepository extends Depot<Tilt> {
 
 }

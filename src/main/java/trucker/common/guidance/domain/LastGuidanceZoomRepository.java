@@ -1,4 +1,6 @@
 package trucker.common.guidance.domain;
 
-public interface LastGuidanceZoomRepository {
+import trucker.library.depot.data.Depot;
+
+public interface LastGuidanceZoomRepository extends Depot<Double> {
 }

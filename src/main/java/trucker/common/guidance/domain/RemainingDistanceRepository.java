@@ -1,8 +1,12 @@
 package trucker.common.guidance.domain;
 
+import kotlinx.coroutines.flow.Flow;
+
+import trucker.common.unit.model.Distance;
+
 /**
- * Declares no members; any behaviour lives in implementing classes.
+ * The distance left to the end of the guided route; null while there is no route progress.
  */
 public interface RemainingDistanceRepository {
-
+    Flow<Distance> observe();
 }

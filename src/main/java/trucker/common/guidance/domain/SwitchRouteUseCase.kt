@@ -37,5 +37,12 @@ class SwitchRouteUseCase {
 
     class ConfirmWarning(
         private val actionRepository: SwitchRouteActionRepository
-    )
+    ) {
+        /**
+         * Runs the action kept by ContinueWithCheck.
+         */
+        suspend operator fun invoke() {
+            actionRepository.value()
+        }
+    }
 }

@@ -1,8 +1,10 @@
 package trucker.common.guidance.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; any behaviour lives in implementing classes.
+ * Whether a chime sounds at a weigh station.
  */
-public interface WeighStationChimeRepository {
+public interface WeighStationChimeRepository extends Depot<Boolean> {
 
 }

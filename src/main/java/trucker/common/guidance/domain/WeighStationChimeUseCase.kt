@@ -7,15 +7,17 @@ import trucker.library.architecture.domain.UseCase
 
 sealed class WeighStationChimeUseCase {
     class Store(
-        private val repository: WeighStationChimeRepository
-    )
+        val repository: WeighStationChimeRepository
+    ) {
+        suspend operator fun invoke(enabled: Boolean) = repository.store(enabled)
+    }
 
     class Observe(
         private val repository: WeighStationChimeRepository
-    ) : UseCase<Unit, Flow<WeighStationChime?>> {
+    ) : UseCase<Unit, Flow<Boolean?>> {
         /**
          * The identity map re-emits each repository value unchanged, null included, as
-         * WeighStationChime?.
+         * Boolean?.
          */
         override fun invoke(input: Unit) = repository.observe().map { it }
     }

@@ -7,7 +7,7 @@ import trucker.common.guidance.domain.RemainingRepository
 import trucker.common.unit.model.Distance
 
 class RemainingDistanceRepositoryImpl(
-    private val remainingRepository: RemainingRepository): RemainingDistanceRepository {
+    val remainingRepository: RemainingRepository): RemainingDistanceRepository {
 
     override fun observe(): Flow<Distance?> {
         // Maps a null remaining value to a null distance, so collectors must handle an absent

@@ -10,7 +10,7 @@ import trucker.common.guidance.model.Remaining
 import trucker.common.unit.model.Distance
 
 class RemainingRepositoryImpl(
-    private val routeProgressRepository: RouteProgressRepository
+    val routeProgressRepository: RouteProgressRepository
 ) : RemainingRepository {
 
     override fun observe(): Flow<Remaining?> {
@@ -29,7 +29,7 @@ class RemainingRepositoryImpl(
             return lastSection?.let {
                 // Only whole seconds are kept; any sub-second part of the duration is dropped.
                 Remaining(Distance(it.remainingDistanceInMeters),
-                    Duration.create(0, it.remainingDuration.seconds)
+                    Duration.ofSeconds(it.remainingDuration.seconds)
                 )
             }
         }

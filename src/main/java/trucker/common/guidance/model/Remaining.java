@@ -30,7 +30,7 @@ public final class Remaining {
     public final int hashCode() {
         // Distance is hashed by meters; for example 1000 meters gives 31000 plus the duration
         // hash.
-        return this.duration.hashCode() + (Integer.hashCode(this.distance.meters) * 31);
+        return this.duration.hashCode() + (Integer.hashCode(this.distance.getMeters()) * 31);
     }
 
     public final String toString() {

@@ -4,8 +4,10 @@ import android.widget.Button
 import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.guidance.presentation.SwitchRouteWarningViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
+import trucker.library.mvvm.system.bindView
 
 class SwitchRouteWarningFragment : BaseDialogFragment(R.layout.switch_route_warning_fragment) {
 
@@ -23,10 +25,10 @@ class SwitchRouteWarningFragment : BaseDialogFragment(R.layout.switch_route_warn
 
     override suspend fun onBindViews() {
         confirm.setOnClickListener {
-            // applyRoute suspends, so it runs in the view model's scope, which outlives this
-            // dialog.
+            // Confirming runs the kept action, which suspends, so it runs in the view model's scope,
+            // which outlives this dialog.
             viewModel.viewModelScope.launch {
-                viewModel.applyRoute()
+                viewModel.confirmWarning()
             }
         }
         cancel.setOnClickListener {

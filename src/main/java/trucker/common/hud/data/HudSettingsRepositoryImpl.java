@@ -5,26 +5,32 @@
  */
 package trucker.common.hud.data;
 
-import androidx.sqlite.driver.SupportSQLiteDriver;
-
 import kotlinx.serialization.KSerializer;
 
 import trucker.common.hud.domain.HudSettingsRepository;
 import trucker.common.storage.data.SettingsStorage;
+import trucker.common.hud.model.HudSettings;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
+import trucker.library.depot.data.StorageDepot;
 
-public final class HudSettingsRepositoryImpl implements HudSettingsRepository {
+public final class HudSettingsRepositoryImpl implements HudSettingsRepository, DepotWrapper<HudSettings> {
 
-	public final SupportSQLiteDriver $$delegate_0;
+	public final StorageDepot<HudSettings> $$delegate_0;
 
 	public HudSettingsRepositoryImpl(SettingsStorage settingsStorage) {
 		// The serializer is fetched first because it is passed as the last constructor argument.
 		KSerializer serializer = HudSettingsSerializable.Companion.serializer();
-		$$delegate_0 = new SupportSQLiteDriver(
-			(Storage) settingsStorage.level,
+		$$delegate_0 = new StorageDepot<>(
+			settingsStorage.level,
 			new Key("trucker.common.hud.data.HudSettingsRepositoryImpl.HudSettings"),
 			HudSettingsSerializableConverter.INSTANCE,
 			serializer);
+	}
+
+	@Override
+	public Depot<HudSettings> depot() {
+		return $$delegate_0;
 	}
 }

@@ -9,7 +9,7 @@ import trucker.common.hud.model.HudSettings
 import trucker.common.place.model.Poi.Kind.Brand
 import trucker.library.architecture.data.Converter
 
-object HudSettingsSerializableConverter: Converter<HudSettingsSerializable, HudSettings> {
+object HudSettingsSerializableConverter: Converter<HudSettings, HudSettingsSerializable> {
     /**
      * Brands are written by constant name, so renaming a constant leaves previously stored values
      * unreadable.

@@ -1,18 +1,23 @@
 package trucker.common.hud.data;
 
-import timber.log.Timber$Forest;
-
 import trucker.common.hud.domain.ShowPetroRepository;
 import trucker.common.storage.data.SettingsStorage;
+import trucker.library.depot.data.BooleanDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
-public final class ShowPetroRepositoryImpl implements ShowPetroRepository {
-    public final Timber$Forest $$delegate_0;
+public final class ShowPetroRepositoryImpl implements ShowPetroRepository, DepotWrapper<Boolean> {
+    public final BooleanDepot $$delegate_0;
 
     public ShowPetroRepositoryImpl(SettingsStorage storage) {
         // The key literal, not the class name, identifies this setting in storage. Editing the
         // string reads a different entry.
-        $$delegate_0 = new Timber$Forest((Storage) storage.level, new Key("trucker.common.hud.data.ShowPetroRepositoryImpl.ShowPetro"));
+        $$delegate_0 = new BooleanDepot(storage.level, new Key("trucker.common.hud.data.ShowPetroRepositoryImpl.ShowPetro"));
+    }
+
+    @Override
+    public Depot<Boolean> depot() {
+        return $$delegate_0;
     }
 }

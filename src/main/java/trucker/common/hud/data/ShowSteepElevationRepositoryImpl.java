@@ -1,18 +1,23 @@
 package trucker.common.hud.data;
 
-import timber.log.Timber$Forest;
-
 import trucker.common.hud.domain.ShowSteepElevationRepository;
 import trucker.common.storage.data.SettingsStorage;
+import trucker.library.depot.data.BooleanDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
-public final class ShowSteepElevationRepositoryImpl implements ShowSteepElevationRepository {
-    public final Timber$Forest $$delegate_0;
+public final class ShowSteepElevationRepositoryImpl implements ShowSteepElevationRepository, DepotWrapper<Boolean> {
+    public final BooleanDepot $$delegate_0;
 
     public ShowSteepElevationRepositoryImpl(SettingsStorage storage) {
         // The key literal, not the class name, identifies this setting in storage. Editing the
         // string reads a different stored entry.
-        $$delegate_0 = new Timber$Forest((Storage) storage.level, new Key("trucker.common.hud.data.ShowSteepElevationRepositoryImpl.ShowSteepElevation"));
+        $$delegate_0 = new BooleanDepot(storage.level, new Key("trucker.common.hud.data.ShowSteepElevationRepositoryImpl.ShowSteepElevation"));
+    }
+
+    @Override
+    public Depot<Boolean> depot() {
+        return $$delegate_0;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -85,38 +85,38 @@ internal class HudCommonFactory(private val classId: Int) : Function2<Scope, Par
         // Twelve repositories are passed by position, so their order must match the constructor's
         // parameter order.
         0 -> HudUseCase.UpdateSettings(
-            scope.resolve(ShowPilotRepository::class),
-            scope.resolve(ShowLovesRepository::class),
-            scope.resolve(ShowPetroRepository::class),
-            scope.resolve(ShowKwikRepository::class),
-            scope.resolve(ShowHudRepository::class),
-            scope.resolve(ShowOnMapRepository::class),
-            scope.resolve(ShowFuelStationsRepository::class),
-            scope.resolve(ShowTruckStopsRepository::class),
-            scope.resolve(ShowWeighStationRepository::class),
-            scope.resolve(ShowSteepElevationRepository::class),
-            scope.resolve(ShowWeatherAlertsRepository::class),
-            scope.resolve(FuelBrandsRepository::class)
+            scope.get(ShowPilotRepository::class),
+            scope.get(ShowLovesRepository::class),
+            scope.get(ShowPetroRepository::class),
+            scope.get(ShowKwikRepository::class),
+            scope.get(ShowHudRepository::class),
+            scope.get(ShowOnMapRepository::class),
+            scope.get(ShowFuelStationsRepository::class),
+            scope.get(ShowTruckStopsRepository::class),
+            scope.get(ShowWeighStationRepository::class),
+            scope.get(ShowSteepElevationRepository::class),
+            scope.get(ShowWeatherAlertsRepository::class),
+            scope.get(FuelBrandsRepository::class)
         )
         1 -> SwitchRouteUseCase.CloseWarning(
-            scope.resolve(GuidanceNavigation::class)
+            scope.get(GuidanceNavigation::class)
         )
         2 -> GuidanceNotificationFormat(
-            scope.resolve(Context::class),
-            scope.resolve(LauncherActivityProvider::class)
+            scope.get(Context::class),
+            scope.get(LauncherActivityProvider::class)
         )
         3 -> {
             // Resolved before the model is built, so a missing binding fails here instead of later
             // inside the collector.
-            val observe: GuidanceActiveUseCase.Observe = scope.resolve(GuidanceActiveUseCase.Observe::class)
-            // Only true passes the filter, so every value reaching debounce waits until 1000 ms
-            // pass with no newer value. Because distinctUntilChanged then drops repeats,
-            // onGuidanceActive(true) is called at most once per model. Collection runs in
+            val observe: GuidanceActiveUseCase.Observe = scope.get(GuidanceActiveUseCase.Observe::class)
+            // Nothing passes until guidance is first active. A start then waits 1000 ms and an end
+            // 4000 ms with no newer value, and distinctUntilChanged drops repeats, so the model
+            // shows the notification once and hides it once guidance has ended. Collection runs in
             // viewModelScope and stops when the model is cleared.
-            GuidanceNotificationViewModel(GuidanceNotificationViewModel.State.Init).also { model ->
+            GuidanceNotificationViewModel(GuidanceNotificationViewModel.State.Init.INSTANCE).also { model ->
                 // Keeps the notification state in sync with the guidance activity for the model's lifetime
-                observe(Unit)
-                    .filter { active -> active }
+                observe()
+                    .dropWhile { active -> !active }
                     .debounce { if (it) 1000.milliseconds else 4000.milliseconds }
                     .distinctUntilChanged()
                     .onEach { active -> model.onGuidanceActive(active) }
@@ -128,62 +128,62 @@ internal class HudCommonFactory(private val classId: Int) : Function2<Scope, Par
         5 -> TrafficOnRouteConverter()
 
         6 -> DashboardNextWaypointUseCase.Load(
-            scope.resolve(ConfigUseCase.BooleanParam::class)
+            scope.get(ConfigUseCase.BooleanParam::class)
         )
         7 -> GuidanceActiveUseCase.Observe(
-            scope.resolve(GuidanceActiveRepository::class)
+            scope.get(GuidanceActiveRepository::class)
         )
         8 -> GuidanceActiveUseCase.Check(
-            scope.resolve(GuidanceActiveRepository::class)
+            scope.get(GuidanceActiveRepository::class)
         )
         9 -> GuidanceActiveUseCase.Store(
-            scope.resolve(GuidanceActiveRepository::class)
+            scope.get(GuidanceActiveRepository::class)
         )
         // Named arguments here mean a reordered constructor still compiles as long as the
         // parameter is still called repository.
         10 -> GuidanceTiltPresetUseCase.Observe(
-            repository = scope.resolve(GuidanceTiltPresetRepository::class)
+            repository = scope.get(GuidanceTiltPresetRepository::class)
         )
         11 -> GuidanceTiltPresetUseCase.Store(
-            repository = scope.resolve(GuidanceTiltPresetRepository::class)
+            repository = scope.get(GuidanceTiltPresetRepository::class)
         )
         12 -> WeighStationChimeUseCase.Observe(
-            repository = scope.resolve(WeighStationChimeRepository::class)
+            repository = scope.get(WeighStationChimeRepository::class)
         )
         13 -> WeighStationChimeRepositoryImpl(
-            storage = scope.resolve(SettingsStorage::class)
+            scope.get(SettingsStorage::class)
         )
         14 -> RemainingRepositoryImpl(
-            scope.resolve(RouteProgressRepository::class)
+            scope.get(RouteProgressRepository::class)
         )
         // Resolving this first builds RemainingRepository, which in turn needs
         // RouteProgressRepository. A cycle in this chain would keep resolution from finishing.
         15 -> RemainingDistanceRepositoryImpl(
-            scope.resolve(RemainingRepository::class)
+            scope.get(RemainingRepository::class)
         )
         16 -> RouteProgressRepository()
 
         17 -> ETADisplayRepositoryImpl(
-            scope.resolve(SettingsStorage::class)
+            scope.get(SettingsStorage::class)
         )
         // Ids 14 and 19 also resolve RouteProgressRepository. All three observe the same progress
         // only if id 16 is registered as a single.
         18 -> GuidanceRepositoryImpl(
-            scope.resolve(RouteConverter::class),
-            scope.resolve(RouteDetailConverter::class),
-            scope.resolve(FirebaseAnalyticLogger::class),
-            scope.resolve(TruckSpecTrackingConverter::class),
-            scope.resolve(RouteProgressRepository::class),
-            scope.resolve(RemoteConfigRepository::class),
-            scope.resolve(UpcomingPoiRepository::class)
+            scope.get(RouteConverter::class),
+            scope.get(RouteDetailConverter::class),
+            scope.get(FirebaseAnalyticLogger::class),
+            scope.get(TruckSpecTrackingConverter::class),
+            scope.get(RouteProgressRepository::class),
+            scope.get(RemoteConfigRepository::class),
+            scope.get(UpcomingPoiRepository::class)
         )
 
         // Depends on the GuidanceRepository interface, not on GuidanceRepositoryImpl directly, so
         // any binding of that interface satisfies it.
         19 -> TrafficOnRouteRepositoryImpl(
-            scope.resolve(GuidanceRepository::class),
-            scope.resolve(RouteProgressRepository::class),
-            scope.resolve(TrafficOnRouteConverter::class)
+            scope.get(GuidanceRepository::class),
+            scope.get(RouteProgressRepository::class),
+            scope.get(TrafficOnRouteConverter::class)
         )
 
         // Takes no dependencies. The Observe, Check and Store use cases (ids 7 to 9) share its
@@ -191,16 +191,16 @@ internal class HudCommonFactory(private val classId: Int) : Function2<Scope, Par
         20 -> GuidanceActiveRepositoryImpl()
 
         21 -> GuidanceServiceRepositoryImpl(
-            scope.resolve(PermissionController::class),
-            scope.resolve(Context::class)
+            scope.get(PermissionController::class),
+            scope.get(Context::class)
         )
         22 -> GuidanceRemainUpcomingPoiRepositoryImpl(
-            scope.resolve(UpcomingPoiRepository::class),
-            scope.resolve(RemainingDistanceRepository::class),
-            scope.resolve(GuidanceRepository::class)
+            scope.get(UpcomingPoiRepository::class),
+            scope.get(RemainingDistanceRepository::class),
+            scope.get(GuidanceRepository::class)
         )
         23 -> GuidanceTiltPresetRepositoryImpl(
-            scope.resolve(SettingsStorage::class)
+            scope.get(SettingsStorage::class)
         )
         // Starts with an empty lambda, so invoking the action before a real one is assigned does
         // nothing.
@@ -208,34 +208,34 @@ internal class HudCommonFactory(private val classId: Int) : Function2<Scope, Par
             value = {}
         }
         25 -> SwitchRouteWarningViewModel(
-            scope.resolve(SwitchRouteUseCase.CloseWarning::class),
-            scope.resolve(SwitchRouteUseCase.ConfirmWarning::class)
+            scope.get(SwitchRouteUseCase.CloseWarning::class),
+            scope.get(SwitchRouteUseCase.ConfirmWarning::class)
         )
         // Takes the same twelve repositories as id 0, in the same order, plus
         // FarFromRouteRepository as the thirteenth.
         26 -> HudUseCase.ObserveSettings(
-            scope.resolve(ShowPilotRepository::class),
-            scope.resolve(ShowLovesRepository::class),
-            scope.resolve(ShowPetroRepository::class),
-            scope.resolve(ShowKwikRepository::class),
-            scope.resolve(ShowHudRepository::class),
-            scope.resolve(ShowOnMapRepository::class),
-            scope.resolve(ShowFuelStationsRepository::class),
-            scope.resolve(ShowTruckStopsRepository::class),
-            scope.resolve(ShowWeighStationRepository::class),
-            scope.resolve(ShowSteepElevationRepository::class),
-            scope.resolve(ShowWeatherAlertsRepository::class),
-            scope.resolve(FuelBrandsRepository::class),
-            scope.resolve(FarFromRouteRepository::class)
+            scope.get(ShowPilotRepository::class),
+            scope.get(ShowLovesRepository::class),
+            scope.get(ShowPetroRepository::class),
+            scope.get(ShowKwikRepository::class),
+            scope.get(ShowHudRepository::class),
+            scope.get(ShowOnMapRepository::class),
+            scope.get(ShowFuelStationsRepository::class),
+            scope.get(ShowTruckStopsRepository::class),
+            scope.get(ShowWeighStationRepository::class),
+            scope.get(ShowSteepElevationRepository::class),
+            scope.get(ShowWeatherAlertsRepository::class),
+            scope.get(FuelBrandsRepository::class),
+            scope.get(FarFromRouteRepository::class)
         )
         27 -> ShowSteepElevationRepositoryImpl(
-            scope.resolve(SettingsStorage::class)
+            scope.get(SettingsStorage::class)
         )
         28 -> ShowWeatherAlertsRepositoryImpl(
-            scope.resolve(SettingsStorage::class)
+            scope.get(SettingsStorage::class)
         )
         else -> FuelBrandsRepositoryImpl(
-            scope.resolve(SettingsStorage::class)
+            scope.get(SettingsStorage::class)
         )
     }
 }

@@ -5,7 +5,6 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 
-import trucker.common.analytic.data.AnalyticEventProcessor
 import trucker.common.job.offer.data.AppliedJobListRepositoryImpl
 import trucker.common.job.offer.data.AppliedJobsDepot
 import trucker.common.job.offer.data.JobApplicationConverter
@@ -32,7 +31,6 @@ import trucker.common.job.offer.domain.JobOfferUseCase.EnqueueMarkOfferPresented
 import trucker.common.job.offer.domain.JobOfferUseCase.LatestJobOffer
 import trucker.common.job.offer.domain.JobOfferUseCase.LoadJobAdviserChatId
 import trucker.common.job.offer.domain.JobOfferUseCase.ObserveAvailable
-import trucker.common.job.offer.model.JobOfferEvent
 
 /**
  * Applied to a Koin Module as a plain function, so it can be passed wherever a Module-configuring
@@ -45,21 +43,22 @@ class HudModuleJobOfferRegistration : Function1<Module, Unit> {
 	 */
 	override fun invoke(module: Module) {
 		// === JobOfferRepositoryImpl ===
-		module.single { JobOfferRepositoryImpl(get()) }
+		// Its DataStore is the chat one, where the job adviser chat id is cached.
+		module.single { JobOfferRepositoryImpl(get(), get(named("ChatSP")), get(), get(), get()) }
 
 		// === JobBoardRemoteRepository ===
-		module.single { JobBoardRemoteRepositoryImpl(get()) } bind JobBoardRemoteRepository::class
+		module.single { JobBoardRemoteRepositoryImpl(get(), get(), get()) } bind JobBoardRemoteRepository::class
 
 		// === AppliedJobListRepository ===
 		module.single { AppliedJobListRepositoryImpl(get()) } bind AppliedJobListRepository::class
 
 		// === JobApplyInfoRepository ===
-		module.single { JobApplyInfoRepositoryImpl(get()) } bind JobApplyInfoRepository::class
+		module.single { JobApplyInfoRepositoryImpl() } bind JobApplyInfoRepository::class
 
 		// === Remote resource ===
 		module.single<JobBoardRemoteResource> { JobBoardRemoteResource(get()) }
 		// ==== Applied Job depot
-		module.single<AppliedJobsDepot> { AppliedJobsDepot(get(), get()) }
+		module.single<AppliedJobsDepot> { AppliedJobsDepot(get()) }
 
 		// === Job Offer ===
 		module.factoryOf(::ObserveAvailable)
@@ -85,8 +84,5 @@ class HudModuleJobOfferRegistration : Function1<Module, Unit> {
 		module.factoryOf(::StoreJobApplyInfo)
 		// Also a factory, so any state it keeps is never shared between its consumers.
 		module.factoryOf(::JobApplicationConverter)
-
-		// === Analytic ===
-		module.single<AnalyticEventProcessor<JobOfferEvent>>(named<JobOfferEvent>()) { AnalyticEventProcessor(get(), get()) }
 	}
 }

@@ -1,7 +1,10 @@
 /*
- * Empty interface; it declares nothing for implementers to provide.
+ * All HUD settings stored together.
  */
 package trucker.common.hud.domain;
 
-public interface HudSettingsRepository {
+import trucker.common.hud.model.HudSettings;
+import trucker.library.depot.data.Depot;
+
+public interface HudSettingsRepository extends Depot<HudSettings> {
 }

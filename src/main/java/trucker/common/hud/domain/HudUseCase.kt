@@ -4,7 +4,9 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.withContext
+import trucker.common.hud.model.HudSettings
 import trucker.common.hud.model.HudSettingsChange
+import trucker.common.place.model.Poi
 import trucker.library.architecture.domain.UseCase
 
 /**
@@ -54,21 +56,22 @@ class HudUseCase {
                 showWeatherAlertsRepository.observe(),
                 fuelBrandsRepository.observe(),
                 farFromRouteRepository.observe(),
-            ) { values: Array<Any> ->
+            ) { values: Array<Any?> ->
+                // A setting never stored yet is on; a missing brand list is empty.
                 HudSettingsState(
-                    showPilot = values[0] as Boolean,
-                    showLoves = values[1] as Boolean,
-                    showPetro = values[2] as Boolean,
-                    showKwik = values[3] as Boolean,
-                    showHud = values[4] as Boolean,
-                    showOnMap = values[5] as Boolean,
-                    showFuelStations = values[6] as Boolean,
-                    showTruckStops = values[7] as Boolean,
-                    showWeighStation = values[8] as Boolean,
-                    showSteepElevation = values[9] as Boolean,
-                    showWeatherAlerts = values[10] as Boolean,
-                    fuelBrands = values[11] as MutableList<Map.Entry<String, String>>,
-                    farFromRoute = values[12] as Boolean,
+                    showPilot = values[0] as Boolean? ?: true,
+                    showLoves = values[1] as Boolean? ?: true,
+                    showPetro = values[2] as Boolean? ?: true,
+                    showKwik = values[3] as Boolean? ?: true,
+                    showHud = values[4] as Boolean? ?: true,
+                    showOnMap = values[5] as Boolean? ?: true,
+                    showFuelStations = values[6] as Boolean? ?: true,
+                    showTruckStops = values[7] as Boolean? ?: true,
+                    showWeighStation = values[8] as Boolean? ?: true,
+                    showSteepElevation = values[9] as Boolean? ?: true,
+                    showWeatherAlerts = values[10] as Boolean? ?: true,
+                    fuelBrands = values[11] as List<Poi.Kind.Brand>? ?: emptyList(),
+                    farFromRoute = values[12] as Int,
                 )
             }
         }
@@ -93,7 +96,7 @@ class HudUseCase {
     ) {
 
 
-        suspend fun invoke(change: HudSettingsChange) {
+        suspend operator fun invoke(change: HudSettingsChange) {
             // The when is used as an expression, so it must be exhaustive. A new HudSettingsChange
             // type fails to compile until it gets a branch here.
             return when (change) {
@@ -115,4 +118,14 @@ class HudUseCase {
         }
     }
 
+    /**
+     * The HUD settings stored together, or null when none are.
+     */
+    class LoadSettings(private val repository: HudSettingsRepository) {
+        suspend operator fun invoke(): HudSettings? = repository.load()
+    }
+
+    class StoreSettings(private val repository: HudSettingsRepository) {
+        suspend operator fun invoke(settings: HudSettings) = repository.store(settings)
+    }
 }

@@ -1,5 +1,7 @@
 package trucker.common.hud.model
 
+import trucker.common.place.model.Poi
+
 /**
  * Immutable HUD option set. As a data class it compares field by field, so equal toggles mean
  * equal settings.
@@ -16,7 +18,7 @@ data class HudSettings (
     val showWeighStation : Boolean,
     val showSteepElevation : Boolean,
     val showWeatherAlerts : Boolean,
-    val fuelBrands : List<*>,
+    val fuelBrands : List<Poi.Kind.Brand>,
     val farFromRoute : Int,
 ) {
     companion object {

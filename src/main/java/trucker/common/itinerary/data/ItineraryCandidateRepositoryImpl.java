@@ -1,7 +1,7 @@
 package trucker.common.itinerary.data;
 
 import trucker.common.itinerary.domain.ItineraryCandidateRepository;
-import trucker.common.route.model.ItineraryItem$ManeuverItem;
+import trucker.common.route.model.ItineraryItem;
 
 /**
  * [ItineraryCandidateRepository] 구현체
@@ -11,5 +11,5 @@ public final class ItineraryCandidateRepositoryImpl implements ItineraryCandidat
 	/**
 	 * 경로예정 후보 항목
 	 */
-	public ItineraryItem$ManeuverItem value;
+	public ItineraryItem.ManeuverItem value;
 }

@@ -1,11 +1,14 @@
 package trucker.common.itinerary.data;
 
-import kotlin.collections.EmptyList;
+import java.util.List;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.itinerary.domain.ItineraryHistoryRepository;
+import trucker.common.route.model.ItineraryItem;
 
 /**
  * [ItineraryHistoryRepository] 구현체
@@ -15,11 +18,11 @@ public final class ItineraryHistoryRepositoryImpl implements ItineraryHistoryRep
 	/**
 	 * 경로예정 항목 히스토리
 	 */
-	public final StateFlowImpl values;
+	public final MutableStateFlow<List<ItineraryItem>> values;
 
 	public ItineraryHistoryRepositoryImpl() {
 		// Starts as an empty list, not null, so Load and Update can read and append without a null
 		// check.
-		values = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+		values = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 	}
 }

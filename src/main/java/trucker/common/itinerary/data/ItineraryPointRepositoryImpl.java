@@ -1,11 +1,14 @@
 package trucker.common.itinerary.data;
 
-import kotlin.collections.EmptyList;
+import java.util.List;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.itinerary.domain.ItineraryPointRepository;
+import trucker.common.waypoint.model.Waypoint;
 
 /**
  * [ItineraryPointRepository] 구현체
@@ -15,16 +18,16 @@ public final class ItineraryPointRepositoryImpl implements ItineraryPointReposit
 	/**
 	 * 구간 경로 항목 순회 위치
 	 */
-	public final StateFlowImpl traverse;
+	public final MutableStateFlow<Integer> traverse;
 	/**
 	 * 구간 경로 항목
 	 */
-	public final StateFlowImpl itinerary;
+	public final MutableStateFlow<List<Waypoint>> itinerary;
 
 	public ItineraryPointRepositoryImpl() {
 		// Starts with no items and index 0, so RemainItinerary returns an empty list until items
 		// are stored.
-		itinerary = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+		itinerary = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 		traverse = StateFlowKt.MutableStateFlow(0);
 	}
 }

@@ -4,7 +4,11 @@ import com.here.sdk.navigation.DestinationReachedListener
 import com.here.sdk.navigation.Milestone
 import com.here.sdk.navigation.MilestoneStatus
 import com.here.sdk.navigation.MilestoneStatusListener
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 import trucker.common.itinerary.domain.StopoverRepository
 import trucker.common.maps.data.HereSDKManager
@@ -52,6 +56,15 @@ class StopoverRepositoryImpl : StopoverRepository {
     }
 
     // Reports no milestone while the flag is set, otherwise the given one.
+    /**
+     * Keeps the points' traversed index at the last waypoint reached, and at the last point once
+     * the destination is reached.
+     */
+    fun trackTraverse(scope: CoroutineScope, points: ItineraryPointRepositoryImpl) =
+        combine(milestone, finished) { milestone, finished -> if (finished) points.itinerary.value.lastIndex.coerceAtLeast(0) else milestone }
+            .onEach { points.traverse.value = it }
+            .launchIn(scope)
+
     private fun visibleMilestone(value: Int, isRoutePlanning: Boolean): Int {
         return if (isRoutePlanning) 0 else value
     }

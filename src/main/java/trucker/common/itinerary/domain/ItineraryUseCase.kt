@@ -81,10 +81,10 @@ abstract class ItineraryUseCase {
     }
 
     class Reset(
-        private val resetItineraryRoute: ItineraryRouteUseCase.Reset,
-        private val resetItineraryHistory: ItineraryHistoryUseCase.Reset,
-        private val clearItineraryCandidate: ItineraryCandidateUseCase.Clear,
-        private val clearRemainWaypoints: RemainWaypointsUseCase.Clear
+        val resetItineraryRoute: ItineraryRouteUseCase.Reset,
+        val resetItineraryHistory: ItineraryHistoryUseCase.Reset,
+        val clearItineraryCandidate: ItineraryCandidateUseCase.Clear,
+        val clearRemainWaypoints: RemainWaypointsUseCase.Clear
     )
 
     class ObserveItemSelected(

@@ -1,5 +1,6 @@
 package trucker.common.location.data
 
+import kotlinx.coroutines.flow.map
 import trucker.common.location.domain.LocationRepository
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.data.LocationResource
@@ -8,6 +9,8 @@ class LocationRepositoryImpl(
     private val locationResource: LocationResource,
     private val locationConverter: LocationConverter,
 ) : LocationRepository {
+
+    override fun observe() = HereSDKManager.locations.map { it?.let { location -> locationConverter.toDomain(location) } }
 
     /**
      * Uses the current SDK location unless ignoreCache is set, then falls back to the last known

@@ -17,13 +17,14 @@ import kotlinx.coroutines.flow.onEach
 import trucker.common.location.domain.SystemGpsSignalRepository
 import trucker.common.location.model.GpsSignal
 import trucker.library.coroutines.infrastructure.ApplicationScope
+import trucker.library.logging.logE
 
 class SystemGpsSignalRepositoryImpl(private val context: Context) : SystemGpsSignalRepository {
 
     /**
      * Stays NOT_SPECIFIED until the first subscriber causes the receiver to be registered.
      */
-    private val values = MutableStateFlow(GpsSignal.NOT_SPECIFIED)
+    override val values = MutableStateFlow(GpsSignal.NOT_SPECIFIED)
 
     init {
         val manager = requireNotNull(context.getSystemService(LocationManager::class.java))

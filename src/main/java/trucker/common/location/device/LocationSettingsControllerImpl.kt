@@ -1,7 +1,7 @@
 package trucker.common.location.device
 
 import android.app.Activity
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -62,10 +62,10 @@ class LocationSettingsControllerImpl(
         // false.
         val resolvable = throwable as? ResolvableApiException
         if (resolvable == null) {
-            ViewTree.logFirebase(null, IllegalStateException("checkLocationSettings failed", throwable))
+            AppLog.logFirebase(null, IllegalStateException("checkLocationSettings failed", throwable))
             return false
         }
-        ViewTree.logD(this, "LocationSettingsController: location services off, asking to turn them on")
+        AppLog.logD(this, "LocationSettingsController: location services off, asking to turn them on")
         // Clear any earlier result first, so the wait below cannot pick up a stale result from a
         // previous resolution; this must happen before the dialog starts.
         resolutions.value = null
@@ -80,7 +80,7 @@ class LocationSettingsControllerImpl(
         } catch (t: CancellationException) {
             throw t
         } catch (t: Throwable) {
-            ViewTree.logFirebase(null, IllegalStateException("startResolutionForResult failed", t))
+            AppLog.logFirebase(null, IllegalStateException("startResolutionForResult failed", t))
             false
         }
     }

@@ -1,16 +1,8 @@
 package trucker.common.location.di
 
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
-import trucker.common.job.offer.data.AppliedJobListRepositoryImpl
-import trucker.common.job.offer.data.AppliedJobsDepot
-import trucker.common.job.offer.data.JobApplyInfoRepositoryImpl
-import trucker.common.job.offer.data.JobBoardRemoteRepositoryImpl
-import trucker.common.job.offer.data.JobBoardRemoteResource
-import trucker.common.job.offer.domain.AppliedJobListRepository
-import trucker.common.job.offer.domain.JobBoardUseCase
 import trucker.common.location.data.LocationConverter
 import trucker.common.location.domain.GpsSignalUseCase
 import trucker.common.location.domain.LocationDeniedUseCase
@@ -43,9 +35,7 @@ val locationModule: Module = module {
     // The only single in this module: every ObserveLocationLockedUpdates built by the factory
     // below gets this same instance, while the factories around it build a new object on each
     // lookup.
-    single { _ -> LocationLockUseCase.Observe(
-        observeSignificantChanges = get<LocationUseCase.SignificantChanges>(),
-    )}
+    single { _ -> LocationLockUseCase.Observe(get(), get()) }
     factoryOf(LocationLockUseCase::ObserveLocationLockedUpdates)
     factoryOf(LocationLockUseCase::EstablishLockUpdates)
 
@@ -60,17 +50,4 @@ val locationModule: Module = module {
     factoryOf(SystemGpsSignalUseCase::Observe)
     factoryOf(GpsSignalUseCase::Observe)
 
-    factoryOf(::JobBoardRemoteResource)
-    factoryOf(::JobBoardRemoteRepositoryImpl)
-    // The bind lets lookups by AppliedJobListRepository, the type the JobBoardUseCase classes ask
-    // for, resolve to this class. The other repositories here can be found only by their concrete
-    // type.
-    factoryOf(::AppliedJobListRepositoryImpl) { bind<AppliedJobListRepository>() }
-    factoryOf(::AppliedJobsDepot)
-
-    factoryOf(::JobApplyInfoRepositoryImpl)
-
-    factoryOf(JobBoardUseCase::StoreAppliedJob)
-    factoryOf(JobBoardUseCase::ObserveAppliedJobs)
-    factoryOf(JobBoardUseCase::RemoveAppliedJob)
 }

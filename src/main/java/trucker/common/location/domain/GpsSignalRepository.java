@@ -1,7 +1,7 @@
 package trucker.common.location.domain;
 
 /**
- * No members; GpsSignalUseCase$Observe casts it to GpsSignalRepositoryImpl to read values.
+ * No members; GpsSignalUseCase.Observe casts it to GpsSignalRepositoryImpl to read values.
  */
 public interface GpsSignalRepository {
 }

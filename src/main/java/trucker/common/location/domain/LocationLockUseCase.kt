@@ -94,9 +94,9 @@ abstract class LocationLockUseCase {
     class EstablishLockUpdates(
         private val observeUpdates: ObserveLocationLockedUpdates,
     ) : CoroutineScopeUseCase<Unit> {
-        override fun CoroutineScope.invoke(input: Unit) {
+        override operator fun invoke(scope: CoroutineScope, input: Unit) {
             // Collection lives in the caller's scope and stops only when that scope is cancelled.
-            observeUpdates().launchIn(this)
+            observeUpdates().launchIn(scope)
         }
     }
 
@@ -117,7 +117,7 @@ abstract class LocationLockUseCase {
             }.dropWhile { it == null }
                 .filterNotNull()
                 .map { location ->
-                    updateMapOutlook(UpdateMapOutlookKind.SetCameraCoordinates(coordinates = location))
+                    updateMapOutlook(UpdateMapOutlookKind.SetCameraCoordinates(coordinates = location.coordinate))
                 }
     }
 

@@ -73,7 +73,7 @@ interface LocationPermissionUseCase {
                 // payload.
                 emit(locationPermissionGranted())
 
-                emitAll(observePermissionUpdates(Permission.LOCATION).map { locationPermissionGranted() })
+                emitAll(observePermissionUpdates().map { locationPermissionGranted() })
             }
 
         suspend fun locationPermissionGranted(): Boolean =

@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.map
 
 import trucker.common.location.model.GpsSignal
 import trucker.common.location.model.LocationUpdate
-import trucker.common.permission.model.PermissionResult
 import trucker.library.architecture.domain.UseCase
 
 class LocationUpdateUseCase {
@@ -29,15 +28,15 @@ class LocationUpdateUseCase {
                     // The GPS signal only matters once permission is granted. It is reduced to
                     // disabled or not, so signal changes that keep it enabled don't restart the
                     // location flow below.
-                    PermissionResult.Granted -> systemGpsSignalRepository.values.asStateFlow()
-                        .map { it == GpsSignal.DISABLED }
+                    true -> systemGpsSignalRepository.values.asStateFlow()
+                        .map { it == GpsSignal.LOST }
                         .distinctUntilChanged()
                         .flatMapLatest { locationDisabled ->
                             if (!locationDisabled) {
                                 // A null from the repository is treated as still retrieving.
                                 repository.observe()
                                     .distinctUntilChanged()
-                                    .map { update -> update ?: LocationUpdate.Retrieving }
+                                    .map { update -> update?.let(LocationUpdate::Available) ?: LocationUpdate.Retrieving }
                                     // Nothing is reported until the first fix arrives.
                                     .dropWhile { it == LocationUpdate.Retrieving }
                             } else {
@@ -47,7 +46,7 @@ class LocationUpdateUseCase {
                             }
                         }
 
-                    PermissionResult.Denied -> flowOf(LocationUpdate.NoPermission)
+                    false -> flowOf(LocationUpdate.NoPermission)
                 }
             }
     }

@@ -2,6 +2,7 @@ package trucker.common.location.domain
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import trucker.common.location.model.Location
 
 import trucker.library.architecture.domain.UseCase
 
@@ -20,10 +21,20 @@ class LocationUseCase {
             repository.load(force = true)
     }
 
+    /**
+     * Asks the fused provider for a current fix, waiting at most [TIMEOUT_MILLIS]; null when none
+     * came or the permission is missing.
+     */
     class RequestFreshFix(
         private val repository: LocationRepository,
 
-    )
+    ) {
+        suspend operator fun invoke(input: Unit): Location? = repository.requestFresh(TIMEOUT_MILLIS)
+
+        private companion object {
+            const val TIMEOUT_MILLIS = 10_000L
+        }
+    }
 
     class SignificantChanges(
         private val observeLocation: LocationUseCase.Observe,

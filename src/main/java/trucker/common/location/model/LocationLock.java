@@ -1,9 +1,10 @@
 package trucker.common.location.model;
 
 /**
- * Two-state lock flag, so checks over it can be exhaustive.
+ * Lock flag; PENDING is what observers see while the lock waits for the location permission.
  */
 public enum LocationLock {
     LOCKED,
-    UNLOCKED;
+    UNLOCKED,
+    PENDING;
 }

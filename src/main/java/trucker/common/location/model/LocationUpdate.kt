@@ -1,9 +1,11 @@
 package trucker.common.location.model
 
 /**
- * Sealed, so a when over an update must handle all four states.
+ * Sealed, so a when over an update must handle every state.
  */
 sealed interface LocationUpdate {
+    /** Permission granted and services on, but no fix yet. */
+    data object Retrieving : LocationUpdate
     data object NoPermission : LocationUpdate
     data object ServicesOff : LocationUpdate
     data object NoFix : LocationUpdate

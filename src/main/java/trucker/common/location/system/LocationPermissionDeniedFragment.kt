@@ -1,9 +1,9 @@
 package trucker.common.location.system
 
 import android.widget.Button
-import androidx.transition.ViewGroupUtils
+import trucker.library.mvvm.system.UseCases
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.location.presentation.LocationPermissionDeniedViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
@@ -15,15 +15,15 @@ class LocationPermissionDeniedFragment : BaseDialogFragment(R.layout.location_pe
      */
     private val viewModel by viewModel<LocationPermissionDeniedViewModel>()
 
-    private val close: Button by bindView(R.id.ok, this)
-    private val settings: Button by bindView(R.id.settings, this)
+    private val close: Button by bindView(R.id.ok)
+    private val settings: Button by bindView(R.id.settings)
 
     /**
      * The ok button maps to close and settings maps to openSettings.
      */
     override suspend fun onBindViews() {
-        close.setOnClickListener { ViewGroupUtils.invoke(viewModel.close) }
+        close.setOnClickListener { UseCases.invoke(viewModel.close) }
 
-        settings.setOnClickListener { ViewGroupUtils.invoke(viewModel.openSettings) }
+        settings.setOnClickListener { UseCases.invoke(viewModel.openSettings) }
     }
 }

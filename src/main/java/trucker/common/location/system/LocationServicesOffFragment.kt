@@ -1,9 +1,9 @@
 package trucker.common.location.system
 
 import android.widget.Button
-import androidx.transition.ViewGroupUtils
+import trucker.library.mvvm.system.UseCases
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.location.presentation.LocationServicesOffViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
@@ -15,15 +15,15 @@ class LocationServicesOffFragment : BaseDialogFragment(R.layout.location_service
      */
     private val viewModel by viewModel<LocationServicesOffViewModel>()
 
-    private val close: Button by bindView(R.id.ok, this)
-    private val settings: Button by bindView(R.id.settings, this)
+    private val close: Button by bindView(R.id.ok)
+    private val settings: Button by bindView(R.id.settings)
 
     /**
      * Here ok maps to closeDescription rather than close; settings maps to openSettings.
      */
     override suspend fun onBindViews() {
-        close.setOnClickListener { ViewGroupUtils.invoke(viewModel.closeDescription) }
+        close.setOnClickListener { UseCases.invoke(viewModel.closeDescription) }
 
-        settings.setOnClickListener { ViewGroupUtils.invoke(viewModel.openSettings) }
+        settings.setOnClickListener { UseCases.invoke(viewModel.openSettings) }
     }
 }

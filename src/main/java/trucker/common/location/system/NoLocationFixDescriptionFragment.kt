@@ -2,7 +2,7 @@ package trucker.common.location.system
 
 import android.widget.Button
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.location.presentation.NoLocationFixDescriptionViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
@@ -11,13 +11,13 @@ class NoLocationFixDescriptionFragment : BaseDialogFragment(R.layout.no_location
 
     private val viewModel by viewModel<NoLocationFixDescriptionViewModel>()
 
-    private val close: Button by bindView(R.id.close_no_location_fix, this)
+    private val close: Button by bindView(R.id.close_no_location_fix)
 
     /**
-     * The only button in this dialog calls close directly, without going through
-     * ViewGroupUtils.invoke.
+     * The only button in this dialog calls closeDescription directly, without going through
+     * UseCases.invoke.
      */
     override suspend fun onBindViews() {
-        close.setOnClickListener { viewModel.close() }
+        close.setOnClickListener { viewModel.closeDescription() }
     }
 }

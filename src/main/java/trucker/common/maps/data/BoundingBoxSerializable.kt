@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BoundingBoxSerializable(
-    val southWest: CoordinateSerializable,
-    val northEast: CoordinateSerializable,
+    @JvmField val southWest: CoordinateSerializable,
+    @JvmField val northEast: CoordinateSerializable,
 )

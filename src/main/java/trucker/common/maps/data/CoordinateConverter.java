@@ -3,7 +3,6 @@ package trucker.common.maps.data;
 import com.here.sdk.core.GeoCoordinates;
 
 import trucker.common.maps.model.Coordinate;
-import trucker.common.maps.model.Coordinate$Companion;
 import trucker.common.maps.model.UsaKt;
 import trucker.library.architecture.data.Converter;
 
@@ -18,8 +17,7 @@ public final class CoordinateConverter implements Converter {
         }
         double latitude = geoCoordinates.latitude;
         double longitude = geoCoordinates.longitude;
-        Coordinate.Companion.getClass();
-        return Coordinate$Companion.fromDoubles(latitude, longitude);
+        return Coordinate.fromDoubles(latitude, longitude);
     }
 
     public static GeoCoordinates toExternal(Coordinate coordinate) {

@@ -1,6 +1,9 @@
 package trucker.common.maps.data
 
+import android.Manifest
 import android.annotation.SuppressLint
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import android.location.Location as AndroidLocation
 import android.os.Build
 import android.os.Looper
@@ -15,6 +18,7 @@ import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.core.errors.InstantiationErrorException
+import com.here.sdk.location.LocationAccuracy
 import com.here.sdk.location.LocationEngine
 import com.here.sdk.location.LocationEngineStatus
 import com.here.sdk.location.LocationListener as HereLocationListener
@@ -42,11 +46,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.tasks.await
@@ -54,9 +61,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import trucker.common.maps.model.MapInit
 import trucker.common.maps.model.MapOutlook
-import trucker.common.permission.domain.PermissionController
-import trucker.common.permission.model.Permission
-import trucker.common.permission.model.PermissionResult
+import trucker.common.config.domain.RemoteConfigRepository
+import trucker.common.permission.domain.PermissionUseCase
 import trucker.common.security.domain.SecretsProvider
 import trucker.library.activity.device.ActivityQueue
 import trucker.library.coroutines.infrastructure.ApplicationScope
@@ -67,6 +73,10 @@ import trucker.library.logging.logFirebase
 object HereSDKManager : KoinComponent {
 
     private const val FUSED_INTERVAL_MS: Long = 10_000L
+    private const val KEY_HERE_SDK_LOG_SET_LOCATION_ERROR = "LOG_SET_LOCATION_ERROR"
+    private const val KEY_HERE_SDK_HANDLE_LOW_MEMORY = "HERE_SDK_HANDLE_LOW_MEMORY"
+    private const val KEY_HERE_SDK_DYNAMIC_MEMORY_OPTIONS = "HERE_SDK_DYNAMIC_MEMORY_OPTIONS"
+    private const val KEY_HERE_SDK_LANE_RECOMMENDATION = "LANE_RECOMMENDATION_ENABLED"
     private const val FUSED_PRIORITY: Int = Priority.PRIORITY_HIGH_ACCURACY
     private val dynamicRoutingOptions = DynamicRoutingEngineOptions().apply {
         // Dynamic routing polls every 5 minutes with the thresholds set here.
@@ -76,8 +86,8 @@ object HereSDKManager : KoinComponent {
     }
 
     private val secretsProvider: SecretsProvider by inject()
-    private val fusedLocationClient: FusedLocationProviderClient by inject()
-    private val permission: PermissionController by inject()
+    val fusedLocationClient: FusedLocationProviderClient by inject()
+    private val observePermissionUpdates: PermissionUseCase.ObserveUpdates by inject()
 
     private val activityQueue: ActivityQueue by inject()
 
@@ -86,36 +96,36 @@ object HereSDKManager : KoinComponent {
      * after the first grant, still sees an initSharedInstance call that finished earlier.
      * DROP_OLDEST means emit never suspends.
      */
-    private val initHereSdk = MutableSharedFlow<Unit>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val initHereSdk = MutableSharedFlow<Unit>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    private val remoteConfig by lazy { TruckerApplicationContainer.remoteConfigRepository }
+    val remoteConfig: RemoteConfigRepository by inject()
 
-    private val logSetLocationError by lazy {
-        remoteConfig.getBoolean(KEY_HERE_SDK_LOG_SET_LOCATION_ERROR, false)
+    val logSetLocationError by lazy {
+        remoteConfig.getBoolean(KEY_HERE_SDK_LOG_SET_LOCATION_ERROR)
     }
     private val handleLowMemory by lazy {
-        remoteConfig.getBoolean(KEY_HERE_SDK_HANDLE_LOW_MEMORY, false)
+        remoteConfig.getBoolean(KEY_HERE_SDK_HANDLE_LOW_MEMORY)
     }
     private val dynamicMemoryOptions by lazy {
-        remoteConfig.getBoolean(KEY_HERE_SDK_DYNAMIC_MEMORY_OPTIONS, false)
+        remoteConfig.getBoolean(KEY_HERE_SDK_DYNAMIC_MEMORY_OPTIONS)
     }
     private val laneRecommendation by lazy {
-        remoteConfig.getBoolean(KEY_HERE_SDK_LANE_RECOMMENDATION, false)
+        remoteConfig.getBoolean(KEY_HERE_SDK_LANE_RECOMMENDATION)
     }
 
-    private var indicator: LocationIndicator? = null
+    @JvmField var indicator: LocationIndicator? = null
 
-    private var locationEngine: LocationEngine? = null
-    private var navigator: Navigator? = null
-    private var visualNavigator: VisualNavigator? = null
-    private var routingEngine: RoutingEngine? = null
-    private var offlineRoutingEngine: OfflineRoutingEngine? = null
-    private var dynamicRoutingEngine: DynamicRoutingEngine? = null
-    private var iconProvider: IconProvider? = null
+    @JvmField var locationEngine: LocationEngine? = null
+    @JvmField var navigator: Navigator? = null
+    @JvmField var visualNavigator: VisualNavigator? = null
+    @JvmField var routingEngine: RoutingEngine? = null
+    @JvmField var offlineRoutingEngine: OfflineRoutingEngine? = null
+    @JvmField var dynamicRoutingEngine: DynamicRoutingEngine? = null
+    @JvmField var iconProvider: IconProvider? = null
 
-    private val mapInit = MutableStateFlow(MapInit.START)
+    @JvmField val mapInit = MutableStateFlow(MapInit.START)
 
-    val outlookValues = MutableStateFlow(MapOutlook.DEFAULT)
+    @JvmField val outlookValues = MutableStateFlow(MapOutlook.DEFAULT)
 
     val guidanceActive = MutableStateFlow(false)
 
@@ -127,19 +137,19 @@ object HereSDKManager : KoinComponent {
     val routePrefetcher = MutableStateFlow<RoutePrefetcher?>(null)
     val mapDownloader = MutableStateFlow<MapDownloader?>(null)
     val mapUpdater = MutableStateFlow<MapUpdater?>(null)
-    val locations = MutableStateFlow<Location?>(null)
-    private var locationJob: Job? = Job()
+    @JvmField val locations = MutableStateFlow<Location?>(null)
+    var locationJob: Job = Job()
 
-    private val gmsLocationListener = GmsLocationListener { location ->
+    val gmsLocationListener = GmsLocationListener { location ->
         locations.value = location.convert()
     }
-    private val hereLocationListener = HereLocationListener { location ->
+    val hereLocationListener = HereLocationListener { location ->
         locations.value = location
     }
 
-    private var currentLocationStatusListener: LocationStatusListener? = null
+    var currentLocationStatusListener: LocationStatusListener? = null
 
-    private val normalEngineStatuses =
+    val normalEngineStatuses =
         setOf(
             LocationEngineStatus.OK,
             LocationEngineStatus.ENGINE_STARTED,
@@ -147,18 +157,20 @@ object HereSDKManager : KoinComponent {
             LocationEngineStatus.ENGINE_STOPPED,
         )
 
-    private var engineHealthJob: Job? = null
+    var engineHealthJob: Job? = null
 
-    val isMapInitFinished: Boolean
+    @JvmStatic val isMapInitFinished: Boolean
         get() = mapInit.value == MapInit.FINISH
 
     init {
         // Waits for the first location permission grant, then follows SDK and map initialization
-        permission.updates
-            .dropWhile { result -> result != PermissionResult.Granted }
-            .filterNotNull()
+        // The permission is checked now and again on every permission update signal.
+        observePermissionUpdates()
+            .onStart { emit(Unit) }
+            .filter { checkLocationGranted() }
             .take(1)
             .flatMapLatest { initHereSdk }
+            .onEach { startLocationEngine() }
             .flatMapLatest { mapInit }
             .onEach { init -> logD("HereSDKManager: map init = $init") }
             .launchIn(ApplicationScope)
@@ -168,6 +180,7 @@ object HereSDKManager : KoinComponent {
      * By default the destination is the last vertex of the active route. The result is null when
      * there is no route or no navigator.
      */
+    @JvmStatic @JvmOverloads
     fun calculateRemainingDistanceInMeters(
         destination: GeoCoordinates? = navigator?.route?.geometry?.vertices?.lastOrNull(),
     ): Int? {
@@ -197,8 +210,12 @@ object HereSDKManager : KoinComponent {
         logE("Maneuver notification options update dropped: map not initialized")
     }
 
-    suspend fun checkLocationGranted(): Boolean =
-        permission.checkNotGranted(listOf(Permission.LOCATION)) == PermissionResult.Granted
+    /** Fine or coarse location counts as granted. */
+    suspend fun checkLocationGranted(): Boolean {
+        val context = activityQueue.getAppContext()
+        return listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            .any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+    }
 
     suspend fun initSharedInstance(): Boolean {
         // The engine is created only once. Later calls go straight to component setup. Collecting
@@ -331,6 +348,36 @@ object HereSDKManager : KoinComponent {
     }
 
     /**
+     * Feeds locations from the HERE engine; while the engine reports an abnormal status the fused
+     * provider stands in, and it is stopped again once the engine is back to normal.
+     */
+    private fun startLocationEngine() {
+        val engine = locationEngine ?: return
+        if (currentLocationStatusListener == null) {
+            val statusListener = HereSDKManagerLocationStatusListener(System.currentTimeMillis())
+            currentLocationStatusListener = statusListener
+            engine.addLocationStatusListener(statusListener)
+            engine.addLocationListener(hereLocationListener)
+        }
+        engineHealthJob?.cancel()
+        engineHealthJob = locationEngineStatus
+            .map { it in normalEngineStatuses }
+            .distinctUntilChanged()
+            .onEach { normal ->
+                if (!normal && !fusedFallbackActive) {
+                    logD("HereSDKManager: starting the fused fallback")
+                    runCatching { startFusedUpdates() }.onFailure { logE(it) }
+                    fusedFallbackActive = true
+                } else if (normal && fusedFallbackActive) {
+                    fusedLocationClient.removeLocationUpdates(gmsLocationListener)
+                    fusedFallbackActive = false
+                }
+            }
+            .launchIn(ApplicationScope)
+        engine.start(LocationAccuracy.NAVIGATION)
+    }
+
+    /**
      * The cache purge is skipped during guidance. The remote flag is read once through lazy, so
      * later config changes apply only to a new process.
      */
@@ -441,6 +488,7 @@ object HereSDKManager : KoinComponent {
      * twice, and distinctUntilChanged lets block run once. When the count later returns to 0 and
      * then to 1, block does not run again until the stage changes.
      */
+    @JvmStatic
     fun <T> observeWhileSubscribed(
         stateFlow: MutableStateFlow<T>,
         block: suspend (MapInit) -> Unit,

@@ -3,7 +3,6 @@ package trucker.common.maps.data;
 import com.google.android.gms.maps.model.LatLng;
 
 import trucker.common.maps.model.Coordinate;
-import trucker.common.maps.model.Coordinate$Companion;
 import trucker.library.architecture.data.Converter;
 
 /**
@@ -23,8 +22,7 @@ public final class LatLngConverter implements Converter {
         latLng.getClass();
         double latitude = latLng.latitude;
         double longitude = latLng.longitude;
-        Coordinate.Companion.getClass();
-        return Coordinate$Companion.fromDoubles(latitude, longitude);
+        return Coordinate.fromDoubles(latitude, longitude);
     }
 
     @Override // trucker.library.architecture.data.Converter

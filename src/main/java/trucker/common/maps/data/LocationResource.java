@@ -1,15 +1,16 @@
 package trucker.common.maps.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
-import trucker.common.chat.domain.ChatUseCase$ObserveChats$invoke$$inlined$map$1;
+import com.here.sdk.core.Location;
 
 public final class LocationResource {
     /**
-     * Each call returns a new mapped flow over the shared HereSDKManager.locations state.
+     * Each call returns a new flow over the shared HereSDKManager.locations state, skipping the
+     * null it holds before the first fix.
      */
-    public static ChatUseCase$ObserveChats$invoke$$inlined$map$1 observe() {
-        StateFlowImpl stateFlowImpl = HereSDKManager.locations;
-        return new ChatUseCase$ObserveChats$invoke$$inlined$map$1(stateFlowImpl, 4);
+    public Flow<Location> observe() {
+        return FlowKt.filterNotNull(HereSDKManager.locations);
     }
 }

@@ -1,14 +1,14 @@
 package trucker.common.maps.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.maps.domain.MapModeRepository;
-import trucker.common.maps.model.MapMode$Discover;
+import trucker.common.maps.model.MapMode;
 
 public final class MapModeRepositoryImpl implements MapModeRepository {
     /**
      * Starts in Discover mode; the mode is held only in this flow.
      */
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(MapMode$Discover.INSTANCE);
+    public final MutableStateFlow<MapMode> values = StateFlowKt.MutableStateFlow(MapMode.Discover.INSTANCE);
 }

@@ -1,6 +1,6 @@
 package trucker.common.maps.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import trucker.common.maps.domain.MapOutlookRepository;
 import trucker.common.maps.model.MapOutlook;
@@ -9,15 +9,17 @@ import trucker.common.maps.model.MapOutlook;
  * Reads and writes HereSDKManager.outlookValues, so every instance shares one outlook.
  */
 public final class MapOutlookRepositoryImpl implements MapOutlookRepository {
+    @Override
     public final MapOutlook load() {
-        return (MapOutlook) HereSDKManager.outlookValues.getValue();
+        return HereSDKManager.outlookValues.getValue();
     }
 
+    @Override
     public final void store(MapOutlook mapOutlook) {
         // A null outlook throws before the shared state changes.
         mapOutlook.getClass();
-        StateFlowImpl stateFlowImpl = HereSDKManager.outlookValues;
+        MutableStateFlow<MapOutlook> stateFlowImpl = HereSDKManager.outlookValues;
         stateFlowImpl.getClass();
-        stateFlowImpl.updateState(null, mapOutlook);
+        stateFlowImpl.setValue(mapOutlook);
     }
 }

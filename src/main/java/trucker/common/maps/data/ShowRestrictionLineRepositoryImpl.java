@@ -1,15 +1,15 @@
 package trucker.common.maps.data;
 
-import timber.log.Timber$Forest;
-
 import trucker.common.maps.domain.ShowRestrictionLineRepository;
 import trucker.common.storage.data.SettingsStorage;
+import trucker.library.depot.data.BooleanDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
-public final class ShowRestrictionLineRepositoryImpl implements ShowRestrictionLineRepository {
+public final class ShowRestrictionLineRepositoryImpl implements ShowRestrictionLineRepository, DepotWrapper<Boolean> {
 
-  public final Timber$Forest $$delegate_0;
+  public final BooleanDepot $$delegate_0;
 
   /**
    * The flag is persisted in the settings storage under a fixed key. Renaming the key leaves
@@ -19,8 +19,13 @@ public final class ShowRestrictionLineRepositoryImpl implements ShowRestrictionL
     // A null storage throws here instead of failing later.
     storage.getClass();
     this.$$delegate_0 =
-        new Timber$Forest(
-            (Storage) storage.level,
+        new BooleanDepot(
+            storage.level,
             new Key("trucker.common.maps.ShowRestrictionLineRepositoryImpl.ShowRestrictionLine"));
+  }
+
+  @Override
+  public Depot<Boolean> depot() {
+    return $$delegate_0;
   }
 }

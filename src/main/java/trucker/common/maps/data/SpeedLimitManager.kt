@@ -2,6 +2,7 @@ package trucker.common.maps.data
 
 import com.here.sdk.navigation.SpeedLimit
 import kotlinx.coroutines.flow.MutableStateFlow
+import trucker.common.maps.model.MapInit
 
 class SpeedLimitManager {
 
@@ -13,7 +14,7 @@ class SpeedLimitManager {
                 // Cleared on every change so a stale limit never remains after the listener is
                 // removed or replaced.
                 values.value = null
-                if (it) {
+                if (it == MapInit.FINISH) {
                     navigator?.setSpeedLimitListener { speedLimit -> values.value = speedLimit }
                 } else {
                     navigator?.setSpeedLimitListener(null)

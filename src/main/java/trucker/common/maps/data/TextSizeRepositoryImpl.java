@@ -1,15 +1,19 @@
 package trucker.common.maps.data;
 
-import com.google.common.base.Splitter$1;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import trucker.common.maps.domain.TextSizeRepository;
+import trucker.common.maps.model.TextSize;
 import trucker.common.storage.data.SettingsStorage;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
+import trucker.library.depot.data.StorageDepot;
 
-public final class TextSizeRepositoryImpl implements TextSizeRepository {
+public final class TextSizeRepositoryImpl implements TextSizeRepository, DepotWrapper<TextSize> {
 
-  public final Splitter$1 $$delegate_0;
+  public final StorageDepot<TextSize> $$delegate_0;
 
   /**
    * The text size is persisted under a fixed key in the settings storage. Renaming the key leaves
@@ -19,9 +23,15 @@ public final class TextSizeRepositoryImpl implements TextSizeRepository {
     // A null storage throws here instead of failing later.
     storage.getClass();
     this.$$delegate_0 =
-        new Splitter$1(
-            (Storage) storage.level,
+        new StorageDepot<>(
+            storage.level,
             new Key("trucker.common.maps.data.TextSizeRepositoryImpl.TextSize"),
-            MapTypeRepositoryImpl$MapTypeConverter.INSTANCE$1);
+            MapTypeRepositoryImpl.MapTypeConverter.TEXT_SIZE,
+            BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
+  }
+
+  @Override
+  public Depot<TextSize> depot() {
+    return $$delegate_0;
   }
 }

@@ -1,6 +1,5 @@
 package trucker.common.maps.data;
 
-import com.google.firebase.inappmessaging.internal.injection.modules.TransportClientModule$$ExternalSyntheticLambda1;
 import com.here.sdk.mapview.MapContentType;
 import com.here.sdk.mapview.MapLayer;
 import com.here.sdk.mapview.MapLayerBuilder;
@@ -12,36 +11,54 @@ import com.here.sdk.mapview.datasource.RasterDataSource;
 import com.here.sdk.mapview.datasource.RasterDataSourceConfiguration;
 import com.here.sdk.mapview.datasource.TilingScheme;
 
-import io.ktor.http.parsing.ParserDslKt$$ExternalSyntheticLambda0;
+import java.util.Locale;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.LazyThreadSafetyMode;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 
-import okio.Path$$ExternalSyntheticBUOutline1;
 
-import org.koin.core.component.KoinComponent;
+import org.koin.java.KoinJavaComponent;
 
-import trucker.feature.chat.system.ChatFragment$special$$inlined$viewModel$default$1;
+import trucker.common.security.domain.SecretsProvider;
+import trucker.common.security.model.Secrets;
+import trucker.common.security.model.Weather;
+import trucker.library.error.Errors;
 
 /**
  * Adds a raster weather tile layer to the HERE map, created disabled.
  */
-public final class WeatherMapRasterTileSource implements KoinComponent {
+public final class WeatherMapRasterTileSource {
 
   public boolean enabled;
-  public final Lazy secretsProvider$delegate =
-      LazyKt__LazyJVMKt.lazy(
-          LazyThreadSafetyMode.SYNCHRONIZED,
-          new ChatFragment$special$$inlined$viewModel$default$1(this, 2));
+  public final Lazy<SecretsProvider> secretsProvider$delegate =
+      KoinJavaComponent.inject(SecretsProvider.class);
   public MapView mapView;
-  public final SynchronizedLazyImpl weather$delegate =
-      LazyKt__LazyJVMKt.lazy(new ParserDslKt$$ExternalSyntheticLambda0(this, 29));
+  /**
+   * The weather service's client id and secret, read from the secrets once; null while the
+   * secrets have not been fetched.
+   */
+  public final Lazy<Weather> weather$delegate =
+      LazyKt.lazy(() -> {
+        Secrets secrets = secretsProvider$delegate.getValue().getSecrets().getValue();
+        return secrets == null ? null : secrets.weather;
+      });
   public RasterDataSource rasterDataSourceStyle;
   public MapLayer rasterMapLayerStyle;
+
+  /**
+   * The radar tile for x, y at the zoom level, on the weather service's tile server; null (no
+   * tile) without the service's credentials.
+   */
+  public final String tileUrl(int x, int y, int level) {
+    Weather weather = weather$delegate.getValue();
+    if (weather == null) {
+      return null;
+    }
+    return String.format(Locale.US, "https://maps.aerisapi.com/%s_%s/radar/%d/%d/%d/current.png",
+        weather.getClientId(), weather.getSecretKey(), level, x, y);
+  }
 
   /**
    * Creates the raster data source and its map layer once the map scene is loaded, if the map
@@ -65,9 +82,9 @@ public final class WeatherMapRasterTileSource implements KoinComponent {
       // grid.
       RasterDataSourceConfiguration.Provider provider =
           new RasterDataSourceConfiguration.Provider(
-              new TransportClientModule$$ExternalSyntheticLambda1(this, 20),
+              this::tileUrl,
               TilingScheme.QUAD_TREE_MERCATOR,
-              CollectionsKt.toList(new IntRange(2, 16, 1)));
+              CollectionsKt.toList(new IntRange(2, 16)));
       // Tiles are treated as having an alpha channel, so transparent pixels blend over the layers
       // below.
       provider.hasAlphaChannel = true;
@@ -108,7 +125,7 @@ public final class WeatherMapRasterTileSource implements KoinComponent {
           mapLayer.setEnabled(false);
         }
       } catch (MapLayerBuilder.InstantiationException e) {
-        Path$$ExternalSyntheticBUOutline1.m(e.getMessage(), e);
+        Errors.illegalState(e.getMessage(), e);
         return;
       }
     }

@@ -1,11 +1,19 @@
 package trucker.common.maps.di
 
+import com.google.android.gms.location.LocationServices
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import trucker.common.location.data.LocationLockRepositoryImpl
 import trucker.common.location.data.LocationRepositoryImpl
 import trucker.common.location.data.SystemGpsSignalRepositoryImpl
 import trucker.common.location.device.LocationSettingsControllerImpl
+import trucker.common.location.domain.GpsSignalRepository
 import trucker.common.location.domain.LocationLockRepository
+import trucker.common.location.domain.LocationSettingsController
 import trucker.common.location.domain.LocationLockUseCase
 import trucker.common.location.domain.LocationRepository
 import trucker.common.location.domain.LocationUpdateUseCase
@@ -15,7 +23,22 @@ import trucker.common.location.presentation.LocationPermissionDeniedViewModel
 import trucker.common.location.presentation.LocationServicesOffViewModel
 import trucker.common.location.presentation.NoLocationFixDescriptionViewModel
 import trucker.common.location.presentation.NoLocationPermissionDescriptionViewModel
+import trucker.common.maps.data.BoundingBoxConverter
 import trucker.common.maps.data.CoordinateConverter
+import trucker.common.maps.data.GoogleGeocoderResource
+import trucker.common.maps.data.LatLngConverter
+import trucker.common.maps.data.LocationResource
+import trucker.common.maps.data.MapInitRepositoryImpl
+import trucker.common.maps.data.MapModeRepositoryImpl
+import trucker.common.maps.data.MapOutlookRepositoryImpl
+import trucker.common.maps.data.MapTypeRepositoryImpl
+import trucker.common.maps.data.SearchResource
+import trucker.common.maps.data.ShowRestrictionLineRepositoryImpl
+import trucker.common.maps.data.SpeedLimitManager
+import trucker.common.maps.data.SpeedResource
+import trucker.common.maps.data.TextSizeRepositoryImpl
+import trucker.common.maps.domain.MapInitRepository
+import trucker.common.maps.domain.MapInitUseCase
 import trucker.common.maps.domain.MapModeRepository
 import trucker.common.maps.domain.MapModeUseCase
 import trucker.common.maps.domain.MapOutlookRepository
@@ -24,12 +47,39 @@ import trucker.common.maps.domain.MapSchemeUseCase
 import trucker.common.maps.domain.MapTypeRepository
 import trucker.common.maps.domain.ShowRestrictionLineRepository
 import trucker.common.maps.domain.TextSizeRepository
+import trucker.common.maps.presentation.CoordinateFormat
+import trucker.common.maps.presentation.CoordinateStateFormat
+import trucker.common.maps.presentation.HazMatFormat
+import trucker.common.maps.presentation.MapOutlookFormat
 
 /**
- * Every binding here is a factory, so each request builds a new instance and nothing in this
- * module is shared between callers.
+ * The repositories and resources are singles, so every screen shares one map state; the use cases,
+ * converters and view models are factories.
  */
 val mapsModule = module {
+    // The fused location client the HERE manager falls back to.
+    single { LocationServices.getFusedLocationProviderClient(androidContext()) }
+    singleOf(::SpeedLimitManager)
+    singleOf(::LocationResource)
+    singleOf(::SpeedResource)
+    singleOf(::SearchResource)
+    singleOf(::GoogleGeocoderResource)
+    singleOf(::MapInitRepositoryImpl) { bind<MapInitRepository>() }
+    singleOf(::MapModeRepositoryImpl) { bind<MapModeRepository>() }
+    singleOf(::MapOutlookRepositoryImpl) { bind<MapOutlookRepository>() }
+    singleOf(::TextSizeRepositoryImpl) { bind<TextSizeRepository>() }
+    singleOf(::MapTypeRepositoryImpl) { bind<MapTypeRepository>() }
+    singleOf(::ShowRestrictionLineRepositoryImpl) { bind<ShowRestrictionLineRepository>() }
+    factoryOf(::BoundingBoxConverter)
+    factoryOf(::LatLngConverter)
+    factoryOf(::CoordinateFormat)
+    factoryOf(::CoordinateStateFormat)
+    factoryOf(::HazMatFormat)
+    factoryOf(::MapOutlookFormat)
+    factoryOf(MapInitUseCase::Observe)
+    factoryOf(MapInitUseCase::Store)
+    factoryOf(MapModeUseCase::Observe)
+    factoryOf(MapOutlookUseCase::LoadZoom)
     factory<LocationUpdateUseCase.Observe> {
         // Each get() resolves by the type of the matching constructor parameter. Reordering that
         // constructor's parameters needs no change here as long as their types stay distinct.
@@ -53,17 +103,17 @@ val mapsModule = module {
     factory<LocationRepository> {
         LocationRepositoryImpl(get(), get())
     }
-    // This is bound under its concrete class, not an interface, so callers must ask for
-    // GpsSignalRepositoryImpl itself. The same holds for the controller and the view models below.
-    factory {
+    // The signal repositories and the settings controller start listening when they are built,
+    // so each is built once. The view models below are bound under their concrete class.
+    single {
         GpsSignalRepositoryImpl()
-    }
-    factory<SystemGpsSignalRepository> {
+    } bind GpsSignalRepository::class
+    single<SystemGpsSignalRepository> {
         SystemGpsSignalRepositoryImpl(get())
     }
-    factory {
+    single {
         LocationSettingsControllerImpl(get(), get())
-    }
+    } bind LocationSettingsController::class
     factory {
         NoLocationFixDescriptionViewModel(get())
     }

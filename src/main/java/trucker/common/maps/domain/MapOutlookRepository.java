@@ -1,6 +1,12 @@
 package trucker.common.maps.domain;
 
+import trucker.common.maps.model.MapOutlook;
+
 /**
- * Declares no members, so callers reach behaviour only through the implementing class.
+ * The map outlook the screens share.
  */
-public interface MapOutlookRepository {}
+public interface MapOutlookRepository {
+    MapOutlook load();
+
+    void store(MapOutlook outlook);
+}

@@ -56,6 +56,10 @@ class MapOutlookUseCase {
                     val outlook = repository.load()
                     repository.store(outlook.copy(orientation = Orientation.NORTH))
                 }
+                is UpdateMapOutlookKind.SetCameraCoordinates -> {
+                    val outlook = repository.load()
+                    repository.store(outlook.copy(center = kind.coordinates))
+                }
                 is UpdateMapOutlookKind.Center -> {
                     val outlook = repository.load()
                     repository.store(outlook.copy(center = kind.center))

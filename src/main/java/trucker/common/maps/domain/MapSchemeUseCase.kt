@@ -41,19 +41,23 @@ sealed class MapSchemeUseCase {
         )
     }
 
-    class StoreTextSize(private val repository: TextSizeRepository)
+    class StoreTextSize(private val repository: TextSizeRepository) {
+        suspend operator fun invoke(size: TextSize) = repository.store(size)
+    }
 
     class ObserveTextSize(private val repository: TextSizeRepository) : UseCase<Unit, Flow<TextSize>> {
 
         /**
-         * A missing stored size reads as NORMAL.
+         * A missing stored size reads as DEFAULT.
          */
         override fun invoke(value: Unit): Flow<TextSize> = repository.observe().map { size ->
-            size ?: TextSize.NORMAL
+            size ?: TextSize.DEFAULT
         }
     }
 
-    class StoreMapType(private val repository: MapTypeRepository)
+    class StoreMapType(private val repository: MapTypeRepository) {
+        suspend operator fun invoke(type: MapType) = repository.store(type)
+    }
 
     class ObserveMapType(private val repository: MapTypeRepository) : UseCase<Unit, Flow<MapType>> {
 
@@ -66,7 +70,9 @@ sealed class MapSchemeUseCase {
         }
     }
 
-    class StoreShowRestrictionLine(private val repository: ShowRestrictionLineRepository)
+    class StoreShowRestrictionLine(private val repository: ShowRestrictionLineRepository) {
+        suspend operator fun invoke(show: Boolean) = repository.store(show)
+    }
 
     class ObserveShowRestrictionLine(private val repository: ShowRestrictionLineRepository) : UseCase<Unit, Flow<Boolean>> {
 

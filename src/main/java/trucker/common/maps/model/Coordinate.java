@@ -4,7 +4,21 @@ import java.util.Arrays;
 import java.util.Locale;
 
 public final class Coordinate {
-    public static final Coordinate$Companion Companion = new Coordinate$Companion();
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        /**
+         * Throws IllegalArgumentException if either value is outside its range.
+         */
+        public static Coordinate fromDoubles(double latitude, double longitude) {
+            return new Coordinate(new Latitude(latitude), new Longitude(longitude));
+        }
+    }
+
+    /** Kotlin callers write Coordinate.fromDoubles. */
+    public static Coordinate fromDoubles(double latitude, double longitude) {
+        return Companion.fromDoubles(latitude, longitude);
+    }
     public final Latitude latitude;
     public final Longitude longitude;
 

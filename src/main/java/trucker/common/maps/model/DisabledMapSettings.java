@@ -4,7 +4,13 @@ package trucker.common.maps.model;
  * A true flag means that map feature is switched off.
  */
 public final class DisabledMapSettings {
-    public static final DisabledMapSettings$Companion Companion = new DisabledMapSettings$Companion();
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Holds no members; it only backs the Companion field.
+     */
+    public static final class Companion {
+    }
     /**
      * Every flag is true, so this instance switches all fourteen features off.
      */

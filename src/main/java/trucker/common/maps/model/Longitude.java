@@ -1,13 +1,20 @@
 package trucker.common.maps.model;
 
-import kotlin.ranges.ClosedDoubleRange;
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
 
 public final class Longitude {
-    public static final Longitude$Companion Companion = new Longitude$Companion();
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Holds no members; it only backs the Companion field.
+     */
+    public static final class Companion {
+    }
     /**
      * Same bounds as the constructor check; change both together.
      */
-    private static final ClosedDoubleRange degreeRange = new ClosedDoubleRange(-180.0d, 180.0d);
+    private static final ClosedFloatingPointRange<Double> degreeRange = RangesKt.rangeTo(-180.0d, 180.0d);
     public final double degrees;
 
     public boolean equals(Object obj) {

@@ -1,7 +1,7 @@
 package trucker.common.maps.model;
 
 /**
- * Kinds of limit a Restriction$Specific pairs with its minValue.
+ * Kinds of limit a Restriction.Specific pairs with its minValue.
  */
 public enum RestrictionType {
     WEIGHT,

@@ -1,7 +1,15 @@
 package trucker.common.maps.model;
 
 public final class Tilt {
-    public static final Tilt$Companion Companion = new Tilt$Companion();
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Holds no state or members; Tilt exposes one shared instance.
+     */
+    public static final class Companion {
+        public Companion() {
+        }
+    }
     /**
      * Preset angles: GUIDANCE is 20.0, UPRIGHT is 0.0.
      */

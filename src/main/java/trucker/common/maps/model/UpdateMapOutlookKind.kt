@@ -5,6 +5,13 @@ package trucker.common.maps.model
  */
 sealed interface UpdateMapOutlookKind {
 
+  /**
+   * Moves the camera to follow the device location while the location lock is on.
+   */
+  data class SetCameraCoordinates(
+    val coordinates: Coordinate,
+  ): UpdateMapOutlookKind
+
   data class Center(
     val center: Coordinate,
   ): UpdateMapOutlookKind

@@ -6,9 +6,9 @@ import trucker.common.maps.model.BoundingBox
  * Camera view as plain doubles; boundingBox stays null when no box is given.
  */
 data class MapOutlookState(
-    val tilt: Double,
-    val bearing: Double,
-    val zoomLevel: Double,
-    val center: CoordinateState,
-    val boundingBox: BoundingBox?,
+    @JvmField val tilt: Double,
+    @JvmField val bearing: Double,
+    @JvmField val zoomLevel: Double,
+    @JvmField val center: CoordinateState,
+    @JvmField val boundingBox: BoundingBox?,
 )

@@ -23,10 +23,7 @@ fun CameraPosition.toState(box: BoundingBox?): MapOutlookState =
         bearing = bearing.toDouble(),
         zoomLevel = zoom.toDouble(),
         center =
-            CoordinateState(
-                lat = target.latitude,
-                lng = target.longitude,
-            ),
+            CoordinateState(target.latitude, target.longitude),
         boundingBox = box,
     )
 
@@ -46,3 +43,9 @@ fun GoogleMap.updateCameraPosition(
         moveCamera(cameraUpdate)
     }
 }
+
+/**
+ * Reports the camera position each time the camera comes to rest.
+ */
+fun GoogleMap.setCameraChangeListener(listener: (CameraPosition) -> Unit) =
+    setOnCameraIdleListener { listener(cameraPosition) }

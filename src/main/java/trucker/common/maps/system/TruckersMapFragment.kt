@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -22,7 +22,6 @@ import com.here.sdk.core.Rectangle2D
 import com.here.sdk.core.Size2D
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.gestures.DoubleTapListener
-import com.here.sdk.gestures.GestureState
 import com.here.sdk.gestures.LongPressListener
 import com.here.sdk.gestures.PanListener
 import com.here.sdk.gestures.PinchRotateListener
@@ -115,7 +114,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             // is inflated and mapView stays null, so every HERE branch below finds no valid view
             // and does nothing.
             if (SDKNativeEngine.getSharedInstance() == null) {
-                ViewTree.logFirebase(
+                AppLog.logFirebase(
                     null,
                     IllegalStateException("MapView: SDKNativeEngine.getSharedInstance() is null while mapInit=FINISH")
                 )
@@ -148,7 +147,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             // Recorded before loading so that setScheme can skip reloading the same scene.
             mapScheme = sceneScheme
             setInitialOutlook()
-            getMapViewValid()?.let { mapView ->
+            mapViewValid?.let { mapView ->
                 mapView.mapScene.loadScene(
                     /* sceneFilePath = */
                     sceneScheme,
@@ -161,9 +160,12 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                 ) { mapError ->
                     if (mapError == null) {
                         mapView.camera.addListener(this)
+                        // The weather layer needs the loaded scene; it starts disabled and follows
+                        // the weather map setting.
+                        weatherMapRasterTileSource.onMapSceneLoaded(mapView)
                         initialized.value = true
                     } else {
-                        ViewTree.logFirebase(null, IllegalStateException("map onLoadFinished: $mapError, $mapScheme"))
+                        AppLog.logFirebase(null, IllegalStateException("map onLoadFinished: $mapError, $mapScheme"))
                     }
                 }
             }
@@ -195,9 +197,9 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             weatherSource.rasterMapLayerStyle = null
             weatherSource.rasterDataSourceStyle = null
             weatherSource.mapView = null
-            getMapViewValid()?.camera?.removeListener(this)
+            mapViewValid?.camera?.removeListener(this)
         }
-        getMapViewValid()?.onDestroy()
+        mapViewValid?.onDestroy()
         mapView = null
         // Cleared so that startRendering does not skip its first call after the view is recreated.
         renderingNavigation = null
@@ -274,7 +276,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             val (disable, enabled) = target.entries.partition { it.value == "" }
             val disableFlags = disable.map { it.key }
             val enableFlags = enabled.associate { it.key to it.value }
-            getMapViewValid()?.let { mapView ->
+            mapViewValid?.let { mapView ->
                 mapView.mapScene.disableFeatures(disableFlags)
                 mapView.mapScene.enableFeatures(enableFlags)
             }
@@ -322,12 +324,12 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
      */
     @OptIn(FlowPreview::class)
     fun setCameraListener(listener: MapCameraListener) {
-        // Deduplication and the value passed on both use the live getMapState(), not the emitted
+        // Deduplication and the value passed on both use the live mapState, not the emitted
         // state, so the listener can receive null.
         mapCameraStates.debounce(300.milliseconds)
-            .distinctUntilChangedBy { getMapState() }
+            .distinctUntilChangedBy { mapState }
             .onEach {
-                listener.onMapCameraUpdated(getMapState())
+                listener.onMapCameraUpdated(mapState)
             }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -338,7 +340,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
         onApplyUpdate: (MapCamera.State) -> Unit = emptyOnApplyUpdate,
     ) {
         if (HereSDKManager.isMapInitFinished) {
-            val mapView = getMapViewValid() ?: return
+            val mapView = mapViewValid ?: return
             mapView.camera.applyUpdate(cameraUpdate)
             // dryApplyUpdate reports the state the update leads to, not the current state. A null
             // result is dropped, so the callback only ever sees a real state.
@@ -357,7 +359,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
         if (previous == toPoint) return
         renderingNavigation = toPoint
         if (HereSDKManager.isMapInitFinished) {
-            getMapViewValid()?.let { mapView ->
+            mapViewValid?.let { mapView ->
                 if (toPoint) {
                     HereSDKManager.indicator?.disable()
                     mapView.mapScene.enableFeatures(
@@ -419,7 +421,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun removeOnGestureListener() {
         if (HereSDKManager.isMapInitFinished) {
-            getMapViewValid()?.gestures?.run {
+            mapViewValid?.gestures?.run {
                 setTapListener(null)
                 setLongPressListener(null)
                 setPanListener(null)
@@ -435,13 +437,13 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
         }
     }
 
-    fun addOnGestureListener(onGestureListener: GestureListener) {
+    fun addOnGestureListener(onGestureListener: trucker.common.maps.system.GestureListener) {
         if (!HereSDKManager.isMapInitFinished) {
             // On the Google map only camera move starts and long presses are forwarded; taps are
             // not.
             googleMap?.let { googleMapFragment ->
                 googleMapFragment.withMapReady { googleMap ->
-                    googleMap.setOnCameraMoveStartedListener { onGestureListener.onMapTransformation() }
+                    googleMap.setOnCameraMoveStartedListener { onGestureListener.onPan() }
                 }
                 googleMapFragment.withMapReady { googleMap ->
                     googleMap.setOnMapLongClickListener { latLng ->
@@ -450,7 +452,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                 }
             }
         } else {
-            getMapViewValid()?.let { mapView ->
+            mapViewValid?.let { mapView ->
                 val mapGesture = mapView.gestures
                 mapGesture.run {
                     setTapListener(TapListener { touchPoint ->
@@ -469,21 +471,68 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                                 Size2D(40.0, 40.0)
                             )
                         ) { pickResult ->
-                            onGestureListener.onTap(pickResult)
+                            // Clusters win over single markers, markers over map content; a tap
+                            // on nothing is a plain tap.
+                            val items = pickResult?.mapItems
+                            val content = pickResult?.mapContent
+                            when {
+                                !items?.clusteredMarkers.isNullOrEmpty() ->
+                                    onGestureListener.onMapMarkerClusterSelected(items!!.clusteredMarkers)
+                                !items?.markers.isNullOrEmpty() ->
+                                    onGestureListener.onMapMarkerListSelected(items!!.markers)
+                                content != null && (content.trafficIncidents.isNotEmpty() || content.vehicleRestrictions.isNotEmpty()) ->
+                                    onGestureListener.onMapContentSelected(content)
+                                else -> onGestureListener.onTap()
+                            }
                         }
                     })
                     setLongPressListener(LongPressListener { gestureState, touchPoint ->
-                        if (gestureState == GestureState.BEGIN) {
+                        if (gestureState == com.here.sdk.gestures.GestureState.BEGIN) {
                             val coordinates = mapView.viewToGeoCoordinates(touchPoint)
                             onGestureListener.onLongPress(coordinates)
                         }
                     })
-                    setPanListener(PanListener { _, _, _, _ -> onGestureListener.onMapTransformation() })
-                    setPinchRotateListener(PinchRotateListener { _, _, _, _, _ -> onGestureListener.onMapTransformation() })
-                    setTwoFingerTapListener(TwoFingerTapListener { onGestureListener.onMapTransformation() })
-                    setDoubleTapListener(DoubleTapListener { onGestureListener.onMapTransformation() })
+                    setPanListener(PanListener { _, _, _, _ -> onGestureListener.onPan() })
+                    setPinchRotateListener(PinchRotateListener { _, _, _, _, _ -> onGestureListener.onPan() })
+                    setTwoFingerTapListener(TwoFingerTapListener { onGestureListener.onPan() })
+                    setDoubleTapListener(DoubleTapListener { onGestureListener.onPan() })
                 }
             }
+        }
+    }
+
+    /** The phase of a pan or pinch, for [GestureListener]. */
+    enum class GestureState { BEGIN, UPDATE, END, CANCEL }
+
+    /** Told of every pan and pinch of the HERE map with its phase. */
+    fun interface GestureListener {
+        fun onGesture(state: GestureState)
+    }
+
+    /** Told when a gesture that moved the HERE map has ended. */
+    interface OnGestureListener {
+        fun onPinchRotateEnded()
+        fun onPanEnded()
+        fun onDoubleTapEnded()
+        fun onMultiFingerManipulationEnded()
+        fun onTiltEnded()
+        fun onTwoFingerTapEnded()
+    }
+
+    fun addOnGestureListener(listener: GestureListener) {
+        mapViewValid?.gestures?.run {
+            setPanListener(PanListener { state, _, _, _ -> listener.onGesture(GestureState.valueOf(state.name)) })
+            setPinchRotateListener(PinchRotateListener { state, _, _, _, _ -> listener.onGesture(GestureState.valueOf(state.name)) })
+        }
+    }
+
+    /** Taps have no phases, so they end as soon as they happen. */
+    fun addOnGestureListener(listener: OnGestureListener) {
+        mapViewValid?.gestures?.run {
+            setPanListener(PanListener { state, _, _, _ -> if (state == com.here.sdk.gestures.GestureState.END) listener.onPanEnded() })
+            setPinchRotateListener(PinchRotateListener { state, _, _, _, _ -> if (state == com.here.sdk.gestures.GestureState.END) listener.onPinchRotateEnded() })
+            setDoubleTapListener(DoubleTapListener { listener.onDoubleTapEnded() })
+            setTwoFingerTapListener(TwoFingerTapListener { listener.onTwoFingerTapEnded() })
         }
     }
 
@@ -492,7 +541,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             // The map view is resumed on entering picture-in-picture so it keeps drawing while the
             // fragment is paused.
             if (isInPictureInPictureMode) {
-                getMapViewValid()?.onResume()
+                mapViewValid?.onResume()
             }
         } else {
             googleMap
@@ -503,7 +552,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
         return if (HereSDKManager.isMapInitFinished) {
             // Returns true when there is no valid map view, and always on the Google path. A given
             // zoomLevel must match the camera's exactly.
-            val camera: MapCamera = getMapViewValid()?.camera ?: return true
+            val camera: MapCamera = mapViewValid?.camera ?: return true
             (zoomLevel == null || camera.state.zoomLevel == zoomLevel) &&
                     camera.boundingBox?.contains(box) == true
         } else {
@@ -514,7 +563,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
     override fun onPause() {
         super.onPause()
         if (HereSDKManager.isMapInitFinished) {
-            getMapViewValid()?.onPause()
+            mapViewValid?.onPause()
         } else {
             googleMap?.onPause()
         }
@@ -523,7 +572,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
     override fun onResume() {
         super.onResume()
         if (HereSDKManager.isMapInitFinished) {
-            getMapViewValid()?.onResume()
+            mapViewValid?.onResume()
         } else {
             googleMap?.onResume()
         }
@@ -534,7 +583,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         if (HereSDKManager.isMapInitFinished) {
-            getMapViewValid()?.onSaveInstanceState(outState)
+            mapViewValid?.onSaveInstanceState(outState)
         } else {
             googleMap?.onSaveInstanceState(outState)
         }
@@ -566,7 +615,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             // not changed.
             if (mapScheme != newMapScene) {
                 mapScheme = newMapScene
-                getMapViewValid()?.mapScene?.loadScene(
+                mapViewValid?.mapScene?.loadScene(
                     /* sceneFilePath = */
                     newMapScene,
                     /* style = */
@@ -577,7 +626,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                     }
                 ) { mapError ->
                     if (mapError != null) {
-                        ViewTree.logFirebase(null, IllegalStateException("map onLoadFinished: $mapError"))
+                        AppLog.logFirebase(null, IllegalStateException("map onLoadFinished: $mapError"))
                     }
                 }
             }
@@ -586,7 +635,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun addPolylines(routes: List<MapPolyline>) {
         if (HereSDKManager.isMapInitFinished) {
-            getMapViewValid()?.mapScene?.run {
+            mapViewValid?.mapScene?.run {
                 // Replaces all polylines on the scene rather than adding to them.
                 removeAllMapPolylines()
                 addMapPolylines(routes)
@@ -596,7 +645,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun setOrientation() {
         if (HereSDKManager.isMapInitFinished) {
-            val bearingInDegrees = getMapViewValid()?.camera?.state?.orientationAtTarget?.bearing
+            val bearingInDegrees = mapViewValid?.camera?.state?.orientationAtTarget?.bearing
             bearingInDegrees ?: return
             // Rotating by the negative bearing turns the map north-up: a bearing of 45 rotates by
             // −45. The fixed navigation camera is also set to 0 so it does not turn the map back.
@@ -618,7 +667,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun replaceMarkers(markers: List<MapMarker>) {
         if (HereSDKManager.isMapInitFinished) {
-            getMapViewValid()?.mapScene?.run {
+            mapViewValid?.mapScene?.run {
                 // Replaces all markers on the scene rather than adding to them.
                 removeAllMapMarkers()
                 addMapMarkers(markers)
@@ -628,7 +677,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun setTilt() {
         if (HereSDKManager.isMapInitFinished) {
-            val camera = getMapViewValid()?.camera ?: return
+            val camera = mapViewValid?.camera ?: return
             val cameraState = camera.state ?: return
             val bearingInDegrees = cameraState.orientationAtTarget.bearing
             // Keeps the target and bearing and sets tilt to 0; navigation camera behaviors are
@@ -752,7 +801,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun setZoomLevelBy(by: Double) {
         if (HereSDKManager.isMapInitFinished) {
-            val state = getMapViewValid()?.camera?.state ?: return
+            val state = mapViewValid?.camera?.state ?: return
             // The relative change is turned into an absolute level, so it is clamped by
             // setZoomLevel. The Google branch zooms by the delta directly.
             setZoomLevel(state.zoomLevel + by)
@@ -769,9 +818,9 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
      * Returns null when there is no valid HERE view or the Google map is not ready. The box is
      * null when the HERE camera reports no bounding box.
      */
-    fun getMapState(): MapOutlookState? {
+    val mapState: MapOutlookState? get() {
         return if (HereSDKManager.isMapInitFinished) {
-            val camera = getMapViewValid()?.camera ?: return null
+            val camera = mapViewValid?.camera ?: return null
             val state = camera.state
             val boundingBox = camera.boundingBox
 
@@ -807,7 +856,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
      */
     fun setPrincipal(isPortrait: Boolean, has: Boolean) {
         if (HereSDKManager.isMapInitFinished) {
-            val isLandscape = ViewTree.isLandscape(context)
+            val isLandscape = trucker.library.mvvm.system.isLandscape(context)
             val x: Double = if (isLandscape) {
                 if (has) {
                     0.7
@@ -825,7 +874,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                 0.8
             }
 
-            getMapViewValid()?.let { mapView ->
+            mapViewValid?.let { mapView ->
                 mapView.camera.setPrincipalPoint(
                     Point2D(
                         mapView.width * x,
@@ -847,10 +896,10 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
         return initialized.filter { it }
     }
 
-    fun getMapViewValid(): MapView? {
-        // Null when there is no HERE view or the view is no longer valid; every HERE call goes
-        // through this.
-        return mapView?.takeIf { it.isValid }
-    }
+    /**
+     * Null when there is no HERE view or the view is no longer valid; every HERE call goes through
+     * this.
+     */
+    val mapViewValid: MapView? get() = mapView?.takeIf { it.isValid }
 
 }

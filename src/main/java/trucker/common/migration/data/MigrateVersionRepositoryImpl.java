@@ -2,11 +2,13 @@ package trucker.common.migration.data;
 
 import trucker.common.migration.domain.MigrateVersionRepository;
 import trucker.common.storage.data.SettingsStorage;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.IntDepot;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.Storage;
 
-public final class MigrateVersionRepositoryImpl implements MigrateVersionRepository {
+public final class MigrateVersionRepositoryImpl implements MigrateVersionRepository, DepotWrapper<Integer> {
 
 
     public final IntDepot delegate;
@@ -18,5 +20,8 @@ public final class MigrateVersionRepositoryImpl implements MigrateVersionReposit
         delegate = new IntDepot((Storage) depot.level, new Key("trucker.common.migration.data.MigrateVersionRepositoryImpl.MigrateVersion"), 0);
     }
 
-
+    @Override
+    public Depot<Integer> depot() {
+        return delegate;
+    }
 }

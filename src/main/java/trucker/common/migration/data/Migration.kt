@@ -1,5 +1,7 @@
 package trucker.common.migration.data
 
+import trucker.library.logging.logV
+
 abstract class Migration(
     public val startVersion: Int,
 ) {

@@ -7,7 +7,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.takeFrom
 
 abstract class ApiClient(
-    protected val httpClient: HttpClient,
+    val httpClient: HttpClient,
 ) {
     abstract val logTag: String
     abstract val apiUrl: String
@@ -21,7 +21,7 @@ abstract class ApiClient(
         url.takeFrom(apiUrl + path)
         accept(ContentType.Application.Json)
         // TruckerApiClient defaults run before block, so block can override them.
-        if (this@ApiClient is TruckerApiClient) defaultCallBlock()
+        if (this@ApiClient is TruckerApiClient) defaultCallBlock(this)
         block()
     }
 

@@ -17,7 +17,7 @@ public final class JobsApiClient extends TruckerApiClient {
         // These fields hide the parent's same-named ones, and the overridden getters below return
         // this class's values.
         this.logTag = "Job Api";
-        this.apiUrl = "https://www.jobboard.example/jobboard/api/v1/";
+        this.apiUrl = System.getProperty("trucker.jobs.url", "https://www.jobboard.example/jobboard/api/v1/");
     }
 
     @Override

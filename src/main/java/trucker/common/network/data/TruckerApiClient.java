@@ -1,21 +1,24 @@
 package trucker.common.network.data;
 
 import io.ktor.client.HttpClient;
-import io.ktor.websocket.PingPongKt$$ExternalSyntheticLambda0;
+import io.ktor.client.request.HttpRequestBuilder;
+import io.ktor.client.request.UtilsKt;
 
 import java.util.Objects;
 
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import trucker.common.security.domain.SecretsProvider;
-import trucker.feature.chat.system.ChatFragment$$ExternalSyntheticLambda0;
+import trucker.common.security.model.Secrets;
 
 public class TruckerApiClient extends ApiClient {
-    public static final TruckerApiClient$Companion Companion = new TruckerApiClient$Companion();
-    public final PingPongKt$$ExternalSyntheticLambda0 defaultCallBlock;
+    public static final Companion Companion = new Companion();
+    public final Function1<HttpRequestBuilder, Unit> defaultCallBlock;
     public final SecretsProvider secretsProvider;
-    public final SynchronizedLazyImpl truckerApiKey$delegate;
+    public final Lazy<String> truckerApiKey$delegate;
     public final String logTag;
     public final String apiUrl;
 
@@ -26,12 +29,19 @@ public class TruckerApiClient extends ApiClient {
         this.secretsProvider = Objects.requireNonNull(secretsProvider);
         // The key is computed on first access and at most once, even when several threads ask for
         // it.
-        this.truckerApiKey$delegate = LazyKt__LazyJVMKt.lazy(new ChatFragment$$ExternalSyntheticLambda0(this, 2));
+        this.truckerApiKey$delegate = LazyKt.lazy(() -> {
+            Secrets secrets = this.secretsProvider.getSecrets().getValue();
+            return secrets == null ? "" : secrets.truckerApi.getTruckerApiKey();
+        });
         this.logTag = "Trucker API";
-        this.apiUrl = "https://api.routeapp.example/";
+        this.apiUrl = System.getProperty("trucker.api.url", "https://api.routeapp.example/");
 
         // Built last because it holds a reference to this, after the other fields are set.
-        this.defaultCallBlock = new PingPongKt$$ExternalSyntheticLambda0(this, 25);
+        // Every call carries the API key of the secrets.
+        this.defaultCallBlock = builder -> {
+            UtilsKt.header(builder, "X-Api-Key", truckerApiKey$delegate.getValue());
+            return Unit.INSTANCE;
+        };
     }
 
     @Override
@@ -42,5 +52,11 @@ public class TruckerApiClient extends ApiClient {
     @Override
     public String getLogTag() {
         return logTag;
+    }
+
+    /**
+     * Holds no state and is reached only as TruckerApiClient.Companion.
+     */
+    public static final class Companion {
     }
 }

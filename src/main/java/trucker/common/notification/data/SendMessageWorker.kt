@@ -31,7 +31,8 @@ public class SendMessageWorker(
             is SendMessageResponse.Success -> {
                 // Cancelled only on success, so the notification stays while retrying or after
                 // failure.
-                Result.success().also { NotificationManagerCompat.from(appContext).cancel(chatId, notificationId) }
+                NotificationManagerCompat.from(appContext).cancel(chatId, notificationId)
+                Result.success()
             }
 
             else -> {

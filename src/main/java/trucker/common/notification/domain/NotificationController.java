@@ -1,7 +1,11 @@
 package trucker.common.notification.domain;
 
+import trucker.common.notification.model.PushNotification;
+
 /**
- * Declares no members; NotificationControllerImpl is the implementation shown.
+ * Shows push notifications in the system tray; NotificationControllerImpl is the implementation.
  */
 public interface NotificationController {
+
+    void show(PushNotification notification);
 }

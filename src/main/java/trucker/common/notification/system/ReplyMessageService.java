@@ -1,6 +1,6 @@
 package trucker.common.notification.system;
 
-import android.app.RemoteInput;
+import androidx.core.app.RemoteInput;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -8,20 +8,11 @@ import androidx.lifecycle.LifecycleService;
 import androidx.work.BackoffPolicy;
 import androidx.work.Constraints;
 import androidx.work.Data;
-import androidx.work.Data$Builder;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.OneTimeWorkRequest$Builder;
-import androidx.work.WorkRequest$Builder;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.model.WorkSpec;
-import androidx.work.impl.utils.NetworkRequestCompat;
+import androidx.work.WorkManager;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
+import java.util.concurrent.TimeUnit;
 
 import trucker.common.notification.data.SendMessageWorker;
 import trucker.library.text.infrastructure.StringExtensionsKt;
@@ -49,38 +40,22 @@ public final class ReplyMessageService extends LifecycleService {
         // Work is queued only with an intent, a chat and non-blank reply text; otherwise the reply
         // is dropped silently.
         if (intent != null && chatId != null && message != null) {
-            WorkManagerImpl workerManager = WorkManagerImpl.getInstance$1(this);
-            WorkRequest$Builder workRequest = new OneTimeWorkRequest$Builder(SendMessageWorker.class);
-
-            Pair[] dataWorkerParams = new Pair[3];
-            dataWorkerParams[0] = new Pair<>("chatId", chatId);
-            dataWorkerParams[1] = new Pair<>("message", message);
             // An intent without a notificationId passes 0.
             int notificationId = intent.getIntExtra("notificationId", 0);
-            dataWorkerParams[2] = new Pair<>("notificationId", notificationId);
-
-            Data$Builder dataBuilder = new Data$Builder();
-            for (Pair param : dataWorkerParams) {
-                // Each pair's first element is the Data key: chatId, message and notificationId.
-                dataBuilder.put(param.second, (String) param.first);
-            }
-            Data data = dataBuilder.build();
-
-            ((WorkSpec)workRequest.workSpec).input = data;
-
-            // A failed send is retried with exponentially growing delays from a base of 5.
-            WorkRequest$Builder retryWorkRequest = (OneTimeWorkRequest$Builder) workRequest.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 5L);
-            NetworkType networkType = NetworkType.NOT_REQUIRED;
-            Set set = new LinkedHashSet();
-            NetworkRequestCompat request = new NetworkRequestCompat(null);
-            Set contentUriTriggers = CollectionsKt.toSet(set);
-            NetworkType it =  NetworkType.CONNECTED;
+            Data data = new Data.Builder()
+                    .putString("chatId", chatId)
+                    .putString("message", message)
+                    .putInt("notificationId", notificationId)
+                    .build();
+            // A failed send is retried with exponentially growing delays from a base of 5 seconds.
             // The send waits for a connected network and needs no charging, idle, battery or
-            // storage condition; -1 and the empty set add no content-URI trigger.
-            Constraints constraints = new Constraints(request, it, false, false, false, false, -1L, -1L, contentUriTriggers);
-
-            ((WorkSpec)retryWorkRequest.workSpec).constraints = constraints;
-            workerManager.enqueue((OneTimeWorkRequest) retryWorkRequest.build());
+            // storage condition.
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SendMessageWorker.class)
+                    .setInputData(data)
+                    .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 5L, TimeUnit.SECONDS)
+                    .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                    .build();
+            WorkManager.getInstance(this).enqueue(request);
         }
 
         // Always delegates to LifecycleService, also when nothing was queued, so its lifecycle

@@ -6,5 +6,4 @@ import kotlinx.serialization.Serializable
  * Constraints are held as a set, so duplicate entries collapse.
  */
 @Serializable
-internal class ConditionSerializable(val constraints: Set<String>) {
-}
+class ConditionSerializable(@JvmField val constraints: Set<Pair<String, String>>)

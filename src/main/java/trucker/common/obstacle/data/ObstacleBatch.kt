@@ -1,10 +1,12 @@
 package trucker.common.obstacle.data
 
+import trucker.common.obstacle.model.Obstacle
+
 /**
  * Result of one fetch: the version reached, and the deleted and updated entries.
  */
-internal data class ObstacleBatch(
+data class ObstacleBatch(
     val version: String,
-    val deleted: Set<String>,
-    val updated: Set<String>
+    val deleted: Set<Obstacle.Id>,
+    val updated: Set<Obstacle>
 )

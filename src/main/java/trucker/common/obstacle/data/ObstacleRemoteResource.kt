@@ -7,27 +7,34 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import trucker.common.network.data.TruckerApiClient
+import trucker.library.logging.logE
 
-internal class ObstacleRemoteResource(
+class ObstacleRemoteResource(
     private val apiClient: TruckerApiClient,
     private val responseConverter: ObstacleRemoteResponseConverter
 ) {
 
     /**
-     * Runs on the IO dispatcher and returns null when execute yields no value.
+     * Runs on the IO dispatcher and returns null when the call or the conversion fails.
      */
     suspend fun fetch(previousVersion: String?): ObstacleBatch? = withContext(Dispatchers.IO) {
-        apiClient.execute {
+        try {
             val response = fetchResponse(
                 apiClient = apiClient,
                 previousVersion = previousVersion
             )
-            responseConverter.convert(response)
+            responseConverter.toDomain(response)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logE(e)
+            null
         }
-    }.valueOrNull()
+    }
 
     suspend fun fetchResponse(apiClient: TruckerApiClient, previousVersion: String?): String {
         // The version query is only appended when a previous version is known

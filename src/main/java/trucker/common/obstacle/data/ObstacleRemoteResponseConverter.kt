@@ -1,6 +1,6 @@
 package trucker.common.obstacle.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import com.here.sdk.core.GeoPolygon
 import com.here.sdk.core.errors.InstantiationErrorException
 import kotlinx.serialization.SerialName
@@ -13,6 +13,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import trucker.common.analytic.data.FirebaseAnalyticLogger
+import trucker.common.maps.data.CoordinateConverter
 import trucker.common.maps.model.BoundingBox
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.HazMat
@@ -45,7 +46,7 @@ class ObstacleRemoteResponseConverter(
      * Each event goes both to logW and to Firebase analytics under the same tag.
      */
     fun log(tag: String, details: Map<String, Any?>) {
-        ViewTree.logW(this, "$tag: $details")
+        AppLog.logW(this, "$tag: $details")
         firebaseAnalyticLogger.logEvent(tag, details)
     }
 
@@ -66,8 +67,7 @@ class ObstacleRemoteResponseConverter(
             val areaPoints = try {
                 // The GeoPolygon is built only to check the points and is then discarded; the
                 // domain coordinates are what the obstacle keeps.
-                val coordinateConverter = polygonValidator.coordinateConverter
-                GeoPolygon(rawAreaPoints.map { coordinateConverter.toExternal(it) })
+                GeoPolygon(rawAreaPoints.map { CoordinateConverter.toExternal(it) })
                 rawAreaPoints
             } catch (e: InstantiationErrorException) {
                 null
@@ -158,7 +158,7 @@ class ObstacleRemoteResponseConverter(
                 Obstacle(
                     id = Obstacle.Id(id),
                     area = area,
-                    boundingBox = Boundary(
+                    boundary = Boundary(
                         dto.boundingBoxes.map { (northEast, southWest) ->
                             BoundingBox(
                                 northEast = Coordinate.fromDoubles(northEast[0], northEast[1]),

@@ -3,14 +3,17 @@ package trucker.common.obstacle.data
 import android.content.Context
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import trucker.common.obstacle.domain.ObstacleRepository
 import java.util.concurrent.TimeUnit
+import trucker.library.logging.logI
 
 class ObstacleRepositoryImpl(
-    context: Context,
+    private val context: Context,
     private val versionResource: BatchVersionResource,
     private val localResource: ObstacleLocalResource,
     private val remoteResource: ObstacleRemoteResource,
@@ -20,6 +23,7 @@ class ObstacleRepositoryImpl(
         private const val FETCH_PERIOD_IN_HOURS = 12
         private const val FETCH_INITIAL_DELAY_IN_MINUTES = 1
         private const val FETCH_DELAY_IN_MINUTES = 5
+        private const val FETCH_WORK_NAME = "fetchObstacles"
 
         /**
          * Runs every 12 hours on any connected network, first 1 minute after enqueueing; a retry
@@ -47,6 +51,15 @@ class ObstacleRepositoryImpl(
                 )
             )
             .build()
+    }
+
+    /**
+     * KEEP leaves an existing schedule in place, so enabling updates again at every start does not
+     * reset the 12-hour period.
+     */
+    override fun enqueueUpdates() {
+        WorkManager.getInstance(context)
+            .enqueueUniquePeriodicWork(FETCH_WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request)
     }
 
     /**

@@ -1,9 +1,5 @@
 package trucker.common.obstacle.data;
 
-import androidx.work.ListenableFutureKt;
-
-import coil.util._Lifecycles;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
@@ -11,8 +7,7 @@ import java.util.Set;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
 
 import trucker.common.maps.data.BoundingBoxSerializable;
 import trucker.common.maps.data.CoordinateSerializable;
@@ -38,7 +33,7 @@ public final class ObstacleSerializableSetConverter implements Converter {
     public final Object toDomain(Object obj) {
         Set<ObstacleSerializable> obstacleSerializableSet = (Set<ObstacleSerializable>) obj;
         // Presized to the input's size, or to 10 when the input is not a Collection.
-        ArrayList obstacles = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(obstacleSerializableSet, 10));
+        ArrayList obstacles = new ArrayList(CollectionsKt.collectionSizeOrDefault(obstacleSerializableSet, 10));
         for (ObstacleSerializable obstacleSerializable : obstacleSerializableSet) {
             String idValue = obstacleSerializable.id;
             Obstacle.Id id = new Obstacle.Id(idValue);
@@ -46,29 +41,28 @@ public final class ObstacleSerializableSetConverter implements Converter {
             // The area stays a list, so vertex order and repeated points survive. Boundary boxes,
             // conditions and constraints below become sets, so their order is dropped and equal
             // entries merge.
-            ArrayList coordinates = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(areaCoordinates, 10));
+            ArrayList coordinates = new ArrayList(CollectionsKt.collectionSizeOrDefault(areaCoordinates, 10));
             Iterator coordinateIterator = areaCoordinates.iterator();
             while (coordinateIterator.hasNext()) {
                 CoordinateSerializable coordinateSerializable = (CoordinateSerializable) coordinateIterator.next();
-                coordinates.add(Coordinate.Companion.fromDoubles(coordinateSerializable.latitude, coordinateSerializable.longitude));
+                coordinates.add(Coordinate.fromDoubles(coordinateSerializable.latitude, coordinateSerializable.longitude));
             }
             BannedArea bannedArea = new BannedArea(coordinates);
             Set boundaryBoxes = obstacleSerializable.boundary;
-            ArrayList boxes = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(boundaryBoxes, 10));
+            ArrayList boxes = new ArrayList(CollectionsKt.collectionSizeOrDefault(boundaryBoxes, 10));
             Iterator boxIterator = boundaryBoxes.iterator();
             while (boxIterator.hasNext()) {
                 BoundingBoxSerializable boundingBoxSerializable = (BoundingBoxSerializable) boxIterator.next();
                 CoordinateSerializable southWest = boundingBoxSerializable.southWest;
-                Coordinate.Companion companion = Coordinate.Companion;
-                Coordinate southWestCoordinate = companion.fromDoubles(southWest.latitude, southWest.longitude);
+                Coordinate southWestCoordinate = Coordinate.fromDoubles(southWest.latitude, southWest.longitude);
                 CoordinateSerializable northEast = boundingBoxSerializable.northEast;
                 // BoundingBox takes the south-west corner first, then the north-east one, matching
                 // the order toExternal writes them in.
-                boxes.add(new BoundingBox(southWestCoordinate, companion.fromDoubles(northEast.latitude, northEast.longitude)));
+                boxes.add(new BoundingBox(southWestCoordinate, Coordinate.fromDoubles(northEast.latitude, northEast.longitude)));
             }
             Boundary boundary = new Boundary(CollectionsKt.toSet(boxes));
             CoordinateSerializable centerSerializable = obstacleSerializable.center;
-            Coordinate center = Coordinate.Companion.fromDoubles(centerSerializable.latitude, centerSerializable.longitude);
+            Coordinate center = Coordinate.fromDoubles(centerSerializable.latitude, centerSerializable.longitude);
             Set conditionSerializables = obstacleSerializable.relevance;
             Relevance relevance;
             // An empty condition set means Generic, mirroring toExternal, which writes Generic as
@@ -77,12 +71,12 @@ public final class ObstacleSerializableSetConverter implements Converter {
             if (conditionSerializables.isEmpty()) {
                 relevance = Relevance.Generic.INSTANCE;
             } else {
-                ArrayList conditions = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(conditionSerializables, 10));
+                ArrayList conditions = new ArrayList(CollectionsKt.collectionSizeOrDefault(conditionSerializables, 10));
                 Iterator conditionIterator = conditionSerializables.iterator();
                 while (conditionIterator.hasNext()) {
                     ConditionSerializable conditionSerializable = (ConditionSerializable) conditionIterator.next();
                     Set constraintPairs = conditionSerializable.constraints;
-                    ArrayList constraints = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(constraintPairs, 10));
+                    ArrayList constraints = new ArrayList(CollectionsKt.collectionSizeOrDefault(constraintPairs, 10));
                     Iterator pairIterator = constraintPairs.iterator();
                     while (pairIterator.hasNext()) {
                         Pair pair = (Pair) pairIterator.next();
@@ -90,29 +84,29 @@ public final class ObstacleSerializableSetConverter implements Converter {
                         // Keys must match the strings toExternal writes. An unrecognised key
                         // throws and aborts the conversion of the whole set, not just this
                         // obstacle.
-                        switch ((String) pair.first) {
+                        switch ((String) pair.getFirst()) {
                             case "avoid":
-                                Routing.Avoid avoid = _Lifecycles.toDomain((String) pair.second);
+                                Routing.Avoid avoid = Routing.Avoid.valueOf((String) pair.getSecond());
                                 constraint = new Constraint.OfRoute.Avoids(avoid);
                                 break;
                             case "axle_weight":
                                 // Double.parseDouble throws NumberFormatException on non-numeric
                                 // text, which also aborts the whole conversion. Axle weight is
                                 // stored in tonnes, so "8.0" becomes Weight(8.0).
-                                double axleWeight = Double.parseDouble((String) pair.second);
+                                double axleWeight = Double.parseDouble((String) pair.getSecond());
                                 constraint = new Constraint.OfTruck.MinWeightPerAxle(new Weight(axleWeight));
                                 break;
                             case "hazmat":
-                                constraint = new Constraint.OfTruck.HasHazMat(ListenableFutureKt.toDomain((String) pair.second));
+                                constraint = new Constraint.OfTruck.HasHazMat(HazMat.valueOf((String) pair.getSecond()));
                                 break;
                             case "height":
                                 // The value was written from Dimension.meters, e.g. "4.0" for 4 m,
                                 // and is passed back unchanged.
-                                double height = Double.parseDouble((String) pair.second);
+                                double height = Double.parseDouble((String) pair.getSecond());
                                 constraint = new Constraint.OfTruck.MinHeight(new Dimension(height));
                                 break;
                             case "length":
-                                double length = Double.parseDouble((String) pair.second);
+                                double length = Double.parseDouble((String) pair.getSecond());
                                 constraint = new Constraint.OfTruck.MinLength(new Dimension(length));
                                 break;
                             case "trailers":
@@ -120,19 +114,19 @@ public final class ObstacleSerializableSetConverter implements Converter {
                                 // as "2.0". The numbers 0 to 3 map to NONE, SINGLE, DOUBLE and
                                 // TRIPLE. Any other number, including a negative one or "5", reads
                                 // as TRIPLE.
-                                Integer parseInt = Integer.parseInt((String) pair.second);
+                                Integer parseInt = Integer.parseInt((String) pair.getSecond());
                                 constraint = new Constraint.OfTruck.MinTrailers((parseInt != null && parseInt.intValue() == 0) ? TruckSpec.NumberOfTrailers.NONE : (parseInt != null && parseInt.intValue() == 1) ? TruckSpec.NumberOfTrailers.SINGLE : (parseInt != null && parseInt.intValue() == 2) ? TruckSpec.NumberOfTrailers.DOUBLE : (parseInt != null && parseInt.intValue() == 3) ? TruckSpec.NumberOfTrailers.TRIPLE : TruckSpec.NumberOfTrailers.TRIPLE);
                                 break;
                             case "truck_category":
                                 // Any value other than STRAIGHT is read as a tractor.
-                                constraint = new Constraint.OfTruck.HasTruckCategory(((String) pair.second).equals("STRAIGHT") ? TruckSpec.VehicleCategory.STRAIGHT : TruckSpec.VehicleCategory.TRACTOR);
+                                constraint = new Constraint.OfTruck.HasTruckCategory(((String) pair.getSecond()).equals("STRAIGHT") ? TruckSpec.VehicleCategory.STRAIGHT : TruckSpec.VehicleCategory.TRACTOR);
                                 break;
                             case "weight":
-                                double weight = Double.parseDouble((String) pair.second);
+                                double weight = Double.parseDouble((String) pair.getSecond());
                                 constraint = new Constraint.OfTruck.MinGrossWeight(new Weight(weight));
                                 break;
                             case "width":
-                                double width = Double.parseDouble((String) pair.second);
+                                double width = Double.parseDouble((String) pair.getSecond());
                                 constraint = new Constraint.OfTruck.MinWidth(new Dimension(width));
                                 break;
                             default:
@@ -155,18 +149,18 @@ public final class ObstacleSerializableSetConverter implements Converter {
     @Override
     public final Object toExternal(Object obj) {
         Set<Obstacle> obstacleSet = (Set<Obstacle>) obj;
-        ArrayList obstacleSerializables = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(obstacleSet, 10));
+        ArrayList obstacleSerializables = new ArrayList(CollectionsKt.collectionSizeOrDefault(obstacleSet, 10));
         for (Obstacle obstacle : obstacleSet) {
             String idValue = obstacle.id.value;
             Iterable areaCoordinates = obstacle.area.coordinates;
-            ArrayList coordinateSerializables = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(areaCoordinates, 10));
+            ArrayList coordinateSerializables = new ArrayList(CollectionsKt.collectionSizeOrDefault(areaCoordinates, 10));
             Iterator coordinateIterator = areaCoordinates.iterator();
             while (coordinateIterator.hasNext()) {
                 Coordinate coordinate = (Coordinate) coordinateIterator.next();
                 coordinateSerializables.add(new CoordinateSerializable(coordinate.latitude.degrees, coordinate.longitude.degrees));
             }
             Set boundaryBoxes = obstacle.boundary.boxes;
-            ArrayList boxSerializables = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(boundaryBoxes, 10));
+            ArrayList boxSerializables = new ArrayList(CollectionsKt.collectionSizeOrDefault(boundaryBoxes, 10));
             Iterator boxIterator = boundaryBoxes.iterator();
             while (boxIterator.hasNext()) {
                 BoundingBox boundingBox = (BoundingBox) boxIterator.next();
@@ -179,15 +173,15 @@ public final class ObstacleSerializableSetConverter implements Converter {
             Relevance relevance = obstacle.relevance;
             Set conditionSerializables;
             if (relevance instanceof Relevance.Generic) {
-                conditionSerializables = EmptySet.INSTANCE;
+                conditionSerializables = SetsKt.emptySet();
             } else if (relevance instanceof Relevance.Specific) {
                 Set conditions = ((Relevance.Specific) relevance).conditions;
-                ArrayList conditionList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(conditions, 10));
+                ArrayList conditionList = new ArrayList(CollectionsKt.collectionSizeOrDefault(conditions, 10));
                 Iterator conditionIterator = conditions.iterator();
                 while (conditionIterator.hasNext()) {
                     Condition condition = (Condition) conditionIterator.next();
                     Set constraints = condition.constraints;
-                    ArrayList constraintPairs = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(constraints, 10));
+                    ArrayList constraintPairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(constraints, 10));
                     Iterator constraintIterator = constraints.iterator();
                     while (constraintIterator.hasNext()) {
                         Constraint constraint = (Constraint) constraintIterator.next();
@@ -225,15 +219,15 @@ public final class ObstacleSerializableSetConverter implements Converter {
                                     throw new NoWhenBranchMatchedException();
                             }
                         } else if (constraint instanceof Constraint.OfTruck.MinHeight) {
-                            pair = new Pair("height", String.valueOf(((Constraint.OfTruck.MinHeight) constraint).value.meters));
+                            pair = new Pair("height", String.valueOf(((Constraint.OfTruck.MinHeight) constraint).value.getMeters()));
                         } else if (constraint instanceof Constraint.OfTruck.MinLength) {
-                            pair = new Pair("length", String.valueOf(((Constraint.OfTruck.MinLength) constraint).value.meters));
+                            pair = new Pair("length", String.valueOf(((Constraint.OfTruck.MinLength) constraint).value.getMeters()));
                         } else if (constraint instanceof Constraint.OfTruck.MinWidth) {
-                            pair = new Pair("width", String.valueOf(((Constraint.OfTruck.MinWidth) constraint).value.meters));
+                            pair = new Pair("width", String.valueOf(((Constraint.OfTruck.MinWidth) constraint).value.getMeters()));
                         } else if (constraint instanceof Constraint.OfTruck.MinGrossWeight) {
-                            pair = new Pair("weight", String.valueOf(((Constraint.OfTruck.MinGrossWeight) constraint).value.tonnes));
+                            pair = new Pair("weight", String.valueOf(((Constraint.OfTruck.MinGrossWeight) constraint).value.getTonnes()));
                         } else if (constraint instanceof Constraint.OfTruck.MinWeightPerAxle) {
-                            pair = new Pair("axle_weight", String.valueOf(((Constraint.OfTruck.MinWeightPerAxle) constraint).value.tonnes));
+                            pair = new Pair("axle_weight", String.valueOf(((Constraint.OfTruck.MinWeightPerAxle) constraint).value.getTonnes()));
                         } else if (constraint instanceof Constraint.OfTruck.MinTrailers) {
                             int ordinal = ((Constraint.OfTruck.MinTrailers) constraint).trailers.ordinal();
                             if (ordinal != 0 && ordinal != 1 && ordinal != 2 && ordinal != 3) {

@@ -1,12 +1,20 @@
 package trucker.common.obstacle.data;
 
-import org.koin.core.logger.Logger;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+
+import trucker.library.depot.data.AesGcmEncryption;
+import trucker.library.depot.data.EncryptedStorage;
+import trucker.library.depot.data.Storage;
 
 /**
- * Adds nothing to Logger; both arguments go straight to its constructor.
+ * The obstacles' own storage, an encrypted DataStore apart from the settings. Resources reach the
+ * storage through level.
  */
-public final class ObstacleStorage extends Logger {
-    public ObstacleStorage(Object obj, int i) {
-        super(obj, i);
+public final class ObstacleStorage {
+    public final Storage level;
+
+    public ObstacleStorage(DataStore<Preferences> dataStore, AesGcmEncryption encryption) {
+        this.level = new EncryptedStorage(dataStore, encryption);
     }
 }

@@ -1,10 +1,21 @@
 package trucker.common.obstacle.di
 
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import trucker.common.obstacle.data.BatchVersionResource
 import trucker.common.obstacle.data.ObstacleLocalResource
 import trucker.common.obstacle.data.ObstacleRemoteResource
+import trucker.common.obstacle.data.ObstacleRemoteResponseConverter
+import trucker.common.obstacle.data.ObstacleRepositoryImpl
+import trucker.common.obstacle.data.ObstacleStorage
+import trucker.common.obstacle.here.PolygonValidatorImpl
 import trucker.common.obstacle.domain.ObstacleRepository
 import trucker.common.obstacle.domain.ObstacleUseCase.EnableUpdates
 import trucker.common.offline.domain.AutomaticMapsUpdateUseCase
@@ -22,7 +33,14 @@ import trucker.common.offline.presentation.OfflineFormat
  */
 val obstacleModule: Module = module {
     single<EnableUpdates> { enableUpdatesDefinition(this, it) }
-    single<ObstacleRepository> { obstacleRepositoryDefinition(this, it) }
+    // The refresh worker asks for the implementation, the use case for the interface.
+    single<ObstacleRepositoryImpl> { obstacleRepositoryDefinition(this, it) } bind ObstacleRepository::class
+    single(named(OBSTACLE_STORE)) {
+        PreferenceDataStoreFactory.create { androidContext().preferencesDataStoreFile(OBSTACLE_STORE) }
+    }
+    single { ObstacleStorage(get(named(OBSTACLE_STORE)), get()) }
+    factoryOf(::PolygonValidatorImpl)
+    factoryOf(::ObstacleRemoteResponseConverter)
     single<ObstacleLocalResource> { obstacleLocalResourceDefinition(this, it) }
     single<BatchVersionResource> { batchVersionResourceDefinition(this, it) }
     single<ObstacleRemoteResource> { obstacleRemoteResourceDefinition(this, it) }
@@ -63,3 +81,6 @@ val obstacleModule: Module = module {
     single<DownloadingErrorUseCase.Observe> { observeDownloadingErrorDefinition(this, it) }
     single<DownloadingErrorUseCase.Store> { storeDownloadingErrorDefinition(this, it) }
 }
+
+/** The DataStore file the obstacles and their batch version live in. */
+private const val OBSTACLE_STORE = "ObstacleSP"

@@ -1,18 +1,20 @@
 package trucker.common.obstacle.model;
 
-import java.util.ArrayList;
+import java.util.List;
+
+import trucker.common.maps.model.Coordinate;
 
 /**
  * Value type whose equality and hash depend only on the coordinate list.
  */
 public final class BannedArea {
 
-    public final ArrayList coordinates;
+    public final List<Coordinate> coordinates;
 
     /**
      * coordinates must be non-null because equals, hashCode and toString all read it.
      */
-    public BannedArea(final ArrayList coordinates) {
+    public BannedArea(final List<Coordinate> coordinates) {
 
         this.coordinates = coordinates;
     }

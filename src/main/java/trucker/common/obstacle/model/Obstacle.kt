@@ -9,15 +9,15 @@ import trucker.common.maps.model.Coordinate
  * @param center the center of the [boundary]
  */
 data class Obstacle(
-    val id: Id,
-    val area: BannedArea,
-    val boundary: Boundary, // a collection of boxes defining the area that includes the "banned" area
-    val center: Coordinate,
-    val relevance: Relevance
+    @JvmField val id: Id,
+    @JvmField val area: BannedArea,
+    @JvmField val boundary: Boundary, // a collection of boxes defining the area that includes the "banned" area
+    @JvmField val center: Coordinate,
+    @JvmField val relevance: Relevance
 ) {
     /**
      * Wraps the raw string so an id is not confused with other strings; equality compares only the
      * value.
      */
-    data class Id(val value: String)
+    data class Id(@JvmField val value: String)
 }

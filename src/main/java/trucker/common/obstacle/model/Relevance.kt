@@ -6,6 +6,6 @@ package trucker.common.obstacle.model
 sealed interface Relevance {
     data object Generic : Relevance
 
-    data class Specific(val conditions: Set<ObstacleCondition>) :
+    data class Specific(@JvmField val conditions: Set<Condition>) :
         Relevance
 }

@@ -2,24 +2,28 @@ package trucker.common.offline.data;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import timber.log.Timber$Forest;
-
 import trucker.common.offline.domain.AutomaticMapsUpdateRepository;
 import trucker.common.storage.data.SettingsStorage;
+import trucker.library.depot.data.BooleanDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
 /**
  * Backs the automatic-update setting with one entry in the settings storage.
  */
-public final class AutomaticMapsUpdateRepositoryImpl implements AutomaticMapsUpdateRepository {
+public final class AutomaticMapsUpdateRepositoryImpl implements AutomaticMapsUpdateRepository, DepotWrapper<Boolean> {
 
-    public final Timber$Forest delegate;
+    public final BooleanDepot delegate;
 
     public AutomaticMapsUpdateRepositoryImpl(SettingsStorage settingsStorage) {
         Intrinsics.checkNotNullParameter(settingsStorage, "settingsStorage");
-        // level must be a Storage or the cast throws. The key is a fixed literal, so renaming the
-        // class still reads the same entry.
-        delegate = new Timber$Forest((Storage) settingsStorage.level, new Key("trucker.common.offline.data.AutomaticMapsUpdateRepositoryImpl.AutoUpdate"));
+        // Changing the key string makes earlier stored values unreachable.
+        delegate = new BooleanDepot(settingsStorage.level, new Key("trucker.common.offline.data.AutomaticMapsUpdateRepositoryImpl.AutoUpdate"));
+    }
+
+    @Override
+    public Depot<Boolean> depot() {
+        return delegate;
     }
 }

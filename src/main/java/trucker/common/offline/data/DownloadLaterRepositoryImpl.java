@@ -2,24 +2,28 @@ package trucker.common.offline.data;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import timber.log.Timber$Forest;
-
 import trucker.common.offline.domain.DownloadLaterRepository;
 import trucker.common.storage.data.SettingsStorage;
+import trucker.library.depot.data.BooleanDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
 /**
  * Backs the download-later setting with one entry in the settings storage.
  */
-public final class DownloadLaterRepositoryImpl implements DownloadLaterRepository {
+public final class DownloadLaterRepositoryImpl implements DownloadLaterRepository, DepotWrapper<Boolean> {
 
-    public final Timber$Forest delegate;
+    public final BooleanDepot delegate;
 
     public DownloadLaterRepositoryImpl(SettingsStorage settingsStorage) {
         Intrinsics.checkNotNullParameter(settingsStorage, "settingsStorage");
-        // level must be a Storage or the cast throws. Changing the key string makes earlier stored
-        // values unreachable.
-        delegate = new Timber$Forest((Storage) settingsStorage.level, new Key("trucker.common.offline.data.DownloadLaterRepositoryImpl.Download"));
+        // Changing the key string makes earlier stored values unreachable.
+        delegate = new BooleanDepot(settingsStorage.level, new Key("trucker.common.offline.data.DownloadLaterRepositoryImpl.Download"));
+    }
+
+    @Override
+    public Depot<Boolean> depot() {
+        return delegate;
     }
 }

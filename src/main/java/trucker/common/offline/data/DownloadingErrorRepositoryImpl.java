@@ -1,9 +1,10 @@
 package trucker.common.offline.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.offline.domain.DownloadingErrorRepository;
+import trucker.common.offline.model.MapPackage;
 
 public final class DownloadingErrorRepositoryImpl implements DownloadingErrorRepository {
 
@@ -11,6 +12,6 @@ public final class DownloadingErrorRepositoryImpl implements DownloadingErrorRep
     /**
      * Holds null until a failed package is stored, and equal values are not re-emitted.
      */
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<MapPackage> values = StateFlowKt.MutableStateFlow(null);
 
 }

@@ -8,6 +8,7 @@ import trucker.common.offline.model.PackagePending
 import trucker.common.storage.data.SettingsStorage
 import trucker.common.unit.model.MediaSize
 import trucker.library.architecture.data.Converter
+import trucker.library.depot.data.Depot
 import trucker.library.depot.data.Key
 import trucker.library.depot.data.Storage
 import trucker.library.depot.data.StorageRepository
@@ -17,8 +18,8 @@ import trucker.library.depot.data.StorageRepository
  * previously saved data unread.
  */
 class MapPackagePendingRepositoryImpl(storage: SettingsStorage) :
-    MapPackagePendingRepository by StorageRepository(
-        storage.level as Storage,
+    MapPackagePendingRepository, Depot<PackagePending> by StorageRepository(
+        storage.level,
         Key("trucker.common.offline.data.MapPackagePendingRepositoryImpl.PackagePending"),
         PackagePendingSerializableConverter,
         PackagePendingSerializable.serializer()

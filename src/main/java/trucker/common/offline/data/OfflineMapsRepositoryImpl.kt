@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.Log
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -21,6 +23,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.filterNotNull
@@ -44,17 +49,20 @@ import org.threeten.bp.LocalTime
 import org.threeten.bp.format.DateTimeFormatter
 import trucker.common.analytic.data.FirebaseAnalyticLogger
 import trucker.common.android.model.ApplicationVersion
+import trucker.common.connection.data.SystemConnectionRepositoryImpl
 import trucker.common.connection.domain.SystemConnectionRepository
 import trucker.common.devtools.domain.DevToolsRepository
 import trucker.common.devtools.model.DevTools
 import trucker.common.maps.data.HereSDKManager
+import trucker.common.offline.domain.CountryState
 import trucker.common.offline.domain.MapPackagePendingRepository
 import trucker.common.offline.domain.OfflineMapsRepository
-import trucker.common.offline.model.CountryPackage
+import trucker.common.offline.model.Country
 import trucker.common.offline.model.CountryPackages
 import trucker.common.offline.model.MapPackage
 import trucker.common.offline.model.MapsUpdateProgress
 import trucker.common.offline.model.Offline
+import trucker.common.offline.model.Progress
 import trucker.common.offline.model.PackageDownload
 import trucker.common.offline.model.PackagePending
 import trucker.common.offline.model.Reason
@@ -77,17 +85,31 @@ class OfflineMapsRepositoryImpl(
   firestoreHolder: Firestore,
   configHolder: RemoteConfig,
 ) : OfflineMapsRepository {
-  private val mapsUpdateProgress = MutableStateFlow<MapsUpdateProgress>(MapsUpdateProgress.Idle)
-  private val mapsUpdates = MutableStateFlow<List<CatalogUpdateInfo>>(emptyList())
-  private val availableCountries = MutableStateFlow<CountryPackages>(CountryPackages.Idle)
-  private val selectedCountry = MutableStateFlow<CountryPackage?>(null)
-  private val packageDownload = MutableStateFlow<PackageDownload>(PackageDownload.Idle)
-  private val packagePending = MutableStateFlow(PackagePending(emptyList(), emptyList()))
+  override val mapsUpdateProgress = MutableStateFlow<MapsUpdateProgress>(MapsUpdateProgress.Idle)
+  override val mapsUpdates = MutableStateFlow<List<CatalogUpdateInfo>>(emptyList())
+  private val countryPackages = MutableStateFlow<CountryPackages>(CountryPackages.Idle)
+  override val selectedCountry = MutableStateFlow<Country?>(null)
+  override val packageDownload = MutableStateFlow<PackageDownload>(PackageDownload.Idle)
+  override val packagePending = MutableStateFlow(PackagePending(emptyList(), emptyList()))
+
+  /**
+   * The loaded countries; null while nothing was loaded yet or a load runs, empty after a failed
+   * load.
+   */
+  override val availableCountries: StateFlow<List<CountryState>?> = countryPackages
+    .map { packages ->
+      when (packages) {
+        is CountryPackages.Ready -> packages.list
+        is CountryPackages.Error -> emptyList()
+        else -> null
+      }
+    }
+    .stateIn(ApplicationScope, SharingStarted.Eagerly, null)
 
   /**
    * Fresh jobs let cancel() be called before any work has been launched.
    */
-  private var updateMapsJob: Job = Job()
+  override var updateMapsJob: Job = Job()
   private var downloadJob: Job = Job()
 
   private val auth: FirebaseAuth by lazy { authHolder.value }
@@ -102,6 +124,47 @@ class OfflineMapsRepositoryImpl(
   }
 
   init {
+    enqueueUpdates()
+    // The queue outlives the process: it is restored once, then stored on every change.
+    ApplicationScope.launch {
+      packagePendingRepository.load()?.let { packagePending.value = it }
+      packagePending.collect { packagePendingRepository.store(it) }
+    }
+    // Pending installs and removals are processed by PackagePendingWorker whenever the queue
+    // changes and no download is running.
+    packagePending
+      .dropWhile { packageDownload.value !is PackageDownload.Idle }
+      .onEach {
+        enqueuePackagePending()
+      }.launchIn(ApplicationScope)
+    // Re-runs queue processing whenever the queue changes or a download returns to Idle; a failed
+    // download waits in its error state, which lets the queue go on as well.
+    combine(
+      packagePending,
+      packageDownload.map { it is PackageDownload.Idle || it is PackageDownload.Error },
+      ::Pair
+    )
+      .onEach { (_, idle) ->
+        if (idle) enqueuePackagePending()
+      }.launchIn(ApplicationScope)
+  }
+
+  /**
+   * One worker at a time works the queue: KEEP leaves a running one alone, and that one re-reads
+   * the queue until it is empty.
+   */
+  private fun enqueuePackagePending() {
+    val (download, delete) = packagePending.value
+    if (download.isEmpty() && delete.isEmpty()) return
+    WorkManager.getInstance(context)
+      .enqueueUniqueWork(
+        "packagePending",
+        ExistingWorkPolicy.KEEP,
+        OneTimeWorkRequest.Builder(PackagePendingWorker::class.java).build()
+      )
+  }
+
+  override fun enqueueUpdates() {
     val constraints = Constraints.Builder()
       .setRequiredNetworkType(NetworkType.CONNECTED)
       .setRequiresCharging(true)
@@ -123,24 +186,9 @@ class OfflineMapsRepositoryImpl(
         ExistingPeriodicWorkPolicy.KEEP,
         request
       )
-    // Pending installs and removals are processed whenever the queue changes and no download is running.
-    packagePending
-      .dropWhile { packageDownload.value !is PackageDownload.Idle }
-      .onEach {
-        processPackagePending()
-      }.launchIn(ApplicationScope)
-    // Re-runs queue processing whenever the queue changes or a download returns to Idle.
-    combine(
-      packagePending,
-      packageDownload.map { it is PackageDownload.Idle },
-      ::Pair
-    )
-      .onEach { (_, idle) ->
-        if (idle) processPackagePending()
-      }.launchIn(ApplicationScope)
   }
 
-  suspend fun checkMapUpdates() {
+  override suspend fun checkMapUpdates() {
     val mapUpdater = HereSDKManager.mapUpdater.filterNotNull().first()
     suspendCancellableCoroutine<Unit> { continuation ->
       val task = mapUpdater.retrieveCatalogsUpdateInfo { error, catalogs ->
@@ -163,7 +211,7 @@ class OfflineMapsRepositoryImpl(
 
   suspend fun checkAvailableCountries(): CountryPackages {
     val mapDownloader = HereSDKManager.mapDownloader.filterNotNull().first()
-    val devToolsEnabled = devToolsRepository.load() == DevTools.Enabled
+    val devToolsEnabled = devToolsRepository.load() is DevTools.Enabled
     return suspendCancellableCoroutine { continuation ->
       val task = mapDownloader.getDownloadableRegions { error, regions ->
         val packages: CountryPackages = if (error != null || regions == null) {
@@ -171,10 +219,10 @@ class OfflineMapsRepositoryImpl(
         } else {
           // Installed regions are read inside the callback so each package reflects the install
           // state at that moment.
-          val installed = mapDownloader.installedRegions.map { it.regionId }
+          val installed = mapDownloader.installedRegions
           CountryPackages.Ready(regions.map { CountryPackage(it, installed, devToolsEnabled) })
         }
-        availableCountries.value = packages
+        countryPackages.value = packages
         if (continuation.isActive) {
           continuation.resume(packages)
         }
@@ -193,15 +241,22 @@ class OfflineMapsRepositoryImpl(
         listOf(RegionId(mp.id.value)),
         object : DownloadRegionsStatusListener {
           override fun onDownloadRegionsComplete(error: MapLoaderError?, regions: List<RegionId>?) {
-            // Set to Idle on success and on error alike, which lets queued work continue.
-            packageDownload.value = PackageDownload.Idle
+            // Idle on success; on error the package waits in the error state, which lets queued
+            // work continue as well.
+            packageDownload.value = if (error == null) {
+              PackageDownload.Idle
+            } else {
+              val reason = ResultConverter.toDomain(error)
+              logError("downloadRegions", reason, error)
+              PackageDownload.Error(reason, mp)
+            }
             if (continuation.isActive) {
               continuation.resume(Unit)
             }
           }
 
           override fun onProgress(region: RegionId, percentage: Int) {
-            packageDownload.value = PackageDownload.Running(mp, percentage)
+            packageDownload.value = PackageDownload.Running(mp, Progress(percentage))
           }
 
           override fun onPause(error: MapLoaderError?) {
@@ -220,7 +275,7 @@ class OfflineMapsRepositoryImpl(
     }
   }
 
-  suspend fun cancelDownload(mp: MapPackage) {
+  override suspend fun cancelDownload(mp: MapPackage) {
     // A package still in the queue is only dequeued. Otherwise it is the active download: its job
     // is cancelled and a deletion is queued to remove partial data. After a short wait the state
     // is set to Idle, which makes the queue processing run that deletion.
@@ -249,34 +304,13 @@ class OfflineMapsRepositoryImpl(
   suspend fun updateCatalog(mapUpdater: MapUpdater, info: CatalogUpdateInfo) {
     suspendCancellableCoroutine<Unit> { continuation ->
       mapsUpdateProgress.updateAndGet { MapsUpdateProgress.Running(null) }
-      val task = mapUpdater.updateCatalog(
-        info,
-        object : CatalogUpdateProgressListener {
-          override fun onProgress(region: RegionId, percentage: Int) {
-            mapsUpdateProgress.value = MapsUpdateProgress.Running(percentage)
-          }
-
-          override fun onPause(error: MapLoaderError?) {
-          }
-
-          override fun onComplete(error: MapLoaderError?) {
-            mapsUpdateProgress.value = MapsUpdateProgress.Idle
-            if (continuation.isActive) {
-              continuation.resume(Unit)
-            }
-          }
-
-          override fun onResume() {
-          }
-        }
-      )
-      continuation.invokeOnCancellation {
-        task.cancel()
-      }
+      // The listener reports progress, then Downloaded or the error, and resumes the caller.
+      val task = mapUpdater.updateCatalog(info, CatalogProgressListener(this, continuation))
+      continuation.invokeOnCancellation(UpdateCatalogCallback(task))
     }
   }
 
-  suspend fun updateMaps() {
+  override suspend fun updateMaps() {
     val mapUpdater = HereSDKManager.mapUpdater.filterNotNull().first()
     coroutineScope {
       // Catalogs update one after another. coroutineScope returns only after all of them finish,
@@ -322,11 +356,11 @@ class OfflineMapsRepositoryImpl(
     processPackagePending()
   }
 
-  suspend fun reloadCountryPackages() {
+  override suspend fun reloadCountryPackages() {
     // Loading is shown while regions are fetched.
-    availableCountries.updateAndGet { CountryPackages.Loading }
+    countryPackages.updateAndGet { CountryPackages.Loading }
     checkAvailableCountries()
-    val country = availableCountries.value as? CountryPackages.Ready
+    val country = countryPackages.value as? CountryPackages.Ready
     val segments = country?.list.orEmpty().flatMap {
       it.segments
     }
@@ -342,7 +376,7 @@ class OfflineMapsRepositoryImpl(
       "raw" to e.name,
       "reason" to reason.name,
       "version" to applicationVersion.toString(),
-      "connection" to systemConnectionRepository.load().toString()
+      "connection" to (systemConnectionRepository as SystemConnectionRepositoryImpl).load().toString()
     )
     logger.logEvent(
       "OFFLINE_$type",
@@ -389,7 +423,8 @@ class OfflineMapsRepositoryImpl(
     }
   }
 
-  private companion object {
-    private val SAMPLE_RATE = 1.seconds
+  companion object {
+    /** How often the download and update progress reach the screens. */
+    val SAMPLE_RATE = 1.seconds
   }
 }

@@ -2,12 +2,14 @@ package trucker.common.offline.domain
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import trucker.app.device.Navigation
+import trucker.app.device.`Navigation$$ExternalSyntheticLambda5`
 import trucker.common.analytic.domain.AnalyticUseCase.LogEvent
 import trucker.common.offline.model.OfflineUpdateAcceptedEvent
 import trucker.common.offline.model.OfflineUpdateLaterEvent
 import trucker.library.architecture.domain.UseCase
 
-internal sealed class DownloadLaterUseCase {
+sealed class DownloadLaterUseCase {
 
     class Observe(private val repository: DownloadLaterRepository) : UseCase<Unit, Flow<Boolean>> {
         override operator fun invoke(params: Unit): Flow<Boolean> {
@@ -28,13 +30,13 @@ internal sealed class DownloadLaterUseCase {
             repository.store(later)
             if (later) {
                 logAnalyticEvent(OfflineUpdateLaterEvent)
-                offlineNavigation.goBack()
+                (offlineNavigation as Navigation).goBack()
             } else {
                 logAnalyticEvent(OfflineUpdateAcceptedEvent)
-                // Accepting opens maps and replaces the back stack; choosing later only goes back.
-                with(offlineNavigation) {
-                    withNavController { openMapsDest(replaceBackStack = true) }
-                }
+                // Accepting opens the update progress; choosing later only goes back. Any id outside
+                // 0..28 takes that navigation branch.
+                val navigation = offlineNavigation as Navigation
+                navigation.withNavController(`Navigation$$ExternalSyntheticLambda5`(navigation, 29))
             }
         }
     }

@@ -11,8 +11,10 @@ import kotlinx.coroutines.launch
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.offline.data.OfflineMapsRepositoryImpl
 import trucker.common.offline.model.Country
+import trucker.common.offline.model.MapsUpdateProgress
 import trucker.common.offline.model.MapPackage
 import trucker.common.offline.model.OfflineMapEvent
+import trucker.common.offline.model.PackageDownload
 import trucker.common.offline.model.OfflineUpdateFinishedEvent
 import trucker.common.offline.model.OfflineUpdateOfferedEvent
 import trucker.common.offline.model.PackagePending
@@ -28,7 +30,7 @@ class OfflineMapsUseCase {
                 availableCountries,
                 selectedCountry,
             ) { countries, selected ->
-                countries.firstOrNull { it.country == selected }
+                countries?.firstOrNull { it.country == selected }
             }
         }
     }
@@ -39,12 +41,12 @@ class OfflineMapsUseCase {
     }
 
     class ObserveCountryPackages(private val repository: OfflineMapsRepository) :
-        UseCase<Unit, Flow<List<CountryState>>> {
-        override fun invoke(params: Unit): Flow<List<CountryState>> = repository.availableCountries.asStateFlow()
+        UseCase<Unit, Flow<List<CountryState>?>> {
+        override fun invoke(params: Unit): Flow<List<CountryState>?> = repository.availableCountries
     }
 
     class ReloadCountryPackages(
-        private val repository: OfflineMapsRepository
+        val repository: OfflineMapsRepository
     )
 
     class OpenCountryDetails(
@@ -92,12 +94,12 @@ class OfflineMapsUseCase {
     }
 
     class ObserveDownload(private val repository: OfflineMapsRepository) :
-        UseCase<Unit, Flow<DownloadResource<MapPackage>?>> {
+        UseCase<Unit, Flow<PackageDownload>> {
         /**
          * Only the first flow's value is ever emitted. The hashCode flow, sampled at the same
          * rate, only adds extra emission points to the combine.
          */
-        override fun invoke(params: Unit): Flow<DownloadResource<MapPackage>?> = combine(
+        override fun invoke(params: Unit): Flow<PackageDownload> = combine(
             repository.packageDownload.asStateFlow().sample(OfflineMapsRepositoryImpl.SAMPLE_RATE),
             repository.packageDownload.asStateFlow()
                 .map { it.hashCode() }
@@ -108,12 +110,12 @@ class OfflineMapsUseCase {
     }
 
     class ObserveDownloadError(private val repository: OfflineMapsRepository) :
-        UseCase<Unit, Flow<DownloadResource.Error<MapPackage>>> {
-        override fun invoke(params: Unit): Flow<DownloadResource.Error<MapPackage>> = repository
+        UseCase<Unit, Flow<PackageDownload.Error>> {
+        override fun invoke(params: Unit): Flow<PackageDownload.Error> = repository
             .packageDownload
             .asStateFlow()
             .sample(OfflineMapsRepositoryImpl.SAMPLE_RATE)
-            .filterIsInstance<DownloadResource.Error<MapPackage>>()
+            .filterIsInstance<PackageDownload.Error>()
     }
 
     class EnqueueMapUpdates(private val repository: OfflineMapsRepository): UseCase<Unit, Unit> {
@@ -157,27 +159,29 @@ class OfflineMapsUseCase {
         }
     }
 
-    class UpdateMaps(private val repository: OfflineMapsRepository)
+    class UpdateMaps(val repository: OfflineMapsRepository) {
+        suspend operator fun invoke() = repository.updateMaps()
+    }
 
-    class CheckForUpdate(private val repository: OfflineMapsRepository)
+    class CheckForUpdate(val repository: OfflineMapsRepository)
 
     class ObserveMapUpdates(
         private val repository: OfflineMapsRepository,
         private val lastUpdateRepository: MapsLastUpdateRepository
     ) {
-        suspend operator fun invoke(): Flow<List<MapsUpdateProgress?>> {
+        suspend operator fun invoke(): Flow<Boolean> {
             val currentTimeMillis = System.currentTimeMillis()
             // Storing the time happens on invoke, before anything is collected, so NeedCheckUpdate
             // returns false for the next day even if the caller never collects this flow.
             lastUpdateRepository.store(currentTimeMillis)
-            // Null entries are dropped, so the emitted lists contain only real progress items.
-            return repository.mapsUpdates.asStateFlow().map { it.filterNotNull() }
+            // True while there are catalogs to update.
+            return repository.mapsUpdates.asStateFlow().map { it.isNotEmpty() }
         }
     }
 
     class ObserveMapsUpdateProgress(private val repository: OfflineMapsRepository) :
-        UseCase<Unit, Flow<MapsUpdateProgress?>> {
-        override fun invoke(params: Unit): Flow<MapsUpdateProgress?> = combine(
+        UseCase<Unit, Flow<MapsUpdateProgress>> {
+        override fun invoke(params: Unit): Flow<MapsUpdateProgress> = combine(
             repository.mapsUpdateProgress.asStateFlow().sample(OfflineMapsRepositoryImpl.SAMPLE_RATE),
             repository.mapsUpdateProgress.asStateFlow()
                 .map { it.hashCode() }
@@ -206,8 +210,8 @@ class OfflineMapsUseCase {
             repository.selectedCountry.value?.let { country ->
                 val event = when (country) {
                     Country.USA -> OfflineMapEvent.DownloadUSA
-                    Country.Canada -> OfflineMapEvent.DownloadCanada
-                    Country.Europe -> OfflineMapEvent.DownloadEurope
+                    Country.CANADA -> OfflineMapEvent.DownloadCanada
+                    Country.EUROPE -> OfflineMapEvent.DownloadEurope
                 }
                 logAnalyticEvent(event)
             }

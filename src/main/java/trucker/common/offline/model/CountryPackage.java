@@ -1,6 +1,6 @@
 package trucker.common.offline.model;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One downloadable region: its root map package plus its segment list.
@@ -8,9 +8,9 @@ import java.util.ArrayList;
 public final class CountryPackage {
     public final Country country;
     public final MapPackage root;
-    public final ArrayList segments;
+    public final List<MapPackage> segments;
 
-    public CountryPackage(Country country, MapPackage mapPackage, ArrayList segments) {
+    public CountryPackage(Country country, MapPackage mapPackage, List<MapPackage> segments) {
         this.country = country;
         this.root = mapPackage;
         this.segments = segments;

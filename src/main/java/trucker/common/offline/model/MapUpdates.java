@@ -1,6 +1,5 @@
 package trucker.common.offline.model;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 /**
  * Result of checking for map updates: either nothing new, or an update with a catalog size.
@@ -46,7 +45,7 @@ public sealed interface MapUpdates {
 
         @Override
         public final String toString() {
-            return ObjectListKt$$ExternalSyntheticOutline0.m(this.catalogSize, "Update(catalogSize=", ")");
+            return "Update(catalogSize=" + this.catalogSize + ")";
         }
 
         @Override

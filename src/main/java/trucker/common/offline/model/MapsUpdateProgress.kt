@@ -1,6 +1,6 @@
 package trucker.common.offline.model
 
-internal sealed interface MapsUpdateProgress {
+sealed interface MapsUpdateProgress {
     data object Idle : MapsUpdateProgress
 
     data class Error(val reason: Reason) : MapsUpdateProgress

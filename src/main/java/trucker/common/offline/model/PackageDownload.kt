@@ -1,6 +1,6 @@
 package trucker.common.offline.model
 
-internal sealed interface PackageDownload {
+sealed interface PackageDownload {
 
     data object Idle : PackageDownload
 

@@ -1,9 +1,9 @@
 package trucker.common.offline.model
 
 /**
- * Two pending lists with untyped entries, so readers must cast them.
+ * The packages waiting to be installed and to be removed, in queue order.
  */
 data class PackagePending(
-    val download: List<Any>,
-    val delete: List<Any>
+    val download: List<MapPackage>,
+    val delete: List<MapPackage>
 )

@@ -1,5 +1,6 @@
 package trucker.common.offline.presentation
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -15,7 +16,7 @@ class DownloadingErrorViewModel(
     private val download: OfflineMapsUseCase.Download,
     private val close: DownloadingErrorUseCase.Close,
     private val cancelDownload: OfflineMapsUseCase.CancelDownload,
-) : StreamingViewModel() {
+) : StreamingViewModel<DownloadingErrorViewModel.State>() {
 
     data class State(
         val mapPackage: MapPackage,
@@ -24,16 +25,16 @@ class DownloadingErrorViewModel(
 
     /**
      * combine emits only once both flows have emitted, then again whenever either changes, pairing
-     * the error's package with the latest reason.
+     * the stored package with the latest error's reason text.
      */
     override fun createStates(): Flow<State> =
         combine(
-            observeDownloadingError(),
+            observeDownloadingError(Unit),
             progress()
         ) { e, p ->
             State(
-                e.mapPackage,
-                p
+                e,
+                p.reason.text
             )
         }
 
@@ -41,7 +42,7 @@ class DownloadingErrorViewModel(
      * close runs only after download returns; if download throws, close is skipped.
      */
     fun onRetry(mp: MapPackage) {
-        ioScope.launch {
+        viewModelScope.launch {
             download(mp)
             close()
         }
@@ -51,7 +52,7 @@ class DownloadingErrorViewModel(
      * Same order as retry: cancel first, so a failed cancel leaves this open.
      */
     fun onCancel(mp: MapPackage) {
-        ioScope.launch {
+        viewModelScope.launch {
             cancelDownload(mp)
             close()
         }

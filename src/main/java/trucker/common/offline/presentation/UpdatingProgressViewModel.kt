@@ -1,6 +1,8 @@
 package trucker.common.offline.presentation
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.map
 import trucker.common.offline.domain.DownloadLaterUseCase
 import trucker.common.offline.domain.OfflineMapsUseCase
@@ -14,9 +16,24 @@ class UpdatingProgressViewModel(
     private val progress: OfflineMapsUseCase.ObserveMapsUpdateProgress,
     private val cancel: OfflineMapsUseCase.CancelUpdate,
     private val logDownloadFinished: OfflineMapsUseCase.LogUpdateFinished,
-    downloadLater: DownloadLaterUseCase.Store,
+    private val downloadLater: DownloadLaterUseCase.Store,
     private val updateError: UpdatingProgressUseCase.Error,
-) : StreamingViewModel() {
+) : StreamingViewModel<UpdatingProgressViewModel.State>() {
+
+    /**
+     * The screen opens when the user accepted the update, so the update starts with it.
+     */
+    init {
+        viewModelScope.launch { updateMaps() }
+    }
+
+    /**
+     * Stops the update and leaves the screen as "later" does.
+     */
+    fun onCancelClick() {
+        cancel()
+        viewModelScope.launch { downloadLater(true) }
+    }
     sealed interface State : ViewModelState {
         /**
          * Null when the running update carries no progress value.

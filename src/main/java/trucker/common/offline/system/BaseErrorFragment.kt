@@ -3,7 +3,7 @@ package trucker.common.offline.system
 import android.widget.Button
 import android.widget.TextView
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import trucker.library.mvvm.system.BaseDialogFragment
 
 /**

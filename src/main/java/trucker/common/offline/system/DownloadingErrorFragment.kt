@@ -7,10 +7,11 @@ class DownloadingErrorFragment : BaseErrorFragment() {
     private val viewModel: DownloadingErrorViewModel by viewModel()
 
     override suspend fun onBindStates() = bindStates(viewModel) { state ->
-        message.text = state.text
+        // errorReason is a string resource id.
+        message.text = getString(state.errorReason)
         // Listeners are reassigned on every state, so both buttons act on the latest state's map
         // package.
         cancel.setOnClickListener { viewModel.onCancel(state.mapPackage) }
-        retry.setOnClickListener { viewModel.onDownload(state.mapPackage) }
+        retry.setOnClickListener { viewModel.onRetry(state.mapPackage) }
     }
 }

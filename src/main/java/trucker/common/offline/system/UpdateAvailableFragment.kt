@@ -1,7 +1,7 @@
 package trucker.common.offline.system
 
 import android.widget.Button
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.offline.presentation.MapsUpdateAvailableViewModel
 import trucker.library.mvvm.system.BaseDialogFragment

@@ -7,9 +7,10 @@ class UpdatingErrorFragment : BaseErrorFragment() {
     private val viewModel: UpdatingErrorViewModel by viewModel()
 
     override suspend fun onBindStates() = bindStates(viewModel) {
-        message.text = it.text
-        // Unlike the downloading variant, cancel and retry take nothing from the state.
-        cancel.setOnClickListener { viewModel.onCancel() }
+        message.text = getString(it.errorReason)
+        // Unlike the downloading variant, cancel and retry take nothing from the state; cancel
+        // continues without the update.
+        cancel.setOnClickListener { viewModel.onContinue() }
         retry.setOnClickListener { viewModel.onRetry() }
     }
 }

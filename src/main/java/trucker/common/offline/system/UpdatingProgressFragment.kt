@@ -31,18 +31,17 @@ class UpdatingProgressFragment : BaseDialogFragment(R.layout.downloading_progres
 
     override suspend fun onBindStates() = viewModel.bindStates(this::renderState)
 
-    private fun renderState(updatingProgress: UpdatingProgressData) {
-        // A null text is shown as an empty string.
-        progressText.text = updatingProgress.text ?: ""
-
-        progress.isIndeterminate = updatingProgress.indeterminate
-        // The percentage is only set and shown when determinate. Otherwise it is made invisible,
-        // keeping its layout space.
-        if (!updatingProgress.indeterminate) {
-            progress.progress = updatingProgress.progress
-            progressText.visible()
-        } else {
-            progressText.invisible()
+    private fun renderState(state: UpdatingProgressViewModel.State) {
+        when (state) {
+            is UpdatingProgressViewModel.State.Progress -> {
+                // A null progress counts as 0, so the label reads "0%" and the bar is empty.
+                val value = state.progress ?: 0
+                progressText.text = "$value%"
+                progress.progress = value
+            }
+            // The update is done: the dialog closes.
+            is UpdatingProgressViewModel.State.Finish -> dismissAllowingStateLoss()
+            is UpdatingProgressViewModel.State.Unknown -> {}
         }
     }
 

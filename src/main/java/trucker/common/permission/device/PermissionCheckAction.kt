@@ -21,8 +21,8 @@ import trucker.common.permission.model.PermissionResult
 class PermissionCheckAction(
     private val permissions: List<Permission>,
     private val permissionController: PermissionControllerImpl,
-    private val continuation: CancellableContinuation<PermissionResult<List<String>>>,
-    private val block: (CancellableContinuation<PermissionResult<List<String>>>, List<String>, Activity) -> Unit,
+    private val continuation: CancellableContinuation<PermissionResult>,
+    private val block: (CancellableContinuation<PermissionResult>, List<String>, Activity) -> Unit,
 ) : (Activity) -> Unit {
     /**
      * The list is not deduplicated, so ordinals 0 and 1 together yield coarse location twice.

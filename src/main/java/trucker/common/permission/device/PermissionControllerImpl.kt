@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.onEach
 
 import trucker.common.permission.domain.PermissionController
 import trucker.common.permission.model.PermissionResult
+import trucker.library.activity.device.ActivityEvent
 import trucker.library.activity.device.ActivityEvents
 import trucker.library.activity.device.ActivityEventsSource
 import trucker.library.activity.device.ActivityQueue
@@ -27,7 +28,7 @@ class PermissionControllerImpl(
      * continuation in continuationMap.
      */
     var requestCode = 10
-    val continuationMap = mutableMapOf<Int, CancellableContinuation<PermissionResult<List<String>>>>()
+    val continuationMap = mutableMapOf<Int, CancellableContinuation<PermissionResult>>()
     /**
      * Replay 1 with DROP_OLDEST means tryEmit never fails, and a new collector receives the latest
      * signal at once.
@@ -39,16 +40,16 @@ class PermissionControllerImpl(
     )
 
     init {
-        source.eventsChannel
+        (source as ActivityEvents).eventsChannel
             .asSharedFlow()
             .onEach { value ->
                 when (value) {
                     // Every activity resume emits one signal into updates.
-                    ActivityEvents.OnResume -> updates.tryEmit(Unit)
-                    is ActivityEvents.OnResult -> if (value.requestCode in continuationMap) {
+                    is ActivityEvent.ActivityResume -> updates.tryEmit(Unit)
+                    is ActivityEvent.RequestPermissionsResult -> if (value.requestCode in continuationMap) {
                         continuationMap
                             .remove(value.requestCode)
-                            ?.resume(value.result.toPermissionResultStatus(value::confirmed))
+                            ?.resume(permissionTransformer.toDomain(value.grantResults))
                     }
                     else -> Unit // NoOp
                 }

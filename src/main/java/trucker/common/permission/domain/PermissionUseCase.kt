@@ -20,7 +20,7 @@ import trucker.library.architecture.domain.UseCase
  */
 class PermissionUseCase {
     class Check internal constructor(private val permissionController: PermissionController) {
-        suspend operator fun invoke(permissions: List<Permission>): PermissionResult<List<String>> =
+        suspend operator fun invoke(permissions: List<Permission>): PermissionResult =
             suspendCancellableCoroutine { continuation ->
                 val controller = permissionController as PermissionControllerImpl
                 val activityQueue = controller.activityQueue
@@ -41,7 +41,7 @@ class PermissionUseCase {
     }
 
     class Request internal constructor(private val permissionController: PermissionController) {
-        suspend operator fun invoke(permissions: List<Permission>): PermissionResult<List<String>> =
+        suspend operator fun invoke(permissions: List<Permission>): PermissionResult =
             suspendCancellableCoroutine { continuation ->
                 val controller = permissionController as PermissionControllerImpl
                 val activityQueue = controller.activityQueue

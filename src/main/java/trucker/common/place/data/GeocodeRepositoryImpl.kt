@@ -1,6 +1,6 @@
 package trucker.common.place.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 
 import com.here.sdk.core.threading.TaskHandle
 import com.here.sdk.search.Place
@@ -13,8 +13,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import trucker.common.maps.data.SearchResource
 import trucker.common.place.data.converter.GeocodeConverter
 import trucker.common.place.domain.GeocodeRepository
+import trucker.common.place.model.Geocode
 
-internal class GeocodeRepositoryImpl(
+class GeocodeRepositoryImpl(
     private val searchResource: SearchResource,
     private val domainConverter: GeocodeConverter,
 ) : GeocodeRepository {
@@ -31,7 +32,7 @@ internal class GeocodeRepositoryImpl(
 
         val handle: TaskHandle? = try {
             searchResource.search.searchByText(
-                TextQuery(query, searchResource.area),
+                TextQuery(query, TextQuery.Area(searchResource.area)),
                 searchResource.searchOptions
             ) { _, places ->
                 onResult(places.orEmpty())
@@ -39,7 +40,7 @@ internal class GeocodeRepositoryImpl(
         } catch (e: Throwable) {
             // A throwing search call still resumes with null, so the caller never waits on a
             // callback that will not come.
-            ViewTree.logFirebase("search_query", e)
+            AppLog.logFirebase("search_query", e)
             onResult(emptyList())
             null
         }

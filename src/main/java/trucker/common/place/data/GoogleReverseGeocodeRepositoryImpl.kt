@@ -15,15 +15,16 @@ import trucker.common.maps.data.GoogleGeocoderResource
 import trucker.common.maps.model.Coordinate
 import trucker.common.place.data.converter.GoogleAddressConverter
 import trucker.common.place.domain.GoogleReverseGeocodeRepository
+import trucker.common.place.model.Geocode
 
-internal class GoogleReverseGeocodeRepositoryImpl(
+class GoogleReverseGeocodeRepositoryImpl(
     private val googleGeocoderResource: GoogleGeocoderResource,
     private val coordinateConverter: CoordinateConverter,
     private val addressConverter: GoogleAddressConverter,
 ) : GoogleReverseGeocodeRepository {
 
     override suspend fun request(position: Coordinate): Geocode? {
-        val coordinate = coordinateConverter.toExternal(from = position)
+        val coordinate = CoordinateConverter.toExternal(position)
 
         @Suppress("DEPRECATION")
         val address: Address? = googleGeocoderResource.takeIf {
@@ -61,6 +62,6 @@ internal class GoogleReverseGeocodeRepositoryImpl(
             }
         }
 
-        return address?.let { addressConverter.toDomain(from = address) }
+        return address?.let { Geocode(GoogleAddressConverter.toDomain(address), position) }
     }
 }

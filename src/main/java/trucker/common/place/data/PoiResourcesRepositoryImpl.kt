@@ -1,9 +1,7 @@
 package trucker.common.place.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import androidx.work.ListenableWorker.Result
-
-import coil.util._Bitmaps
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
@@ -20,11 +18,12 @@ import trucker.common.place.model.EncodedBrandIcon
 import trucker.common.place.model.Poi
 import trucker.common.place.model.PoiRequest
 import trucker.common.place.model.SearchProgress
+import trucker.common.place.model.asString
 
 class PoiResourcesRepositoryImpl(
-    private val herePoiResource: HerePoiResource,
-    private val googlePlacesResource: GooglePlacesResource,
-    private val localPoiResource: LocalPoiResource,
+    val herePoiResource: HerePoiResource,
+    val googlePlacesResource: GooglePlacesResource,
+    val localPoiResource: LocalPoiResource,
     private val remotePoiResource: RemotePoiUpdateResource,
 ) : PoiResourcesRepository {
 
@@ -40,7 +39,7 @@ class PoiResourcesRepositoryImpl(
         }
     }
 
-    override suspend fun getEncodedIcons(ids: ArrayList<String>): List<EncodedBrandIcon> {
+    override suspend fun getEncodedIcons(ids: List<String>): List<EncodedBrandIcon> {
         // Throws ClassCastException if localPoiRepository is any other implementation.
         val localPoiRepositoryImpl: LocalPoiRepositoryImpl =
             localPoiResource.localPoiRepository as LocalPoiRepositoryImpl
@@ -51,7 +50,7 @@ class PoiResourcesRepositoryImpl(
             }
     }
 
-    override suspend fun getAllLocal(request: PoiRequest): List<Poi.Present> {
+    override suspend fun getAllLocal(request: PoiRequest): List<Poi.Header> {
         val categories = request.filter
         // Nothing local to show when no category or only favorites are requested
         return if (categories.all { it == Poi.Kind.Category.FAVORITES }) {
@@ -61,12 +60,12 @@ class PoiResourcesRepositoryImpl(
         }
     }
 
-    override suspend fun getOneHere(data: Poi.Header): Poi.Detail.Full? {
+    override suspend fun getOneHere(poi: Poi.Header): Poi.Detail? {
         // Google Places answers until the HERE map has finished initialising.
-        return if (HereSDKManager.isMapInitFinished()) {
-            herePoiResource.one(data)
+        return if (HereSDKManager.isMapInitFinished) {
+            herePoiResource.one(poi)
         } else {
-            googlePlacesResource.one(data)
+            googlePlacesResource.one(poi)
         }
     }
 
@@ -77,10 +76,10 @@ class PoiResourcesRepositoryImpl(
             // Catching Exception also catches cancellation; this rethrows it so a cancelled search
             // is not reported as an error.
             coroutineContext.ensureActive()
-            ViewTree.logE(this, "Error when search POIs from FTS: $e")
+            AppLog.logE(this, "Error when search POIs from FTS: $e")
             // Only the query length is logged, not its text.
-            ViewTree.logFirebase(
-                "FTS exception, query length: ${request.query?.let { _Bitmaps.asString(it) }?.length}",
+            AppLog.logFirebase(
+                "FTS exception, query length: ${request.query?.asString()?.length}",
                 e
             )
             SearchProgress.Error

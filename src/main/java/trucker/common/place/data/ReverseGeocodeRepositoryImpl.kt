@@ -1,6 +1,6 @@
 package trucker.common.place.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.threading.TaskHandle
@@ -23,7 +23,7 @@ class ReverseGeocodeRepositoryImpl(
 ) : ReverseGeocodeRepository {
 
     override suspend fun request(location: Coordinate): Address? {
-        val coordinates: GeoCoordinates = coordinateConverter.toExternal(location)
+        val coordinates: GeoCoordinates = CoordinateConverter.toExternal(location)
         // Suspends until the search callback fires, turning the callback API into a single result.
         val place: Place? = suspendCancellableCoroutine { continuation ->
             // Resumes with the first found place, or null when nothing was found
@@ -40,7 +40,7 @@ class ReverseGeocodeRepositoryImpl(
                     searchResource.searchOptions
                 ) { _, places -> callback(places.orEmpty()) }
             }.onFailure {
-                ViewTree.logFirebase("search_coordinates", it)
+                AppLog.logFirebase("search_coordinates", it)
             }.getOrElse {
                 callback(emptyList())
                 null
@@ -49,7 +49,7 @@ class ReverseGeocodeRepositoryImpl(
             continuation.invokeOnCancellation { handle?.cancel() }
         }
         return place?.let {
-            converter.toDomain(it.address)
+            AddressConverter.toDomain(it.address)
         }
     }
 

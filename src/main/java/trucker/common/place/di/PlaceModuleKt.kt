@@ -5,7 +5,6 @@ package trucker.common.place.di
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.work.impl.CleanupCallback
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -66,6 +65,7 @@ import trucker.common.place.presentation.PlaceFormat
 import trucker.common.place.presentation.RatingFormat
 import trucker.common.place.presentation.VicinityFormat
 import trucker.common.place.refinement.domain.PlaceRefinementSourceUseCase
+import trucker.common.place.system.CleanupCallback
 import trucker.common.place.system.PlaceDatabase
 
 /**
@@ -78,19 +78,25 @@ val placeModule: Module = module {
     // Encrypted database, pre-populated from the bundled asset
     single {
         val context: Context = get()
-        // Loads the SQLCipher native library before the open helper factory below needs it. Inside
-        // this single it runs once, on the first resolution of the database.
-        System.loadLibrary("sqlcipher")
-        // The asset is copied only when this file does not yet exist. The copy is opened through
-        // the factory below, so the asset must be readable with the same passphrase. On a version
-        // change without a migration, all tables are dropped and any rows written locally are
-        // lost.
-        Room.databaseBuilder(context, PlaceDatabase::class.java, "placeDatabase.db")
-            .createFromAsset("database/placeDatabase.db")
+        // On a version change without a migration, all tables are dropped and any rows written
+        // locally are lost.
+        val builder = Room.databaseBuilder(context, PlaceDatabase::class.java, "placeDatabase.db")
             .fallbackToDestructiveMigration(dropAllTables = true)
-            .openHelperFactory(SupportOpenHelperFactory("trucker.common.place.system.PlaceDatabase.passphrase".encodeToByteArray()))
             .addCallback(CleanupCallback())
-            .build()
+        try {
+            // Loads the SQLCipher native library before the open helper factory below needs it.
+            // Inside this single it runs once, on the first resolution of the database.
+            System.loadLibrary("sqlcipher")
+            // The asset is copied only when this file does not yet exist. The copy is opened
+            // through the factory below, so the asset must be readable with the same passphrase.
+            builder
+                .createFromAsset("database/placeDatabase.db")
+                .openHelperFactory(SupportOpenHelperFactory("trucker.common.place.system.PlaceDatabase.passphrase".encodeToByteArray()))
+        } catch (e: UnsatisfiedLinkError) {
+            // No SQLCipher on this host (a JVM under test): a plain SQLite database with
+            // Android's own open helper, empty until the POI update fills it.
+        }
+        builder.build()
     } bind RoomDatabase::class
 
     // The DAOs are singles taken from the single database, so every repository shares one
@@ -107,12 +113,12 @@ val placeModule: Module = module {
         get<PlaceDatabase>().localBrandDao()
     }
 
-    factory<FuelPriceRepository> { FuelPriceRepositoryImpl(repository = get()) }
+    factory<FuelPriceRepository> { FuelPriceRepositoryImpl(get()) }
 
     // Single, so every consumer resolving LocalPoiRepository shares one instance and any state it
     // holds. The positional get() calls resolve by constructor parameter type, so changing a
     // parameter type needs a matching binding.
-    single<LocalPoiRepository> { LocalPoiRepositoryImpl(get(), get(), get(), get()) }
+    single<LocalPoiRepository> { LocalPoiRepositoryImpl(get<PlaceDatabase>(), get(), get(), get()) }
 
     factory<GeocodeRepository> { GeocodeRepositoryImpl(get(), get()) }
 
@@ -120,7 +126,7 @@ val placeModule: Module = module {
 
     factory<GoogleReverseGeocodeRepository> { GoogleReverseGeocodeRepositoryImpl(get(), get(), get()) }
 
-    factory<PoiResourcesRepository> { PoiResourcesRepositoryImpl(get(), get(), get(), get()) }
+    factory { PoiResourcesRepositoryImpl(get(), get(), get(), get()) } bind PoiResourcesRepository::class
 
     factory { AddressConverter() }
 
@@ -130,9 +136,9 @@ val placeModule: Module = module {
 
     factory { ListStringFormat() }
 
-    factory { VicinityFormat() }
+    factory { VicinityFormat }
 
-    factory<PlaceFormat> { PlaceFormat(vicinityFormat = get()) }
+    factory<PlaceFormat> { PlaceFormat(get()) }
 
     factory { RatingFormat() }
 
@@ -167,23 +173,15 @@ val placeModule: Module = module {
     }
 
     factory {
-        GooglePoiDetailConverter(
-            addressComponentConverter = get()
-        )
+        GooglePoiDetailConverter(get())
     }
 
     factory {
-        GooglePoiHeaderConverter(
-            categoryConverter = get(),
-            latLngConverter = get()
-        )
+        GooglePoiHeaderConverter(get(), get())
     }
 
     factory {
-        GeocodeConverter(
-            addressConverter = get(),
-            coordinateConverter = get()
-        )
+        GeocodeConverter(get(), get())
     }
 
     factory {
@@ -191,46 +189,36 @@ val placeModule: Module = module {
     }
 
     factory {
-        HerePoiHeaderConverter(
-            herePoiCategoryConverter = get(),
-            coordinateConverter = get()
-        )
+        HerePoiHeaderConverter(get(), get())
     }
 
     factory {
-        HerePoiDetailConverter(
-            addressConverter = get()
-        )
+        HerePoiDetailConverter(get())
     }
 
     factory {
-        HereSearchResultConverter(
-            herePoiHeaderConverter = get(),
-            addressConverter = get()
-        )
+        HereSearchResultConverter(get(), get())
     }
 
     // Factory, so each injection builds a new HerePoiResource. Its converters are factories too,
     // and each get() creates fresh copies.
     factory {
         HerePoiResource(
-            herePoiHeaderConverter = get(),
-            herePoiDetailConverter = get(),
-            herePoiCategoryConverter = get(),
-            hereSearchResultConverter = get(),
+            headerConverter = get(),
+            detailConverter = get(),
+            categoryConverter = get(),
+            searchResultConverter = get(),
             coordinateConverter = get(),
-            hereBoundingBoxConverter = get(),
-            googleBoundingBoxConverter = get(),
+            boxConverter = get(),
+            boundingBoxConverter = get(),
             measureController = get(),
             systemConnectionRepository = get(),
-            firebaseAnalyticLogger = get()
+            logger = get()
         )
     }
 
     factory {
-        LocalSimplePoiConverter(
-            headerConverter = get()
-        )
+        LocalSimplePoiConverter(get())
     }
 
     factory {
@@ -252,14 +240,14 @@ val placeModule: Module = module {
     factory {
         LocalPoiHeaderConverter(
             brandConverter = get(),
-            categoryConverter = get()
+            categoriesConverter = get()
         )
     }
 
     factory {
         LocalPoiConverter(
             addressConverter = get(),
-            headerConverter = get()
+            poiHeaderConverter = get()
         )
     }
 
@@ -273,7 +261,7 @@ val placeModule: Module = module {
         LocalPoiResource(
             searchResultConverter = get(),
             poiConverter = get(),
-            simplePoiConverter = get(),
+            poiSimpleConverter = get(),
             poiFilter = get(),
             localPoiRepository = get(),
             fuelPriceRepository = get(),

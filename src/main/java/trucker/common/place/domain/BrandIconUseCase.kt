@@ -1,8 +1,9 @@
 package trucker.common.place.domain
 
+import trucker.common.place.model.EncodedBrandIcon
 import trucker.library.architecture.domain.UseCase
 
-internal class BrandIconUseCase {
+class BrandIconUseCase {
 
     /**
      * Example: "Joe's Truck Stop" becomes "joes-truck-stop"; punctuation and non-ASCII letters are
@@ -17,9 +18,10 @@ internal class BrandIconUseCase {
     }
 
     class GetEncodedImage(
-        private val slugName: SlugName
+        val slugName: SlugName
     ) : UseCase<String, String> {
-        override fun invoke(param: String): String = throw NullPointerException()
+        /** The id a brand's icon is stored under: the slug of its name. */
+        override fun invoke(param: String): String = slugName(param)
     }
 
     class GetIcons(
@@ -29,7 +31,7 @@ internal class BrandIconUseCase {
         /**
          * Null or empty input returns an empty list without calling the repository.
          */
-        suspend operator fun invoke(brandNames: List<String>?): List<String> =
+        suspend operator fun invoke(brandNames: List<String>?): List<EncodedBrandIcon> =
             if (!brandNames.isNullOrEmpty()) {
                 repository.getEncodedIcons(brandNames.map(slugName::invoke))
             } else {

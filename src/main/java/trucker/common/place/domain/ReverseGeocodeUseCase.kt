@@ -4,8 +4,8 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.withTimeoutOrNull
 import trucker.common.maps.model.Coordinate
 
-internal sealed class ReverseGeocodeUseCase {
-    protected companion object {
+sealed class ReverseGeocodeUseCase {
+    companion object {
         private val REQUEST_TIMEOUT = 2.seconds
     }
 
@@ -18,7 +18,7 @@ internal sealed class ReverseGeocodeUseCase {
          */
         suspend operator fun invoke(coordinate: Coordinate) =
             withTimeoutOrNull(REQUEST_TIMEOUT) {
-                repository.reverseGeocode(coordinate)
+                repository.request(coordinate)
             }
     }
 }

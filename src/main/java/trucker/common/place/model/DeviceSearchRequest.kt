@@ -9,6 +9,6 @@ data class DeviceSearchRequest(
     val query: Query?,
     val center: Coordinate,
     val coordinate: Coordinate?,
-    val categories: List<*>?,
+    val categories: List<Poi.Kind>?,
     val isGlobalSearch: Boolean,
 )

@@ -11,7 +11,7 @@ public final class LocalSearchResultConverter {
      * Maps full place details to a HERE_SEARCH result; a missing price, address or rating becomes
      * a null field.
      */
-    public static SearchResult toDomain(Poi$Detail$Full placeDetail, Distance distance) {
+    public static SearchResult toDomain(Poi.Detail.Full placeDetail, Distance distance) {
         LinkedHashMap linkedHashMap;
         Map<String, Integer> map = placeDetail.amenitiesNumbers;
         // With no counts map, the result has no amenity map and the amenity list is ignored.
@@ -42,10 +42,10 @@ public final class LocalSearchResultConverter {
             }
         }
         Price price = placeDetail.price;
-        SearchResult$FuelPrices fuelPrices = new SearchResult$FuelPrices(price != null ? Double.valueOf(price.diesel) : null, price != null ? Double.valueOf(price.def) : null);
+        SearchResult.FuelPrices fuelPrices = new SearchResult.FuelPrices(price != null ? Double.valueOf(price.diesel) : null, price != null ? Double.valueOf(price.def) : null);
         Address address = placeDetail.address;
         Rating rating = placeDetail.rating;
         Place place = new Place(placeDetail.header.name, address != null ? address.asVicinity() : null, rating != null ? Double.valueOf(rating.value) : null);
-        return new SearchResult(SearchResult$Origin.HERE_SEARCH, place, placeDetail.header, linkedHashMap, fuelPrices, distance);
+        return new SearchResult(SearchResult.Origin.HERE_SEARCH, place, placeDetail.header, linkedHashMap, fuelPrices, distance);
     }
 }

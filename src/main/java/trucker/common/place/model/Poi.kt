@@ -33,31 +33,31 @@ sealed interface Poi {
          */
         data class Full(
             override val header: Header,
-            val rating: Rating?,
-            val openingHours: OpeningHours?,
-            val address: Address?,
-            val amenities: Amenities?,
-            val amenitiesOther: Amenities?,
-            val phone: Phone?,
-            val email: Email?,
-            val website: Link?,
-            val exit: Any?,
-            val amenitiesNumbers: Map<Int, Int>?,
-            val price: Price?,
-            val categories: List<Any?>? = null,
-            val restaurants: List<Any?>?,
-            val paymentMethods: List<Any?>?,
-            val shops: List<Any?>?,
+            val rating: Rating? = null,
+            val openingHours: OpeningHours? = null,
+            val address: Address? = null,
+            val amenities: Amenities? = null,
+            val amenitiesOther: Amenities? = null,
+            val phone: Phone? = null,
+            val email: Email? = null,
+            val website: Link? = null,
+            val exit: String? = null,
+            val amenitiesNumbers: Map<String, Int?>? = null,
+            val price: Price? = null,
+            val categories: List<String>? = null,
+            val restaurants: List<String>? = null,
+            val paymentMethods: List<String>? = null,
+            val shops: List<String>? = null,
         ) : Detail
     }
 
     data class Header(
-        val id: Id?,
+        val id: Id,
         val name: String,
         val coordinate: Coordinate,
-        val categories: List<Any?>,
+        val categories: List<Kind>,
         val brand: Kind.Brand?,
-        val info: Map<Int, Int?>?,
+        val info: Map<String, String?>?,
         val text: String?,
         val icon: String?
     ) {
@@ -95,10 +95,19 @@ sealed interface Poi {
 
     interface Kind {
 
-        sealed interface Brand : Kind
+        enum class Brand : Kind {
+            KWIK_TRIP, LOVES, PILOT_FLYING_J, WALMARTS, TA_PETRO, AMBEST, MARATHON
+        }
 
         enum class Category : Kind {
             FAVORITES, WEIGH_STATION, TRUCK_STOP, REST_AREA, PARKING, FUEL_STATION, CAT_SCALE, TRUCK_MAINTENANCE, TRUCK_WASHES, PLACE
+        }
+
+        /**
+         * The groups the map offers first; a POI request names them with its categories.
+         */
+        enum class TopCategory : Kind {
+            TRUCK_STOP, WEIGH_STATION, FUEL, PARKING, CAT_SCALE
         }
 
         companion object

@@ -2,7 +2,7 @@ package trucker.common.place.model
 
 import trucker.common.maps.model.CenterArea
 
-class PoiRequest(val filter: List<Poi.Criteria>, val centerArea: CenterArea) {
+class PoiRequest(val filter: List<Poi.Kind>, val centerArea: CenterArea) {
 
     /**
      * Fixed for every instance, so the mode check in equals never separates two requests.

@@ -25,3 +25,6 @@ sealed interface Query {
 
     data object Empty : Query
 }
+
+/** The typed text of a defined query; null for an empty one. */
+fun Query.asString(): String? = (this as? Query.Defined)?.value

@@ -1,7 +1,9 @@
 package trucker.common.place.model;
 
+
+
 public final class Rating {
-    public static final Rating$Companion Companion = new Rating$Companion();
+    public static final Rating.Companion Companion = new Rating.Companion();
     /**
      * Each whole-star constant passes the range check, so loading this class cannot throw.
      */
@@ -41,5 +43,11 @@ public final class Rating {
     @Override
     public String toString() {
         return "Rating(value=" + this.value + ")";
+    }
+
+    /**
+     * Has no members; Rating holds the single instance in its Companion field.
+     */
+    public static final class Companion {
     }
 }

@@ -10,7 +10,7 @@ sealed interface SearchProgress {
      * Predictions default to empty, so a Done carrying only results is valid.
      */
     data class Done(
-        val results: List<Poi.Overview>,
+        val results: List<SearchResult>,
         val predictions: List<SearchPrediction> = listOf()
     ) : SearchProgress
 

@@ -2,6 +2,7 @@ package trucker.common.place.model
 
 import java.util.Objects
 
+import trucker.common.maps.model.Coordinate
 import trucker.common.unit.model.Distance
 
 data class SearchResult(
@@ -32,8 +33,17 @@ data class SearchResult(
      */
     override fun hashCode(): Int = Objects.hash(origin, poi)
 
-    enum class Origin {
-        RECENT;
+    /** The same result with its distance from the given point, in whole meters. */
+    fun withDistanceFrom(coordinate: Coordinate): SearchResult =
+        copy(distance = Distance(poi.coordinate.haversineDistanceTo(coordinate).toInt()))
+
+    /**
+     * Where a result came from; presentation is the name a stored recent search keeps. Lists
+     * show RECENT and FAVORITE results by ordinal (2 and 4) with icons of their own.
+     */
+    enum class Origin(val presentation: String) {
+        HERE_SEARCH("here_search"), GOOGLE_SEARCH("google_search"), RECENT("recent"), LOCAL_SEARCH("local_search"),
+        FAVORITE("favorite");
 
         companion object
     }

@@ -3,7 +3,7 @@ package trucker.common.place.presentation;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.math.MathKt__MathJVMKt;
+import kotlin.math.MathKt;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
@@ -23,7 +23,7 @@ public final class RatingFormat {
         IntProgressionIterator it = stars.iterator();
         // Stars up to the rounded rating are full, the rest empty.
         while (it.hasNext) {
-            arrayList.add(it.nextInt() <= MathKt__MathJVMKt.roundToInt(rating.value) ? RatingState$Star.FULL : RatingState$Star.NONE);
+            arrayList.add(it.nextInt() <= MathKt.roundToInt(rating.value) ? RatingState$Star.FULL : RatingState$Star.NONE);
         }
         return new RatingState(arrayList);
     }

@@ -20,7 +20,7 @@ internal class PoiRequestCalls(
         return (impl.poiResourcesRepository as PoiResourcesRepositoryImpl).let {
             // The source is chosen on every call, so two calls can return results from different
             // providers.
-            if (HereSDKManager.isMapInitFinished()) it.herePoiResource.all(request)
+            if (HereSDKManager.isMapInitFinished) it.herePoiResource.all(request).map { result -> result.poi }
             else it.googlePlacesResource.all(request)
         }
     }

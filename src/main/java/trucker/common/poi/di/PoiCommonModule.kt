@@ -32,9 +32,9 @@ val poiCommonModule = module {
         // Named arguments only document the wiring. Koin still resolves each one by its declared
         // type.
         PoiUseCase.Select(
-            request = get(),
-            store = get(),
-            logEvent = get()
+            requestDetail = get(),
+            storeDetail = get(),
+            logAnalyticEvent = get()
         )
     }
 
@@ -62,7 +62,7 @@ val poiCommonModule = module {
         trucker.common.place.refinement.domain.PlaceUseCase.Refine(
             hideKeyboard = get(),
             navigation = get(),
-            storeSource = get()
+            storePlaceRefinementSource = get()
         )
     }
 
@@ -75,71 +75,54 @@ val poiCommonModule = module {
         )
     }
 
-    factory<trucker.common.place.refinement.domain.PlaceRefinementSourceRepository> {
+    // Singles, so the source stored when refinement opens is the one the refinement screen loads.
+    single<trucker.common.place.refinement.domain.PlaceRefinementSourceRepository> {
         trucker.common.place.refinement.data.PlaceRefinementSourceRepositoryImpl()
     }
 
-    factory<trucker.common.place.refinement.domain.PlaceRefinementCloseActionRepository> {
+    single<trucker.common.place.refinement.domain.PlaceRefinementCloseActionRepository> {
         trucker.common.place.refinement.data.PlaceRefinementCloseActionRepositoryImpl()
     }
 
     factory {
-        trucker.common.place.refinement.domain.PlaceRefinementSourceUseCase.Store(
-            repository = get()
-        )
+        trucker.common.place.refinement.domain.PlaceRefinementSourceUseCase.Store(get())
     }
 
     factory {
-        trucker.common.place.refinement.domain.PlaceRefinementSourceUseCase.Load(
-            repository = get()
-        )
+        trucker.common.place.refinement.domain.PlaceRefinementSourceUseCase.Load(get())
     }
 
     factory {
-        trucker.common.place.refinement.domain.PlaceRefinementCloseActionUseCase.Store(
-            repository = get()
-        )
+        trucker.common.place.refinement.domain.PlaceRefinementCloseActionUseCase.Store(get())
     }
 
     factory {
-        trucker.common.place.refinement.domain.PlaceRefinementCloseActionUseCase.Observe(
-            repository = get()
-        )
+        trucker.common.place.refinement.domain.PlaceRefinementCloseActionUseCase.Observe(get())
     }
 
-    factory { trucker.common.profile.domain.ProfileUseCase.UpdateExperience(repository = get()) }
-    factory { trucker.common.profile.domain.ProfileUseCase.UpdateEndorsement(repository = get()) }
-    factory { trucker.common.profile.domain.ProfileUseCase.UpdateEquipment(repository = get()) }
-    factory { trucker.common.profile.domain.ProfileUseCase.UpdateLicense(repository = get()) }
+    factory { trucker.common.profile.domain.ProfileUseCase.UpdateExperience(get()) }
+    factory { trucker.common.profile.domain.ProfileUseCase.UpdateEndorsement(get()) }
+    factory { trucker.common.profile.domain.ProfileUseCase.UpdateEquipment(get()) }
+    factory { trucker.common.profile.domain.ProfileUseCase.UpdateLicense(get()) }
     factory { trucker.common.profile.domain.ProfileUseCase.ShowDriverType(get()) }
     factory { trucker.common.profile.domain.ProfileUseCase.ShowLicenses(get()) }
 
     factory {
-        trucker.common.profile.domain.DriverProfileUseCase.GoToProfile(
-            navigation = get()
-        )
+        trucker.common.profile.domain.DriverProfileUseCase.GoToProfile(get())
     }
     factory {
-        trucker.common.profile.domain.DriverProfileUseCase.GoToDriverProfile(
-            navigation = get()
-        )
+        trucker.common.profile.domain.DriverProfileUseCase.GoToDriverProfile(get())
     }
     factory {
-        trucker.common.profile.domain.DriverProfileUseCase.GoBack(
-            navigation = get()
-        )
+        trucker.common.profile.domain.DriverProfileUseCase.GoBack(get())
     }
 
     factory<trucker.common.poi.update.domain.PoiUpdateRepository> {
         // This needs a binding for the context parameter's type from another module.
-        trucker.common.poi.update.data.PoiUpdateRepositoryImpl(
-            context = get()
-        )
+        trucker.common.poi.update.data.PoiUpdateRepositoryImpl(get())
     }
 
     factory {
-        trucker.common.poi.update.domain.PoiUpdateUseCase.EnableUpdates(
-            repository = get()
-        )
+        trucker.common.poi.update.domain.PoiUpdateUseCase.EnableUpdates(get())
     }
 }

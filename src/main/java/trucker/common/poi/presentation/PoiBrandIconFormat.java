@@ -2,27 +2,51 @@ package trucker.common.poi.presentation;
 
 import com.truckersreport.hammer.R;
 
+import trucker.common.place.model.Poi;
+
+/**
+ * The map icon of a brand, from the brand or from the icon key of the POI data.
+ */
 public final class PoiBrandIconFormat {
+
+    public final Integer format(Poi.Kind.Brand brand) {
+        switch (brand) {
+            case KWIK_TRIP:
+                return R.drawable.ic_place_kwik;
+            case LOVES:
+                return R.drawable.ic_place_loves;
+            case PILOT_FLYING_J:
+                return R.drawable.ic_place_pilot;
+            case WALMARTS:
+                return R.drawable.ic_place_wallmart;
+            case TA_PETRO:
+                return R.drawable.ic_place_ta_petro;
+            case AMBEST:
+                return R.drawable.ic_place_ambest;
+            default:
+                return R.drawable.ic_place_marathon;
+        }
+    }
+
     /**
-     * Keys must match exactly, including case. Any other value returns null, so callers can fall
-     * back to category icons. A null argument makes the switch throw.
+     * Unknown keys return null so the caller can try the category icons.
      */
-    public static Integer formatFromString(String place) {
-        switch (place) {
-            case "ambest":
-                return Integer.valueOf(R.drawable.ic_place_ambest);
-            case "ta":
-                return Integer.valueOf(R.drawable.ic_place_ta_petro);
+    public final Integer formatFromString(String value) {
+        switch (value) {
             case "kwik":
-                return Integer.valueOf(R.drawable.ic_place_kwik);
+                return R.drawable.ic_place_kwik;
             case "loves":
-                return Integer.valueOf(R.drawable.ic_place_loves);
+                return R.drawable.ic_place_loves;
             case "pilot":
-                return Integer.valueOf(R.drawable.ic_place_pilot);
-            case "marathon":
-                return Integer.valueOf(R.drawable.ic_place_marathon);
+                return R.drawable.ic_place_pilot;
             case "walmart":
-                return Integer.valueOf(R.drawable.ic_place_wallmart);
+                return R.drawable.ic_place_wallmart;
+            case "ta":
+                return R.drawable.ic_place_ta_petro;
+            case "ambest":
+                return R.drawable.ic_place_ambest;
+            case "marathon":
+                return R.drawable.ic_place_marathon;
             default:
                 return null;
         }

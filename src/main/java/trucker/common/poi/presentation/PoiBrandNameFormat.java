@@ -1,13 +1,13 @@
 package trucker.common.poi.presentation;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
-import trucker.common.place.model.Poi$Kind$Brand;
+import trucker.common.place.model.Poi;
 
 public final class PoiBrandNameFormat {
-    public static Integer format(Poi$Kind$Brand brand) {
-        // Keyed on ordinal, so reordering Poi$Kind$Brand constants changes the name each brand
+    public final Integer format(Poi.Kind.Brand brand) {
+        // Keyed on ordinal, so reordering Poi.Kind.Brand constants changes the name each brand
         // gets. Unmatched ordinals return null.
         switch (brand.ordinal()) {
             case 0:
@@ -25,7 +25,7 @@ public final class PoiBrandNameFormat {
             case 6:
                 return R.string.place_brand_marathon;
         }
-        FacebookSdk$$ExternalSyntheticLambda1.m$1();
+        Errors.noWhenBranch();
         return null;
     }
 }

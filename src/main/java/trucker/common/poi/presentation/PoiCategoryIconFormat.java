@@ -1,16 +1,16 @@
 package trucker.common.poi.presentation;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
-import trucker.common.place.model.Poi$Kind$Category;
+import trucker.common.place.model.Poi;
 
 public final class PoiCategoryIconFormat {
     /**
      * Maps icon strings from POI data to drawables. Unknown keys return null so the caller can try
      * its own fallback. A null argument makes the switch throw.
      */
-    public static Integer formatFromString(String value) {
+    public final Integer formatFromString(String value) {
         switch (value) {
             case "address":
                 return R.drawable.ic_icon_maps_locality;
@@ -52,11 +52,11 @@ public final class PoiCategoryIconFormat {
     }
 
     /**
-     * Keyed on Poi$Kind$Category ordinal, so reordering the enum silently changes icons. This
+     * Keyed on Poi.Kind.Category ordinal, so reordering the enum silently changes icons. This
      * table and the string table above are independent, so changes to one must be copied into the
      * other by hand.
      */
-    public static Integer format(Poi$Kind$Category category) {
+    public final Integer format(Poi.Kind.Category category) {
         switch (category.ordinal()) {
             case 0:
                 return  R.drawable.ic_star;
@@ -80,7 +80,7 @@ public final class PoiCategoryIconFormat {
             case 9:
                 return  R.drawable.ic_place;
         }
-        FacebookSdk$$ExternalSyntheticLambda1.m$1();
+        Errors.noWhenBranch();
         return null;
     }
 }

@@ -1,17 +1,16 @@
 package trucker.common.poi.presentation;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
-import okio.Path$$ExternalSyntheticBUOutline1;
 
-import trucker.common.place.model.Poi$Kind$Category;
+import trucker.common.place.model.Poi;
 
 public final class PoiCategoryNameFormat {
     /**
      * Ordinal-based like the category icon table, so both must follow the same enum order.
      */
-    public static Integer format(Poi$Kind$Category category) {
+    public final Integer format(Poi.Kind.Category category) {
         switch (category.ordinal()) {
             case 0:
                 return R.string.poi_overview_favorites_title;
@@ -33,11 +32,11 @@ public final class PoiCategoryNameFormat {
                 return R.string.place_category_truck_washes;
             // Ordinal 9 has no display name: it is rejected as a map POI and yields null.
             case 9: {
-                Path$$ExternalSyntheticBUOutline1.m$1("Place is not allowed as map POI");
+                Errors.illegalArgument("Place is not allowed as map POI");
                 return null;
             }
             default:
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 return null;
         }
     }

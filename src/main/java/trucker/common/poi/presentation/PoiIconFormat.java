@@ -4,8 +4,7 @@ import com.truckersreport.hammer.R;
 
 import java.util.Iterator;
 
-import trucker.common.place.model.Poi$Header;
-import trucker.common.place.model.Poi$Kind$Category;
+import trucker.common.place.model.Poi;
 
 public final class PoiIconFormat {
 
@@ -23,9 +22,9 @@ public final class PoiIconFormat {
      * for the same string, then the first category, then the generic place icon. Never returns
      * null.
      */
-    public final Integer format(Poi$Header poi) {
+    public final Integer format(Poi.Header poi) {
         // Favorites take precedence over any other icon
-        Poi$Kind$Category prioritizedCategory = Poi$Kind$Category.FAVORITES;
+        Poi.Kind.Category prioritizedCategory = Poi.Kind.Category.FAVORITES;
         Integer formatCategory = categoryIconFormat.format(prioritizedCategory);
         // The favorites icon is kept only if the POI actually has that category.
         if (!(poi.categories.contains(prioritizedCategory))) {
@@ -47,7 +46,7 @@ public final class PoiIconFormat {
             } else {
                 Integer format = null;
                 if (!poi.categories.isEmpty()) {
-                    // Takes the first element that is a Poi$Kind$Category, so the collection's
+                    // Takes the first element that is a Poi.Kind.Category, so the collection's
                     // iteration order decides the icon.
                     Iterator it = poi.categories.iterator();
                     while (true) {
@@ -58,8 +57,8 @@ public final class PoiIconFormat {
                             break;
                         }
                         Object t = it.next();
-                        if (t instanceof Poi$Kind$Category) {
-                            prioritizedCategory = (Poi$Kind$Category) t;
+                        if (t instanceof Poi.Kind.Category) {
+                            prioritizedCategory = (Poi.Kind.Category) t;
                             break;
                         }
                     }

@@ -1,6 +1,6 @@
 package trucker.common.poi.presentation;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import trucker.common.poi.model.OpenStatus;
@@ -10,7 +10,7 @@ public final class PoiOpenStatusFormat {
      * Follows the OpenStatus declaration order. UNKNOWN maps to transparent, so its indicator
      * shows no color.
      */
-    public static Integer format(OpenStatus status) {
+    public final Integer format(OpenStatus status) {
         switch (status.ordinal()) {
             case 0:
                 return R.color.colorSuccess;
@@ -19,7 +19,7 @@ public final class PoiOpenStatusFormat {
             case 2:
                 return R.color.transparent;
             default:
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 return null;
         }
     }

@@ -5,9 +5,13 @@ import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.IgnoreExtraProperties
 import com.google.firebase.firestore.PropertyName
+import com.google.firebase.firestore.SetOptions
 
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.tasks.await
 
 import trucker.common.profile.domain.ProfileRepository
@@ -23,18 +27,18 @@ import trucker.library.firebase.data.getUserId
 class ProfileRepositoryImpl(auth: Auth, firestore: Firestore) :
     ProfileRepository {
 
-    val firestore: FirebaseFirestore = firestore.instance
+    val firestore: FirebaseFirestore = firestore.value
 
     override var profileFromNotification: Boolean = false
 
-    val auth: FirebaseAuth by lazy { auth.instance }
+    val auth: FirebaseAuth by lazy { auth.value }
 
     /**
      * The default is evaluated only when no uid is passed. With no signed-in user it throws
      * NotAuthorizedException, so callers passing an id skip the auth check.
      */
     fun profilesCollection(
-        uid: String = auth.getUserId() ?: throw NotAuthorizedException()
+        uid: String = getUserId(auth) ?: throw NotAuthorizedException()
     ): DocumentReference {
         return firestore.collection("users").document(uid)
     }
@@ -74,7 +78,74 @@ class ProfileRepositoryImpl(auth: Auth, firestore: Firestore) :
     /**
      * With no signed-in user the id is null, getById returns null, and this reports false.
      */
-    override suspend fun isProfileMissing(): Boolean = getById(auth.getUserId())?.profileMissing ?: false
+    override suspend fun isProfileMissing(): Boolean = getById(getUid())?.profileMissing ?: false
+
+    override fun getUid(): String? = getUserId(auth)
+
+    /**
+     * Listens to the signed-in user's document while collected; a missing user, a missing document
+     * or a read error emits null.
+     */
+    override fun observe(): Flow<Profile?> = callbackFlow {
+        val uid = getUid()
+        if (uid.isNullOrBlank()) {
+            trySend(null)
+            awaitClose()
+            return@callbackFlow
+        }
+        val registration = profilesCollection(uid).addSnapshotListener { snapshot, _ ->
+            trySend(runCatching { snapshot?.toObject(FirebaseProfileModel::class.java)?.toDomain() }.getOrNull())
+        }
+        awaitClose { registration.remove() }
+    }
+
+    override suspend fun updateDriverType(type: Profile.DriverType) = update(
+        "driverType",
+        FirebaseProfileModel.DriverType(
+            companyDriver = type.type == DriverTypes.COMPANY_DRIVER,
+            leaseOperator = type.type == DriverTypes.LEASE_OPERATOR,
+            ownerOperator = type.type == DriverTypes.OWNER_OPERATOR,
+            independentOperator = type.type == DriverTypes.INDEPENDENT_OPERATOR,
+            fleetManager = type.type == DriverTypes.FLEET_MANAGER,
+            other = type.type == DriverTypes.OTHER,
+        ),
+    )
+
+    override suspend fun updateExperience(experience: Profile.DriverExperience) = update(
+        "experience",
+        FirebaseProfileModel.Experience(
+            firstMonths = experience.experience == Experience.FIRST_MONTHS,
+            secondMonths = experience.experience == Experience.SECOND_MONTHS,
+            firstYear = experience.experience == Experience.FIRST_YEAR,
+            secondYear = experience.experience == Experience.SECOND_YEAR,
+        ),
+    )
+
+    override suspend fun updateLicenses(licenses: Profile.DriverLicenses) = update(
+        "license",
+        FirebaseProfileModel.License(
+            License.CDL_A in licenses.licenses,
+            License.CDL_B in licenses.licenses,
+            License.CDL_C in licenses.licenses,
+        ),
+    )
+
+    override suspend fun updateEndorsement(endorsement: Profile.Endorsement) = update(
+        "endorsement",
+        with(endorsement) {
+            FirebaseProfileModel.Endorsement(doubleTrailers, passenger, tankVehicles, hazardousMaterials, tankerHazmat, transportationWorker)
+        },
+    )
+
+    override suspend fun updateEquipment(equipment: Profile.Equipment) = update(
+        "equipment",
+        with(equipment) { FirebaseProfileModel.Equipment(dryVan, flatbed, refrigerated, tanker, autoHauler, intermodal, ltl, specialized) },
+    )
+
+    /** Merges one field into the user's document, creating the document when it is missing. */
+    private suspend fun update(field: String, value: Any) {
+        profilesCollection().set(mapOf(field to value, "userId" to getUid()), SetOptions.merge()).await()
+    }
 
     private fun FirebaseProfileModel.DriverType.toDomain(): Profile.DriverType {
         return Profile.DriverType(
@@ -112,7 +183,7 @@ class ProfileRepositoryImpl(auth: Auth, firestore: Firestore) :
                 ltl = equipment.ltl,
                 specialized = equipment.specialized,
             ),
-            driverLicenses = Profile.DriverLicenses(
+            licenses = Profile.DriverLicenses(
                 buildList {
                     // Several licenses can be set. They are always listed in the order A, B, C.
                     if (license.cdlA) add(License.CDL_A)

@@ -2,8 +2,6 @@ package trucker.common.profile.di;
 
 import org.koin.core.module.Module;
 
-import trucker.common.room.di.RoomModuleKt$$ExternalSyntheticLambda0;
-
 public abstract class ProfileModuleKt {
 
     public static final Module profileCommonModule;
@@ -11,7 +9,7 @@ public abstract class ProfileModuleKt {
     static {
         // Built once when the class loads, then shared through profileCommonModule.
         Module module = new Module();
-        new RoomModuleKt$$ExternalSyntheticLambda0(14).invoke(module);
+        ProfileModuleDefinitions.INSTANCE.invoke(module);
         profileCommonModule = module;
     }
 }

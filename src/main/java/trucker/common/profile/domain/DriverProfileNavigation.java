@@ -1,7 +1,15 @@
 package trucker.common.profile.domain;
 
 /**
- * The profile use cases cast this to Navigation; other implementations fail there.
+ * Where the driver profile screens lead; Navigation implements it.
  */
 public interface DriverProfileNavigation {
+
+    void goBack();
+
+    /** The profile summary: from the job list or from the end of the profile wizard. */
+    void goToDriverProfile();
+
+    /** The profile wizard, from its first step. */
+    void goToProfile();
 }

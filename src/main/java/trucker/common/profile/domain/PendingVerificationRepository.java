@@ -1,7 +1,9 @@
 package trucker.common.profile.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
  * Implemented by PendingVerificationRepositoryImpl, which stores data under a fixed key.
  */
-public interface PendingVerificationRepository {
+public interface PendingVerificationRepository extends Depot<Boolean> {
 }

@@ -2,11 +2,16 @@ package trucker.common.profile.domain
 
 sealed class PendingVerificationUseCase {
 
-    companion object
+    companion object {}
 
     class Store(
         val repository: PendingVerificationRepository
-    )
+    ) {
+        suspend operator fun invoke(pending: Boolean) = repository.store(pending)
+
+        /** Whether a verification is pending; a missing value counts as not pending. */
+        suspend fun get(): Boolean = repository.load() ?: false
+    }
 
     class Load(
         val repository: PendingVerificationRepository

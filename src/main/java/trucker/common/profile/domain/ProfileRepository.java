@@ -1,7 +1,7 @@
 package trucker.common.profile.domain;
 
 /**
- * Declares no members, so implementations have nothing to provide here.
+ * The driver profile; ProfileRepositoryImpl keeps it in the user's Firestore document.
  */
-public interface ProfileRepository {
+public interface ProfileRepository extends ProfileStore {
 }

@@ -9,7 +9,7 @@ import trucker.common.profile.model.Profile
 import trucker.library.architecture.domain.AsyncUseCase
 import trucker.library.architecture.domain.UseCase
 
-internal sealed class ProfileUseCase {
+sealed class ProfileUseCase {
 
     class Observe(
         private val repository: ProfileRepository
@@ -45,7 +45,9 @@ internal sealed class ProfileUseCase {
         }
     }
 
-    class CheckProfileMissing(private val repository: ProfileRepository)
+    class CheckProfileMissing(val repository: ProfileRepository) {
+        suspend operator fun invoke(): Boolean = repository.isProfileMissing()
+    }
 
     // True only when the profile has a driver type that counts as an operator.
     class CheckProfileForPromo(private val get: Get) {
@@ -56,32 +58,74 @@ internal sealed class ProfileUseCase {
         } ?: false
     }
 
-    class CheckProfileFilled(private val repository: ProfileRepository)
+    /** True once the signed-in driver has chosen a driver type. */
+    class CheckProfileFilled(val repository: ProfileRepository) {
+        suspend operator fun invoke(): Boolean =
+            repository.getUid()?.takeIf { it.isNotBlank() }?.let { repository.isDriverTypeFilled(it) } ?: false
+    }
 
-    class UpdateDriverType(private val repository: ProfileRepository) {
-        operator fun invoke(type: Profile.DriverType) =
+    class UpdateDriverType(val repository: ProfileRepository) {
+        suspend operator fun invoke(type: Profile.DriverType) =
             repository.updateDriverType(type)
     }
 
-    class UpdateExperience(private val repository: ProfileRepository) {
-        operator fun invoke(experience: Profile.DriverExperience) = repository.updateExperience(experience)
+    class UpdateExperience(val repository: ProfileRepository) {
+        suspend operator fun invoke(experience: Profile.DriverExperience) = repository.updateExperience(experience)
     }
 
-    class UpdateLicense(private val repository: ProfileRepository)
+    class UpdateLicense(val repository: ProfileRepository) {
+        suspend operator fun invoke(licenses: Profile.DriverLicenses) = repository.updateLicenses(licenses)
+    }
 
-    class UpdateEndorsement(private val repository: ProfileRepository)
+    class UpdateEndorsement(val repository: ProfileRepository) {
+        suspend operator fun invoke(params: Params) = repository.updateEndorsement(
+            Profile.Endorsement(
+                params.doubleTrailers, params.passenger, params.tankVehicles,
+                params.hazardousMaterials, params.tankerHazmat, params.transportationWorker,
+            )
+        )
 
-    class UpdateEquipment(private val repository: ProfileRepository)
+        /** Filled field by field from the form before the update. */
+        class Params {
+            var doubleTrailers = false
+            var passenger = false
+            var tankVehicles = false
+            var hazardousMaterials = false
+            var tankerHazmat = false
+            var transportationWorker = false
+        }
+    }
+
+    class UpdateEquipment(val repository: ProfileRepository) {
+        suspend operator fun invoke(params: Params) = repository.updateEquipment(
+            Profile.Equipment(
+                params.dryVan, params.flatbed, params.refrigerated, params.tanker,
+                params.autoHauler, params.intermodal, params.ltl, params.specialized,
+            )
+        )
+
+        /** Filled field by field from the form before the update. */
+        class Params {
+            var dryVan = false
+            var flatbed = false
+            var refrigerated = false
+            var tanker = false
+            var autoHauler = false
+            var intermodal = false
+            var ltl = false
+            var specialized = false
+        }
+    }
 
     class ProfileFromNotification(private val repository: ProfileRepository) :
         UseCase<Unit, Boolean> {
-        override fun invoke(parameter: Unit): Boolean = repository.getProfileFromNotification()
+        override fun invoke(parameter: Unit): Boolean = repository.profileFromNotification
     }
 
     class SetProfileFromNotification(private val repository: ProfileRepository) :
         UseCase<Boolean, Unit> {
         override fun invoke(parameter: Boolean) {
-            repository.setProfileFromNotification(parameter)
+            repository.profileFromNotification = parameter
         }
     }
 

@@ -3,7 +3,7 @@ package trucker.common.profile.model;
 /**
  * Model describing type of driver.
  */
-public enum DriverTypes {
+public enum DriverTypes implements BusinessEntity {
     /**
      * Add constants at the end, because inserting one shifts the ordinals of later constants.
      */

@@ -1,9 +1,11 @@
 package trucker.common.profile.system
 
 import android.content.Context
+import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
 import android.text.style.URLSpan
 import android.util.AttributeSet
 import android.view.View
@@ -23,6 +25,7 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+import trucker.common.android.system.checkedChanges
 import trucker.common.profile.model.DriverTypes
 import trucker.common.profile.model.Experience
 import trucker.common.profile.model.Experience.EMPTY
@@ -32,6 +35,7 @@ import trucker.common.profile.model.Experience.NONE
 import trucker.common.profile.model.Experience.SECOND_MONTHS
 import trucker.common.profile.model.Experience.SECOND_YEAR
 import trucker.common.profile.model.License
+import trucker.library.mvvm.system.bindView
 
 class ProfileInformationForm @JvmOverloads constructor(
     context: Context,
@@ -216,4 +220,11 @@ class ProfileInformationForm @JvmOverloads constructor(
                 .launchIn(this)
         }
     }
+}
+
+/** Marks a form title as required: a red asterisk after its text. */
+private fun TextView.markAsterisk() {
+    val marked = SpannableStringBuilder(text).append(" *")
+    marked.setSpan(ForegroundColorSpan(Color.RED), marked.length - 1, marked.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    text = marked
 }

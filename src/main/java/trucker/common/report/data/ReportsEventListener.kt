@@ -22,14 +22,14 @@ internal class ReportsEventListener(
     ) {
         // An error takes precedence; any snapshot passed with it is ignored.
         if (firebaseFirestoreException != null) {
-            scope.offerSafe(Result.failure(firebaseFirestoreException))
+            scope.trySend(Result.failure(firebaseFirestoreException))
             return
         }
 
         // With neither an error nor a snapshot, nothing is emitted. Only whole seconds of created
         // are read, in the system default zone.
         if (querySnapshot != null) {
-            scope.offerSafe(Result.success(querySnapshot
+            scope.trySend(Result.success(querySnapshot
                 .toObjects(RouteReportRepositoryImpl.FirebaseReportModel::class.java)
                 .map { report ->
                     RoutingQualityReport(

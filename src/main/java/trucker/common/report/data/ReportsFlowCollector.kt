@@ -2,6 +2,7 @@ package trucker.common.report.data
 
 import kotlinx.coroutines.flow.FlowCollector
 import trucker.common.report.model.RoutingQualityReport
+import trucker.library.logging.logE
 
 /** Unwraps each result, emitting an empty list when loading the reports failed. */
 internal class ReportsFlowCollector(

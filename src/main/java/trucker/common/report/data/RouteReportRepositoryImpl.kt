@@ -18,6 +18,8 @@ import trucker.common.report.model.RoutingQualityReport
 import trucker.library.firebase.data.Auth
 import trucker.library.firebase.data.Firestore
 import trucker.library.firebase.data.getUserId
+import trucker.library.logging.logD
+import trucker.library.logging.logE
 
 /**
  * Reports live under users/{user id}/reports, so every read and write needs a signed-in user id.
@@ -28,13 +30,13 @@ class RouteReportRepositoryImpl(
     firestore: Firestore,
 ) : RouteReportRepository {
 
-    private val firestoreInstance: FirebaseFirestore = firestore.lib
+    private val firestoreInstance: FirebaseFirestore = firestore.value
 
     /**
-     * auth.lib is read on first use, not when the repository is constructed.
+     * auth.value is read on first use, not when the repository is constructed.
      */
     private val firebaseAuth: FirebaseAuth by lazy {
-        auth.lib
+        auth.value
     }
 
     override fun send(report: RoutingQualityReport) {
@@ -56,8 +58,8 @@ class RouteReportRepositoryImpl(
                         ),
                         placeName = placeName,
                         description = description,
-                        photos = photos,
-                        version = applicationVersion.name()
+                        photos = photos.map(Any::toString),
+                        version = applicationVersion.versionName
                     ),
                     SetOptions.OVERWRITE
                 )

@@ -1,5 +1,6 @@
 package trucker.common.room.data
 
+import androidx.room.util.performSuspending
 import org.threeten.bp.ZonedDateTime
 
 import trucker.common.room.data.entity.DistanceDao_Impl
@@ -8,9 +9,10 @@ import trucker.common.room.model.DistanceEntry
 
 class DistanceRoomRepositoryImpl(val distanceDao: DistanceDao_Impl) : DistanceRoomRepository {
 
-    override suspend fun load(from: ZonedDateTime, to: ZonedDateTime): List<DistanceEntry> {
+    suspend fun load(from: ZonedDateTime, to: ZonedDateTime): List<DistanceEntry> {
         // Rows map one-to-one in DAO order, field by field; an empty DAO result gives an empty
         // list.
-        return distanceDao.load(from, to).map { DistanceEntry(it.userId, it.distance, it.dateTime, it.timestamp) }
+        return performSuspending(distanceDao.__db, true, false) { distanceDao.load(it, from, to) }
+            .map { DistanceEntry(it.userId, it.distance, it.dateTime, it.timestamp) }
     }
 }

@@ -24,7 +24,7 @@ import trucker.common.route.reporting.domain.RouteReportUseCase.StoreSelectedRoa
 
 // Registers Koin definitions for the route logger and route report modules.
 class RoomModuleRegistrar : (Module) -> Unit {
-    private fun Module.registerRouteReport() {
+    fun Module.registerRouteReport() {
         // Singleton implementation, also resolvable through its repository interface
         singleOf(::RouteReportRepositoryImpl) bind RouteReportRepository::class
 
@@ -36,27 +36,28 @@ class RoomModuleRegistrar : (Module) -> Unit {
         factoryOf(::StoreFinishedRoad)
     }
 
-    private fun Module.registerRouteLogger() {
+    fun Module.registerRouteLogger() {
         // A single definition is created on its first request and then reused; bind lets callers
         // ask for the interface rather than the concrete class.
-        single { FirebaseRouteInfoRepositoryImpl() } bind FirebaseRouteRepository::class
+        single { FirebaseRouteInfoRepositoryImpl(get(), get(), get()) } bind FirebaseRouteRepository::class
 
         single { RouteInfoRepositoryImpl() } bind RouteInfoRepository::class
 
         // Each get() resolves by the constructor's parameter type, so a type with no definition
         // fails when the use case is first requested, not at registration.
-        factory { StartRoute(get()) }
-        factory { EndRoute(get()) }
-        factory { FinishRoute(get()) }
+        factory { StartRoute(get(), get(), get(), get(), get()) }
+        factory { EndRoute(get(), get(), get()) }
+        factory { FinishRoute(get(), get()) }
 
         factory { Load(get()) }
         factory { Store(get()) }
 
         factory { RoutePlanned(get()) }
-        factory { RouteStarted(get()) }
+        factory { RouteStarted(get(), get()) }
     }
 
     override fun invoke(module: Module) {
-
+        module.registerRouteLogger()
+        module.registerRouteReport()
     }
 }

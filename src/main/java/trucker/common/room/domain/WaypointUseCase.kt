@@ -1,15 +1,14 @@
 package trucker.common.room.domain
 
-import androidx.datastore.core.`FileReadScope$readData$2`
-
-import okio.Okio__OkioKt
+import androidx.room.util.performInTransactionSuspending
+import androidx.room.util.performSuspending
 
 import trucker.common.room.data.WaypointRoomRepositoryImpl
+import trucker.common.room.data.entity.UpdateCurrentLocationLambda
 import trucker.common.room.data.entity.Waypoint
 import trucker.common.room.data.entity.WaypointAddress
 import trucker.common.room.data.entity.WaypointCoordinate
 import trucker.common.room.data.entity.WaypointType
-import trucker.common.room.di.`RoomModuleKt$$ExternalSyntheticLambda0`
 import trucker.common.room.model.WaypointEntry
 
 /**
@@ -17,14 +16,21 @@ import trucker.common.room.model.WaypointEntry
  */
 class WaypointUseCase {
 
-    class UpdateCurrentLocation(private val repository: WaypointRoomRepository)
+    class UpdateCurrentLocation(private val repository: WaypointRoomRepository) {
+
+        /** Moves every stored current-location row to the given position. */
+        suspend operator fun invoke(latitude: Double, longitude: Double) {
+            val waypointDao = (repository as WaypointRoomRepositoryImpl).waypointDao
+            performSuspending(waypointDao.__db, false, true, UpdateCurrentLocationLambda(latitude, longitude))
+        }
+    }
 
     class Load(private val repository: WaypointRoomRepository) {
 
         /**
          * The argument is ignored, and the result is whatever repository.load() returns.
          */
-        suspend operator fun invoke(params: Any?) = repository.load()
+        suspend operator fun invoke(params: Any?) = (repository as WaypointRoomRepositoryImpl).load()
     }
 
     class Store(private val repository: WaypointRoomRepository) {
@@ -66,10 +72,7 @@ class WaypointUseCase {
                 }
             }
             // Stores the mapped waypoints inside a single database transaction
-            Okio__OkioKt.performInTransactionSuspending(
-                waypointDao.__db,
-                `FileReadScope$readData$2`(waypointDao, entities, null, 7),
-            )
+            performInTransactionSuspending(waypointDao.__db) { waypointDao.replace(ArrayList(entities)) }
         }
     }
 
@@ -81,14 +84,17 @@ class WaypointUseCase {
         suspend operator fun invoke(): Boolean {
             val waypointDao = (repository as WaypointRoomRepositoryImpl).waypointDao
             // Read-only query outside a transaction, yielding the number of stored waypoints
-            val count = Okio__OkioKt.performSuspending(
-                waypointDao.__db,
-                true,
-                false,
-                `RoomModuleKt$$ExternalSyntheticLambda0`(18),
-            )
-            // The query result arrives untyped and is read as a Number before comparing.
-            return (count as Number).toInt() != 0
+            val count = performSuspending(waypointDao.__db, true, false) { connection ->
+                val statement = connection.prepare("SELECT COUNT(*) FROM waypoints")
+                try {
+                    // COUNT(*) always produces exactly one row, so the 0 fallback applies only if
+                    // step() reports no row. The count is narrowed from Long to Int.
+                    if (statement.step()) statement.getLong(0).toInt() else 0
+                } finally {
+                    statement.close()
+                }
+            }
+            return count != 0
         }
     }
 
@@ -100,12 +106,15 @@ class WaypointUseCase {
         suspend operator fun invoke(params: Any?) {
             val waypointDao = (repository as WaypointRoomRepositoryImpl).waypointDao
             // Writing query run inside a transaction
-            Okio__OkioKt.performSuspending(
-                waypointDao.__db,
-                false,
-                true,
-                `RoomModuleKt$$ExternalSyntheticLambda0`(17),
-            )
+            performSuspending(waypointDao.__db, false, true) { connection ->
+                // Clears the whole waypoints table, since there is no WHERE clause.
+                val statement = connection.prepare("DELETE FROM waypoints")
+                try {
+                    statement.step()
+                } finally {
+                    statement.close()
+                }
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 import trucker.common.room.data.entity.DistanceDao_Impl
@@ -46,4 +47,9 @@ class Database_Impl : Database() {
     )
 
     override fun createOpenDelegate(): RoomOpenDelegate = WorkDatabaseOpenDelegate(this)
+
+    override fun clearAllTables() = super.performClear(false, "waypoints", "distances")
+
+    /** Lets the open delegate start change tracking on a freshly opened connection. */
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -1,6 +1,5 @@
 package trucker.common.route.data
 
-import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.routing.Route
 
 import trucker.common.maps.data.CoordinateConverter
@@ -9,6 +8,7 @@ import trucker.common.route.here.PlaceData
 import trucker.common.route.here.RouteData
 import trucker.common.route.here.RouteDataConverterInput
 import trucker.common.route.here.SectionData
+import trucker.common.waypoint.model.Waypoint
 import trucker.library.architecture.data.DomainConverter
 
 /**
@@ -22,7 +22,7 @@ class RouteConverter(
 ) : DomainConverter<RouteConverter.Input, List<*>> {
     data class Input(
         val routes: List<Route>,
-        val waypoints: List<GeoCoordinates>,
+        val waypoints: List<Waypoint>,
     )
 
     /**

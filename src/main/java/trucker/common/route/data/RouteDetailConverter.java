@@ -1,13 +1,12 @@
 package trucker.common.route.data;
 
-import androidx.recyclerview.widget.DiffUtil$1;
-
 import com.here.sdk.core.GeoCoordinates;
 import com.here.sdk.routing.Section;
 import com.here.sdk.routing.SectionNoticeCode;
 import com.here.sdk.routing.Span;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,20 +14,15 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.CollectionsKt__MutableCollectionsKt;
-import kotlin.collections.EmptyList;
 import kotlin.collections.IndexedValue;
-import kotlin.collections.MapsKt__MapsJVMKt;
-import kotlin.math.MathKt__MathJVMKt;
+import kotlin.collections.MapsKt;
+import kotlin.math.MathKt;
 
 import trucker.common.maps.data.CoordinateConverter;
 import trucker.common.maps.model.Coordinate;
 import trucker.common.route.model.CalculatedRouteTruckRestrictions;
 import trucker.common.route.model.InclineType;
 import trucker.common.route.model.Route;
-import trucker.common.route.model.Route$Tag;
 import trucker.common.route.model.RouteDetail;
 import trucker.common.route.model.RouteRestriction;
 import trucker.common.route.model.RouteSteepElevation;
@@ -39,7 +33,12 @@ import trucker.library.architecture.data.DomainConverter;
  * each with its distance from the start.
  */
 public final class RouteDetailConverter implements DomainConverter {
-    private static final RouteDetailConverter$Companion Companion = new RouteDetailConverter$Companion();
+    /**
+     * Companion holder for RouteDetailConverter; it declares no members.
+     */
+    public static final class Companion {}
+
+    private static final Companion Companion = new Companion();
     public final CoordinateConverter coordinateConverter;
 
     public RouteDetailConverter(CoordinateConverter coordinateConverter) {
@@ -51,7 +50,7 @@ public final class RouteDetailConverter implements DomainConverter {
      * section's arrival.
      */
     public final RouteDetail toDomain(Route route) {
-        com.here.sdk.routing.Route rawRoute = route.raw.value;
+        com.here.sdk.routing.Route rawRoute = route.getRaw().getValue();
         List<Section> sections = rawRoute.getSections();
         GeoCoordinates destination = ((Section) CollectionsKt.last(sections)).getArrivalPlace().mapMatchedCoordinates;
         LinkedHashMap restrictionsByType = new LinkedHashMap<>();
@@ -63,7 +62,7 @@ public final class RouteDetailConverter implements DomainConverter {
         Iterator<Section> sectionIterator = sections.iterator();
         while (sectionIterator.hasNext()) {
             List<Span> spans = sectionIterator.next().getSpans();
-            CollectionsKt__MutableCollectionsKt.addAll(allSpans, spans);
+            CollectionsKt.addAll(allSpans, spans);
         }
         Iterator spanIterator = allSpans.iterator();
         int spanIndex = 0;
@@ -73,7 +72,7 @@ public final class RouteDetailConverter implements DomainConverter {
             int nextSpanIndex = spanIndex + 1;
             // Guards the span index against wrapping past Integer.MAX_VALUE.
             if (spanIndex < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Span span = (Span) item;
@@ -100,7 +99,7 @@ public final class RouteDetailConverter implements DomainConverter {
                                     / start.distanceTo(end)));
                             if (inclineDegrees > 5.0) {
                                 int lengthInMeters = span.getLengthInMeters();
-                                ArrayList geometry = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(vertices,
+                                ArrayList geometry = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(vertices,
                                         10));
                                 Iterator<GeoCoordinates> vertexIterator = vertices.iterator();
                                 while (vertexIterator.hasNext()) {
@@ -108,7 +107,7 @@ public final class RouteDetailConverter implements DomainConverter {
                                 }
                                 InclineType type = startAltitudeValue < endAltitudeValue ? InclineType.UPWARDS
                                         : InclineType.DOWNWARDS;
-                                String degrees = String.valueOf(MathKt__MathJVMKt.roundToInt(inclineDegrees));
+                                String degrees = String.valueOf(MathKt.roundToInt(inclineDegrees));
                                 steepElevations.add(new RouteSteepElevation(lengthInMeters, distanceTo, geometry, type, degrees));
                             }
                         }
@@ -116,7 +115,7 @@ public final class RouteDetailConverter implements DomainConverter {
                 }
                 int lengthInMeters = span.getLengthInMeters();
                 Iterable spanVertices = span.getGeometry().vertices;
-                ArrayList geometry = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(spanVertices, 10));
+                ArrayList geometry = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(spanVertices, 10));
                 for (GeoCoordinates coordinates : (Iterable<GeoCoordinates>) spanVertices) {
                     geometry.add(CoordinateConverter.toDomain(coordinates));
                 }
@@ -221,73 +220,73 @@ public final class RouteDetailConverter implements DomainConverter {
             spanIndex = nextSpanIndex;
         }
         // Restrictions of the same type on consecutive spans are merged into one
-        LinkedHashMap mergedRestrictions = new LinkedHashMap<>(MapsKt__MapsJVMKt.mapCapacity(restrictionsByType.size()));
+        LinkedHashMap mergedRestrictions = new LinkedHashMap<>(MapsKt.mapCapacity(restrictionsByType.size()));
         for (Map.Entry entry : (Set<Map.Entry>) restrictionsByType.entrySet()) {
             Object key = entry.getKey();
             Iterable indexedRestrictions = (Iterable) entry.getValue();
-            List merged = EmptyList.INSTANCE;
+            List merged = CollectionsKt.emptyList();
             for (IndexedValue current : (Iterable<IndexedValue>) indexedRestrictions) {
                 IndexedValue previous = (IndexedValue) CollectionsKt.lastOrNull(merged);
                 // A run keeps the first restriction's type and distance, adds up the lengths, and
                 // takes the current span index so the next span can extend it. Toll spans 4, 5 and
                 // 6 of 100, 200 and 300 m become one 600 m restriction at span 4's distance.
-                if (previous != null && current.index - 1 == previous.index) {
-                    RouteRestriction previousRestriction = (RouteRestriction) ((IndexedValue) CollectionsKt.last(merged)).value;
-                    RouteRestriction currentRestriction = (RouteRestriction) current.value;
-                    List withoutLast = CollectionsKt.dropLast(1, merged);
+                if (previous != null && current.getIndex() - 1 == previous.getIndex()) {
+                    RouteRestriction previousRestriction = (RouteRestriction) ((IndexedValue) CollectionsKt.last(merged)).getValue();
+                    RouteRestriction currentRestriction = (RouteRestriction) current.getValue();
+                    List withoutLast = CollectionsKt.dropLast(merged, 1);
                     int length = currentRestriction.length + previousRestriction.length;
-                    ArrayList geometry = CollectionsKt.plus(currentRestriction.geometry, previousRestriction.geometry);
+                    List geometry = CollectionsKt.plus((Collection) currentRestriction.geometry, (Iterable) previousRestriction.geometry);
                     CalculatedRouteTruckRestrictions type = previousRestriction.type;
                     int restrictionDistanceTo = previousRestriction.distanceTo;
                     RouteRestriction restriction = new RouteRestriction(type, length, restrictionDistanceTo, geometry);
-                    int index = current.index;
-                    merged = CollectionsKt.plus(withoutLast, new IndexedValue(index, restriction));
+                    int index = current.getIndex();
+                    merged = CollectionsKt.plus((Collection) withoutLast, (Object) new IndexedValue(index, restriction));
                     continue;
                 }
-                merged = CollectionsKt.plus(merged, current);
+                merged = CollectionsKt.plus((Collection) merged, (Object) current);
             }
             mergedRestrictions.put(key, merged);
         }
         // Steep elevations no more than 2000 m apart are merged into one
-        List mergedElevations = EmptyList.INSTANCE;
+        List mergedElevations = CollectionsKt.emptyList();
         for (RouteSteepElevation elevation : (ArrayList<RouteSteepElevation>) steepElevations) {
             // The gap is measured from the first elevation of the current run, because merged
             // items keep that distance. Elevations at 0, 1500 and 2500 m give one run at 0
             // covering the first two, and a new one at 2500.
-            if (!mergedElevations.isEmpty() && Math.abs(elevation.distanceTo
-                    - ((RouteSteepElevation) CollectionsKt.last(mergedElevations)).distanceTo) <= 2000) {
+            if (!mergedElevations.isEmpty() && Math.abs(elevation.getDistanceTo()
+                    - ((RouteSteepElevation) CollectionsKt.last(mergedElevations)).getDistanceTo()) <= 2000) {
                 RouteSteepElevation previous = (RouteSteepElevation) CollectionsKt.last(mergedElevations);
-                List withoutLast = CollectionsKt.dropLast(1, mergedElevations);
-                int length = elevation.length + previous.length;
-                ArrayList geometry = CollectionsKt.plus(elevation.geometry, previous.geometry);
-                int elevationDistanceTo = previous.distanceTo;
+                List withoutLast = CollectionsKt.dropLast(mergedElevations, 1);
+                int length = elevation.getLength() + previous.getLength();
+                List geometry = CollectionsKt.plus((Collection) elevation.getGeometry(), (Iterable) previous.getGeometry());
+                int elevationDistanceTo = previous.getDistanceTo();
                 // The merged elevation keeps the first elevation's incline type and degrees, even
                 // when a later one differs.
-                InclineType inclineType = previous.inclineType;
-                String degrees = previous.value;
-                mergedElevations = CollectionsKt.plus(withoutLast, new RouteSteepElevation(length, elevationDistanceTo, geometry, inclineType, degrees));
+                InclineType inclineType = previous.getInclineType();
+                String degrees = previous.getValue();
+                mergedElevations = CollectionsKt.plus((Collection) withoutLast, (Object) new RouteSteepElevation(length, elevationDistanceTo, geometry, inclineType, degrees));
                 continue;
             }
-            mergedElevations = CollectionsKt.plus(mergedElevations, elevation);
+            mergedElevations = CollectionsKt.plus((Collection) mergedElevations, (Object) elevation);
         }
-        Route$Tag tag = route.tag;
+        Route.Tag tag = route.getTag();
         int lengthInMeters = rawRoute.getLengthInMeters();
         Coordinate coordinate = CoordinateConverter.toDomain(destination);
         // This is -1 when the route has no original waypoints.
-        int lastIndex = CollectionsKt__CollectionsKt.getLastIndex(route.originalWaypoints);
+        int lastIndex = CollectionsKt.getLastIndex(route.getOriginalWaypoints());
         ArrayList allRestrictions = new ArrayList<>();
         for (Map.Entry entry : (Set<Map.Entry>) mergedRestrictions.entrySet()) {
-            CollectionsKt__MutableCollectionsKt.addAll(allRestrictions, (Iterable) entry.getValue());
+            CollectionsKt.addAll(allRestrictions, (Iterable) entry.getValue());
         }
         // All types are combined into one list and sorted before the span indexes are dropped.
-        Iterable sortedRestrictions = CollectionsKt.sortedWith(allRestrictions, new DiffUtil$1(24));
-        ArrayList restrictions = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(sortedRestrictions, 10));
+        Iterable sortedRestrictions = CollectionsKt.sortedWith(allRestrictions, java.util.Comparator.<IndexedValue>comparingInt(IndexedValue::getIndex));
+        ArrayList restrictions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedRestrictions, 10));
         for (IndexedValue indexedRestriction : (Iterable<IndexedValue>) sortedRestrictions) {
-            restrictions.add((RouteRestriction) indexedRestriction.value);
+            restrictions.add((RouteRestriction) indexedRestriction.getValue());
         }
         // Both lists are capped at 999 entries, and anything beyond that is dropped.
-        List limitedRestrictions = CollectionsKt.take(999, restrictions);
-        List limitedElevations = CollectionsKt.take(999, mergedElevations);
+        List limitedRestrictions = CollectionsKt.take(restrictions, 999);
+        List limitedElevations = CollectionsKt.take(mergedElevations, 999);
         return new RouteDetail(tag, lengthInMeters, coordinate, lastIndex, limitedRestrictions, limitedElevations);
     }
 

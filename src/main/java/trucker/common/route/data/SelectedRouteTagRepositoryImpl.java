@@ -1,13 +1,14 @@
 package trucker.common.route.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.route.domain.SelectedRouteTagRepository;
+import trucker.common.route.model.Route;
 
 public final class SelectedRouteTagRepositoryImpl implements SelectedRouteTagRepository {
    /**
-    * Starts at null, meaning no route tag has been selected yet.
+    * Null until a route alternative is selected.
     */
-   public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+   public final MutableStateFlow<Route.Tag> values = StateFlowKt.MutableStateFlow(null);
 }

@@ -5,8 +5,7 @@ import com.here.sdk.routing.Route;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import org.threeten.bp.Duration;
 
@@ -22,14 +21,14 @@ public final class SimpleRouteConverter implements DomainConverter {
     */
    public final List toDomain(List routes) {
       if (routes == null) {
-         routes = EmptyList.INSTANCE;
+         routes = CollectionsKt.emptyList();
       }
 
-      ArrayList result = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(routes, 10));
+      ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(routes, 10));
 
       for (Route route : (List<Route>) routes) {
          result.add(new SimpleRoute(new Distance(route.getLengthInMeters()),
-                 new Tta(Duration.create(0, route.getDuration().getSeconds()))));
+                 new Tta(Duration.ofSeconds(route.getDuration().getSeconds()))));
       }
 
       return result;

@@ -31,7 +31,7 @@ public final class WaypointTimeZoneConverter implements DomainConverter {
         TimeZoneResolverRepositoryImpl repository = (TimeZoneResolverRepositoryImpl) this.timeZoneResolver;
         if (repository.isEnabled()) {
             Coordinate fromCoordinate = from.getCoordinate();
-            TimeZone fromCoordinates = repository.resolve(fromCoordinate.getLatitude().getDegrees(), fromCoordinate.getLongitude().getDegrees());
+            TimeZone fromCoordinates = repository.resolve(fromCoordinate.latitude.degrees, fromCoordinate.longitude.degrees);
             LocationTime fromLocation = from.getLocationTime();
             // With no reported time, the coordinate lookup is returned unchecked, and it may
             // itself be null.

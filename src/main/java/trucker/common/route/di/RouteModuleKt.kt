@@ -18,23 +18,12 @@ import trucker.common.route.data.SelectedRouteTagRepositoryImpl
 import trucker.common.route.data.SignpostConverter
 import trucker.common.route.data.SimpleRouteConverter
 import trucker.common.route.data.WaypointTimeZoneConverter
-import trucker.common.route.definition.data.NewWaypointPlacementRepositoryImpl
-import trucker.common.route.definition.data.WaypointDefinitionModeRepositoryImpl
-import trucker.common.route.definition.data.WaypointPlacementRepositoryImpl
-import trucker.common.route.definition.device.ActivityResumeControllerImpl
-import trucker.common.route.definition.domain.ActivityResumeController
-import trucker.common.route.definition.domain.NewWaypointPlacementRepository
-import trucker.common.route.definition.domain.RouteDefinitionUseCase
-import trucker.common.route.definition.domain.WaypointDefinitionModeRepository
-import trucker.common.route.definition.domain.WaypointPlacementRepository
-import trucker.common.route.definition.model.NewWaypointPlacement
 import trucker.common.route.domain.CalculateRouteRepository
 import trucker.common.route.domain.CalculateRouteUseCase
 import trucker.common.route.domain.GovernedSpeedRepository
 import trucker.common.route.domain.GovernedSpeedUseCase
 import trucker.common.route.domain.SelectedRouteTagRepository
 import trucker.common.route.domain.SelectedRouteTagUseCase
-import trucker.common.route.logger.domain.RouteLoggerUseCase
 import trucker.common.route.presentation.ManeuverDirectionFormat
 import trucker.common.storage.data.SettingsStorage
 
@@ -60,24 +49,24 @@ val routeModule: Module = module {
     single { CalculateRouteUseCase(get<CalculateRouteRepository>()) }
 
     single { ManeuverTurnConverter() }
-    single { ManeuverDirectionFormat() }
+    single { ManeuverDirectionFormat }
     single { ManeuverIconConverter() }
     // SignpostConverter is declared further down. CoordinateConverter comes from another module.
     single {
         ManeuverConverter(
-            turnConverter = get<ManeuverTurnConverter>(),
-            iconConverter = get<ManeuverIconConverter>(),
-            signpostConverter = get<SignpostConverter>(),
-            coordinateConverter = get<CoordinateConverter>()
+            get<ManeuverTurnConverter>(),
+            get<ManeuverIconConverter>(),
+            get<SignpostConverter>(),
+            get<CoordinateConverter>()
         )
     }
     single { WaypointTimeZoneConverter(get<TimeZoneResolverRepository>()) }
     single { RouteDataConverter(get<WaypointTimeZoneConverter>()) }
     single {
         RouteConverter(
-            maneuverConverter = get<ManeuverConverter>(),
-            coordinateConverter = get<CoordinateConverter>(),
-            routeDataConverter = get<RouteDataConverter>()
+            get<ManeuverConverter>(),
+            get<CoordinateConverter>(),
+            get<RouteDataConverter>()
         )
     }
     single { RouteDetailConverter(get<CoordinateConverter>()) }
@@ -93,69 +82,26 @@ val routeModule: Module = module {
     // elsewhere.
     single {
         GovernedSpeedUseCase.Load(
-            governedSpeedEnabledUseCase = get<GovernedSpeedUseCase.Enabled>(),
-            repository = get<GovernedSpeedRepository>(),
-            analyticLogEvent = get<AnalyticUseCase.LogEvent>(),
+            get<GovernedSpeedUseCase.Enabled>(),
+            get<GovernedSpeedRepository>(),
+            get<AnalyticUseCase.LogEvent>(),
         )
     }
     single {
         GovernedSpeedUseCase.Store(
-            repository = get<GovernedSpeedRepository>(),
-            analyticLogEvent = get<AnalyticUseCase.LogEvent>(),
+            get<GovernedSpeedRepository>(),
+            get<AnalyticUseCase.LogEvent>(),
         )
     }
     single {
         GovernedSpeedUseCase.Reset(
-            repository = get<GovernedSpeedRepository>(),
-            analyticLogEvent = get<AnalyticUseCase.LogEvent>(),
+            get<GovernedSpeedRepository>(),
+            get<AnalyticUseCase.LogEvent>(),
         )
     }
     single<GovernedSpeedUseCase.Enabled> {
         GovernedSpeedUseCase.Enabled(
-            configBooleanParam = get<ConfigUseCase.BooleanParam>()
-        )
-    }
-
-    // Each untyped get() resolves by the constructor parameter's type. Renaming a parameter
-    // changes nothing, but changing its type changes which definition is looked up.
-    single<RouteLoggerUseCase.StartRoute> {
-        RouteLoggerUseCase.StartRoute(
-            firebaseRouteRepository = get(),
-            routeInfoRepository = get(),
-            avoidUseCase = get(),
-            waypointUseCase = get(),
-            locationUseCase = get(),
-        )
-    }
-
-    single<RouteDefinitionUseCase.AddCoordinateToRoute> {
-        RouteDefinitionUseCase.AddCoordinateToRoute(
-            initialWaypointsLoadUseCase = get(),
-            routeDefinitionAppendUseCase = get(),
-            initialWaypointsStoreUseCase = get(),
-            routeCalculationUseCaseStart = get(),
-        )
-    }
-    single<RouteDefinitionUseCase.Remove> {
-        RouteDefinitionUseCase.Remove(
-            waypointRemoveUseCase = get(),
-            saveWaypointsUseCase = get(),
-        )
-    }
-
-    single<NewWaypointPlacementRepository> {
-        // The initial value is set inside the single, so every consumer's first read sees
-        // FirstByPurpose, never an unset value.
-        NewWaypointPlacementRepositoryImpl().apply {
-            value = NewWaypointPlacement.FirstByPurpose
-        }
-    }
-    single<WaypointPlacementRepository> { WaypointPlacementRepositoryImpl() }
-    single<WaypointDefinitionModeRepository> { WaypointDefinitionModeRepositoryImpl() }
-
-    single<ActivityResumeController> {
-        ActivityResumeControllerImpl(
-            activityEventsSource = get(),
+            get<ConfigUseCase.BooleanParam>()
         )
     }
 }

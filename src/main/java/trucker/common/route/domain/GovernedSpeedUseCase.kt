@@ -1,9 +1,11 @@
 package trucker.common.route.domain
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.config.domain.ConfigUseCase
+import trucker.common.route.data.GovernedSpeedRepositoryImpl
 import trucker.common.route.model.GovernedSpeedEvent
 import trucker.library.architecture.domain.UseCase
 
@@ -11,13 +13,20 @@ class GovernedSpeedUseCase {
 
     class Observe(private val repository: GovernedSpeedRepository) : UseCase<Unit, Flow<Double?>> {
 
-        override operator fun invoke(input: Unit): Flow<Double?> = repository.observe()
+        override operator fun invoke(input: Unit): Flow<Double?> =
+            (repository as GovernedSpeedRepositoryImpl).depot.observe().map { it.toDouble() }
     }
 
     class Store(
         private val repository: GovernedSpeedRepository,
         private val logAnalyticEvent: AnalyticUseCase.LogEvent
-    )
+    ) {
+        /** Keeps the limiter speed, in whole units. */
+        suspend operator fun invoke(speed: Double) {
+            logAnalyticEvent(GovernedSpeedEvent.Set(speed))
+            (repository as GovernedSpeedRepositoryImpl).depot.store(speed.toLong())
+        }
+    }
 
     class Load(
         private val enabled: Enabled,
@@ -30,7 +39,7 @@ class GovernedSpeedUseCase {
             // is returned.
             return if (enabled(Unit)) {
                 logAnalyticEvent(GovernedSpeedEvent.Enabled)
-                val governedSpeed = repository.load()
+                val governedSpeed = (repository as GovernedSpeedRepositoryImpl).depot.load().toDouble()
                 // Logged after the read so it carries the loaded value, which may itself be null.
                 logAnalyticEvent(GovernedSpeedEvent.Load(governedSpeed))
                 governedSpeed
@@ -49,7 +58,7 @@ class GovernedSpeedUseCase {
         suspend operator fun invoke(input: Unit) {
             // Logged before the delete, so the event is recorded even if the delete fails.
             logAnalyticEvent(GovernedSpeedEvent.Reset)
-            repository.delete()
+            (repository as GovernedSpeedRepositoryImpl).depot.delete()
         }
     }
 

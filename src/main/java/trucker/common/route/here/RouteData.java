@@ -2,7 +2,7 @@ package trucker.common.route.here;
 
 import com.here.sdk.routing.Route;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds one calculated route. Every field must be non-null because equals and hashCode dereference
@@ -14,13 +14,13 @@ public final class RouteData {
     public final long durationInSeconds;
     public final long trafficDelayInSeconds;
     /**
-     * path and sections are mutable lists compared element by element in order, so changing them
+     * path and sections are lists compared element by element in order, so changing them
      * after hashing changes the hash.
      */
-    public final ArrayList path;
-    public final ArrayList sections;
+    public final List path;
+    public final List sections;
 
-    public RouteData(Route raw, int lengthInMeters, long durationInSeconds, long trafficDelayInSeconds, ArrayList path, ArrayList sections) {
+    public RouteData(Route raw, int lengthInMeters, long durationInSeconds, long trafficDelayInSeconds, List path, List sections) {
         this.raw = raw;
         this.lengthInMeters = lengthInMeters;
         this.durationInSeconds = durationInSeconds;

@@ -1,9 +1,11 @@
 package trucker.common.route.here
 
+import trucker.common.waypoint.model.Waypoint
+
 /**
- * Routes arrive as a mutable ArrayList, while waypoints are a read-only List.
+ * The waypoints the routes were calculated for, then the routes' data in calculation order.
  */
 data class RouteDataConverterInput(
-    val routes: ArrayList<Route>,
-    val waypoints: List<Place>
+    val waypoints: List<Waypoint>,
+    val routes: List<RouteData>
 )

@@ -1,6 +1,6 @@
 package trucker.common.route.here;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One leg between two places. departure, arrival and maneuvers must be non-null for equals and
@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public final class SectionData {
     public final PlaceData departure;
     public final PlaceData arrival;
-    public final ArrayList maneuvers;
+    public final List maneuvers;
 
-    public SectionData(PlaceData departure, PlaceData arrival, ArrayList maneuvers) {
+    public SectionData(PlaceData departure, PlaceData arrival, List maneuvers) {
         this.departure = departure;
         this.arrival = arrival;
         this.maneuvers = maneuvers;

@@ -30,7 +30,7 @@ public final class SimpleRoute {
     public final int hashCode() {
         // Hashes distance.meters and tta.duration rather than the objects, so equal Distance
         // values must have equal meters and equal Tta values equal duration.
-        int distanceMeters = this.distance.meters;
+        int distanceMeters = this.distance.getMeters();
         return this.tta.duration.hashCode() + (Integer.hashCode(distanceMeters) * 31);
     }
 

@@ -1,7 +1,6 @@
 package trucker.common.search.data
 
-import com.google.zxing.oned.OneDReader
-import io.grpc.okhttp.internal.Headers
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.Serializable
 import trucker.common.maps.data.CoordinateSerializable
 import trucker.common.maps.model.Coordinate
@@ -16,6 +15,7 @@ import trucker.common.place.model.Vicinity
 import trucker.common.storage.data.SettingsStorage
 import trucker.library.architecture.data.Converter
 import trucker.library.depot.data.Key
+import trucker.library.depot.data.StorageDepot
 import trucker.library.depot.data.Storage
 
 /**
@@ -25,11 +25,11 @@ import trucker.library.depot.data.Storage
 class RecentSearchDepot(storage: SettingsStorage) {
 
     // Recent search results, persisted in the settings storage as a serialized list.
-    val delegate = Headers(
+    val delegate = StorageDepot<List<SearchResult>>(
         storage.level as Storage,
         Key("trucker.common.search.data.RecentSearchDepot.RecentSearch"),
         SearchResultListSerializableConverter,
-        OneDReader.ListSerializer(SearchResultSerializable.serializer()),
+        ListSerializer(SearchResultSerializable.serializer()),
     )
 
     /**
@@ -43,11 +43,11 @@ class RecentSearchDepot(storage: SettingsStorage) {
         val poi: PersistedPoiSerializable,
     )
 
-    object SearchResultListSerializableConverter : Converter<List<SearchResultSerializable>, List<SearchResult>> {
+    object SearchResultListSerializableConverter : Converter<List<SearchResult>, List<SearchResultSerializable>> {
         // This mapping loses data. Only the first Category among the POI's categories is written,
         // and the place's address text is not stored at all.
-        override fun List<SearchResult>.toExternal(): List<SearchResultSerializable> =
-            map { searchResult ->
+        override fun toExternal(domain: List<SearchResult>): List<SearchResultSerializable> =
+            domain.map { searchResult ->
                 SearchResultSerializable(
                     origin = searchResult.origin.presentation,
                     place = searchResult.place.let { place ->
@@ -74,7 +74,7 @@ class RecentSearchDepot(storage: SettingsStorage) {
                                         Poi.Kind.Category.WEIGH_STATION -> "WEIGH_STATION"
                                         Poi.Kind.Category.TRUCK_STOP -> "TRUCK_STOP"
                                         Poi.Kind.Category.REST_AREA -> "REST_AREA"
-                                        Poi.Kind.Category.TRUCK_PARKING -> "TRUCK_PARKING"
+                                        Poi.Kind.Category.PARKING -> "TRUCK_PARKING"
                                         Poi.Kind.Category.FUEL_STATION -> "FUEL_STATION"
                                         Poi.Kind.Category.CAT_SCALE -> "CAT_SCALE"
                                         Poi.Kind.Category.TRUCK_MAINTENANCE -> "TRUCK_MAINTENANCE"
@@ -90,7 +90,7 @@ class RecentSearchDepot(storage: SettingsStorage) {
                                     Poi.Kind.Brand.LOVES -> "LOVES"
                                     Poi.Kind.Brand.PILOT_FLYING_J -> "PILOT_FLYING_J"
                                     Poi.Kind.Brand.TA_PETRO -> "TA_PETRO"
-                                    Poi.Kind.Brand.WALMART -> "WALMART"
+                                    Poi.Kind.Brand.WALMARTS -> "WALMART"
                                     Poi.Kind.Brand.AMBEST -> "AMBEST"
                                     Poi.Kind.Brand.MARATHON -> "MARATHON"
                                 }
@@ -105,12 +105,12 @@ class RecentSearchDepot(storage: SettingsStorage) {
 
         // Origin is matched by presentation string, so changing a presentation orphans saved
         // entries. An unmatched origin throws and fails the whole list, not just that entry.
-        override fun List<SearchResultSerializable>.toDomain(): List<SearchResult> =
-            map { searchResult ->
+        override fun toDomain(external: List<SearchResultSerializable>): List<SearchResult> =
+            external.map { searchResult ->
                 val origin = SearchResult.Origin.entries
                     .firstOrNull { it.presentation == searchResult.origin }
                     ?: throw IllegalArgumentException("Unknown origin: ${searchResult.origin}")
-                // addressText is never persisted, so restored places always have it null.
+                // The rating is never persisted, so restored places always have it null.
                 SearchResult(
                     origin = origin,
                     place = searchResult.place.let { place ->
@@ -119,7 +119,7 @@ class RecentSearchDepot(storage: SettingsStorage) {
                             vicinity = place.vicinity?.let { vicinity ->
                                 Vicinity(vicinity.segments)
                             },
-                            addressText = null,
+                            rating = null,
                         )
                     },
                     poi = searchResult.poi.run {
@@ -129,8 +129,8 @@ class RecentSearchDepot(storage: SettingsStorage) {
                             id = Poi.Id(id),
                             name = name,
                             coordinate = Coordinate.fromDoubles(coordinate.latitude, coordinate.longitude),
-                            categories = listOf(PersistedPoiBrandConverter.categoryConverter.run { category.toDomain() }),
-                            brand = PersistedPoiBrandConverter.run { brand.toDomain() },
+                            categories = listOf(PersistedPoiBrandConverter.CATEGORY_INSTANCE.toDomain(category)),
+                            brand = PersistedPoiBrandConverter.INSTANCE.toDomainBrand(brand),
                             info = info,
                             text = text,
                             icon = icon,

@@ -1,6 +1,5 @@
 package trucker.common.search.data
 
-import androidx.lifecycle.BlockRunner
 import trucker.common.place.model.SearchResult
 import trucker.common.search.domain.RecentSearchRepository
 
@@ -11,6 +10,9 @@ internal class RecentSearchRepositoryImpl(
     /**
      * When nothing is stored, this returns an empty list instead of null.
      */
-    suspend fun load(): List<SearchResult> =
-        ((depot.delegate.namesAndValues as BlockRunner).load() as List<SearchResult>?).orEmpty()
+    override suspend fun load(): List<SearchResult> =
+        depot.delegate.load().orEmpty()
+
+    override suspend fun store(results: List<SearchResult>) =
+        depot.delegate.store(results)
 }

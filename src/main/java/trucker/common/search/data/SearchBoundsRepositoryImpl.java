@@ -8,11 +8,10 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.maps.model.BoundingBox;
-import trucker.common.maps.model.BoundingBox$Companion;
 import trucker.common.search.domain.SearchBoundsRepository;
 
 public final class SearchBoundsRepositoryImpl implements SearchBoundsRepository {
 
-    public final MutableStateFlow<BoundingBox> values = StateFlowKt.MutableStateFlow(BoundingBox$Companion.getNorthAmericaBox());
+    public final MutableStateFlow<BoundingBox> values = StateFlowKt.MutableStateFlow(BoundingBox.getNorthAmericaBox());
 
 }

@@ -1,14 +1,17 @@
 package trucker.common.search.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import trucker.common.search.model.QueryWithResults;
 
 import trucker.common.search.domain.SearchCacheRepository;
 
 public final class SearchCacheRepositoryImpl implements SearchCacheRepository {
 
     /**
-     * Has no initializer, so it stays null until something assigns it.
+     * The last query and its results; no query until a search or a stored query.
      */
-    public StateFlowImpl values;
+    public final MutableStateFlow<QueryWithResults> values = StateFlowKt.MutableStateFlow(QueryWithResults.Companion.getEMPTY());
 
 }

@@ -2,11 +2,15 @@ package trucker.common.search.data;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
+import trucker.common.place.model.Query;
+
 import trucker.common.search.domain.SearchQueryEvolutionRepository;
 
 public final class SearchQueryEvolutionRepositoryImpl implements SearchQueryEvolutionRepository {
     /**
-     * Starts as null; Reset later assigns the shared empty list.
+     * The queries typed so far, oldest first; Reset empties it.
      */
-    public List values;
+    public List<Query> values = CollectionsKt.emptyList();
 }

@@ -1,6 +1,6 @@
 package trucker.common.search.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.floor
@@ -65,10 +65,14 @@ internal class SearchRepositoryImpl(
                 }
             }
             .catch { exception ->
-                ViewTree.logE(this, "Search for POI failed: $exception")
+                AppLog.logE(this, "Search for POI failed: $exception")
                 publish(generation, SearchProgress.Error)
             }
             .collect()
+    }
+
+    override fun show(progress: SearchProgress) {
+        publish(requestGeneration.incrementAndGet(), progress)
     }
 
     // Only the most recent request may update the published progress
@@ -255,7 +259,7 @@ internal class SearchRepositoryImpl(
         val poiResources = poiResourcesRepository as PoiResourcesRepositoryImpl
         // Results come from Here only after the map has initialised. Otherwise they come from
         // Google Places.
-        val directProgress = if (HereSDKManager.isMapInitFinished()) {
+        val directProgress = if (HereSDKManager.isMapInitFinished) {
             poiResources.herePoiResource.search(request)
         } else {
             poiResources.googlePlacesResource.search(request)
@@ -263,7 +267,7 @@ internal class SearchRepositoryImpl(
 
         val done = directProgress as? SearchProgress.Done ?: return directProgress
         // Vicinity enrichment needs Here, so results from any other path are returned unchanged.
-        if (!HereSDKManager.isMapInitFinished()) {
+        if (!HereSDKManager.isMapInitFinished) {
             return directProgress
         }
 
@@ -271,7 +275,7 @@ internal class SearchRepositoryImpl(
         // fails.
         val herePlaces = coroutineScope {
             done.results.map { result ->
-                async { poiResources.herePoiResource.getPlaceByPlaceId(result.place.placeId ?: "") as? Poi.Detail.Full }
+                async { poiResources.herePoiResource.one(result.poi) }
             }.awaitAll()
         }
 

@@ -3,6 +3,19 @@ package trucker.common.search.di
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import trucker.common.search.data.RecentSearchDepot
+import trucker.common.search.data.RecentSearchRepositoryImpl
+import trucker.common.search.data.SearchBoundsRepositoryImpl
+import trucker.common.search.data.SearchCacheRepositoryImpl
+import trucker.common.search.data.SearchQueryEvolutionRepositoryImpl
+import trucker.common.search.data.SearchRepositoryImpl
+import trucker.common.search.data.SelectedSearchResultRepositoryImpl
+import trucker.common.search.domain.RecentSearchRepository
+import trucker.common.search.domain.SearchBoundsRepository
+import trucker.common.search.domain.SearchCacheRepository
+import trucker.common.search.domain.SearchQueryEvolutionRepository
+import trucker.common.search.domain.SearchRepository
+import trucker.common.search.domain.SelectedSearchResultRepository
 import trucker.common.route.logger.data.FirebaseRouteInfoRepositoryImpl
 import trucker.common.route.logger.data.RouteInfoRepositoryImpl
 import trucker.common.route.logger.domain.FirebaseRouteRepository
@@ -24,7 +37,18 @@ import trucker.common.search.domain.SearchUseCase
  * graph, so each one must be declared in a loaded module or resolution fails at runtime.
  */
 val searchModule = module {
+    // The search state is shared: one repository of each kind for every screen that searches.
+    single { SearchRepositoryImpl(get(), get()) } bind SearchRepository::class
+    single { SearchCacheRepositoryImpl() } bind SearchCacheRepository::class
+    single { SearchBoundsRepositoryImpl() } bind SearchBoundsRepository::class
+    single { SelectedSearchResultRepositoryImpl() } bind SelectedSearchResultRepository::class
+    single { SearchQueryEvolutionRepositoryImpl() } bind SearchQueryEvolutionRepository::class
+    single { RecentSearchDepot(get()) }
+    single { RecentSearchRepositoryImpl(get()) } bind RecentSearchRepository::class
+
     factoryOf(SearchUseCase::CategoryParseUseCase)
+
+    factoryOf(SearchUseCase::DeleteFromRecent)
 
     factoryOf(SearchUseCase::Request)
 

@@ -6,6 +6,7 @@ import trucker.common.maps.data.HereSDKManager
 import trucker.common.place.data.PoiResourcesRepositoryImpl
 import trucker.common.place.domain.PoiResourcesRepository
 import trucker.common.place.model.Place
+import trucker.common.place.model.Poi
 import trucker.common.place.model.SearchPrediction
 import trucker.common.place.model.SearchResult
 
@@ -27,9 +28,9 @@ class SearchPredictionUseCase {
             // cast throws ClassCastException.
             val resources = repository as PoiResourcesRepositoryImpl
             // Google place lookups are skipped once the HERE map is initialised.
-            val data = if (HereSDKManager.isMapInitFinished()) {
+            val data = if (HereSDKManager.isMapInitFinished) {
                 null
-            } else resources.googlePlacesResource.searchPlacePrediction(searchPrediction.placeId)
+            } else resources.googlePlacesResource.searchPlacePrediction(searchPrediction.placeId) as? Poi.Detail.Full
 
             data ?: return null
 

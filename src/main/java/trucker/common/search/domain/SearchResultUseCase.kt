@@ -79,7 +79,7 @@ class SearchResultUseCase {
             val detail = (getPoiDetails.repository as PoiDetailRepositoryImpl).get(request).let { status ->
                 (status as PoiDetailStatus.Done).response.detail
             }
-            selectSearchResult(searchResult.copy(header = detail.header))
+            selectSearchResult(searchResult.copy(poi = detail.header))
         }
     }
 }

@@ -10,8 +10,8 @@ data class QueryWithResults(
     val prediction: List<SearchPrediction>,
 ) {
 
-    /**
-     * Empty companion so extension members can be declared on it.
-     */
-    companion object
+    companion object {
+        /** No query and nothing found. */
+        val EMPTY = QueryWithResults(Query.Empty, emptyList(), emptyList())
+    }
 }

@@ -1,6 +1,5 @@
 package trucker.common.security.data
 
-import io.grpc.okhttp.internal.Headers
 import kotlinx.serialization.Serializable
 import trucker.common.security.domain.SecretsRepository
 import trucker.common.security.model.AppsFlyer
@@ -12,15 +11,17 @@ import trucker.common.security.model.TruckerApi
 import trucker.common.security.model.Weather
 import trucker.common.storage.data.SettingsStorage
 import trucker.library.architecture.data.Converter
+import trucker.library.depot.data.Depot
 import trucker.library.depot.data.Key
+import trucker.library.depot.data.StorageDepot
 
 /**
- * All SecretsRepository calls are delegated to Headers, built from the storage level, a fixed key,
+ * All SecretsRepository calls are delegated to a StorageDepot, built from the storage level, a fixed key,
  * the converter and this serializer. The key string is a stored identifier, so renaming the class
  * does not require changing it.
  */
 class SecretsRepositoryImpl(storage: SettingsStorage) :
-    SecretsRepository by Headers(
+    SecretsRepository, Depot<Secrets> by StorageDepot(
         storage.level,
         Key("trucker.common.security.data.SecretsRepositoryImpl.Secrets"),
         SecretsSerializableConverter,
@@ -43,38 +44,35 @@ class SecretsRepositoryImpl(storage: SettingsStorage) :
     )
 
     /**
-     * Converter works on Any, so both directions cast their argument and throw ClassCastException
-     * on any other type.
+     * Converts between the stored record and the domain secrets.
      */
-    object SecretsSerializableConverter : Converter {
-        override fun toDomain(external: Any): Secrets {
-            external as SecretsSerializable
+    object SecretsSerializableConverter : Converter<Secrets, SecretsSerializable> {
+        override fun toDomain(external: SecretsSerializable): Secrets {
             return Secrets(
-                here = HereAccessKey(
+                HereAccessKey(
                     accessKeyId = external.hereAccessKeyId,
                     accessKeySecret = external.hereAccessKeySecret
                 ),
-                maps = Maps(
+                Maps(
                     apiKey = external.mapsApiKey
                 ),
-                weather = Weather(
+                Weather(
                     clientId = external.weatherClientId,
                     secretKey = external.weatherSecretKey,
                 ),
-                truckerApi = TruckerApi(
+                TruckerApi(
                     truckerApiKey = external.truckerApiKey
                 ),
-                revenueCat = RevenueCat(
+                RevenueCat(
                     apiKey = external.revenueCatApiKey
                 ),
-                appsFlyer = AppsFlyer(
+                AppsFlyer(
                     devKey = external.appsFlyerDevKey
                 )
             )
         }
 
-        override fun toExternal(domain: Any): SecretsSerializable {
-            domain as Secrets
+        override fun toExternal(domain: Secrets): SecretsSerializable {
             return SecretsSerializable(
                 hereAccessKeyId = domain.here.accessKeyId,
                 hereAccessKeySecret = domain.here.accessKeySecret,

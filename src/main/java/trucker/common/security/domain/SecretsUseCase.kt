@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.take
 import trucker.common.security.data.SecretsProviderImpl
+import trucker.common.security.model.FetchStatus
 import trucker.library.architecture.domain.UseCase
 
 class SecretsUseCase {

@@ -1,6 +1,5 @@
 package trucker.common.security.model;
 
-import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
 
 /**
  * Value holder for each external service's key set. Every field must be non-null, because equals
@@ -41,10 +40,9 @@ public final class Secrets {
     public final int hashCode() {
         // Folds each field in with multiplier 31 so objects that are equal hash alike. A field
         // added to equals must be added here too.
-        int hash = Key$$ExternalSyntheticOutline0.m(here.hashCode() * 31, 31, maps.apiKey);
-        hash = Key$$ExternalSyntheticOutline0.m(Key$$ExternalSyntheticOutline0.m((weather.hashCode() + hash) * 31, 31,
-                truckerApi.truckerApiKey), 31, revenueCat.apiKey);
-        return appsFlyer.devKey.hashCode() + hash;
+        int hash = ((here.hashCode() * 31 + maps.getApiKey().hashCode()) * 31);
+        hash = (((((weather.hashCode() + hash) * 31 + truckerApi.getTruckerApiKey().hashCode()) * 31) + revenueCat.getApiKey().hashCode()) * 31);
+        return appsFlyer.getDevKey().hashCode() + hash;
     }
 
     @Override

@@ -1,4 +1,10 @@
 package trucker.common.unit.domain;
 
-public interface TimeFormatRepository {
+import trucker.common.unit.model.TimeFormat;
+import trucker.library.depot.data.Depot;
+
+/**
+ * The time format the user picked; null while none was.
+ */
+public interface TimeFormatRepository extends Depot<TimeFormat> {
 }

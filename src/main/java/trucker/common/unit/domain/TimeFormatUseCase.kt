@@ -7,7 +7,7 @@ import trucker.library.architecture.domain.UseCase
 
 abstract class TimeFormatUseCase {
     
-    companion object
+    companion object {}
     
     class Observe(private val repository: TimeFormatRepository) : UseCase<Unit, Flow<TimeFormat>> {
         
@@ -20,6 +20,8 @@ abstract class TimeFormatUseCase {
         
     }
     
-    class Store(private val repository: TimeFormatRepository)
+    class Store(val repository: TimeFormatRepository) {
+        suspend operator fun invoke(timeFormat: TimeFormat) = repository.store(timeFormat)
+    }
     
 }

@@ -4,10 +4,13 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.sample
 import trucker.common.datetime.domain.TimeZoneResolverRepository
+import trucker.common.datetime.model.TimeZone
 import trucker.common.location.domain.LocationUpdateUseCase
+import trucker.common.location.model.LocationUpdate
 import trucker.common.unit.model.Distance
 import trucker.library.architecture.domain.UseCase
 
@@ -33,13 +36,15 @@ class TimeZoneUseCase {
             // Sampling keeps at most the latest location per 10-second window, which caps how
             // often the resolver runs.
             return observeLocation()
+                .filterIsInstance<LocationUpdate.Available>()
+                .map { it.value }
                 .sample(SAMPLE_RATE)
                 // Only resolve again once the position has moved beyond the threshold
                 .distinctUntilChanged { old, new ->
-                    old.coordinate.distanceFrom(new.coordinate) < DISTANCE_THRESHOLD
+                    measureController.distanceBetween(old.coordinate, new.coordinate) < DISTANCE_THRESHOLD
                 }
-                .map { locationUpdate ->
-                    timeZoneResolver.getTimezone(locationUpdate)
+                .map { location ->
+                    timeZoneResolver.resolve(location.coordinate.latitude.degrees, location.coordinate.longitude.degrees)
                 }
                 .distinctUntilChanged()
         }

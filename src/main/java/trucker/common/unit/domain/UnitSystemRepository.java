@@ -1,4 +1,10 @@
 package trucker.common.unit.domain;
 
-public interface UnitSystemRepository {
+import trucker.common.unit.model.UnitSystem;
+import trucker.library.depot.data.Depot;
+
+/**
+ * The unit system the user picked; null while none was.
+ */
+public interface UnitSystemRepository extends Depot<UnitSystem> {
 }

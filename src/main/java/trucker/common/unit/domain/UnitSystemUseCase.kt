@@ -7,7 +7,7 @@ import trucker.library.architecture.domain.UseCase
 
 abstract class UnitSystemUseCase {
     
-    companion object
+    companion object {}
     
     class Observe(private val repository: UnitSystemRepository) : UseCase<Unit, Flow<UnitSystem>> {
         
@@ -28,6 +28,8 @@ abstract class UnitSystemUseCase {
         
     }
     
-    class Store(private val repository: UnitSystemRepository)
+    class Store(val repository: UnitSystemRepository) {
+        suspend operator fun invoke(unitSystem: UnitSystem) = repository.store(unitSystem)
+    }
     
 }

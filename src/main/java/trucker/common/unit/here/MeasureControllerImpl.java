@@ -12,7 +12,6 @@ import trucker.common.maps.data.BoundingBoxConverter;
 import trucker.common.maps.data.CoordinateConverter;
 import trucker.common.maps.data.LatLngConverter;
 import trucker.common.maps.model.BoundingBox;
-import trucker.common.maps.model.BoundingBox$Companion;
 import trucker.common.maps.model.CenterArea;
 import trucker.common.maps.model.Coordinate;
 import trucker.common.unit.domain.MeasureController;
@@ -37,6 +36,7 @@ public final class MeasureControllerImpl implements MeasureController {
      * Approximates the circle as a polygon and returns the box enclosing its vertices. Returns
      * null when GeoBox.containing yields no box.
      */
+    @Override
     public final BoundingBox boundingBoxOf(CenterArea area) {
         Coordinate coordinate = area.coordinate;
         coordinateConverter.getClass();
@@ -54,6 +54,7 @@ public final class MeasureControllerImpl implements MeasureController {
         }
     }
 
+    @Override
     public final Distance distanceBetween(Coordinate from, Coordinate to) {
         from.getClass();
         to.getClass();
@@ -66,6 +67,7 @@ public final class MeasureControllerImpl implements MeasureController {
      * A null box yields the North America default. Otherwise d scales the box's height and width,
      * and half of each margin goes to each opposite side.
      */
+    @Override
     public final BoundingBox extendBoundingBox(BoundingBox boundingBox, double d) {
         if (boundingBox != null) {
             BoundingBoxConverter boundingBoxConverter = this.boundingBoxConverter;
@@ -90,7 +92,6 @@ public final class MeasureControllerImpl implements MeasureController {
             }
         }
 
-        BoundingBox.Companion.getClass();
-        return BoundingBox$Companion.getNorthAmericaBox();
+        return BoundingBox.Companion.getNorthAmericaBox();
     }
 }

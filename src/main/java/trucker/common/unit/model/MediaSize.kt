@@ -8,9 +8,12 @@ class MediaSize(val bytes: Long) : Comparable<MediaSize> {
     /**
      * An empty companion lets extension functions be declared on MediaSize.Companion.
      */
-    companion object
+    /** Binary multiples of a byte, smallest first. */
+    enum class Units { BYTES, KILOBYTES, MEGABYTES, GIGABYTES, TERABYTES }
 
-    override fun compareTo(other: MediaSize): Int {
+    companion object {}
+
+    override operator fun compareTo(other: MediaSize): Int {
         return bytes.compareTo(other.bytes)
     }
 

@@ -20,9 +20,10 @@ data class TruckSpec(
     }
 
     /**
-     * Ordinals follow trailer count: SINGLE is 0, TRIPLE is 2.
+     * Ordinals follow trailer count: NONE is 0, TRIPLE is 3.
      */
     enum class NumberOfTrailers {
+        NONE,
         SINGLE,
         DOUBLE,
         TRIPLE

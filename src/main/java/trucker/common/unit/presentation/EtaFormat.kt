@@ -1,6 +1,6 @@
 package trucker.common.unit.presentation
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -37,7 +37,7 @@ class EtaFormat @Inject constructor(
             .onEach { timeFormat = it }
             .launchIn(ApplicationScope)
         current(Unit)
-            .onEach { currentTimeZone = it }
+            .onEach { zone -> zone?.let { currentTimeZone = it } }
             .launchIn(ApplicationScope)
     }
 
@@ -78,7 +78,7 @@ class EtaFormat @Inject constructor(
                     val usZone = usTimezone.replace(zoneString, "\$1T")
                     // A name the pattern leaves unchanged is logged as unknown, except HST.
                     if (usZone == zoneString && zoneString != "HST") {
-                        ViewTree.logD(zoneString, "formatUSTimezone: unknown timezone $zoneString")
+                        AppLog.logD(zoneString, "formatUSTimezone: unknown timezone $zoneString")
                     }
                     usZone
                 } else {

@@ -17,10 +17,10 @@ public final class TtaFormat {
         DurationState durationState = durationFormat.format(tta.duration);
 
         return new TtaState(
-            durationState.all,
-            durationState.days,
-            durationState.hours,
-            durationState.minutes
+            durationState.getAll(),
+            durationState.getDays(),
+            durationState.getHours(),
+            durationState.getMinutes()
         );
     }
 }

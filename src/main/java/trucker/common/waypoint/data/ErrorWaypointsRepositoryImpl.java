@@ -1,8 +1,10 @@
 package trucker.common.waypoint.data;
 
-import kotlin.collections.EmptyList;
+import java.util.List;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.waypoint.domain.ErrorWaypointsRepository;
@@ -11,5 +13,5 @@ public final class ErrorWaypointsRepositoryImpl implements ErrorWaypointsReposit
     /**
      * Starts as an empty list, so collectors always get a value at once.
      */
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+    public final MutableStateFlow<List<String>> values = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 }

@@ -1,6 +1,7 @@
 package trucker.common.waypoint.data
 
 import trucker.common.waypoint.domain.InitialWaypointsRepository
+import trucker.common.waypoint.model.Waypoint
 
 class InitialWaypointsRepositoryImpl(
     private val depot: InitialWaypointsDepot
@@ -9,5 +10,11 @@ class InitialWaypointsRepositoryImpl(
     /**
      * A null from the depot becomes an empty list, so callers never receive null.
      */
-    override suspend fun load() = depot.load() ?: emptyList()
+    suspend fun load() = depot.load() ?: emptyList()
+
+    fun observe() = depot.observe()
+
+    suspend fun store(waypoints: List<Waypoint>) = depot.store(waypoints)
+
+    suspend fun clear() = depot.delete()
 }

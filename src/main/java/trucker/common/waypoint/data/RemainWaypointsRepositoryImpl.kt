@@ -1,6 +1,7 @@
 package trucker.common.waypoint.data
 
 import trucker.common.waypoint.domain.RemainWaypointsRepository
+import trucker.common.waypoint.model.Waypoint
 
 class RemainWaypointsRepositoryImpl(
     private val depot: RemainWaypointsDepot
@@ -9,5 +10,9 @@ class RemainWaypointsRepositoryImpl(
     /**
      * Null from the depot is mapped to an empty list, so callers never get null.
      */
-    override suspend fun load() = depot.load() ?: emptyList()
+    suspend fun load() = depot.load() ?: emptyList()
+
+    suspend fun store(waypoints: List<Waypoint>) = depot.store(waypoints)
+
+    suspend fun clear() = depot.delete()
 }

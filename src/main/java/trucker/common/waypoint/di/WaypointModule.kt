@@ -2,15 +2,20 @@ package trucker.common.waypoint.di
 
 import org.koin.dsl.module
 import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.bind
 import trucker.common.waypoint.data.ErrorWaypointsRepositoryImpl
 import trucker.common.waypoint.data.InitialWaypointsDepot
 import trucker.common.waypoint.data.InitialWaypointsRepositoryImpl
 import trucker.common.waypoint.data.RemainWaypointsDepot
 import trucker.common.waypoint.data.RemainWaypointsRepositoryImpl
 import trucker.common.waypoint.data.WaypointRepositoryImpl
+import trucker.common.waypoint.domain.ErrorWaypointsRepository
 import trucker.common.waypoint.domain.ErrorWaypointsUseCase
+import trucker.common.waypoint.domain.InitialWaypointsRepository
 import trucker.common.waypoint.domain.InitialWaypointsUseCase
+import trucker.common.waypoint.domain.RemainWaypointsRepository
 import trucker.common.waypoint.domain.RemainWaypointsUseCase
+import trucker.common.waypoint.domain.WaypointRepository
 import trucker.common.waypoint.domain.WaypointUseCase
 import trucker.common.weigh.station.domain.StationStatusUseCase
 import trucker.common.waypoint.presentation.WaypointAddressStateFormat
@@ -27,6 +32,7 @@ val waypointModule = module {
     // reads and writes the same one.
     singleOf(::RemainWaypointsDepot)
     singleOf(RemainWaypointsUseCase::Store)
+    singleOf(RemainWaypointsUseCase::Load)
     singleOf(RemainWaypointsUseCase::Clear)
     
     singleOf(InitialWaypointsUseCase::Observe)
@@ -54,10 +60,11 @@ val waypointModule = module {
     
     // And repositories
     singleOf(::InitialWaypointsDepot)
-    singleOf(::WaypointRepositoryImpl)
-    singleOf(::RemainWaypointsRepositoryImpl)
-    singleOf(::InitialWaypointsRepositoryImpl)
-    singleOf(::ErrorWaypointsRepositoryImpl)
+    // Each is also bound to its interface, the type the use cases ask for.
+    singleOf(::WaypointRepositoryImpl) bind WaypointRepository::class
+    singleOf(::RemainWaypointsRepositoryImpl) bind RemainWaypointsRepository::class
+    singleOf(::InitialWaypointsRepositoryImpl) bind InitialWaypointsRepository::class
+    singleOf(::ErrorWaypointsRepositoryImpl) bind ErrorWaypointsRepository::class
     
     // And stations
     singleOf(StationStatusUseCase::Observe)

@@ -1,6 +1,7 @@
 package trucker.common.waypoint.domain
 
 import kotlinx.coroutines.flow.Flow
+import trucker.common.waypoint.data.InitialWaypointsRepositoryImpl
 import trucker.common.waypoint.model.Waypoint
 import trucker.library.architecture.domain.UseCase
 
@@ -11,7 +12,14 @@ object InitialWaypointsUseCase {
 
     class Clear(
         private val repository: InitialWaypointsRepository
-    )
+    ) {
+
+        /**
+         * Forgets the waypoints the route was started with.
+         */
+        suspend operator fun invoke(input: Any? = Unit) =
+            (repository as InitialWaypointsRepositoryImpl).clear()
+    }
 
     class Load(
         private val repository: InitialWaypointsRepository
@@ -20,19 +28,19 @@ object InitialWaypointsUseCase {
         /**
          * The input is never read; the result depends on the repository alone.
          */
-        suspend operator fun invoke(input: Any?) =
-            repository.load()
+        suspend operator fun invoke(input: Any? = Unit) =
+            (repository as InitialWaypointsRepositoryImpl).load()
     }
 
     class Observe(
         private val repository: InitialWaypointsRepository
-    ) : UseCase<Unit, Flow<*>> {
+    ) : UseCase<Unit, Flow<List<Waypoint>?>> {
 
         /**
          * Returns the repository's flow without suspending, unlike Load and Store, which suspend.
          */
         override operator fun invoke(input: Unit) =
-            repository.observe()
+            (repository as InitialWaypointsRepositoryImpl).observe()
     }
 
     class Store(
@@ -40,6 +48,6 @@ object InitialWaypointsUseCase {
     ) {
 
         suspend operator fun invoke(waypoints: List<Waypoint>) =
-            repository.store(waypoints)
+            (repository as InitialWaypointsRepositoryImpl).store(waypoints)
     }
 }

@@ -1,5 +1,8 @@
 package trucker.common.waypoint.domain
 
+import trucker.common.waypoint.data.RemainWaypointsRepositoryImpl
+import trucker.common.waypoint.model.Waypoint
+
 /**
  * Groups the use cases for a RemainWaypointsRepository.
  */
@@ -12,19 +15,24 @@ object RemainWaypointsUseCase {
         /**
          * The input is never read; clearing depends on the repository alone.
          */
-        suspend operator fun invoke(input: Any?) =
-            repository.clear()
+        suspend operator fun invoke(input: Any? = Unit) =
+            (repository as RemainWaypointsRepositoryImpl).clear()
     }
 
     class Load(
         private val repository: RemainWaypointsRepository
     ) {
 
-        suspend operator fun invoke(input: Any?) =
-            repository.load()
+        suspend operator fun invoke(input: Any? = Unit) =
+            (repository as RemainWaypointsRepositoryImpl).load()
     }
 
     class Store(
         private val repository: RemainWaypointsRepository
-    )
+    ) {
+
+        /** Keeps the waypoints still ahead on the guided route. */
+        suspend operator fun invoke(waypoints: List<Waypoint>) =
+            (repository as RemainWaypointsRepositoryImpl).store(waypoints)
+    }
 }

@@ -9,6 +9,10 @@ data class Waypoint(
     val truckEntranceCoordinate: Coordinate?
 ) {
 
+    /** A waypoint without a truck entrance. */
+    constructor(description: WaypointDescription? = null, coordinate: Coordinate, origin: WaypointOrigin) :
+        this(description, coordinate, origin, null)
+
     /**
      * Prefers the truck entrance when set.
      */

@@ -8,5 +8,5 @@ import trucker.common.place.model.Place
  */
 data class WaypointDescription(
     val address: Address?,
-    val place: Place?
+    val place: Place? = null
 )

@@ -23,12 +23,12 @@ public final class WaypointAddressStateFormat {
      * subtitle.
      */
     public final WaypointAddressState format(Waypoint waypoint) {
-        WaypointDescription description = waypoint.description;
+        WaypointDescription description = waypoint.getDescription();
         String subtitle = null;
-        Place place = description == null ? null : description.place;
-        String title = place == null ? null : place.title;
-        Vicinity vicinity = place == null ? null : place.vicinity;
-        Address address = description == null ? null : description.address;
+        Place place = description == null ? null : description.getPlace();
+        String title = place == null ? null : place.getTitle();
+        Vicinity vicinity = place == null ? null : place.getVicinity();
+        Address address = description == null ? null : description.getAddress();
         VicinityFormat vicinityFormat = this.vicinityFormat;
         // A title without a vicinity gives a null subtitle.
         if(title != null) {

@@ -1,7 +1,5 @@
 package trucker.common.waypoint.presentation;
 
-import io.grpc.Status$$ExternalSyntheticBUOutline0;
-
 import trucker.common.maps.presentation.CoordinateFormat;
 import trucker.common.place.model.Address;
 import trucker.common.place.model.Place;
@@ -10,7 +8,8 @@ import trucker.common.place.presentation.PlaceFormat;
 import trucker.common.place.presentation.VicinityFormat;
 import trucker.common.waypoint.model.Waypoint;
 import trucker.common.waypoint.model.WaypointDescription;
-import trucker.library.text.model.Text$Chars;
+import trucker.library.logging.AppLog;
+import trucker.library.text.model.Text;
 
 public final class WaypointNameFormat {
     public final CoordinateFormat coordinateFormat;
@@ -26,27 +25,27 @@ public final class WaypointNameFormat {
      * one alone. Without a place, the address is used, then the coordinates. Returns null only for
      * a place with neither title nor vicinity.
      */
-    public final Text$Chars format(Waypoint waypoint) {
+    public final Text.Chars format(Waypoint waypoint) {
         Address address;
         Place place;
         String name;
-        WaypointDescription description = waypoint.description;
+        WaypointDescription description = waypoint.getDescription();
         if(description == null) {
             place = null;
         }
         else {
-            place = description.place;
+            place = description.getPlace();
         }
         if(description == null) {
             address = null;
         }
         else {
-            address = description.address;
+            address = description.getAddress();
         }
         if(place != null) {
             VicinityFormat vicinityFormat = this.placeFormat.vicinityFormat;
-            String title = place.title;
-            Vicinity vicinity = place.vicinity;
+            String title = place.getTitle();
+            Vicinity vicinity = place.getVicinity();
             // Skipping this block means a title without a vicinity, so the bare title is used.
             if(title == null || vicinity != null) {
                 if(title == null && vicinity != null) {
@@ -54,7 +53,7 @@ public final class WaypointNameFormat {
                 }
                 else if(title == null || vicinity == null) {
                     // A place with neither title nor vicinity is reported and yields no name
-                    Status$$ExternalSyntheticBUOutline0.m(place, "Invalid place: ");
+                    AppLog.logE(this, "Invalid place: " + place);
                     return null;
                 }
                 else {
@@ -66,9 +65,9 @@ public final class WaypointNameFormat {
             else {
                 name = title;
             }
-            return new Text$Chars(name);
+            return new Text.Chars(name);
         }
         // Reached only when there is no place. An address takes precedence over coordinates.
-        return address == null ? new Text$Chars(this.coordinateFormat.format(waypoint.getCoordinate())) : new Text$Chars(address.format());
+        return address == null ? new Text.Chars(this.coordinateFormat.format(waypoint.getCoordinate())) : new Text.Chars(address.format());
     }
 }

@@ -1,7 +1,9 @@
 package trucker.feature.chat.domain;
 
 /**
- * Marker interface with no members, so implementing it requires no methods.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface ChatNavigation {
+
+    void goBack();
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
-import okio.setTextText
+import trucker.library.mvvm.system.setTextText
 import trucker.feature.chat.presentation.ChatViewModel
 import trucker.library.text.model.Text
 

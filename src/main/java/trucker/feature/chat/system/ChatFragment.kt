@@ -10,8 +10,8 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import kotlinx.io.internal.clicks
-import okio.textChangesDebounce
+import trucker.library.mvvm.system.clicks
+import trucker.library.mvvm.system.textChangesDebounce
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.chat.presentation.ChatViewModel
 import trucker.library.mvvm.system.BaseFragment

@@ -22,10 +22,10 @@ class FirebaseUserRepositoryImpl(
     /**
      * Lazy, so auth is first read when a user is loaded, not at construction.
      */
-    private val firebaseAuth: FirebaseAuth by lazy { auth.firebaseAuth }
-    private val firestore: FirebaseFirestore = firestore.firebaseFirestore
+    private val firebaseAuth: FirebaseAuth by lazy { auth.value }
+    private val firestore: FirebaseFirestore by lazy { firestore.value }
 
-    override suspend fun loadFirebaseUser(): FirebaseUser? {
+    suspend fun loadFirebaseUser(): FirebaseUser? {
         // Returns null when no user is signed in or the document does not exist.
         return try {
             firestore
@@ -61,7 +61,7 @@ class FirebaseUserRepositoryImpl(
         fun toDomain(): FirebaseUser {
             return FirebaseUser(
                 userId = userId,
-                deviceName = "${device.manufacturer} ${device.model}",
+                deviceModel = "${device.manufacturer} ${device.model}",
                 hereSdk = hereSdk.toDomain()
             )
         }

@@ -9,7 +9,7 @@ class PlaceDatabaseRepositoryImpl(
     private val localPoiResource: LocalPoiResource,
 ) : PlaceDatabaseRepository {
 
-    override suspend fun loadDatabase(): PlaceDatabase {
+    suspend fun loadDatabase(): PlaceDatabase {
         // Throws ClassCastException unless the bound repository is a LocalPoiRepositoryImpl, whose
         // DAO and version lookup are needed here.
         val localPoiRepository = localPoiResource.localPoiRepository as LocalPoiRepositoryImpl
@@ -20,14 +20,14 @@ class PlaceDatabaseRepositoryImpl(
         val version = localPoiRepository.loadLastVersion()
 
         return PlaceDatabase(
-            version = version,
-            countAll = localPois.size,
-            countWithPrice = prices.size,
-            countWithDiesel = prices.count { it.diesel > 0 },
-            countWithDef = prices.count { it.def > 0 },
-            countWithThunder = prices.count { it.thunder > 0 },
+            lastVersion = version,
+            poiCount = localPois.size,
+            priceCount = prices.size,
+            dieselCount = prices.count { it.diesel > 0 },
+            defCount = prices.count { it.def > 0 },
+            thunderCount = prices.count { it.thunder > 0 },
             // Prices without a date compare as an empty string
-            lastFuelDate = prices.maxOfOrNull { it.date ?: "" },
+            priceLastDate = prices.maxOfOrNull { it.date ?: "" },
         )
     }
 }

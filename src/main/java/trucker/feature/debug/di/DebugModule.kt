@@ -1,19 +1,26 @@
 package trucker.feature.debug.di
 
+import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import trucker.app.device.Navigation
 import trucker.common.fuel.domain.FuelUseCase
 import trucker.common.place.data.db.LocalPoiResource
 import trucker.common.place.domain.PoiUseCase
+import trucker.feature.debug.data.FirebaseUserRepositoryImpl
 import trucker.feature.debug.data.HereSdkInformationRepositoryImpl
 import trucker.feature.debug.data.PlaceDatabaseRepositoryImpl
+import trucker.feature.debug.data.UsageStatsRepositoryImpl
 import trucker.feature.debug.domain.DebugUseCase
 import trucker.feature.debug.domain.FirebaseUserRepository
 import trucker.feature.debug.domain.HereSdkInformationRepository
 import trucker.feature.debug.domain.PlaceDatabaseRepository
 import trucker.feature.debug.domain.UsageStatsRepository
 import trucker.feature.debug.domain.UsageStatsUseCase
+import trucker.feature.debug.presentation.DebugViewModel
+import trucker.feature.debug.presentation.LocalConfigViewModel
+import trucker.feature.debug.presentation.RemoteConfigViewModel
+import trucker.feature.debug.presentation.UsageStatsViewModel
 
 val debugModule = module {
     // Each factory builds a fresh instance on every get; nothing here is shared.
@@ -80,4 +87,11 @@ val debugModule = module {
     factory {
         HereSdkInformationRepositoryImpl()
     } bind HereSdkInformationRepository::class
+    factory { FirebaseUserRepositoryImpl(get(), get()) } bind FirebaseUserRepository::class
+    single { UsageStatsRepositoryImpl(get()) } bind UsageStatsRepository::class
+    // viewModelOf keeps one instance per ViewModelStoreOwner, unlike factoryOf.
+    viewModelOf(::DebugViewModel)
+    viewModelOf(::LocalConfigViewModel)
+    viewModelOf(::RemoteConfigViewModel)
+    viewModelOf(::UsageStatsViewModel)
 }

@@ -1,7 +1,15 @@
 package trucker.feature.debug.domain;
 
 /**
- * Declares no members; implementations need provide no methods.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface DebugNavigation {
+
+    void openLocalConfig();
+
+    void openRemoteConfig();
+
+    void openUsageStats();
+
+    void showText(String text);
 }

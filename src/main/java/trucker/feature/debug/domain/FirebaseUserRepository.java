@@ -1,7 +1,7 @@
 package trucker.feature.debug.domain;
 
 /**
- * Declares no members; implementations need provide no methods.
+ * Declares no members; DebugViewModel casts it to FirebaseUserRepositoryImpl to load the user.
  */
 public interface FirebaseUserRepository {
 }

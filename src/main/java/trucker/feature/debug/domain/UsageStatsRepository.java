@@ -1,7 +1,9 @@
 package trucker.feature.debug.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; implementations need provide no methods.
+ * Whether the HERE SDK usage stats are enabled; null while nothing is stored.
  */
-public interface UsageStatsRepository {
+public interface UsageStatsRepository extends Depot<Boolean> {
 }

@@ -5,15 +5,16 @@ import kotlinx.coroutines.flow.map
 import trucker.library.architecture.domain.UseCase
 
 sealed class UsageStatsUseCase {
-    class Observe(private val repository: UsageStatsRepository) : UseCase<Unit, Flow<Map<String, Int>>> {
-        override operator fun invoke(param: Unit): Flow<Map<String, Int>> {
-            // Each emission is re-sorted by key in natural string order, so consumers see entries
-            // in a stable order.
-            return repository.observe().map { stats -> stats.toSortedMap() }
+    class Observe(private val repository: UsageStatsRepository) : UseCase<Unit, Flow<Boolean>> {
+        /** Whether usage stats are enabled; nothing stored counts as off. */
+        override operator fun invoke(input: Unit): Flow<Boolean> {
+            return repository.observe().map { it == true }
         }
     }
 
-    class Store(private val repository: UsageStatsRepository)
+    class Store(val repository: UsageStatsRepository) {
+        suspend operator fun invoke(enabled: Boolean) = repository.store(enabled)
+    }
 
     companion object
 }

@@ -35,7 +35,7 @@ class DebugViewModel(
     val restartApp: RestartApp,
     val closeApp: CloseApp,
     private val revenueCatUser: LoadUser
-) : ReducingViewModel<State>(State()) {
+) : ReducingViewModel<DebugViewModel.State>(State()) {
     /**
      * Null fields and an empty hereSdk mean the data has not loaded yet.
      */
@@ -74,5 +74,10 @@ class DebugViewModel(
                 )
             }
         }
+    }
+
+    /** Fetches the POIs and then the fuel prices again, whatever their last update. */
+    fun forceUpdateDatabase() {
+        viewModelScope.launch { updateDatabase() }
     }
 }

@@ -2,6 +2,8 @@ package trucker.feature.debug.presentation
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 import trucker.common.android.domain.AppUseCase
 import trucker.common.config.domain.ConfigUseCase
@@ -16,7 +18,7 @@ class LocalConfigViewModel(
     private val clear: LocalConfigUseCase.Clear,
     private val getAll: ConfigUseCase.GetAll,
     private val restartApp: AppUseCase.RestartApp,
-) : StreamingViewModel() {
+) : StreamingViewModel<LocalConfigViewModel.State>() {
 
     data class State(val rows: ArrayList<Row>) : ViewModelState {
         data class Row(
@@ -32,9 +34,9 @@ class LocalConfigViewModel(
      * Each emission of the local overrides rebuilds every row and reads the remote values again,
      * so the summaries follow remote changes only when an override changes.
      */
-    override fun createStates(): Flow<Any> = observe()
+    override fun createStates(): Flow<State> = observe(Unit)!!
         .map { values ->
-            val remoteValues = getAll()
+            val remoteValues = getAll(Unit).orEmpty()
             // One row per LocalConfigParam, in enum order, whether or not an override is stored.
             State(LocalConfigParam.values().map { param ->
                 val defaultValue = remoteValues[param.remote.name]
@@ -51,4 +53,21 @@ class LocalConfigViewModel(
                 )
             }.let { ArrayList(it) })
         }
+
+    /** An override is cleared; without one, the param is overridden with the opposite of its value. */
+    fun onItemClick(row: State.Row) {
+        viewModelScope.launch {
+            if (row.local != null) clear.repository.clear(row.param)
+            else store.repository.store(row.param, row.value != true.toString())
+        }
+    }
+
+    fun restartApp() {
+        this.restartApp.invoke(Unit)
+    }
+}
+
+/** The value as the debug list shows it: a boolean param reads as true or false. */
+private fun Any?.asLocalConfigValue(type: LocalConfigParam.Type): String = when (type) {
+    LocalConfigParam.Type.BOOLEAN -> (this?.toString()?.toBoolean() ?: false).toString()
 }

@@ -20,7 +20,12 @@ class RemoteConfigViewModel(
     init {
         // The rows are read once at construction, so config changes after that are not shown.
         reduce { state ->
-            state.copy(rows = all().map { (name, value) -> State.Row(name, value.toString()) })
+            state.copy(rows = all(Unit).orEmpty().map { (name, value) -> State.Row(name, value.toString()) })
         }
+    }
+
+    /** Shows the whole text of a row; a row without text opens nothing. */
+    fun onTextClick(text: String?) {
+        if (text != null) showText(text)
     }
 }

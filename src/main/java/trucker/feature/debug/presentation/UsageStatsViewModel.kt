@@ -7,6 +7,7 @@ import com.here.sdk.core.engine.SDKNativeEngine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.unit.model.MediaSize
@@ -16,7 +17,7 @@ import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
 class UsageStatsViewModel(
-    private val store: UsageStatsUseCase.Store,
+    val store: UsageStatsUseCase.Store,
     private val sizeFormat: MediaSizeFormat,
     observe: UsageStatsUseCase.Observe,
 ) : ReducingViewModel<UsageStatsViewModel.State>(
@@ -43,6 +44,17 @@ class UsageStatsViewModel(
                 populateNetworkStats()
             }
             .launchIn(viewModelScope)
+    }
+
+    /** Stores whether usage stats are on; the list follows through the stored flag. */
+    fun switchUsageStats(enable: Boolean) {
+        viewModelScope.launch { store(enable) }
+    }
+
+    /** Clears the engine's stats and shows the emptied list. */
+    fun clearStats() {
+        SDKNativeEngine.getSharedInstance()?.clearPersistentUsageStats()
+        populateNetworkStats()
     }
 
     fun populateNetworkStats() {

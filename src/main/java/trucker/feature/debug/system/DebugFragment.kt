@@ -3,11 +3,11 @@ package trucker.feature.debug.system
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.room.Room
 import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.debug.presentation.DebugViewModel
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.bindView
 
 internal class DebugFragment : BaseFragment(R.layout.debug_fragment) {
 
@@ -48,7 +48,7 @@ internal class DebugFragment : BaseFragment(R.layout.debug_fragment) {
         // bound state. With no user or no ID, the tap does nothing.
         firebaseUser.setOnClickListener { view ->
             it.firebaseUser?.userId?.let { userId ->
-                Room.copyToClipboard(view.context, "fid", userId)
+                copyToClipboard(view.context, "fid", userId)
             }
         }
 
@@ -61,7 +61,7 @@ internal class DebugFragment : BaseFragment(R.layout.debug_fragment) {
         // app user ID.
         revenueCatUser.setOnClickListener { view ->
             it.revenueCatUser?.appUserId?.let { userId ->
-                Room.copyToClipboard(view.context, "rc_user_id", userId)
+                copyToClipboard(view.context, "rc_user_id", userId)
             }
         }
 

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
-import kotlin.configureAsList
-import kotlin.io.bindView
+import trucker.library.mvvm.system.configureAsList
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.debug.presentation.LocalConfigViewModel
 import trucker.library.mvvm.system.BaseFragment
@@ -18,14 +18,13 @@ import trucker.library.mvvm.system.ItemDivider
 class LocalConfigFragment : BaseFragment(R.layout.local_config_fragment) {
     private val viewModel: LocalConfigViewModel by viewModel()
 
-    private val toolbar: Toolbar by bindView(R.id.toolbar, this)
-    private val localConfigList: RecyclerView by bindView(R.id.local_config_list, this)
-    private val restartApp: View by bindView(R.id.restart_app, this)
+    private val toolbar: Toolbar by bindView(R.id.toolbar)
+    private val localConfigList: RecyclerView by bindView(R.id.local_config_list)
+    private val restartApp: View by bindView(R.id.restart_app)
 
     override suspend fun onBindStates() {
-        // The adapter reads its rows from the view model rather than from the state, so each new
-        // state only forces a full redraw. The safe call skips this if no adapter is set.
-        bindStates(viewModel) { localConfigList.adapter?.notifyDataSetChanged() }
+        // The cast assumes the adapter set in onInitializeViews.
+        bindStates(viewModel) { (localConfigList.adapter as LocalConfigListAdapter).submitList(it.rows) }
     }
 
     override fun onInitializeViews() {

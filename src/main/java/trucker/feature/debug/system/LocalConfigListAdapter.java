@@ -1,50 +1,62 @@
 package trucker.feature.debug.system;
 
-import static java.util.Objects.requireNonNull;
-
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
-
+import androidx.recyclerview.widget.RecyclerView;
 import com.truckersreport.hammer.R;
-
 import javax.annotation.Nonnull;
-
-import org.slf4j.helpers.NOPMDCAdapter;
-
+import kotlin.Lazy;
+import static java.util.Objects.requireNonNull;
 import trucker.feature.debug.presentation.LocalConfigViewModel;
-import trucker.feature.debug.presentation.LocalConfigViewModel$State$Row;
+import trucker.library.mvvm.system.EqualsDiffCallback;
+import trucker.library.mvvm.system.ViewBindings;
 
 /**
  * Every row uses the same layout and holder, so getItemViewType is not overridden.
  */
-public final class LocalConfigListAdapter extends ListAdapter<LocalConfigViewModel$State$Row, RecyclerView$ViewHolder> {
+public final class LocalConfigListAdapter extends ListAdapter<LocalConfigViewModel.State.Row, RecyclerView.ViewHolder> {
     public final @Nonnull LocalConfigViewModel viewModel;
 
     public LocalConfigListAdapter(@Nonnull LocalConfigViewModel viewModel) {
-        super(new NOPMDCAdapter());
+        super(new EqualsDiffCallback());
         this.viewModel = requireNonNull(viewModel);
     }
 
     @Override
-    public @Nonnull RecyclerView$ViewHolder onCreateViewHolder(@Nonnull ViewGroup parent, int viewType) {
+    public @Nonnull RecyclerView.ViewHolder onCreateViewHolder(@Nonnull ViewGroup parent, int viewType) {
         requireNonNull(parent);
-        return new LocalConfigListAdapter$ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.local_config_list_item, parent, false));
+        return new LocalConfigListAdapter.ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.local_config_list_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@Nonnull RecyclerView$ViewHolder holder, int position) {
-        final LocalConfigViewModel$State$Row item = getItem(position);
+    public void onBindViewHolder(@Nonnull RecyclerView.ViewHolder holder, int position) {
+        final LocalConfigViewModel.State.Row item = getItem(position);
         // The cast holds because onCreateViewHolder only ever creates
-        // LocalConfigListAdapter$ItemViewHolder.
-        final LocalConfigListAdapter$ItemViewHolder itemHolder = (LocalConfigListAdapter$ItemViewHolder) holder;
-        itemHolder.name$delegate.getValue().setText(item.name);
-        itemHolder.summary$delegate.getValue().setText(item.summary);
-        itemHolder.value$delegate.getValue().setText(item.value);
+        // LocalConfigListAdapter.ItemViewHolder.
+        final LocalConfigListAdapter.ItemViewHolder itemHolder = (LocalConfigListAdapter.ItemViewHolder) holder;
+        itemHolder.name$delegate.getValue().setText(item.getName());
+        itemHolder.summary$delegate.getValue().setText(item.getSummary());
+        itemHolder.value$delegate.getValue().setText(item.getValue());
         // The click reports the row bound at this moment; rebinding replaces the listener.
         itemHolder.itemView.setOnClickListener(v -> viewModel.onItemClick(item));
     }
 
+    /**
+     * Holds the name, summary and value views of one row. Each is looked up by id on first getValue
+     * and then reused.
+     */
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder {
+        public final @Nonnull Lazy<TextView> name$delegate = ViewBindings.bindView(this, R.id.item_name);
+
+        public final @Nonnull Lazy<TextView> summary$delegate = ViewBindings.bindView(this, R.id.item_summary);
+
+        public final @Nonnull Lazy<TextView> value$delegate = ViewBindings.bindView(this, R.id.item_value);
+
+        public ItemViewHolder(@Nonnull View itemView) {
+            super(requireNonNull(itemView));
+        }
+    }
 }

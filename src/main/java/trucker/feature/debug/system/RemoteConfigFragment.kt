@@ -3,8 +3,8 @@ package trucker.feature.debug.system
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
-import kotlin.configureAsList
-import kotlin.io.bindView
+import trucker.library.mvvm.system.configureAsList
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.debug.presentation.RemoteConfigViewModel
 import trucker.library.mvvm.system.BaseFragment
@@ -16,13 +16,12 @@ import trucker.library.mvvm.system.ItemDivider
 class RemoteConfigFragment : BaseFragment(R.layout.remote_config_fragment) {
     private val viewModel: RemoteConfigViewModel by viewModel()
 
-    private val toolbar: Toolbar by bindView(R.id.toolbar, this)
-    private val remoteConfigList: RecyclerView by bindView(R.id.remote_config_list, this)
+    private val toolbar: Toolbar by bindView(R.id.toolbar)
+    private val remoteConfigList: RecyclerView by bindView(R.id.remote_config_list)
 
     override suspend fun onBindStates() {
-        // As on the local config screen, the adapter reads rows from the view model, so every
-        // state triggers a full redraw.
-        bindStates(viewModel) { remoteConfigList.adapter?.notifyDataSetChanged() }
+        // The cast assumes the adapter set in onInitializeViews.
+        bindStates(viewModel) { (remoteConfigList.adapter as RemoteConfigListAdapter).submitList(it.rows) }
     }
 
     override fun onInitializeViews() {

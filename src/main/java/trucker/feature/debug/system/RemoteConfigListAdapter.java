@@ -1,54 +1,47 @@
 package trucker.feature.debug.system;
 
-import static java.util.Objects.requireNonNull;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
-
+import androidx.recyclerview.widget.RecyclerView;
 import com.truckersreport.hammer.R;
-
 import java.util.Objects;
-
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
-
+import kotlin.Lazy;
 import kotlin.text.StringsKt;
-
-import org.slf4j.helpers.NOPMDCAdapter;
-
+import static java.util.Objects.requireNonNull;
 import trucker.feature.debug.presentation.RemoteConfigViewModel;
-import trucker.feature.debug.presentation.RemoteConfigViewModel$State$Row;
+import trucker.library.mvvm.system.EqualsDiffCallback;
+import trucker.library.mvvm.system.ViewBindings;
 
 /**
  * Every row uses one layout and holder, and name and value are bound the same way.
  */
-public final class RemoteConfigListAdapter extends ListAdapter<RemoteConfigViewModel$State$Row, RecyclerView$ViewHolder> {
+public final class RemoteConfigListAdapter extends ListAdapter<RemoteConfigViewModel.State.Row, RecyclerView.ViewHolder> {
     public final @Nonnull RemoteConfigViewModel viewModel;
 
     public RemoteConfigListAdapter(@Nonnull RemoteConfigViewModel viewModel) {
-        super(new NOPMDCAdapter());
+        super(new EqualsDiffCallback());
         this.viewModel = requireNonNull(viewModel);
     }
 
     @Override
-    public @Nonnull RecyclerView$ViewHolder onCreateViewHolder(@Nonnull ViewGroup parent, int viewType) {
+    public @Nonnull RecyclerView.ViewHolder onCreateViewHolder(@Nonnull ViewGroup parent, int viewType) {
         requireNonNull(parent);
-        return new RemoteConfigListAdapter$ItemViewHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.remote_config_list_item, parent, false)));
+        return new RemoteConfigListAdapter.ItemViewHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.remote_config_list_item, parent, false)));
     }
 
     @Override
-    public void onBindViewHolder(@Nonnull RecyclerView$ViewHolder holder, int position) {
+    public void onBindViewHolder(@Nonnull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only creates
-        // RemoteConfigListAdapter$ItemViewHolder.
-        final RemoteConfigListAdapter$ItemViewHolder itemHolder = (RemoteConfigListAdapter$ItemViewHolder) holder;
-        final RemoteConfigViewModel$State$Row row = getItem(position);
-        bindTextView(itemHolder.name$delegate.getValue(), row.name);
-        bindTextView(itemHolder.value$delegate.getValue(), row.value);
+        // RemoteConfigListAdapter.ItemViewHolder.
+        final RemoteConfigListAdapter.ItemViewHolder itemHolder = (RemoteConfigListAdapter.ItemViewHolder) holder;
+        final RemoteConfigViewModel.State.Row row = getItem(position);
+        bindTextView(itemHolder.name$delegate.getValue(), row.getName());
+        bindTextView(itemHolder.value$delegate.getValue(), row.getValue());
     }
 
     /**
@@ -63,5 +56,19 @@ public final class RemoteConfigListAdapter extends ListAdapter<RemoteConfigViewM
                         View.GONE
         );
         view.setOnClickListener((v) -> viewModel.onTextClick(text));
+    }
+
+    /**
+     * Holds the name and value views of one row. Each is found by id on first getValue and reused
+     * after that.
+     */
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder {
+        public final @Nonnull Lazy<TextView> name$delegate = ViewBindings.bindView(this, R.id.item_name);
+
+        public final @Nonnull Lazy<TextView> value$delegate = ViewBindings.bindView(this, R.id.item_value);
+
+        public ItemViewHolder(@Nonnull View itemView) {
+            super(requireNonNull(itemView));
+        }
     }
 }

@@ -4,12 +4,12 @@ import android.content.DialogInterface
 import android.widget.Button
 import android.widget.TextView
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import trucker.library.mvvm.system.BaseDialogFragment
 
 class RemoteConfigTextFragment : BaseDialogFragment(R.layout.remote_config_text_fragment) {
-    private val text: TextView by bindView(R.id.text, this)
-    private val confirm: Button by bindView(R.id.confirm, this)
+    private val text: TextView by bindView(R.id.text)
+    private val confirm: Button by bindView(R.id.confirm)
 
     override suspend fun onBindViews() {
         // A missing argument bundle or "text" key shows an empty dialog instead of failing.

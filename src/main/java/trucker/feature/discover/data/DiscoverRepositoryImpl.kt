@@ -1,6 +1,6 @@
 package trucker.feature.discover.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -17,6 +17,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 
 import trucker.common.android.model.ApplicationVersion
+import trucker.common.connection.data.SystemConnectionRepositoryImpl
 import trucker.common.connection.domain.SystemConnectionRepository
 import trucker.common.devtools.domain.DevToolsRepository
 import trucker.common.devtools.model.DevTools
@@ -49,11 +50,11 @@ class DiscoverRepositoryImpl(
      */
     private val logLocation by lazy { remoteConfig.getBoolean("log_discovery_location") }
 
-    override suspend fun saveLocation() {
+    suspend fun saveLocation() {
         try {
             // Reports are only written when dev tools are enabled or remote config asks for it
             val devTools = devToolsRepository.load()
-            if (devTools != DevTools.Enabled && !logLocation) return
+            if (devTools != DevTools.Enabled.INSTANCE && !logLocation) return
 
             // Reports are grouped into one subcollection per local calendar day, named as an ISO
             // date with no time part.
@@ -63,7 +64,7 @@ class DiscoverRepositoryImpl(
                     Report(
                         userId = auth.getUserId(),
                         version = applicationVersion.full,
-                        connection = systemConnectionRepository.load().toString(),
+                        connection = (systemConnectionRepository as SystemConnectionRepositoryImpl).values.value.toString(),
                         locationEngineStatus = HereSDKManager.locationEngineStatus.value.name,
                         lastKnownLocation = HereSDKManager.loadLastKnownLocation()?.coordinates
                             ?.run { GeoPoint(latitude, longitude) },
@@ -76,7 +77,7 @@ class DiscoverRepositoryImpl(
             // Cancellation must propagate so the calling coroutine stops; every other failure is
             // only logged, so saveLocation never throws to its caller.
             if (e is CancellationException) throw e
-            ViewTree.logE(this, "Failed to save discovery location: $e")
+            AppLog.logE(this, "Failed to save discovery location: $e")
         }
     }
 

@@ -3,7 +3,10 @@ package trucker.feature.discover.domain
 import trucker.app.R
 import trucker.app.device.Navigation
 import trucker.common.analytic.domain.AnalyticUseCase
+import trucker.common.discover.data.DiscoverMapOutlookRepositoryImpl
 import trucker.common.discover.domain.DiscoverMapOutlookRepository
+import trucker.common.maps.model.MapOutlook
+import trucker.feature.discover.data.DiscoverRepositoryImpl
 import trucker.common.guidance.domain.GuidanceActiveUseCase
 import trucker.common.offline.domain.OfflineNavigation
 import trucker.common.room.domain.WaypointUseCase
@@ -63,7 +66,10 @@ object DiscoverUseCase {
         }
     }
 
-    class LoadMapOutlook(private val repository: DiscoverMapOutlookRepository)
+    class LoadMapOutlook(private val repository: DiscoverMapOutlookRepository) {
+        /** The outlook Discover was left with, or null before the first one is stored. */
+        suspend operator fun invoke(): MapOutlook? = (repository as DiscoverMapOutlookRepositoryImpl).load()
+    }
 
     class OpenMapSettings(
         private val navigation: DiscoverNavigation,
@@ -94,7 +100,9 @@ object DiscoverUseCase {
 
     class SaveLocation(
         private val discoverRepository: DiscoverRepository,
-    )
+    ) {
+        suspend operator fun invoke() = (discoverRepository as DiscoverRepositoryImpl).saveLocation()
+    }
 
     class Start(
         private val logAnalyticEvent: AnalyticUseCase.LogEvent,
@@ -112,5 +120,7 @@ object DiscoverUseCase {
             logAnalyticEvent.invoke(DiscoverEvent.Close)
     }
 
-    class StoreMapOutlook(private val repository: DiscoverMapOutlookRepository)
+    class StoreMapOutlook(private val repository: DiscoverMapOutlookRepository) {
+        suspend operator fun invoke(outlook: MapOutlook) = (repository as DiscoverMapOutlookRepositoryImpl).store(outlook)
+    }
 }

@@ -5,6 +5,8 @@ import kotlinx.coroutines.launch
 import trucker.common.discover.domain.DiscoverModeUseCase
 import trucker.common.discover.model.DiscoverMode
 import trucker.common.maps.domain.MapOutlookUseCase
+import trucker.common.maps.model.Coordinate
+import trucker.feature.favorite.definition.model.CoordinateInput
 import trucker.common.maps.presentation.CoordinateFormat
 import trucker.common.place.domain.ReverseGeocodeUseCase
 import trucker.common.route.definition.domain.LocationPurposeUseCase
@@ -16,11 +18,11 @@ import trucker.library.mvvm.presentation.ViewModelState
 
 class ChooseLocationPurposeViewModel(
     private val coordinateFormat: CoordinateFormat,
-    private val loadMapCenter: MapOutlookUseCase.LoadCenter,
+    val loadMapCenter: MapOutlookUseCase.LoadCenter,
     private val addressRequest: ReverseGeocodeUseCase.Request,
-    private val storeReportCandidate: ReportCandidateUseCase.Store,
-    private val cancelLocationPurpose: LocationPurposeUseCase.Cancel,
-    private val openRoutingQualityReport: RoutingNewIssueUseCase.Open,
+    val storeReportCandidate: ReportCandidateUseCase.Store,
+    val cancelLocationPurpose: LocationPurposeUseCase.Cancel,
+    val openRoutingQualityReport: RoutingNewIssueUseCase.Open,
     private val confirmLocationPurpose: LocationPurposeUseCase.Confirm,
     private val favoriteFromCoordinate: FavoriteDefinitionUseCase.DefineFromCoordinate,
     private val storeDiscoverMode: DiscoverModeUseCase.Store
@@ -50,13 +52,24 @@ class ChooseLocationPurposeViewModel(
      */
     fun confirmAsDestination() {
         viewModelScope.launch {
-            confirmLocationPurpose(LocationPurposeUseCase.Confirm.LocationPurpose.AS_DESTINATION)
+            confirmLocationPurpose.invoke(LocationPurposeUseCase.Confirm.LocationPurpose.AS_DESTINATION)
+        }
+    }
+
+    fun chooseDestination() = confirmAsDestination()
+
+    fun chooseStart() = confirmAsStart()
+
+    /** Saves the map point as a favourite: the name dialog opens over this one, and both close on confirm. */
+    fun createFavoriteManually(coordinate: Coordinate) {
+        viewModelScope.launch {
+            favoriteFromCoordinate(CoordinateInput(coordinate, true))
         }
     }
 
     fun confirmAsStart() {
         viewModelScope.launch {
-            confirmLocationPurpose(LocationPurposeUseCase.Confirm.LocationPurpose.AS_START)
+            confirmLocationPurpose.invoke(LocationPurposeUseCase.Confirm.LocationPurpose.AS_START)
         }
     }
 

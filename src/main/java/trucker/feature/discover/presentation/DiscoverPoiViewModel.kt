@@ -24,6 +24,7 @@ import trucker.feature.discover.domain.DiscoverUseCase
 import trucker.feature.discover.model.BoundingBox
 import trucker.feature.discover.model.GeoHash
 import trucker.feature.poi.presentation.PoiFormat
+import trucker.feature.poi.presentation.PoiState
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
@@ -53,7 +54,7 @@ class DiscoverPoiViewModel(
             observeMapMode(Unit),
             observePoiDetail(Unit),
             observeSelectedFilters(Unit),
-            observeDiscoverMode(Unit),
+            observeDiscoverMode(Unit)!!,
             observeStationStatus(Unit)
         ) { values ->
             @Suppress("UNCHECKED_CAST")
@@ -86,8 +87,8 @@ class DiscoverPoiViewModel(
     }
 
     data class State(
-        val poiList: List<DiscoverPoiCellModel> = listOf(),
-        val clusterList: List<DiscoverPoiCellModel> = listOf(),
+        val poiList: List<PoiState> = listOf(),
+        val clusterList: List<PoiState> = listOf(),
         val animate: Boolean = false
     ) : ViewModelState
 
@@ -116,9 +117,9 @@ class DiscoverPoiViewModel(
                     if (discoverMode is DiscoverMode.Search && poiDetail is PoiDetailStatus.Done) {
                         val pois = listOf(
                             model.poiFormat.format(
-                                poi = poiDetail.response.detail.header,
-                                poiCriteria = poiCriteria,
-                                isSelected = true
+                                header = poiDetail.response.detail.header,
+                                priceCriteria = poiCriteria,
+                                highlighted = true
                             )
                         )
                         State(pois)
@@ -142,10 +143,10 @@ class DiscoverPoiViewModel(
                             )
                             val pois = filteredPoi.map { poi ->
                                 model.poiFormat.format(
-                                    poi = poi,
-                                    poiCriteria = poiCriteria,
-                                    isSelected = poi == (poiDetail as? PoiDetailStatus.Done)?.response?.detail?.header,
-                                    isStatusOpen = isOpen(poi, stationStatuses)
+                                    header = poi,
+                                    priceCriteria = poiCriteria,
+                                    highlighted = poi == (poiDetail as? PoiDetailStatus.Done)?.response?.detail?.header,
+                                    openStatus = isOpen(poi, stationStatuses)
                                 )
                             }
                             State(
@@ -183,8 +184,8 @@ class DiscoverPoiViewModel(
                 else -> 3
             }
 
-            val clusters = mutableListOf<DiscoverPoiCellModel>()
-            val pois = mutableListOf<DiscoverPoiCellModel>()
+            val clusters = mutableListOf<PoiState>()
+            val pois = mutableListOf<PoiState>()
 
             filterByOpenCloseStatus(poi, selectedFilters, stationStatuses).map {
                 val latitude = it.coordinate.latitude.degrees
@@ -236,15 +237,12 @@ class DiscoverPoiViewModel(
                             Poi.Header(
                                 id = Poi.Id(geo),
                                 name = geo,
-                                coordinate = Coordinate.fromDoubles(
-                                    degreesLatitude = averageLatitude,
-                                    degreesLongitude = averageLongitude
-                                ),
-                                images = listOf(),
-                                locationName = null,
-                                rating = null,
-                                sizeLabel = poi.size.toString(),
-                                openStatus = null
+                                coordinate = Coordinate.fromDoubles(averageLatitude, averageLongitude),
+                                categories = listOf(),
+                                brand = null,
+                                info = null,
+                                text = poi.size.toString(),
+                                icon = null
                             )
                         )
                     )
@@ -252,10 +250,10 @@ class DiscoverPoiViewModel(
                     pois.addAll(
                         poi.map {
                             model.poiFormat.format(
-                                poi = it.poi,
-                                poiCriteria = poiCriteria,
-                                isSelected = it.poi == (poiDetail as? PoiDetailStatus.Done)?.response?.detail?.header,
-                                isStatusOpen = isOpen(it.poi, stationStatuses)
+                                header = it.poi,
+                                priceCriteria = poiCriteria,
+                                highlighted = it.poi == (poiDetail as? PoiDetailStatus.Done)?.response?.detail?.header,
+                                openStatus = isOpen(it.poi, stationStatuses)
                             )
                         }
                     )

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.discover.domain.DiscoverBottomSheetUseCase
@@ -34,6 +36,7 @@ import trucker.common.maps.model.MapMode
 import trucker.common.maps.model.MapOutlook
 import trucker.common.maps.model.MapScheme
 import trucker.common.maps.model.MapSettings
+import trucker.common.maps.model.Orientation
 import trucker.common.maps.model.Tilt
 import trucker.common.maps.model.UpdateMapOutlookKind
 import trucker.common.maps.presentation.CoordinateState
@@ -53,6 +56,8 @@ import trucker.common.discover.filter.model.SelectedFilters
 import trucker.common.place.detail.model.PoiDetailStatus
 import trucker.common.place.model.Poi
 import trucker.common.place.model.Query
+import trucker.common.poi.model.PoiSelection
+import trucker.feature.map.content.domain.invoke
 import trucker.common.search.model.QueryWithResults
 import trucker.feature.discover.domain.DiscoverNavigation
 import trucker.feature.discover.domain.DiscoverUseCase
@@ -76,31 +81,31 @@ class DiscoverViewModel(
     private val checkForUpdate: OfflineMapsUseCase.CheckForUpdate,
     private val checkOnceResumeGuidance: ResumeGuidanceUseCase.CheckOnce,
     private val choosePurpose: LocationPurposeUseCase.Choose,
-    private val clearFilter: SelectedFiltersUseCase.Clear,
-    private val clearPoiDetail: PoiDetailUseCase.Clear,
+    val clearFilter: SelectedFiltersUseCase.Clear,
+    val clearPoiDetail: PoiDetailUseCase.Clear,
     private val clearQueryWithResults: SearchUseCase.ClearQueryWithResults,
-    private val clearMapContent: MapContentUseCase.Clear,
-    private val defineWaypoint: WaypointDefinitionUseCase.Define,
+    val clearMapContent: MapContentUseCase.Clear,
+    val defineWaypoint: WaypointDefinitionUseCase.Define,
     private val exitApp: DiscoverUseCase.ExitApp,
     private val filterNameFormat: FilterNameFormat,
     private val goToRoute: DiscoverUseCase.GoToRoute,
     private val inAppNotificationBusy: InAppNotificationsUseCase.Busy,
     private val inAppNotificationNotBusy: InAppNotificationsUseCase.NotBusy,
-    private val loadDiscoverMode: DiscoverModeUseCase.Load,
-    private val loadMapMode: MapModeUseCase.Load,
+    val loadDiscoverMode: DiscoverModeUseCase.Load,
+    val loadMapMode: MapModeUseCase.Load,
     private val loadPoiDetail: PoiDetailUseCase.Load,
-    private val lockLocation: LocationLockUseCase.Lock,
+    val lockLocation: LocationLockUseCase.Lock,
     private val coordinateStateFormat: CoordinateStateFormat,
     private val mapOutlookFormat: MapOutlookFormat,
     private val navigation: DiscoverNavigation,
     private val needCheckUpdate: OfflineMapsUseCase.NeedCheckUpdate,
     private val observeMapUpdates: OfflineMapsUseCase.ObserveMapUpdates,
-    private val openSettings: DiscoverUseCase.OpenMapSettings,
+    val openSettings: DiscoverUseCase.OpenMapSettings,
     private val poiBrandNameFormat: PoiBrandNameFormat,
     private val poiCategoryNameFormat: PoiCategoryNameFormat,
     private val preLoadFavoritesList: DiscoverFavoritesUseCase.PreLoadFavoritesList,
-    private val resetMapMode: MapModeUseCase.Reset,
-    private val retryPoiDetailRequest: PoiDetailUseCase.Retry,
+    val resetMapMode: MapModeUseCase.Reset,
+    val retryPoiDetailRequest: PoiDetailUseCase.Retry,
     private val selectPoi: PoiUseCase.Select,
     private val showResumeGuidance: ResumeGuidanceUseCase.Show,
     private val storeDiscoverMapOutlook: DiscoverUseCase.StoreMapOutlook,
@@ -109,13 +114,14 @@ class DiscoverViewModel(
     private val storeSheetState: DiscoverBottomSheetUseCase.Store,
     private val storeMapContent: MapContentUseCase.Store,
     private val toggleHideDiscoverMarkers: HideDiscoverMarkersUseCase.Toggle,
-    private val unlockLocation: LocationLockUseCase.Unlock,
-    private val updateMapOutlook: MapOutlookUseCase.Update,
+    val unlockLocation: LocationLockUseCase.Unlock,
+    val updateMapOutlook: MapOutlookUseCase.Update,
     private val loadCurrentFilter: SelectedFiltersUseCase.Load,
     private val openUseLocation: UseLocationUseCase.Open,
     private val stop: DiscoverUseCase.Stop,
     private val logAnalyticEvent: AnalyticUseCase.LogEvent,
     private val saveLocation: DiscoverUseCase.SaveLocation,
+    private val storeMapMode: MapModeUseCase.Store,
     observeRoutingQualityReport: RoutingQualityReportUseCase.Observe,
     observeLocationLockedUpdates: LocationLockUseCase.ObserveLocationLockedUpdates,
     navigateCheckEula: IntentParamsUseCase.NavigateCheckEula,
@@ -124,7 +130,7 @@ class DiscoverViewModel(
     observeLocationLock: LocationLockUseCase.Observe,
     observeHideMarkers: HideDiscoverMarkersUseCase.Observe,
     observeMapMode: MapModeUseCase.Observe,
-    observeMapOutlook: MapOutlookUseCase.Observe,
+    private val observeMapOutlook: MapOutlookUseCase.Observe,
     observeMapScheme: MapSchemeUseCase.Observe,
     observePoiDetail: PoiDetailUseCase.Observe,
     observeQuery: SearchUseCase.ObserveQuery,
@@ -187,7 +193,7 @@ class DiscoverViewModel(
         }
 
         // Report/Appreciate pop-up after that
-        observeRoutingQualityReport()
+        observeRoutingQualityReport(Unit)
             .onEach { openReportAppreciate() }
             .launchIn(viewModelScope)
 
@@ -199,16 +205,16 @@ class DiscoverViewModel(
             .launchIn(viewModelScope)
 
         // Observe user location to center map
-        observeLocationLockedUpdates()
-            .onEach { location ->
-                events.tryEmit(Event.Center(coordinateStateFormat.format(location.coordinate)))
+        // Each update of the lock has moved the stored outlook onto the user's location.
+        observeLocationLockedUpdates(Unit)
+            .onEach {
+                events.tryEmit(Event.Center(coordinateStateFormat.format(observeMapOutlook(Unit).value.center)))
             }
             .launchIn(viewModelScope)
 
         // mapSettings is kept by this separate collector. StateUpdate copies current.mapSettings,
         // so the combined update below does not overwrite it.
-        observeMapSettings()
-            .map { it.mapSettings }
+        observeMapSettings(Unit)
             .onEach { settings ->
                 states.update {
                     it.copy(mapSettings = settings)
@@ -220,17 +226,17 @@ class DiscoverViewModel(
         // has emitted at least once. The values indices follow the argument order, so reordering
         // the arguments breaks the casts below at runtime.
         combine(
-            observeFilters(),
-            observeMapOutlook(),
-            observeMapMode(),
-            observeMapScheme(),
-            observeLocationLock(),
-            observePoiDetail(),
-            observeBottomSheet(),
-            observeMapContent(),
-            observeDiscoverMode(),
-            observeQuery(),
-            observeHideMarkers(),
+            observeFilters(Unit),
+            observeMapOutlook(Unit),
+            observeMapMode(Unit),
+            observeMapScheme(Unit),
+            observeLocationLock(Unit),
+            observePoiDetail(Unit),
+            observeBottomSheet(Unit)!!,
+            observeMapContent(Unit) as Flow<*>,
+            observeDiscoverMode(Unit)!!,
+            observeQuery(Unit),
+            observeHideMarkers(Unit),
         ) { values ->
             val currentFilter = values[0] as SelectedFilters
             val outlook = values[1] as MapOutlook
@@ -240,7 +246,7 @@ class DiscoverViewModel(
             val poiResponse = values[5] as PoiDetailStatus
             val bottomSheetState = values[6] as DiscoverBottomSheetMode
             // The map content flow supplies the selected coordinate, which may be null.
-            val selectedCoordinate = values[7] as Coordinate?
+            val selectedCoordinate = values[7] as? Coordinate
             val discoverMode = values[8] as DiscoverMode
             val searchQuery = values[9] as QueryWithResults
             val hideDiscoverMarkers = values[10] as Boolean
@@ -325,11 +331,11 @@ class DiscoverViewModel(
     // The center is the midpoint of the bounding box, not the mean. For latitudes 10, 12 and 20 it
     // is (10 + 20) / 2 = 15, while the mean would be 14. An empty list skips centering, because
     // minOf throws on an empty list, but the map still zooms in one step.
-    fun onSelectCluster(pois: List<Location>) {
+    fun onSelectCluster(pois: List<Coordinate>) {
         if (pois.isNotEmpty()) {
             val average = CoordinateState(
-                center(pois) { it.coordinate.latitude },
-                center(pois) { it.coordinate.longitude }
+                center(pois) { it.latitude.degrees },
+                center(pois) { it.longitude.degrees }
             )
             events.tryEmit(Event.Center(average))
         }
@@ -447,6 +453,55 @@ class DiscoverViewModel(
         }
     }
 
+    /**
+     * Lock on the user's location: the map tilts and zooms to the default level; while a point is
+     * being picked, the lock is released again right after, so the crosshair stays free.
+     */
+    suspend fun centerOnUser() {
+        openUseLocation({
+            lockLocation()
+            events.emit(Event.Tilt(0.0))
+            events.emit(Event.ZoomLevel(DEFAULT_ZOOM_LEVEL))
+            if (loadMapMode(Unit) is MapMode.SelectLocation) {
+                delay(50)
+                unlockLocation(Unit)
+            }
+        })
+    }
+
+    /** Long press on "lock location": pick a point under the crosshair. */
+    fun startMapPicker() {
+        clearPoiDetail()
+        clearMapContent()
+        storeMapMode(MapMode.SelectLocation)
+        storeSheetState(DiscoverBottomSheetMode.PICKER)
+    }
+
+    /** A tapped POI marker (the first of several) opens its detail sheet. */
+    fun onPoisSelected(pois: List<Poi.Header>) {
+        val poi = pois.firstOrNull() ?: return
+        onCloseSelectionSheet()
+        clearMapContent()
+        selectPoi(PoiSelection(poi, Poi.Target.DISCOVER, false))
+        storeSheetState(DiscoverBottomSheetMode.POI)
+    }
+
+    /** Traffic incidents and restrictions under a tapped spot open the map content sheet. */
+    suspend fun onMapContentSelected(content: Any?) {
+        storeMapContent(content)
+        storeSheetState(DiscoverBottomSheetMode.MAP_CONTENT)
+    }
+
+    /** A long press on the map offers what to do with that point. */
+    fun onLongPress(coordinate: Coordinate?) {
+        coordinate ?: return
+        storeDiscoverMode(DiscoverMode.SelectCoordinate(coordinate))
+        // The point becomes the map centre, which the purpose dialog reads.
+        updateMapOutlook(UpdateMapOutlookKind.Center(coordinate))
+        events.tryEmit(Event.Center(coordinateStateFormat.format(coordinate)))
+        choosePurpose()
+    }
+
     fun saveCurrentLocation() {
         viewModelScope.launch {
             saveLocation()
@@ -477,7 +532,7 @@ class DiscoverViewModel(
     ) : (State) -> State {
         override fun invoke(current: State): State {
             // The north control is offered only when the map does not already face north.
-            val northAvailable = !outlook.orientation.isNorth()
+            val northAvailable = outlook.orientation != Orientation.NORTH
             // Select-location mode wins over every discover mode. In Search mode, PROGRESS is
             // shown while a POI detail request is still pending.
             val look = when {
@@ -535,5 +590,10 @@ class DiscoverViewModel(
                 disableMapAnimationToPoi = disableMapAnimationToPoi,
             )
         }
+    }
+
+    companion object {
+        /** The zoom the map takes when it locks on the user's location. */
+        const val DEFAULT_ZOOM_LEVEL = 15.0
     }
 }

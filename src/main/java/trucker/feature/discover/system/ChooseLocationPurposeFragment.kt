@@ -27,9 +27,10 @@ internal class ChooseLocationPurposeFragment :
     private val cancel by bindView<Button>(R.id.purpose_cancel)
 
     /**
-     * No view-model state drives this dialog, so the binding block stays empty.
+     * The title shows the map point: its coordinate first, then its address once resolved.
      */
     override suspend fun onBindStates() = bindStates(viewModel) {
+        header.setText(it.header)
     }
 
     override fun onInitializeViews() {

@@ -31,56 +31,60 @@ import trucker.common.maps.system.TruckersMapFragment
 import trucker.feature.discover.presentation.DiscoverPoiViewModel
 import trucker.feature.discover.presentation.DiscoverViewModel
 import trucker.library.mvvm.system.BaseFragment
-import trucker.library.mvvm.system.bindFragment
+import com.here.sdk.mapview.MapMarker
+import trucker.common.design.system.dpToIntPx
+import trucker.feature.poi.google.GoogleMarker
+import trucker.library.mvvm.system.windowInsets
 import trucker.library.mvvm.system.onHideCallback
+import trucker.library.logging.logD
 
 class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraListener {
 
     val viewModel: DiscoverViewModel by viewModel()
 
-    private val poiViewModel: DiscoverPoiViewModel by viewModel()
+    internal val poiViewModel: DiscoverPoiViewModel by viewModel()
 
     /**
      * Nullable; every map call is skipped when the map fragment is not bound.
      */
     val mapFragment: TruckersMapFragment? by bindFragment<TruckersMapFragment>(R.id.map)
 
-    private val startRoute: FloatingActionButton by bindView(R.id.start_route)
+    internal val startRoute: FloatingActionButton by bindView(R.id.start_route)
 
     val toolbar: Toolbar by bindView(R.id.discover_toolbar)
 
-    private val searchContainer: ViewGroup by bindView(R.id.search_group)
-    private val searchQuery: TextView by bindView(R.id.toolbar_search_query_text)
+    internal val searchContainer: ViewGroup by bindView(R.id.search_group)
+    internal val searchQuery: TextView by bindView(R.id.toolbar_search_query_text)
     private val closeSearch: ImageView by bindView(R.id.toolbar_close_search_mode)
     private val mapSettings: Button by bindView(R.id.map_settings)
-    private val searchToolbar: ViewGroup by bindView(R.id.toolbar_search)
+    internal val searchToolbar: ViewGroup by bindView(R.id.toolbar_search)
 
-    private val progress: ViewGroup by bindView(R.id.poi_request)
-    private val errorView: ViewGroup by bindView(R.id.error_placeholder)
+    internal val progress: ViewGroup by bindView(R.id.poi_request)
+    internal val errorView: ViewGroup by bindView(R.id.error_placeholder)
     private val retry: Button by bindView(R.id.poi_detail_retry)
 
-    private val progressBar: ProgressBar by bindView(R.id.progress_indicator)
+    internal val progressBar: ProgressBar by bindView(R.id.progress_indicator)
 
-    private val filterToolbar: View by bindView(R.id.filter_toolbar)
+    internal val filterToolbar: View by bindView(R.id.filter_toolbar)
     private val filterToolbarBack: View by bindView(R.id.filter_category_back)
-    private val filterToolbarText: TextView by bindView(R.id.filter_category_name)
+    internal val filterToolbarText: TextView by bindView(R.id.filter_category_name)
     private val filterToolbarSearch: View by bindView(R.id.filter_category_search)
-    private val filterFragment: View by bindView(R.id.filter_fragment)
-    private val mapContentSheetContainer: ViewGroup by bindView(R.id.map_content_sheet_container)
+    internal val filterFragment: View by bindView(R.id.filter_fragment)
+    internal val mapContentSheetContainer: ViewGroup by bindView(R.id.map_content_sheet_container)
     private val mapContentSheet: ViewGroup? by bindViewSafe<ViewGroup?>(R.id.map_content_sheet)
 
-    private val northOrientation: Button by bindView(R.id.north_orientation)
-    private val zoomIn: Button by bindView(R.id.zoom_in)
-    private val zoomOut: Button by bindView(R.id.zoom_out)
-    private val lockLocation: Button by bindView(R.id.lock_location)
-    private val hideMarkers: Button by bindView(R.id.hide_markers)
+    internal val northOrientation: Button by bindView(R.id.north_orientation)
+    internal val zoomIn: Button by bindView(R.id.zoom_in)
+    internal val zoomOut: Button by bindView(R.id.zoom_out)
+    internal val lockLocation: Button by bindView(R.id.lock_location)
+    internal val hideMarkers: Button by bindView(R.id.hide_markers)
 
-    private val selectLocationCrosshair: View by bindView(R.id.select_location_crosshair)
+    internal val selectLocationCrosshair: View by bindView(R.id.select_location_crosshair)
     private val selectLocationConfirm: Button by bindView(R.id.select_location_confirm)
     private val selectLocationCancel: Button by bindView(R.id.select_location_cancel)
     private val selectLocationSheet: ViewGroup by bindView(R.id.select_location_sheet)
 
-    private val poiDetailSheetContainer: ViewGroup by bindView(R.id.poi_detail_sheet_container)
+    internal val poiDetailSheetContainer: ViewGroup by bindView(R.id.poi_detail_sheet_container)
     private val poiDetailSheet: ViewGroup by bindView(R.id.poi_detail_sheet)
 
     /**
@@ -103,25 +107,19 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
      * These callbacks are kept in fields so onTerminate can remove the same instances that
      * onBindViews added.
      */
-    private val selectLocationHideCallback = onHideCallback {
-        viewModel.applyBottomSheetState(DiscoverBottomSheetMode.PICKER)
-    }
+    private val selectLocationHideCallback = onHideCallback { DiscoverFragmentLambda0(this, 1)() }
 
-    private val poiDetailHideCallback = onHideCallback {
-        viewModel.applyBottomSheetState(DiscoverBottomSheetMode.POI)
-    }
+    private val poiDetailHideCallback = onHideCallback { DiscoverFragmentLambda0(this, 3)() }
 
-    private val mapContentHideCallback = onHideCallback {
-        viewModel.applyBottomSheetState(DiscoverBottomSheetMode.MAP_CONTENT)
-    }
+    private val mapContentHideCallback = onHideCallback { DiscoverFragmentLambda0(this, 2)() }
 
-    private val sheetStatesToHideStartRoute = listOf(
+    internal val sheetStatesToHideStartRoute = listOf(
         DiscoverBottomSheetMode.PICKER,
         DiscoverBottomSheetMode.POI,
         DiscoverBottomSheetMode.MAP_CONTENT,
     )
 
-    private val mapGestureListener = DiscoverMapGestureListener(this)
+    private val mapGestureListener = DiscoverFragmentMapGestureListener(this)
 
     /**
      * The top inset falls back to 0 when windowInsets() returns null. This sets absolute values
@@ -150,49 +148,69 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
         )
     }
 
-    override suspend fun onBindEvents() = viewModel.events.asSharedFlow() bindBy DiscoverEventsCollector()
+    override suspend fun onBindEvents() =
+        viewModel.events.asSharedFlow() bindBy { DiscoverFragmentOnBindEvents(this).onEvent(it) }
 
     override suspend fun onBindStates() {
         checkStatusBarHeight()
-        coroutineScope(DiscoverEventsCollector())
+        coroutineScope { DiscoverFragmentOnBindEvents(this@DiscoverFragment).onScope(this) }
     }
 
     override suspend fun onBindViews() {
-        configureBackAction { viewModel.onBackPressed() }
-        mapSettings.setOnClickListener { viewModel.onMapSettingsClicked() }
-        searchContainer.setOnClickListener { viewModel.onSearchInputClicked() }
-        closeSearch.setOnClickListener { viewModel.onSearchModeFinished() }
-        northOrientation.setOnClickListener { mapFragment?.orientateToNorth() }
-        zoomIn.setOnClickListener { mapFragment?.zoomIn() }
-        zoomOut.setOnClickListener { mapFragment?.zoomOut() }
-        lockLocation.setOnClickListener { viewModel.onLockLocation() }
-        // Returning true consumes the long press, so the plain click listener does not also fire.
-        lockLocation.setOnLongClickListener { viewModel.onStartMapPicker(); true }
-        selectLocationConfirm.setOnClickListener { viewModel.onFinishMapPicker() }
-        selectLocationCancel.setOnClickListener { viewModel.exitPicker() }
+        configureBackAction { DiscoverFragmentLambda0(this, 0)() }
+        mapSettings.setOnClickListener(DiscoverFragmentLambda1(this, 11))
+        searchContainer.setOnClickListener(DiscoverFragmentLambda1(this, 9))
+        closeSearch.setOnClickListener(DiscoverFragmentLambda1(this, 13))
+        northOrientation.setOnClickListener(DiscoverFragmentLambda1(this, 7))
+        zoomIn.setOnClickListener(DiscoverFragmentLambda1(this, 2))
+        zoomOut.setOnClickListener(DiscoverFragmentLambda1(this, 3))
+        lockLocation.setOnClickListener(DiscoverFragmentLambda1(this, 5))
+        // The long press is consumed, so the plain click listener does not also fire.
+        lockLocation.setOnLongClickListener(DiscoverFragmentLambda14(this))
+        selectLocationConfirm.setOnClickListener(DiscoverFragmentLambda1(this, 1))
+        selectLocationCancel.setOnClickListener(DiscoverFragmentLambda1(this, 0))
         selectLocationSheetBehavior.addBottomSheetCallback(selectLocationHideCallback)
         poiDetailSheetBehavior.addBottomSheetCallback(poiDetailHideCallback)
         mapContentSheetBehavior?.addBottomSheetCallback(mapContentHideCallback)
         mapFragment?.addOnGestureListener(mapGestureListener)
-        retry.setOnClickListener { poiViewModel.retry() }
-        startRoute.setOnClickListener { viewModel.onStartRouteClicked() }
-        filterToolbarBack.setOnClickListener { viewModel.onFilterBackClicked() }
-        filterToolbarSearch.setOnClickListener { viewModel.activateSearchMode() }
-        hideMarkers.setOnClickListener { viewModel.onWipeMarkers() }
+        retry.setOnClickListener(DiscoverFragmentLambda1(this, 6))
+        startRoute.setOnClickListener(DiscoverFragmentLambda1(this, 4))
+        filterToolbarBack.setOnClickListener(DiscoverFragmentLambda1(this, 8))
+        filterToolbarSearch.setOnClickListener(DiscoverFragmentLambda1(this, 12))
+        hideMarkers.setOnClickListener(DiscoverFragmentLambda1(this, 10))
         // The icon provider is set only once the map SDK reports init finished, and onTerminate
         // clears it again.
-        if (HereSDKManager.isMapInitFinished()) {
-            HereSDKManager.iconProvider = IconProvider(mapFragment?.mapViewValid?.mapContext)
+        if (HereSDKManager.isMapInitFinished) {
+            HereSDKManager.iconProvider = mapFragment?.mapViewValid?.mapContext?.let { IconProvider(it) }
         }
+    }
+
+    /** Puts the POI markers and clusters of [state] on whichever map is showing. */
+    internal suspend fun onPoiState(mapFragment: TruckersMapFragment, state: DiscoverPoiViewModel.State) {
+        val here = HereSDKManager.isMapInitFinished
+        val markers = coroutineScope { DiscoverMarkersLambda(state, requireContext(), here)(this) }
+        if (here) {
+            mapFragment.replaceMarkers(markers.filterIsInstance<MapMarker>())
+        } else {
+            mapFragment.googleMap?.withMapReady { map ->
+                map.clear()
+                markers.filterIsInstance<GoogleMarker>().forEach { map.addMarker(it.options)?.tag = it.info }
+            }
+        }
+    }
+
+    /** Once the map is up, it opens where the user left it. */
+    internal fun onMapInitialized() {
+        mapFragment?.setInitialOutlook()
     }
 
     override fun onInitializeViews() {
         // The view model follows the view lifecycle, not the fragment lifecycle.
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
         checkStatusBarHeight()
-        configureBack(toolbar) { viewModel.onDoneSearchToolbar() }
+        configureBack(toolbar) { DiscoverFragmentLambda0(this, 5)() }
         // Runs in the view lifecycle scope, so collection stops when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = DiscoverStatesCollector())
+        viewLifecycleOwner.lifecycleScope.launch { DiscoverFragmentOnBindStates(this@DiscoverFragment).bindBy() }
         // All sheets start hidden. The POI and map-content sheets are then made hideable so they
         // can be swiped away again, which fires their hide callbacks.
         mapContentSheetContainer.visibility = View.GONE
@@ -204,16 +222,11 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
         mapFragment?.setCameraListener(this)
     }
 
-    override fun onMapCameraUpdated(state: MapOutlookState) {
+    override fun onMapCameraUpdated(state: MapOutlookState?) {
         viewModel.onMapStateChange(state)
     }
 
-    override fun onResume() {
-        super.onResume()
-        poiViewModel.observablePois()
-    }
-
-    override fun onTerminate(isSessionFinished: Boolean) {
+    override fun onTerminate(removing: Boolean) {
         HereSDKManager.iconProvider = null
         viewModel.onPoiFilter()
         mapFragment?.removeOnGestureListener()
@@ -245,5 +258,5 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
     /**
      * Lazy, so the pixel value is computed once on first use.
      */
-    private val dp8 by lazy { 0.dp(8) }
+    private val dp8 by lazy { resources.dpToIntPx(8) }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.launch
 import trucker.feature.discover.presentation.DiscoverViewModelOnBack
+import trucker.common.design.system.dpToIntPx
 
 // Shared body of several fragment callbacks, chosen by id.
 class DiscoverFragmentLambda0(

@@ -9,7 +9,6 @@ import com.here.sdk.mapview.PickMapContentResult
 import kotlinx.coroutines.launch
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.system.GestureListenerAdapter
-import trucker.common.offline.data.OfflineMapsRepositoryImplCoroutine
 import trucker.feature.discover.presentation.DiscoverViewModelGoToGuidance
 import trucker.feature.poi.here.PoiMarkerInfo
 import trucker.feature.poi.system.toModels
@@ -23,7 +22,7 @@ class DiscoverFragmentMapGestureListener(val fragment: DiscoverFragment) : Gestu
 		viewModel.onCloseSelectionSheet()
 		viewModel.clearPoiDetail()
 		viewModel.onPoiFilter()
-		viewModel.viewModelScope.launch(block = OfflineMapsRepositoryImplCoroutine(viewModel, result, null, 25))
+		viewModel.viewModelScope.launch { viewModel.onMapContentSelected(result) }
 	}
 
 	override fun onMarkerSelected(marker: Marker) {
@@ -38,11 +37,12 @@ class DiscoverFragmentMapGestureListener(val fragment: DiscoverFragment) : Gestu
 			val viewModel = fragment.viewModel
 			// Wrapped in a list so a single marker takes the same launch as a marker list.
 			val models = listOf(model)
-			viewModel.viewModelScope.launch(block = OfflineMapsRepositoryImplCoroutine(viewModel, models, null, 28))
+			viewModel.onPoisSelected(models)
 		}
 	}
 
-	override fun onMapMarkerListSelected(markers: List<MapMarker>) {
+	override fun onMapMarkerListSelected(markerList: List<*>) {
+		val markers = markerList.filterIsInstance<MapMarker>()
 		// An empty model list becomes null, so markers without POI data fall back to cluster
 		// selection, and no markers gives an empty cluster.
 		val models = markers.toModels().ifEmpty { null }
@@ -54,11 +54,11 @@ class DiscoverFragmentMapGestureListener(val fragment: DiscoverFragment) : Gestu
 			})
 			return
 		}
-		val viewModel = fragment.viewModel
-		viewModel.viewModelScope.launch(block = OfflineMapsRepositoryImplCoroutine(viewModel, models, null, 28))
+		fragment.viewModel.onPoisSelected(models)
 	}
 
-	override fun onMapMarkerClusterSelected(groups: List<MapMarkerCluster.Grouping>) {
+	override fun onMapMarkerClusterSelected(markerList: List<*>) {
+		val groups = markerList.filterIsInstance<MapMarkerCluster.Grouping>()
 		// All groups are flattened into one coordinate list.
 		val coordinates = groups.flatMap { group ->
 			group.markers.map { marker ->
@@ -73,7 +73,7 @@ class DiscoverFragmentMapGestureListener(val fragment: DiscoverFragment) : Gestu
 		val viewModel = fragment.viewModel
 		// A null coordinate still launches, with a null point.
 		val point = coordinate?.let { Coordinate.fromDoubles(it.latitude, it.longitude) }
-		viewModel.viewModelScope.launch(block = OfflineMapsRepositoryImplCoroutine(viewModel, point, null, 27))
+		viewModel.onLongPress(point)
 	}
 
 	override fun onPan() {

@@ -51,7 +51,7 @@ class DiscoverMarkersLambda(
         val options = MarkerOptions().apply {
           position(LatLng(coordinate.latitude, coordinate.longitude))
           // A cluster with null text is drawn with an empty label.
-          icon(BitmapDescriptorFactory.fromBitmap(currentContext.createClusterBitmap(it.model.text.orEmpty())))
+          icon(BitmapDescriptorFactory.fromBitmap(createClusterBitmap(currentContext, it.model.text.orEmpty())))
           anchor(0.5f, 0.5f)
         }
         // Cluster markers carry null info, unlike POI markers.
@@ -68,7 +68,7 @@ class DiscoverMarkersLambda(
           val marker = MapMarker(
             GeoCoordinates(coordinate.latitude, coordinate.longitude),
             MapImageFactory.fromBitmap(
-              currentContext.createClusterBitmap(it.model.text.orEmpty())
+              createClusterBitmap(currentContext, it.model.text.orEmpty())
             )
           )
           add(marker)

@@ -4,8 +4,6 @@ import android.widget.Button
 
 import com.truckersreport.hammer.R
 
-import kotlinx.coroutines.coroutineScope
-
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import trucker.feature.discover.presentation.ReportAppreciativeViewModel
@@ -23,6 +21,7 @@ internal class ReportAppreciativeFragment : BaseDialogFragment(R.layout.report_a
     isCancelable = true
   }
 
-  override suspend fun onBindViews() = coroutineScope {
+  override suspend fun onBindViews() {
+    close.setOnClickListener { viewModel.closeDialog() }
   }
 }

@@ -1,10 +1,13 @@
 package trucker.feature.display.device;
 
+import android.os.Build;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import trucker.feature.display.domain.ColorSchemeController;
 import trucker.feature.display.model.ColorScheme;
+import trucker.feature.display.model.ColorSchemeOptions;
 
 public final class ColorSchemeControllerImpl implements ColorSchemeController {
 
@@ -12,7 +15,8 @@ public final class ColorSchemeControllerImpl implements ColorSchemeController {
      * Turns the chosen scheme into the AppCompat night mode. Adding a ColorScheme constant forces
      * a new case here.
      */
-    public void activate(@NonNull ColorScheme target) {
+    @Override
+    public ColorSchemeOptions activate(@NonNull ColorScheme target) {
         final var mode = switch (target) {
             case LIGHT -> AppCompatDelegate.MODE_NIGHT_NO;
             case DARK -> AppCompatDelegate.MODE_NIGHT_YES;
@@ -23,6 +27,12 @@ public final class ColorSchemeControllerImpl implements ColorSchemeController {
 
         // The mode is a process-wide default that applies to all AppCompat activities.
         AppCompatDelegate.setDefaultNightMode(mode);
+
+        // Following the system setting exists from Android 10; before it, the battery saver is
+        // what the system offers.
+        final var system = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? ColorScheme.BY_SYSTEM_PREFERENCE : ColorScheme.BY_SYSTEM_BATTERY_SAVER;
+        return new ColorSchemeOptions(system, target);
     }
 
 }

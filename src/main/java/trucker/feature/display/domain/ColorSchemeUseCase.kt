@@ -3,6 +3,7 @@ package trucker.feature.display.domain
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import trucker.feature.display.model.ColorScheme
+import trucker.feature.display.model.ColorSchemeOptions
 import trucker.library.architecture.domain.UseCase
 
 public sealed class ColorSchemeUseCase {
@@ -26,14 +27,14 @@ public sealed class ColorSchemeUseCase {
     public class Observe(
         private val repository: ColorSchemeRepository,
         private val controller: ColorSchemeController,
-    ) : UseCase<Unit, Flow<*>> {
+    ) : UseCase<Unit, Flow<ColorSchemeOptions>> {
         
         /**
-         * Activation happens only while the returned flow is collected; its items are whatever
-         * activate returns, hence the star type.
+         * Activation happens only while the returned flow is collected; its items are the schemes
+         * to offer, with the stored one selected (BY_TIME while nothing is stored).
          */
-        override operator fun invoke(params: Unit): Flow<*> =
-            repository.observe().map(controller::activate)
+        override operator fun invoke(params: Unit): Flow<ColorSchemeOptions> =
+            repository.observe().map { controller.activate(it ?: ColorScheme.BY_TIME) }
     }
     
     public class SwitchTo(

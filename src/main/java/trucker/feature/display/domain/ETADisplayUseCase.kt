@@ -4,25 +4,25 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import trucker.common.guidance.domain.DashboardNextWaypointUseCase
 import trucker.common.guidance.domain.ETADisplayRepository
+import trucker.common.guidance.model.ETADisplay
 import trucker.library.architecture.domain.UseCase
 
-internal class ETADisplayUseCase {
+class ETADisplayUseCase {
 
     class Observe(
         private val repository: ETADisplayRepository,
         private val dashboardNextWaypoint: DashboardNextWaypointUseCase.Load
-    ) : UseCase<Unit, Flow<EstimatedTimeDisplay>> {
+    ) : UseCase<Unit, Flow<ETADisplay>> {
         /**
-         * The next waypoint is loaded again on every mode emission; with no waypoint or no ETA,
-         * the current time is shown instead.
+         * Where the ETA points to. While nothing is stored, the remote flag for the dashboard's
+         * next waypoint decides: the upcoming stop when it is on, the final destination otherwise.
          */
-        override operator fun invoke(params: Unit) = repository.observe().map { mode ->
-            dashboardNextWaypoint()?.etaMillis()?.let { millis ->
-                EstimatedTimeDisplay(mode, millis)
-            } ?: EstimatedTimeDisplay(mode, System.currentTimeMillis())
+        override operator fun invoke(params: Unit): Flow<ETADisplay> = repository.observe().map { mode ->
+            mode ?: if (dashboardNextWaypoint.invoke(Unit) == true) ETADisplay.UPCOMING_STOP else ETADisplay.FINAL_DESTINATION
         }
     }
 
     class Store(private val repository: ETADisplayRepository) {
+        suspend operator fun invoke(display: ETADisplay) = repository.store(display)
     }
 }

@@ -1,6 +1,7 @@
 package trucker.feature.display.presentation
 
 import androidx.lifecycle.viewModelScope
+import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -14,7 +15,7 @@ import trucker.feature.speed.model.SpeedSign
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
-class DisplaySettingsViewModel(
+internal class DisplaySettingsViewModel(
     val observeColorSchemeOptions: ColorSchemeUseCase.Observe,
     val switchColorScheme: ColorSchemeUseCase.SwitchTo,
     val enableSpeedSign: SpeedSignUseCase.Enable,
@@ -25,7 +26,7 @@ class DisplaySettingsViewModel(
     val openRouteWarningsSettings: DisplayUseCase.OpenRouteWarningsSettings,
     val observeETADisplay: ETADisplayUseCase.Observe,
     val storeETADisplay: ETADisplayUseCase.Store,
-) : StreamingViewModel() {
+) : StreamingViewModel<DisplaySettingsViewModel.State>() {
 
     data class State(
         val light: Row,
@@ -51,20 +52,21 @@ class DisplaySettingsViewModel(
      * any one of them rebuilds the whole State.
      */
     override fun createStates(): Flow<State> = combine(
-        observeColorSchemeOptions(), observeSpeedSign(),
-        observeETADisplay()
+        observeColorSchemeOptions(Unit), observeSpeedSign(Unit),
+        observeETADisplay(Unit)
     ) { colorSchemes, speedSign, etaDisplay ->
-        val colorSchemeState = colorSchemes.map { option ->
-            State.Row(option.label, option.selected, option.scheme)
+        fun row(label: Int, scheme: ColorScheme) = State.Row(label, colorSchemes.selected == scheme, scheme)
+        // The system row offers whichever system-driven scheme this Android version has.
+        val systemLabel = if (colorSchemes.system == ColorScheme.BY_SYSTEM_PREFERENCE) {
+            R.string.display_settings_color_scheme_system_preference
+        } else {
+            R.string.display_settings_color_scheme_system_battery_saver
         }
-        // Rows are taken by position, so the options flow must supply at least four entries in the
-        // order light, dark, system, time. Fewer entries throw IndexOutOfBoundsException, and any
-        // extra entries are ignored.
         State(
-            light = colorSchemeState[0],
-            dark = colorSchemeState[1],
-            system = colorSchemeState[2],
-            time = colorSchemeState[3],
+            light = row(R.string.display_settings_color_scheme_light, ColorScheme.LIGHT),
+            dark = row(R.string.display_settings_color_scheme_dark, ColorScheme.DARK),
+            system = row(systemLabel, colorSchemes.system),
+            time = row(R.string.display_settings_color_scheme_time, ColorScheme.BY_TIME),
             speedSignAlways = speedSign == SpeedSign.Enabled.Always,
             speedSignExceeding = speedSign == SpeedSign.Enabled.Exceeding,
             speedSignNever = speedSign == SpeedSign.Disabled,
@@ -78,6 +80,22 @@ class DisplaySettingsViewModel(
      * flows re-emit. The work runs in viewModelScope, so it is cancelled once the ViewModel is
      * cleared.
      */
+    fun onColorScheme(scheme: ColorScheme) {
+        viewModelScope.launch { switchColorScheme(scheme) }
+    }
+
+    fun openHudSettings() {
+        openHudSettings.invoke(Unit)
+    }
+
+    fun openGuidanceSettings() {
+        openGuidanceSettings.invoke(Unit)
+    }
+
+    fun openRouteWarningsSettings() {
+        openRouteWarningsSettings.invoke(Unit)
+    }
+
     fun onSpeedSignNever() {
         viewModelScope.launch { disableSpeedSign() }
     }

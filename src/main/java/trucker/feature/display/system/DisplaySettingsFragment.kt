@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.truckersreport.hammer.R
 
-import okio.setTextId
+import trucker.library.mvvm.system.setTextId
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -18,7 +18,7 @@ import trucker.library.mvvm.system.bindView
 
 class DisplaySettingsFragment : BaseFragment(R.layout.display_settings_fragment) {
 
-    val viewModel: DisplaySettingsViewModel by viewModel()
+    internal val viewModel: DisplaySettingsViewModel by viewModel()
 
     private val toolbar by bindView<Toolbar>(R.id.toolbar)
     private val light by bindView<RadioButton>(R.id.scheme_light)
@@ -46,8 +46,8 @@ class DisplaySettingsFragment : BaseFragment(R.layout.display_settings_fragment)
         exceeding.setOnClickListener { viewModel.onSpeedSignExceeding() }
         never.setOnClickListener { viewModel.onSpeedSignNever() }
 
-        etaUpcomingStop.setOnClickListener { viewModel.onEtaUpcomingStop() }
-        etaFinalDestination.setOnClickListener { viewModel.onEtaFinalDestination() }
+        etaUpcomingStop.setOnClickListener { viewModel.onETAUpcomingStop() }
+        etaFinalDestination.setOnClickListener { viewModel.onETAFinalDestination() }
 
         hud.setOnClickListener { viewModel.openHudSettings() }
         lanesJunctionSettings.setOnClickListener { viewModel.openGuidanceSettings() }
@@ -56,32 +56,24 @@ class DisplaySettingsFragment : BaseFragment(R.layout.display_settings_fragment)
 
     override suspend fun onBindStates() {
         bindStates(viewModel) {
-            // A null scheme ends this state's binding here, so the speed-sign and ETA buttons also
-            // keep their previous values. After the elvis check, scheme is smart-cast, so the
-            // other lines need no null check.
-            light.bind(it.scheme?.light ?: return@bindStates)
-            system.bind(it.scheme.followSystem)
-            time.bind(it.scheme.followTime)
-            dark.bind(it.scheme.dark)
+            light.bind(it.light)
+            dark.bind(it.dark)
+            system.bind(it.system)
+            time.bind(it.time)
 
-            // Same early exit for a null speedSignMode, which also skips the ETA buttons below.
-            always.bind(it.speedSignMode?.always ?: return@bindStates)
-            exceeding.bind(it.speedSignMode.exceeding)
-            never.bind(it.speedSignMode.never)
+            always.isChecked = it.speedSignAlways
+            exceeding.isChecked = it.speedSignExceeding
+            never.isChecked = it.speedSignNever
 
-            etaUpcomingStop.bind(it.etaMode?.upcomingArrival ?: return@bindStates)
-            etaFinalDestination.bind(it.etaMode.arrival)
+            etaUpcomingStop.isChecked = it.etaUpcomingStop
+            etaFinalDestination.isChecked = it.etaFinalDestination
         }
     }
 
-    fun RadioButton.bind(row: Row) {
+    private fun RadioButton.bind(row: Row) {
         isChecked = row.selected
         setTextId(row.label)
-
-        // This replaces any listener set in onBindViews, so once a state is bound, clicks on the
-        // speed-sign and ETA buttons go to the row's onClick rather than the view model calls
-        // wired there.
-        setOnClickListener { row.onClick() }
+        setOnClickListener { viewModel.onColorScheme(row.scheme) }
     }
 
 }

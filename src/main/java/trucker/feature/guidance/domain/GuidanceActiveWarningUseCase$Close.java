@@ -1,6 +1,6 @@
 package trucker.feature.guidance.domain;
 
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import kotlin.Unit;
 
@@ -25,7 +25,7 @@ public final class GuidanceActiveWarningUseCase$Close implements UseCase {
     @Override
     public final Object invoke(Unit unit) {
         unit.getClass();
-        ViewGroupUtils.invoke(this.resetGuidanceLeaveAction);
+        UseCases.invoke(this.resetGuidanceLeaveAction);
         ((Navigation) this.guidanceNavigation).goBack();
         return Unit.INSTANCE;
     }

@@ -1,8 +1,8 @@
 package trucker.feature.guidance.domain;
 
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,7 +37,7 @@ public final class GuidanceActiveWarningUseCase$ContinueWithCheck implements Use
     public final void invoke(Function0 onContinue) {
         onContinue.getClass();
         // Unboxing throws NullPointerException if the check yields null instead of a Boolean.
-        boolean active = (Boolean) ViewGroupUtils.invoke(this.checkGuidanceActive);
+        boolean active = (Boolean) UseCases.invoke(this.checkGuidanceActive);
         if (active) {
             // Keep the action and show the leave-guidance warning first
             GuidanceLeaveActionRepositoryImpl leaveActionRepository = (GuidanceLeaveActionRepositoryImpl) this.guidanceLeaveActionRepository;
@@ -54,7 +54,7 @@ public final class GuidanceActiveWarningUseCase$ContinueWithCheck implements Use
             onContinue.invoke();
             return;
         }
-        FacebookSdk$$ExternalSyntheticLambda1.m$1();
+        Errors.noWhenBranch();
     }
 
     /**

@@ -61,7 +61,7 @@ import trucker.feature.voice.domain.VolumeControlUseCase
 import trucker.feature.weigh.stations.domain.WeighStationUseCase
 import trucker.library.architecture.domain.UseCase
 import trucker.library.coroutines.domain.CoroutineScopeUseCase
-import trucker.library.logger.logE
+import trucker.library.logging.logE
 
 interface GuidanceUseCase {
 

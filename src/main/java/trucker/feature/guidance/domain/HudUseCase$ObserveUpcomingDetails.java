@@ -1,6 +1,6 @@
 package trucker.feature.guidance.domain;
 
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import kotlin.Unit;
 import kotlin.time.Duration;
@@ -61,7 +61,7 @@ public final class HudUseCase$ObserveUpcomingDetails implements UseCase {
         routeDetails = StateFlowKt.flowOn(new FlowKt__MergeKt$flatMapConcat$$inlined$map$1(12, mappedRoute, routeDetailConverter),
                 Dispatchers.Default);
         // Settings changes reach the output immediately; only the distance source is throttled.
-        hudSettings = (Flow) ViewGroupUtils.invoke(this.observeHudSettings);
+        hudSettings = (Flow) UseCases.invoke(this.observeHudSettings);
         FlowKt__MergeKt$flatMapConcat$$inlined$map$1 remainingDistance = ((RemainingDistanceRepositoryImpl) this.remainingDistanceRepository)
                 .observe();
         Duration$Companion companion = Duration.Companion;

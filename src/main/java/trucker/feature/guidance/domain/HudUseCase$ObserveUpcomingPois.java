@@ -1,7 +1,7 @@
 package trucker.feature.guidance.domain;
 
 import androidx.room.coroutines.FlowUtil$createFlow$$inlined$map$1;
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import kotlin.Unit;
 
@@ -36,7 +36,7 @@ public final class HudUseCase$ObserveUpcomingPois implements UseCase {
         // asStateFlow gives collectors a read-only view, so they cannot write the repository's
         // list.
         ReadonlyStateFlow/*<List<RemainingUpcomingPoi>>*/ upcomingPois = StateFlowKt.asStateFlow(((GuidanceRemainUpcomingPoiRepositoryImpl) this.repository).values);
-        hudSettings = (Flow) ViewGroupUtils.invoke(this.observeHudSettings);
+        hudSettings = (Flow) UseCases.invoke(this.observeHudSettings);
         // distinctUntilChanged means consecutive equal results reach collectors only once, even
         // when a source emits again.
         return StateFlowKt.distinctUntilChanged(new FlowUtil$createFlow$$inlined$map$1(2, upcomingPois, hudSettings, new TruckTypeViewModel$1$1(this, null, 10)));

@@ -1,6 +1,6 @@
 package trucker.feature.guidance.domain
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
@@ -78,7 +78,7 @@ internal class RecalculateRouteUseCase {
             // list yields null and is treated as a failure.
             val route = routes.find { it.tag == selectedTag } ?: routes.firstOrNull()
             if (route == null) {
-                ViewTree.logFirebase(null, IllegalStateException("Route recalculation finished with no routes"))
+                AppLog.logFirebase(null, IllegalStateException("Route recalculation finished with no routes"))
                 failRecalculation(errorKind = ErrorKind.OTHER, fallbackUsed = fallbackUsed)
                 return
             }

@@ -10,9 +10,9 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.io.internal.clicks
-import okio.setTextString
-import okio.textChangesDebounce
+import trucker.library.mvvm.system.clicks
+import trucker.library.mvvm.system.setTextString
+import trucker.library.mvvm.system.textChangesDebounce
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.guidance.presentation.GeneralFeedbackViewModel
 import trucker.library.mvvm.system.BaseFragment

@@ -4,7 +4,7 @@ import android.widget.Button
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.io.internal.clicks
+import trucker.library.mvvm.system.clicks
 import trucker.feature.guidance.presentation.GuidanceActiveWarningViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
 

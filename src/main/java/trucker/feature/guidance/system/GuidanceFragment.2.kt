@@ -38,7 +38,7 @@ import trucker.library.mvvm.system.bindFragment
 import trucker.library.mvvm.system.bindView
 import trucker.library.mvvm.system.bindViewSafe
 import trucker.library.mvvm.system.isLandscape
-import trucker.library.mvvm.system.logFirebase
+import trucker.library.logging.logFirebase
 import trucker.library.mvvm.system.onHideCallback
 import trucker.library.mvvm.system.onSlideCallback
 import trucker.library.mvvm.system.viewModel

@@ -1,6 +1,7 @@
 package trucker.feature.guidance.system
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import trucker.common.design.system.dpToIntPx
 
 /**
  * One class serves several no-argument callbacks, chosen by classId. Each branch casts the

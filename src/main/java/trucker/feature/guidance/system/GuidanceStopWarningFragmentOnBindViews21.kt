@@ -1,10 +1,10 @@
 package trucker.feature.guidance.system
 
 import androidx.lifecycle.viewModelScope
-import androidx.transition.ViewGroupUtils
+import trucker.library.mvvm.system.UseCases
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.io.internal.clicks
+import trucker.library.mvvm.system.clicks
 import trucker.feature.poi.presentation.PoiOverviewViewModel1
 
 /**
@@ -25,7 +25,7 @@ class GuidanceStopWarningFragmentOnBindViews21(
                 viewModel.viewModelScope.launch(block = PoiOverviewViewModel1(viewModel, 11))
             }
             else -> fragment.close.clicks {
-                ViewGroupUtils.invoke(fragment.viewModel.closeWarning)
+                UseCases.invoke(fragment.viewModel.closeWarning)
             }
         }
     }

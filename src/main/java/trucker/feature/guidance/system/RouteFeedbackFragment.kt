@@ -17,9 +17,8 @@ import trucker.common.place.model.Rating
 import trucker.feature.guidance.presentation.RouteFeedbackViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
-import trucker.library.mvvm.system.checkedChanges
+import trucker.common.android.system.checkedChanges
 import trucker.library.mvvm.system.clicks
-import trucker.library.mvvm.system.invoke
 
 class RouteFeedbackFragment() : BaseFragment(R.layout.route_feedback_fragment) {
 

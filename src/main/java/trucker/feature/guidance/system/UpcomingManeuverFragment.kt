@@ -18,6 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.guidance.presentation.UpcomingManeuverViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
+import trucker.common.design.system.dpToIntPx
 
 class UpcomingManeuverFragment :
 	BaseFragment(

@@ -14,6 +14,7 @@ import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.ItemDivider
 import java.io.File
 import java.io.FileOutputStream
+import trucker.library.logging.logE
 
 /**
  * Shows the itinerary rows in a list. On a Print event it renders the same rows into a PDF and

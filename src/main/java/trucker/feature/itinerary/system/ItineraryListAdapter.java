@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 
@@ -15,10 +14,7 @@ import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
 
-import okio.Okio__JvmOkioKt;
-import okio.Path$$ExternalSyntheticBUOutline1;
 
-import org.slf4j.helpers.NOPMDCAdapter;
 
 import trucker.common.route.model.ItineraryItem$WaypointItem;
 import trucker.common.waypoint.presentation.WaypointAddressState;
@@ -27,6 +23,8 @@ import trucker.feature.itinerary.presentation.ItineraryViewModel;
 import trucker.feature.itinerary.presentation.ItineraryViewModel$State$Row;
 import trucker.feature.itinerary.presentation.ItineraryViewModel$State$Row$ManeuverItem;
 import trucker.feature.itinerary.presentation.ItineraryViewModel$State$Row$WaypointItem;
+import trucker.library.error.Errors;
+import trucker.library.mvvm.system.EqualsDiffCallback;
 
 /**
  * Shows itinerary rows as waypoints or maneuvers. The selectable flag is fixed for the adapter's
@@ -38,7 +36,7 @@ public final class ItineraryListAdapter extends ListAdapter<ItineraryViewModel$S
 
     public ItineraryListAdapter(ItineraryViewModel viewModel, boolean selectable) {
         // The object passed here is what ListAdapter uses to compare successive row lists.
-        super(new NOPMDCAdapter());
+        super(new EqualsDiffCallback());
         this.viewModel = viewModel;
         this.selectable = selectable;
     }
@@ -77,7 +75,7 @@ public final class ItineraryListAdapter extends ListAdapter<ItineraryViewModel$S
             final ItineraryViewModel$State$Row$WaypointItem waypointItem = (ItineraryViewModel$State$Row$WaypointItem) item;
             TextView typeView = (TextView) skipHolder.type$delegate.getValue();
             // On the next line the item number is one-based: orderNumber 0 shows as "1".
-            Okio__JvmOkioKt.setTextId(typeView, waypointItem.type);
+            typeView.setText(waypointItem.type);
             ((TextView) skipHolder.itemNumber$delegate.getValue()).setText(String.valueOf(waypointItem.rawItem.orderNumber + 1));
             TextView primaryView = (TextView) skipHolder.addressPrimary$delegate.getValue();
             WaypointAddressState address = waypointItem.address;
@@ -116,7 +114,7 @@ public final class ItineraryListAdapter extends ListAdapter<ItineraryViewModel$S
             final ItineraryListAdapter$WaypointViewHolder waypointHolder = (ItineraryListAdapter$WaypointViewHolder) holder;
             final ItineraryViewModel$State$Row$WaypointItem waypointItem = (ItineraryViewModel$State$Row$WaypointItem) item;
             TextView typeView = (TextView) waypointHolder.type$delegate.getValue();
-            Okio__JvmOkioKt.setTextId(typeView, waypointItem.type);
+            typeView.setText(waypointItem.type);
             ((TextView) waypointHolder.itemNumber$delegate.getValue()).setText(String.valueOf(waypointItem.rawItem.orderNumber + 1));
             TextView primaryView = (TextView) waypointHolder.addressPrimary$delegate.getValue();
             WaypointAddressState address = waypointItem.address;
@@ -143,7 +141,7 @@ public final class ItineraryListAdapter extends ListAdapter<ItineraryViewModel$S
             final ItineraryViewModel$State$Row$ManeuverItem maneuverItem = (ItineraryViewModel$State$Row$ManeuverItem) item;
             ((ImageView) maneuverHolder.icon$delegate.getValue()).setImageResource(maneuverItem.icon);
             TextView descriptionView = (TextView) maneuverHolder.description$delegate.getValue();
-            Okio__JvmOkioKt.setTextId(descriptionView, maneuverItem.description);
+            descriptionView.setText(maneuverItem.description);
             TextView directionView = (TextView) maneuverHolder.direction$delegate.getValue();
             Lazy directionLazy = maneuverHolder.direction$delegate;
             String direction = maneuverItem.direction;
@@ -176,7 +174,7 @@ public final class ItineraryListAdapter extends ListAdapter<ItineraryViewModel$S
         }
         // Only the three layout ids returned by getItemViewType are handled. Any other view type
         // ends here.
-        Path$$ExternalSyntheticBUOutline1.m$1(ObjectListKt$$ExternalSyntheticOutline0.m(viewType, "Unknown view type: "));
+        Errors.illegalArgument("Unknown view type: " + viewType);
         return null;
     }
 }

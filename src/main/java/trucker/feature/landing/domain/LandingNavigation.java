@@ -1,7 +1,15 @@
 package trucker.feature.landing.domain;
 
 /**
- * Declares no members, so implementing it adds no obligations.
+ * Where landing goes once start-up has finished.
  */
 public interface LandingNavigation {
+
+    void goToDiscover();
+
+    void goToNotification();
+
+    void goToRatingBooster();
+
+    void goToProfileWebVerification();
 }

@@ -52,7 +52,7 @@ internal class LandingViewModel(
         combine(
             observeEulaSigned().distinctUntilChanged(),
             observeTutorialShown().distinctUntilChanged(),
-            observeMapInit().distinctUntilChanged()
+            observeMapInit(Unit)
         ) { eulaSigned, tutorialShown, mapInit ->
             val phase = when {
                 !eulaSigned -> State.Phase.Eula

@@ -5,11 +5,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.lifecycle.lifecycleScope
 import com.truckersreport.hammer.R
-import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.landing.presentation.LandingViewModel
+import trucker.feature.landing.presentation.LandingViewModel.State.Phase
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
 
@@ -37,24 +36,25 @@ class LandingFragment : BaseFragment(R.layout.landing_fragment) {
 
     override suspend fun onBindStates() {
         bindStates(viewModel) { state ->
-            progress.isVisible = state.loading
-            // Each panel shows only while its state field is set. The text is still assigned when
-            // null, which clears any stale message.
-            error.isVisible = state.error != null
-            errorText.text = state.error
-            eula.isVisible = state.eula != null
-            eulaContent.text = state.eula
-            tutorial.isVisible = state.tutorial
+            val phase = state.phase
+            // Progress shows until the first phase is known and while start-up finishes.
+            progress.isVisible = phase is Phase.Blank || phase is Phase.Initialization
+            // Each panel shows only in its phase. The text is still assigned when null, which
+            // clears any stale message.
+            error.isVisible = phase is Phase.Error
+            errorText.text = (phase as? Phase.Error)?.let { getString(it.errorText) }
+            eula.isVisible = phase == Phase.Eula
+            tutorial.isVisible = phase == Phase.Tutorial
         }
     }
 
     override fun onInitializeViews() {
         // Lets the EULA text scroll inside its own TextView.
         eulaContent.movementMethod = ScrollingMovementMethod()
-
-        // Runs in the view lifecycle scope, so initialization is cancelled if the view is
-        // destroyed before it finishes.
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.onInitialize() }
+        eulaContent.text = requireContext().assets.open(EULA_FILE).bufferedReader().use { it.readText() }
     }
 
+    private companion object {
+        const val EULA_FILE = "eula.txt"
+    }
 }

@@ -1,4 +1,9 @@
 package trucker.feature.legal.domain;
 
-public interface EulaSignedRepository {
+import trucker.library.depot.data.Depot;
+
+/**
+ * Whether the user accepted the EULA; null while nothing is stored.
+ */
+public interface EulaSignedRepository extends Depot<Boolean> {
 }

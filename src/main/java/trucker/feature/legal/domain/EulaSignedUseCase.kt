@@ -9,7 +9,7 @@ sealed class EulaSignedUseCase {
     companion object
 
     class Observe(private val repository: EulaSignedRepository) : UseCase<Unit, Flow<Boolean>> {
-        override fun invoke(param: Unit): Flow<Boolean> {
+        override fun invoke(input: Unit): Flow<Boolean> {
             // Both null and false become false, so an unknown value counts as not signed.
             return repository.observe().map { it == true }
         }
@@ -24,6 +24,8 @@ sealed class EulaSignedUseCase {
         }
     }
 
-    class Store(private val repository: EulaSignedRepository)
+    class Store(private val repository: EulaSignedRepository) {
+        suspend operator fun invoke(signed: Boolean) = repository.store(signed)
+    }
 
 }

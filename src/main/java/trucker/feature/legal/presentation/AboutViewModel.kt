@@ -8,6 +8,7 @@ import trucker.common.android.model.ApplicationVersion
 import trucker.common.android.model.BuildType
 import trucker.common.devtools.domain.DevToolsUseCase.Enable
 import trucker.common.devtools.domain.DevToolsUseCase.Observe
+import trucker.common.devtools.model.DevTools
 import trucker.feature.legal.domain.AboutUseCase.ShowRestartApp
 import trucker.feature.legal.domain.LegalUseCase.CopyrightYear
 import trucker.feature.legal.domain.LegalUseCase.OpenDebug
@@ -27,18 +28,19 @@ internal class AboutViewModel (
     val openDebug: OpenDebug,
     val showRestartApp: ShowRestartApp,
     val restartApp: RestartApp,
-) : StreamingViewModel() {
+) : StreamingViewModel<AboutViewModel.State>() {
 
-    override fun createStates(): Flow<ViewModelState> =
+    override fun createStates(): Flow<State> =
         observeDevTools()
+            .map { it is DevTools.Enabled }
             .pairWithPrevious()
             .map { (previous, devToolsEnabled) ->
                 State(
                     version = applicationVersion.versionName,
-                    year = copyrightYear(),
+                    year = copyrightYear(Unit).orEmpty(),
                     // Only right after dev tools switched from off to on
                     showDevToolsEnabled = devToolsEnabled && previous == false,
-                    showRestartApp = showRestartApp(),
+                    showRestartApp = showRestartApp(Unit) == true,
                     showDebug = devToolsEnabled && buildType != BuildType.RELEASE,
                     isRelease = buildType == BuildType.RELEASE,
                 )

@@ -31,12 +31,12 @@ class AboutFragment : BaseFragment(R.layout.about_fragment) {
     private val policies: TextView by bindView(R.id.policies)
     private val licenses: TextView by bindView(R.id.licenses)
     private val restartApp: TextView by bindView(R.id.restart_app)
-    private val restartAppGroup: Group by bindView(R.id.restart_app_group)
+    internal val restartAppGroup: Group by bindView(R.id.restart_app_group)
     private val debug: TextView by bindView(R.id.debug)
-    private val debugGroup: Group by bindView(R.id.debug_group)
-    private val version: TextView by bindView(R.id.version)
-    private val copyright: TextView by bindView(R.id.copyright)
-    private val applicationId: TextView by bindView(R.id.application_id)
+    internal val debugGroup: Group by bindView(R.id.debug_group)
+    internal val version: TextView by bindView(R.id.version)
+    internal val copyright: TextView by bindView(R.id.copyright)
+    internal val applicationId: TextView by bindView(R.id.application_id)
     private val logo: ImageView by bindView(R.id.logo)
 
     override fun onInitializeViews() {
@@ -44,8 +44,7 @@ class AboutFragment : BaseFragment(R.layout.about_fragment) {
     }
 
     override suspend fun onBindStates() {
-        bindStates(viewModel) {
-        }
+        bindStates(viewModel) { bindAboutState(it) }
     }
 
     override suspend fun onBindViews() {

@@ -1,7 +1,5 @@
 package trucker.feature.migration.data
 
-import androidx.lifecycle.BlockRunner
-
 import trucker.common.maps.model.TrafficFlow
 import trucker.common.maps.model.VehicleRestriction
 import trucker.common.migration.data.Migration
@@ -12,6 +10,7 @@ import trucker.feature.map.settings.domain.VehicleRestrictionRepository
 import trucker.library.depot.data.IntMarshaller
 import trucker.library.depot.data.Key
 import trucker.library.depot.data.Storage
+import trucker.library.depot.data.StorageDepot
 
 /**
  * Reads the two settings from raw storage under their old keys and writes them back through the
@@ -34,7 +33,7 @@ internal class Migration12ToTarget(
 
   // A stored OFF value is replaced by the default.
   private suspend fun getTrafficFlow(settingsStorage: Storage): TrafficFlow =
-    (BlockRunner(
+    (StorageDepot<Any?>(
       settingsStorage,
       Key("trucker.feature.map.settings.data.TrafficFlowRepositoryImpl.TrafficFlow"),
       TrafficFlowConverter.INSTANCE,
@@ -47,7 +46,7 @@ internal class Migration12ToTarget(
    * A missing or OFF restriction becomes ACTIVE_ONLY, the same value Migration0ToTarget writes.
    */
   private suspend fun getVehicleRestriction(settingsStorage: Storage): VehicleRestriction =
-    (BlockRunner(
+    (StorageDepot<Any?>(
       settingsStorage,
       Key("trucker.feature.map.settings.data.VehicleRestrictionRepositoryImpl.VehicleRestriction"),
       TrafficFlowConverter.`INSTANCE$4`,

@@ -1,13 +1,13 @@
 /*
  * Declares a Koin module that registers every migration step, the migration repository and the
- * migration use case as factories, so each injection builds a new instance. Most entries use
- * factoryOf with a constructor reference, which lets Koin resolve every constructor argument by
- * type.
+ * migration use case as factories, so each injection builds a new instance.
  */
 package trucker.feature.migration.di
 
 import org.koin.core.module.dsl.factoryOf
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import trucker.common.migration.data.Migration
 import trucker.feature.migration.data.Migration0ToTarget
 import trucker.feature.migration.data.Migration10ToTarget
 import trucker.feature.migration.data.Migration11ToTarget
@@ -25,25 +25,23 @@ import trucker.feature.migration.data.MigrationRepositoryImpl
 import trucker.feature.migration.domain.MigrationUseCase
 
 val migrationModule = module {
-    factoryOf(::Migration0ToTarget)
-    factoryOf(::Migration1ToTarget)
-    factoryOf(::Migration2ToTarget)
-    factoryOf(::Migration3ToTarget)
-    factoryOf(::Migration4ToTarget)
-    factoryOf(::Migration5ToTarget)
-    factoryOf(::Migration6ToTarget)
-    factoryOf(::Migration7ToTarget)
-    factoryOf(::Migration8ToTarget)
-    // Migration9ToTarget is registered with an explicit lambda whose get() resolves its single
-    // constructor argument by type; MigrationDefinitions1 shows that argument to be an Android
-    // Context.
-    factory { Migration9ToTarget(get()) }
-    factoryOf(::Migration10ToTarget)
-    factoryOf(::Migration11ToTarget)
-    factoryOf(::Migration12ToTarget)
+    // Each step is bound to Migration, so the repository receives all of them through getAll.
+    factoryOf(::Migration0ToTarget) bind Migration::class
+    factory { Migration1ToTarget(1) } bind Migration::class
+    factory { Migration2ToTarget(2) } bind Migration::class
+    factory { Migration3ToTarget(3) } bind Migration::class
+    factory { Migration4ToTarget(4) } bind Migration::class
+    factory { Migration5ToTarget(5) } bind Migration::class
+    factory { Migration6ToTarget(6) } bind Migration::class
+    factory { Migration7ToTarget(7) } bind Migration::class
+    factory { Migration8ToTarget(8) } bind Migration::class
+    // Migration9ToTarget's single constructor argument is an Android Context.
+    factory { Migration9ToTarget(get()) } bind Migration::class
+    factory { Migration10ToTarget(10) } bind Migration::class
+    factory { Migration11ToTarget(11) } bind Migration::class
+    factoryOf(::Migration12ToTarget) bind Migration::class
 
-    // factoryOf without a bind registers only the concrete MigrationRepositoryImpl type, which is
-    // the type MigrationUseCase asks for when it is resolved in MigrationDefinitions1.
-    factoryOf(::MigrationRepositoryImpl)
+    // Registered under the concrete MigrationRepositoryImpl, the type MigrationUseCase asks for.
+    factory { MigrationRepositoryImpl(get(), ArrayList(getAll<Migration>())) }
     factoryOf(::MigrationUseCase)
 }

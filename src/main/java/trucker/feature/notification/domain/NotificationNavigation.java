@@ -1,7 +1,9 @@
 package trucker.feature.notification.domain;
 
 /**
- * Marker interface with no methods; callers can only pass it around.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface NotificationNavigation {
+
+    void goToDiscover();
 }

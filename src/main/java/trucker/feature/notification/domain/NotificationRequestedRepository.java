@@ -1,7 +1,9 @@
 package trucker.feature.notification.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Marker interface with no methods; the implementation's fields are not reachable through it.
+ * Whether the notification permission has been asked for.
  */
-public interface NotificationRequestedRepository {
+public interface NotificationRequestedRepository extends Depot<Boolean> {
 }

@@ -15,7 +15,7 @@ internal sealed class NotificationUseCase {
             // Permission is checked only while nothing is stored; true means not stored and not
             // granted.
             return if (showNotificationPermissionRequest()) {
-                !checkPermission()
+                !checkPermission.invoke()
             } else false
         }
     }

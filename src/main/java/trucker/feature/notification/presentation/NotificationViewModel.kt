@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import trucker.feature.notification.domain.NotificationUseCase
 
-class NotificationViewModel (
+internal class NotificationViewModel (
     val allow: NotificationUseCase.Allow,
 
     val deny: NotificationUseCase.Deny

@@ -7,15 +7,15 @@ import trucker.feature.notification.presentation.NotificationViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
 
-class NotificationFragment: BaseFragment(layout = R.layout.notification_fragment) {
+class NotificationFragment: BaseFragment(R.layout.notification_fragment) {
     /**
      * Koin scopes the ViewModel to this fragment, so it survives configuration changes.
      */
     private val viewModel: NotificationViewModel by viewModel()
 
-    private val allow: Button by bindView(R.id.allow, this)
+    private val allow: Button by bindView(R.id.allow)
 
-    private val deny: Button by bindView(R.id.deny, this)
+    private val deny: Button by bindView(R.id.deny)
 
     override suspend fun onBindViews() {
         // Back navigation goes through the ViewModel, which records it as a deny.

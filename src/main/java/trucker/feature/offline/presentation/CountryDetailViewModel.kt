@@ -29,17 +29,17 @@ internal class CountryDetailViewModel(
     private val deleteLabelFormat: DeleteLabelFormat,
     private val countryPackageFormat: CountryPackageFormat,
     private val storeDownloadingError: DownloadingErrorUseCase.Store,
-) : StreamingViewModel() {
+) : StreamingViewModel<CountryDetailViewModel.State>() {
 
     /**
      * This is overwritten on every emission, including with null, so getSegmentsNotDownloaded
      * follows the latest selection.
      */
-    private var countryPackage: CountryPackage? = null
+    internal var countryPackage: CountryPackage? = null
 
     private var notDownloadedPackages: List<State.Row.Package> = emptyList()
     private var failedPackages: List<State.Row.Package> = emptyList()
-    private var downloadedPackages: List<State.Row.Package> = emptyList()
+    internal var downloadedPackages: List<State.Row.Package> = emptyList()
 
     /**
      * combine emits only after all three flows have emitted once, then rebuilds the whole state
@@ -142,6 +142,27 @@ internal class CountryDetailViewModel(
             )
         }
     )
+
+    suspend fun deletePackage(mapPackage: MapPackage) = delete(mapPackage)
+
+    suspend fun downloadPackage(mapPackage: MapPackage) = download(mapPackage)
+
+    suspend fun cancelPackage(mapPackage: MapPackage) = cancelDownload(mapPackage)
+
+    /** Downloads the segments not downloaded yet, when a country is selected. */
+    suspend fun downloadAllPackages() {
+        getSegmentsNotDownloaded()?.let { downloadAll(it) }
+    }
+
+    suspend fun removeAllPackages(packages: List<MapPackage>) = packages.forEach { delete(it) }
+
+    /** The package list follows the selection, so there is nothing to reload here. */
+    suspend fun reloadPackages() = Unit
+
+    /** Reports a failed download, which opens the download error screen. */
+    fun storeDownloadingError(mapPackage: MapPackage) {
+        storeDownloadingError.invoke(mapPackage)
+    }
 
     fun onCancel(mapPackage: MapPackage) {
         // Launched in viewModelScope, so the call is cancelled if the ViewModel is cleared first.

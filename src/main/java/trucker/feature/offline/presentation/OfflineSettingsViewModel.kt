@@ -76,6 +76,14 @@ internal class OfflineSettingsViewModel(
         )
     }
 
+    fun onCountrySelected(item: State.Row.CountryItem) {
+        openCountryDetails(item.country)
+    }
+
+    fun onReloadSelected() = onReload()
+
+    fun onRouteModeChange(mode: Boolean) = onRouteCacheModeChange(mode)
+
     fun onReload() {
         // The store and reload coroutines are cancelled when viewModelScope is cleared.
         viewModelScope.launch {

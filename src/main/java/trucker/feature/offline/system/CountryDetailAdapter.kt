@@ -7,23 +7,24 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import trucker.library.mvvm.system.bindView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.launch
 import trucker.common.design.system.CircleProgressBar
 import trucker.common.offline.model.PackageDownload
-import trucker.feature.chat.system.ChatAdapter
 import trucker.feature.offline.presentation.CountryDetailViewModel
 import trucker.feature.offline.presentation.CountryDetailViewModel.State.Row
 import trucker.library.mvvm.system.isLast
 
 /**
  * Shows one country's packages plus the bulk-action rows, and sends every click to the view model.
- * Row diffing uses ChatAdapter's equality callback.
+ * Rows are compared by value.
  */
-class CountryDetailAdapter(val viewModel: CountryDetailViewModel) :
-    ListAdapter<Row, ViewHolder>(ChatAdapter.ChatEqualityCallback(3)) {
+internal class CountryDetailAdapter(val viewModel: CountryDetailViewModel) :
+    ListAdapter<Row, ViewHolder>(CountryRowDiff) {
 
     /**
      * These view type numbers must match the branches in onCreateViewHolder, or binding casts the
@@ -166,24 +167,30 @@ class CountryDetailAdapter(val viewModel: CountryDetailViewModel) :
      * Each view is looked up once, on first use, and then cached for the life of the holder.
      */
     class PackageHolder(view: View) : ViewHolder(view) {
-        val title by lazy { itemView.findViewById<TextView>(R.id.package_title) }
-        val description by lazy { itemView.findViewById<TextView>(R.id.package_description) }
-        val delete by lazy { itemView.findViewById<Button>(R.id.package_delete) }
-        val download by lazy { itemView.findViewById<Button>(R.id.package_download) }
-        val divider by lazy { itemView.findViewById<View>(R.id.package_divider) }
-        val progressBar by lazy { itemView.findViewById<CircleProgressBar>(R.id.circle_progress) }
-        val cancel by lazy { itemView.findViewById<View>(R.id.cancel) }
+        val title by bindView<TextView>(R.id.package_title)
+        val description by bindView<TextView>(R.id.package_description)
+        val delete by bindView<Button>(R.id.package_delete)
+        val download by bindView<Button>(R.id.package_download)
+        val divider by bindView<View>(R.id.package_divider)
+        val progressBar by bindView<CircleProgressBar>(R.id.circle_progress)
+        val cancel by bindView<View>(R.id.cancel)
     }
 
     class DownloadAllHolder(view: View) : ViewHolder(view) {
-        val download by lazy { itemView.findViewById<Button>(R.id.download) }
+        val download by bindView<Button>(R.id.download)
     }
 
     class RemoveAllHolder(view: View) : ViewHolder(view) {
-        val remove by lazy { itemView.findViewById<Button>(R.id.remove) }
+        val remove by bindView<Button>(R.id.remove)
     }
 
     class ReloadHolder(view: View) : ViewHolder(view) {
-        val button by lazy { itemView.findViewById<Button>(R.id.reload) }
+        val button by bindView<Button>(R.id.reload)
     }
+}
+
+private object CountryRowDiff : DiffUtil.ItemCallback<Row>() {
+    override fun areItemsTheSame(oldItem: Row, newItem: Row) = oldItem == newItem
+
+    override fun areContentsTheSame(oldItem: Row, newItem: Row) = oldItem == newItem
 }

@@ -14,6 +14,7 @@ class CountryDetailFragment : BaseFragment(R.layout.country_detail_fragment) {
     private val viewModel by viewModel<CountryDetailViewModel>()
 
     override suspend fun onBindStates() = bindStates(viewModel) { state ->
+        toolbar.title = state.title
         (mapList.adapter as CountryDetailAdapter).submitList(state.rows)
     }
 
@@ -22,9 +23,6 @@ class CountryDetailFragment : BaseFragment(R.layout.country_detail_fragment) {
         mapList.configureAsList(CountryDetailAdapter(viewModel), ItemDivider.NONE)
     }
 
-    /**
-     * The view is looked up again on each access. requireView throws if the fragment has no view.
-     */
-    private val toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)
-    private val mapList get() = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+    private val toolbar: Toolbar by bindView(R.id.toolbar)
+    private val mapList: RecyclerView by bindView(R.id.recycler_view)
 }

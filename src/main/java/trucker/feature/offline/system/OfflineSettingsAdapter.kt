@@ -7,18 +7,18 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isGone
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.setImageId
+import trucker.library.mvvm.system.setImageId
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import trucker.common.android.system.Switch
-import trucker.feature.chat.system.ChatAdapter
 import trucker.feature.offline.presentation.OfflineSettingsViewModel
 
-class OfflineSettingsAdapter(
+internal class OfflineSettingsAdapter(
     val viewModel: OfflineSettingsViewModel
-) : ListAdapter<OfflineSettingsViewModel.State.Row, RecyclerView.ViewHolder>(ChatAdapter.ChatEqualityCallback(4)) {
+) : ListAdapter<OfflineSettingsViewModel.State.Row, RecyclerView.ViewHolder>(OfflineRowDiff) {
     companion object {
         private const val TYPE_COUNTRY = 1
         private const val TYPE_RELOAD = 2
@@ -76,13 +76,13 @@ class OfflineSettingsAdapter(
                 )!!
             )
             // The progress row gets a plain holder, and its bind branch does nothing.
-            TYPE_EMPTY -> ChatAdapter.EmptyViewHolder(
+            TYPE_EMPTY -> object : RecyclerView.ViewHolder(
                 inflater.inflate(
                     R.layout.map_show_progress,
                     parent,
                     false
                 )!!
-            )
+            ) {}
             else -> error("unimplemented viewType in OfflineSettingsAdapter")
         }
     }
@@ -169,4 +169,11 @@ class OfflineSettingsAdapter(
     class AutoUpdateHolder(holderView: View) : RecyclerView.ViewHolder(holderView) {
         val switch: Switch by bindView(R.id.auto_update)
     }
+}
+
+/** Rows are compared by value. */
+private object OfflineRowDiff : DiffUtil.ItemCallback<OfflineSettingsViewModel.State.Row>() {
+    override fun areItemsTheSame(oldItem: OfflineSettingsViewModel.State.Row, newItem: OfflineSettingsViewModel.State.Row) = oldItem == newItem
+
+    override fun areContentsTheSame(oldItem: OfflineSettingsViewModel.State.Row, newItem: OfflineSettingsViewModel.State.Row) = oldItem == newItem
 }

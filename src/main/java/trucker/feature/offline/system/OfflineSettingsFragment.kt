@@ -3,7 +3,7 @@ package trucker.feature.offline.system
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.offline.presentation.OfflineSettingsViewModel
 import trucker.library.mvvm.system.BaseFragment

@@ -8,7 +8,7 @@ import trucker.common.place.model.Poi.Header
  * Equality and hash cover both model and highlighted, so toggling highlight yields a different
  * value.
  */
-internal class PoiMarkerInfo(val model: Header, val highlighted: Boolean) : CustomMetadataValue {
+class PoiMarkerInfo(val model: Header, val highlighted: Boolean) : CustomMetadataValue {
 
     /**
      * The tag carries only the id, not the highlight state.

@@ -1,8 +1,5 @@
 package trucker.feature.poi.model;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
-import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
 
 /**
  * Value type: equality, hash and text all cover icon, fillColor and strokeColor.
@@ -20,12 +17,12 @@ public final class PoiIconBackground {
 
     public final int hashCode() {
         // Must stay consistent with equals. A field added to one needs adding to the other.
-        return Integer.hashCode(this.strokeColor) + AnimationEndReason$EnumUnboxingLocalUtility.m(this.fillColor, Integer.hashCode(this.icon) * 31, 31);
+        return Integer.hashCode(this.strokeColor) + (Integer.hashCode(this.icon) * 31 + Integer.hashCode(this.fillColor)) * 31;
     }
 
     public final String toString() {
-        StringBuilder builder = ObjectListKt$$ExternalSyntheticOutline0.m_2(this.icon, this.fillColor, "PoiIconBackground(icon=", ", fillColor=", ", strokeColor=");
-        return Key$$ExternalSyntheticOutline0.m(this.strokeColor, ")", builder);
+        StringBuilder builder = new StringBuilder("PoiIconBackground(icon=").append(this.icon).append(", fillColor=").append(this.fillColor).append(", strokeColor=");
+        return builder.append(this.strokeColor).append(")").toString();
     }
 
     public final boolean equals(Object obj) {

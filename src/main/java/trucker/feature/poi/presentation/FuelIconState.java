@@ -1,7 +1,7 @@
 package trucker.feature.poi.presentation;
 
 import trucker.common.maps.presentation.CoordinateState;
-import trucker.common.place.model.Poi$Header;
+import trucker.common.place.model.Poi;
 import trucker.feature.poi.model.PoiIconBackground;
 
 /**
@@ -11,10 +11,10 @@ import trucker.feature.poi.model.PoiIconBackground;
 public final class FuelIconState {
     public final CoordinateState coordinate;
     public final PoiIconBackground iconBackground;
-    public final Poi$Header model;
+    public final Poi.Header model;
     public final String price;
 
-    public FuelIconState(Poi$Header model, CoordinateState coordinate, PoiIconBackground iconBackground, String price) {
+    public FuelIconState(Poi.Header model, CoordinateState coordinate, PoiIconBackground iconBackground, String price) {
         this.model = model;
         this.coordinate = coordinate;
         this.iconBackground = iconBackground;

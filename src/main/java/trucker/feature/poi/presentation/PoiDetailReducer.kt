@@ -14,13 +14,13 @@ internal class PoiDetailReducer(
     override fun invoke(state: PoiOverviewViewModel.State): PoiOverviewViewModel.State {
         val response = poi.response
         val isFirstItem = index == 0
-        val poiState = model.poiFormat.format(response.detail.header, isEditable = true)
+        val poiState = model.poiFormat.format(response.detail.header, highlighted = true)
         // Only these three targets get a title, and any other target sets it to null. Under
         // EmptySearch, an empty header name falls back to the resource title.
         val toolbarTitle = when (response.target) {
-            Poi.Target.Favourites -> model.stringFormat.getString(R.string.poi_overview_favorites_title)
-            Poi.Target.Search -> model.stringFormat.getString(R.string.poi_overview_search_title)
-            Poi.Target.EmptySearch -> response.detail.header.name
+            Poi.Target.OVERVIEW_FAVORITE -> model.stringFormat.getString(R.string.poi_overview_favorites_title)
+            Poi.Target.OVERVIEW_SEARCH -> model.stringFormat.getString(R.string.poi_overview_search_title)
+            Poi.Target.CHEAPEST_FUEL -> response.detail.header.name
                     .takeIf { it.isNotEmpty() } ?:
                     model.stringFormat.getString(R.string.cheapest_fuel_screen_title)
             else -> null

@@ -76,9 +76,9 @@ class PoiFormat(
         val poi = when (priceCriteria) {
             // A null info map or a missing key sets price to null, replacing any price the header
             // already had.
-            Criteria.DIESEL -> header.copy(price = info?.get("priceDiesel"))
+            Criteria.DIESEL -> header.copy(text = info?.get("priceDiesel"))
 
-            Criteria.PARKING -> header.copy(price = info?.get("amenityParking"))
+            Criteria.PARKING -> header.copy(text = info?.get("amenityParking"))
 
             else -> header
         }
@@ -100,9 +100,9 @@ class PoiFormat(
         val header = overview.formatHeader(price)
 
         return FuelIconState(
-            model = header,
-            coordinate = coordinateFormat.format(overview.coordinate),
-            background = poiPriceBackgroundFormat
+            header,
+            coordinateFormat.format(overview.coordinate),
+            poiPriceBackgroundFormat
                 .format(PriceTag.CHEAP)
                 .let {
                     PoiIconBackground(
@@ -111,15 +111,15 @@ class PoiFormat(
                         it.strokeColor
                     )
                 },
-            price = price,
+            price,
         )
     }
 
     private companion object {
 
         /**
-         * Categories, neighbourhood and address are always empty or null here, because Overview
-         * does not supply them.
+         * Categories, brand and info are always empty or null here, because Overview does not
+         * supply them; the price is the marker's text.
          */
         fun Overview.formatHeader(price: String?): Header {
             return Header(
@@ -127,9 +127,9 @@ class PoiFormat(
                 name = name,
                 coordinate = coordinate,
                 categories = emptyList(),
-                neighbourhood = null,
-                address = null,
-                price = price,
+                brand = null,
+                info = null,
+                text = price,
                 icon = icon,
             )
         }

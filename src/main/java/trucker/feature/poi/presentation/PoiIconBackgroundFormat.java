@@ -9,7 +9,7 @@ public final class PoiIconBackgroundFormat {
      * Exactly these four category ids get the blue colours. Any other id, null included, gets the
      * orange pair.
      */
-    public static final PoiIconBackground format(String categoryId) {
+    public final PoiIconBackground format(String categoryId) {
         if ("truck_stop".equals(categoryId) || "parking".equals(categoryId) || "cat_scale".equals(categoryId) || "walmart".equals(categoryId)) {
             return new PoiIconBackground(R.drawable.ic_cemetery, R.color.cornflower_blue, R.color.deep_sapphire);
         }

@@ -16,7 +16,7 @@ import trucker.library.text.system.ResourceStringFormat
 
 class PoiOverviewViewModel(
     private val observePoiDetail: PoiDetailUseCase.Observe,
-    private val closeOverview: PoiDetailUseCase.CloseOverview,
+    val closeOverview: PoiDetailUseCase.CloseOverview,
     val poiFormat: PoiFormat,
     val stringFormat: ResourceStringFormat,
 ) : ReducingViewModel<PoiOverviewViewModel.State>(

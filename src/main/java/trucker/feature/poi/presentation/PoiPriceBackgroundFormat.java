@@ -1,17 +1,17 @@
 package trucker.feature.poi.presentation;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
-import trucker.common.place.model.Poi$PriceTag;
+import trucker.common.place.model.Poi;
 import trucker.feature.poi.model.PoiIconBackground;
 
 public final class PoiPriceBackgroundFormat {
     /**
-     * Maps the tag by ordinal, so reordering Poi$PriceTag constants changes colours. Ordinals 0
+     * Maps the tag by ordinal, so reordering Poi.PriceTag constants changes colours. Ordinals 0
      * and 1 share green. Drawable 0 means no icon, only colours.
      */
-    public static final PoiIconBackground format(Poi$PriceTag tag) {
+    public final PoiIconBackground format(Poi.PriceTag tag) {
         int ordinal = tag.ordinal();
         if (ordinal != 0 && ordinal != 1) {
             if (ordinal != 2) {
@@ -20,7 +20,7 @@ public final class PoiPriceBackgroundFormat {
                         return new PoiIconBackground(0, R.color.crocodile, R.color.fuscous_gray);
                     }
                     // Unmatched price tag
-                    FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                    Errors.noWhenBranch();
                     return null;
                 }
                 return new PoiIconBackground(0, R.color.red_dark, R.color.red_border);

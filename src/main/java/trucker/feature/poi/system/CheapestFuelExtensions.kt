@@ -26,7 +26,7 @@ import com.here.sdk.mapview.MapImageFactory
 import com.here.sdk.mapview.MapMarker
 import com.truckersreport.hammer.R
 
-import kotlin.io.dpToIntPx
+import trucker.common.design.system.dpToIntPx
 
 import trucker.common.maps.here.toHere
 import trucker.feature.poi.here.PoiMarkerInfo
@@ -161,7 +161,7 @@ private var path: Path? = null
 
 fun FuelIconState.toFuelMarker(context: Context): MapMarker {
     val image =
-        MapImageFactory.fromBitmap(createFuelMarker(context, iconBackground, price, thunderPrice))
+        MapImageFactory.fromBitmap(createFuelMarker(context, iconBackground, price, null))
     return MapMarker(coordinate.toHere(), image).apply {
         metadata = Metadata().apply {
             setCustomValue("info", PoiMarkerInfo(model, false))

@@ -42,18 +42,18 @@ class PoiOverviewFragment :
     }
 
     override suspend fun onBindViews() {
-        configureBackAction { back() }
+        configureBackAction { viewModel.closeOverview() }
 
         zoomIn.setOnClickListener {
             // update may rerun this lambda if the state changes concurrently, so it must stay free
             // of side effects.
             viewModel.states.update {
-                PoiOverviewViewModel.zoomBy(it, 1)
+                viewModel.zoomBy(it, 1)
             }
         }
         zoomOut.setOnClickListener {
             viewModel.states.update {
-                PoiOverviewViewModel.zoomBy(it, -1)
+                viewModel.zoomBy(it, -1)
             }
         }
         switchScheme.setOnClickListener {
@@ -80,15 +80,26 @@ class PoiOverviewFragment :
             .state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
-    override suspend fun onBindStates() = bindStates(
-        viewModel
-    )
+    /**
+     * The map shows the POI as a highlighted marker where the first detail centred it; the detail
+     * sheet opens once, with that first detail.
+     */
+    override suspend fun onBindStates() = bindStates(viewModel) { state ->
+        mapFragment.setScheme(state.mapScheme)
+        state.mapOutlookState?.let { mapFragment.setCenter(it) }
+        mapFragment.replaceMarkers(listOfNotNull(state.poiState).toMarkers(requireContext(), false))
+        toolbar.title = state.toolbarTitle
+        switchScheme.setIconResource(state.mapSchemeIcon)
+        if (state.setPoiDetailSheetState) {
+            BottomSheetBehavior.from(poiDetailSheet).state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
 
     override fun onMapCameraUpdated(state: MapOutlookState?) {
         // A null camera state is dropped so the last known mapOutlook stays in place.
         if (state != null) {
             viewModel.states.update {
-                it.copy(mapOutlook = state)
+                it.copy(mapOutlookState = state)
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.applyCanvas
 import androidx.core.graphics.createBitmap
 
-import coil.util.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 
 import com.here.sdk.core.Anchor2D
 import com.here.sdk.core.GeoCoordinates
@@ -28,6 +28,8 @@ import com.truckersreport.hammer.R
 import trucker.common.place.model.Poi
 import trucker.feature.poi.here.PoiMarkerInfo
 import trucker.feature.poi.presentation.PoiState
+import trucker.common.design.system.dpToIntPx
+import trucker.common.design.system.dpToPx
 
 /**
  * The budget is in bytes because sizeOf returns byteCount: 4096 * 1024 = 4,194,304. Bitmaps are
@@ -122,7 +124,7 @@ private fun Bitmap.scale(selected: Boolean): Bitmap {
 	}
 }
 
-private fun PoiState.toBitmap(context: Context): Bitmap {
+internal fun PoiState.toBitmap(context: Context): Bitmap {
 	val text = model.text
 	val key = Key(
 			icon = icon,

@@ -1,6 +1,5 @@
 package trucker.feature.profile.domain;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 import kotlin.Unit;
 
@@ -31,7 +30,7 @@ public final class ProfileFinishUseCase$Finish implements UseCase {
 
     @Override
     public final Object invoke(Unit unit) {
-        ObjectListKt$$ExternalSyntheticOutline0.m(unit);
+        java.util.Objects.requireNonNull(unit);
         throw null;
     }
 }

@@ -3,7 +3,7 @@ package trucker.feature.profile.system
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.profile.presentation.ProfileExperienceViewModel
 import trucker.library.mvvm.system.BaseFragment

@@ -4,7 +4,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.profile.data.ProfileRepositoryImpl
 import trucker.feature.profile.model.JobOfferProfileFilledEvent

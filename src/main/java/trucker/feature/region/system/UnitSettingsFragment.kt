@@ -4,7 +4,7 @@ import android.widget.RadioButton
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.android.system.Switch

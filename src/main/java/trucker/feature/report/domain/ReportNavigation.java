@@ -1,7 +1,9 @@
 package trucker.feature.report.domain;
 
 /**
- * Declares no members, so it serves only as a type.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface ReportNavigation {
+
+    void goBack();
 }

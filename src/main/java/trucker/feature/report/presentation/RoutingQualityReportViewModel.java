@@ -1,6 +1,6 @@
 package trucker.feature.report.presentation;
 
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -56,9 +56,9 @@ public final class RoutingQualityReportViewModel extends StreamingViewModel {
         // The three flows are passed in this order. The last argument receives their values in
         // that same order, so reordering them means changing it too.
         return StateFlowKt.combine(
-                (Flow) ViewGroupUtils.invoke(observeRoutingQualityIssues),
-                (Flow) ViewGroupUtils.invoke(observeReportCandidate),
-                (Flow) ViewGroupUtils.invoke(observePiPMode),
+                (Flow) UseCases.invoke(observeRoutingQualityIssues),
+                (Flow) UseCases.invoke(observeReportCandidate),
+                (Flow) UseCases.invoke(observePiPMode),
                 new HeadsUpViewModel$1(
                         (this), null, 2)
         );

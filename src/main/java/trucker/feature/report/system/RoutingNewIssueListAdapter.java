@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 
 import com.truckersreport.hammer.R;
 
-import org.slf4j.helpers.NOPMDCAdapter;
 
 import trucker.feature.report.presentation.RoutingNewReportViewModel;
 import trucker.feature.report.presentation.RoutingNewReportViewModel$State$RoutingReportTypeState;
+import trucker.library.mvvm.system.EqualsDiffCallback;
 
 public final class RoutingNewIssueListAdapter extends ListAdapter {
     public final RoutingNewReportViewModel viewModel;
     public RoutingNewIssueListAdapter(RoutingNewReportViewModel viewModel) {
-        super(new NOPMDCAdapter());
+        super(new EqualsDiffCallback());
         this.viewModel = viewModel;
     }
 

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 
 import com.truckersreport.hammer.R;
 
-import org.slf4j.helpers.NOPMDCAdapter;
 
 import trucker.feature.report.presentation.RoutingQualityReportViewModel;
 import trucker.feature.report.presentation.RoutingQualityReportViewModel$State$RoutingQualityIssueState;
+import trucker.library.mvvm.system.EqualsDiffCallback;
 
 public final class RoutingQualityIssueListAdapter extends ListAdapter {
     public final RoutingQualityReportViewModel viewModel;
     public RoutingQualityIssueListAdapter(RoutingQualityReportViewModel viewModel) {
-        super(new NOPMDCAdapter());
+        super(new EqualsDiffCallback());
         this.viewModel = viewModel;
     }
 

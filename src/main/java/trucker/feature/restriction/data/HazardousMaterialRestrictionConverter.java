@@ -2,7 +2,7 @@ package trucker.feature.restriction.data;
 
 import android.content.Context;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.here.sdk.transport.HazardousMaterial;
 import com.truckersreport.hammer.R;
 
@@ -67,7 +67,7 @@ public final class HazardousMaterialRestrictionConverter implements DomainConver
                 category = HazMat.RADIOACTIVE;
                 break;
             default:
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 return null;
         }
 
@@ -110,7 +110,7 @@ public final class HazardousMaterialRestrictionConverter implements DomainConver
                 messageResource = R.string.truck_specification_hazmats;
                 break;
             default:
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 return null;
         }
 

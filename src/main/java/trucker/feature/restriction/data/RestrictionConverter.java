@@ -9,7 +9,7 @@ import com.truckersreport.hammer.R;
 
 import kotlin.collections.ArraysKt___ArraysKt;
 
-import org.koin.core.logger.Logger;
+import trucker.merged.org.koin.core.logger.Logger;
 
 import trucker.common.maps.model.Restriction$AxleCount;
 import trucker.common.maps.model.Restriction$AxleCountInGroup;

@@ -11,11 +11,12 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.setImageId
+import trucker.library.mvvm.system.setImageId
 
 import com.truckersreport.hammer.R
 
-import okio.setTextId
+import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.setTextId
 
 import trucker.feature.settings.presentation.SettingsViewModel
 

@@ -22,10 +22,7 @@ class SettingsFragment: BaseFragment(R.layout.settings_fragment) {
 
     override fun onInitializeViews() {
         toolbar.configureBack()
-        generalMenu.configureAsList(
-            adapter = SettingsAdapter(viewModel),
-            dividers = ItemDivider.INNER
-        )
+        generalMenu.configureAsList(SettingsAdapter(viewModel), ItemDivider.INNER)
     }
 
     private val toolbar: Toolbar by bindView(R.id.toolbar)

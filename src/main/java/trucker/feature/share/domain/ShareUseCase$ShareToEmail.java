@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-import androidx.core.viewtree.ViewTree;
+import trucker.library.logging.AppLog;
 
 import com.truckersreport.hammer.R;
 
@@ -49,7 +49,7 @@ public final class ShareUseCase$ShareToEmail implements UseCase<Unit, Unit> {
         } catch (ActivityNotFoundException e) {
             // If no app can handle the intent, the failure is only logged and invoke still returns
             // Unit.
-            ViewTree.logE(controllerImpl, "Activity not found for intent: " + e);
+            AppLog.logE(controllerImpl, "Activity not found for intent: " + e);
         }
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-import androidx.core.viewtree.ViewTree;
+import trucker.library.logging.AppLog;
 
 import com.truckersreport.hammer.R;
 
@@ -45,7 +45,7 @@ public final class ShareUseCase$ShareToSms implements UseCase<Unit, Unit> {
             context.startActivity(sendIntent);
         } catch (ActivityNotFoundException e) {
             // If no messaging app is installed, this only logs, and invoke still returns Unit.
-            ViewTree.logE(controllerImpl, "Activity not found for intent: " + e);
+            AppLog.logE(controllerImpl, "Activity not found for intent: " + e);
         }
         return Unit.INSTANCE;
     }

@@ -1,8 +1,7 @@
 package trucker.feature.speed.data;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 
-import io.grpc.Status$$ExternalSyntheticBUOutline0;
 
 import trucker.feature.speed.model.SpeedSign;
 import trucker.feature.speed.model.SpeedSign$Disabled;
@@ -41,7 +40,7 @@ public final class SpeedSignConverter implements Converter {
                 // Unknown text goes to the helper with this message. The result is null only if
                 // that call returns.
                 default -> {
-                    Status$$ExternalSyntheticBUOutline0.m$2(this, "Unknown speed sign: ");
+                    Errors.illegalArgument("Unknown speed sign: " + this);
                     yield null;
                 }
             };
@@ -54,7 +53,7 @@ public final class SpeedSignConverter implements Converter {
                 case "Disable" -> SpeedWarning$Disabled.INSTANCE;
                 case "Over" -> SpeedWarning$Enabled$Over.INSTANCE;
                 default -> {
-                    Status$$ExternalSyntheticBUOutline0.m$2(this, "Unknown speed warning threshold: ");
+                    Errors.illegalArgument("Unknown speed warning threshold: " + this);
                     yield null;
                 }
             };
@@ -75,7 +74,7 @@ public final class SpeedSignConverter implements Converter {
                 } else if (sign.equals(SpeedSign$Disabled.INSTANCE)) {
                     yield "Disabled";
                 }
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 yield null;
             }
             default -> {
@@ -88,7 +87,7 @@ public final class SpeedSignConverter implements Converter {
                 } else if (warning instanceof SpeedWarning$Disabled) {
                     yield "Disable";
                 }
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 yield null;
             }
         };

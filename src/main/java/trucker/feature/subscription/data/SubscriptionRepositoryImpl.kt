@@ -31,7 +31,11 @@ import kotlinx.coroutines.flow.launchIn
 import trucker.feature.subscription.device.BillingControllerImpl
 import trucker.feature.subscription.domain.BillingController
 import trucker.feature.subscription.domain.SubscriptionRepository
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import trucker.feature.subscription.model.BillingProductDetails
 import trucker.feature.subscription.model.Subscription
+import trucker.library.firebase.auth.data.loadUserUid
 import trucker.feature.subscription.model.SubscriptionPhase
 import trucker.feature.subscription.model.SubscriptionPrompt
 import trucker.feature.subscription.model.SubscriptionType
@@ -39,7 +43,7 @@ import trucker.library.firebase.data.Auth
 import trucker.library.firebase.data.RemoteConfig
 
 class SubscriptionRepositoryImpl(
-    private val billingController: BillingController,
+    val billingController: BillingController,
     auth: Auth,
     config: RemoteConfig
 ) : SubscriptionRepository {
@@ -72,14 +76,14 @@ class SubscriptionRepositoryImpl(
     /**
      * The casts throw ClassCastException unless `level` holds exactly these Firebase types.
      */
-    private val auth = auth.level as FirebaseAuth
-    private val remoteConfig = config.level as FirebaseRemoteConfig
+    private val auth: FirebaseAuth by lazy { auth.value }
+    val remoteConfig: FirebaseRemoteConfig by lazy { config.value }
 
     private val firebaseSubscriptions = MutableStateFlow<List<FirebaseSubscription>>(emptyList())
     override val subscriptions = MutableStateFlow<List<Subscription>>(emptyList())
     override val selectedSubscriptionId = MutableStateFlow<String?>(null)
 
-    private var shouldEndConnection = false
+    var shouldEndConnection = false
 
     init {
         scope.launch {
@@ -98,7 +102,7 @@ class SubscriptionRepositoryImpl(
                 }
             }
 
-            val userId = auth.loadUserUid()
+            val userId = this@SubscriptionRepositoryImpl.auth.loadUserUid()
             val firebaseSubscriptionString =
                 remoteConfig.getString(SUBSCRIPTION_REMOTE_CONFIG_KEY).ifBlank { "[]" }
             firebaseSubscriptions.value =
@@ -127,18 +131,18 @@ class SubscriptionRepositoryImpl(
         ) { firebaseSubscriptions, products, purchases ->
             val activeSubscriptions = mutableListOf<String>()
             // Only purchases whose `isPurchased` is true count as active.
-            purchases.forEach { if (it.isPurchased) activeSubscriptions.addAll(it.productIds) }
+            purchases.forEach { if (it.purchaseState == Purchase.PurchaseState.PURCHASED) activeSubscriptions.addAll(it.products) }
 
             val pendingSubscriptions = mutableListOf<String>()
             // Every purchased product is added here too. Because the active check runs first, a
             // pending phase means bought but not yet purchased.
-            purchases.forEach { pendingSubscriptions.addAll(it.productIds) }
+            purchases.forEach { pendingSubscriptions.addAll(it.products) }
 
             val subscriptionsToDisplay = firebaseSubscriptions.mapNotNull {
                 if (it.display) it.android_identifier else null
             }
 
-            subscriptions.value = products.mapNotNull { subscription ->
+            subscriptions.value = products.map(::billingProductDetails).mapNotNull { subscription ->
                 val subscriptionId = subscription.productId
                 val phase = if (activeSubscriptions.contains(subscriptionId))
                     SubscriptionPhase.Active
@@ -166,8 +170,7 @@ class SubscriptionRepositoryImpl(
                     type = type,
                     phase = phase,
                     name = subscription.name,
-                    detail = firebaseSubscriptions.firstOrNull { subscriptionId == it.android_identifier }?.detail
-                        ?: listOf(),
+                    details = listOf(subscription),
                     price = subscription.formattedPrice,
                     billingPeriod = subscription.billingPeriod
                 )
@@ -216,6 +219,12 @@ class SubscriptionRepositoryImpl(
     /**
      * Uses the same 3 s wait. Returns null on timeout or when no entry has this id.
      */
+    /** The store product as the subscription list shows it: name, first price and its period. */
+    private fun billingProductDetails(product: ProductDetails): BillingProductDetails {
+        val phase = product.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
+        return BillingProductDetails(product.productId, product.name, phase?.formattedPrice, phase?.billingPeriod)
+    }
+
     override suspend fun findSubscriptionById(subscriptionId: String) =
         withTimeoutOrNull(3000) { subscriptions.filterNot { it.isEmpty() }.firstOrNull() }
             ?.find { it.id == subscriptionId }

@@ -6,7 +6,8 @@
  */
 package trucker.feature.subscription.data
 
-import androidx.sqlite.driver.SupportSQLiteDriver
+import trucker.library.depot.data.Depot
+import trucker.library.depot.data.StorageDepot
 import kotlinx.serialization.Serializable
 import trucker.common.storage.data.SettingsStorage
 import trucker.feature.subscription.domain.SubscriptionShowRepository
@@ -20,7 +21,7 @@ import trucker.library.depot.data.Storage
  */
 internal class SubscriptionShowRepositoryImpl(
     storage: SettingsStorage
-) : SubscriptionShowRepository by SupportSQLiteDriver(
+) : SubscriptionShowRepository, Depot<SubscriptionShowModel> by StorageDepot(
     storage.level as Storage,
     Key("trucker.feature.subscription.data.SubscriptionShowRepositoryImpl.SubscriptionShowModel"),
     SubscriptionConverter,
@@ -36,7 +37,7 @@ internal class SubscriptionShowRepositoryImpl(
         val lastShownPromptTime: Long,
     )
 
-    private object SubscriptionConverter : Converter<SubscriptionSerializable, SubscriptionShowModel> {
+    private object SubscriptionConverter : Converter<SubscriptionShowModel, SubscriptionSerializable> {
         override fun toDomain(external: SubscriptionSerializable) = SubscriptionShowModel(
             firstAppOpenTime = external.firstAppOpenTime,
             lastShownPromptTime = external.lastShownPromptTime

@@ -42,16 +42,16 @@ import java.util.Date
 
 class BillingControllerImpl(
     private val context: Context,
-    private val activityQueue: ActivityQueue,
+    val activityQueue: ActivityQueue,
     private val logger: FirebaseAnalyticLogger,
     firestore: Firestore,
 ) : BillingController {
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
-    private var userId: String? = null
-    private val firestore: FirebaseFirestore = firestore.level as FirebaseFirestore
-    private var productIdList: List<String> = emptyList()
-    private val productDetails = MutableStateFlow(emptyList<ProductDetails>())
+    var userId: String? = null
+    private val firestore: FirebaseFirestore by lazy { firestore.value }
+    var productIdList: List<String> = emptyList()
+    val productDetails = MutableStateFlow(emptyList<ProductDetails>())
     override val purchasesUpdatedStatus = MutableSharedFlow<BillingClientResponseCode>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -61,8 +61,8 @@ class BillingControllerImpl(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    private val purchases = MutableStateFlow<List<Purchase>>(emptyList())
-    private val billingClientStateListener = object : BillingClientStateListener {
+    val purchases = MutableStateFlow<List<Purchase>>(emptyList())
+    val billingClientStateListener = object : BillingClientStateListener {
         override fun onBillingSetupFinished(billingResult: BillingResult) {
             scope.launch { queryPurchasesAsync(purchasesResponseListener) }
             scope.launch { queryProductDetails() }
@@ -74,9 +74,9 @@ class BillingControllerImpl(
     private val purchasesResponseListener = BillingControllerListener(this, 1)
     private val purchasesUpdatedListener = BillingControllerListener(this, 2)
     private val acknowledgePurchaseResponseListener = BillingControllerListener(this, 3)
-    private var billingClient: BillingClient = buildBillingClient()
+    var billingClient: BillingClient = buildBillingClient()
 
-    private fun buildBillingClient(): BillingClient = BillingClient.newBuilder(context)
+    fun buildBillingClient(): BillingClient = BillingClient.newBuilder(context)
         .setListener(purchasesUpdatedListener)
         .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         .build()
@@ -94,11 +94,11 @@ class BillingControllerImpl(
         }
     }
 
-    private fun logEvent(name: String, params: Map<String, String>) {
+    fun logEvent(name: String, params: Map<String, Any?>) {
         logger.logEvent("SUBSCRIPTIONS_" + name, params)
     }
 
-    private fun queryProductDetails() {
+    fun queryProductDetails() {
         if (productIdList.isEmpty()) return
         billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(productIdList.map { QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(ProductType.SUBS).build() }).build(), productDetailsResponseListener)
     }

@@ -36,6 +36,7 @@ import trucker.common.config.data.RemoteConfigRepositoryImpl
 import trucker.common.config.domain.ConfigUseCase
 import trucker.feature.subscription.data.SubscriptionRepositoryImpl
 import trucker.feature.subscription.device.BillingControllerImpl
+import trucker.feature.subscription.model.BillingClientResponseCode
 import trucker.feature.subscription.model.Subscription
 import trucker.feature.subscription.model.SubscriptionEvent
 import trucker.feature.subscription.model.SubscriptionPhase
@@ -111,16 +112,14 @@ sealed class SubscriptionUseCase {
 
     class ObservePurchasesUpdatedStatus(
         val repository: SubscriptionRepository
-    ) : UseCase<Unit, Flow<BillingResult>> {
+    ) : UseCase<Unit, Flow<BillingClientResponseCode>> {
 
-        override operator fun invoke(input: Unit): Flow<BillingResult> {
+        override operator fun invoke(input: Unit): Flow<BillingClientResponseCode> {
             // These casts require the Impl types; any other SubscriptionRepository or billing
             // controller makes the call throw ClassCastException.
             val repository = this.repository as SubscriptionRepositoryImpl
             val billingController = repository.billingController as BillingControllerImpl
-            // filterNotNull drops null states of purchasesUpdatedStatus, so collectors see only
-            // real BillingResult values.
-            return billingController.purchasesUpdatedStatus.filterNotNull()
+            return billingController.purchasesUpdatedStatus
         }
     }
 
@@ -271,24 +270,21 @@ sealed class SubscriptionUseCase {
     class PurchaseSubscription(
         val select: SelectSubscription,
         val purchase: Purchase
-    ) : UseCase<PurchaseSubscription.ProductId?, Unit> {
+    ) : UseCase<String?, Unit> {
 
-        abstract class ProductId
-
-        override operator fun invoke(input: ProductId?) {
-            select.repository.selectedSubscriptionId.value = null
+        /** Selects the product [input] (none for null) and starts its purchase. */
+        override operator fun invoke(input: String?) {
+            select.repository.selectedSubscriptionId.value = input
             purchase(Unit)
         }
     }
 
     class SelectSubscription(
         val repository: SubscriptionRepository
-    ) : UseCase<SelectSubscription.ProductId, Unit> {
+    ) : UseCase<String, Unit> {
 
-        abstract class ProductId
-
-        override operator fun invoke(input: ProductId) {
-            repository.selectedSubscriptionId.value = null
+        override operator fun invoke(input: String) {
+            repository.selectedSubscriptionId.value = input
         }
     }
 
@@ -366,13 +362,11 @@ sealed class SubscriptionUseCase {
     class OpenSubscriptionDetail(
         val navigation: SubscriptionNavigation,
         val logAnalyticEvent: LogEvent
-    ) : UseCase<OpenSubscriptionDetail.ProductId?, Unit> {
+    ) : UseCase<String?, Unit> {
 
-        abstract class ProductId
-
-        override operator fun invoke(input: ProductId?) {
-            logAnalyticEvent(SubscriptionEvent.ShowDetails(null))
-            navigation.openDetail(null)
+        override operator fun invoke(input: String?) {
+            logAnalyticEvent(SubscriptionEvent.ShowDetails(input.orEmpty()))
+            navigation.openDetail(input)
         }
     }
 
@@ -457,11 +451,9 @@ sealed class SubscriptionUseCase {
     class OpenSubscriptionsLink(
         applicationId: ApplicationId,
         val openLink: LinkUseCase.Open
-    ) : UseCase<OpenSubscriptionsLink.Subscription, Unit> {
+    ) : UseCase<Unit, Unit> {
 
-        abstract class Subscription
-
-        override operator fun invoke(input: Subscription) {
+        override operator fun invoke(input: Unit) {
             // Opens the general subscriptions page without any product in the address.
             openLink(Link(URL(PLAY_SUBSCRIPTIONS_URL)))
         }
@@ -503,8 +495,7 @@ sealed class SubscriptionUseCase {
                 showRepository.store(showModel)
             }
 
-            val enabled = (booleanParam.remoteConfig as RemoteConfigRepositoryImpl).remoteConfig
-                .getBoolean("SUBSCRIPTION_PROMPT_ENABLED")
+            val enabled = booleanParam.remoteConfig.getBoolean("SUBSCRIPTION_PROMPT_ENABLED")
             if (!enabled) {
                 return SubscriptionShowPrompt.Disabled
             }
@@ -516,8 +507,7 @@ sealed class SubscriptionUseCase {
                     // 10 hours finds T plus 24 hours later than now and returns NoNeed, while a
                     // call at T plus 25 hours goes on to the prompt lookup.
                     val initialPromptHours = TimeUnit.HOURS.toMillis(
-                        (longParam.remoteConfig as RemoteConfigRepositoryImpl).remoteConfig
-                            .getLong("SUBSCRIPTION_INITIAL_PROMPT_HOURS")
+                        longParam.remoteConfig.getLong("SUBSCRIPTION_INITIAL_PROMPT_HOURS")
                     )
 
                     // A negative hour count turns the initial prompt off entirely.
@@ -529,8 +519,7 @@ sealed class SubscriptionUseCase {
                     // Later prompts count from lastShownPromptTime instead of the first open, and
                     // a negative value likewise turns them off.
                     val recurringPromptHours = TimeUnit.HOURS.toMillis(
-                        (longParam.remoteConfig as RemoteConfigRepositoryImpl).remoteConfig
-                            .getLong("SUBSCRIPTION_RECURRING_PROMPT_HOURS")
+                        longParam.remoteConfig.getLong("SUBSCRIPTION_RECURRING_PROMPT_HOURS")
                     )
 
                     val done = recurringPromptHours < 0 ||

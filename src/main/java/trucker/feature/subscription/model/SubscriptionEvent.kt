@@ -19,4 +19,5 @@ sealed class SubscriptionEvent : AnalyticEvent {
      */
     data class Cancel(val productId: String?) : SubscriptionEvent()
     data object ShowPromptError : SubscriptionEvent()
+    data class InitialPurchase(val productId: String) : SubscriptionEvent()
 }

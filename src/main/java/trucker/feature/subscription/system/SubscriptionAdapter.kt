@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import androidx.work.setImageId
+import trucker.library.mvvm.system.setImageId
 
 import com.truckersreport.hammer.R
 
@@ -123,8 +123,8 @@ internal class SubscriptionAdapter(
          * The views are looked up once per holder, on first access, and reused on later rebinds of
          * the same recycled view.
          */
-        val icon by lazy { itemView.findViewById<ImageView>(R.id.icon) }
-        val label by lazy { itemView.findViewById<TextView>(R.id.label) }
+        val icon by lazy { itemView.requireViewById<ImageView>(R.id.icon) }
+        val label by lazy { itemView.requireViewById<TextView>(R.id.label) }
     }
 
     private class CancelViewHolder(

@@ -33,19 +33,19 @@ class SubscriptionDetailFragment : BaseFragment(R.layout.subscription_detail_fra
      * while the fragment's view exists.
      */
     private val icon
-        get() = requireView().findViewById<ImageView>(R.id.icon)
+        get() = requireView().requireViewById<ImageView>(R.id.icon)
 
     private val title
-        get() = requireView().findViewById<TextView>(R.id.title)
+        get() = requireView().requireViewById<TextView>(R.id.title)
 
     private val description
-        get() = requireView().findViewById<TextView>(R.id.description)
+        get() = requireView().requireViewById<TextView>(R.id.description)
 
     private val subscribe
-        get() = requireView().findViewById<Button>(R.id.subscribe)
+        get() = requireView().requireViewById<Button>(R.id.subscribe)
 
     private val deny
-        get() = requireView().findViewById<Button>(R.id.deny)
+        get() = requireView().requireViewById<Button>(R.id.deny)
 
     override fun onCreate(
         savedInstanceState: Bundle?,

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.truckersreport.hammer.R
 
-import kotlin.text.configureAsList
+import trucker.library.mvvm.system.configureAsList
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -27,16 +27,16 @@ internal class SubscriptionFragment : BaseFragment(R.layout.subscription_fragmen
     private val viewModel: SubscriptionViewModel by viewModel()
 
     private val toolbar
-        get() = requireView().findViewById<Toolbar>(R.id.toolbar)
+        get() = requireView().requireViewById<Toolbar>(R.id.toolbar)
 
     private val subscriptions
-        get() = requireView().findViewById<RecyclerView>(R.id.subscriptions)
+        get() = requireView().requireViewById<RecyclerView>(R.id.subscriptions)
 
     private val empty
-        get() = requireView().findViewById<Group>(R.id.empty)
+        get() = requireView().requireViewById<Group>(R.id.empty)
 
     private val sendFeedback
-        get() = requireView().findViewById<Button>(R.id.send_feedback)
+        get() = requireView().requireViewById<Button>(R.id.send_feedback)
 
     override suspend fun onBindStates() =
         viewModel.bindStates {

@@ -1,7 +1,7 @@
 package trucker.feature.truckspec.data
 
-import androidx.core.viewtree.logD
-import androidx.core.viewtree.logE
+import trucker.library.logging.logD
+import trucker.library.logging.logE
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore

@@ -1,5 +1,6 @@
 package trucker.feature.truckspec.domain;
 
+import kotlinx.coroutines.flow.FlowKt;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 
@@ -7,7 +8,6 @@ import kotlin.Unit;
 import kotlin.collections.EmptySet;
 
 import kotlinx.coroutines.flow.CallbackFlowBuilder;
-import kotlinx.coroutines.flow.SafeFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.truckspec.data.HazMatFirebaseRepositoryImpl;
@@ -32,7 +32,7 @@ public final class HazMatUseCase$Observe implements UseCase {
     // No signed-in user: emit a flow of the empty set
     if (userId == null) {
       EmptySet set = EmptySet.INSTANCE;
-      return new SafeFlow(set, 3);
+      return FlowKt.flowOf(set);
     }
     // Listen to the user's hazmat document and map the snapshots
     DocumentReference reference = repository.hazMatReference(userId);

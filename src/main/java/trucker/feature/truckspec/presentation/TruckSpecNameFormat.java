@@ -1,6 +1,6 @@
 package trucker.feature.truckspec.presentation;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import trucker.common.unit.model.TruckSpec$TruckType;
@@ -33,7 +33,7 @@ public final class TruckSpecNameFormat {
                 return R.string.truck_type_custom;
             // Any ordinal above 8 falls through here and returns null.
             default:
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 return null;
         }
     }

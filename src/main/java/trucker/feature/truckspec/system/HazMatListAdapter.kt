@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
-import okio.setTextId
-import org.slf4j.helpers.NOPMDCAdapter
+import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.setTextId
 import trucker.common.android.system.Switch
 import trucker.feature.truckspec.model.TruckPresetEvent
 import trucker.feature.truckspec.presentation.HazMatViewModel
 import trucker.feature.truckspec.presentation.HazMatViewModel.State.HazMatState
+import trucker.library.mvvm.system.EqualsDiffCallback
 
 /**
  * Writes each switch change back into the view model state, so the list it shows is driven by
@@ -20,7 +20,7 @@ import trucker.feature.truckspec.presentation.HazMatViewModel.State.HazMatState
  */
 class HazMatListAdapter(
     val viewModel: HazMatViewModel
-) : ListAdapter<HazMatState, HazMatListAdapter.HazMatViewHolder>(NOPMDCAdapter()) {
+) : ListAdapter<HazMatState, HazMatListAdapter.HazMatViewHolder>(EqualsDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HazMatViewHolder {
         return LayoutInflater.from(parent.context)

@@ -3,8 +3,8 @@ package trucker.feature.truckspec.system
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
-import kotlin.configureAsList
-import kotlin.io.bindView
+import trucker.library.mvvm.system.configureAsList
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.truckspec.presentation.HazMatViewModel
 import trucker.library.mvvm.system.BaseFragment

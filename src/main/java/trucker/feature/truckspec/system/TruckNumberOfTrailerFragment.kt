@@ -3,7 +3,7 @@ package trucker.feature.truckspec.system
 import android.widget.Button
 import android.widget.RadioGroup
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.truckspec.presentation.TruckNumberOfTrailerViewModel
 import trucker.library.mvvm.system.BaseDialogFragment

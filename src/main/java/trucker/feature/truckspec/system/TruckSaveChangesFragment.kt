@@ -1,9 +1,9 @@
 package trucker.feature.truckspec.system
 
 import android.widget.Button
-import androidx.transition.ViewGroupUtils
+import trucker.library.mvvm.system.UseCases
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.truckspec.presentation.TruckSaveChangesViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
@@ -24,7 +24,7 @@ class TruckSaveChangesFragment : BaseDialogFragment(R.layout.truck_warning_fragm
             viewModel.save()
         }
         discard.setOnClickListener {
-            ViewGroupUtils.invoke(viewModel.discard)
+            UseCases.invoke(viewModel.discard)
         }
     }
 

@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 public final class TruckTypeAdapter$TruckTypeViewHolder extends RecyclerView$ViewHolder {
     /**
      * Views are found through Lazy handles, so each id is looked up when first read, not in the
      * constructor.
      */
-    public final Lazy truckTypeName$delegate = ByteStreamsKt.bindView(this, R.id.truck_name);
-    public final Lazy truckLongTap$delegate = ByteStreamsKt.bindView(this, R.id.truck_long_tap);
-    public final Lazy truckIcon$delegate = ByteStreamsKt.bindView(this, R.id.truck_icon);
+    public final Lazy truckTypeName$delegate = ViewBindings.bindView(this, R.id.truck_name);
+    public final Lazy truckLongTap$delegate = ViewBindings.bindView(this, R.id.truck_long_tap);
+    public final Lazy truckIcon$delegate = ViewBindings.bindView(this, R.id.truck_icon);
 
     public TruckTypeAdapter$TruckTypeViewHolder(View containerView) {
         super(containerView);

@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 
 import com.truckersreport.hammer.R;
 
-import org.slf4j.helpers.NOPMDCAdapter;
 
 import trucker.feature.guidance.system.GuidanceFragment$$ExternalSyntheticLambda9;
 import trucker.feature.saved.system.SavedAdapter$$ExternalSyntheticLambda0;
 import trucker.feature.truckspec.presentation.TruckTypeViewModel;
 import trucker.feature.truckspec.presentation.TruckTypeViewModel$State$Row;
+import trucker.library.mvvm.system.EqualsDiffCallback;
 
 public final class TruckTypeAdapter extends ListAdapter {
     public final TruckTypeViewModel viewModel;
 
     public TruckTypeAdapter(TruckTypeViewModel viewModel) {
         // This object is passed as the item callback that ListAdapter uses to diff submitted rows.
-        super(new NOPMDCAdapter());
+        super(new EqualsDiffCallback());
         viewModel.getClass();
         this.viewModel = viewModel;
     }

@@ -1,7 +1,9 @@
 package trucker.feature.tutorial.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no methods, so implementing it adds nothing beyond the type itself.
+ * Whether the tutorial has been shown.
  */
-public interface TutorialShownRepository {
+public interface TutorialShownRepository extends Depot<Boolean> {
 }

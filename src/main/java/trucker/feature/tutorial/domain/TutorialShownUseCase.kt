@@ -21,7 +21,7 @@ sealed class TutorialShownUseCase {
     class Load(
         private val repository: TutorialShownRepository
     ) {
-        suspend operator fun invoke(param: Unit): Boolean = repository.load()
+        suspend operator fun invoke(param: Unit): Boolean = repository.load() == true
     }
 
     class Store(

@@ -36,20 +36,16 @@ class TutorialViewModel(
 ), LifecycleObserver {
 
     init {
-        perform {
-            (State::googleServicesAvailability)(checkGoogleServicesAvailability())
-        }
+        val availability = checkGoogleServicesAvailability() as GoogleServicesAvailability
+        reduce { it.copy(googleServicesAvailability = availability) }
     }
 
     fun onSkip() {
-        perform {
-            (State::introVisible)(false)
-            (State::stepsVisible)(false)
-        }
+        reduce { it.copy(introVisible = false, stepsVisible = false) }
         // Both containers are hidden at once; the stored flag is written in viewModelScope, so it
         // is cancelled if the view model is cleared first.
         viewModelScope.launch {
-            storeTutorialShown()
+            storeTutorialShown(true)
         }
     }
 
@@ -57,11 +53,13 @@ class TutorialViewModel(
         // Only selections not flagged as user actions are logged, and index must be a valid
         // position in Input.entries or this throws.
         if (!userAction) logStep(TutorialLogUseCase.LogStep.Input.entries[index])
-        perform {
-            (State::selected)(index)
-            (State::previousEnabled)(index != 0)
-            (State::nextEnabled)(index != steps.size - 1)
-            (State::skipHighlighted)(index == steps.size - 1)
+        reduce {
+            it.copy(
+                selected = index,
+                previousEnabled = index != 0,
+                nextEnabled = index != it.steps.size - 1,
+                skipHighlighted = index == it.steps.size - 1,
+            )
         }
     }
 

@@ -1,18 +1,19 @@
 package trucker.feature.tutorial.system
 
 import android.view.ViewGroup
+import android.widget.Toast
+import androidx.core.view.isVisible
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import android.widget.Button
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.tutorial.presentation.TutorialViewModel
-import trucker.feature.tutorial.presentation.TutorialViewModel.State
 import trucker.library.mvvm.system.BaseFragment
-import trucker.library.mvvm.system.bindView
 
-class TutorialFragment : BaseFragment<TutorialViewModel>(R.layout.tutorial_fragment) {
-    companion object
+class TutorialFragment : BaseFragment(R.layout.tutorial_fragment) {
     val viewModel: TutorialViewModel by viewModel()
 
     private val introContainer: ViewGroup by bindView(R.id.intro_container)
@@ -36,16 +37,13 @@ class TutorialFragment : BaseFragment<TutorialViewModel>(R.layout.tutorial_fragm
 
     override fun onInitializeViews() {
         steps.adapter = TutorialStepAdapter().apply {
-            values = emptyList()
+            values = emptyList<Any>()
         }
     }
 
     override suspend fun onBindViews() {
         proceed.setOnClickListener {
-            viewModel.perform {
-                (State::introVisible)(false)
-                (State::stepsVisible)(true)
-            }
+            viewModel.reduce { it.copy(introVisible = false, stepsVisible = true) }
         }
         introSkip.setOnClickListener { viewModel.onSkip() }
         stepsSkipNormal.setOnClickListener { viewModel.onSkip() }
@@ -71,33 +69,53 @@ class TutorialFragment : BaseFragment<TutorialViewModel>(R.layout.tutorial_fragm
         })
     }
 
-    override suspend fun onBindStates() = viewModel.bindStates {
-        invisibleWhenFalse(introContainer, State::introVisible)
-        invisibleWhenFalse(stepsContainer, State::stepsVisible)
-        if (it.stepsVisible) {
-            introContainer.animateOut()
-            stepsContainer.animateIn()
+    override suspend fun onBindStates() = bindStates(viewModel) { state ->
+        val selected = state.selected
+        // Four fixed indicators map to step indexes 0 to 3, and only the one equal to selected is
+        // highlighted; adding a step needs another indicator here.
+        fun Int.drawable() = if (this == selected) R.drawable.indicator_selected else R.drawable.indicator_none
+        introContainer.isVisible = state.introVisible
+        stepsContainer.isVisible = state.stepsVisible
+        previous.isEnabled = state.previousEnabled
+        next.isEnabled = state.nextEnabled
+        (steps.adapter as TutorialStepAdapter).apply {
+            if (values != state.steps) {
+                values = state.steps
+                notifyDataSetChanged()
+            }
         }
-        enabled(previous, State::previousEnabled)
-        enabled(next, State::nextEnabled)
-        visible(stepsSkipNormal, State::skipHighlighted.negate())
-        visible(stepsSkipHighlighted, State::skipHighlighted)
-        // One indicator per fixed index; adding a step needs another indicator here.
-        visible(stepIndicator1,
-            State::selected transformed { it == 0 })
-        visible(stepIndicator2,
-            State::selected transformed { it == 1 })
-        visible(stepIndicator3,
-            State::selected transformed { it == 2 })
-        visible(stepIndicator4,
-            State::selected transformed { it == 3 })
+        // userInteraction is read by this call only and reset just below, so later state emissions
+        // pass false.
+        steps.setCurrentItem(selected, userInteraction)
+        stepIndicator1.setImageResource(0.drawable())
+        stepIndicator2.setImageResource(1.drawable())
+        stepIndicator3.setImageResource(2.drawable())
+        stepIndicator4.setImageResource(3.drawable())
+        stepsSkipNormal.isVisible = !state.skipHighlighted
+        stepsSkipHighlighted.isVisible = state.skipHighlighted
+        userInteraction = false
+        val available = state.googleServicesAvailability.isServicesAvailable
+        introSkip.isEnabled = available
+        stepsSkipNormal.isEnabled = available
+        stepsSkipHighlighted.isEnabled = available
         // Marking messageWasShown after the first display keeps later state updates from showing
-        // the availability message again.
-        showError(TutorialViewModel.State::googleServicesAvailability,
-            TutorialViewModel.State::messageWasShown,
-            TutorialViewModel::perform) {
-            (State::messageWasShown)(true)
+        // the availability message again. With no activity attached, nothing is shown or marked.
+        val resultCode = state.googleServicesAvailability.resultCode
+        val activity = activity
+        if (!state.messageWasShown && resultCode != ConnectionResult.SUCCESS && activity != null) {
+            // User-resolvable errors get the Play Services dialog, everything else a toast.
+            val dialog = when (resultCode) {
+                ConnectionResult.SERVICE_MISSING, ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED,
+                ConnectionResult.SERVICE_DISABLED, ConnectionResult.SERVICE_INVALID ->
+                    GoogleApiAvailability.getInstance().getErrorDialog(activity, resultCode, GOOGLE_SERVICES_REQUEST, null)
+                else -> null
+            }
+            dialog?.show() ?: Toast.makeText(activity, R.string.google_play_services_not_supported, Toast.LENGTH_LONG).show()
+            viewModel.reduce { it.copy(messageWasShown = true) }
         }
+    }
 
+    private companion object {
+        const val GOOGLE_SERVICES_REQUEST = 2040
     }
 }

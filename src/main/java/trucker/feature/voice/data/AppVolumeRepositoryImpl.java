@@ -7,10 +7,12 @@ package trucker.feature.voice.data;
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.voice.domain.AppVolumeRepository;
 import trucker.library.depot.data.IntDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.Storage;
 
-public final class AppVolumeRepositoryImpl implements AppVolumeRepository {
+public final class AppVolumeRepositoryImpl implements AppVolumeRepository, DepotWrapper<Integer> {
     public final IntDepot delegate;
 
     public AppVolumeRepositoryImpl(SettingsStorage settingsStorage) {
@@ -20,5 +22,10 @@ public final class AppVolumeRepositoryImpl implements AppVolumeRepository {
         Key key = new Key("trucker.feature.voice.data.AppVolumeRepositoryImpl.Volume");
         Integer valueOf = Integer.valueOf(0);
         this.delegate = new IntDepot(storage, key, valueOf);
+    }
+
+    @Override
+    public Depot<Integer> depot() {
+        return delegate;
     }
 }

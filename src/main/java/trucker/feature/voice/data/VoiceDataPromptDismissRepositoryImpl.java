@@ -6,11 +6,13 @@ package trucker.feature.voice.data;
 
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.voice.domain.VoiceDataPromptDismissRepository;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.LongDepot;
 import trucker.library.depot.data.Storage;
 
-public final class VoiceDataPromptDismissRepositoryImpl implements VoiceDataPromptDismissRepository {
+public final class VoiceDataPromptDismissRepositoryImpl implements VoiceDataPromptDismissRepository, DepotWrapper<Long> {
     public final LongDepot delegate;
 
     public VoiceDataPromptDismissRepositoryImpl(SettingsStorage settingsStorage) {
@@ -19,5 +21,10 @@ public final class VoiceDataPromptDismissRepositoryImpl implements VoiceDataProm
         // The default is passed as a boxed Long object rather than as a primitive long.
         Long valueOf = Long.valueOf(0);
         this.delegate = new LongDepot(storage, key, valueOf);
+    }
+
+    @Override
+    public Depot<Long> depot() {
+        return delegate;
     }
 }

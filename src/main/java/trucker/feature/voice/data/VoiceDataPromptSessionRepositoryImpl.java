@@ -4,11 +4,16 @@
  */
 package trucker.feature.voice.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.voice.domain.VoiceDataPromptSessionRepository;
 
 public final class VoiceDataPromptSessionRepositoryImpl implements VoiceDataPromptSessionRepository {
-    public final StateFlowImpl prompted = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final MutableStateFlow<Boolean> prompted = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+
+    @Override
+    public MutableStateFlow<Boolean> getPrompted() {
+        return prompted;
+    }
 }

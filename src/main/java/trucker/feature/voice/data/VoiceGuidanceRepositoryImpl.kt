@@ -4,7 +4,10 @@ import kotlinx.serialization.builtins.serializer
 
 import trucker.common.storage.data.SettingsStorage
 import trucker.feature.voice.domain.VoiceGuidanceRepository
+import trucker.feature.voice.model.VoiceGuidance
+import trucker.library.architecture.data.Converter
 import trucker.library.depot.data.ConvertingStorage
+import trucker.library.depot.data.Depot
 import trucker.library.depot.data.Key
 import trucker.library.depot.data.Storage
 
@@ -12,9 +15,10 @@ import trucker.library.depot.data.Storage
  * The value is stored as a string under this fixed key. Renaming the key leaves values saved under
  * the old key unread.
  */
-class VoiceGuidanceRepositoryImpl(storage: SettingsStorage) : VoiceGuidanceRepository by ConvertingStorage(
+@Suppress("UNCHECKED_CAST")
+class VoiceGuidanceRepositoryImpl(storage: SettingsStorage) : VoiceGuidanceRepository, Depot<VoiceGuidance> by ConvertingStorage<VoiceGuidance>(
     storage.level as Storage,
     Key("trucker.feature.voice.data.VoiceGuidanceRepositoryImpl.VoiceGuidanceSettings"),
-    VoiceSpeakerConverter.GUIDANCE,
+    VoiceSpeakerConverter.GUIDANCE as Converter<VoiceGuidance, *>,
     String.serializer(),
 )

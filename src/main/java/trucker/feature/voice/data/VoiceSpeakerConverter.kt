@@ -11,12 +11,12 @@ import trucker.library.architecture.data.Converter
 /**
  * Converts [Voices], voice guidance, [Pitch] and [SpeechRate] settings to and from their stored [String] form.
  */
-class VoiceSpeakerConverter(private val classId: Int) : Converter {
+class VoiceSpeakerConverter(private val classId: Int) : Converter<Any, String> {
 
     /**
      * Unknown or stale stored strings map to a default instead of failing.
      */
-    override fun toDomain(external: Any): Any = when (classId) {
+    override fun toDomain(external: String): Any = when (classId) {
         // A speaker constant that matches no entry falls back to EnMale.
         SPEAKER_ID -> (external as String).let { speaker ->
             Voices.entries
@@ -51,7 +51,7 @@ class VoiceSpeakerConverter(private val classId: Int) : Converter {
         }
     }
 
-    override fun toExternal(domain: Any): String? = when (classId) {
+    override fun toExternal(domain: Any): String = when (classId) {
         SPEAKER_ID -> (domain as Voices).speakerConstant
 
         // Disabled must wrap All or Warning. Any other value throws.
@@ -90,21 +90,25 @@ class VoiceSpeakerConverter(private val classId: Int) : Converter {
         /**
          * Converts to/from Speaker Settings
          */
+        @JvmField
         val SPEAKER = VoiceSpeakerConverter(SPEAKER_ID)
 
         /**
          * Converts to/from Voice Guidance settings
          */
+        @JvmField
         val GUIDANCE = VoiceSpeakerConverter(GUIDANCE_ID)
 
         /**
          * Converts to/from speaking pitch
          */
+        @JvmField
         val PITCH = VoiceSpeakerConverter(PITCH_ID)
 
         /**
          * Converts to/from speaking rate
          */
+        @JvmField
         val RATE = VoiceSpeakerConverter(RATE_ID)
 
         /**

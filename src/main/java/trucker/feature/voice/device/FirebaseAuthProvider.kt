@@ -9,6 +9,6 @@ import trucker.library.firebase.data.Auth
  */
 class FirebaseAuthProvider(private val auth: Auth) : () -> FirebaseAuth {
     override fun invoke(): FirebaseAuth {
-        return auth.firebaseAuth
+        return auth.value
     }
 }

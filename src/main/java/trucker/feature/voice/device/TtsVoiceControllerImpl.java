@@ -1,5 +1,7 @@
 package trucker.feature.voice.device;
 
+import kotlin.Unit;
+
 import android.content.Intent;
 
 import trucker.feature.voice.domain.VoiceController;
@@ -16,5 +18,20 @@ public final class TtsVoiceControllerImpl implements VoiceController {
 		this.activityQueue = activityQueue;
 		// This action is the standard text-to-speech engine request to install voice data.
 		installTtsIntent = new Intent("android.speech.tts.engine.INSTALL_TTS_DATA");
+	}
+
+	/** Opens the engine's installer from the current activity. */
+	@Override
+	public void installVoices() {
+		activityQueue.add(activity -> {
+			activity.startActivity(installTtsIntent);
+			return Unit.INSTANCE;
+		});
+		activityQueue.processQueue();
+	}
+
+	@Override
+	public boolean isInstallAvailable() {
+		return installTtsIntent.resolveActivity(activityQueue.getContext().getPackageManager()) != null;
 	}
 }

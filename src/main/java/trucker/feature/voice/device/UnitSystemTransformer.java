@@ -1,7 +1,13 @@
 package trucker.feature.voice.device;
 
+import trucker.common.unit.model.UnitSystem;
+
 /**
- * Holds no fields or methods, so it carries no state.
+ * Turns the app's unit system into the one spoken maneuver notifications use.
  */
 public final class UnitSystemTransformer {
+
+    public com.here.sdk.core.UnitSystem toExternal(UnitSystem unitSystem) {
+        return unitSystem == UnitSystem.IMPERIAL ? com.here.sdk.core.UnitSystem.IMPERIAL_US : com.here.sdk.core.UnitSystem.METRIC;
+    }
 }

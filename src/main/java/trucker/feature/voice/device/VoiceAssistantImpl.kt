@@ -16,6 +16,8 @@ import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.here.sdk.core.LanguageCode
+import com.here.sdk.navigation.ManeuverNotificationOptions
+import trucker.common.unit.model.UnitSystem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -37,6 +39,9 @@ import trucker.library.firebase.data.getUserId
 import trucker.library.firebase.data.Firestore
 import java.util.Locale
 import kotlin.time.Duration.Companion.seconds
+import trucker.library.logging.logD
+import trucker.library.logging.logE
+import trucker.library.logging.logFirebase
 
 class VoiceAssistantImpl(
     private val unitSystemTransformer: UnitSystemTransformer,
@@ -50,16 +55,16 @@ class VoiceAssistantImpl(
 
     private var messageId = 0
     private var useSystemVolumeLevel = false
-    private val auth by lazy { auth.instance }
-    private val firestore: FirebaseFirestore = firestore.instance
+    private val auth by lazy(FirebaseAuthProvider(auth))
+    private val firestore: FirebaseFirestore = firestore.value
     /**
      * status stays null until the engine calls back, and isReady requires it to equal SUCCESS.
      */
-    private val textToSpeech by lazy { TextToSpeech(context) { status.value = it } }
-    private val audioManager by lazy { context.getSystemService<AudioManager>() }
-    private val status = MutableStateFlow<Int?>(null)
-    private var volume = 100
-    private val audioFocus = MutableStateFlow<AudioFocus?>(null)
+    override val textToSpeech by lazy { TextToSpeech(context) { status.value = it } }
+    internal val audioManager by lazy { context.getSystemService<AudioManager>() }
+    internal val status = MutableStateFlow<Int?>(null)
+    internal var volume = 100
+    override val audioFocus = MutableStateFlow<AudioFocus?>(null)
     /**
      * Speech stops on permanent or transient loss. A loss that only asks for ducking is not in the
      * set, so speech carries on.
@@ -70,8 +75,8 @@ class VoiceAssistantImpl(
     /**
      * Remote config is read once on first use; later changes are not picked up by this instance.
      */
-    private val log: Boolean by lazy { remoteConfigRepository.ttsLogging }
-    private val navigationAudio: Boolean by lazy { remoteConfigRepository.navigationAudio }
+    private val log: Boolean by lazy(RemoteFlagProvider(remoteConfigRepository, 0))
+    internal val navigationAudio: Boolean by lazy(RemoteFlagProvider(remoteConfigRepository, 3))
     private val navigationAudioAttributes: AudioAttributes? by lazy {
         if (navigationAudio) {
             AudioAttributes.Builder()
@@ -96,10 +101,10 @@ class VoiceAssistantImpl(
      */
     init {
         volumePreference.observe()
-            .onEach { volume = it }
+            .onEach { volume = it ?: volume }
             .launchIn(ApplicationScope)
         useSystemVolumePreference.observe()
-            .onEach { useSystemVolumeLevel = it }
+            .onEach { useSystemVolumeLevel = it ?: false }
             .launchIn(ApplicationScope)
     }
 
@@ -260,6 +265,11 @@ class VoiceAssistantImpl(
         }
     }
 
+    /** Sets the unit system maneuver notifications speak distances in. */
+    internal fun applyUnitSystem(options: ManeuverNotificationOptions, unitSystem: UnitSystem) {
+        options.unitSystem = unitSystemTransformer.toExternal(unitSystem)
+    }
+
     /**
      * Returns false when there is no AudioManager.
      */
@@ -361,7 +371,7 @@ class VoiceAssistantImpl(
         }
     }
 
-    private fun releaseAudioOf(batchId: String?) {
+    internal fun releaseAudioOf(batchId: String?) {
         val focus = audioFocus.value ?: return
         // A null batch id never releases focus.
         if (batchId != null && batchId == focus.batch) {
@@ -369,7 +379,7 @@ class VoiceAssistantImpl(
         }
     }
 
-    private fun releaseAudio(
+    override fun releaseAudio(
         focus: AudioFocus
     ) {
         val audioManager = audioManager ?: return
@@ -500,19 +510,19 @@ class VoiceAssistantImpl(
         return firestore.collection("users").document(userId)
     }
 
-    private fun isReady() = status.value == TextToSpeech.SUCCESS
+    override fun isReady() = status.value == TextToSpeech.SUCCESS
 
     /**
      * Returns once the engine reports any status or after ACTIVATION_TIMEOUT. Status may still be
      * null afterwards, and then isReady stays false.
      */
-    private suspend fun waitActivation() {
+    internal suspend fun waitActivation() {
         withTimeoutOrNull(ACTIVATION_TIMEOUT) {
             status.first { it != null }
         }
     }
 
-    private fun findVoice(voices: Voices): Voice? {
+    override fun findVoice(voices: Voices): Voice? {
         val installedVoices = if (isReady()) textToSpeech.voices.orEmpty() else null
         return installedVoices?.associateBy { it.name }?.let { lookup ->
             voices.voiceNames.firstNotNullOfOrNull { lookup[it] }
@@ -553,15 +563,6 @@ class VoiceAssistantImpl(
         network = isNetworkConnectionRequired,
         languageStatus = textToSpeech.isLanguageAvailable(locale),
         details = toString()
-    )
-
-    /**
-     * musicVolumeIndex is -1 when no music volume was saved for restoring.
-     */
-    private data class AudioFocus(
-        val batch: String?,
-        val request: AudioFocusRequest?,
-        val musicVolumeIndex: Int
     )
 
     @Keep
@@ -697,7 +698,7 @@ class VoiceAssistantImpl(
         val details: String? = null
     )
 
-    private companion object {
+    internal companion object {
         val enUS: Locale = Locale.US
         val esES: Locale = Locale.forLanguageTag("es-ES")
         val localeLang = setOf(enUS, esES).mapNotNull { it.getLanguage3() }.toSet()

@@ -1,5 +1,6 @@
 package trucker.feature.voice.di
 
+import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.factoryOf
@@ -41,9 +42,7 @@ import trucker.feature.voice.domain.VoiceSpeechRateUseCase
 import trucker.feature.voice.domain.VolumeControlUseCase
 import trucker.feature.voice.domain.VolumeController
 import trucker.feature.voice.domain.VolumeUseCase
-import trucker.feature.voice.input.device.VoiceInputControllerImpl
-import trucker.feature.voice.input.domain.VoiceInputController
-import trucker.feature.voice.input.domain.VoiceInputUseCase
+import trucker.feature.voice.presentation.AudioSettingsViewModel
 
 /**
  * Registration order inside this module does not matter, because Koin resolves dependencies only
@@ -134,8 +133,5 @@ val voiceModule: Module = module {
     // TtsVoiceControllerImpl.
     singleOf(::TtsVoiceControllerImpl) { bind<VoiceController>() }
 
-    // This use case is a single, not a factory, so it and the VoiceInputControllerImpl it resolves
-    // live for the whole Koin application.
-    singleOf(VoiceInputUseCase::Observe)
-    singleOf(::VoiceInputControllerImpl) { bind<VoiceInputController>() }
+    viewModelOf(::AudioSettingsViewModel)
 }

@@ -1,7 +1,9 @@
 package trucker.feature.voice.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so it offers callers no contract.
+ * The stored AppVolume setting.
  */
-public interface AppVolumeRepository {
+public interface AppVolumeRepository extends Depot<Integer> {
 }

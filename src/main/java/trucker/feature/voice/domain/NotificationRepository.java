@@ -1,7 +1,11 @@
 package trucker.feature.voice.domain;
 
+import com.here.sdk.navigation.EventText;
+
 /**
- * Declares no members, so it offers callers no contract.
+ * Speaks the navigator's text notifications.
  */
 public interface NotificationRepository {
+
+    void notify(EventText eventText);
 }

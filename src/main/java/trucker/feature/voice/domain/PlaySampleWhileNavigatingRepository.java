@@ -1,7 +1,9 @@
 package trucker.feature.voice.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so it offers callers no contract.
+ * The stored PlaySampleWhileNavigating setting.
  */
-public interface PlaySampleWhileNavigatingRepository {
+public interface PlaySampleWhileNavigatingRepository extends Depot<Boolean> {
 }

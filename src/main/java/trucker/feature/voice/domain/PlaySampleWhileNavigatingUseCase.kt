@@ -25,12 +25,17 @@ abstract class PlaySampleWhileNavigatingUseCase {
     }
 
     class Store(
-        private val repository: PlaySampleWhileNavigatingRepository,
-    )
+        val repository: PlaySampleWhileNavigatingRepository,
+    ) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     class CheckAvailable(
         private val param: BooleanParam,
-    )
+    ) {
+        /** The switch is offered wherever remote config gives samples a default while navigating. */
+        suspend operator fun invoke(): Boolean = param.remoteConfig.getBoolean("PLAY_SAMPLE_WHILE_NAVIGATING_DEFAULT")
+    }
 
     companion object
 }

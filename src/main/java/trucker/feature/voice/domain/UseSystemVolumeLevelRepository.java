@@ -1,7 +1,9 @@
 package trucker.feature.voice.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so it offers callers no contract.
+ * The stored UseSystemVolumeLevel setting.
  */
-public interface UseSystemVolumeLevelRepository {
+public interface UseSystemVolumeLevelRepository extends Depot<Boolean> {
 }

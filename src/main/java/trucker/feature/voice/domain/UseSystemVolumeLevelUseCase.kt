@@ -17,8 +17,10 @@ abstract class UseSystemVolumeLevelUseCase {
     }
 
     class Store(
-        private val repository: UseSystemVolumeLevelRepository,
-    )
+        val repository: UseSystemVolumeLevelRepository,
+    ) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     companion object
 }

@@ -1,7 +1,13 @@
 package trucker.feature.voice.domain;
 
 /**
- * Declares no members; TtsVoiceControllerImpl is an implementation with no methods.
+ * Installs text-to-speech voice data. TtsVoiceControllerImpl implements it.
  */
 public interface VoiceController {
+
+    /** Opens the engine's voice data installer. */
+    void installVoices();
+
+    /** True when some installed app can install voice data. */
+    boolean isInstallAvailable();
 }

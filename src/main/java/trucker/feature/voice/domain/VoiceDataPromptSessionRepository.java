@@ -1,7 +1,11 @@
 package trucker.feature.voice.domain;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
- * Declares no members, so it offers callers no contract.
+ * Whether the voice data prompt was shown in this session; kept in memory only.
  */
 public interface VoiceDataPromptSessionRepository {
+
+    MutableStateFlow<Boolean> getPrompted();
 }

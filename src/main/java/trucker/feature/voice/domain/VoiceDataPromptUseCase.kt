@@ -20,7 +20,6 @@ abstract class VoiceDataPromptUseCase {
         @OptIn(ExperimentalCoroutinesApi::class)
         override operator fun invoke(param: Unit): Flow<Boolean> =
             voiceAssistant.voiceDataMissing
-                .distinctUntilChanged()
                 .mapLatest {
                     promptAllowed()
                 }
@@ -42,7 +41,9 @@ abstract class VoiceDataPromptUseCase {
 
     class CheckVoiceDataMissing(
         private val voiceAssistant: VoiceAssistant,
-    )
+    ) : UseCase<Unit, Boolean> {
+        override operator fun invoke(param: Unit): Boolean = voiceAssistant.voiceDataMissing.value
+    }
 
     class MarkPrompted(
         private val repository: VoiceDataPromptSessionRepository,
@@ -55,7 +56,10 @@ abstract class VoiceDataPromptUseCase {
 
     class Dismiss(
         private val repository: VoiceDataPromptDismissRepository,
-    )
+    ) {
+        /** Hides the prompt for [DISMISS_SUPPRESSION] from now. */
+        suspend operator fun invoke() = repository.store(System.currentTimeMillis())
+    }
 
     class Install(
         private val installVoices: VoiceSpeakerUseCase.InstallVoices,

@@ -1,7 +1,10 @@
 package trucker.feature.voice.domain;
 
+import trucker.feature.voice.model.VoiceGuidance;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so it offers callers no contract.
+ * The stored VoiceGuidance setting.
  */
-public interface VoiceGuidanceRepository {
+public interface VoiceGuidanceRepository extends Depot<VoiceGuidance> {
 }

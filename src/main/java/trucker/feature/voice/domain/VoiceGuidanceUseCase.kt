@@ -1,6 +1,6 @@
 package trucker.feature.voice.domain
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.here.sdk.navigation.EventTextListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -25,13 +25,16 @@ sealed class VoiceGuidanceUseCase {
 
     class Initialize(
         val voiceAssistant: VoiceAssistant
-    )
+    ) {
+        /** Starts the speech engine; returns once it reported its status. */
+        suspend operator fun invoke() = voiceAssistant.initialize()
+    }
 
     class ActivateVoice(
         private val voiceAssistant: VoiceAssistant,
         private val loadUnitSystem: UnitSystemUseCase.Load
     ) {
-        suspend operator fun invoke(voices: Voices?) {
+        suspend operator fun invoke(voices: Voices) {
             // Activates the voice before the unit system is read and applied to maneuver
             // notifications.
             voiceAssistant.activate(voices)
@@ -117,9 +120,9 @@ sealed class VoiceGuidanceUseCase {
         UseCase<Unit, Unit> {
         override fun invoke(params: Unit) {
             // Before map init finishes, or while there is no navigator, nothing is registered.
-            if (HereSDKManager.isMapInitFinished()) {
+            if (HereSDKManager.isMapInitFinished) {
                 HereSDKManager.navigator?.setEventTextListener(EventTextListener { eventText ->
-                    repository.notify(eventText.text)
+                    repository.notify(eventText)
                 })
             }
         }
@@ -128,7 +131,7 @@ sealed class VoiceGuidanceUseCase {
     class DisableNotification(private val repository: NotificationRepository) :
         UseCase<Unit, Unit> {
         override fun invoke(params: Unit) {
-            if (HereSDKManager.isMapInitFinished()) {
+            if (HereSDKManager.isMapInitFinished) {
                 HereSDKManager.navigator?.setEventTextListener(null)
             }
         }
@@ -143,19 +146,27 @@ sealed class VoiceGuidanceUseCase {
 
     class UpdateUnitSystem(
         private val voiceAssistant: VoiceAssistant
-    )
+    ) {
+        /** Speaks maneuver distances in [unitSystem] from now on. */
+        operator fun invoke(unitSystem: UnitSystem) {
+            val assistant = voiceAssistant as VoiceAssistantImpl
+            HereSDKManager.updateManeuverNotificationOptions { options ->
+                assistant.applyUnitSystem(options, unitSystem)
+            }
+        }
+    }
 
     class UpdateVoice(
         private val observeMapInit: MapInitUseCase.Observe,
         private val voiceAssistant: VoiceAssistant,
         private val observeVoiceSpeechRate: VoiceSpeechRateUseCase.Observe,
         private val observeVoicePitch: VoicePitchUseCase.Observe
-    ) : CoroutineScopeUseCase<Unit, Unit> {
-        override fun invoke(coroutineScope: CloseableCoroutineScope, params: Unit) {
+    ) : CoroutineScopeUseCase<Unit> {
+        override fun invoke(coroutineScope: CoroutineScope, params: Unit): Unit {
             // combine emits only after all three flows have emitted, and nothing passes until map
             // init is Finished. After that, any rate or pitch change reapplies both values.
             combine(
-                observeMapInit.invoke().filter { it is MapInit.Finished },
+                observeMapInit(Unit).filter { it == MapInit.FINISH },
                 observeVoiceSpeechRate.invoke().distinctUntilChanged(),
                 observeVoicePitch.invoke().distinctUntilChanged()
             ) { _, speechRate, pitch ->

@@ -1,7 +1,10 @@
 package trucker.feature.voice.domain;
 
+import trucker.feature.voice.model.Pitch;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so it offers callers no contract.
+ * The stored VoicePitch setting.
  */
-public interface VoicePitchRepository {
+public interface VoicePitchRepository extends Depot<Pitch> {
 }

@@ -1,5 +1,7 @@
 package trucker.feature.voice.domain
 
+import trucker.feature.voice.model.Pitch
+
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import trucker.library.architecture.domain.UseCase
@@ -8,17 +10,19 @@ abstract class VoicePitchUseCase {
 
     class Observe(
         private val repository: VoicePitchRepository,
-    ) : UseCase<Unit, Flow<Float>> {
+    ) : UseCase<Unit, Flow<Pitch>> {
         /**
-         * No stored pitch falls back to 1f, so subscribers always get a non-null value.
+         * No stored pitch falls back to MEDIUM, so subscribers always get a non-null value.
          */
-        override operator fun invoke(param: Unit): Flow<Float> = repository.observe()
-            .map { it ?: 1f }
+        override operator fun invoke(param: Unit): Flow<Pitch> = repository.observe()
+            .map { it ?: Pitch.MEDIUM }
     }
 
     class Store(
         private val repository: VoicePitchRepository,
-    )
+    ) {
+        suspend operator fun invoke(pitch: Pitch) = repository.store(pitch)
+    }
 
     companion object
 }

@@ -1,7 +1,10 @@
 package trucker.feature.voice.domain;
 
+import trucker.feature.voice.model.Voices;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so it offers callers no contract.
+ * The stored VoiceSpeaker setting.
  */
-public interface VoiceSpeakerRepository {
+public interface VoiceSpeakerRepository extends Depot<Voices> {
 }

@@ -102,6 +102,6 @@ sealed class VoiceSpeakerUseCase {
     }
 
     class PlaySample constructor (
-        private val voiceAssistant: VoiceAssistant
+        val voiceAssistant: VoiceAssistant
     )
 }

@@ -1,7 +1,10 @@
 package trucker.feature.voice.domain;
 
+import trucker.feature.voice.model.SpeechRate;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so it offers callers no contract.
+ * The stored VoiceSpeechRate setting.
  */
-public interface VoiceSpeechRateRepository {
+public interface VoiceSpeechRateRepository extends Depot<SpeechRate> {
 }

@@ -9,7 +9,9 @@ sealed class VolumeUseCase {
 
     class Store(
         private val repository: AppVolumeRepository
-    )
+    ) {
+        suspend operator fun invoke(volume: Int) = repository.store(volume)
+    }
 
     /**
      * Exposes the repository's volume stream as a use case; callers pass Unit because it takes no
@@ -17,10 +19,10 @@ sealed class VolumeUseCase {
      */
     class Observe(
         private val repository: AppVolumeRepository
-    ) : UseCase<Unit, Flow<Float>> {
+    ) : UseCase<Unit, Flow<Int>> {
 
-        override operator fun invoke(value: Unit): Flow<Float> {
-            return repository.observe().map { it }
+        override operator fun invoke(value: Unit): Flow<Int> {
+            return repository.observe().map { it ?: 0 }
         }
     }
 

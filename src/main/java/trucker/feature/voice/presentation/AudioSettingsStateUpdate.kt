@@ -9,7 +9,7 @@ import trucker.library.text.model.Text
 /**
  * Reducer that ignores the incoming state and rebuilds every field from the constructor values.
  */
-class AudioSettingsStateUpdate(
+internal class AudioSettingsStateUpdate(
     private val voiceGuidance: VoiceGuidance,
     private val speedWarning: SpeedWarning,
     private val model: AudioSettingsViewModel,
@@ -17,8 +17,8 @@ class AudioSettingsStateUpdate(
     private val voiceEnFemale: Boolean,
     private val voiceEsMale: Boolean,
     private val voiceEsFemale: Boolean,
-    private val voiceEngMaleText: Text.Resource?,
-    private val voiceEspMaleText: Text.Resource?,
+    private val voiceEngMaleText: Text.Resource,
+    private val voiceEspMaleText: Text.Resource,
     private val engAvailable: Boolean,
     private val espAvailable: Boolean,
     private val speechRate: SpeechRate,
@@ -50,15 +50,15 @@ class AudioSettingsStateUpdate(
                 // Paired fields are negations kept in step: the chime flags are always opposite,
                 // and the sample switch is disabled whenever samples are unavailable. The
                 // over-speed label always shows the default threshold, whatever warning is chosen.
-                // voiceLocaleEnabled is always true, and volume 7 becomes 7.0f.
+                // The volume control is always enabled, and volume 7 becomes 7.0f.
                 AudioSettingsViewModel.State(
-                    voiceGuidanceDisabled = isDisabled,
-                    voiceGuidanceWarning = isEnabledWarning,
-                    voiceGuidanceAll = isEnabledAll,
-                    speedWarningDisabled = isDisabledWarning,
-                    speedWarningAt = isEnabledAtSpeed,
-                    speedWarningOver = isEnabledOverSpeed,
-                    speedWarningOverSpeedValue =
+                    guidanceOff = isDisabled,
+                    guidanceWarning = isEnabledWarning,
+                    guidanceAll = isEnabledAll,
+                    speedLimitOff = isDisabledWarning,
+                    speedLimitAt = isEnabledAtSpeed,
+                    speedLimitOver = isEnabledOverSpeed,
+                    speedLimitOverValue =
                     model.speedFormat.format(SpeedWarning.DEFAULT_OVER_THRESHOLD).all,
                     voiceEnMale = voiceEnMale,
                     voiceEnFemale = voiceEnFemale,
@@ -68,17 +68,17 @@ class AudioSettingsStateUpdate(
                     voiceEspMaleText = voiceEspMaleText,
                     voiceEngAvailable = engAvailable,
                     voiceEspAvailable = espAvailable,
-                    voiceLocaleEnabled = true,
-                    voiceSpeechRate = speechRate.rate,
-                    voicePitch = pitch.rate,
-                    favoriteVoiceVolume = volume.toFloat(),
                     voiceEnabled = voiceGuidance is VoiceGuidance.Enabled,
+                    speechRate = speechRate.rate,
+                    pitch = pitch.rate,
+                    volume = volume.toFloat(),
+                    volumeEnabled = true,
                     useSystemVolumeLevel = useSystemVolumeLevel,
                     playSampleWhileNavigating = playSampleWhileNavigating,
-                    playSampleNavigationNavigationSwitchDisabled = !playSampleWhileNavigatingAvailable,
-                    installVoicesButtonEnabled = !installVoicesAvailable,
-                    weighStationChimeEnabled = weighStationChime,
-                    weighStationChimeDisabled = !weighStationChime
+                    hidePlaySampleWhileNavigating = !playSampleWhileNavigatingAvailable,
+                    hideInstallTtsVoices = !installVoicesAvailable,
+                    weighStationChimeOn = weighStationChime,
+                    weighStationChimeOff = !weighStationChime
                 )
             }
         }

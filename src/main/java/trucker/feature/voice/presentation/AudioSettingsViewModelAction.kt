@@ -1,6 +1,6 @@
 package trucker.feature.voice.presentation
 
-import androidx.navigation.getLanguage3
+import trucker.feature.voice.device.getLanguage3
 import trucker.feature.speed.model.SpeedWarning
 import trucker.feature.voice.device.VoiceAssistantImpl
 import trucker.feature.voice.model.VoiceGuidance
@@ -24,13 +24,13 @@ internal class AudioSettingsViewModelAction(
                         // The cast throws if voiceAssistant is any other implementation.
                         val assistant = voiceAssistant as VoiceAssistantImpl
                         // If the assistant is not ready, nothing is spoken and no error is raised.
-                        if (assistant.isReady) {
+                        if (assistant.isReady()) {
                             val locale = assistant.textToSpeech.voice?.locale
                             // A null voice or locale counts as not Spanish, so the English phrase
                             // is used.
                             val isSpanish =
                                 locale != null &&
-                                    getLanguage3(locale)?.equals(getLanguage3(VoiceAssistantImpl.esES)) == true
+                                    locale.getLanguage3()?.equals(VoiceAssistantImpl.esES.getLanguage3()) == true
                             assistant.speak(
                                 if (isSpanish) "Has llegado a tu destino" else "You've reached your destination",
                                 true

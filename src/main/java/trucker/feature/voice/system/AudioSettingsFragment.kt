@@ -27,10 +27,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.android.system.Switch
 import trucker.feature.voice.model.Pitch
 import trucker.feature.voice.model.SpeechRate
-import trucker.feature.voice.model.VoiceOption
 import trucker.feature.voice.model.Voices
 import trucker.feature.voice.presentation.AudioSettingsViewModel
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.setTextText
 
 class AudioSettingsFragment : BaseFragment(R.layout.audio_settings_fragment) {
     private val viewModel by viewModel<AudioSettingsViewModel>()
@@ -121,7 +121,7 @@ class AudioSettingsFragment : BaseFragment(R.layout.audio_settings_fragment) {
         }
         speechRate.addOnChangeListener { _, value, fromUser ->
             if (fromUser) {
-                viewModel.viewModelScope.launch { viewModel.speechRate(value) }
+                viewModel.viewModelScope.launch { viewModel.onSpeechRateChanged(value) }
             }
         }
         // Exactly 10 shows NORMAL. For example, 9.5 shows LOW and 10.5 shows HIGH.
@@ -134,7 +134,7 @@ class AudioSettingsFragment : BaseFragment(R.layout.audio_settings_fragment) {
         }
         pitch.addOnChangeListener { _, value, fromUser ->
             if (fromUser) {
-                viewModel.viewModelScope.launch { viewModel.pitch(value) }
+                viewModel.viewModelScope.launch { viewModel.onPitchChanged(value) }
             }
         }
         pitch.setLabelFormatter { value ->
@@ -155,7 +155,7 @@ class AudioSettingsFragment : BaseFragment(R.layout.audio_settings_fragment) {
             .drop(1)
             .debounce(100.milliseconds)
             .onEach {
-                viewModel.viewModelScope.launch { viewModel.volume(it) }
+                viewModel.viewModelScope.launch { viewModel.onVolumeChanged(it) }
             }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -168,55 +168,37 @@ class AudioSettingsFragment : BaseFragment(R.layout.audio_settings_fragment) {
     }
 
     override suspend fun onBindStates() {
-        viewModel.bindStates {
-            it.enEnabled.collect { value ->
-                voiceEnMale.isChecked = value
-
-            }
-            it.espEnabled.collect { value ->
-                voiceEsMale.isChecked = value
-            }
-            it.voiceOption.collect { onVoiceOption(it) }
-            it.enFemaleEnabled.onEach {
-                // Only sets the button when true. A false value leaves the current check state as
-                // it is.
-                if (it) voiceEnFemale.isChecked = true
-            }.combine(it.enFemaleAvailable) { enabled, available ->
-                voiceEngContainer.run {
-                    if (available) isVisible = true
-                    else isGone = true
-                }
-                voiceEnFemale.run {
-                    if (available) isEnabled = true
-                    else {
-                        isEnabled = false
-                        // An unavailable voice is never left checked, even if its enabled flow
-                        // emitted true.
-                        isChecked = false
-                    }
-                }
-            }.collect()
-            it.espFemaleEnabled.onEach {
-                if (it) voiceEsFemale.isChecked = true
-            }.combine(it.espFemaleAvailable) { enabled, available ->
-                voiceEspContainer.run {
-                    if (available) isVisible = true
-                    else isGone = true
-                }
-                voiceEsFemale.run {
-                    if (available) isEnabled = true
-                    else {
-                        isEnabled = false
-                        isChecked = false
-                    }
-                }
-            }.collect()
-            it.useSystemVolume.collect { value ->
-                useSystemVolumeLevel.isChecked = value
-            }
-            it.accessibilityOption.collect {
-                playSampleWhileNavigating.isChecked = it.navigating
-            }
+        bindStates(viewModel) { state ->
+            guidanceOff.isChecked = state.guidanceOff
+            guidanceWarning.isChecked = state.guidanceWarning
+            guidanceAll.isChecked = state.guidanceAll
+            speedLimitOff.isChecked = state.speedLimitOff
+            speedLimitOver.isChecked = state.speedLimitOver
+            speedLimitOver.text = getString(R.string.speed_warnings_over_limit_dynamic, state.speedLimitOverValue)
+            speedLimitAt.isChecked = state.speedLimitAt
+            weighStationOn.isChecked = state.weighStationChimeOn
+            weighStationOff.isChecked = state.weighStationChimeOff
+            voiceEnMale.isChecked = state.voiceEnMale
+            voiceEnFemale.isChecked = state.voiceEnFemale
+            voiceEsMale.isChecked = state.voiceEsMale
+            voiceEsFemale.isChecked = state.voiceEsFemale
+            // One voiceEnabled flag enables or disables all four voice options together.
+            listOf(voiceEnMale, voiceEnFemale, voiceEsMale, voiceEsFemale).forEach { it.isEnabled = state.voiceEnabled }
+            voiceEnMale.setTextText(state.voiceEngMaleText)
+            voiceEsMale.setTextText(state.voiceEspMaleText)
+            voiceEngContainer.isVisible = state.voiceEngAvailable
+            voiceEspContainer.isVisible = state.voiceEspAvailable
+            speechRate.value = state.speechRate
+            pitch.value = state.pitch
+            // INVISIBLE rather than GONE keeps the layout space reserved.
+            installTtsVoices.isInvisible = state.hideInstallTtsVoices
+            volume.value = state.volume
+            volume.isEnabled = state.volumeEnabled
+            useSystemVolumeLevel.isChecked = state.useSystemVolumeLevel
+            // The system-volume toggle follows the same enabled flag as the volume control.
+            useSystemVolumeLevel.isEnabled = state.volumeEnabled
+            playSampleWhileNavigating.isChecked = state.playSampleWhileNavigating
+            playSampleWhileNavigating.isInvisible = state.hidePlaySampleWhileNavigating
         }
     }
 
@@ -227,30 +209,5 @@ class AudioSettingsFragment : BaseFragment(R.layout.audio_settings_fragment) {
     override fun onDestroy() {
         super.onDestroy()
         viewModel.stop()
-    }
-
-    private fun onVoiceOption(it: VoiceOption) {
-        when (it) {
-            VoiceOption.AllOff -> {
-                guidanceOff.isChecked = true
-                speedLimitOff.isChecked = true
-                weighStationOff.isChecked = true
-            }
-            VoiceOption.AllOn -> {
-                guidanceAll.isChecked = true
-                speedLimitAt.isChecked = true
-                weighStationOn.isChecked = true
-            }
-            // Leaves the current radio selection as it is.
-            VoiceOption.ManualOn -> {
-                //nothing chosen
-            }
-            VoiceOption.OnlyWarnings -> {
-                guidanceWarning.isChecked = true
-                speedLimitOver.isChecked = true
-                // Weigh station alerts are on for both OnlyWarnings and AllOn.
-                weighStationOn.isChecked = true
-            }
-        }
     }
 }

@@ -13,6 +13,7 @@ class ActivityEvents: ActivityEventsSource, ActivityEventsSink {
      * A replay of 1 hands late collectors the latest event. With DROP_OLDEST, emit never suspends
      * and tryEmit always succeeds.
      */
+    @JvmField
     val eventsChannel = MutableSharedFlow<ActivityEvent>(
         replay = 1,
         extraBufferCapacity = 1,

@@ -2,19 +2,13 @@ package trucker.library.activity.system;
 
 import android.content.Intent;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-
-import java.io.IOException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import okhttp3.internal.http2.ErrorCode;
-import okhttp3.internal.http2.Http2Connection;
-
 /**
- * Variant 0 builds the onActivityResult log message; variant 1 sends an HTTP/2 ping
- * and closes the connection with a protocol error if writing fails.
+ * Builds the onActivityResult log message. (R8 merged this class with an HTTP/2 ping lambda of
+ * OkHttp, a library internal that is left out.)
  */
 public final class ActivityResultOrPing implements Function0 {
     public final int variant;
@@ -34,7 +28,6 @@ public final class ActivityResultOrPing implements Function0 {
 
     @Override
     public final Object invoke() {
-        ErrorCode errorCode;
         int variant = this.variant;
         int second = this.secondInt;
         int first = this.firstInt;
@@ -42,35 +35,13 @@ public final class ActivityResultOrPing implements Function0 {
         switch (variant) {
             case 0:
                 Intent intent = (Intent) obj;
-                StringBuilder builder = ObjectListKt$$ExternalSyntheticOutline0.m_2(first, second, "onActivityResult(requestCode=", ", resultCode=", ", data=");
+                StringBuilder builder = new StringBuilder("onActivityResult(requestCode=").append(first).append(", resultCode=").append(second).append(", data=");
                 builder.append(intent);
                 builder.append(")");
                 return builder.toString();
             default:
-                Http2Connection http2Connection = (Http2Connection) obj;
-                try {
-                    // The ack flag is true, so this frame replies to a peer ping and echoes its
-                    // two payload ints.
-                    http2Connection.writer.ping(true, first, second);
-                    return Unit.INSTANCE;
-                } catch (IOException e) {
-                    // A failed write closes the whole connection with PROTOCOL_ERROR as both error
-                    // codes, and the exception is passed on as the cause.
-                    errorCode = ErrorCode.PROTOCOL_ERROR;
-                    http2Connection.close$okhttp(errorCode, errorCode, e);
-                    // Both paths return Unit, so an IOException never reaches the caller.
-                    return Unit.INSTANCE;
-                }
+                return Unit.INSTANCE;
         }
     }
 
-    /**
-     * Ping variant; the two ints are the ping payload words.
-     */
-    public ActivityResultOrPing(Http2Connection http2Connection, int payload1, int payload2) {
-        this.variant = 1;
-        this.payload = http2Connection;
-        this.firstInt = payload1;
-        this.secondInt = payload2;
-    }
 }

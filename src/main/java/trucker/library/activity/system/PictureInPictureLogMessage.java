@@ -1,6 +1,5 @@
 package trucker.library.activity.system;
 
-import androidx.core.os.BundleKt$$ExternalSyntheticOutline0;
 
 import kotlin.jvm.functions.Function0;
 
@@ -16,6 +15,6 @@ public final class PictureInPictureLogMessage implements Function0 {
 
     @Override
     public final Object invoke() {
-        return BundleKt$$ExternalSyntheticOutline0.m("onPictureInPictureModeChanged(isPiPMode=", ")", this.inPictureInPictureMode);
+        return "onPictureInPictureModeChanged(isPiPMode=" + this.inPictureInPictureMode + ")";
     }
 }

@@ -1,7 +1,10 @@
 package trucker.library.architecture.data;
 
-public interface ExternalConverter {
+/**
+ * The other direction of a Converter: from the domain type D into the external type E.
+ */
+public interface ExternalConverter<D, E> {
     // Converts a domain type
     // into the external type.
-    Object toExternal(Object domain);
+    E toExternal(D domain);
 }

@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
 internal suspend fun FlowCollector<Any?>.foldWithPreviousStep(
-    `$old`: Ref.ObjectRef<Object?>,
-    `$accumulator`: Ref.ObjectRef<Object?>,
-    `$operation`: suspend (Object?, Object?, Object?) -> Object?,
-    value: Object?,
+    `$old`: Ref.ObjectRef<Any?>,
+    `$accumulator`: Ref.ObjectRef<Any?>,
+    `$operation`: suspend (Any?, Any?, Any?) -> Any?,
+    value: Any?,
 ) {
     // The first non-null value is only stored, so the untouched accumulator is emitted for it. A
     // null value after that resets old, so the next value starts a new pair.

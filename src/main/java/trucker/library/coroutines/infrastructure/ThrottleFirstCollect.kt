@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 // A throttle method that action the first item in a window rather than the last.
 internal suspend fun CoroutineScope.throttleFirstCollect(
     `$receiver`: Flow<Any?>,
-    job: Ref.ObjectRef<Object?>,
+    job: Ref.ObjectRef<Any?>,
     collector: FlowCollector<Any?>,
     count: Long,
 ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 internal class ThrottleFirstCollector(
-    private val job: Ref.ObjectRef<Object?>,
+    private val job: Ref.ObjectRef<Any?>,
     private val collector: FlowCollector<Any?>,
     private val scope: CoroutineScope,
     private val count: Long,

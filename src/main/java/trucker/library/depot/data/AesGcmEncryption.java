@@ -17,13 +17,11 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
-import kotlin.collections.ArraysKt___ArraysJvmKt;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
-
-import trucker.common.place.data.remote.AddedPoi$$ExternalSyntheticLambda0;
 
 /**
  * Encrypts and decrypts streams with AES/GCM. The output is a 4-byte IV length, then the IV, then
@@ -32,16 +30,16 @@ import trucker.common.place.data.remote.AddedPoi$$ExternalSyntheticLambda0;
 public final class AesGcmEncryption
 {
     public final KeyStoreAlias alias;
-    public final SynchronizedLazyImpl wrapper$delegate;
+    public final Lazy<KeyStoreWrapper> wrapper$delegate;
 
     public AesGcmEncryption(KeyStoreAlias alias)
     {
         this.alias = alias;
         // The key store wrapper is built on first use and is shared between encrypt and decrypt.
-        this.wrapper$delegate = LazyKt__LazyJVMKt.lazy(new AddedPoi$$ExternalSyntheticLambda0(this));
+        this.wrapper$delegate = LazyKt.lazy(() -> new KeyStoreWrapper(alias));
     }
 
-    public Raw$Encrypted encrypt(Raw$Decrypted decrypted)
+    public Raw.Encrypted encrypt(Raw.Decrypted decrypted)
     {
         try {
             // Checked before the stream is touched, so a null input never reaches the cipher.
@@ -57,11 +55,11 @@ public final class AesGcmEncryption
                     try {
                         Key key;
                         {
-                            KeyStore keyStore = (KeyStore) ((KeyStoreWrapper) wrapper$delegate.getValue()).keyStore$delegate.getValue();
+                            KeyStore keyStore = wrapper$delegate.getValue().keyStore$delegate.getValue();
 
                             // The password is null. getKey returns null for a missing alias, and
                             // requireNonNull then throws.
-                            key = keyStore.getKey("com.truckersreport.hammer", null);
+                            key = keyStore.getKey(alias.getValue(), null);
                         }
 
                         SecretKey secretKey = requireNonNull((SecretKey) key);
@@ -108,8 +106,8 @@ public final class AesGcmEncryption
                 public Unit invoke()
                 {
                     try {
-                        KeyStoreWrapper keyStoreWrapper = (KeyStoreWrapper) wrapper$delegate.getValue();
-                        ((KeyStore) keyStoreWrapper.keyStore$delegate.getValue()).deleteEntry("com.truckersreport.hammer");
+                        KeyStoreWrapper keyStoreWrapper = wrapper$delegate.getValue();
+                        keyStoreWrapper.keyStore$delegate.getValue().deleteEntry(alias.getValue());
                         return Unit.INSTANCE;
                     } catch (Throwable thrown) {
                         throw rethrow(thrown);
@@ -132,7 +130,7 @@ public final class AesGcmEncryption
             buffer.putInt(ivSize);
             byte[] ivLen = buffer.array();
             byte[] iv = cipher.getIV();
-            byte[] header = ArraysKt___ArraysJvmKt.plus(ivLen, iv);
+            byte[] header = ArraysKt.plus(ivLen, iv);
 
             // The header has to come first, because decrypt reads the length and IV before any
             // ciphertext.
@@ -141,13 +139,13 @@ public final class AesGcmEncryption
                     cipherInputStream
             );
 
-            return new Raw$Encrypted(encrypted);
+            return new Raw.Encrypted(encrypted);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
-    public Raw$Decrypted decrypt(Raw$Encrypted encrypted)
+    public Raw.Decrypted decrypt(Raw.Encrypted encrypted)
     {
         try {
             requireNonNull(encrypted);
@@ -157,9 +155,9 @@ public final class AesGcmEncryption
             try {
                 Key key;
                 {
-                    KeyStore keyStore = (KeyStore) ((KeyStoreWrapper) wrapper$delegate.getValue()).keyStore$delegate.getValue();
+                    KeyStore keyStore = wrapper$delegate.getValue().keyStore$delegate.getValue();
 
-                    key = keyStore.getKey("com.truckersreport.hammer", null);
+                    key = keyStore.getKey(alias.getValue(), null);
                 }
 
                 // A missing alias makes this throw, and the catch below closes the input.
@@ -200,8 +198,8 @@ public final class AesGcmEncryption
                         public Unit invoke()
                         {
                             try {
-                                KeyStoreWrapper keyStoreWrapper = (KeyStoreWrapper) wrapper$delegate.getValue();
-                                ((KeyStore) keyStoreWrapper.keyStore$delegate.getValue()).deleteEntry("com.truckersreport.hammer");
+                                KeyStoreWrapper keyStoreWrapper = wrapper$delegate.getValue();
+                                keyStoreWrapper.keyStore$delegate.getValue().deleteEntry(alias.getValue());
                                 return Unit.INSTANCE;
                             } catch (Throwable thrown) {
                                 throw rethrow(thrown);
@@ -210,7 +208,7 @@ public final class AesGcmEncryption
                     }
             );
 
-            return new Raw$Decrypted(decrypted);
+            return new Raw.Decrypted(decrypted);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

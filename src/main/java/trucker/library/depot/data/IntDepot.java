@@ -1,37 +1,13 @@
 package trucker.library.depot.data;
 
-import androidx.lifecycle.BlockRunner;
-
-public final class IntDepot
+/**
+ * An int stored as 4 bytes; the third argument is the value loaded while nothing is stored.
+ */
+@SuppressWarnings("unchecked")
+public final class IntDepot extends DefaultDepot<Integer>
 {
-    public final BlockRunner $$delegate_0;
-
-    /**
-     * classId 1 picks one pair of marshallers; any other value takes the default pair.
-     */
-    public IntDepot(Storage storage, Key key, int classId)
+    public IntDepot(Storage storage, Key key, int defaultValue)
     {
-        switch (classId) {
-            case 1:
-                // Both branches pass the same storage, key and first marshaller; only the last two
-                // arguments differ.
-                this.$$delegate_0 = new BlockRunner(
-                        storage,
-                        key,
-                        new IntMarshaller(11),
-                        IntMarshaller.INSTANCE$8,
-                        IntMarshaller.INSTANCE$9
-                );
-                return;
-            default:
-                this.$$delegate_0 = new BlockRunner(
-                        storage,
-                        key,
-                        new IntMarshaller(11),
-                        IntMarshaller.INSTANCE,
-                        IntMarshaller.INSTANCE$5
-                );
-                return;
-        }
+        super(storage, key, (trucker.library.architecture.data.Converter) new IntMarshaller(11), IntMarshaller.INSTANCE, IntMarshaller.INSTANCE$5, defaultValue);
     }
 }

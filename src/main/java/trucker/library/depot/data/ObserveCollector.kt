@@ -6,7 +6,7 @@ internal class ObserveCollector(
     private val collector: FlowCollector<Any?>,
     private val storage: Storage,
     private val key: Key,
-    private val unmarshaller: Unmarshaller
+    private val unmarshaller: Unmarshaller<*>
 ) : FlowCollector<Unit> {
     /**
      * The Unit signal is ignored, and storage is read again on every signal.

@@ -3,7 +3,7 @@ package trucker.library.depot.data
 /**
  * Empty means no value yet, while Data may still hold null.
  */
-internal sealed interface Value {
+sealed interface Value {
     data object Empty : Value
     data class Data(val value: Any?) : Value
     data class Error(val error: Throwable) : Value

@@ -1,14 +1,28 @@
 package trucker.library.firebase.data;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-import org.koin.core.logger.Logger;
-
 /**
- * Adds nothing to Logger; the function is passed unchanged to its constructor.
+ * Holds the FirebaseAnalytics, which the function creates on first use; level is the lazy value itself.
  */
-public final class Analytics extends Logger {
-    public Analytics(Function0 function0) {
-        super(function0);
+public final class Analytics implements Lazy<FirebaseAnalytics> {
+    public final Lazy<FirebaseAnalytics> level;
+
+    public Analytics(Function0<FirebaseAnalytics> function0) {
+        this.level = LazyKt.lazy(function0);
+    }
+
+    @Override
+    public FirebaseAnalytics getValue() {
+        return level.getValue();
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return level.isInitialized();
     }
 }

@@ -1,14 +1,28 @@
 package trucker.library.firebase.data;
 
+import com.google.firebase.auth.FirebaseAuth;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-import org.koin.core.logger.Logger;
-
 /**
- * Adds nothing to Logger; the function is passed unchanged to its constructor.
+ * Holds the FirebaseAuth, which the function creates on first use; level is the lazy value itself.
  */
-public final class Auth extends Logger {
-    public Auth(Function0 function0) {
-        super(function0);
+public final class Auth implements Lazy<FirebaseAuth> {
+    public final Lazy<FirebaseAuth> level;
+
+    public Auth(Function0<FirebaseAuth> function0) {
+        this.level = LazyKt.lazy(function0);
+    }
+
+    @Override
+    public FirebaseAuth getValue() {
+        return level.getValue();
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return level.isInitialized();
     }
 }

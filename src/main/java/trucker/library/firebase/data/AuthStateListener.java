@@ -1,18 +1,19 @@
 package trucker.library.firebase.data;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzad;
+import com.google.firebase.auth.FirebaseUser;
 
 import kotlinx.coroutines.channels.ProducerScope;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import org.koin.core.instance.NoClass;
+import trucker.library.channel.Channels;
 
 /**
  * kind picks where the user id goes: 0 needs a StateFlowImpl target, any other value a
  * ProducerScope; a mismatched target fails with ClassCastException on the first callback.
  */
-public final class AuthStateListener {
+@SuppressWarnings("unchecked")
+public final class AuthStateListener implements FirebaseAuth.AuthStateListener {
     public final int kind;
     public final Object target;
 
@@ -21,22 +22,23 @@ public final class AuthStateListener {
         this.target = obj;
     }
 
+    @Override
     public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
         switch (this.kind) {
             case 0: {
                 // Stores the current user id in the state flow
-                StateFlowImpl stateFlowImpl = (StateFlowImpl) this.target;
-                zzad currentUser = firebaseAuth.getCurrentUser();
+                MutableStateFlow<String> stateFlowImpl = (MutableStateFlow<String>) this.target;
+                FirebaseUser currentUser = firebaseAuth.getCurrentUser();
                 // Sign-out writes null, so the previous id is not kept.
-                stateFlowImpl.setValue(currentUser != null ? currentUser.zzb.zza : null);
+                stateFlowImpl.setValue(currentUser != null ? currentUser.getUid() : null);
                 return;
             }
             default: {
                 // Sends the current user id to the producer scope
                 ProducerScope producerScope = (ProducerScope) this.target;
-                zzad currentUser = firebaseAuth.getCurrentUser();
+                FirebaseUser currentUser = firebaseAuth.getCurrentUser();
                 // Sign-out sends null here too, instead of skipping the event.
-                NoClass.offerSafe(producerScope, currentUser != null ? currentUser.zzb.zza : null);
+                Channels.offerSafe(producerScope, currentUser != null ? currentUser.getUid() : null);
                 return;
             }
         }

@@ -1,14 +1,28 @@
 package trucker.library.firebase.data;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-import org.koin.core.logger.Logger;
-
 /**
- * Adds nothing to Logger; the function is passed unchanged to its constructor.
+ * Holds the FirebaseFirestore, which the function creates on first use; level is the lazy value itself.
  */
-public final class Firestore extends Logger {
-    public Firestore(Function0 function0) {
-        super(function0);
+public final class Firestore implements Lazy<FirebaseFirestore> {
+    public final Lazy<FirebaseFirestore> level;
+
+    public Firestore(Function0<FirebaseFirestore> function0) {
+        this.level = LazyKt.lazy(function0);
+    }
+
+    @Override
+    public FirebaseFirestore getValue() {
+        return level.getValue();
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return level.isInitialized();
     }
 }

@@ -1,14 +1,28 @@
 package trucker.library.firebase.data;
 
+import com.google.firebase.functions.FirebaseFunctions;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-import org.koin.core.logger.Logger;
-
 /**
- * Adds nothing to Logger; the function is passed unchanged to its constructor.
+ * Holds the FirebaseFunctions, which the function creates on first use; level is the lazy value itself.
  */
-public final class Functions extends Logger {
-    public Functions(Function0 function0) {
-        super(function0);
+public final class Functions implements Lazy<FirebaseFunctions> {
+    public final Lazy<FirebaseFunctions> level;
+
+    public Functions(Function0<FirebaseFunctions> function0) {
+        this.level = LazyKt.lazy(function0);
+    }
+
+    @Override
+    public FirebaseFunctions getValue() {
+        return level.getValue();
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return level.isInitialized();
     }
 }

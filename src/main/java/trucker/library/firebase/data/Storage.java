@@ -1,14 +1,28 @@
 package trucker.library.firebase.data;
 
+import com.google.firebase.storage.FirebaseStorage;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-import org.koin.core.logger.Logger;
-
 /**
- * Adds nothing to Logger; the function is passed unchanged to its constructor.
+ * Holds the FirebaseStorage, which the function creates on first use; level is the lazy value itself.
  */
-public final class Storage extends Logger {
-    public Storage(Function0 function0) {
-        super(function0);
+public final class Storage implements Lazy<FirebaseStorage> {
+    public final Lazy<FirebaseStorage> level;
+
+    public Storage(Function0<FirebaseStorage> function0) {
+        this.level = LazyKt.lazy(function0);
+    }
+
+    @Override
+    public FirebaseStorage getValue() {
+        return level.getValue();
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return level.isInitialized();
     }
 }

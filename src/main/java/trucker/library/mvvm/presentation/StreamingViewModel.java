@@ -7,19 +7,23 @@ import kotlin.LazyKt;
 
 import kotlinx.coroutines.flow.Flow;
 
-public abstract class StreamingViewModel extends ViewModel implements StateViewModel {
+/**
+ * S is the type of the states the subclass streams: Kotlin subclasses name it
+ * ({@code StreamingViewModel<State>()}).
+ */
+public abstract class StreamingViewModel<S> extends ViewModel implements StateViewModel<S> {
 
     @org.jetbrains.annotations.NotNull
-    public final Lazy states$delegate = LazyKt.lazy(this::createStates);
+    public final Lazy<Flow<S>> states$delegate = LazyKt.lazy(this::createStates);
 
     public StreamingViewModel() {
         super();
     }
 
     @Override
-    public final Flow getStates() {
-        return (Flow) states$delegate.getValue();
+    public final Flow<S> getStates() {
+        return states$delegate.getValue();
     }
 
-    public abstract Flow createStates();
+    public abstract Flow<S> createStates();
 }

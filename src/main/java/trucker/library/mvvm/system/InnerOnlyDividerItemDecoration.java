@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.collections.ArraysKt;
 import kotlin.math.MathKt;
 
-import okio.Path$$ExternalSyntheticBUOutline1;
 
 public final class InnerOnlyDividerItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
 
@@ -23,22 +22,20 @@ public final class InnerOnlyDividerItemDecoration extends androidx.recyclerview.
     public final Rect bounds;
 
     @org.jetbrains.annotations.NotNull
-    public static final InnerOnlyDividerItemDecoration$Companion Companion = new InnerOnlyDividerItemDecoration$Companion();
+    public static final Companion Companion = new Companion();
 
     public InnerOnlyDividerItemDecoration(@org.jetbrains.annotations.NotNull Context context) {
         super();
         this.bounds = new Rect();
         // Only the vertical orientation (1) is supported
         if (!ArraysKt.toSet(new java.lang.Integer[]{0, 1}).contains(1)) {
-            Path$$ExternalSyntheticBUOutline1.m$1("Failed requirement.");
-            throw null;
+            throw new IllegalArgumentException("Failed requirement.");
         }
         // Requests only android:listDivider from the theme, so index 0 below refers to it.
         TypedArray styledAttributes = context.obtainStyledAttributes((AttributeSet) null, new int[]{android.R.attr.listDivider}, 0, 0);
         // Construction stops here if the theme defines no list divider.
         if (!styledAttributes.hasValue(0)) {
-            Path$$ExternalSyntheticBUOutline1.m$1("Attribute not defined in set.");
-            throw null;
+            throw new IllegalArgumentException("Attribute not defined in set.");
         }
         Drawable drawable = styledAttributes.getDrawable(0);
         drawable.getClass();
@@ -96,5 +93,12 @@ public final class InnerOnlyDividerItemDecoration extends androidx.recyclerview.
         } finally {
             canvas.restoreToCount(saveCount);
         }
+    }
+
+    /**
+     * Empty companion with no members.
+     */
+    public static final class Companion {
+
     }
 }

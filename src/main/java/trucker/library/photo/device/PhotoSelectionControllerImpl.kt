@@ -35,13 +35,13 @@ class PhotoSelectionControllerImpl(
      * One replayed value means a collector that subscribes after the result arrives still gets it,
      * including the result of an earlier launch; DROP_OLDEST makes tryEmit always succeed.
      */
-    private val photoUpload = MutableSharedFlow<PhotoUpload>(
+    val photoUpload = MutableSharedFlow<PhotoUpload>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
     override fun launchGallery(): Flow<PhotoUpload?> {
-        activityQueue.registerActiveListener { activity ->
+        activityQueue.add { activity ->
             check(activity is ComponentActivity)
             getContent =
                 activity.activityResultRegistry.register(
@@ -61,7 +61,7 @@ class PhotoSelectionControllerImpl(
 
     override fun launchCamera(): Flow<PhotoUpload?> {
 
-        activityQueue.registerActiveListener { activity ->
+        activityQueue.add { activity ->
             check(activity is ComponentActivity)
             // The camera writes into this file, so it must exist before launch.
             val file = createFile(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES))

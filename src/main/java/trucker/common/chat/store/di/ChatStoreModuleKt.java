@@ -1,18 +1,16 @@
 package trucker.common.chat.store.di;
 
-import kotlin.time.InstantKt$$ExternalSyntheticLambda5;
-
 import org.koin.core.module.Module;
 
 public abstract class ChatStoreModuleKt {
     public static final Module chatStoreModule;
 
     static {
-        // The module's definitions are registered by a shared synthetic lambda
-        InstantKt$$ExternalSyntheticLambda5 declaration = new InstantKt$$ExternalSyntheticLambda5(22);
+        // The module's definitions are registered by ChatStoreModuleDefinitions
+        ChatStoreModuleDefinitions declaration = ChatStoreModuleDefinitions.INSTANCE;
         Module module = new Module();
         // Runs once at class initialization; the module is filled before the field is assigned.
         declaration.invoke(module);
-        ChatStoreModuleKt.chatStoreModule = module;
+        chatStoreModule = module;
     }
 }

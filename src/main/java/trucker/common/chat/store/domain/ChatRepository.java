@@ -1,7 +1,7 @@
 package trucker.common.chat.store.domain;
 
 /**
- * Declares no members, so it places no constraint on implementations.
+ * The signed-in user's chats and their messages; ChatRepositoryImpl keeps them in Firestore.
  */
-public interface ChatRepository {
+public interface ChatRepository extends ChatStore {
 }

@@ -1,6 +1,6 @@
 package trucker.common.datetime.data.converter;
 
-import androidx.core.viewtree.ViewTree;
+import trucker.library.logging.AppLog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ public final class DateConverter {
             }
             return null;
         } catch (ParseException e) {
-            ViewTree.logE(this, e);
+            AppLog.logE(this, e);
             return null;
         }
     }

@@ -1,15 +1,16 @@
 package trucker.common.discover.filter.data;
 
-import timber.log.Timber$Forest;
-
 import trucker.common.discover.filter.domain.HideDiscoverMarkersRepository;
 import trucker.common.storage.data.SettingsStorage;
+import trucker.library.depot.data.BooleanDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.Storage;
 
-public final class HideDiscoverMarkersRepositoryImpl implements HideDiscoverMarkersRepository {
+public final class HideDiscoverMarkersRepositoryImpl implements HideDiscoverMarkersRepository, DepotWrapper<Boolean> {
 
-   public final Timber$Forest delegate;
+   public final BooleanDepot delegate;
 
    /**
     * A different key string would read a different stored entry, so values saved earlier would no
@@ -18,7 +19,12 @@ public final class HideDiscoverMarkersRepositoryImpl implements HideDiscoverMark
    public HideDiscoverMarkersRepositoryImpl(SettingsStorage storage) {
         storage.getClass();
       // The storage key keeps the ShowDiscoverMarkersRepositoryImpl name.
-      this.delegate = new Timber$Forest((Storage) storage.level,
+      this.delegate = new BooleanDepot((Storage) storage.level,
             new Key("trucker.common.discover.filter.data.ShowDiscoverMarkersRepositoryImpl.ShowMarkers"));
+   }
+
+   @Override
+   public Depot<Boolean> depot() {
+      return delegate;
    }
 }

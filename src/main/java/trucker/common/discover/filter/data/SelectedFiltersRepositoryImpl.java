@@ -1,8 +1,8 @@
 package trucker.common.discover.filter.data;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.discover.filter.domain.SelectedFiltersRepository;
@@ -13,5 +13,10 @@ public final class SelectedFiltersRepositoryImpl implements SelectedFiltersRepos
     * Starts with a null first field and an empty list, and subscribers receive this before any
     * store.
     */
-   public final StateFlowImpl values = StateFlowKt.MutableStateFlow(new SelectedFilters(null, EmptyList.INSTANCE));
+   public final MutableStateFlow<SelectedFilters> values = StateFlowKt.MutableStateFlow(new SelectedFilters(null, CollectionsKt.emptyList()));
+
+   @Override
+   public MutableStateFlow<SelectedFilters> getValues() {
+      return values;
+   }
 }

@@ -1,7 +1,7 @@
 package trucker.common.discover.filter.domain
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -13,6 +13,9 @@ import trucker.common.discover.filter.model.FilterItem
 import trucker.common.discover.filter.model.FilterItemConverter
 import trucker.common.discover.filter.model.FilteringRequest
 import trucker.common.discover.model.DiscoverMode
+import trucker.common.discover.filter.model.SelectedFilters
+import trucker.common.favorite.model.Favorite
+import trucker.common.maps.model.MapOutlook
 import trucker.common.favorite.domain.DiscoverFavoritesUseCase
 import trucker.common.place.model.Poi
 import trucker.common.unit.domain.MeasureController
@@ -36,13 +39,13 @@ sealed class DiscoverFilterUseCase {
         private val measureController: MeasureController,
         private val converter: FilterItemConverter,
         private val clear: Clear,
-    ) : CoroutineScopeUseCase {
+    ) : CoroutineScopeUseCase<Unit> {
 
         /**
          * Clears first so POIs from an earlier run are not shown while the combined flows produce
          * their first values.
          */
-        override fun invoke(scope: CloseableCoroutineScope, item: Unit) {
+        override fun invoke(scope: CoroutineScope, item: Unit) {
             clear()
             scope.launch {
                 // combine emits only after every source has emitted once, then again on any
@@ -54,7 +57,7 @@ sealed class DiscoverFilterUseCase {
                     observeHideDiscoverMarkers(Unit),
                     observeDiscoverMode(Unit),
                     observeFavorites(Unit),
-                ) { mapOutlook, filters, hide, mode, _ ->
+                ) { mapOutlook: MapOutlook?, filters: SelectedFilters, hide: Boolean, mode: DiscoverMode, _: List<Favorite> ->
                     val extendedBoundingBox = mapOutlook?.boundingBox
 
                     // Without an outlook or a bounding box there is no area to search, so the list
@@ -155,7 +158,7 @@ sealed class DiscoverFilterUseCase {
                     } else {
                         // collectLatest cancels this call if a newer request arrives before it
                         // returns.
-                        filteredPoiRepository.filter(request)
+                        filteredPoiRepository.filter(request as FilteringRequest.NonEmpty)
                     }
                 }
             }
@@ -178,12 +181,12 @@ sealed class DiscoverFilterUseCase {
      */
     class Observe @Inject constructor(
         private val filteredPoiRepository: FilteredPoiRepository,
-    ) : UseCase<Unit, Flow<List<Poi>>> {
+    ) : UseCase<Unit, Flow<List<Poi.Header>>> {
         /**
          * Read-only view. New collectors get the current list at once, then updates from both
          * filtering and Clear.
          */
-        override fun invoke(item: Unit): Flow<List<Poi>> = filteredPoiRepository.filteredPois.asStateFlow()
+        override fun invoke(item: Unit): Flow<List<Poi.Header>> = filteredPoiRepository.filteredPois.asStateFlow()
     }
 
     private companion object {

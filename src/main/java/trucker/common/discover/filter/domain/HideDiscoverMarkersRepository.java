@@ -1,4 +1,9 @@
 package trucker.common.discover.filter.domain;
 
-public interface HideDiscoverMarkersRepository {
+import trucker.library.depot.data.Depot;
+
+/**
+ * Whether the Explore map hides its markers; nothing stored means they are shown.
+ */
+public interface HideDiscoverMarkersRepository extends Depot<Boolean> {
 }

@@ -11,32 +11,28 @@ sealed interface FilteringRequest {
     /**
      * Shared fields that each subclass fills from its own constructor values.
      */
-    sealed class NonEmpty(
-        open val boundingBox: BoundingBox,
-        open val categories: List<Poi.Kind.Category>,
-        open val subCategories: List<FilterItem>,
-        open val excludedCategories: List<Poi.Kind.Category>
-    ) : FilteringRequest
+    sealed interface NonEmpty : FilteringRequest {
+        val center: Coordinate
+        val boundingBox: BoundingBox
+    }
 
     /**
-     * Always requests weigh stations and truck stops with no sub categories or exclusions; centerD
-     * is not passed to NonEmpty.
+     * Always requests weigh stations and truck stops with no brands or exclusions.
      */
     data class Default(
-        val centerD: Coordinate,
-        val boundingBoxD: BoundingBox
-    ) : NonEmpty(
-        boundingBoxD,
-        listOf(Poi.Kind.Category.WEIGH_STATION, Poi.Kind.Category.TRUCK_STOP),
-        listOf(),
-        listOf()
-    )
+        override val center: Coordinate,
+        override val boundingBox: BoundingBox
+    ) : NonEmpty
 
+    /**
+     * POIs of any of the categories and any of the brands, none of which is of the amenities'
+     * kinds (the kinds an "other" item leaves out).
+     */
     data class Custom(
-        val centerC: Coordinate,
-        val boundingBoxC: BoundingBox,
-        val categoriesC: List<Poi.Kind.Category>,
-        val subCategoriesC: List<FilterItem>,
-        val excludedCategoriesC: List<Poi.Kind.Category>
-    ) : NonEmpty(boundingBoxC, categoriesC, subCategoriesC, excludedCategoriesC)
+        override val center: Coordinate,
+        override val boundingBox: BoundingBox,
+        val categories: List<Poi.Kind>,
+        val brands: List<Poi.Kind>,
+        val amenities: List<Poi.Kind>
+    ) : NonEmpty
 }

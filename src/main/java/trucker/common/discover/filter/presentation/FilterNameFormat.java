@@ -1,6 +1,6 @@
 package trucker.common.discover.filter.presentation;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import trucker.common.discover.filter.model.FilterItem;
@@ -15,7 +15,7 @@ public final class FilterNameFormat {
 	 * Several filters share one label: ordinals 4, 7 and 13 all map to truck stop, and 12 and 16
 	 * to truck parking.
 	 */
-	public static Integer format(FilterItem filterItem) {
+	public final Integer format(FilterItem filterItem) {
 		filterItem.getClass();
 		switch (filterItem.ordinal()) {
 			case 0:
@@ -53,7 +53,7 @@ public final class FilterNameFormat {
 			default:
 				// Reached for any ordinal outside 0 to 17; null is returned only if the call above
 				// returns.
-				FacebookSdk$$ExternalSyntheticLambda1.m$1();
+				Errors.noWhenBranch();
 				return null;
 		}
 	}

@@ -47,7 +47,7 @@ class ForceSubscribeRepositoryImpl(
      * Starts as Default and stays there until initialize finishes; both collectors in init write
      * to it.
      */
-    private val startRoute = MutableStateFlow<StartRoute>(StartRoute.Default)
+    override val startRoute = MutableStateFlow<StartRoute>(StartRoute.Default)
     /**
      * Null until initialize runs, so the route observer skips its work before the configuration
      * has been read.
@@ -79,7 +79,7 @@ class ForceSubscribeRepositoryImpl(
             .launchIn(ApplicationScope)
     }
 
-    private suspend fun initialize() {
+    override suspend fun initialize() {
         val promotedSubscriptionId = (remoteConfig as RemoteConfigRepositoryImpl)
             .getString("FORCE_BUY_SUBSCRIPTION_PROMOTED_ID")
 
@@ -107,11 +107,11 @@ class ForceSubscribeRepositoryImpl(
         )
         // An option missing t1 or d1 is dropped, while t2 and d2 may stay null; for example,
         // [{"t1":"A"}] yields an empty list, and startRoute then returns Default.
-        val allTextOptions = firebaseTextOptions.mapNotNull { option ->
+        val allTextOptions = firebaseTextOptions.mapNotNullTo(ArrayList()) { option ->
             val title1 = option.t1
             val description1 = option.d1
             if (title1 == null || description1 == null) {
-                return@mapNotNull null
+                return@mapNotNullTo null
             }
 
             TextOption(
@@ -151,7 +151,7 @@ class ForceSubscribeRepositoryImpl(
             return StartRoute.Default
         }
 
-        val enabled = (remoteConfig as RemoteConfigRepositoryImpl).remoteConfig
+        val enabled = (remoteConfig as RemoteConfigRepositoryImpl)
             .getBoolean("FORCE_BUY_SUBSCRIPTION_ENABLED")
 
         if (enabled) {
@@ -162,7 +162,7 @@ class ForceSubscribeRepositoryImpl(
             .getString("FORCE_BUY_SUBSCRIPTION_ENABLED_FROM")
 
         val timeEnabledFromMillis = if (enabledFrom.isNotEmpty()) {
-            DateConverter.parse(enabledFrom, "yyyy-MM-dd HH:mm:ssZZZZZ")
+            DateConverter.INSTANCE.parseTimezoneDateString(enabledFrom)
         } else {
             null
         }
@@ -194,7 +194,7 @@ class ForceSubscribeRepositoryImpl(
         val lastTimeShownMillis = lastTimeShownRepository.load()
 
         return if (lastTimeShownMillis != null) {
-            val intervalMinutes = (remoteConfig as RemoteConfigRepositoryImpl).remoteConfig
+            val intervalMinutes = (remoteConfig as RemoteConfigRepositoryImpl)
                 .getLong("FORCE_BUY_SUBSCRIPTION_FREQUENCY_MINUTES")
             val intervalMillis = intervalMinutes * 60 * 1000
             val timePassed = currentTimeMillis - lastTimeShownMillis
@@ -202,7 +202,7 @@ class ForceSubscribeRepositoryImpl(
             // minutes ago returns false.
             timePassed >= intervalMillis
         } else {
-            val initialDelayMinutes = (remoteConfig as RemoteConfigRepositoryImpl).remoteConfig
+            val initialDelayMinutes = (remoteConfig as RemoteConfigRepositoryImpl)
                 .getLong("FORCE_BUY_SUBSCRIPTION_INITIAL_DELAY_MINUTES")
             val initialDelayMillis = initialDelayMinutes * 60 * 1000
             val initTimestampMillis = initTimestampRepository.load()

@@ -1,7 +1,9 @@
 /*
- * Empty interface with no members, used only as a type name.
+ * When the force-subscribe info was first checked, in epoch milliseconds; null before that.
  */
 package trucker.common.force.subscribe.domain;
 
-public interface ForceSubscribeInitTimestampRepository {
+import trucker.library.depot.data.Depot;
+
+public interface ForceSubscribeInitTimestampRepository extends Depot<Long> {
 }

@@ -1,7 +1,9 @@
 /*
- * Declares no members; it serves only as a type.
+ * When the force-subscribe message was last shown, in epoch milliseconds; null when never.
  */
 package trucker.common.force.subscribe.domain;
 
-public interface ForceSubscribeLastTimeShownRepository {
+import trucker.library.depot.data.Depot;
+
+public interface ForceSubscribeLastTimeShownRepository extends Depot<Long> {
 }

@@ -50,9 +50,9 @@ class ForceSubscribeUseCase {
         private val activeSubscription: SubscriptionUseCase.LoadActiveSubscription,
         private val repository: ForceSubscribeRepository,
         private val forceGoogleMaps: ForceGoogleMaps
-    ) : UseCase<StartRoute> {
+    ) : UseCase<Unit, StartRoute> {
 
-        override operator fun invoke(): StartRoute {
+        override operator fun invoke(input: Unit): StartRoute {
             val activeSubscriptionTrialing = activeSubscription()
 
             return if (activeSubscriptionTrialing) {
@@ -97,12 +97,12 @@ class ForceSubscribeUseCase {
      * forcesubscribe is on
      */
     class ForceGoogleMaps
-    internal constructor(private val param: ConfigUseCase.BooleanParam) : UseCase<Boolean> {
+    internal constructor(private val param: ConfigUseCase.BooleanParam) : UseCase<Unit, Boolean> {
 
-        override operator fun invoke(): Boolean {
-            // Reads the key from the underlying remote config object, not from the param's own
-            // value; the cast throws ClassCastException for any other repository implementation.
-            return (param.remoteConfig as RemoteConfigRepositoryImpl).remoteConfig
+        override operator fun invoke(input: Unit): Boolean {
+            // Reads the key from the underlying remote config, not through the param's own
+            // invoke; the cast throws ClassCastException for any other repository implementation.
+            return (param.remoteConfig as RemoteConfigRepositoryImpl)
                 .getBoolean("FORCE_BUY_SUBSCRIPTION_ACTIVITY_EXTREMES_ENABLED")
         }
     }

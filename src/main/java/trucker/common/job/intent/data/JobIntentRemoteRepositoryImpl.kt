@@ -7,7 +7,7 @@ import trucker.common.job.intent.domain.JobIntentRemoteRepository
 import trucker.common.job.intent.model.JobIntentEngageRequest
 
 class JobIntentRemoteRepositoryImpl(
-    private val context: Context,
+    val context: Context,
     private val remoteResource: JobIntentRemoteResource
 ) : JobIntentRemoteRepository {
 

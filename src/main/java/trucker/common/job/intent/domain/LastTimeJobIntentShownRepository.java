@@ -1,8 +1,9 @@
 package trucker.common.job.intent.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; LastTimeJobIntentShownRepositoryImpl implements it and holds the stored
- * value.
+ * When the job-intent card was last shown, in epoch milliseconds; 0 when never.
  */
-public interface LastTimeJobIntentShownRepository {
+public interface LastTimeJobIntentShownRepository extends Depot<Long> {
 }

@@ -1,25 +1,28 @@
 package trucker.common.job.offer.data
 
-import io.grpc.okhttp.internal.Headers
-
+import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.internal.HashSetSerializer
-
-import org.commonmark.parser.`Parser$Builder$1`
 
 import trucker.common.storage.data.SettingsStorage
+import trucker.library.architecture.data.Converter
 import trucker.library.depot.data.Key
-import trucker.library.depot.data.Storage
+import trucker.library.depot.data.StorageDepot
 
 class AppliedJobsDepot(storage: SettingsStorage) {
     /**
      * Stored entries are found by this key string, so renaming it leaves earlier applied ids
-     * unread.
+     * unread. The ids are stored as a set.
      */
-    val delegate: Headers = Headers(
-        storage.level as Storage,
+    val delegate: StorageDepot<List<String>> = StorageDepot(
+        storage.level,
         Key("trucker.common.job.offer.data.AppliedJobsDepot.AppliedJobList"),
-        `Parser$Builder$1`(),
-        HashSetSerializer(String.serializer(), 1)
+        IdsConverter,
+        SetSerializer(String.serializer())
     )
+
+    private object IdsConverter : Converter<List<String>, Set<String>> {
+        override fun toDomain(external: Set<String>): List<String> = external.toList()
+
+        override fun toExternal(domain: List<String>): Set<String> = domain.toSet()
+    }
 }

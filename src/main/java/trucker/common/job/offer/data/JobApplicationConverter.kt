@@ -6,20 +6,16 @@ import com.google.gson.reflect.TypeToken
 import trucker.common.job.offer.model.JobApplyingModel
 import trucker.library.architecture.data.Converter
 
-class JobApplicationConverter : Converter {
-    private val gson = Gson()
+class JobApplicationConverter : Converter<JobApplyingModel, String> {
+    val gson = Gson()
 
-    override fun toDomain(external: Any?): Any? {
-        // Input that is not a String throws ClassCastException.
-        external as String
+    override fun toDomain(external: String): JobApplyingModel {
         val type = object : TypeToken<JobApplyingModel>() {}.type
         val model: JobApplyingModel = gson.fromJson(external, type)
         return model
     }
 
-    override fun toExternal(domain: Any?): Any? {
-        // Input that is not a JobApplyingModel throws ClassCastException.
-        domain as JobApplyingModel
+    override fun toExternal(domain: JobApplyingModel): String {
         return gson.toJson(domain)
     }
 

@@ -1,7 +1,7 @@
 package trucker.common.job.offer.data
 
 import android.content.Context
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.Data
@@ -15,6 +15,8 @@ import kotlinx.coroutines.guava.await
 import trucker.common.job.offer.domain.JobBoardRemoteRepository
 import trucker.common.job.offer.model.JobApply
 import trucker.common.job.offer.model.JobApplyingModel
+import trucker.common.job.offer.model.JobBoardModel
+import trucker.common.job.offer.model.JobBoardRequest
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
@@ -67,10 +69,17 @@ class JobBoardRemoteRepositoryImpl(
             // Cancellation is rethrown so the calling coroutine stops instead of reporting false.
             throw e
         } catch (e: Throwable) {
-            ViewTree.logE(this, e)
+            AppLog.logE(this, e)
             false
         }
     }
+
+    /**
+     * The jobs of the board for the request; null when the board could not be asked. A job
+     * without id, title or link is left out.
+     */
+    override suspend fun jobList(request: JobBoardRequest): List<JobBoardModel>? =
+        remoteResource.jobList(request)?.mapNotNull { JobBoardRemoteResource.convert(it) }
 
     /**
      * A missing payload fails outright. A null or unsuccessful response also fails without retry,

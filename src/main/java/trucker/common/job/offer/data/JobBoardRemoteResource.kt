@@ -9,6 +9,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.takeFrom
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerialName
@@ -16,6 +17,7 @@ import kotlinx.serialization.Serializable
 import trucker.common.job.offer.model.JobApplyingModel
 import trucker.common.job.offer.model.JobBoardModel
 import trucker.common.job.offer.model.JobBoardRequest
+import trucker.common.network.data.ApiClient
 import trucker.common.network.data.JobsApiClient
 
 class JobBoardRemoteResource(
@@ -29,13 +31,24 @@ class JobBoardRemoteResource(
         apiClient.pipeExecuting {
             apiClient.jobApply(convert(model))
         }
-    }.valueOrNull()
+    }.valueOrNull<ApplyResult?>()
 
     suspend fun jobList(request: JobBoardRequest) = withContext(Dispatchers.IO) {
         apiClient.pipeExecuting {
             apiClient.jobList(request)
         }
-    }.valueOrNull()
+    }.valueOrNull<List<JobBoardResult>>()
+
+    /**
+     * Runs the call; a failure other than cancellation comes back as Execution.Failure.
+     */
+    private suspend fun <T> JobsApiClient.pipeExecuting(block: suspend () -> T): ApiClient.Execution = try {
+        ApiClient.Execution.Success(block())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        ApiClient.Execution.Failure(e)
+    }
 
     @Serializable
     data class License(
@@ -61,13 +74,11 @@ class JobBoardRemoteResource(
 
     suspend fun JobsApiClient.jobApply(body: JobApplyingBody): ApplyResult? {
         val builder = HttpRequestBuilder()
-        builder.method = HttpMethod.Post
-        call("application", {
-            setBody(body)
-            contentType(ContentType.Application.Json)
-        }, builder)
-        // The method is set again after call so the request is always sent as POST, whatever call
-        // left in the builder.
+        builder.url.takeFrom(apiUrl + "application")
+        builder.accept(ContentType.Application.Json)
+        defaultCallBlock(builder)
+        builder.setBody(body)
+        builder.contentType(ContentType.Application.Json)
         builder.method = HttpMethod.Post
         return HttpStatement(builder, httpClient).execute().body<ApplyResult?>()
     }
@@ -96,7 +107,10 @@ class JobBoardRemoteResource(
          */
         defaultCallBlock(builder)
         builder.url {
-            parameters.append("user_id", request.userId)
+            parameters.append("user_id", request.userId.orEmpty())
+            // The zip code and driver type narrow the list when they are known.
+            request.zipCode?.let { parameters.append("zip_code", it) }
+            request.driverType?.let { parameters.append("driver_type", it) }
             // page_size and page are sent only when positive; zero or a negative value leaves the
             // parameter out, while user_id is always sent.
             if (request.pageSize > 0) {

@@ -1,10 +1,10 @@
 package trucker.common.job.offer.data
 
 import android.content.Context
-import androidx.core.view.WindowCompat
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -25,17 +25,17 @@ import trucker.library.firebase.data.Functions
 import trucker.library.firebase.data.getUserId
 
 class JobOfferRepositoryImpl(
-    private val context: Context,
+    val context: Context,
     private val dataStore: DataStore<Preferences>,
     auth: Auth,
     firestore: Firestore,
     functions: Functions,
 ) {
-    private val auth: FirebaseAuth by lazy { auth.instance }
+    private val auth: FirebaseAuth by lazy { auth.value }
     private val firestore: FirebaseFirestore =
-        firestore.instance
+        firestore.value
     private val functions: FirebaseFunctions =
-        functions.instance
+        functions.value
 
     private fun userUid(): String = getUserId(auth) ?: ""
 
@@ -54,14 +54,14 @@ class JobOfferRepositoryImpl(
     }
 
     // Cached chat id first, otherwise looked up in Firestore and cached
-    private suspend fun loadJobAdviserChatId(): String? {
+    suspend fun loadJobAdviserChatId(): String? {
         // With no signed-in user, nothing is looked up or cached.
         if (userUid().isBlank()) return null
-        dataStore.data.map { it.chatId }.first()?.let { return it }
+        dataStore.data.map { it[CHAT_ID] }.first()?.let { return it }
         // Only a chat id that was found is cached. A null result is not stored, so the next call
         // queries again.
         val chatId = getJobAdviserChatId() ?: return null
-        dataStore.edit { it.chatId = chatId }
+        dataStore.edit { it[CHAT_ID] = chatId }
         return chatId
     }
 
@@ -126,10 +126,11 @@ class JobOfferRepositoryImpl(
     }
 
     fun Map<String, Any?>.toJobOffer(id: String, chatId: String): JobOffer {
-        val jobId = WindowCompat.getString("job_id", this)
-        val text = WindowCompat.getString("text", this)
-        val link = WindowCompat.getString("link", this)
-        val phone = WindowCompat.getString("phone", this)
+        // A missing or non-text field reads as "".
+        val jobId = this["job_id"] as? String ?: ""
+        val text = this["text"] as? String ?: ""
+        val link = this["link"] as? String ?: ""
+        val phone = this["phone"] as? String ?: ""
         val appliedAt = this["applied_at"] as? Timestamp
         val presentedAt = this["presented_at"] as? Timestamp
         // Applied takes precedence, so an offer with both timestamps counts as APPLIED.
@@ -141,5 +142,8 @@ class JobOfferRepositoryImpl(
         return JobOffer(id, chatId, jobId, text, link, phone, jobOfferStatus)
     }
 
-    companion object
+    companion object {
+        /** The cached id of the job adviser chat. */
+        private val CHAT_ID = stringPreferencesKey("JOB_ADVISER_CHAT_ID")
+    }
 }

@@ -1,7 +1,9 @@
 package trucker.common.job.offer.domain;
 
 /**
- * Declares no members, so it serves purely as a type to bind and inject.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface JobBoardNavigation {
+
+    void jobList();
 }

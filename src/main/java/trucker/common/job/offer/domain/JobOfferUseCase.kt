@@ -10,41 +10,45 @@ import androidx.work.workDataOf
 
 import java.util.concurrent.TimeUnit
 
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
 
 import trucker.common.job.offer.data.ApplyToOfferWorker
 import trucker.common.job.offer.data.JobOfferRepositoryImpl
 import trucker.common.job.offer.data.MarkOfferPresentedWorker
 import trucker.common.job.offer.model.JobOffer
+import trucker.common.job.offer.model.JobOfferStatus
 import trucker.library.architecture.domain.UseCase
 
 class JobOfferUseCase {
 
-    class LoadJobAdviserChatId
+    class LoadJobAdviserChatId(
+        private val repository: JobOfferRepositoryImpl
+    ) {
+        /**
+         * The id of the job adviser chat, or null without a signed-in user or such a chat.
+         */
+        suspend operator fun invoke(): String? = repository.loadJobAdviserChatId()
+    }
 
     class ObserveAvailable(
         private val repository: JobOfferRepositoryImpl
     ) : UseCase<Unit, Flow<JobOffer?>> {
 
         /**
-         * trySend never suspends, so the repository callback can push values without a coroutine.
-         * A value that does not fit the channel buffer is dropped rather than blocking the caller.
+         * The offer to show next: the unexpired offer soonest to expire that was neither presented
+         * nor applied to, or null when there is none. It changes with the offers in the adviser
+         * chat.
          */
-        override fun invoke(input: Unit): Flow<JobOffer?> = callbackFlow {
-            repository.preferences.offer.available
-                .asCallbackFlow(::trySend)
-
-            // Keeps the flow open until the collector cancels. callbackFlow throws if its block
-            // returns without awaitClose.
-            awaitClose()
-        }
+        override fun invoke(input: Unit): Flow<JobOffer?> = repository.getAvailableJobOffers()
+            .map { offers -> offers.firstOrNull { it.status == JobOfferStatus.NEW } }
     }
 
     class LatestJobOffer(
         private val repository: JobOfferRepositoryImpl
-    )
+    ) {
+        suspend operator fun invoke(): JobOffer? = repository.latestJobOffer()
+    }
 
     class EnqueueMarkOfferPresented(
         private val repository: JobOfferRepositoryImpl

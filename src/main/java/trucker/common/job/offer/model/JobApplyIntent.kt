@@ -1,5 +1,7 @@
 package trucker.common.job.offer.model
 
+import trucker.common.profile.model.License
+
 /**
  * Equality and copy() cover all five fields, comparing licenses by list content.
  */
@@ -8,5 +10,5 @@ data class JobApplyIntent(
     val jobId: String,
     val smsOptin: Boolean,
     val experience: String,
-    val licenses: List<String>
+    val licenses: List<License>
 )

@@ -27,11 +27,11 @@ class PhotoUploadRepositoryImpl(
     storage: Storage
 ) : PhotoUploadRepository {
 
-    private val storage: FirebaseStorage = storage.firebaseStorage
+    private val storage: FirebaseStorage = storage.value
     /**
      * Read on first upload rather than at construction.
      */
-    private val auth: FirebaseAuth by lazy { auth.firebaseAuth }
+    private val auth: FirebaseAuth by lazy { auth.value }
 
     /**
      * One entry per local file Uri; uploading the same path again replaces its entry.
@@ -76,7 +76,7 @@ class PhotoUploadRepositoryImpl(
                             val bytesTransferred = snapshot.bytesTransferred
                             // Fraction of the stream size, e.g. 512 of 2048 bytes gives 0.25.
                             val progress = bytesTransferred / totalByteCount.toFloat()
-                            values.put(uri, PhotoUploadResponse.Progress(progress))
+                            values.put(uri, PhotoUploadResponse.Progress(progress.toDouble()))
                         }
                     }
                     .continueWithTask {
@@ -86,9 +86,8 @@ class PhotoUploadRepositoryImpl(
                         else
                             throw it.exception ?: RuntimeException()
                     }
-                    .addOnCompleteListener {
-                        // Also runs when the task failed.
-                        values.put(uri, PhotoUploadResponse.Finish)
+                    .addOnSuccessListener { downloadUrl ->
+                        values.put(uri, PhotoUploadResponse.Done(downloadUrl.toString()))
                     }
                     .addOnFailureListener {
                         values.put(uri, PhotoUploadResponse.Error(it))

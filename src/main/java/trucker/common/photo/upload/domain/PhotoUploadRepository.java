@@ -1,7 +1,7 @@
 package trucker.common.photo.upload.domain;
 
 /**
- * Declares no members, so it imposes no contract yet.
+ * Photo uploads; PhotoUploadRepositoryImpl sends them to Firebase storage.
  */
-public interface PhotoUploadRepository {
+public interface PhotoUploadRepository extends PhotoUploadStore {
 }

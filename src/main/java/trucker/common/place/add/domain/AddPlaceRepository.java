@@ -1,8 +1,11 @@
 package trucker.common.place.add.domain;
 
+import trucker.common.place.add.model.AddPlaceSnapshot;
+
 /**
- * Declares no members, so any class can implement it without providing methods.
+ * Where suggested places go (Firestore ugc).
  */
 public interface AddPlaceRepository {
-    
+
+    void send(AddPlaceSnapshot snapshot);
 }

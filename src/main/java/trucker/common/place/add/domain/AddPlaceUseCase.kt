@@ -1,5 +1,6 @@
 package trucker.common.place.add.domain
 
+import com.truckersreport.hammer.R
 import trucker.app.device.Navigation
 import trucker.common.android.domain.KeyboardUseCase.Hide
 import trucker.common.location.domain.LocationUseCase.Load
@@ -16,7 +17,7 @@ import trucker.library.architecture.domain.UseCase
 class AddPlaceUseCase {
     class GoToSavePlace(val navigation: AddPlaceNavigation) : UseCase<Unit, Unit> {
         override fun invoke(params: Unit) {
-            (navigation as Navigation).withNavController { it.toSavePlace() }
+            (navigation as Navigation).withNavController { it.navigate(R.id.action_addPlace_to_savePlace) }
         }
     }
 
@@ -34,7 +35,7 @@ class AddPlaceUseCase {
         suspend operator fun invoke(snapshot: AddPlaceSnapshot) {
             // The incoming snapshot's location is ignored; the place is sent with the location
             // read now.
-            val currentLocation: Location = location(Unit)
+            val currentLocation: Location? = location(Unit)
             (poiReviewRepository as AddPlaceRepositoryImpl).send(
                 AddPlaceSnapshot(
                     name = snapshot.name,

@@ -1,5 +1,7 @@
 package trucker.common.place.add.presentation
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import trucker.common.place.add.domain.AddPlaceUseCase.GoBack
 import trucker.common.place.add.domain.AddPlaceUseCase.GoToSavePlace
 import trucker.common.place.add.domain.AddPlaceUseCase.SendPlace
@@ -33,6 +35,17 @@ class AddPlaceViewModel(
         } else {
             updateSnapshot(snapshot)
             goToSavePlace(Unit)
+        }
+    }
+
+    /**
+     * Sends the name and description typed (the place is where the device is now) and closes the
+     * screen.
+     */
+    fun onSubmit() {
+        val state = last()
+        viewModelScope.launch {
+            sendPlace(AddPlaceSnapshot(name = state.name, description = state.description, location = null))
         }
     }
 }

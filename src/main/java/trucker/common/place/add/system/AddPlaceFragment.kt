@@ -4,12 +4,12 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.io.internal.clicks
-import okio.textChangesDebounce
+import trucker.library.mvvm.system.clicks
+import trucker.library.mvvm.system.textChangesDebounce
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.place.add.presentation.AddPlaceViewModel
 import trucker.library.mvvm.system.BaseFragment

@@ -2,12 +2,12 @@ package trucker.common.place.add.system
 
 import android.widget.Button
 import androidx.lifecycle.viewModelScope
-import androidx.transition.invoke
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.place.add.presentation.SavePlaceViewModel
+import trucker.common.place.add.presentation.savePlace
 import trucker.library.mvvm.system.BaseDialogFragment
 
 class SavePlaceFragment : BaseDialogFragment(R.layout.save_place_fragment) {

@@ -1,8 +1,8 @@
 package trucker.common.place.data.converter;
 
 import trucker.common.place.model.Address;
-import trucker.common.place.model.Address$Country;
-import trucker.common.place.model.Address$State;
+import trucker.common.place.model.Address.Country;
+import trucker.common.place.model.Address.State;
 import trucker.library.architecture.data.DomainConverter;
 import trucker.library.text.infrastructure.StringExtensionsKt;
 
@@ -21,20 +21,20 @@ public final class AddressConverter implements DomainConverter {
         final String houseNumber = StringExtensionsKt.emptyToNull(address.houseNumOrName);
         final String city = StringExtensionsKt.emptyToNull(address.city);
         final String postalCode = StringExtensionsKt.emptyToNull(address.postalCode);
-        final Address$State state;
+        final Address.State state;
         final String stateName = StringExtensionsKt.emptyToNull(address.state);
         final String stateCode = StringExtensionsKt.emptyToNull(address.stateCode);
         if (stateName != null && stateCode != null) {
-            state = new Address$State(stateName, stateCode);
+            state = new Address.State(stateName, stateCode);
         } else {
             state = null;
         }
         
-        final Address$Country country;
+        final Address.Country country;
         final String countryName = StringExtensionsKt.emptyToNull(address.country);
         final String countryCode = StringExtensionsKt.emptyToNull(address.countryCode);
         if (countryName != null && countryCode != null) {
-            country = new Address$Country(countryName, countryCode);
+            country = new Address.Country(countryName, countryCode);
         } else {
             country = null;
         }

@@ -7,7 +7,7 @@ import trucker.common.maps.model.Coordinate;
 import trucker.common.place.model.Geocode;
 import trucker.library.architecture.data.DomainConverter;
 
-public final class GeocodeConverter implements DomainConverter {
+public final class GeocodeConverter implements DomainConverter<Place, Geocode> {
     public final AddressConverter addressConverter;
     public final CoordinateConverter coordinateConverter;
     
@@ -28,8 +28,7 @@ public final class GeocodeConverter implements DomainConverter {
      * argument.
      */
     @Override
-    public final Object toDomain(final Object external) {
-        final Place externalPlace = (Place) external;
+    public final Geocode toDomain(final Place externalPlace) {
         
         final trucker.common.place.model.Address address =
             AddressConverter.toDomain(

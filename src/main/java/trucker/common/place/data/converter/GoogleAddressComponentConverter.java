@@ -1,75 +1,74 @@
 package trucker.common.place.data.converter;
 
-import com.google.android.libraries.places.api.model.zzdk;
-import com.google.android.libraries.places.api.model.zzdm;
+import com.google.android.libraries.places.api.model.AddressComponent;
+import com.google.android.libraries.places.api.model.AddressComponents;
 
 import java.util.List;
 import java.util.Objects;
 
 import trucker.common.place.model.Address;
-import trucker.common.place.model.Address$Country;
-import trucker.common.place.model.Address$State;
 import trucker.library.architecture.data.DomainConverter;
 
 public final class GoogleAddressComponentConverter implements DomainConverter {
-    
+
     /**
-     * Returns the first component whose zzc contains type, so list order decides between matches.
+     * Returns the first component whose types contain type, so list order decides between matches.
      * Returns null when none match.
      */
-    public static zzdk find(final String type, final List<zzdk> components) {
-        for (final zzdk component : components) {
-            if (component.zzc.contains(type)) {
+    public static AddressComponent find(final String type, final List<AddressComponent> components) {
+        for (final AddressComponent component : components) {
+            if (component.getTypes().contains(type)) {
                 return component;
             }
         }
         return null;
     }
-    
+
     /**
      * Throws NullPointerException on a null argument before any component is read.
      */
-    public static Address toDomain(final zzdm addressComponents) {
+    public static Address toDomain(final AddressComponents addressComponents) {
         addressComponents.getClass();
-        
-        final List<zzdk> components = addressComponents.zza;
-        
-        final zzdk street = find("route", components);
-        final zzdk houseNumber = find("street_number", components);
-        final zzdk city = find("locality", components);
-        final zzdk country = find("country", components);
-        final zzdk postalCode = find("postal_code", components);
-        final zzdk state = find("administrative_area_level_1", components);
-        
-        final String postalCodeText = postalCode != null ? postalCode.zza : null;
-        final Address$State stateValue;
+
+        final List<AddressComponent> components = addressComponents.asList();
+
+        final AddressComponent street = find("route", components);
+        final AddressComponent houseNumber = find("street_number", components);
+        final AddressComponent city = find("locality", components);
+        final AddressComponent country = find("country", components);
+        final AddressComponent postalCode = find("postal_code", components);
+        final AddressComponent state = find("administrative_area_level_1", components);
+
+        final String postalCodeText = postalCode != null ? postalCode.getName() : null;
+        final Address.State stateValue;
         if (state != null && postalCodeText != null) {
-            // Prefers zzb and falls back to zza. Throws NullPointerException if both are null.
-            stateValue = new Address$State(
-                Objects.requireNonNull(state.zzb != null ? state.zzb : state.zza),
+            // Prefers the short name and falls back to the name. Throws NullPointerException if both
+            // are null.
+            stateValue = new Address.State(
+                Objects.requireNonNull(state.getShortName() != null ? state.getShortName() : state.getName()),
                 postalCodeText
             );
         } else {
             stateValue = null;
         }
-        
-        // A found country component must carry zza, or Objects.requireNonNull throws
-        // NullPointerException.
+
         return new Address(
-            street != null ? street.zzb : null,
-            houseNumber != null ? houseNumber.zza : null,
-            city != null ? city.zza : null,
+            street != null ? street.getShortName() : null,
+            houseNumber != null ? houseNumber.getName() : null,
+            city != null ? city.getName() : null,
             postalCodeText,
             stateValue,
-            country == null ? null : new Address$Country(
-                Objects.requireNonNull(country.zza),
-                country.zzb != null ? country.zzb : ""
+            // A found country component must carry a name, or Objects.requireNonNull throws
+            // NullPointerException.
+            country == null ? null : new Address.Country(
+                Objects.requireNonNull(country.getName()),
+                country.getShortName() != null ? country.getShortName() : ""
             )
         );
     }
-    
+
     @Override
     public final Object toDomain(final Object external) {
-        return toDomain((zzdm) external);
+        return toDomain((AddressComponents) external);
     }
 }

@@ -1,8 +1,8 @@
 package trucker.common.place.data.converter;
 
 import trucker.common.place.model.Address;
-import trucker.common.place.model.Address$Country;
-import trucker.common.place.model.Address$State;
+import trucker.common.place.model.Address.Country;
+import trucker.common.place.model.Address.State;
 import trucker.library.architecture.data.DomainConverter;
 import trucker.library.text.infrastructure.StringExtensionsKt;
 
@@ -17,21 +17,21 @@ public final class GoogleAddressConverter implements DomainConverter {
         final String houseNumber = StringExtensionsKt.emptyToNull(address.getSubThoroughfare());
         final String city = StringExtensionsKt.emptyToNull(address.getLocality());
         final String postalCode = StringExtensionsKt.emptyToNull(address.getPostalCode());
-        final Address$State state;
+        final Address.State state;
         final String stateName = StringExtensionsKt.emptyToNull(address.getAdminArea());
         final String stateCode = StringExtensionsKt.emptyToNull(address.getPostalCode());
         if (stateName != null && stateCode != null) {
-            state = new Address$State(stateName, stateCode);
+            state = new Address.State(stateName, stateCode);
         } else {
             state = null;
         }
         
         // Country is set only when both name and code are present. Either one missing yields null.
-        final Address$Country country;
+        final Address.Country country;
         final String countryName = StringExtensionsKt.emptyToNull(address.getCountryName());
         final String countryCode = StringExtensionsKt.emptyToNull(address.getCountryCode());
         if (countryName != null && countryCode != null) {
-            country = new Address$Country(countryName, countryCode);
+            country = new Address.Country(countryName, countryCode);
         } else {
             country = null;
         }

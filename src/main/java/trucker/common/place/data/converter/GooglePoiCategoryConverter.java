@@ -2,8 +2,7 @@ package trucker.common.place.data.converter;
 
 import java.util.Arrays;
 import java.util.List;
-
-import trucker.common.place.model.Poi$Kind$Category;
+import trucker.common.place.model.Poi;
 import trucker.library.architecture.data.Converter;
 
 /**
@@ -11,7 +10,7 @@ import trucker.library.architecture.data.Converter;
  */
 public final class GooglePoiCategoryConverter implements Converter {
     
-    private static final GooglePoiCategoryConverter$Companion Companion = new GooglePoiCategoryConverter$Companion();
+    private static final GooglePoiCategoryConverter.Companion Companion = new GooglePoiCategoryConverter.Companion();
     
     public final List<String> restAreaTypes = Arrays.asList("restaurant", "cafe", "shopping_mall", "supermarket");
     
@@ -19,39 +18,39 @@ public final class GooglePoiCategoryConverter implements Converter {
      * Any of the four restAreaTypes maps to REST_AREA. For example, "cafe" and "supermarket" both
      * give REST_AREA.
      */
-    public Poi$Kind$Category toDomain(final String external) {
+    public Poi.Kind.Category toDomain(final String external) {
         if (restAreaTypes.contains(external)) {
-            return Poi$Kind$Category.REST_AREA;
+            return Poi.Kind.Category.REST_AREA;
         }
         
         if ("parking".equals(external)) {
-            return Poi$Kind$Category.PARKING;
+            return Poi.Kind.Category.PARKING;
         }
         
         if ("gas_station".equals(external)) {
-            return Poi$Kind$Category.FUEL_STATION;
+            return Poi.Kind.Category.FUEL_STATION;
         }
         
         if ("car_repair".equals(external)) {
-            return Poi$Kind$Category.TRUCK_MAINTENANCE;
+            return Poi.Kind.Category.TRUCK_MAINTENANCE;
         }
         
         if ("car_wash".equals(external)) {
-            return Poi$Kind$Category.TRUCK_WASHES;
+            return Poi.Kind.Category.TRUCK_WASHES;
         }
         
         if ("favorites".equals(external)) {
-            return Poi$Kind$Category.FAVORITES;
+            return Poi.Kind.Category.FAVORITES;
         }
         
-        return Poi$Kind$Category.PLACE;
+        return Poi.Kind.Category.PLACE;
     }
     
     /**
      * A null argument throws NullPointerException, because Java switches on enums cannot take
      * null. PLACE and unlisted categories return null.
      */
-    public String toExternal(final Poi$Kind$Category internal) {
+    public String toExternal(final Poi.Kind.Category internal) {
         switch (internal) {
             case FAVORITES:
                 return "favorites";
@@ -78,11 +77,18 @@ public final class GooglePoiCategoryConverter implements Converter {
     
     @Override
     public final Object toExternal(final Object internal) {
-        return toExternal((Poi$Kind$Category) internal);
+        return toExternal((Poi.Kind.Category) internal);
     }
     
     @Override
     public final Object toDomain(final Object external) {
         return toDomain((String) external);
+    }
+
+    /**
+     * Holds no members and carries no state.
+     */
+    public static final class Companion {
+    
     }
 }

@@ -1,7 +1,6 @@
 package trucker.common.place.data.converter
 
 import com.google.android.libraries.places.api.model.Place
-import com.google.android.libraries.places.api.model.zzgi
 import java.net.URL
 import trucker.common.place.model.Poi
 import trucker.common.place.model.Rating
@@ -24,19 +23,15 @@ class GooglePoiDetailConverter(
      */
     override fun toDomain(input: Input): Poi.Detail.Full {
         val header = input.poiHeader
-        /**
-         * The cast throws ClassCastException for any Place that is not a zzgi, so only Place
-         * objects of that concrete type can be converted.
-         */
-        val place = input.place as zzgi
-        val rating = place.zzG?.let { Rating(it.toDouble()) }
-        val address = place.zzd?.let { addressConverter.toDomain(it) }
+        val place = input.place
+        val rating = place.rating?.let { Rating(it) }
+        val address = place.addressComponents?.let { GoogleAddressComponentConverter.toDomain(it) }
         /**
          * Blank numbers become null rather than an empty Phone.
          */
-        val phone = place.zzw?.takeIf { !it.isBlank() }?.let(::Phone)
+        val phone = place.nationalPhoneNumber?.takeIf { !it.isBlank() }?.let(::Phone)
         // Websites without a scheme are assumed to be served over HTTPS
-        val website = place.zzV?.toString()?.takeIf { !it.isBlank() }?.let { raw ->
+        val website = place.websiteUri?.toString()?.takeIf { !it.isBlank() }?.let { raw ->
             Link(
                 if (raw.startsWith("http")) URL(raw)
                 else URL("https://$raw")
@@ -47,17 +42,9 @@ class GooglePoiDetailConverter(
             rating = rating,
             openingHours = null,
             address = address,
-            truckAmenities = null,
-            generalAmenities = null,
             phone = phone,
             email = null,
-            link = website,
-            facilities = null,
-            fuelPrices = null,
-            fuelBrands = null,
-            fuelBrandIds = null,
-            paymentOptions = null,
-            paymentMethods = null
+            website = website,
         )
     }
 

@@ -2,19 +2,16 @@ package trucker.common.place.data.converter;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
-import com.google.android.libraries.places.api.model.zzgi;
 
 import java.util.ArrayList;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.EmptyList;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 import trucker.common.maps.data.LatLngConverter;
 import trucker.common.maps.model.Coordinate;
-import trucker.common.maps.model.Coordinate$Companion;
-import trucker.common.place.model.Poi$Header;
-import trucker.common.place.model.Poi$Id;
-import trucker.common.place.model.Poi$Kind$Category;
+import trucker.common.place.model.Poi;
 import trucker.library.architecture.data.DomainConverter;
 
 public final class GooglePoiHeaderConverter implements DomainConverter {
@@ -36,39 +33,38 @@ public final class GooglePoiHeaderConverter implements DomainConverter {
     /**
      * Returns null when the place has no location, so callers must skip such places.
      */
-    public Poi$Header toDomain(final Place place) {
+    public Poi.Header toDomain(final Place place) {
         place.getClass();
         
-        // Throws ClassCastException for any Place that is not a zzgi.
-        final zzgi googlePlace = (zzgi) place;
-        final LatLng location = googlePlace.zzq;
+        final Place googlePlace = place;
+        final LatLng location = googlePlace.getLocation();
         if (location == null) {
             return null;
         }
         
-        final Coordinate coordinate = Coordinate$Companion.fromDoubles(location.latitude, location.longitude);
+        final Coordinate coordinate = Coordinate.fromDoubles(location.latitude, location.longitude);
         
-        // A missing id or name is replaced, so Poi$Id and the header never receive null here.
-        final Poi$Id id = new Poi$Id(
-            googlePlace.zzp != null ? googlePlace.zzp : ""
+        // A missing id or name is replaced, so Poi.Id and the header never receive null here.
+        final Poi.Id id = new Poi.Id(
+            googlePlace.getId() != null ? googlePlace.getId() : ""
         );
-        final String name = googlePlace.zzr != null ? googlePlace.zzr : "";
+        final String name = googlePlace.getDisplayName() != null ? googlePlace.getDisplayName() : "";
         // A null category list is treated as empty, which gives an empty kinds list.
-        Iterable categories = googlePlace.zzz;
+        List<String> categories = googlePlace.getPlaceTypes();
         if (categories == null) {
-            categories = EmptyList.INSTANCE;
+            categories = CollectionsKt.emptyList();
         }
         
         // Kotlin's collectionSizeOrDefault sizes the list to the collection's size, or 10 when it
         // is not a Collection.
-        final ArrayList<Poi$Kind$Category> kinds =
-            new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(categories, 10));
+        final ArrayList<Poi.Kind> kinds =
+            new ArrayList<>(categories.size());
         // This cast is unchecked. A non-String element throws ClassCastException inside the loop.
-        for (final String category : (Iterable<String>) categories) {
+        for (final String category : categories) {
             kinds.add(categoryConverter.toDomain(category));
         }
         
-        return new Poi$Header(
+        return new Poi.Header(
             id,
             name,
             coordinate,

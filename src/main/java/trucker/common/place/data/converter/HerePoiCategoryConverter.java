@@ -1,71 +1,70 @@
 package trucker.common.place.data.converter;
 
-import kotlin.text.StringsKt__StringsJVMKt;
-
-import trucker.common.place.model.Poi$Kind$Category;
+import kotlin.text.StringsKt;
+import trucker.common.place.model.Poi;
 import trucker.library.architecture.data.Converter;
 
 public final class HerePoiCategoryConverter implements Converter {
     
-    public static final HerePoiCategoryConverter$Companion Companion = new HerePoiCategoryConverter$Companion();
+    public static final HerePoiCategoryConverter.Companion Companion = new HerePoiCategoryConverter.Companion();
     
     /**
      * Exact ids are tested before prefix checks, so specific codes inside a prefixed range take
      * their own category. Null maps to PLACE.
      */
-    public Poi$Kind$Category toDomain(final String external) {
+    public Poi.Kind.Category toDomain(final String external) {
         if (external == null) {
-            return Poi$Kind$Category.PLACE;
+            return Poi.Kind.Category.PLACE;
         }
         
         if ("favorites".equals(external)) {
-            return Poi$Kind$Category.FAVORITES;
+            return Poi.Kind.Category.FAVORITES;
         }
         
         if ("400-4200-0048".equals(external)) {
-            return Poi$Kind$Category.WEIGH_STATION;
+            return Poi.Kind.Category.WEIGH_STATION;
         }
         
         if ("700-7900-0132".equals(external)) {
-            return Poi$Kind$Category.TRUCK_STOP;
+            return Poi.Kind.Category.TRUCK_STOP;
         }
         
         if ("700-7900-0131".equals(external)) {
-            return Poi$Kind$Category.PARKING;
+            return Poi.Kind.Category.PARKING;
         }
         
         // Two distinct exact ids share TRUCK_MAINTENANCE.
         if ("700-7850-0126".equals(external) || "700-7900-0000".equals(external)) {
-            return Poi$Kind$Category.TRUCK_MAINTENANCE;
+            return Poi.Kind.Category.TRUCK_MAINTENANCE;
         }
         
         if ("700-7900-0323".equals(external)) {
-            return Poi$Kind$Category.TRUCK_WASHES;
+            return Poi.Kind.Category.TRUCK_WASHES;
         }
         
         // Matching is a case-sensitive prefix test. Any id beginning with these characters gives
         // REST_AREA, not only an exact "100".
-        if (StringsKt__StringsJVMKt.startsWith(external, "100", false)) {
-            return Poi$Kind$Category.REST_AREA;
+        if (StringsKt.startsWith(external, "100", false)) {
+            return Poi.Kind.Category.REST_AREA;
         }
         
-        if (StringsKt__StringsJVMKt.startsWith(external, "400-4300", false)) {
-            return Poi$Kind$Category.REST_AREA;
+        if (StringsKt.startsWith(external, "400-4300", false)) {
+            return Poi.Kind.Category.REST_AREA;
         }
         
-        if (StringsKt__StringsJVMKt.startsWith(external, "600-6300", false)) {
-            return Poi$Kind$Category.REST_AREA;
+        if (StringsKt.startsWith(external, "600-6300", false)) {
+            return Poi.Kind.Category.REST_AREA;
         }
         
-        if (StringsKt__StringsJVMKt.startsWith(external, "700-7600", false)) {
-            return Poi$Kind$Category.FUEL_STATION;
+        if (StringsKt.startsWith(external, "700-7600", false)) {
+            return Poi.Kind.Category.FUEL_STATION;
         }
         
-        if (StringsKt__StringsJVMKt.startsWith(external, "800-8500", false)) {
-            return Poi$Kind$Category.PARKING;
+        if (StringsKt.startsWith(external, "800-8500", false)) {
+            return Poi.Kind.Category.PARKING;
         }
         
-        return Poi$Kind$Category.PLACE;
+        return Poi.Kind.Category.PLACE;
     }
     
     /**
@@ -73,7 +72,7 @@ public final class HerePoiCategoryConverter implements Converter {
      * "800-8500" gives PARKING. Other categories return null. A null argument throws
      * NullPointerException from the enum switch.
      */
-    public String toExternal(final Poi$Kind$Category internal) {
+    public String toExternal(final Poi.Kind.Category internal) {
         switch (internal) {
             case FAVORITES:
                 return "favorites";
@@ -94,7 +93,7 @@ public final class HerePoiCategoryConverter implements Converter {
     
     @Override
     public final Object toExternal(final Object internal) {
-        return toExternal((Poi$Kind$Category) internal);
+        return toExternal((Poi.Kind.Category) internal);
     }
     
     @Override
@@ -102,4 +101,11 @@ public final class HerePoiCategoryConverter implements Converter {
         return toDomain((String) external);
     }
     
+
+    /**
+     * Holds no members and carries no state.
+     */
+    public static final class Companion {
+    
+    }
 }

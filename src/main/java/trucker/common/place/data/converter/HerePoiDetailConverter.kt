@@ -60,12 +60,12 @@ class HerePoiDetailConverter(
                 ?.let { Rating(it) },
             openingHours = details.openingHours.firstOrNull()?.let { here ->
                 OpeningHours(
-                    displayString = here.text.firstOrNull().orEmpty(),
-                    isOpen = here.isOpen
+                    value = here.text.firstOrNull().orEmpty(),
+                    isOpenNow = here.isOpen
                 )
             },
-            address = addressConverter.toDomain(input.address),
-            truckAmenities = details.truckAmenities?.let { truck ->
+            address = AddressConverter.toDomain(input.address),
+            amenities = details.truckAmenities?.let { truck ->
                 val hasParking = truck.hasParking || truck.hasSecureParking || truck.hasTruckStop
                 // Secure parking and truck stops are reported as plain parking.
                 val amenities = listOfNotNull(
@@ -79,7 +79,7 @@ class HerePoiDetailConverter(
                 // An empty tag list becomes null rather than an empty Amenities.
                 amenities.takeIf { it.isNotEmpty() }?.let(::Amenities)
             },
-            generalAmenities = details.truckAmenities?.let { truck ->
+            amenitiesOther = details.truckAmenities?.let { truck ->
                 val amenities = listOfNotNull(
                     "idlereductionsystem".takeIf { truck.hasIdleReductionSystem },
                     "powersupply".takeIf { truck.hasPowerSupply },
@@ -94,7 +94,7 @@ class HerePoiDetailConverter(
             email = contact?.emails?.firstOrNull()?.address
                 ?.takeIf { it.isNotBlank() }
                 ?.let(::Email),
-            link = contact?.websites?.firstOrNull()?.address
+            website = contact?.websites?.firstOrNull()?.address
                 ?.takeIf { it.isNotBlank() }
                 ?.let { raw ->
                     // Websites without a scheme are assumed to be served over HTTPS
@@ -107,12 +107,8 @@ class HerePoiDetailConverter(
                     }
                         .let(::Link)
                 },
-            facilities = truckServiceFacilities,
-            fuelPrices = null,
-            fuelBrands = null,
-            fuelBrandIds = null,
-            paymentOptions = details.payment?.acceptedMethods?.takeIf { it.isNotEmpty() },
-            paymentMethods = null
+            amenitiesNumbers = truckServiceFacilities,
+            paymentMethods = details.payment?.acceptedMethods?.takeIf { it.isNotEmpty() }?.map { it.toString() }
         )
     }
 

@@ -10,9 +10,7 @@ import kotlin.collections.CollectionsKt__IterablesKt;
 
 import trucker.common.maps.data.CoordinateConverter;
 import trucker.common.maps.model.Coordinate;
-import trucker.common.place.model.Poi$Header;
-import trucker.common.place.model.Poi$Id;
-import trucker.common.place.model.Poi$Kind$Category;
+import trucker.common.place.model.Poi;
 import trucker.library.architecture.data.DomainConverter;
 
 public final class HerePoiHeaderConverter implements DomainConverter {
@@ -31,12 +29,12 @@ public final class HerePoiHeaderConverter implements DomainConverter {
         this.coordinateConverter = coordinateConverter;
     }
     
-    public Poi$Header toDomain(final Place place) {
+    public Poi.Header toDomain(final Place place) {
         place.getClass();
         
         // A place without an id throws NullPointerException, so every header has a non-null
-        // Poi$Id.
-        final Poi$Id id = new Poi$Id(
+        // Poi.Id.
+        final Poi.Id id = new Poi.Id(
             Objects.requireNonNull(place.getId())
         );
         // The title is passed on unchanged, with no fallback.
@@ -50,13 +48,13 @@ public final class HerePoiHeaderConverter implements DomainConverter {
         final Iterable<PlaceCategory> categories = place.getDetails().categories;
         
         // Sized to the category count when it is a Collection, otherwise to 10.
-        final ArrayList<Poi$Kind$Category> kinds =
+        final ArrayList<Poi.Kind.Category> kinds =
             new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(categories, 10));
         for (final PlaceCategory hereCategory : categories) {
             kinds.add(categoryConverter.toDomain(hereCategory.getId()));
         }
         
-        return new Poi$Header(
+        return new Poi.Header(
             id,
             name,
             coordinate,

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt__IterablesKt;
 
-import trucker.common.place.model.Poi$Header;
+import trucker.common.place.model.Poi;
 import trucker.common.place.model.SearchResult;
-import trucker.common.place.model.SearchResult$Origin;
+import trucker.common.place.model.SearchResult.Origin;
 import trucker.common.place.model.Vicinity;
 import trucker.common.unit.model.Distance;
 import trucker.library.architecture.data.DomainConverter;
@@ -64,7 +64,7 @@ public final class HereSearchResultConverter implements DomainConverter {
             ratings.isEmpty() ? null : Double.valueOf(CollectionsKt.averageOfDouble(ratings))
         );
 
-        final Poi$Header header = headerConverter.toDomain(externalPlace);
+        final Poi.Header header = headerConverter.toDomain(externalPlace);
 
         final Distance distance;
         // intValue truncates the distance, so anything under one metre, as well as zero, negative
@@ -77,7 +77,7 @@ public final class HereSearchResultConverter implements DomainConverter {
         }
 
         return new SearchResult(
-            SearchResult$Origin.HERE_SEARCH,
+            SearchResult.Origin.HERE_SEARCH,
             place,
             header,
             distance,

@@ -2,10 +2,8 @@ package trucker.common.place.data.converter;
 
 import java.util.Locale;
 import java.util.Map;
-
 import kotlin.Pair;
-import kotlin.collections.MapsKt__MapsKt;
-
+import kotlin.collections.MapsKt;
 import trucker.common.place.data.db.LocalPoiEntity;
 import trucker.common.place.model.Address;
 import trucker.library.architecture.data.DomainConverter;
@@ -16,8 +14,8 @@ import trucker.library.architecture.data.DomainConverter;
  * only the state column is interpreted.
  */
 public final class LocalPoiAddressConverter implements DomainConverter {
-  private static final LocalPoiAddressConverter$Companion Companion =
-      new LocalPoiAddressConverter$Companion();
+  private static final LocalPoiAddressConverter.Companion Companion =
+      new LocalPoiAddressConverter.Companion();
   /**
    * Shared fallback for a state code that is null or not in STATES. Both halves are null, so a
    * resulting Address can carry neither a state nor a country, and its users must allow for that.
@@ -26,7 +24,7 @@ public final class LocalPoiAddressConverter implements DomainConverter {
       new Pair<Address.State, Address.Country>(null, null);
   // Canadian province and US state codes mapped to their state and country.
   public static final Map<String, Pair<Address.State, Address.Country>> STATES =
-      MapsKt__MapsKt.mapOf(
+      MapsKt.mapOf(
       new Pair<String, Pair<Address.State, Address.Country>>("AB",
       new Pair<Address.State, Address.Country>(
       new Address.State("Alberta", "AB"),
@@ -331,4 +329,10 @@ public final class LocalPoiAddressConverter implements DomainConverter {
   public final Object toDomain(Object o) {
     return toDomain((LocalPoiEntity) o);
   }
+
+    /**
+     * Has no members. LocalPoiAddressConverter keeps one instance in its private Companion field.
+     */
+    public static final class Companion {
+    }
 }

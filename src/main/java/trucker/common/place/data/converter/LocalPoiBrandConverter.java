@@ -1,18 +1,20 @@
 package trucker.common.place.data.converter;
 
-import coil.size.Dimension;
-
+import trucker.common.place.model.Poi;
 import trucker.library.architecture.data.DomainConverter;
-import trucker.library.architecture.data.ExternalConverter;
 
 /**
- * Casts the id to String and delegates to Dimension.toBrand. A non-String argument throws
+ * Casts the id to String and delegates to PoiKinds.toBrand. A non-String argument throws
  * ClassCastException.
  */
 public final class LocalPoiBrandConverter
-    implements DomainConverter, ExternalConverter {
+    implements DomainConverter {
   @Override
   public final Object toDomain(Object id) {
-    return Dimension.toBrand((String) id);
+    return PoiKinds.toBrand((String) id);
+  }
+
+  public final Poi.Kind.Brand toBrand(String name) {
+    return PoiKinds.toBrand(name);
   }
 }

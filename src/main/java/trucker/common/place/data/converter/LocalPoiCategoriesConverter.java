@@ -1,7 +1,5 @@
 package trucker.common.place.data.converter;
 
-import coil.size.Dimension;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -11,28 +9,32 @@ import trucker.library.architecture.data.Converter;
 
 public final class LocalPoiCategoriesConverter
     implements Converter {
+  public final List<Poi.Kind> toKinds(List<String> keys) {
+    return PoiKinds.toKinds(keys);
+  }
+
   /**
    * Throws NullPointerException for a null list, then passes the list unchanged to
-   * Dimension.toKinds.
+   * PoiKinds.toKinds.
    */
   @Override
   public final Object toDomain(Object o) {
     List kinds = (List) o;
     kinds.getClass();
-    return Dimension.toKinds(kinds);
+    return PoiKinds.toKinds(kinds);
   }
 
   /**
-   * Kinds for which Dimension.toExternalKind returns null are dropped, and order is kept. Three
+   * Kinds for which PoiKinds.toExternalKind returns null are dropped, and order is kept. Three
    * kinds with one unmapped give a list of two strings.
    */
-  public final List toExternal(List kinds) {
+  public final List<String> toExternal(List<? extends Poi.Kind> kinds) {
     kinds.getClass();
     List<String> mutableExternalKinds = new ArrayList<>();
     Iterator iterator = kinds.iterator();
     while (iterator.hasNext()) {
       Poi.Kind kind = (Poi.Kind) iterator.next();
-      String externalKind = Dimension.toExternalKind(kind);
+      String externalKind = PoiKinds.toExternalKind(kind);
       if (externalKind != null) {
         mutableExternalKinds.add(externalKind);
       }

@@ -17,7 +17,7 @@ import java.net.URL
 /**
  * Converts [LocalPoiEntity] to [Poi.Detail.Full]
  */
-internal class LocalPoiConverter(
+class LocalPoiConverter(
     private val addressConverter: LocalPoiAddressConverter,
     private val poiHeaderConverter: LocalPoiHeaderConverter,
 ) : DomainConverter<LocalPoiEntity, Poi.Detail.Full> {
@@ -30,13 +30,13 @@ internal class LocalPoiConverter(
         val details = Poi.Detail.Full(
             header = source.let(poiHeaderConverter::toDomain),
             openingHours = source.openingHours?.toOpeningHours(),
-            address = source.let(addressConverter::toDomain),
+            address = LocalPoiAddressConverter.toDomain(source),
             amenities = source.amenitiesNamed
                 ?.takeIf { !it.isNullOrEmpty() }
                 ?.let(::Amenities),
-            facilities = source.amenitiesNumbers
+            amenitiesNumbers = source.amenitiesNumbers
                 ?.associate { it.name to it.number },
-            otherAmenities = source.amenitiesOther
+            amenitiesOther = source.amenitiesOther
                 ?.takeIf { !it.isNullOrEmpty() }
                 ?.let(::Amenities),
             price = source.price?.let { Price(it.diesel, it.def) },
@@ -65,7 +65,7 @@ internal class LocalPoiConverter(
         val openingHoursString = text ?: "Mon-Sun: 00:00 - 24:00"
         // Without structured rules, isOpenNow is null (unknown), not false.
         val recurringRules = structured ?: return OpeningHours(
-            openingHoursString = openingHoursString,
+            value = openingHoursString,
             isOpenNow = null
         )
 
@@ -79,6 +79,7 @@ internal class LocalPoiConverter(
             // "T"-prefixed time part, e.g. "T060000".
             val start = DateTime.parse(
                 DateTime.GREGORIAN_CALENDAR_SCALE,
+                null,
                 DateTime.now().toString().substringBefore(delimiter = "T") + rule.start
             )
             val duration = rule.duration.toDuration()

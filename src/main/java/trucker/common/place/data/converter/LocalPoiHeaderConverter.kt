@@ -8,7 +8,7 @@ import trucker.library.architecture.data.DomainConverter
 /**
  * Converts [LocalPoiEntity] to [Poi.Header]
  */
-internal class LocalPoiHeaderConverter(
+class LocalPoiHeaderConverter(
     private val brandConverter: LocalPoiBrandConverter,
     private val categoriesConverter: LocalPoiCategoriesConverter,
 ) : DomainConverter<LocalPoiEntity, Poi.Header> {
@@ -21,10 +21,10 @@ internal class LocalPoiHeaderConverter(
                 source.position?.latitude ?: 0.0,
                 source.position?.longitude ?: 0.0,
             ),
-            kinds = (source.categories ?: emptyList())
+            categories = (source.categories ?: emptyList())
                 .let(categoriesConverter::toKinds),
             brand = source.name.orEmpty().let(brandConverter::toBrand),
-            features = mapOf(
+            info = mapOf(
                 FEATURE_PARKING to source.amenitiesNumbers
                     ?.firstOrNull { it.name == AMENITY_PARKING }
                     ?.number
@@ -35,7 +35,7 @@ internal class LocalPoiHeaderConverter(
                     ?.takeIf { it > 0.0 }
                     ?.toString()
             ),
-            distanceMeters = null,
+            text = null,
             icon = source.icon,
         )
     }

@@ -2,8 +2,7 @@ package trucker.common.place.data.converter;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import trucker.common.place.model.Poi$Kind$Brand;
-import trucker.common.place.model.Poi$Kind$Category;
+import trucker.common.place.model.Poi;
 import trucker.library.architecture.data.Converter;
 
 // Serves as two converters: kind 0 converts brands, any other kind converts categories
@@ -23,34 +22,34 @@ public final class PersistedPoiBrandConverter implements Converter {
      * Null or empty input means "no brand" and yields null, but any other unlisted name throws
      * rather than falling back.
      */
-    public Poi$Kind$Brand toDomainBrand(String brandName) {
+    public Poi.Kind.Brand toDomainBrand(String brandName) {
         if (brandName == null || brandName.isEmpty()) {
             return null;
         }
-        Poi$Kind$Brand brand;
+        Poi.Kind.Brand brand;
         switch (brandName) {
             case "KWIK_TRIP":
-                brand = Poi$Kind$Brand.KWIK_TRIP;
+                brand = Poi.Kind.Brand.KWIK_TRIP;
                 break;
             case "LOVES":
-                brand = Poi$Kind$Brand.LOVES;
+                brand = Poi.Kind.Brand.LOVES;
                 break;
             case "PILOT_FLYING_J":
-                brand = Poi$Kind$Brand.PILOT_FLYING_J;
+                brand = Poi.Kind.Brand.PILOT_FLYING_J;
                 break;
             case "TA_PETRO":
-                brand = Poi$Kind$Brand.TA_PETRO;
+                brand = Poi.Kind.Brand.TA_PETRO;
                 break;
             // The stored name is WALMART while the enum constant is WALMARTS; toExternal maps it
             // back, so both directions must change together.
             case "WALMART":
-                brand = Poi$Kind$Brand.WALMARTS;
+                brand = Poi.Kind.Brand.WALMARTS;
                 break;
             case "AMBEST":
-                brand = Poi$Kind$Brand.AMBEST;
+                brand = Poi.Kind.Brand.AMBEST;
                 break;
             case "MARATHON":
-                brand = Poi$Kind$Brand.MARATHON;
+                brand = Poi.Kind.Brand.MARATHON;
                 break;
             default:
                 throw new IllegalStateException("Unknown category " + brandName);
@@ -63,33 +62,33 @@ public final class PersistedPoiBrandConverter implements Converter {
      * REST_AREA. Any unlisted value, TRUCK_WASHES included, becomes PLACE. A null argument throws
      * NullPointerException from the String switch.
      */
-    public Poi$Kind$Category toDomain(String category) {
+    public Poi.Kind.Category toDomain(String category) {
         switch (category) {
             case "TRUCK_STOP":
-                return Poi$Kind$Category.TRUCK_STOP;
+                return Poi.Kind.Category.TRUCK_STOP;
             case "FUEL_STATION":
-                return Poi$Kind$Category.FUEL_STATION;
+                return Poi.Kind.Category.FUEL_STATION;
             case "RESTAURANTS":
-                return Poi$Kind$Category.REST_AREA;
+                return Poi.Kind.Category.REST_AREA;
             case "TRUCK_MAINTENANCE":
-                return Poi$Kind$Category.TRUCK_MAINTENANCE;
+                return Poi.Kind.Category.TRUCK_MAINTENANCE;
             case "HOTELS_MOTELS":
-                return Poi$Kind$Category.REST_AREA;
+                return Poi.Kind.Category.REST_AREA;
             case "TRUCK_PARKING":
-                return Poi$Kind$Category.PARKING;
+                return Poi.Kind.Category.PARKING;
             case "CAT_SCALE":
-                return Poi$Kind$Category.CAT_SCALE;
+                return Poi.Kind.Category.CAT_SCALE;
             case "REST_AREA":
-                return Poi$Kind$Category.REST_AREA;
+                return Poi.Kind.Category.REST_AREA;
             case "FAVORITES":
-                return Poi$Kind$Category.FAVORITES;
+                return Poi.Kind.Category.FAVORITES;
             case "WEIGH_STATION":
-                return Poi$Kind$Category.WEIGH_STATION;
+                return Poi.Kind.Category.WEIGH_STATION;
         }
-        return Poi$Kind$Category.PLACE;
+        return Poi.Kind.Category.PLACE;
     }
 
-    private String toExternal(Poi$Kind$Category category) {
+    private String toExternal(Poi.Kind.Category category) {
         switch (category) {
             case PARKING:
                 return "TRUCK_PARKING";
@@ -116,7 +115,7 @@ public final class PersistedPoiBrandConverter implements Converter {
         throw new NoWhenBranchMatchedException();
     }
 
-    private String toExternal(Poi$Kind$Brand brand) {
+    private String toExternal(Poi.Kind.Brand brand) {
         if(brand == null) {
             return null;
         }
@@ -144,9 +143,9 @@ public final class PersistedPoiBrandConverter implements Converter {
         // The cast follows kind alone, so passing the other type throws ClassCastException.
         switch (kind) {
             case 0:
-                return toExternal((Poi$Kind$Brand) domain);
+                return toExternal((Poi.Kind.Brand) domain);
             default:
-                return toExternal((Poi$Kind$Category) domain);
+                return toExternal((Poi.Kind.Category) domain);
         }
     }
 

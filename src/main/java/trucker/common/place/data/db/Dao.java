@@ -1,6 +1,12 @@
 package trucker.common.place.data.db;
 
 /**
- * Marker type with no members, so implementers take on no contract.
+ * The DAOs of PlaceDatabase; Koin also hands out the database under this type.
  */
-public interface Dao {}
+public interface Dao {
+    LocalPoiDao localPoiDao();
+
+    LocalPoiLastVersionDao localPoiLastVersionDao();
+
+    LocalBrandDao localBrandDao();
+}

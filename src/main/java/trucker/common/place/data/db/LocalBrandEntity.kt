@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * Brand row keyed by id. All three image columns may be null.
  */
-@Entity("local_brands")
+@Entity("local_brand")
 class LocalBrandEntity(
 	@PrimaryKey @ColumnInfo("id") val id: String,
 	@ColumnInfo("imageId") val imageId: String?,

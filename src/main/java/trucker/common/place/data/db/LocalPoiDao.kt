@@ -6,6 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Transaction
+import androidx.room.Upsert
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import trucker.common.maps.model.BoundingBox
@@ -14,13 +15,29 @@ import trucker.common.maps.model.BoundingBox
 abstract class LocalPoiDao() {
     @Transaction
     @RawQuery
-    abstract suspend fun loadByParamsQuery(query: SupportSQLiteQuery): List<LocalPoi>
+    abstract suspend fun loadByParamsQuery(query: SupportSQLiteQuery): List<LocalPoiEntity>
 
     @RawQuery
     abstract suspend fun simpleQuery(query: SupportSQLiteQuery)
 
     @Query("SELECT * FROM local_poi WHERE local_poi.id IN (:ids)")
-    protected abstract suspend fun loadInList(ids: List<String>): List<LocalPoi>
+    protected abstract suspend fun loadInList(ids: List<String>): List<LocalPoiEntity>
+
+    @Query("SELECT * FROM local_poi WHERE local_poi.id = :id")
+    abstract suspend fun loadById(id: String): List<LocalPoiEntity>
+
+    @Query("SELECT DISTINCT * FROM local_poi WHERE local_poi.y = :latitude AND local_poi.x = :longitude")
+    abstract suspend fun loadByCoordinate(latitude: Double, longitude: Double): List<LocalPoiEntity>
+
+    @Query("SELECT * FROM local_poi")
+    abstract suspend fun getAll(): List<LocalPoiEntity>
+
+    /**
+     * Writes the four price columns of the rows with these ids, leaving the other columns as they
+     * are.
+     */
+    @Upsert(entity = LocalPoiEntity::class)
+    abstract suspend fun priceUpdate(items: List<LocalPriceEntity>)
 
     /**
      * Reads in chunks of 500 ids so each IN list stays below SQLite's limit on bound parameters
@@ -47,8 +64,8 @@ abstract class LocalPoiDao() {
 
     suspend fun storeFts(items: List<FtsPoiEntity>) = items.forEach {
         simpleQuery(SimpleSQLiteQuery(
-            query = "INSERT INTO fts_pois(id, content) VALUES (?, ?)",
-            bindArgs = arrayOf(
+            "INSERT INTO fts_pois(id, content) VALUES (?, ?)",
+            arrayOf(
                 it.id,
                 it.content
             )))
@@ -65,8 +82,8 @@ abstract class LocalPoiDao() {
             // Search text is the name plus its non-blank address parts, e.g. name "Depot" with
             // only city "Austin" gives "Depot Austin".
             FtsPoiEntity(
-                id = it.id,
-                content = it.name + (addressParts?.joinToString(separator = " ", prefix = " ") ?: "")
+                it.id,
+                it.name + (addressParts?.joinToString(separator = " ", prefix = " ") ?: "")
             )
         }
 
@@ -84,12 +101,18 @@ abstract class LocalPoiDao() {
         storeLocal(addedPois)
     }
 
-    // Builds a condition excluding every given category, or an empty string when there is none.
-    fun categoryCondition(categories: ArrayList<String>) = categories.joinToString(separator = " OR ") {
-        "local_poi.cat NOT LIKE '%\"${it.replace("'", "''")}\"%'"
+    // Builds a condition matching any given category, or an empty string when there is none.
+    fun categoryCondition(categories: List<String>) = categories.joinToString(separator = " OR ") {
+        "local_poi.cat LIKE '%\"${it.replace("'", "''")}\"%'"
     }.takeIf { condition -> condition.isNotBlank() }?.let {
         "($it) AND"
     }.orEmpty()
+
+    // Matches POIs that list the amenity among their named amenities.
+    fun amenityCondition(amenity: String) = "local_poi.amenities_named LIKE '%\"${amenity.replace("'", "''")}\"%'"
+
+    // One box of a route's cells, in parentheses so that several can be joined with OR.
+    fun cellCondition(cell: BoundingBox) = "(${boundingBoxCondition(cell)})"
 
     companion object {
         fun boundingBoxCondition(where: BoundingBox): String {

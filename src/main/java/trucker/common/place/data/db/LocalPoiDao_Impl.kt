@@ -3,30 +3,19 @@ package trucker.common.place.data.db
 import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndex
+import androidx.room.util.performInTransactionSuspending
+import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import androidx.work.copyFrom
-import androidx.work.impl.WorkLauncherImpl
-import androidx.work.impl.model.`WorkSpecDao_Impl$2`
-import androidx.work.impl.model.`WorkTagDao_Impl$1`
-
-import coil.util._Bitmaps
-
-import com.facebook.ProfileCache
-import com.google.common.base.`Splitter$1`
-import com.google.gson.Gson
-
-import io.grpc.okhttp.internal.Headers
-
-import okio.performSuspending
-
-import org.slf4j.helpers.BasicMDCAdapter
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
- * Implementation of LocalPoiDao over __db. Converters and upsert adapters are non-private because
- * LocalPoiUpsertLambda and LocalPoiQueryLambda read them through their dao reference.
+ * Implementation of LocalPoiDao over __db (what Room's compiler would generate). Converters and
+ * upsert adapters are non-private because the adapters, LocalPoiUpsertLambda and
+ * LocalPoiQueryLambda read them through their dao reference.
  */
-internal class LocalPoiDao_Impl(
+class LocalPoiDao_Impl(
   __db: RoomDatabase,
 ) : LocalPoiDao() {
   val __db: RoomDatabase
@@ -35,34 +24,30 @@ internal class LocalPoiDao_Impl(
    * One instance serves cat, shops, payment_methods, restaurants, amenities_named and
    * amenities_other here and in LocalPoiQueryLambda; a format change affects all six columns.
    */
-  val __listStringConverter: `Splitter$1` = `Splitter$1`().also { it.`val$separatorMatcher` = Gson() }
+  val __listStringConverter = GsonListConverter(StringListTypeToken())
 
   /**
    * Used only for the amenities_numbers column.
    */
-  val __amenitiesNumberEntityConverter: Headers = Headers(22)
+  val __amenitiesNumberEntityConverter = GsonListConverter(AmenitiesNumberListTypeToken())
 
   /**
    * Used only for the structured column of opening hours.
    */
-  val __structuredEntityConverter: BasicMDCAdapter = BasicMDCAdapter(16)
+  val __structuredEntityConverter = GsonListConverter(StructuredEntityListTypeToken())
 
   /**
-   * Kotlin runs property initializers and init blocks in declaration order, so this adapter
-   * receives this before the init block below assigns __db.
+   * Adds new POIs and rewrites the listed columns of known ones, so stored prices survive a POI
+   * update. Chosen by LocalPoiUpsertLambda for any classId but 0.
    */
-  val __upsertAdapterOfLocalAddedPoiAsLocalPoiEntity:
-      EntityUpsertAdapter<LocalPoiEntity> =
-      EntityUpsertAdapter<LocalPoiEntity>(0, LocalAddedPoiInsertAdapter(this),
-          LocalAddedPoiUpdateAdapter(this))
+  val __upsertAdapterOfLocalAddedPoiAsLocalPoiEntity: EntityUpsertAdapter<LocalAddedPoi> =
+      EntityUpsertAdapter(LocalPoiInsertAdapter(this), LocalPoiUpdateAdapter(this))
 
   /**
    * Chosen by LocalPoiUpsertLambda when its classId is 0.
    */
-  val __upsertAdapterOfLocalPriceEntityAsLocalPoiEntity:
-      EntityUpsertAdapter<LocalPoiEntity> =
-      EntityUpsertAdapter<LocalPoiEntity>(0, `WorkTagDao_Impl$1`(7),
-          `WorkSpecDao_Impl$2`(1))
+  val __upsertAdapterOfLocalPriceEntityAsLocalPoiEntity: EntityUpsertAdapter<LocalPriceEntity> =
+      EntityUpsertAdapter(LocalPriceInsertAdapter(), LocalPriceUpdateAdapter())
 
   init {
     this.__db = __db
@@ -70,31 +55,31 @@ internal class LocalPoiDao_Impl(
 
   // Columns may be absent from a raw query's result; an absent column has index -1.
   fun __entityStatementConverter_truckerCommonPlaceDataDbLocalPoiEntity(statement: SQLiteStatement): LocalPoiEntity {
-    val _columnIndexOfId: Int = _Bitmaps.columnIndexOf(statement, "id")
-    val _columnIndexOfTitle: Int = _Bitmaps.columnIndexOf(statement, "title")
-    val _columnIndexOfCat: Int = _Bitmaps.columnIndexOf(statement, "cat")
-    val _columnIndexOfStreet: Int = _Bitmaps.columnIndexOf(statement, "street")
-    val _columnIndexOfCity: Int = _Bitmaps.columnIndexOf(statement, "city")
-    val _columnIndexOfZip: Int = _Bitmaps.columnIndexOf(statement, "zip")
-    val _columnIndexOfState: Int = _Bitmaps.columnIndexOf(statement, "state")
-    val _columnIndexOfHighway: Int = _Bitmaps.columnIndexOf(statement, "highway")
-    val _columnIndexOfPhone: Int = _Bitmaps.columnIndexOf(statement, "phone")
-    val _columnIndexOfUrl: Int = _Bitmaps.columnIndexOf(statement, "url")
-    val _columnIndexOfIcon: Int = _Bitmaps.columnIndexOf(statement, "icon")
-    val _columnIndexOfShops: Int = _Bitmaps.columnIndexOf(statement, "shops")
-    val _columnIndexOfPaymentMethods: Int = _Bitmaps.columnIndexOf(statement, "payment_methods")
-    val _columnIndexOfRestaurants: Int = _Bitmaps.columnIndexOf(statement, "restaurants")
-    val _columnIndexOfAmenitiesNamed: Int = _Bitmaps.columnIndexOf(statement, "amenities_named")
-    val _columnIndexOfAmenitiesOther: Int = _Bitmaps.columnIndexOf(statement, "amenities_other")
-    val _columnIndexOfAmenitiesNumbers: Int = _Bitmaps.columnIndexOf(statement, "amenities_numbers")
-    val _columnIndexOfY: Int = _Bitmaps.columnIndexOf(statement, "y")
-    val _columnIndexOfX: Int = _Bitmaps.columnIndexOf(statement, "x")
-    val _columnIndexOfText: Int = _Bitmaps.columnIndexOf(statement, "text")
-    val _columnIndexOfStructured: Int = _Bitmaps.columnIndexOf(statement, "structured")
-    val _columnIndexOfPriceDiesel: Int = _Bitmaps.columnIndexOf(statement, "price_diesel")
-    val _columnIndexOfPriceDef: Int = _Bitmaps.columnIndexOf(statement, "price_def")
-    val _columnIndexOfPriceThunder: Int = _Bitmaps.columnIndexOf(statement, "price_thunder")
-    val _columnIndexOfPriceDate: Int = _Bitmaps.columnIndexOf(statement, "price_date")
+    val _columnIndexOfId: Int = getColumnIndex(statement, "id")
+    val _columnIndexOfTitle: Int = getColumnIndex(statement, "title")
+    val _columnIndexOfCat: Int = getColumnIndex(statement, "cat")
+    val _columnIndexOfStreet: Int = getColumnIndex(statement, "street")
+    val _columnIndexOfCity: Int = getColumnIndex(statement, "city")
+    val _columnIndexOfZip: Int = getColumnIndex(statement, "zip")
+    val _columnIndexOfState: Int = getColumnIndex(statement, "state")
+    val _columnIndexOfHighway: Int = getColumnIndex(statement, "highway")
+    val _columnIndexOfPhone: Int = getColumnIndex(statement, "phone")
+    val _columnIndexOfUrl: Int = getColumnIndex(statement, "url")
+    val _columnIndexOfIcon: Int = getColumnIndex(statement, "icon")
+    val _columnIndexOfShops: Int = getColumnIndex(statement, "shops")
+    val _columnIndexOfPaymentMethods: Int = getColumnIndex(statement, "payment_methods")
+    val _columnIndexOfRestaurants: Int = getColumnIndex(statement, "restaurants")
+    val _columnIndexOfAmenitiesNamed: Int = getColumnIndex(statement, "amenities_named")
+    val _columnIndexOfAmenitiesOther: Int = getColumnIndex(statement, "amenities_other")
+    val _columnIndexOfAmenitiesNumbers: Int = getColumnIndex(statement, "amenities_numbers")
+    val _columnIndexOfY: Int = getColumnIndex(statement, "y")
+    val _columnIndexOfX: Int = getColumnIndex(statement, "x")
+    val _columnIndexOfText: Int = getColumnIndex(statement, "text")
+    val _columnIndexOfStructured: Int = getColumnIndex(statement, "structured")
+    val _columnIndexOfPriceDiesel: Int = getColumnIndex(statement, "price_diesel")
+    val _columnIndexOfPriceDef: Int = getColumnIndex(statement, "price_def")
+    val _columnIndexOfPriceThunder: Int = getColumnIndex(statement, "price_thunder")
+    val _columnIndexOfPriceDate: Int = getColumnIndex(statement, "price_date")
     val _tmpId: String
     // id is the one field that cannot be null, so a result without an id column fails with
     // IllegalStateException instead of yielding a partial entity.
@@ -207,7 +192,7 @@ internal class LocalPoiDao_Impl(
       val _tmpText: String? =
           if (_columnIndexOfText == -1 || statement.isNull(_columnIndexOfText)) null
           else statement.getText(_columnIndexOfText)
-      val _tmpStructured: List<String>?
+      val _tmpStructured: List<StructuredEntity>?
       if (_columnIndexOfStructured == -1) {
         _tmpStructured = null
       } else {
@@ -250,57 +235,82 @@ internal class LocalPoiDao_Impl(
    * Runs a caller-supplied query. Columns are matched by name, so it may select any subset of
    * local_poi columns as long as id is included. No rows gives an empty list.
    */
-  public override suspend fun loadByParamsQuery(systemParams: WorkLauncherImpl): List<LocalPoiEntity> {
-    val _rawStatement: RoomSQLiteQuery = copyFrom(systemParams)
+  public override suspend fun loadByParamsQuery(query: SupportSQLiteQuery): List<LocalPoiEntity> {
+    val _rawStatement = RoomSQLiteQuery.copyFrom(query).toRoomRawQuery()
     val _sql: String = _rawStatement.sql
-    // Binding is deferred until the statement is prepared on the connection inside
-    // performSuspending.
-    val _rawQuery: ProfileCache = ProfileCache(_sql) { _statement -> _rawStatement.bindTo(_statement) }
-    return performSuspending(__db, true, false,
-    fun(_connection: SQLiteConnection): List<LocalPoiEntity> {
+    return performSuspending(__db, true, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       // The finally closes the statement even when binding or row conversion throws, such as on a
       // missing id column.
       try {
-        _rawQuery.getBindingFunction().invoke(_stmt)
+        _rawStatement.getBindingFunction().invoke(_stmt)
         val _result: MutableList<LocalPoiEntity> = mutableListOf<LocalPoiEntity>()
         while (_stmt.step()) {
-          val _item: LocalPoiEntity = __entityStatementConverter_truckerCommonPlaceDataDbLocalPoiEntity(_stmt)
-          _result.add(_item)
+          _result.add(__entityStatementConverter_truckerCommonPlaceDataDbLocalPoiEntity(_stmt))
         }
-        return _result
+        _result
       } finally {
         _stmt.close()
       }
-    })
+    }
   }
 
   /**
-   * Returns the first column of the first row as Int, or 0 when there is no row, so an empty
-   * result and a count of zero look the same.
+   * Runs a caller-supplied statement that returns no rows (the deletes and FTS inserts).
    */
-  public override suspend fun simpleQuery(systemParams: WorkLauncherImpl): Int {
-    val _rawStatement: RoomSQLiteQuery = copyFrom(systemParams)
+  public override suspend fun simpleQuery(query: SupportSQLiteQuery) {
+    val _rawStatement = RoomSQLiteQuery.copyFrom(query).toRoomRawQuery()
     val _sql: String = _rawStatement.sql
-    val _rawQuery: ProfileCache = ProfileCache(_sql) { _statement -> _rawStatement.bindTo(_statement) }
-    return performSuspending(__db, true, false,
-    fun(_connection: SQLiteConnection): Int {
+    performSuspending(__db, false, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        _rawQuery.getBindingFunction().invoke(_stmt)
-        val _result: Int
-        if (_stmt.step()) {
-          // toInt keeps only the low 32 bits, so a value of 4294967297 becomes 1.
-          _result = _stmt.getLong(0).toInt()
-        } else {
-          _result = 0
-        }
-        return _result
+        _rawStatement.getBindingFunction().invoke(_stmt)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
-    })
+    }
   }
+
+  protected override suspend fun loadInList(ids: List<String>): List<LocalPoiEntity> =
+      loadRows("SELECT * FROM local_poi WHERE local_poi.id IN (${ids.joinToString(",") { "?" }})") { _stmt ->
+        ids.forEachIndexed { index, id -> _stmt.bindText(index + 1, id) }
+      }
+
+  public override suspend fun loadById(id: String): List<LocalPoiEntity> =
+      loadRows("SELECT * FROM local_poi WHERE local_poi.id = ?") { it.bindText(1, id) }
+
+  public override suspend fun loadByCoordinate(latitude: Double, longitude: Double): List<LocalPoiEntity> =
+      @Suppress("UNCHECKED_CAST")
+      (performSuspending(__db, true, false, LocalPoiQueryLambda(latitude, longitude, this)) as List<LocalPoiEntity>)
+
+  public override suspend fun getAll(): List<LocalPoiEntity> = loadRows("SELECT * FROM local_poi") {}
+
+  protected override suspend fun storeLocal(addedPois: List<LocalAddedPoi>) {
+    performSuspending(__db, false, true, LocalPoiUpsertLambda(this, addedPois, 1))
+  }
+
+  public override suspend fun priceUpdate(items: List<LocalPriceEntity>) {
+    performSuspending(__db, false, true, LocalPoiUpsertLambda(this, items, 0))
+  }
+
+  public override suspend fun deleteByIdsTransaction(ids: List<String?>) =
+      performInTransactionSuspending(__db) { super.deleteByIdsTransaction(ids) }
+
+  private suspend fun loadRows(sql: String, bind: (SQLiteStatement) -> Unit): List<LocalPoiEntity> =
+      performSuspending(__db, true, false) { _connection: SQLiteConnection ->
+        val _stmt: SQLiteStatement = _connection.prepare(sql)
+        try {
+          bind(_stmt)
+          val _result: MutableList<LocalPoiEntity> = mutableListOf<LocalPoiEntity>()
+          while (_stmt.step()) {
+            _result.add(__entityStatementConverter_truckerCommonPlaceDataDbLocalPoiEntity(_stmt))
+          }
+          _result
+        } finally {
+          _stmt.close()
+        }
+      }
 
   public companion object
 }

@@ -44,5 +44,5 @@ data class LocalPoiEntity(
 
     @Embedded val amenitiesOther : List<String>?,
 
-    @Embedded val amenitiesNumbers : List<AmenitiesNumbersEntity>?
+    @Embedded val amenitiesNumbers : List<AmenitiesNumberEntity>?
 )

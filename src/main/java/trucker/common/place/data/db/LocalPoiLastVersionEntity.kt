@@ -1,13 +1,14 @@
 package trucker.common.place.data.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Table `local_poi_last_version` keyed by an Int id; timestamp is kept as text.
+ * Table `poi_last_version` keyed by an Int id; timestamp is kept as text.
  */
-@Entity("local_poi_last_version")
+@Entity("poi_last_version")
 data class LocalPoiLastVersionEntity(
-    val timestamp: String,
+    @ColumnInfo("last_version") val timestamp: String,
     @PrimaryKey val id: Int
 )

@@ -26,8 +26,8 @@ class LocalPoiRepositoryImpl(
     }
 
     suspend fun update(
-        pois: ArrayList<LocalPoiEntity>,
-        brands: ArrayList<BrandEntity>,
+        pois: ArrayList<LocalAddedPoi>,
+        brands: ArrayList<LocalBrandEntity>,
         idsToDelete: ArrayList<String>,
         timestamp: String?
     ) {

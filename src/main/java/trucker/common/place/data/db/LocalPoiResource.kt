@@ -6,6 +6,7 @@ import com.here.sdk.core.GeoCircle
 import com.here.sdk.core.GeoPolygon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import trucker.common.maps.data.CoordinateConverter
 import trucker.common.maps.model.BoundingBox
 import trucker.common.maps.model.Coordinate
 import trucker.common.place.data.FuelPriceRepository
@@ -14,6 +15,7 @@ import trucker.common.place.data.converter.LocalPoiCategoriesConverter
 import trucker.common.place.data.converter.LocalPoiCategoryConverter
 import trucker.common.place.data.converter.LocalPoiConverter
 import trucker.common.place.data.converter.LocalSimplePoiConverter
+import trucker.common.place.data.converter.toKinds
 import trucker.common.place.model.DeviceSearchRequest
 import trucker.common.place.model.LocalSearchResultConverter
 import trucker.common.place.model.Poi
@@ -42,7 +44,7 @@ class LocalPoiResource(
         val center = request.center
         // Bounding box of a 300 km circle around the center
         val controller = measureController as MeasureControllerImpl
-        val circle = GeoCircle(controller.coordinateConverter.toExternal(center), 300000.0)
+        val circle = GeoCircle(CoordinateConverter.toExternal(center), 300000.0)
         // GeoBox.containing yields null when it cannot build a box; loadCategories then returns
         // nothing, so only text hits remain.
         val box = GeoBox.containing(GeoPolygon(circle).vertices)
@@ -93,7 +95,7 @@ class LocalPoiResource(
         val pois = details
             .asSequence()
             .map(poiConverter::toDomain)
-            .map(searchResultConverter::toDomain)
+            .map { LocalSearchResultConverter.toDomain(it, null) }
             .map { it.withDistanceFrom(center) }
             .sortedBy { it.distance }
             .toList()
@@ -118,8 +120,8 @@ class LocalPoiResource(
         val pois = withContext(Dispatchers.IO) {
             val controller = measureController as MeasureControllerImpl
             val circle = GeoCircle(
-                controller.coordinateConverter.toExternal(request.centerArea.coordinate),
-                request.centerArea.radius.toDefaultLengthUnit()
+                CoordinateConverter.toExternal(request.centerArea.coordinate),
+                request.centerArea.radius
             )
             // The box is only a coarse prefilter. The radius check below drops box corners that
             // lie outside the circle.
@@ -135,8 +137,8 @@ class LocalPoiResource(
         return pois
             .asSequence()
             .map { it.header }
-            .filter { it.location.coordinate.isInBoundsOf(coordinate = center, radius = centerArea.radius) }
-            .sortedBy { it.location.coordinate.distanceTo(center) }
+            .filter { it.coordinate.haversineDistanceTo(center) < centerArea.radius }
+            .sortedBy { it.coordinate.haversineDistanceTo(center) }
             .toList()
     }
 
@@ -158,7 +160,7 @@ class LocalPoiResource(
             .takeUnless { it.isBlank() }
             ?.let { "($it) AND" }
             .orEmpty()
-        val boxCondition = localPoiDao.boundingBoxCondition(box)
+        val boxCondition = LocalPoiDao.boundingBoxCondition(box)
         val query = "SELECT DISTINCT local_poi.id, local_poi.title, local_poi.x, local_poi.y, local_poi.icon, " +
             "local_poi.price_diesel, local_poi.price_thunder, local_poi.amenities_numbers, local_poi.cat " +
             "FROM local_poi WHERE  $categoryCondition $brandCondition $amenityCondition $boxCondition"
@@ -225,7 +227,7 @@ class LocalPoiResource(
         val query = """
             SELECT DISTINCT * FROM local_poi 
             WHERE ${localPoiDao.categoryCondition(poiCategories)} 
-            ${localPoiDao.coordinatesCondition(westLongitude, eastLongitude, southLatitude, northLatitude)}
+            ${LocalPoiDao.coordinatesCondition(westLongitude, eastLongitude, southLatitude, northLatitude)}
             LIMIT 1000
         """.trimIndent()
         return localPoiDao.loadByParamsQuery(SimpleSQLiteQuery(query))
@@ -240,21 +242,21 @@ class LocalPoiResource(
 
     suspend fun loadByBoxes(
         categories: List<Poi.Kind>,
-        cell: ArrayList<String>
+        cell: List<BoundingBox>
     ): List<Poi.Overview> {
         val poiCategories = categoriesConverter.toExternal(categories)
         val localPoiDao = (localPoiRepository as LocalPoiRepositoryImpl).localPoiDao
         val query = "SELECT DISTINCT local_poi.id, local_poi.title, local_poi.x, local_poi.y, local_poi.icon, " +
             "local_poi.price_diesel, local_poi.price_thunder, local_poi.amenities_numbers, local_poi.cat " +
             "FROM local_poi WHERE  ${localPoiDao.categoryCondition(poiCategories)} " +
-            cell.joinToString(" OR ") { localPoiDao.cellCondition(it) }
+            "(" + cell.joinToString(" OR ") { localPoiDao.cellCondition(it) } + ")"
         return localPoiDao.loadByParamsQuery(SimpleSQLiteQuery(query))
             .map {
                 Poi.Overview(
                     it.id,
                     Coordinate.fromDoubles(it.position?.latitude ?: 0.0, it.position?.longitude ?: 0.0),
                     it.name.orEmpty(),
-                    it.categories,
+                    it.categories.orEmpty().toKinds().filterIsInstance<Poi.Kind.Category>(),
                     it.price?.diesel,
                     it.amenitiesNumbers?.firstOrNull { amenity -> amenity.name == "parking" }?.number?.takeIf { a -> a > 0 },
                     it.icon

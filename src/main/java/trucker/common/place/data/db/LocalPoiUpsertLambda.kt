@@ -7,18 +7,19 @@ import androidx.sqlite.SQLiteConnection
  */
 internal class LocalPoiUpsertLambda(
   private val dao: LocalPoiDao_Impl,
-  private val entities: List<LocalPoiEntity>,
+  private val entities: List<Any>,
   private val classId: Int,
-) : (Any?) -> Any? {
-  // classId 0 upserts through the price adapter, any other value through the added-POI adapter.
-  public override fun invoke(connection: Any?): Any? {
-    // Any argument other than an SQLiteConnection fails this cast with ClassCastException.
-    val _connection: SQLiteConnection = connection as SQLiteConnection
+) : (SQLiteConnection) -> Any? {
+  // classId 0 upserts LocalPriceEntity rows through the price adapter, any other value
+  // LocalAddedPoi rows through the added-POI adapter.
+  @Suppress("UNCHECKED_CAST")
+  public override fun invoke(connection: SQLiteConnection): Any? {
+    val _connection: SQLiteConnection = connection
     when (classId) {
       0 -> return dao.__upsertAdapterOfLocalPriceEntityAsLocalPoiEntity.upsertAndReturnIdsList(_connection,
-          entities)
+          entities as List<LocalPriceEntity>)
       else -> return dao.__upsertAdapterOfLocalAddedPoiAsLocalPoiEntity.upsertAndReturnIdsList(_connection,
-          entities)
+          entities as List<LocalAddedPoi>)
     }
   }
 }

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class HereAutoSuggestResultDto(
-   val results: List<HereAutoSuggestItemDto>
+   val results: List<HereAutoSuggestResult>
 )

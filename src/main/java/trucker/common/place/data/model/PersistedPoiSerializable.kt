@@ -14,7 +14,7 @@ class PersistedPoiSerializable(
     val coordinate: CoordinateSerializable,
     val category: String,
     val brand: String? = null,
-    val info: Map<String, String>? = null,
+    val info: Map<String, String?>? = null,
     val text: String? = null,
     val icon: String? = null
 )

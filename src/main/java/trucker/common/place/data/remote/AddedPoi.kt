@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class AddedPoi(
+internal data class AddedPoi(
     val id: String? = null,
     val title: String? = null,
     val position: List<Double>? = null,

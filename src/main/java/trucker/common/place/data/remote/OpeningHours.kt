@@ -3,10 +3,10 @@ package trucker.common.place.data.remote
 import kotlinx.serialization.Serializable
 
 /**
- * Both the "structured" list and its individual entries may be null.
+ * The "structured" list may be absent; each of its rules may lack any part.
  */
 @Serializable
 internal data class OpeningHours(
     val text: String? = null,
-    val structured: List<String?>? = null
+    val structured: List<Structured>? = null
 )

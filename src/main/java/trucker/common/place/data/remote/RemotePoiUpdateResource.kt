@@ -1,6 +1,6 @@
 package trucker.common.place.data.remote
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
 import io.ktor.client.request.parameter
@@ -24,7 +24,7 @@ import trucker.common.place.data.db.StructuredEntity
 /**
  * Fetches POI changes and converts them into local entities and brand records.
  */
-internal class RemotePoiUpdateResource(
+class RemotePoiUpdateResource(
     private val apiClient: TruckerApiClient
 ) {
 
@@ -58,7 +58,7 @@ internal class RemotePoiUpdateResource(
             if (e is CancellationException) {
                 throw e
             }
-            ViewTree.logE(this, e)
+            AppLog.logE(this, e)
             return null
         }
     }
@@ -75,7 +75,7 @@ internal class RemotePoiUpdateResource(
         fun PoisResponse.convert(): ResultDto {
             val lastVersion = lastVersion
             val deleted = deleted
-            val idsToDelete = deleted.map { it.id }.toCollection(ArrayList())
+            val idsToDelete = deleted.mapNotNull { it.id }.toCollection(ArrayList())
 
             val pois = pois
             val modelsToAdd = ArrayList<LocalAddedPoi>()
@@ -86,7 +86,7 @@ internal class RemotePoiUpdateResource(
                 modelsToAdd.add(
                     LocalAddedPoi(
                         id = poi.id ?: "id_${UUID.randomUUID()}",
-                        title = poi.title ?: "",
+                        name = poi.title ?: "",
                         // Missing or out-of-range coordinates fall back to 0.0
                         position = poi.position
                             .let { coordinates ->
@@ -114,7 +114,7 @@ internal class RemotePoiUpdateResource(
                                 )
                             },
                         phone = poi.phone,
-                        url = poi.url,
+                        web = poi.url,
                         icon = poi.icon,
                         shops = poi.shops,
                         paymentMethods = poi.paymentMethods,

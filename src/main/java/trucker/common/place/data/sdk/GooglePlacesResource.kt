@@ -1,16 +1,15 @@
 package trucker.common.place.data.sdk
 
 import android.content.Context
-import androidx.core.viewtree.ViewTree
-import coil.util._Bitmaps
+import trucker.library.logging.AppLog
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.model.AutocompleteSessionToken
+import com.google.android.libraries.places.api.model.CircularBounds
 import com.google.android.libraries.places.api.model.Place
-import com.google.android.libraries.places.api.model.zzec
-import com.google.android.libraries.places.api.model.zzeg
-import com.google.android.libraries.places.api.model.zzei
+import com.google.android.libraries.places.api.net.FetchPlaceRequest
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
-import com.google.android.libraries.places.api.net.zze
-import com.google.android.libraries.places.api.net.zzj
-import com.google.android.libraries.places.internal.zzie
+import com.google.android.libraries.places.api.net.SearchNearbyRequest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.tasks.await
 import trucker.common.config.domain.RemoteConfigRepository
@@ -23,6 +22,7 @@ import trucker.common.place.model.Poi
 import trucker.common.place.model.PoiRequest
 import trucker.common.place.model.SearchPrediction
 import trucker.common.place.model.SearchProgress
+import trucker.common.place.model.asString
 import trucker.common.unit.model.Distance
 
 /**
@@ -38,37 +38,35 @@ class GooglePlacesResource(
     private val poiHeaderConverter: GooglePoiHeaderConverter,
     private val poiDetailConverter: GooglePoiDetailConverter,
 ) {
-    private val placesClient: PlacesClient by lazy { context.placesClient }
+    // Places is initialized with the app's key at landing; until then creating the client throws,
+    // which each call below turns into an empty result.
+    private val placesClient: PlacesClient by lazy { Places.createClient(context) }
     /**
      * Read once per instance, so a later config change is not seen by this object.
      */
-    private val apiDisabled by lazy { repository.apiDisabled }
+    private val apiDisabled by lazy { repository.getBoolean("GOOGLE_PLACES_API_DISABLED") }
 
     // Shared by the autocomplete and place details requests.
-    private val sessionToken by lazy { zzeg() }
+    private val sessionToken by lazy { AutocompleteSessionToken.newInstance() }
 
     suspend fun all(request: PoiRequest): List<Poi.Header> {
         if (apiDisabled) return emptyList()
         return runCatching {
-            val center = latLngConverter.toExternal(request.centerArea.coordinate)
-            val bounds = zzei(center, request.centerArea.radius)
+            val center = LatLngConverter.toExternal(request.centerArea.coordinate)
+            val bounds = CircularBounds.newInstance(center, request.centerArea.radius)
 
-            val requests = zzj()
-            requests.zzf = bounds
-            requests.zzg = minimalFields
-            requests.zzl = 1
-            requests.zzd = 10
-            requests.zze = categories(request)
-            requests
+            SearchNearbyRequest.builder(bounds, minimalFields)
+                .setMaxResultCount(10)
+                .setIncludedTypes(categories(request))
                 .build()
-                .let { (placesClient as zzie).zzi(it, 1) }
+                .let { placesClient.searchNearby(it) }
                 .await()
-                .zza
+                .places
         }.onFailure {
             // runCatching also catches CancellationException, so it is rethrown to let
             // cancellation propagate instead of being logged and swallowed.
             if (it is CancellationException) throw it
-            ViewTree.logFirebase("all", it)
+            AppLog.logFirebase("all", it)
         }
             .getOrElse { emptyList() }.mapNotNull {
                 // Results the converter cannot map are dropped; on failure the list is empty.
@@ -94,12 +92,11 @@ class GooglePlacesResource(
         // Ids beginning with "here" are never sent to the client; null is returned instead.
         if (header.id.value.startsWith("here")) return null
         return runCatching {
-            val requests = zze.builder(header.id.value, allFields)
-            requests.zzb = sessionToken
-            (placesClient as zzie).zzd(requests.build(), 1).await().zza
+            val requests = FetchPlaceRequest.builder(header.id.value, allFields).setSessionToken(sessionToken)
+            placesClient.fetchPlace(requests.build()).await().place
         }.onFailure {
             if (it is CancellationException) throw it
-            ViewTree.logFirebase("one", it)
+            AppLog.logFirebase("one", it)
         }.getOrNull()?.let {
             poiDetailConverter.toDomain(input = GooglePoiDetailConverter.Input(header, it))
         }
@@ -107,49 +104,41 @@ class GooglePlacesResource(
 
     suspend fun search(request: DeviceSearchRequest): SearchProgress {
         if (apiDisabled) return SearchProgress.None
-        val text = request.query?.let { _Bitmaps.asString(it) }
+        val text = request.query?.asString()
         // A null or blank query returns without any request.
         if (text.isNullOrBlank()) return SearchProgress.None
         return runCatching {
             val coordinate = request.coordinate
             val coordinateLatLng = if (coordinate != null) {
-                latLngConverter.toExternal(coordinate)
+                LatLngConverter.toExternal(coordinate)
             } else null
-            val center = latLngConverter.toExternal(request.center)
+            val center = LatLngConverter.toExternal(request.center)
             // Area stays null when no coordinate is given.
             val area = coordinateLatLng?.let {
-                zzei(it, 50.0)
+                CircularBounds.newInstance(it, 50.0)
             }
-            val requests = zzj()
-
-            requests.zze = ArrayList()
-            requests.zzg = ArrayList()
-
-            requests.zzl = 1
-            requests.zza = text
-            requests.zzb = area
-            // Falls back to request.center when no coordinate is given.
-            requests.zzd = coordinateLatLng ?: center
-            requests.zzf = sessionToken
-            requests.zzi = "US"
-            val result = (placesClient as zzie).zza(requests.build_2(), 1)
-            result.await().zza
+            val requests = FindAutocompletePredictionsRequest.builder()
+                .setQuery(text)
+                .setLocationBias(area)
+                // Falls back to request.center when no coordinate is given.
+                .setOrigin(coordinateLatLng ?: center)
+                .setSessionToken(sessionToken)
+                .setCountries("US")
+            val result = placesClient.findAutocompletePredictions(requests.build())
+            result.await().autocompletePredictions
         }.onFailure {
             if (it is CancellationException) throw it
-            ViewTree.logFirebase("search", it)
+            AppLog.logFirebase("search", it)
         }.getOrNull().let { predictions ->
             SearchProgress.Done(
                 emptyList(),
                 predictions?.map { prediction ->
                     SearchPrediction(
-                        id = prediction.zza,
-                        street = zzec.zzg(prediction.zzd, prediction.zzg)
-                            .toString(),
-                        city = zzec.zzg(prediction.zze, prediction.zzh)
-                            .toString(),
-                        state = zzec.zzg(prediction.zzf, prediction.zzi)
-                            .toString(),
-                        distance = prediction.zzb?.toInt()?.takeIf { it > 0 }?.let { Distance(it) },
+                        placeId = prediction.placeId,
+                        fullText = prediction.getFullText(null).toString(),
+                        primaryText = prediction.getPrimaryText(null).toString(),
+                        secondaryText = prediction.getSecondaryText(null).toString(),
+                        distance = prediction.distanceMeters?.takeIf { it > 0 }?.let { Distance(it) },
                     )
                 } ?: emptyList()
             )
@@ -160,12 +149,11 @@ class GooglePlacesResource(
         if (apiDisabled) return null
         return runCatching {
             // The text is passed where one() passes a place id.
-            val requests = zze.builder(text, allFields)
-            requests.zzb = sessionToken
-            (placesClient as zzie).zzd(requests.build(), 1).await().zza
+            val requests = FetchPlaceRequest.builder(text, allFields).setSessionToken(sessionToken)
+            placesClient.fetchPlace(requests.build()).await().place
         }.onFailure {
             if (it is CancellationException) throw it
-            ViewTree.logFirebase("searchPlacePrediction", it)
+            AppLog.logFirebase("searchPlacePrediction", it)
         }.getOrNull()?.let {
             // If the header cannot be converted, no detail is returned.
             val header = poiHeaderConverter.toDomain(it) ?: return@let null

@@ -29,6 +29,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import trucker.common.analytic.data.FirebaseAnalyticLogger
+import trucker.common.connection.data.SystemConnectionRepositoryImpl
 import trucker.common.connection.domain.SystemConnectionRepository
 import trucker.common.connection.model.Connection
 import trucker.common.maps.data.BoundingBoxConverter
@@ -44,7 +45,9 @@ import trucker.common.place.model.Poi
 import trucker.common.place.model.PoiRequest
 import trucker.common.place.model.SearchProgress
 import trucker.common.place.model.SearchResult
+import trucker.common.place.model.asString
 import trucker.common.unit.domain.MeasureController
+import trucker.library.logging.logFirebase
 
 class HerePoiResource(
     private val headerConverter: HerePoiHeaderConverter,
@@ -67,7 +70,7 @@ class HerePoiResource(
     private val sessionResultsOneMap = LruCache<Poi.Header, Poi.Detail.Full>(100)
 
     suspend fun all(poiRequest: PoiRequest): List<SearchResult> = runCatching {
-        val geoCoordinates = coordinateConverter.toExternal(poiRequest.centerArea.coordinate)
+        val geoCoordinates = CoordinateConverter.toExternal(poiRequest.centerArea.coordinate)
         val searchInterface = searchInterface()
 
         val categories = categories(poiRequest)
@@ -90,9 +93,9 @@ class HerePoiResource(
         )
         // The box limits the search area, and its center point serves as the query's reference
         // position.
-        val geoCoordinates = coordinateConverter.toExternal(
-            coordinate = box.northEast.center(
-                otherLocation = box.southWest
+        val geoCoordinates = CoordinateConverter.toExternal(
+            box.northEast.center(
+                box.southWest
             )
         )
         val geoBox = boxConverter.toExternal(box)
@@ -157,7 +160,7 @@ class HerePoiResource(
                 SearchProgress.Error
             } else SearchProgress.Done(
                 results = results,
-                items = emptyList()
+                predictions = emptyList()
             )
         }
         ?: SearchProgress.None
@@ -173,8 +176,7 @@ class HerePoiResource(
         // side of the route geometry.
         val geoCorridor = GeoCorridor(herePoiRoute.geometry.vertices, 500)
 
-        val geoCoordinates = coordinateConverter.toExternal(
-            coordinate = coordinate
+        val geoCoordinates = CoordinateConverter.toExternal(coordinate
         )
         // The `when` compares lists by equality, so both a null category and a category with no
         // mapped IDs (for example FUEL_STATION) take the plain text branch. Only mapped categories
@@ -216,7 +218,7 @@ class HerePoiResource(
      * use.
      */
     private fun searchInterface(): SearchInterface =
-        systemConnectionRepository.load()
+        (systemConnectionRepository as SystemConnectionRepositoryImpl).load()
             .let { connection ->
                 when (connection) {
                     is Connection.System.Connected -> searchEngine
@@ -243,7 +245,7 @@ class HerePoiResource(
 
                     val result = if (searchError == null && place != null) {
                         val input = HerePoiDetailConverter.Input(
-                            placeId = poiID,
+                            poiHeader = poiID,
                             address = place.address!!,
                             details = place.details!!
                         )
@@ -318,7 +320,7 @@ class HerePoiResource(
                     TextQuery(
                         query,
                         TextQuery.Area(
-                            coordinateConverter.toExternal(coordinate = center)
+                            CoordinateConverter.toExternal(center)
                         )
                     ),
                     searchOptions(5),
@@ -354,7 +356,7 @@ class HerePoiResource(
                     query = TextQuery(
                         query,
                         TextQuery.Area(
-                            coordinateConverter.toExternal(coordinate = center)
+                            CoordinateConverter.toExternal(center)
                         )
                     ),
                     searchInfo = searchOptions(10)
@@ -365,7 +367,7 @@ class HerePoiResource(
             // A 50 m circle with a limit of 1 treats the coordinate as the place itself rather
             // than as a search area.
             val radius = 50.0 // meter
-            val geoCircle = GeoCircle(coordinateConverter.toExternal(coordinate), radius)
+            val geoCircle = GeoCircle(CoordinateConverter.toExternal(coordinate), radius)
             val area = TextQuery.Area(geoCircle)
             val textQuery = TextQuery(query, area)
             searchTextQuery(

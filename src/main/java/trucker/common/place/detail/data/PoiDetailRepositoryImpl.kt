@@ -42,15 +42,15 @@ class PoiDetailRepositoryImpl(
 
         val soFar = request.header
         // Local cache first, then the remote source, then the stored favorites, else the bare header.
-        val detail = (poiResourcesRepository as PoiResourcesRepositoryImpl).localPoiResource.one(poi = soFar)
+        val detail = (poiResourcesRepository as PoiResourcesRepositoryImpl).localPoiResource.one(header = soFar)
             ?: poiResourcesRepository.getOneHere(poi = soFar)
             ?: (firebaseFavoriteRepository as FirebaseFavoriteRepositoryImpl).load()
                 .find { it.poi.id.value == request.header.id.value }?.poi?.let { Poi.Detail.Simple(it) }
             ?: Poi.Detail.Simple(header = request.header)
         val response = PoiDetailResponse(
-            poiDetail = detail,
-            origin = request.target,
-            request.fromSearch
+            detail = detail,
+            target = request.target,
+            fromSearch = request.fromSearch
         )
         // Done is both returned and published, so callers and collectors see the same value.
         return PoiDetailStatus.Done(response).also {

@@ -2,8 +2,6 @@ package trucker.common.place.detail.di;
 
 import org.koin.core.module.Module;
 
-import trucker.common.room.di.RoomModuleKt$$ExternalSyntheticLambda0;
-
 public abstract class PoiDetailModuleKt {
 
     /**
@@ -12,11 +10,9 @@ public abstract class PoiDetailModuleKt {
     public static final Module placeDetailModule;
 
     static {
-        // The definitions are declared by the shared module lambda
-        RoomModuleKt$$ExternalSyntheticLambda0 declaration = new RoomModuleKt$$ExternalSyntheticLambda0(9);
-        // The module has to exist before the lambda adds its definitions to it.
+        // The module has to exist before the definitions are added to it.
         Module module = new Module();
-        declaration.invoke(module);
+        PoiDetailModuleDefinitions.INSTANCE.invoke(module);
         placeDetailModule = module;
     }
 }

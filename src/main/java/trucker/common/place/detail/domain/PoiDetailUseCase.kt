@@ -3,23 +3,21 @@ package trucker.common.place.detail.domain
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.distinctUntilChangedBy
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
 import trucker.app.device.Navigation
 import trucker.common.location.domain.LocationUpdateUseCase
-import trucker.common.location.model.Location
-import trucker.common.location.model.LocationEntityStatus
+import trucker.common.location.model.LocationUpdate
 import trucker.common.place.detail.data.PoiDetailRepositoryImpl
 import trucker.common.place.detail.model.PoiDetailRequest
 import trucker.common.place.detail.model.PoiDetailResponse
 import trucker.common.place.detail.model.PoiDetailStatus
-import trucker.common.place.model.Poi
 import trucker.common.route.domain.CalculateRouteUseCase
+import trucker.common.unit.model.Distance
 import trucker.library.architecture.domain.UseCase
 
 interface PoiDetailUseCase {
@@ -55,9 +53,8 @@ interface PoiDetailUseCase {
     }
 
     class Get(
-        private val repository: PoiDetailRepository
-    ) {
-    }
+        val repository: PoiDetailRepository
+    )
 
     class Load(
         private val repository: PoiDetailRepository
@@ -76,73 +73,23 @@ interface PoiDetailUseCase {
         private val calculateRoute: CalculateRouteUseCase
     ) : UseCase<Unit, Flow<PoiDetailStatus>> {
         override fun invoke(data: Unit): Flow<PoiDetailStatus> {
-            // transformLatest cancels the previous status's route and location collection whenever
-            // values changes; the trailing distinctUntilChanged drops repeated equal statuses.
+            // transformLatest cancels the previous status's location collection whenever values
+            // changes; the trailing distinctUntilChanged drops repeated equal statuses.
             return (repository as PoiDetailRepositoryImpl).values.asStateFlow()
                 .transformLatest { status ->
-                    when {
-                        // Only a finished lookup gets a route. A Location origin is fixed; a Poi
-                        // origin means routing from the device's live position. Other statuses
-                        // pass through unchanged.
-                        status is PoiDetailStatus.Done -> when (val from = status.data.origin) {
-                            is Location -> {
-                                // Request is emitted first so the route reads as pending until the
-                                // first route arrives.
-                                emit(PoiDetailStatus.Request(PoiDetailRequest(status.data.poiDetail.header, from)))
-                                calculateRoute
-                                    .observe(from, status.data.poiDetail.header.location)
-                                    .collectLatest { routeDetail ->
-                                        emit(
-                                            PoiDetailStatus.Done(
-                                                status.data.copy(
-                                                    poiDetail = status.data.poiDetail.copy(routeDetail = routeDetail),
-                                                    origin = from
-                                                )
-                                            )
-                                        )
-                                    }
+                    emit(status)
+                    // Only a finished lookup without a distance gets one: the straight-line
+                    // distance from the device's live position, renewed as the device moves.
+                    // Positions that repeat do not emit again.
+                    if (status is PoiDetailStatus.Done && status.response.distance == null) {
+                        val poi = status.response.detail.header.coordinate
+                        observeLocation()
+                            .filterIsInstance<LocationUpdate.Available>()
+                            .map { Distance(it.value.coordinate.haversineDistanceTo(poi).toInt()) }
+                            .distinctUntilChanged()
+                            .collect { distance ->
+                                emit(PoiDetailStatus.Done(status.response.copy(distance = distance)))
                             }
-
-                            is Poi -> {
-                                // Invalid fixes are skipped, and repeated identical positions do
-                                // not restart routing; each new position cancels the previous
-                                // route collection.
-                                observeLocation()
-                                    .filter { it.status is LocationEntityStatus.Valid }
-                                    .distinctUntilChangedBy {
-                                        (it.status as LocationEntityStatus.Valid).value
-                                    }
-                                    .collectLatest { deviceLocation ->
-                                        val location = (deviceLocation.status as LocationEntityStatus.Valid).value
-                                        emit(
-                                            PoiDetailStatus.Request(
-                                                PoiDetailRequest(
-                                                    status.data.poiDetail.header,
-                                                    location
-                                                )
-                                            )
-                                        )
-                                        calculateRoute
-                                            .observe(location, status.data.poiDetail.header.location)
-                                            .collectLatest { route ->
-                                                emit(
-                                                    PoiDetailStatus.Done(
-                                                        status.data.copy(
-                                                            poiDetail = status.data.poiDetail.copy(
-                                                                routeDetail = route
-                                                            ),
-                                                            origin = location,
-                                                        )
-                                                    )
-                                                )
-                                            }
-                                    }
-                            }
-
-                            else -> emit(status)
-                        }
-
-                        else -> emit(status)
                     }
                 }
                 .distinctUntilChanged()
@@ -190,7 +137,7 @@ interface PoiDetailUseCase {
             with(repository as PoiDetailRepositoryImpl) {
                 // Published directly without touching lastRequest, so Retry still repeats the
                 // previous request.
-                values.value = PoiDetailStatus.Done(data = poiDetail)
+                values.value = PoiDetailStatus.Done(response = poiDetail)
             }
         }
     }

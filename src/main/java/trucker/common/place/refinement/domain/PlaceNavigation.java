@@ -1,7 +1,9 @@
 package trucker.common.place.refinement.domain;
 
 /**
- * Declares no members, so it places no requirements on implementers.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface PlaceNavigation {
+
+    void navigateToPlaceRefinement();
 }

@@ -32,8 +32,8 @@ class PlaceUseCase {
             refine(source)
             // Suspends until the observed flow yields a close action, then returns it with the
             // source.
-            val action: RefinementCloseAction = observeCloseAction().first()
-            return RefinementResult(source=source, action=action)
+            val action: RefinementCloseAction = observeCloseAction(Unit).first()
+            return RefinementResult(source, action)
         }
     }
 }

@@ -2,8 +2,6 @@ package trucker.common.poi.update.di;
 
 import org.koin.core.module.Module;
 
-import trucker.common.room.di.RoomModuleKt$$ExternalSyntheticLambda0;
-
 public abstract class PoiUpdateModuleKt {
 
     public static final Module poiUpdateModule;
@@ -11,7 +9,7 @@ public abstract class PoiUpdateModuleKt {
     static {
         // Built once when the class loads, then shared through poiUpdateModule.
         Module module = new Module();
-        new RoomModuleKt$$ExternalSyntheticLambda0(13).invoke(module);
+        PoiUpdateModuleDefinitions.INSTANCE.invoke(module);
         poiUpdateModule = module;
     }
 }

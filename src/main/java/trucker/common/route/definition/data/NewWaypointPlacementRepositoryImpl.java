@@ -8,4 +8,14 @@ public final class NewWaypointPlacementRepositoryImpl implements NewWaypointPlac
      * Plain field that starts null until a placement is assigned.
      */
     public NewWaypointPlacement value;
+
+    @Override
+    public NewWaypointPlacement getValue() {
+        return value;
+    }
+
+    @Override
+    public void setValue(NewWaypointPlacement value) {
+        this.value = value;
+    }
 }

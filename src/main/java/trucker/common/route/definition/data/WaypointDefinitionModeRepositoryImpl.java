@@ -1,14 +1,14 @@
 package trucker.common.route.definition.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.route.definition.domain.WaypointDefinitionModeRepository;
-import trucker.common.route.definition.model.WaypointDefinitionMode$Search;
+import trucker.common.route.definition.model.WaypointDefinitionMode;
 
 public final class WaypointDefinitionModeRepositoryImpl implements WaypointDefinitionModeRepository {
     /**
      * Starts in Search, so a collector always receives a mode on subscription.
      */
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(WaypointDefinitionMode$Search.INSTANCE);
+    public final MutableStateFlow<WaypointDefinitionMode> values = StateFlowKt.MutableStateFlow(WaypointDefinitionMode.Search.INSTANCE);
 }

@@ -2,6 +2,7 @@ package trucker.common.route.definition.di
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import trucker.common.room.di.RoomModuleRouteBindings
 import trucker.common.route.definition.domain.LocationPurposeUseCase
 import trucker.common.route.definition.domain.RouteCalculationRestrictionUseCase
 import trucker.common.route.definition.domain.RouteDefinitionUseCase
@@ -18,6 +19,8 @@ import trucker.common.route.definition.domain.WaypointPlacementUseCase
  * commonFactory, not at startup.
  */
 val routeDefinitionCommonModule = module {
+  // The repositories and every use case first, then the factory-built ones, which override them.
+  RoomModuleRouteBindings().invoke(this)
   commonFactory<RouteDefinitionUseCase.SetIntent>(26)
   commonFactory<RouteDefinitionUseCase.SetIntentGlobal>(27)
   commonFactory<RouteDefinitionUseCase.Append>(28)

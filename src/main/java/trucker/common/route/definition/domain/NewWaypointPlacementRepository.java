@@ -1,7 +1,12 @@
 package trucker.common.route.definition.domain;
 
+import trucker.common.route.definition.model.NewWaypointPlacement;
+
 /**
- * Marker type. Its implementation holds a single placement that may be null.
+ * Where the waypoint being defined will go; null before any placement is chosen.
  */
 public interface NewWaypointPlacementRepository {
+    NewWaypointPlacement getValue();
+
+    void setValue(NewWaypointPlacement value);
 }

@@ -1,6 +1,6 @@
 package trucker.common.route.definition.domain
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import kotlinx.coroutines.flow.first
 import trucker.common.android.domain.KeyboardUseCase
 import trucker.common.analytic.domain.AnalyticUseCase
@@ -58,10 +58,10 @@ sealed class RoutePlannerUseCase {
         private suspend fun waypointFromSearchEvent(
             selectedPoi: SearchResult?,
         ) = WaypointFromSearchEvent(
-            selectedPoi = selectedPoi,
-            evolution = loadSearchQueryEvolution(),
-            mapCenter = loadMapCenter(),
-            currentLocation = (observeLocation().first() as? LocationUpdate.Available)?.value,
+            selectedPoi!!,
+            loadSearchQueryEvolution(),
+            loadMapCenter(),
+            (observeLocation().first() as? LocationUpdate.Available)?.value,
         )
     }
 
@@ -119,7 +119,7 @@ sealed class RoutePlannerUseCase {
             when (val nextWaypointLocation = placementRepository.value) {
                 is NewWaypointPlacement.Append -> {
                     val index = nextWaypointLocation.afterIndex
-                    appendWaypoint(waypoint = waypointEntry, afterIndex = index)
+                    appendWaypoint(waypointEntry, index)
                 }
                 is NewWaypointPlacement.Replace -> {
                     val index = nextWaypointLocation.onIndex
@@ -127,7 +127,7 @@ sealed class RoutePlannerUseCase {
                 }
                 is NewWaypointPlacement.FirstByPurpose,
                 is NewWaypointPlacement.FirstBySearch,
-                -> ViewTree.logFirebase(
+                -> AppLog.logFirebase(
                     null,
                     IllegalStateException("Update should only append or replace waypoint"),
                 )

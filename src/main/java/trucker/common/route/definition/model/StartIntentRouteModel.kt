@@ -1,10 +1,12 @@
 package trucker.common.route.definition.model
 
+import trucker.common.waypoint.model.WaypointEntry
+
 /**
- * errorWaypoints is nullable, so null and an empty list are separate states for callers.
+ * emptyWaypointLinks is nullable, so null and an empty list are separate states for callers.
  */
 data class StartIntentRouteModel(
-    val startFromCurrent: Boolean,
-    val waypoints: List<Waypoint>,
-    val errorWaypoints: List<Waypoint>?,
+    val overrideRoute: Boolean,
+    val waypointEntries: List<WaypointEntry>,
+    val emptyWaypointLinks: List<String>?,
 )

@@ -1,6 +1,7 @@
 package trucker.common.route.definition.model
 
-import trucker.common.maps.model.Coordinate
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointEntry
 
 /**
  * Sealed with two cases, so a when over it is exhaustive; only Compliant carries waypoints, as a
@@ -8,16 +9,16 @@ import trucker.common.maps.model.Coordinate
  */
 sealed interface WaypointAssessment {
     val restriction: RouteCalculationRestriction
-    val entries: List<TruckRestrictionsEntry>
+    val entries: List<WaypointEntry>
 
     data class Compliant(
         override val restriction: RouteCalculationRestriction,
-        override val entries: List<TruckRestrictionsEntry>,
-        val waypoints: ArrayList<Coordinate>,
+        override val entries: List<WaypointEntry>,
+        val waypoints: ArrayList<Waypoint>,
     ) : WaypointAssessment
 
     data class Incomplete(
         override val restriction: RouteCalculationRestriction,
-        override val entries: List<TruckRestrictionsEntry>,
+        override val entries: List<WaypointEntry>,
     ) : WaypointAssessment
 }

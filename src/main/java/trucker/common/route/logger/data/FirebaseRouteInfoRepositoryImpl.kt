@@ -11,6 +11,7 @@ import trucker.common.route.logger.domain.RouteInfoRepository
 import trucker.library.firebase.data.Auth
 import trucker.library.firebase.data.Firestore
 import trucker.library.firebase.data.getUserId
+import trucker.library.logging.logD
 
 /**
  * Uploads the route held by the local repository to Firestore at
@@ -25,7 +26,7 @@ class FirebaseRouteInfoRepositoryImpl(
     /**
      * Resolved on the first send, not at construction.
      */
-    private val auth by lazy(auth::getFirebaseAuth)
+    private val auth by lazy { auth.value }
     private val firestore = firestore.value
 
     /**
@@ -115,7 +116,7 @@ class FirebaseRouteInfoRepositoryImpl(
                     SetOptions.OVERWRITE
                 )
                 .addOnSuccessListener {
-
+                    logD(this, "Route log added successfully")
                 }
                 .addOnFailureListener {
 

@@ -1,7 +1,8 @@
 package trucker.common.route.logger.domain;
 
 /**
- * Declares no members, so an implementation needs to provide nothing to satisfy it.
+ * Sends the details of the route being logged to the server.
  */
 public interface FirebaseRouteRepository {
+    void send();
 }

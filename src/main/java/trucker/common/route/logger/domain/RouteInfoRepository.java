@@ -1,8 +1,12 @@
 package trucker.common.route.logger.domain;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import trucker.common.route.logger.model.RouteDetails;
+
 /**
- * Both use cases cast this to RouteInfoRepositoryImpl, so any other implementation throws
- * ClassCastException.
+ * The details of the route being logged; null until a route is planned.
  */
 public interface RouteInfoRepository {
+    MutableStateFlow<RouteDetails> getValues();
 }

@@ -27,8 +27,8 @@ interface RouteLoggerUseCase {
             // still recorded.
             val newRoute = currentRoute
                 .copy(
-                    coordinate = currentLocation(Unit)?.coordinate,
-                    endTime = ZonedDateTime.now()
+                    gpsLocationEnded = currentLocation(Unit)?.coordinate,
+                    datetimeEnded = ZonedDateTime.now()
                 )
             // The local copy is updated first, so it keeps the end data even if send() throws.
             localRepository.values.value = newRoute
@@ -39,7 +39,15 @@ interface RouteLoggerUseCase {
     class FinishRoute(
         private val serverRepository: FirebaseRouteRepository,
         private val localRepository: RouteInfoRepository
-    )
+    ) {
+        /** Marks the logged route finished now and sends it; routes without an id are skipped. */
+        suspend operator fun invoke() {
+            val currentRoute = localRepository.values.value ?: return
+            if (currentRoute.id?.isBlank() != false) return
+            localRepository.values.value = currentRoute.copy(datetimeFinished = ZonedDateTime.now())
+            serverRepository.send()
+        }
+    }
 
     class StartRoute(
         private val serverRepository: FirebaseRouteRepository,
@@ -85,7 +93,7 @@ interface RouteLoggerUseCase {
             val newRoute = currentRoute
                 .copy(
                     waypoints = waypoints,
-                    avoids = routeAvoid.toList().map(Routing.Avoid::name)
+                    routeOptions = routeAvoid.toList().map(Routing.Avoid::name)
                 )
             localRepository.values.value = newRoute
             serverRepository.send()

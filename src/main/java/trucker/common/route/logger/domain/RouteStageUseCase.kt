@@ -35,7 +35,7 @@ interface RouteStageUseCase {
             // start time is reset to now.
             val routeDetails = loadRouteInfo(Unit)?.copy(
                 id = parameters,
-                startTime = ZonedDateTime.now(),
+                datetimeStarted = ZonedDateTime.now(),
             )
             routeDetails?.let {
                 storeRouteInfo.repository.values.value = it

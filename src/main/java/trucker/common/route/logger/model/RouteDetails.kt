@@ -14,8 +14,8 @@ import trucker.common.maps.model.Coordinate
  * */
 data class RouteDetails(
     val id: String?,
-    val waypoints: List<Any>,
-    val routeOptions: List<Any>,
+    val waypoints: List<WaypointDetails>,
+    val routeOptions: List<String>,
     val gpsLocationEnded: Coordinate?,
     val datetimePlanned: ZonedDateTime,
     val datetimeStarted: ZonedDateTime?,

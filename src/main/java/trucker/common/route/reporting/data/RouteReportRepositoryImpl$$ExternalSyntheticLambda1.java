@@ -1,6 +1,6 @@
 package trucker.common.route.reporting.data;
 
-import androidx.core.viewtree.ViewTree;
+import trucker.library.logging.AppLog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,13 +25,13 @@ public final class RouteReportRepositoryImpl$$ExternalSyntheticLambda1 implement
         RouteReportRepositoryImpl repository = f$0;
         switch (i) {
             case 0:
-                ViewTree.logD(repository, "Route finished report successfully");
+                AppLog.logD(repository, "Route finished report successfully");
                 return Unit.INSTANCE;
             case 1:
-                ViewTree.logD(repository, "Route report added successfully");
+                AppLog.logD(repository, "Route report added successfully");
                 return Unit.INSTANCE;
             default:
-                ViewTree.logD(repository, "Route selected report successfully");
+                AppLog.logD(repository, "Route selected report successfully");
                 return Unit.INSTANCE;
         }
     }

@@ -1,31 +1,37 @@
 package trucker.common.route.reporting.data;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.SynchronizedLazyImpl;
+import java.util.Collections;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import trucker.common.route.reporting.domain.RouteReportRepository;
-import trucker.feature.voice.device.VoiceAssistantImpl$$ExternalSyntheticLambda3;
 import trucker.library.firebase.data.Auth;
+import trucker.library.firebase.data.AuthUserIdKt;
 import trucker.library.firebase.data.Firestore;
 
 public final class RouteReportRepositoryImpl implements RouteReportRepository {
 
-    private static final RouteReportRepositoryImpl$Companion Companion = new RouteReportRepositoryImpl$Companion();
+    public static final class Companion {}
 
-    public final SynchronizedLazyImpl auth$delegate;
+    private static final Companion Companion = new Companion();
+
+    public final Lazy<FirebaseAuth> auth$delegate;
 
     public final FirebaseFirestore firestore;
 
     public RouteReportRepositoryImpl(Auth auth, Firestore firestore) {
         // Auth is wrapped in a synchronized lazy, so nothing is read from it at construction; the
         // first access computes the value once under a lock.
-        auth$delegate = (SynchronizedLazyImpl) LazyKt__LazyJVMKt.lazy(new VoiceAssistantImpl$$ExternalSyntheticLambda3(auth, 12));
+        auth$delegate = LazyKt.lazy(auth::getValue);
         // Unlike auth, the Firestore lazy is forced right here, so building this repository
         // creates the FirebaseFirestore instance.
-        this.firestore = (FirebaseFirestore) ((SynchronizedLazyImpl) firestore.level).getValue();
+        this.firestore = firestore.getValue();
     }
 
     /**
@@ -40,4 +46,43 @@ public final class RouteReportRepositoryImpl implements RouteReportRepository {
                 .document(routeReportId);
     }
 
+    /** The report's document for the signed-in user; null when nobody is signed in. */
+    private DocumentReference document(String routeReportId) {
+        String uid = AuthUserIdKt.getUserId(auth$delegate.getValue());
+        return uid == null ? null : routeReportDocument(uid, routeReportId);
+    }
+
+    /** Writes the report as planned and calculated, replacing an earlier one under the same id. */
+    public final void storeInitial(String routeReportId, FbInitialRouteReport report) {
+        DocumentReference document = document(routeReportId);
+        if (document == null) return;
+        document.set(report)
+                .addOnSuccessListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda1(this, 1)::invoke)
+                .addOnFailureListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda3(this, 1));
+    }
+
+    /** Adds the road the driver chose to the report. */
+    public final void storeSelectedRoad(String routeReportId, FbRoadSelected road) {
+        DocumentReference document = document(routeReportId);
+        if (document == null) return;
+        document.set(Collections.singletonMap("roadSelected", road), SetOptions.merge())
+                .addOnSuccessListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda1(this, 2)::invoke)
+                .addOnFailureListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda3(this, 2));
+    }
+
+    /** Adds one position along the driven road to the report's locations. */
+    public final void storeLocation(String routeReportId, FbLocation location) {
+        DocumentReference document = document(routeReportId);
+        if (document == null) return;
+        document.collection("locations").add(location);
+    }
+
+    /** Adds how and where the road ended to the report. */
+    public final void storeFinishedRoad(String routeReportId, FbRoadFinished road) {
+        DocumentReference document = document(routeReportId);
+        if (document == null) return;
+        document.set(Collections.singletonMap("roadFinished", road), SetOptions.merge())
+                .addOnSuccessListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda1(this, 0)::invoke)
+                .addOnFailureListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda3(this, 0));
+    }
 }

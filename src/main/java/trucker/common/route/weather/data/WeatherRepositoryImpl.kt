@@ -13,6 +13,7 @@ import androidx.work.Constraints
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkRequest
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
@@ -30,7 +31,7 @@ class WeatherRepositoryImpl(
     val context: Context,
     val remoteResource: WeatherRemoteResource,
     val localResource: WeatherLocalResource,
-    converter: WeatherConverter
+    private val converter: WeatherConverter
 ) : WeatherRepository {
 
     companion object {
@@ -41,7 +42,7 @@ class WeatherRepositoryImpl(
         val WORK_REQUEST: PeriodicWorkRequest = PeriodicWorkRequest.Builder(
             WeatherWorker::class.java, 90, TimeUnit.MINUTES
         ).setInitialDelay(45, TimeUnit.SECONDS)
-            .setBackoffCriteria(BackoffPolicy.EXPONENTIAL)
+            .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
             .setConstraints(
                 Constraints(requiredNetworkType = NetworkType.CONNECTED)
             )
@@ -50,7 +51,7 @@ class WeatherRepositoryImpl(
 
     suspend fun doFetch(): ListenableWorker.Result {
         // A null remote answer returns Retry, so WorkManager backs off and tries again.
-        val items = remoteResource.fetch()?.map(WeatherConverter::toDomain)
+        val items = remoteResource.fetch()?.map(converter::toDomain)
             ?.map { LocalWeatherEntity(it, null) }
             ?: return ListenableWorker.Result.Retry()
         val saved = localResource.weatherDao.replace(items)
@@ -121,13 +122,13 @@ class WeatherRepositoryImpl(
 
                     if (result.any { it.weather.id == item.id }) return@forEach
 
-                    // Each polygon vertex is a two-element list read as SimpleCoordinate(first,
-                    // second).
-                    val polygon = item.polygon.map { SimpleCoordinate(it[0], it[1]) }
+                    // Each vertex of the outer ring is a two-element list read as
+                    // SimpleCoordinate(first, second).
+                    val polygon = item.polygon.firstOrNull().orEmpty().map { SimpleCoordinate(it[0], it[1]) }
                     if (polygon.geofence(point)) result.add(
                         WeatherAndRouteTag(
                             tag = routeInfo.tag,
-                            length = routeInfo.distance.meters,
+                            routeLength = routeInfo.distance.meters,
                             weather = item.copy(
                                 distanceTo = distance + step
                             )

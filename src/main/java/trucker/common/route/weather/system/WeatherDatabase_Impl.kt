@@ -1,7 +1,7 @@
 /*
  * Concrete Room database supplying the hooks Room calls when it builds and opens the database,
  * rather than anything called directly by app code. It provides the open delegate, an invalidation
- * tracker for the local_weather table, and a DAO built lazily from this instance. It declares no
+ * tracker for the local_weather_table table, and a DAO built lazily from this instance. It declares no
  * auto-migrations and no type converters.
  */
 package trucker.common.route.weather.system
@@ -10,7 +10,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.work.impl.`WorkDatabase_Impl$createOpenDelegate$_openDelegate$1`
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import trucker.common.route.weather.data.db.LocalWeatherDao_Impl
 
@@ -26,13 +26,18 @@ class WeatherDatabase_Impl : WeatherDatabase() {
     override fun createAutoMigrations(specs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = mutableListOf()
 
     override fun createOpenDelegate(): RoomOpenDelegate =
-        `WorkDatabase_Impl$createOpenDelegate$_openDelegate$1`(this)
+        WeatherDatabaseOpenDelegate(this)
 
     /**
-     * Only local_weather is tracked, with no shadow-table or view mappings.
+     * Only local_weather_table is tracked, with no shadow-table or view mappings.
      */
     override fun createInvalidationTracker(): InvalidationTracker =
-        InvalidationTracker(this, mutableMapOf<String, String>(), mutableMapOf<String, Set<String>>(), "local_weather")
+        InvalidationTracker(this, mutableMapOf<String, String>(), mutableMapOf<String, Set<String>>(), "local_weather_table")
+
+    override fun clearAllTables() = super.performClear(false, "local_weather_table")
+
+    /** Lets the open delegate start change tracking on a freshly opened connection. */
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
     override fun getRequiredTypeConverterClasses(): MutableMap<KClass<*>, List<KClass<*>>> {
         val map = mutableMapOf<KClass<*>, List<KClass<*>>>()

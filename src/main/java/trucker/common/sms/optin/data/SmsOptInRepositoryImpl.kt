@@ -22,13 +22,13 @@ class SmsOptInRepositoryImpl(
      * Auth is resolved lazily on the first load or store, not at construction.
      */
     private val authDelegate = lazy {
-        auth.instance.value
+        auth.value
     }
 
     /**
      * Firestore is resolved eagerly when the repository is built.
      */
-    private val firestore = firestore.instance.value
+    private val firestore = firestore.value
 
     override suspend fun load(): Boolean? {
         val uid = authDelegate.value.loadUserUid()

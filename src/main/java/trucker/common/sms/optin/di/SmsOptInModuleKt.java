@@ -2,7 +2,6 @@ package trucker.common.sms.optin.di;
 
 import org.koin.core.module.Module;
 
-import trucker.common.room.di.RoomModuleKt$$ExternalSyntheticLambda0;
 
 /**
  * Holds the Koin module for SMS opt-in bindings. It is built and filled once, when this class
@@ -12,8 +11,8 @@ public abstract class SmsOptInModuleKt {
     public static final Module smsOptInModule;
 
     static {
-        // The shared definitions lambda picks this module's bindings by its index.
-        RoomModuleKt$$ExternalSyntheticLambda0 definitions = new RoomModuleKt$$ExternalSyntheticLambda0(27);
+        // SmsOptInModuleDefinitions declares this module's bindings.
+        SmsOptInModuleDefinitions definitions = SmsOptInModuleDefinitions.INSTANCE;
         Module module = new Module();
         definitions.invoke(module);
         smsOptInModule = module;

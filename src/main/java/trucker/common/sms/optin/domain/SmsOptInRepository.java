@@ -1,7 +1,7 @@
 package trucker.common.sms.optin.domain;
 
 /**
- * Declares no members, so callers can rely only on the type itself.
+ * The driver's SMS opt-in; SmsOptInRepositoryImpl keeps it in Firestore.
  */
-public interface SmsOptInRepository {
+public interface SmsOptInRepository extends SmsOptInStore {
 }

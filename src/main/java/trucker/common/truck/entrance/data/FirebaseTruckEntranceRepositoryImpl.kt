@@ -29,10 +29,10 @@ class FirebaseTruckEntranceRepositoryImpl(
     firestore: Firestore
 ) : FirebaseTruckEntranceRepository {
 
-    private val auth: FirebaseAuth by lazy { auth.level.value }
-    private val firestore: FirebaseFirestore = firestore.level.value
+    private val auth: FirebaseAuth by lazy { auth.value }
+    private val firestore: FirebaseFirestore = firestore.value
 
-    private val values = MutableStateFlow<List<TruckEntranceModel>>(emptyList())
+    val values = MutableStateFlow<List<TruckEntranceModel>>(emptyList())
 
     /**
      * Unlike request, this needs no signed-in user and leaves values unchanged.

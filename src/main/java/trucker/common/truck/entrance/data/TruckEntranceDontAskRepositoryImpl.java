@@ -1,20 +1,28 @@
 package trucker.common.truck.entrance.data;
 
-import timber.log.Timber$Forest;
-
 import trucker.common.storage.data.SettingsStorage;
 import trucker.common.truck.entrance.domain.TruckEntranceDontAskRepository;
+import trucker.library.architecture.data.Converter;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
+import trucker.library.depot.data.IntMarshaller;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.Storage;
+import trucker.library.depot.data.StorageDepot;
 
-public final class TruckEntranceDontAskRepositoryImpl implements TruckEntranceDontAskRepository {
-    public final Timber$Forest $$delegate_0;
+public final class TruckEntranceDontAskRepositoryImpl implements TruckEntranceDontAskRepository, DepotWrapper<Boolean> {
+    public final Depot<Boolean> $$delegate_0;
 
+    @SuppressWarnings("unchecked")
     public TruckEntranceDontAskRepositoryImpl(SettingsStorage context) {
-        // Serves as a null check, so a null context fails at construction.
         context.getClass();
-        // Values stored under an earlier key string become unreachable if this key changes.
-        this.$$delegate_0 = new Timber$Forest((Storage) context.level,
-                new Key("trucker.common.truck.entrance.data.TruckEntranceDontAskRepositoryImpl.DontAskAgain"));
+        this.$$delegate_0 = new StorageDepot<Boolean>((Storage) context.level,
+                new Key("trucker.common.truck.entrance.data.TruckEntranceDontAskRepositoryImpl.DontAskAgain"),
+                (Converter) new IntMarshaller(11), IntMarshaller.INSTANCE$1, IntMarshaller.INSTANCE$2);
+    }
+
+    @Override
+    public Depot<Boolean> depot() {
+        return $$delegate_0;
     }
 }

@@ -1,7 +1,7 @@
 package trucker.common.truck.entrance.domain;
 
 /**
- * Declares no members, so callers can rely only on the type itself.
+ * Truck entrances shared by drivers; FirebaseTruckEntranceRepositoryImpl keeps them in Firestore.
  */
-public interface FirebaseTruckEntranceRepository {
+public interface FirebaseTruckEntranceRepository extends TruckEntranceStore {
 }

@@ -1,7 +1,9 @@
 package trucker.common.truck.entrance.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so callers can rely only on the type itself.
+ * Whether the driver asked not to be asked about truck entrances again.
  */
-public interface TruckEntranceDontAskRepository {
+public interface TruckEntranceDontAskRepository extends Depot<Boolean> {
 }

@@ -17,8 +17,10 @@ abstract class TruckEntranceDontAskUseCase {
 
     }
 
-    class Store(private val repository: TruckEntranceDontAskRepository)
+    class Store(private val repository: TruckEntranceDontAskRepository) {
+        suspend operator fun invoke(dontAsk: Boolean) = repository.store(dontAsk)
+    }
 
-    companion object
+    companion object {}
 
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Set;
 
 import trucker.common.maps.model.Coordinate;
-import trucker.common.maps.model.Line;
 import trucker.common.unit.domain.MeasureController;
 import trucker.common.upcoming.poi.domain.AlongTheRouteRepository;
 import trucker.common.upcoming.poi.model.RouteGridIndex;
@@ -42,7 +41,7 @@ public final class AlongTheRouteRepositoryImpl implements AlongTheRouteRepositor
 
         // A segment spanning several cells appears once per cell; duplicates are dropped by index,
         // keeping the first occurrence.
-        Set<Object> seen = new HashSet<>();
+        Set<Integer> seen = new HashSet<>();
         List<RouteGridIndex.Segment> distinct = new ArrayList<>();
         for (RouteGridIndex.Segment segment : nearby) {
             if (seen.add(segment.index)) {
@@ -85,7 +84,7 @@ public final class AlongTheRouteRepositoryImpl implements AlongTheRouteRepositor
         RouteGridIndex.Segment segment = nearestSegment(index, coordinate);
 
         if (segment != null) {
-            Line line = segment.line;
+            RouteGridIndex.Line line = segment.line;
             double sx = line.start.longitude.degrees;
             double sy = line.start.latitude.degrees;
             double ex = line.end.longitude.degrees;

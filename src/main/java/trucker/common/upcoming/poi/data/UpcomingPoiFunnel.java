@@ -14,16 +14,22 @@ import trucker.common.analytic.data.FirebaseAnalyticLogger;
  * them.
  */
 public final class UpcomingPoiFunnel {
-    private static final UpcomingPoiFunnel$Companion Companion = new UpcomingPoiFunnel$Companion();
+    private static final Companion Companion = new Companion();
 
     public final FirebaseAnalyticLogger logger;
     public final boolean enabled;
-    public final MutableStateFlow<Map<String, Map<Integer, Integer>>> reported;
+    public final MutableStateFlow<Map<String, Map<String, String>>> reported;
 
     public UpcomingPoiFunnel(FirebaseAnalyticLogger logger, boolean enabled) {
         this.logger = logger;
         this.enabled = enabled;
-        // Starts as an empty map from string keys to integer-to-integer maps.
+        // Starts as an empty map from route tags to the funnel last reported for them.
         reported = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
+    }
+
+    /**
+     * Declares no members; it only backs the private Companion field.
+     */
+    public static final class Companion {
     }
 }

@@ -2,12 +2,14 @@ package trucker.common.upcoming.poi.domain
 
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import trucker.common.place.data.PoiResourcesRepositoryImpl
 import trucker.common.place.model.Poi
 import trucker.common.route.model.Route
 import trucker.common.upcoming.poi.data.UpcomingPoiRepositoryImpl
 import trucker.common.upcoming.poi.model.UpcomingPoiProgress
 import trucker.library.architecture.domain.UseCase
+import trucker.library.coroutines.infrastructure.ApplicationScope
 
 /**
  * Every nested use case casts its repository to UpcomingPoiRepositoryImpl, so any other
@@ -16,7 +18,17 @@ import trucker.library.architecture.domain.UseCase
 class UpcomingPoiUseCase {
 
     /* Routes */
-    class RequestRoutes(private val repository: UpcomingPoiRepository)
+    class RequestRoutes(private val repository: UpcomingPoiRepository) {
+        /**
+         * Works out the upcoming POIs of the routes in the background; an earlier request still
+         * running is cancelled first.
+         */
+        operator fun invoke(routes: List<Route>) {
+            val repository = repository as UpcomingPoiRepositoryImpl
+            repository.requestRoutesJob?.cancel()
+            repository.requestRoutesJob = ApplicationScope.launch { repository.updateRoutes(routes) }
+        }
+    }
 
     class LoadRoutes(private val repository: UpcomingPoiRepository) : UseCase<Unit, Map<Route, UpcomingPoiProgress>> {
         override fun invoke(params: Unit): Map<Route, UpcomingPoiProgress> {
@@ -49,7 +61,7 @@ class UpcomingPoiUseCase {
             // Stored first, so guidanceRoute already names this route when guidance changes.
             repository.guidanceRoute.value = route
             // Reuse an already finished result for this route, otherwise calculate it
-            val done = repository.routes.value[route] as? UpcomingPoiProgress.Done
+            val done = repository.routes.value[route]
             // Loading is published before the calculation starts, so observers see it while it
             // runs. A Loading entry in routes isn't reused and starts a fresh calculation.
             repository.guidance.value = done ?: UpcomingPoiProgress.Loading
@@ -59,7 +71,15 @@ class UpcomingPoiUseCase {
         }
     }
 
-    class RequestGuidance(private val repository: UpcomingPoiRepository)
+    class RequestGuidance(private val repository: UpcomingPoiRepository) {
+        /**
+         * Works out the upcoming POIs of the guided route again; without one nothing happens.
+         */
+        suspend operator fun invoke() {
+            val repository = repository as UpcomingPoiRepositoryImpl
+            repository.guidanceRoute.value?.let { repository.calculateGuidance(it) }
+        }
+    }
 
     class ObserveGuidance(private val repository: UpcomingPoiRepository) : UseCase<Unit, StateFlow<UpcomingPoiProgress>> {
         override fun invoke(params: Unit): StateFlow<UpcomingPoiProgress> {

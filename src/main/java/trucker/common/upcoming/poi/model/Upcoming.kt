@@ -12,22 +12,25 @@ sealed class Upcoming {
 
     abstract val remainingDistance: Distance
 
+    /** Distance from the start of the route. */
+    abstract val fullDistance: Distance
+
     data class SteepElevation(
         override val remainingDistance: Distance,
-        val fullDistance: Distance,
+        override val fullDistance: Distance,
         val value: String?,
         val type: InclineType?
     ) : Upcoming()
 
     data class Restriction(
         override val remainingDistance: Distance,
-        val fullDistance: Distance,
+        override val fullDistance: Distance,
         val type: CalculatedRouteTruckRestrictions
     ) : Upcoming()
 
     data class UpcomingPoi(
         override val remainingDistance: Distance,
-        val fullDistance: Distance,
+        override val fullDistance: Distance,
         val poi: Poi.Overview
     ) : Upcoming()
 

@@ -6,17 +6,25 @@ package trucker.common.video.ads.data;
 
 import trucker.common.storage.data.SettingsStorage;
 import trucker.common.video.ads.domain.LoyalRepository;
-import trucker.library.depot.data.BooleanDepot;
+import trucker.library.architecture.data.Converter;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
+import trucker.library.depot.data.IntMarshaller;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.Storage;
+import trucker.library.depot.data.StorageDepot;
 
-public final class LoyalRepositoryImpl implements LoyalRepository {
+public final class LoyalRepositoryImpl implements LoyalRepository, DepotWrapper<Boolean> {
+    public final Depot<Boolean> delegate;
 
-    public final BooleanDepot delegate;
-
+    @SuppressWarnings("unchecked")
     public LoyalRepositoryImpl(SettingsStorage storage) {
-        // Stored values are found by this exact key string, so renaming it leaves earlier values
-        // unread.
-        this.delegate = new BooleanDepot((Storage) storage.level, new Key("trucker.common.video.ads.data.LoyalRepositoryImpl.LoyalShown"));
+        this.delegate = new StorageDepot<Boolean>((Storage) storage.level, new Key("trucker.common.video.ads.data.LoyalRepositoryImpl.LoyalShown"),
+                (Converter) new IntMarshaller(11), IntMarshaller.INSTANCE$1, IntMarshaller.INSTANCE$2);
+    }
+
+    @Override
+    public Depot<Boolean> depot() {
+        return delegate;
     }
 }

@@ -4,19 +4,27 @@
  */
 package trucker.common.video.ads.data;
 
-import io.grpc.internal.SharedResourcePool;
-
 import trucker.common.storage.data.SettingsStorage;
 import trucker.common.video.ads.domain.VideoAdsLastTimeShownRepository;
+import trucker.library.architecture.data.Converter;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
+import trucker.library.depot.data.IntMarshaller;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.Storage;
+import trucker.library.depot.data.StorageDepot;
 
-public final class VideoAdsLastTimeShownRepositoryImpl implements VideoAdsLastTimeShownRepository {
-    public final SharedResourcePool delegate;
+public final class VideoAdsLastTimeShownRepositoryImpl implements VideoAdsLastTimeShownRepository, DepotWrapper<Long> {
+    public final Depot<Long> delegate;
 
+    @SuppressWarnings("unchecked")
     public VideoAdsLastTimeShownRepositoryImpl(SettingsStorage storage) {
-        // The key string is the lookup name for the stored value; changing it leaves any value
-        // saved under the old key unread.
-        this.delegate = new SharedResourcePool((Storage) storage.level, new Key("trucker.common.video.ads.data.VideoAdsLastTimeShownRepositoryImpl.LastShown"));
+        this.delegate = new StorageDepot<Long>((Storage) storage.level, new Key("trucker.common.video.ads.data.VideoAdsLastTimeShownRepositoryImpl.LastShown"),
+                (Converter) new IntMarshaller(11), IntMarshaller.INSTANCE$3, IntMarshaller.INSTANCE$4);
+    }
+
+    @Override
+    public Depot<Long> depot() {
+        return delegate;
     }
 }

@@ -25,7 +25,9 @@ import kotlinx.coroutines.tasks.await
 import trucker.common.video.ads.domain.VideoAdsRepository
 import trucker.library.firebase.data.Auth
 import trucker.library.firebase.data.Firestore
+import trucker.library.firebase.auth.data.loadUserUid
 import trucker.library.firebase.data.Storage
+import trucker.library.firebase.model.Video
 
 internal class VideoAdsRepositoryImpl(
   private val context: Context,
@@ -54,11 +56,11 @@ internal class VideoAdsRepositoryImpl(
     }
   }
 
-  private val auth = auth.level as FirebaseAuth
-  private val firestore = firestore.level as FirebaseFirestore
-  private val storage = storage.level as FirebaseStorage
+  private val auth: FirebaseAuth = auth.value
+  private val firestore: FirebaseFirestore = firestore.value
+  private val storage: FirebaseStorage = storage.value
 
-  private val videos = MutableStateFlow<List<Long>>(emptyList())
+  override val videos = MutableStateFlow<List<Video>>(emptyList())
   private val userId = MutableStateFlow("")
   private val profileVideoAds = MutableStateFlow<FirebaseVideoAds?>(null)
 

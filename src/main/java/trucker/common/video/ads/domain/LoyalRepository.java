@@ -1,7 +1,9 @@
-/*
- * Domain interface for the loyal-shown flag store; it declares no members.
- */
 package trucker.common.video.ads.domain;
 
-public interface LoyalRepository {
+import trucker.library.depot.data.Depot;
+
+/**
+ * Whether the loyal-user message was already shown.
+ */
+public interface LoyalRepository extends Depot<Boolean> {
 }

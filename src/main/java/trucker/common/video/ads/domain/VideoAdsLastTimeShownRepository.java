@@ -1,7 +1,9 @@
-/*
- * Domain interface for the video ads last-shown store, declaring no members.
- */
 package trucker.common.video.ads.domain;
 
-public interface VideoAdsLastTimeShownRepository {
+import trucker.library.depot.data.Depot;
+
+/**
+ * When a video ad last showed, in epoch milliseconds.
+ */
+public interface VideoAdsLastTimeShownRepository extends Depot<Long> {
 }

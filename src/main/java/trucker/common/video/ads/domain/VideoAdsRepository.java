@@ -1,7 +1,7 @@
-/*
- * Domain interface for video ads data; it declares no members.
- */
 package trucker.common.video.ads.domain;
 
-public interface VideoAdsRepository {
+/**
+ * Video ads; VideoAdsRepositoryImpl reads them from Firestore and counts their displays and clicks.
+ */
+public interface VideoAdsRepository extends VideoAdsStore {
 }

@@ -9,6 +9,7 @@ package trucker.common.video.ads.domain
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
+import trucker.library.firebase.model.Video
 import trucker.library.architecture.domain.UseCase
 
 class VideoAdsUseCase {
@@ -17,15 +18,15 @@ class VideoAdsUseCase {
     }
 
     class LogDisplayStat(private val repository: VideoAdsRepository) : UseCase<LogDisplayStat.VideoAdId, Unit> {
-        abstract class VideoAdId
+        data class VideoAdId(val value: String)
 
-        override fun invoke(input: VideoAdId) = repository.logDisplayStat(input)
+        override fun invoke(input: VideoAdId) = repository.logDisplayStat(input.value)
     }
 
     class LogClickStat(private val repository: VideoAdsRepository) : UseCase<LogClickStat.VideoAdId, Unit> {
-        abstract class VideoAdId
+        data class VideoAdId(val value: String)
 
-        override fun invoke(input: VideoAdId) = repository.logClickStat(input)
+        override fun invoke(input: VideoAdId) = repository.logClickStat(input.value)
     }
 
     class ObserveVideos(private val repository: VideoAdsRepository) : UseCase<Unit, Flow<List<Video>?>> {
@@ -45,14 +46,14 @@ class VideoAdsUseCase {
         private val lastTimeShownRepository: VideoAdsLastTimeShownRepository
     ) {
         suspend operator fun invoke() =
-            repository.videoAdsAvailable(lastTimeShownRepository.item() ?: 0L)
+            repository.videoAdsAvailable(lastTimeShownRepository.load() ?: 0L)
     }
 
     class ShouldShowLoyalOnce(private val loyalRepository: LoyalRepository) {
         // True only the first time; the shown flag is stored right away.
         suspend operator fun invoke(): Boolean {
             // A stored value of null or false both count as not yet shown.
-            val loaded = loyalRepository.item() == true
+            val loaded = loyalRepository.load() == true
 
             return if (!loaded) {
                 loyalRepository.store(true)

@@ -2,11 +2,13 @@ package trucker.common.weigh.station.data;
 
 import trucker.common.storage.data.SettingsStorage;
 import trucker.common.weigh.station.domain.LastTimeWeighStationStatusUpdatedRepository;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.LongDepot;
 import trucker.library.depot.data.Storage;
 
-public final class LastTimeWeighStationStatusUpdatedRepositoryImpl implements LastTimeWeighStationStatusUpdatedRepository {
+public final class LastTimeWeighStationStatusUpdatedRepositoryImpl implements LastTimeWeighStationStatusUpdatedRepository, DepotWrapper<Long> {
 
     public final LongDepot $$delegate_0;
 
@@ -17,5 +19,10 @@ public final class LastTimeWeighStationStatusUpdatedRepositoryImpl implements La
         this.$$delegate_0 = new LongDepot((Storage) storage.level,
                 new Key("trucker.common.weigh.station.data.LastTimeWeighStationStatusUpdatedRepositoryImpl"),
                 0);
+    }
+
+    @Override
+    public Depot<Long> depot() {
+        return $$delegate_0;
     }
 }

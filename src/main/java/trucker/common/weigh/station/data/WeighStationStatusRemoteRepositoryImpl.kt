@@ -6,10 +6,10 @@ import trucker.common.weigh.station.domain.WeighStationStatusRemoteRepository
 import trucker.common.weigh.station.model.StatusModel
 import trucker.common.weigh.station.model.WeighStationStatus
 
-internal class WeighStationStatusRemoteRepositoryImpl(
+class WeighStationStatusRemoteRepositoryImpl(
     private val remote: WeighStationStatusRemoteResource,
 ) : WeighStationStatusRemoteRepository {
-    private val values: MutableStateFlow<Map<String, StatusModel>> =
+    override val values: MutableStateFlow<Map<String, StatusModel>> =
         MutableStateFlow(emptyMap())
 
     override suspend fun update(): Boolean {
@@ -20,10 +20,9 @@ internal class WeighStationStatusRemoteRepositoryImpl(
                 // Unknown status names map to UNDEFINED. An unparsable date becomes 0, which the
                 // age filter below then drops.
                 StatusModel(
-                    status =
-                        WeighStationStatus.entries.find { status -> status.name == it.value.status }
-                            ?: WeighStationStatus.UNDEFINED,
-                    date = DateConverter.parseTimezoneDateString(it.value.date) ?: 0L,
+                    WeighStationStatus.entries.find { status -> status.name == it.value.status }
+                        ?: WeighStationStatus.UNDEFINED,
+                    DateConverter.INSTANCE.parseTimezoneDateString(it.value.date) ?: 0L,
                 )
             }
             // Keep only statuses reported within the last 3 hours.

@@ -1,6 +1,6 @@
 package trucker.common.weigh.station.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import io.ktor.client.call.body
 import io.ktor.client.request.accept
 import io.ktor.client.request.get
@@ -10,7 +10,7 @@ import trucker.common.network.data.TruckerApiClient
 import trucker.common.weigh.station.model.StatusResponse
 import java.util.concurrent.CancellationException
 
-internal class WeighStationStatusRemoteResource(
+class WeighStationStatusRemoteResource(
     private val apiClient: TruckerApiClient,
 ) {
     suspend fun fetch(): Map<String, StatusResponse>? = try {
@@ -24,7 +24,7 @@ internal class WeighStationStatusRemoteResource(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        ViewTree.logE(this, e)
+        AppLog.logE(this, e)
         null
     }
 

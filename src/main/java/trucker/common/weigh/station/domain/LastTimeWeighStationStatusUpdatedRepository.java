@@ -1,7 +1,10 @@
 package trucker.common.weigh.station.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so callers depend on it only as a type.
+ * When the weigh-station statuses were last fetched, in epoch milliseconds; 0 before the first
+ * fetch.
  */
-public interface LastTimeWeighStationStatusUpdatedRepository {
+public interface LastTimeWeighStationStatusUpdatedRepository extends Depot<Long> {
 }

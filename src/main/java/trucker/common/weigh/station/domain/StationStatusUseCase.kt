@@ -3,6 +3,7 @@ package trucker.common.weigh.station.domain
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import trucker.common.weigh.station.model.StatusModel
 import trucker.library.architecture.domain.UseCase
 
 /**
@@ -12,18 +13,18 @@ class StationStatusUseCase {
 
     class Observe(
         private val remoteRepository: WeighStationStatusRemoteRepository
-    ) : UseCase<Unit, StateFlow<Map<String, Any>>> {
+    ) : UseCase<Unit, StateFlow<Map<String, StatusModel>>> {
 
-        override fun invoke(request: Unit): StateFlow<Map<String, Any>> {
+        override fun invoke(request: Unit): StateFlow<Map<String, StatusModel>> {
             return remoteRepository.values.asStateFlow()
         }
     }
 
     class UpdateStatus(
         private val remoteRepository: WeighStationStatusRemoteRepository
-    ) : UseCase<Map<String, Any>, Unit> {
+    ) : UseCase<Map<String, StatusModel>, Unit> {
 
-        override fun invoke(request: Map<String, Any>) {
+        override fun invoke(request: Map<String, StatusModel>) {
             // Same-key entries from request replace existing ones; update retries on contention,
             // so concurrent merges keep both.
             remoteRepository.values.update {

@@ -1,20 +1,21 @@
 package trucker.feature.app.rating.data
 
-import io.grpc.okhttp.internal.Headers
 import kotlinx.serialization.Serializable
 import trucker.common.storage.data.SettingsStorage
 import trucker.feature.app.rating.domain.RatingBoosterRepository
 import trucker.feature.app.rating.model.RatingBoosterShowModel
 import trucker.library.architecture.data.Converter
 import trucker.library.depot.data.Key
+import trucker.library.depot.data.Depot
 import trucker.library.depot.data.Storage
+import trucker.library.depot.data.StorageDepot
 
 /**
  * Saved data is found by the Key string below; changing it leaves previously stored values unread.
  */
 internal class RatingBoosterRepositoryImpl(
     storage: SettingsStorage
-) : RatingBoosterRepository by Headers(
+) : RatingBoosterRepository, Depot<RatingBoosterShowModel> by StorageDepot(
     storage.level as Storage,
     Key("trucker.feature.app.rating.data.RatingBoosterDepot.RatingBoosterShowModel"),
     RatingBoosterConverter,

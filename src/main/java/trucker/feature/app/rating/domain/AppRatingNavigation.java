@@ -1,7 +1,11 @@
 package trucker.feature.app.rating.domain;
 
 /**
- * Declares no members, so callers depend on it only as a type.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface AppRatingNavigation {
+
+    void goToDiscover();
+
+    void goToFeedbackFeature();
 }

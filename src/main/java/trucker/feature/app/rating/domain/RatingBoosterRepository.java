@@ -1,7 +1,10 @@
 package trucker.feature.app.rating.domain;
 
+import trucker.feature.app.rating.model.RatingBoosterShowModel;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so callers depend on it only as a type.
+ * The stored open count and times of the rating booster; null while nothing is stored.
  */
-public interface RatingBoosterRepository {
+public interface RatingBoosterRepository extends Depot<RatingBoosterShowModel> {
 }

@@ -4,6 +4,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.config.domain.ConfigUseCase
+import trucker.feature.app.rating.device.ReviewControllerImpl
 import trucker.feature.app.rating.model.RatingBoosterEvent
 import trucker.feature.app.rating.model.RatingBoosterShowModel
 
@@ -16,11 +17,11 @@ sealed class RatingBoosterUseCase {
     ) {
         suspend operator fun invoke(): Boolean {
 
-            val enabled = param(paramName = "RATING_BOOSTER")
+            val enabled = param("RATING_BOOSTER") == true
 
             // With no stored data everything starts at zero. A zero first-open time is filled in
             // below, and a zero rated/closed time makes the 90-day check pass.
-            val ratingModel = repository.getRatingBoosterData() ?: RatingBoosterShowModel(0, 0L, 0L)
+            val ratingModel = repository.load() ?: RatingBoosterShowModel(0, 0L, 0L)
             var (count, firstAppOpenTime, ratedOrClosedLastTime) = ratingModel
 
             val overTimeSink = firstAppOpenTime + fortyEightHours.inWholeMilliseconds < System.currentTimeMillis()
@@ -33,7 +34,7 @@ sealed class RatingBoosterUseCase {
 
             // The counters below update even when the flag is off.
             if (enabled && conditions) {
-                logAnalyticEvent(RatingBoosterEvent.Show)
+                logAnalyticEvent(RatingBoosterEvent.Show.INSTANCE)
             }
 
             // The open count is capped at 3, only whether it exceeds 2 matters
@@ -46,8 +47,8 @@ sealed class RatingBoosterUseCase {
                 firstAppOpenTime = System.currentTimeMillis()
             }
             // copy keeps ratedOrClosedLastTime as stored.
-            repository.storeRatingBoosterData(
-                data = ratingModel.copy(
+            repository.store(
+                ratingModel.copy(
                     appOpenCount = count,
                     firstAppOpenTime = firstAppOpenTime
                 )
@@ -63,7 +64,7 @@ sealed class RatingBoosterUseCase {
         private val wasShown: WasShown
     ) {
         suspend operator fun invoke() {
-            logAnalyticEvent(RatingBoosterEvent.Close)
+            logAnalyticEvent(RatingBoosterEvent.Close.INSTANCE)
             wasShown()
             navigation.goToDiscover()
         }
@@ -76,11 +77,11 @@ sealed class RatingBoosterUseCase {
         private val rateController: ReviewController
     ) {
         suspend operator fun invoke() {
-            val completed = rateController.rateApp()
+            val completed = (rateController as ReviewControllerImpl).rateApp()
             // Only a completed rating starts the 90-day pause. Otherwise the booster can show
             // again on the next open.
             if (completed) {
-                logAnalyticEvent(RatingBoosterEvent.Rate)
+                logAnalyticEvent(RatingBoosterEvent.Rate.INSTANCE)
                 wasShown()
             }
             navigation.goToDiscover()
@@ -93,7 +94,7 @@ sealed class RatingBoosterUseCase {
         private val wasShown: WasShown
     ) {
         suspend operator fun invoke() {
-            logAnalyticEvent(RatingBoosterEvent.NotSatisfied)
+            logAnalyticEvent(RatingBoosterEvent.NotSatisfied.INSTANCE)
             wasShown()
             navigation.goToFeedbackFeature()
         }
@@ -104,9 +105,9 @@ sealed class RatingBoosterUseCase {
     ) {
         suspend operator fun invoke() {
             // Without stored data this writes a zero count, so the open counting starts over.
-            val ratingModel = repository.getRatingBoosterData() ?: RatingBoosterShowModel(0, 0L, 0L)
-            repository.storeRatingBoosterData(
-                data = ratingModel.copy(
+            val ratingModel = repository.load() ?: RatingBoosterShowModel(0, 0L, 0L)
+            repository.store(
+                ratingModel.copy(
                     ratedOrClosedLastTime = (System.currentTimeMillis())
                 )
             )

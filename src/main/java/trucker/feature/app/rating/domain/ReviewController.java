@@ -1,7 +1,7 @@
 package trucker.feature.app.rating.domain;
 
 /**
- * Declares no members, so callers depend on it only as a type.
+ * Declares no members; Rate casts it to ReviewControllerImpl to start the review.
  */
 public interface ReviewController {
 }

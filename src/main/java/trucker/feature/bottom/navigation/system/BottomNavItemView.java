@@ -8,14 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.work.ListenableFutureKt;
 
 import com.truckersreport.hammer.R;
 
 import java.util.Objects;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 import trucker.feature.bottom.navigation.R$styleable;
 
@@ -34,8 +33,8 @@ public final class BottomNavItemView extends ConstraintLayout {
         // This repeats the super call's choice, so the styled attributes read below come from the
         // same set the parent received.
         AttributeSet attrs = (defaultsMask & 2) != 0 ? null : set;
-        this.text$delegate = ByteStreamsKt.bindView(this, R.id.text);
-        this.image$delegate = ByteStreamsKt.bindView(this, R.id.image);
+        this.text$delegate = ViewBindings.bindView(this, R.id.text);
+        this.image$delegate = ViewBindings.bindView(this, R.id.image);
 
         // Inflate first, because the lazy text and image lookups only resolve once these children
         // exist.
@@ -45,7 +44,7 @@ public final class BottomNavItemView extends ConstraintLayout {
         // A missing label attribute gives an empty string, never null text.
         this.getText().setText(Objects.toString(attributes.getString(1), ""));
         // Without an icon attribute, the saved icon is shown.
-        ListenableFutureKt.setImageId(this.getImage(), attributes.getResourceId(0, R.drawable.ic_bottom_nav_saved));
+        this.getImage().setImageResource(attributes.getResourceId(0, R.drawable.ic_bottom_nav_saved));
 
         // The TypedArray must be recycled once reading is done and not used after this.
         attributes.recycle();

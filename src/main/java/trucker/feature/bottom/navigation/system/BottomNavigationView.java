@@ -13,12 +13,11 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.io.ByteStreamsKt;
+import kotlin.collections.CollectionsKt;
+import trucker.library.mvvm.system.ViewBindings;
 import kotlin.jvm.functions.Function1;
 
 import trucker.feature.bottom.navigation.model.BottomNavItem;
-import trucker.feature.route.selection.system.SummaryDetailsAdapter$$ExternalSyntheticLambda4;
 
 /**
  * Bar of four item views; each gets a click listener built with its BottomNavItem, and
@@ -36,31 +35,23 @@ public final class BottomNavigationView extends ConstraintLayout {
     // Bit 2 of the mask drops the attribute set, as with Kotlin default arguments.
     public BottomNavigationView(Context context, AttributeSet set, int defaultsMask) {
         super(context, (defaultsMask & 2) != 0 ? null : set, 0);
-        this.explore$delegate = ByteStreamsKt.bindView(this, R.id.explore);
-        this.headsUp$delegate = ByteStreamsKt.bindView(this, R.id.heads_up);
-        this.saved$delegate = ByteStreamsKt.bindView(this, R.id.saved);
-        this.menu$delegate = ByteStreamsKt.bindView(this, R.id.menu);
+        this.explore$delegate = ViewBindings.bindView(this, R.id.explore);
+        this.headsUp$delegate = ViewBindings.bindView(this, R.id.heads_up);
+        this.saved$delegate = ViewBindings.bindView(this, R.id.saved);
+        this.menu$delegate = ViewBindings.bindView(this, R.id.menu);
 
         // Inflate before the getters below, since they resolve child views lazily by id.
         View.inflate(context, R.layout.bottom_navigation_view, this);
-        View view = this.getExplore();
-        BottomNavItem item = BottomNavItem.EXPLORE;
-        // The same listener shape is built for each view, differing only in the view and item
-        // passed.
-        view.setOnClickListener(new SummaryDetailsAdapter$$ExternalSyntheticLambda4(1, view, this, item));
-        view = this.getHeadsUp();
-        item = BottomNavItem.HEADS_UP;
-        view.setOnClickListener(new SummaryDetailsAdapter$$ExternalSyntheticLambda4(1, view, this, item));
-        view = this.getSaved();
-        item = BottomNavItem.SAVED;
-        view.setOnClickListener(new SummaryDetailsAdapter$$ExternalSyntheticLambda4(1, view, this, item));
-        view = this.getMenu();
-        item = BottomNavItem.MENU;
-        view.setOnClickListener(new SummaryDetailsAdapter$$ExternalSyntheticLambda4(1, view, this, item));
+        // The same listener shape is built for each view, differing only in the item passed: a
+        // click hands the view's item to the click listener, if one is set.
+        this.getExplore().setOnClickListener(v -> onItemClick(BottomNavItem.EXPLORE));
+        this.getHeadsUp().setOnClickListener(v -> onItemClick(BottomNavItem.HEADS_UP));
+        this.getSaved().setOnClickListener(v -> onItemClick(BottomNavItem.SAVED));
+        this.getMenu().setOnClickListener(v -> onItemClick(BottomNavItem.MENU));
 
         // List order must follow BottomNavItem ordinals, because setActiveItem matches views by
         // position.
-        this.navigationViewList = CollectionsKt__CollectionsKt.listOf(this.getExplore(), this.getHeadsUp(), this.getSaved(), this.getMenu());
+        this.navigationViewList = CollectionsKt.listOf(this.getExplore(), this.getHeadsUp(), this.getSaved(), this.getMenu());
     }
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
@@ -69,6 +60,13 @@ public final class BottomNavigationView extends ConstraintLayout {
 
     public BottomNavigationView(Context context) {
         this(context, null, 6);
+    }
+
+    private void onItemClick(BottomNavItem item) {
+        Function1 listener = this.itemClickListener;
+        if (listener != null) {
+            listener.invoke(item);
+        }
     }
 
     private final BottomNavItemView getExplore() {
@@ -104,7 +102,7 @@ public final class BottomNavigationView extends ConstraintLayout {
             // This guards against the index wrapping past Integer.MAX_VALUE, which four views
             // never reach.
             if (position < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             ((BottomNavItemView) view).setActive(item.ordinal() == position);
         }

@@ -6,7 +6,7 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.StringRes;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import javax.annotation.Nonnull;
@@ -36,9 +36,9 @@ public final class ChatLabelFormat {
         } else if (chat instanceof Chat$Other) {
             label = R.string.messages_other_label;
         } else {
-            // Unmatched subtypes call FacebookSdk$$ExternalSyntheticLambda1.m$1 and, if that
+            // Unmatched subtypes call Errors.noWhenBranch and, if that
             // returns, yield null.
-            FacebookSdk$$ExternalSyntheticLambda1.m$1();
+            Errors.noWhenBranch();
             label = null;
         }
         return label;

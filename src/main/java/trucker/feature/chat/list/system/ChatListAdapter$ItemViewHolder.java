@@ -13,20 +13,20 @@ import com.truckersreport.hammer.R;
 import javax.annotation.Nonnull;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 /**
- * Holds the views of one chat row. ByteStreamsKt.bindView looks each one up by id on the first
+ * Holds the views of one chat row. ViewBindings.bindView looks each one up by id on the first
  * getValue, and later calls reuse it.
  */
 public final class ChatListAdapter$ItemViewHolder extends RecyclerView$ViewHolder {
-    public final @Nonnull Lazy<ImageView> icon$delegate = ByteStreamsKt.bindView(this, R.id.icon);
+    public final @Nonnull Lazy<ImageView> icon$delegate = ViewBindings.bindView(this, R.id.icon);
 
-    public final @Nonnull Lazy<TextView> title$delegate = ByteStreamsKt.bindView(this, R.id.title);
+    public final @Nonnull Lazy<TextView> title$delegate = ViewBindings.bindView(this, R.id.title);
 
-    public final @Nonnull Lazy<TextView> message$delegate = ByteStreamsKt.bindView(this, R.id.message);
+    public final @Nonnull Lazy<TextView> message$delegate = ViewBindings.bindView(this, R.id.message);
 
-    public final @Nonnull Lazy<TextView> unread$delegate = ByteStreamsKt.bindView(this, R.id.unread);
+    public final @Nonnull Lazy<TextView> unread$delegate = ViewBindings.bindView(this, R.id.unread);
 
     public ChatListAdapter$ItemViewHolder(@Nonnull View itemView) {
         super(itemView);

@@ -12,13 +12,13 @@ import com.truckersreport.hammer.R;
 import javax.annotation.Nonnull;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 /**
  * Holds the label view of a section header row, found by R.id.label on first use.
  */
 public final class ChatListAdapter$SectionViewHolder extends RecyclerView$ViewHolder {
-    public final @Nonnull Lazy<TextView> label$delegate = ByteStreamsKt.bindView(this, R.id.label);
+    public final @Nonnull Lazy<TextView> label$delegate = ViewBindings.bindView(this, R.id.label);
 
     public ChatListAdapter$SectionViewHolder(@Nonnull View itemView) {
         super(itemView);

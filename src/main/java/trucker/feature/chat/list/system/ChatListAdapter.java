@@ -6,20 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView$ViewHolder;
-import androidx.work.ListenableFutureKt;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import javax.annotation.Nonnull;
 
-import okio.Okio__JvmOkioKt;
-import okio.Path$$ExternalSyntheticBUOutline1;
 
-import org.slf4j.helpers.NOPMDCAdapter;
 
 import trucker.feature.chat.list.presentation.ChatListViewModel;
 import trucker.feature.chat.list.presentation.ChatListViewModel$State$MessageChat$Row;
@@ -27,6 +22,7 @@ import trucker.feature.chat.list.presentation.ChatListViewModel$State$MessageCha
 import trucker.feature.chat.list.presentation.ChatListViewModel$State$MessageChat$Row$Item;
 import trucker.feature.chat.list.presentation.ChatListViewModel$State$MessageChat$Row$Section;
 import trucker.feature.chat.system.ChatAdapter$EmptyViewHolder;
+import trucker.library.mvvm.system.EqualsDiffCallback;
 
 /**
  * Shows section headers, chat rows and an empty placeholder, each kind with its own layout and
@@ -36,7 +32,7 @@ public final class ChatListAdapter extends ListAdapter<ChatListViewModel$State$M
     public final @Nonnull ChatListViewModel viewModel;
 
     public ChatListAdapter(@Nonnull ChatListViewModel viewModel) {
-        super(new NOPMDCAdapter());
+        super(new EqualsDiffCallback());
         this.viewModel = requireNonNull(viewModel);
     }
 
@@ -52,7 +48,7 @@ public final class ChatListAdapter extends ListAdapter<ChatListViewModel$State$M
             type = R.layout.chat_list_empty;
         } else {
             // Unknown row kinds call m$1 and, if it returns, get type 0, which matches no layout.
-            FacebookSdk$$ExternalSyntheticLambda1.m$1();
+            Errors.noWhenBranch();
             type = 0;
         }
         return type;
@@ -72,9 +68,9 @@ public final class ChatListAdapter extends ListAdapter<ChatListViewModel$State$M
         } else if (viewType == R.layout.chat_list_empty) {
             holder = new ChatAdapter$EmptyViewHolder(view);
         } else {
-            // Any other id goes to Path$$ExternalSyntheticBUOutline1.m$1 with an "Unknown view
+            // Any other id goes to Errors.illegalArgument with an "Unknown view
             // type: " message; if that returns, the holder is null.
-            Path$$ExternalSyntheticBUOutline1.m$1(ObjectListKt$$ExternalSyntheticOutline0.m(viewType, "Unknown view type: "));
+            Errors.illegalArgument("Unknown view type: " + viewType);
             holder = null;
         }
         return holder;
@@ -88,11 +84,11 @@ public final class ChatListAdapter extends ListAdapter<ChatListViewModel$State$M
             // class.
             final ChatListAdapter$SectionViewHolder sectionHolder = (ChatListAdapter$SectionViewHolder) holder;
             final ChatListViewModel$State$MessageChat$Row$Section row = (ChatListViewModel$State$MessageChat$Row$Section) item;
-            Okio__JvmOkioKt.setTextId(sectionHolder.label$delegate.getValue(), row.label);
+            (sectionHolder.label$delegate.getValue()).setText(row.label);
         } else if (item instanceof ChatListViewModel$State$MessageChat$Row$Item) {
             final ChatListAdapter$ItemViewHolder itemHolder = (ChatListAdapter$ItemViewHolder) holder;
             final ChatListViewModel$State$MessageChat$Row$Item row = (ChatListViewModel$State$MessageChat$Row$Item) item;
-            ListenableFutureKt.setImageId(itemHolder.icon$delegate.getValue(), row.icon);
+            itemHolder.icon$delegate.getValue().setImageResource(row.icon);
             itemHolder.title$delegate.getValue().setText(row.title);
             itemHolder.message$delegate.getValue().setText(row.description);
             {
@@ -113,7 +109,7 @@ public final class ChatListAdapter extends ListAdapter<ChatListViewModel$State$M
         } else if (item instanceof ChatListViewModel$State$MessageChat$Row$Empty) {
             // Nothing to bind for the empty row.
         } else {
-            FacebookSdk$$ExternalSyntheticLambda1.m$1();
+            Errors.noWhenBranch();
         }
     }
 }

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.truckersreport.hammer.R
 
-import kotlin.configureAsList
-import kotlin.io.bindView
+import trucker.library.mvvm.system.configureAsList
+import trucker.library.mvvm.system.bindView
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

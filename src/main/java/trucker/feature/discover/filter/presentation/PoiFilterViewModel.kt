@@ -28,12 +28,12 @@ class PoiFilterViewModel(
      */
     init {
         // One row per default filter, marked when it is among the selected ones
-        observeDefaultFilters(Unit).combine(observeSelectedFilters(Unit)) { defaults, selected ->
+        observeDefaultFilters(Unit)!!.combine(observeSelectedFilters(Unit)!!) { defaults, selected ->
             defaults.map { filter ->
                 State.Row(
                     filterIconFormat.formatResource(filter),
-                    filterNameFormat.formatResource(filter),
-                    filter in selected,
+                    filterNameFormat.format(filter),
+                    filter == selected.category || filter in selected.subCategory,
                     filter,
                 )
             }
@@ -51,10 +51,10 @@ class PoiFilterViewModel(
          * raw holds the FilterItem the row was built from.
          */
         data class Row(
-            @DrawableRes val iconId: Int?,
-            @StringRes val nameId: Int,
-            val selected: Boolean,
-            val raw: FilterItem,
+            @JvmField @DrawableRes val iconId: Int?,
+            @JvmField @StringRes val nameId: Int,
+            @JvmField val selected: Boolean,
+            @JvmField val raw: FilterItem,
         )
     }
 }

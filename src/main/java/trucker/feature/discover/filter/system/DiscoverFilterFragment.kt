@@ -6,6 +6,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.discover.filter.presentation.PoiFilterViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
+import trucker.feature.poi.reviews.system.configureAsPhotoList
 
 class DiscoverFilterFragment : BaseFragment(R.layout.discover_filter_fragment) {
 

@@ -7,40 +7,38 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
-import androidx.work.ListenableFutureKt;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
 
-import org.slf4j.helpers.NOPMDCAdapter;
 
-import trucker.feature.chat.system.ChatAdapter$$ExternalSyntheticLambda2;
 import trucker.feature.discover.filter.presentation.PoiFilterViewModel;
-import trucker.feature.discover.filter.presentation.PoiFilterViewModel$State$Row;
+import trucker.library.mvvm.system.EqualsDiffCallback;
+import trucker.library.mvvm.system.ViewBindings;
 
-public final class DiscoverFilterListAdapter extends ListAdapter {
+public final class DiscoverFilterListAdapter extends ListAdapter<PoiFilterViewModel.State.Row, RecyclerView.ViewHolder> {
 
     public final PoiFilterViewModel viewModel;
 
     public DiscoverFilterListAdapter(PoiFilterViewModel poiFilterViewModel) {
-        super(new NOPMDCAdapter());
+        super(new EqualsDiffCallback<>());
         this.viewModel = poiFilterViewModel;
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the view itself; parent only
         // supplies layout params.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.discover_filter_item, parent, false);
-        return new DiscoverFilterListAdapter$CategoryViewHolder(inflate);
+        return new CategoryViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-        DiscoverFilterListAdapter$CategoryViewHolder categoryHolder = (DiscoverFilterListAdapter$CategoryViewHolder) holder;
-        final PoiFilterViewModel$State$Row item = (PoiFilterViewModel$State$Row) getItem(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
+        final PoiFilterViewModel.State.Row item = getItem(position);
         View itemView = categoryHolder.itemView;
         // Activated state follows item.selected, so a recycled row never keeps a previous
         // selection.
@@ -52,10 +50,24 @@ public final class DiscoverFilterListAdapter extends ListAdapter {
         imageView.setVisibility(iconId != null ? 0 : 8);
         if (iconId != null) {
             int intValue = iconId.intValue();
-            ListenableFutureKt.setImageId((ImageView) icon.getValue(), intValue);
+            ((ImageView) icon.getValue()).setImageResource(intValue);
         }
         ((TextView) categoryHolder.name$delegate.getValue()).setText(item.nameId);
         // The listener is replaced on every bind, so a recycled view never acts on a stale row.
-        itemView.setOnClickListener(new ChatAdapter$$ExternalSyntheticLambda2(6, this, item));
+        // The raw filter is passed on unchanged and synchronously.
+        itemView.setOnClickListener(v -> viewModel.selectFilter.invoke(item.raw));
+    }
+
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+        /**
+         * The Lazy looks the view up on first use, and every later bind of this holder reuses it.
+         */
+        public final Lazy icon$delegate = ViewBindings.bindView(this, R.id.filter_icon);
+        public final Lazy name$delegate = ViewBindings.bindView(this, R.id.filter_name);
+
+        public CategoryViewHolder(View view) {
+            super(view);
+        }
     }
 }

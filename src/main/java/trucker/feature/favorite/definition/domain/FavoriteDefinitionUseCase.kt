@@ -189,6 +189,8 @@ class FavoriteDefinitionUseCase {
 
                 is LocationUpdate.NoFix -> openNoFixDescription()
                 is LocationUpdate.ServicesOff -> openNoFixDescription()
+                // Still looking for a fix: nothing to save yet.
+                else -> Unit
             }
         }
     }
@@ -209,7 +211,7 @@ class FavoriteDefinitionUseCase {
             // Create favorite
             val header = candidate.poi
             val address = candidate.address
-            val name = loadName()
+            val name = loadName(Unit)
             val creation = ZonedDateTime.now()
             val favorite = Favorite(
                 "",
@@ -228,7 +230,7 @@ class FavoriteDefinitionUseCase {
 
             // Execute confirm action
             val confirmAction = (confirmNameActionRepository as ConfirmFavoriteNameActionRepositoryImpl).value
-            confirmAction()
+            confirmAction?.invoke()
 
             // Log analytic event
             logAnalyticEvent(
@@ -238,7 +240,7 @@ class FavoriteDefinitionUseCase {
                     favorite.poi.categories.toString(),
                     favorite.poi.brand?.toString(),
                     favorite.poi.coordinate.toString(),
-                    favorite.name.value
+                    favorite.name?.value.orEmpty()
                 )
             )
         }

@@ -1,6 +1,6 @@
 package trucker.feature.favorite.list.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.favorite.list.domain.FavoriteFilterRepository;
@@ -12,7 +12,7 @@ import trucker.feature.favorite.list.model.FavoriteFilter;
  */
 public final class FavoriteFilterRepositoryImpl implements FavoriteFilterRepository {
 
-    public final StateFlowImpl values;
+    public final MutableStateFlow<FavoriteFilter> values;
 
     public FavoriteFilterRepositoryImpl() {
         super();

@@ -1,7 +1,9 @@
 package trucker.feature.favorite.list.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+
+import trucker.common.favorite.model.Favorite;
 
 import trucker.feature.favorite.list.domain.SelectedFavoriteRepository;
 
@@ -10,7 +12,7 @@ import trucker.feature.favorite.list.domain.SelectedFavoriteRepository;
  */
 public final class SelectedFavoriteRepositoryImpl implements SelectedFavoriteRepository {
 
-    public final StateFlowImpl values;
+    public final MutableStateFlow<Favorite> values;
 
     public SelectedFavoriteRepositoryImpl() {
         super();

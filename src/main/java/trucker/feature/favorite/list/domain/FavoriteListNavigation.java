@@ -1,7 +1,13 @@
 package trucker.feature.favorite.list.domain;
 
 /**
- * Declares no members, so it serves only as a type.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface FavoriteListNavigation {
+
+    void goBack();
+
+    void toConfirmRemove();
+
+    void toSearchLocation();
 }

@@ -1,15 +1,20 @@
 package trucker.feature.favorite.list.domain
 
+import trucker.app.device.Navigation
 import trucker.common.favorite.data.FirebaseFavoriteRepositoryImpl
 import trucker.common.favorite.domain.FavoriteUseCase
 import trucker.common.favorite.model.Favorite
 import trucker.common.guidance.domain.SwitchRouteUseCase
 import trucker.common.place.detail.domain.PoiDetailUseCase
 import trucker.common.place.domain.ReverseGeocodeUseCase
+import trucker.common.place.detail.model.PoiDetailRequest
+import trucker.common.place.model.Poi
 import trucker.common.place.refinement.domain.PlaceUseCase
+import trucker.common.place.refinement.model.RefinementSource
 import trucker.common.route.definition.domain.RoutePlannerUseCase
 import trucker.common.route.definition.domain.WaypointDefinitionUseCase
 import trucker.common.route.definition.model.WaypointDefinitionMode
+import trucker.feature.favorite.list.data.SelectedFavoriteRepositoryImpl
 import trucker.library.architecture.domain.UseCase
 import trucker.library.firebase.data.userId
 
@@ -42,7 +47,7 @@ object FavoriteListUseCase {
     ) {
         suspend operator fun invoke() {
             // With nothing selected, nothing is removed, but the dialog still closes.
-            deleteSelected.repository.values.value?.let { deleteSelected.removeFavorite(it.poi) }
+            (deleteSelected.repository as SelectedFavoriteRepositoryImpl).values.value?.let { deleteSelected.removeFavorite(it.poi) }
             navigation.goBack()
         }
     }
@@ -56,7 +61,7 @@ object FavoriteListUseCase {
         suspend operator fun invoke() {
             // With nothing selected, nothing happens; the selection is cleared before the waypoint
             // is built.
-            val favorite = repository.values.value ?: return
+            val favorite = (repository as SelectedFavoriteRepositoryImpl).values.value ?: return
             clearSelected()
             val waypoint = favoriteToRealWaypoint(favorite)
             updateRoutePlanner(waypoint)
@@ -72,13 +77,29 @@ object FavoriteListUseCase {
         val continueWithCheck: SwitchRouteUseCase.ContinueWithCheck,
         val repository: SelectedFavoriteRepository,
         val createRoutePlannerFromFavorite: RoutePlannerUseCase.CreateFromFavorite
-    )
+    ) {
+        /**
+         * Starts a new route to the selected favourite; while guidance runs, the switch-route
+         * warning asks first. With nothing selected, nothing happens.
+         */
+        suspend operator fun invoke() {
+            val favorite = (repository as SelectedFavoriteRepositoryImpl).values.value ?: return
+            continueWithCheck { createRoutePlannerFromFavorite(favorite) }
+        }
+    }
 
     class RefineSelected(
         val repository: SelectedFavoriteRepository,
         val clearSelected: SelectedFavoriteUseCase.Clear,
         val openPlaceRefinement: PlaceUseCase.Refine
-    )
+    ) {
+        /** Opens the selected favourite on the refinement map; the selection is cleared first. */
+        suspend operator fun invoke() {
+            val favorite = (repository as SelectedFavoriteRepositoryImpl).values.value ?: return
+            clearSelected()
+            openPlaceRefinement(RefinementSource.Favorites(favorite.poi))
+        }
+    }
 
     class RequestAddress(
         val requestReverseGeocode: ReverseGeocodeUseCase.Request,
@@ -90,13 +111,11 @@ object FavoriteListUseCase {
             // lookup gives null are dropped.
             val tasks = favorites
                 .filter { it.address?.format().isNullOrBlank() }
-                .associateWith { requestReverseGeocode(it.poi.coordinate) }
-                .filterNotNullValues()
+                .mapNotNull { favorite -> requestReverseGeocode(favorite.poi.coordinate)?.let { favorite.copy(address = it) } }
             // If no favorite needed an address or every lookup returned null, return before
             // preloading.
             if (tasks.isEmpty()) return
-            val entries = tasks.entries
-                .map { it.key.copy(address = it.value) }
+            val entries = tasks
 
             // The cast throws ClassCastException unless the repository behind update is
             // FirebaseFavoriteRepositoryImpl.
@@ -132,5 +151,13 @@ object FavoriteListUseCase {
         val requestPoiDetail: PoiDetailUseCase.Request,
         val clearSelected: SelectedFavoriteUseCase.Clear,
         val navigation: FavoriteListNavigation
-    )
+    ) {
+        /** Loads the selected favourite's details and shows it on the POI overview. */
+        suspend operator fun invoke() {
+            val favorite = (repository as SelectedFavoriteRepositoryImpl).values.value ?: return
+            clearSelected()
+            requestPoiDetail(PoiDetailRequest(favorite.poi, Poi.Target.OVERVIEW_FAVORITE, false))
+            (navigation as Navigation).navigateToPoiDetail()
+        }
+    }
 }

@@ -46,7 +46,7 @@ class FavoriteListViewModel(
     observeMode: WaypointDefinitionUseCase.ObserveMode,
     observeLocation: LocationUpdateUseCase.Observe,
     requestAddress: FavoriteListUseCase.RequestAddress,
-) : ReducingViewModel<FavoriteListViewModel.State, FavoriteListViewModel.Event>(
+) : ReducingViewModel<FavoriteListViewModel.State>(
     State(
         query = "",
         sortType = FavoriteSortType.NAME_ASCENDING,
@@ -92,29 +92,28 @@ class FavoriteListViewModel(
         // mapLatest cancels a pending address request when a newer favorites list arrives, so
         // stale addresses never reach the state.
         val favorites = observeFavorites()
-            .pairWithPrevious()
-            .mapLatest { requestAddress(it) }
+            .mapLatest { requestAddress(it); it }
 
         // Emits only after all five flows have emitted once; until then the initial empty state
         // stays. A change in any source rebuilds the whole list.
         combine(
             favorites,
-            observeSelected(),
+            observeSelected(Unit),
             observeFilter(),
             observeLocation.invoke(),
             observeMode.invoke(),
         ) { all, selectedOption, filterOptions, locationUpdate, modeOptions ->
-            reduce {
+            reduce { _ ->
                 // A null query is treated as empty, which matches every favorite; favorites whose
                 // name value is null are always dropped.
                 val items = all
-                    .filter { it.name.value?.contains(filterOptions.query ?: "", ignoreCase = true) == true } // Filter by query
+                    .filter { it.name?.value?.contains(filterOptions.query ?: "", ignoreCase = true) == true } // Filter by query
                     .sortedWith(
                         when (filterOptions.sortType) {
                             // compareBy orders null keys first and compareByDescending orders them
                             // last.
-                            FavoriteSortType.NAME_ASCENDING -> compareBy<Favorite> { it.name.value }
-                            FavoriteSortType.NAME_DESCENDING -> compareByDescending<Favorite> { it.name.value }
+                            FavoriteSortType.NAME_ASCENDING -> compareBy<Favorite> { it.name?.value }
+                            FavoriteSortType.NAME_DESCENDING -> compareByDescending<Favorite> { it.name?.value }
                             FavoriteSortType.ADDRESS_ASCENDING -> compareBy<Favorite> { it.address?.format() }
                             // Without a usable location every key is null, so the stable sort
                             // keeps the incoming order.
@@ -129,7 +128,7 @@ class FavoriteListViewModel(
                         // Only the selected item can show actions, and the two action sets depend
                         // on different modes, so at most one set is visible.
                         State.FavoriteItem(
-                            title = item.name.value,
+                            title = item.name?.value.orEmpty(),
                             address = item.address?.format(),
                             selected = selected,
                             favoriteActionsVisible = selected && modeOptions == WaypointDefinitionMode.Favorites,
@@ -172,6 +171,30 @@ class FavoriteListViewModel(
 
         return fromCoordinate.haversineDistanceTo(toCoordinate)
     }
+
+    // endregion
+
+    // region List
+
+    /** Tapping the selected favourite clears the selection; tapping another one selects it. */
+    fun select(item: State.FavoriteItem) =
+        if (item.selected) clearSelected() else selectFavorite(item.favoriteModel)
+
+    /** A long press shows the favourite's name, address and coordinate. */
+    fun startRefinement(item: State.FavoriteItem) {
+        events.tryEmit(Event.ShowAlertFavoriteInfo(item))
+    }
+
+    fun onQueryChange(query: String) {
+        shouldScrollToTop.set(true)
+        updateQuery(query)
+    }
+
+    fun navigate() = onDetailNavigate()
+
+    fun addStops() = onDetailRefine()
+
+    fun confirmRefinement() = onDetailCreateWaypoint()
 
     // endregion
 

@@ -4,8 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import trucker.feature.favorite.list.domain.FavoriteListUseCase$CloseConfirmRemove;
-import trucker.feature.favorite.list.domain.FavoriteListUseCase$ConfirmRemove;
+import trucker.feature.favorite.list.domain.FavoriteListUseCase;
 
 /**
  * Holds the confirm and close actions for the remove warning. Both are checked at construction, so
@@ -13,11 +12,11 @@ import trucker.feature.favorite.list.domain.FavoriteListUseCase$ConfirmRemove;
  */
 public final class FavoriteRemoveWarningViewModel extends ViewModel {
 
-    public final FavoriteListUseCase$ConfirmRemove confirmFavoriteRemove;
+    public final FavoriteListUseCase.ConfirmRemove confirmFavoriteRemove;
 
-    public final FavoriteListUseCase$CloseConfirmRemove closeWarning;
+    public final FavoriteListUseCase.CloseConfirmRemove closeWarning;
 
-    public FavoriteRemoveWarningViewModel(@NotNull FavoriteListUseCase$ConfirmRemove confirmFavoriteRemove, @NotNull FavoriteListUseCase$CloseConfirmRemove closeWarning) {
+    public FavoriteRemoveWarningViewModel(@NotNull FavoriteListUseCase.ConfirmRemove confirmFavoriteRemove, @NotNull FavoriteListUseCase.CloseConfirmRemove closeWarning) {
         super();
         if (confirmFavoriteRemove == null) {
             throw new NullPointerException("confirmFavoriteRemove is marked non-null but is null");

@@ -9,12 +9,13 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
-import trucker.feature.chat.system.ChatAdapter
 import trucker.feature.favorite.list.presentation.FavoriteListViewModel
+import trucker.library.mvvm.system.EqualsDiffCallback
+import trucker.library.mvvm.system.bindView
 
 class FavoriteListAdapter(
         private val viewModel: FavoriteListViewModel
-) : ListAdapter<FavoriteListViewModel.State.FavoriteItem, FavoriteListAdapter.ViewHolder>(ChatAdapter.ChatEqualityCallback(1)) {
+) : ListAdapter<FavoriteListViewModel.State.FavoriteItem, FavoriteListAdapter.ViewHolder>(EqualsDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -55,7 +56,7 @@ class FavoriteListAdapter(
         // getAndSet(false) consumes the flag, so the scroll event goes out once per request even
         // if several list updates follow.
         if (viewModel.shouldScrollToTop.getAndSet(false)) {
-            viewModel.events.tryEmit(FavoriteListViewModel.Event.ScrollTo())
+            viewModel.events.tryEmit(FavoriteListViewModel.Event.ScrollTo(0))
         }
     }
 

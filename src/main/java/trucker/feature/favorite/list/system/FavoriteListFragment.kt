@@ -15,14 +15,15 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ru.prirozo.corbind.view.clicks
-import ru.prirozo.corbind.widget.itemSelections
-import trucker.feature.favorite.list.data.FavoriteFilterRepositoryImpl
+import trucker.library.mvvm.system.clicks
+import trucker.library.mvvm.system.itemSelections
 import trucker.feature.favorite.list.model.FavoriteSortType
 import trucker.feature.favorite.list.presentation.FavoriteListViewModel
 import trucker.feature.favorite.list.presentation.FavoriteListViewModel.Event
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.ItemDivider
+import trucker.library.mvvm.system.scrollStarts
+import trucker.library.mvvm.system.queryTextChangesDebounce
 
 class FavoriteListFragment : BaseFragment(R.layout.favorites_fragment) {
 
@@ -69,10 +70,9 @@ class FavoriteListFragment : BaseFragment(R.layout.favorites_fragment) {
             launch {
                 sort.itemSelections { position ->
                     val type = FavoriteSortType.entries.get(position)
-                    // Stores the new sort type and asks the list to return to the top
-                    val repository = viewModel.updateSortType.repository as FavoriteFilterRepositoryImpl
-                    // The copy keeps the other filter values and replaces only the sort type.
-                    repository.values.value = repository.values.value.copy(sortType = type)
+                    // Stores the new sort type, keeping the query, and asks the list to return to
+                    // the top
+                    viewModel.updateSortType(type)
                     viewModel.shouldScrollToTop.set(true)
                 }
             }
@@ -80,7 +80,7 @@ class FavoriteListFragment : BaseFragment(R.layout.favorites_fragment) {
                 favorites.scrollStarts {
                     // Runs in the view model's scope, so this call is not cancelled together with
                     // the listeners here.
-                    viewModel.viewModelScope.launch { viewModel.onDetail() }
+                    viewModel.onDetailHideKeyboard()
                 }
             }
         }

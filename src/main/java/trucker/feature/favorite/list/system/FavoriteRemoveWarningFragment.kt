@@ -1,6 +1,8 @@
 package trucker.feature.favorite.list.system
 
 import android.widget.Button
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.favorite.list.presentation.FavoriteRemoveWarningViewModel
@@ -20,7 +22,7 @@ class FavoriteRemoveWarningFragment : BaseDialogFragment(R.layout.favorite_remov
     }
 
     override suspend fun onBindViews() {
-        confirm.setOnClickListener { viewModel.confirm() }
+        confirm.setOnClickListener { viewModel.viewModelScope.launch { viewModel.confirmFavoriteRemove() } }
         cancel.setOnClickListener { viewModel.closeWarning() }
     }
 }

@@ -42,17 +42,17 @@ class ForceSubscribeViewModel(
     loadStartRoute: LoadStartRoute,
     private val goBack: GoBack,
     private val saveLastTimeShown: SaveLastTimeShown,
-    private val close: Close,
+    val close: Close,
     private val subscribe: Subscribe,
     private val finish: Finish,
     private val restartApp: RestartApp,
     analyticEvent: LogEvent,
     observePurchase: ObserveSubscriptionPurchase,
 ) : ReducingViewModel<ForceSubscribeViewModel.State>(
-    startState = ForceSubscribeViewModel.State(
+    ForceSubscribeViewModel.State(
         textOption = TextOption("", "", null, null),
-        payButtonText = Text.Resource(R.string.subscription_detail_subscribe),
-        cancelButtonText = Text.Resource(R.string.subscription_detail_subscribe_cancel),
+        payButtonText = Text.Resource(R.string.subscription_detail_subscribe, emptyList()),
+        cancelButtonText = Text.Resource(R.string.subscription_detail_subscribe_cancel, emptyList()),
         hideCancelButton = false,
         animateViews = false,
         subscriptionId = null
@@ -60,7 +60,7 @@ class ForceSubscribeViewModel(
 ) {
 
     init {
-        val startRoute = loadStartRoute()
+        val startRoute = loadStartRoute(Unit)
         // The default route yields null, so the let block is skipped: the state keeps its start
         // values and no connection is started.
         when (startRoute) {
@@ -79,10 +79,10 @@ class ForceSubscribeViewModel(
             // when a price exists.
             val payText: Text = if (payButtonText.isBlank()) {
                 if (price == null) Text.Resource(
-                    R.string.subscription_detail_subscribe
+                    R.string.subscription_detail_subscribe, emptyList()
                 ) else Text.Resource(
                     R.string.subscription_detail_subscribe_button,
-                    price
+                    listOf(price)
                 )
             } else {
                 // A custom label gets the price appended, e.g. "Go Pro" with price "9.99" becomes
@@ -90,7 +90,7 @@ class ForceSubscribeViewModel(
                 if (price == null) Text(payButtonText) else Text("${payButtonText} (${price}/month)")
             }
             val cancelText: Text = if (cancelButtonText.isBlank()) {
-                Text.Resource(R.string.subscription_detail_subscribe_cancel)
+                Text.Resource(R.string.subscription_detail_subscribe_cancel, emptyList())
             } else {
                 Text(cancelButtonText)
             }
@@ -117,20 +117,14 @@ class ForceSubscribeViewModel(
         analyticEvent(ForceSubscribeEvent.Show)
 
 
-        // Only the first purchase in each emitted list counts. An empty list logs Subscribed with
-        // a null id and forced false, and does not restart the app.
+        // A purchased subscription is logged and restarts the app.
         observePurchase()
-            .onEach { list ->
-                val purchase = list.firstOrNull()
-                val forced = purchase != null
+            .onEach { purchaseId ->
                 analyticEvent(ForceSubscribeEvent.Subscribed(
-                    subscription = purchase?.purchaseId,
-                    forced = forced,
+                    subscription = purchaseId,
+                    forced = true,
                 ))
-
-                if (forced) {
-                    restartApp()
-                }
+                restartApp()
             }
             .launchIn(viewModelScope)
     }
@@ -140,6 +134,15 @@ class ForceSubscribeViewModel(
      * called.
      */
     override fun onCleared() = finish()
+
+    fun back() {
+        goBack(Unit)
+    }
+
+    /** Buys the offered subscription. */
+    fun subscribe() {
+        subscribe.invoke(last().subscriptionId)
+    }
 
     data class State(
         val textOption: TextOption,

@@ -12,7 +12,6 @@ import com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE
 import com.google.android.play.core.install.model.UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
 import com.google.android.play.core.install.model.UpdateAvailability.UPDATE_AVAILABLE
 
-import javax.inject.Singleton
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -31,12 +30,12 @@ import trucker.library.activity.device.ActivityEvents
 import trucker.library.activity.device.ActivityEventsSource
 import trucker.library.activity.device.ActivityQueue
 import trucker.library.coroutines.infrastructure.ApplicationScope
+import trucker.library.logging.logD
 
 /**
  * Update controller
  */
 @SuppressLint("VisibleForTests")
-@Singleton
 internal class UpdateControllerImpl(
     private val activityQueue: ActivityQueue,
     context: Context,
@@ -70,8 +69,9 @@ internal class UpdateControllerImpl(
      */
     private val appUpdate = MutableStateFlow<AppUpdate>(AppUpdate.Idle)
 
-    private val updateStatus: MutableStateFlow<UpdateStatus> =
-        MutableStateFlow(UpdateStatus.Idle)
+    @JvmField
+    val updateStatus: MutableStateFlow<UpdateStatus> =
+        MutableStateFlow(UpdateStatus.Idle.INSTANCE)
 
     private val appUpdateManager = AppUpdateManagerFactory.create(context)
 
@@ -84,7 +84,7 @@ internal class UpdateControllerImpl(
             .onEach { event ->
                 val status =
                     if (event.resultCode == Activity.RESULT_OK) {
-                        UpdateStatus.Success
+                        UpdateStatus.Success.INSTANCE
                     } else {
                         // Any other result code, such as RESULT_CANCELED, is kept as Error with
                         // that code.
@@ -97,6 +97,7 @@ internal class UpdateControllerImpl(
         activityEventsSource.eventsChannel.asSharedFlow()
             .filterIsInstance<ActivityEvent.ActivityResume>()
             .onEach { event ->
+                val activity = event.activity.get() as? Activity ?: return@onEach
                 // Resume an update flow that was interrupted while the app was in the background
                 appUpdateManager.appUpdateInfo.addOnSuccessListener { info: AppUpdateInfo ->
                     if (info.updateAvailability() == DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
@@ -104,7 +105,7 @@ internal class UpdateControllerImpl(
                         // the user cannot continue past it.
                         appUpdateManager.startUpdateFlow(
                             info,
-                            event.activity,
+                            activity,
                             AppUpdateOptions.defaultOptions(IMMEDIATE),
                         )
                     }
@@ -156,7 +157,19 @@ internal class UpdateControllerImpl(
             }
         }
 
-    override suspend fun update(): Boolean {
+    /**
+     * True when the store offers an update to show now. Skipped updates are not offered, unless
+     * this version is no longer supported.
+     */
+    suspend fun isUpdateAvailable(staleVersion: Boolean, skipUpdates: Boolean): Boolean {
+        if (skipUpdates && !staleVersion) return false
+        return when (checkUpdateAvailable(staleVersion)) {
+            UpdateAvailable.Immediate, UpdateAvailable.Flexible -> true
+            else -> false
+        }
+    }
+
+    suspend fun update(): Boolean {
         // This refreshes appUpdate before it is read below, so a stale state from an earlier check
         // is not reused.
         checkUpdateAvailable(true)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import trucker.common.android.domain.AppUseCase
 import trucker.feature.force.update.domain.UpdateUseCase
-import trucker.feature.force.update.model.UpdateAvailable
+import trucker.feature.force.update.model.UpdateStatus
 
 class AppUpdateAvailableViewModel(
     val update: UpdateUseCase.Update,
@@ -19,8 +19,8 @@ class AppUpdateAvailableViewModel(
     init {
         // Wait for the first idle status, then run the update once.
         status(Unit)
-            .dropWhile { it !is UpdateAvailable.Idle }
-            .filterIsInstance<UpdateAvailable.Idle>()
+            .dropWhile { it !is UpdateStatus.Idle }
+            .filterIsInstance<UpdateStatus.Idle>()
             .take(1)
             .onEach { update(Unit) }
             .launchIn(viewModelScope)

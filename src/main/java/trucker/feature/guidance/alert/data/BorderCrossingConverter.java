@@ -1,6 +1,6 @@
 package trucker.feature.guidance.alert.data;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 
 import trucker.common.unit.model.Distance;
 import trucker.feature.guidance.alert.model.BorderCrossing;
@@ -24,7 +24,7 @@ public final class BorderCrossingConverter implements DomainConverter {
             case COUNTRY -> BorderCrossing$BorderCrossingType.Country;
             case STATE -> BorderCrossing$BorderCrossingType.State;
             default -> {
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 yield null;
             }
         };
@@ -52,7 +52,7 @@ public final class BorderCrossingConverter implements DomainConverter {
             case REACHED -> DistanceType$Reached.INSTANCE;
             case PASSED -> DistanceType$Passed.INSTANCE;
             default -> {
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 yield null;
             }
         };

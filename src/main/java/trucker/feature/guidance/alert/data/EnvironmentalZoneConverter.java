@@ -1,6 +1,6 @@
 package trucker.feature.guidance.alert.data;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 
 import java.util.Objects;
 import java.util.Optional;
@@ -39,7 +39,7 @@ public final class EnvironmentalZoneConverter implements DomainConverter {
             case REACHED -> DistanceType$Reached.INSTANCE;
             case PASSED -> DistanceType$Passed.INSTANCE;
             default -> {
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 yield null;
             }
         };

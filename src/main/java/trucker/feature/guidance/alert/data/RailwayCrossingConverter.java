@@ -1,6 +1,6 @@
 package trucker.feature.guidance.alert.data;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 
 import trucker.common.unit.model.Distance;
 import trucker.feature.guidance.alert.model.DistanceType$Ahead;
@@ -25,7 +25,7 @@ public final class RailwayCrossingConverter implements DomainConverter {
             case PROTECTED_WITH_BARRIER -> RailwayCrossingType.Protected;
             case UNPROTECTED_WITH_BARRIER -> RailwayCrossingType.Unprotected;
             default -> {
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 yield null;
             }
         };
@@ -53,7 +53,7 @@ public final class RailwayCrossingConverter implements DomainConverter {
             case REACHED -> DistanceType$Reached.INSTANCE;
             case PASSED -> DistanceType$Passed.INSTANCE;
             default -> {
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 yield null;
             }
         };

@@ -1,6 +1,6 @@
 package trucker.feature.guidance.alert.data;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.here.sdk.navigation.BorderCrossingWarning;
 import com.here.sdk.navigation.BorderCrossingWarningListener;
 import com.here.sdk.navigation.DangerZoneWarning;
@@ -128,7 +128,7 @@ public final class RouteWarningListener
                     default:
                         // An unlisted SDK distance type returns before update, so the previous
                         // danger zone entry stays as it was.
-                        FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                        Errors.noWhenBranch();
                         return;
                 }
                 domain = new GuidanceWarning$DangerZoneWarning(type, new Distance(remainingDistance));
@@ -178,7 +178,7 @@ public final class RouteWarningListener
                     default:
                         // An unlisted distance type returns without updating and keeps the old
                         // toll entry.
-                        FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                        Errors.noWhenBranch();
                         return;
                 }
                 domain = new GuidanceWarning$TollStopWarning(type, new Distance(remainingDistance));

@@ -1,6 +1,6 @@
 package trucker.feature.guidance.alert.data;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.here.sdk.navigation.DistanceType;
 import com.here.sdk.navigation.SafetyCameraType;
 import com.here.sdk.navigation.SafetyCameraWarning;
@@ -70,7 +70,7 @@ public final class SafetySpotConverter
             default:
                 // An unlisted distance type also returns null, so the entry is removed rather than
                 // kept.
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 return null;
         }
 

@@ -1,6 +1,6 @@
 package trucker.feature.guidance.alert.data;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.here.sdk.navigation.DistanceType;
 import com.here.sdk.navigation.SchoolZoneWarning;
 
@@ -44,7 +44,7 @@ public final class SchoolZoneConverter
                 type = DistanceType$Reached.INSTANCE;
                 break;
             default:
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 // Unlike the inline danger zone path, an unknown type here returns null, so the
                 // listener removes the entry.
                 return null;

@@ -8,16 +8,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.ListenableFutureKt;
 
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
-import okio.Okio__JvmOkioKt;
+import trucker.library.mvvm.system.TextViews;
 
-import org.slf4j.helpers.NOPMDCAdapter;
+import trucker.library.mvvm.system.EqualsDiffCallback;
 
 import trucker.feature.guidance.alert.presentation.RouteWarningViewModel;
 
@@ -27,7 +26,7 @@ import trucker.feature.guidance.alert.presentation.RouteWarningViewModel;
 public final class RouteWarningAdapter
         extends ListAdapter<RouteWarningViewModel.State.Row, RouteWarningAdapter.RouteWarningViewHolder> {
 
-    public RouteWarningAdapter(NOPMDCAdapter diffCallback) {
+    public RouteWarningAdapter(EqualsDiffCallback diffCallback) {
         super(diffCallback);
     }
 
@@ -36,10 +35,10 @@ public final class RouteWarningAdapter
         // Every view is set on every bind because holders are recycled. A skipped view would keep
         // the previous row's content.
         RouteWarningViewModel.State.Row item = getItem(position);
-        ListenableFutureKt.setImageId((ImageView) holder.icon$delegate.getValue(), item.icon);
-        Okio__JvmOkioKt.setTextText((TextView) holder.title$delegate.getValue(), item.text);
-        Okio__JvmOkioKt.setTextOrGone((TextView) holder.additional$delegate.getValue(), item.additionalDetail);
-        Okio__JvmOkioKt.setTextOrGone((TextView) holder.distance$delegate.getValue(), item.distance);
+        ((ImageView) holder.icon$delegate.getValue()).setImageResource(item.icon);
+        TextViews.setTextText((TextView) holder.title$delegate.getValue(), item.text);
+        TextViews.setTextOrGone((TextView) holder.additional$delegate.getValue(), item.additionalDetail);
+        TextViews.setTextOrGone((TextView) holder.distance$delegate.getValue(), item.distance);
     }
 
     @Override
@@ -56,10 +55,10 @@ public final class RouteWarningAdapter
          * These ids must exist in route_warning_item. Each Lazy resolves its view once per holder
          * and then reuses it.
          */
-        public final Lazy icon$delegate = ByteStreamsKt.bindView(this, R.id.icon);
-        public final Lazy title$delegate = ByteStreamsKt.bindView(this, R.id.title);
-        public final Lazy additional$delegate = ByteStreamsKt.bindView(this, R.id.additional);
-        public final Lazy distance$delegate = ByteStreamsKt.bindView(this, R.id.distance);
+        public final Lazy icon$delegate = ViewBindings.bindView(this, R.id.icon);
+        public final Lazy title$delegate = ViewBindings.bindView(this, R.id.title);
+        public final Lazy additional$delegate = ViewBindings.bindView(this, R.id.additional);
+        public final Lazy distance$delegate = ViewBindings.bindView(this, R.id.distance);
 
         public RouteWarningViewHolder(View view) {
             super(view);

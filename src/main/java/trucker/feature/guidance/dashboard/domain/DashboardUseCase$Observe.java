@@ -2,12 +2,12 @@ package trucker.feature.guidance.dashboard.domain;
 
 import androidx.compose.foundation.pager.PagerState$scrollToPage$2;
 import androidx.room.coroutines.FlowUtil$createFlow$$inlined$map$1;
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import kotlin.Unit;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.SafeFlow;
+import trucker.merged.kotlinx.coroutines.flow.SafeFlow;
 
 import trucker.feature.guidance.presentation.GuidanceViewModel$19;
 import trucker.library.architecture.domain.UseCase;
@@ -31,7 +31,7 @@ public final class DashboardUseCase$Observe implements UseCase {
     public final Object invoke(Unit unit) {
         unit.getClass();
         // The result of ObserveShowNextWaypoint must be a Flow, or this cast throws.
-        Flow flow = (Flow) ViewGroupUtils.invoke(this.observeShowNextWaypoint);
+        Flow flow = (Flow) UseCases.invoke(this.observeShowNextWaypoint);
         // Reading DashboardUseCase.Companion initializes DashboardUseCase, so INITIAL_DELAY and
         // EACH_DELAY are set before the flow is built.
         DashboardUseCase.Companion.getClass();

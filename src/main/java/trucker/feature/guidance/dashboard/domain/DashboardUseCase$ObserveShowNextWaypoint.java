@@ -1,13 +1,13 @@
 package trucker.feature.guidance.dashboard.domain;
 
+import kotlinx.coroutines.flow.FlowKt;
 import androidx.lifecycle.BlockRunner;
 import androidx.room.coroutines.FlowUtil$createFlow$$inlined$map$1;
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import kotlin.Unit;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.SafeFlow;
 
 import trucker.common.guidance.data.ETADisplayRepositoryImpl;
 import trucker.common.guidance.domain.DashboardNextWaypointUseCase$Load;
@@ -37,7 +37,7 @@ public final class DashboardUseCase$ObserveShowNextWaypoint implements UseCase {
         Flow observe = ((BlockRunner) ((ETADisplayRepositoryImpl) this.repository).$$delegate_0.val$separatorMatcher).observe();
         // Runs the next-waypoint load on every invoke, and its result goes into the SafeFlow
         // below.
-        Object nextWaypoint = ViewGroupUtils.invoke(this.dashboardNextWaypoint);
-        return new FlowUtil$createFlow$$inlined$map$1(2, observe, new SafeFlow(nextWaypoint, 3), new GuidanceViewModel$19(3, null, 3));
+        Object nextWaypoint = UseCases.invoke(this.dashboardNextWaypoint);
+        return new FlowUtil$createFlow$$inlined$map$1(2, observe, FlowKt.flowOf(nextWaypoint), new GuidanceViewModel$19(3, null, 3));
     }
 }

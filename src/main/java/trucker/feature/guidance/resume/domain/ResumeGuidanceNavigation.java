@@ -1,7 +1,13 @@
 package trucker.feature.guidance.resume.domain;
 
 /**
- * Declares no members, so this type alone gives callers nothing to call.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface ResumeGuidanceNavigation {
+
+    void goBack();
+
+    void toLocationUnavailable();
+
+    void toResumeGuidanceDialog();
 }

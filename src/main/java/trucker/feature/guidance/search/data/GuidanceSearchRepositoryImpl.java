@@ -1,6 +1,6 @@
 package trucker.feature.guidance.search.data;
 
-import androidx.core.viewtree.ViewTree;
+import trucker.library.logging.AppLog;
 
 import coil.util._Bitmaps;
 
@@ -75,7 +75,7 @@ public final class GuidanceSearchRepositoryImpl implements GuidanceSearchReposit
      */
     public final Object request(GuidanceSearchRequest guidanceSearchRequest, GuidanceSearchUseCase$Request$invoke$1 continuation) {
         Query query = guidanceSearchRequest.query;
-        ViewTree.logI(this, "Search along route for: " + query);
+        AppLog.logI(this, "Search along route for: " + query);
         String asString = _Bitmaps.asString(query);
         GuidanceCategory guidanceCategory = guidanceSearchRequest.category;
         Location location = guidanceSearchRequest.location;

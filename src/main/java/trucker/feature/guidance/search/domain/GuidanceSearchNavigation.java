@@ -1,7 +1,9 @@
 package trucker.feature.guidance.search.domain;
 
 /**
- * Declares no members, so this type alone gives callers nothing to call.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface GuidanceSearchNavigation {
+
+    void goToGuidance();
 }

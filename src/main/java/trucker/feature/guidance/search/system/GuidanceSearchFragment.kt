@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import ru.prirozo.corbind.view.clicks
-import ru.prirozo.corbind.widget.textChanges
+import trucker.library.mvvm.system.clicks
+import trucker.library.mvvm.system.textChangeFlow
 
 import trucker.feature.guidance.search.presentation.GuidanceSearchViewModel
 import trucker.feature.voice.input.system.VoiceInputMessage
@@ -141,7 +141,7 @@ class GuidanceSearchFragment : BaseFragment(R.layout.guidance_search_fragment) {
 
       launch {
         query.editText?.let { editText ->
-          editText.textChanges()
+          editText.textChangeFlow()
             .map { it.toString() }
             .collect { viewModel.onQueryTextChanged(it) }
         }

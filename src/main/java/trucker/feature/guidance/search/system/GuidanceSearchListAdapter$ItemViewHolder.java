@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 /**
  * Each view is looked up on first access and then reused. The ids must exist in
@@ -15,10 +15,10 @@ import kotlin.io.ByteStreamsKt;
  */
 public final class GuidanceSearchListAdapter$ItemViewHolder extends RecyclerView$ViewHolder {
 
-    public final Lazy title$delegate = ByteStreamsKt.bindView(this, R.id.item_title);
-    public final Lazy vicinity$delegate = ByteStreamsKt.bindView(this, R.id.item_vicinity);
-    public final Lazy distance$delegate = ByteStreamsKt.bindView(this, R.id.item_distance);
-    public final Lazy divider$delegate = ByteStreamsKt.bindView(this, R.id.item_divider);
+    public final Lazy title$delegate = ViewBindings.bindView(this, R.id.item_title);
+    public final Lazy vicinity$delegate = ViewBindings.bindView(this, R.id.item_vicinity);
+    public final Lazy distance$delegate = ViewBindings.bindView(this, R.id.item_distance);
+    public final Lazy divider$delegate = ViewBindings.bindView(this, R.id.item_divider);
 
     public GuidanceSearchListAdapter$ItemViewHolder(View view) {
         super(view);

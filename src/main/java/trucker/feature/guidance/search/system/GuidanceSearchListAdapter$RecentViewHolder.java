@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 /**
  * Each view is looked up on first access and then reused. The ids must exist in
@@ -15,8 +15,8 @@ import kotlin.io.ByteStreamsKt;
  */
 public final class GuidanceSearchListAdapter$RecentViewHolder extends RecyclerView$ViewHolder {
 
-    public final Lazy title$delegate = ByteStreamsKt.bindView(this, R.id.recent_title);
-    public final Lazy divider$delegate = ByteStreamsKt.bindView(this, R.id.recent_divider);
+    public final Lazy title$delegate = ViewBindings.bindView(this, R.id.recent_title);
+    public final Lazy divider$delegate = ViewBindings.bindView(this, R.id.recent_divider);
 
     public GuidanceSearchListAdapter$RecentViewHolder(View view) {
         super(view);

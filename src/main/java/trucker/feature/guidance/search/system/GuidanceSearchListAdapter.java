@@ -5,18 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import java.util.Objects;
 
 import kotlin.ResultKt;
 
-import okio.Path$$ExternalSyntheticBUOutline1;
 
 import trucker.feature.chat.system.ChatAdapter$$ExternalSyntheticLambda2;
 import trucker.feature.chat.system.ChatAdapter$ChatEqualityCallback;
@@ -49,7 +47,7 @@ public final class GuidanceSearchListAdapter extends ListAdapter {
             return 1;
         }
         // Reached only for a row that is neither Recent nor Item.
-        FacebookSdk$$ExternalSyntheticLambda1.m$1();
+        Errors.noWhenBranch();
         return 0;
     }
 
@@ -81,7 +79,7 @@ public final class GuidanceSearchListAdapter extends ListAdapter {
             return;
         }
         // Reached only for a row that is neither Recent nor Item.
-        FacebookSdk$$ExternalSyntheticLambda1.m$1();
+        Errors.noWhenBranch();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -96,7 +94,7 @@ public final class GuidanceSearchListAdapter extends ListAdapter {
             return new GuidanceSearchListAdapter$ItemViewHolder(Objects.requireNonNull(layoutInflater.inflate(R.layout.guidance_search_list_item, viewGroup, false)));
         }
         // Any type other than 0 or 1 ends here, with the type number in the message.
-        Path$$ExternalSyntheticBUOutline1.m$1(ObjectListKt$$ExternalSyntheticOutline0.m(i, "Unknown view type: "));
+        Errors.illegalArgument("Unknown view type: " + i);
         return null;
     }
 }

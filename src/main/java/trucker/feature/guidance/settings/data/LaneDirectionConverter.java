@@ -1,6 +1,6 @@
 package trucker.feature.guidance.settings.data;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.here.sdk.navigation.Lane;
 import com.here.sdk.navigation.LaneDirection;
 
@@ -36,7 +36,7 @@ public final class LaneDirectionConverter implements DomainConverter {
                 break;
             default:
                 // Unknown direction
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package trucker.feature.guidance.settings.data;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.here.sdk.navigation.LaneRecommendationState;
 
 import trucker.feature.guidance.settings.model.LaneRecommendation;
@@ -21,7 +21,7 @@ public final class LaneRecommendationConverter implements DomainConverter {
                 return LaneRecommendation.HIGHLY_RECOMMENDED;
             default:
                 // Unknown recommendation state
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 return null;
         }
     }

@@ -4,7 +4,6 @@
  */
 package trucker.feature.guidance.settings.model;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 public final class Lane {
     public final LaneDirection direction;
@@ -45,6 +44,6 @@ public final class Lane {
         sb.append(", recommendation=");
         sb.append(this.recommendation);
         sb.append(", trucksAccess=");
-        return ObjectListKt$$ExternalSyntheticOutline0.m(sb, this.trucksAccess, ")");
+        return sb.append(this.trucksAccess).append(")").toString();
     }
 }

@@ -6,7 +6,6 @@
  */
 package trucker.feature.guidance.settings.model;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 public final class LaneDirection {
     public final LaneStatus hardLeft;
@@ -84,7 +83,7 @@ public final class LaneDirection {
         sb.append(", secondLeft=");
         sb.append(this.secondLeft);
         sb.append(", unknown=");
-        return ObjectListKt$$ExternalSyntheticOutline0.m(sb, this.unknown, ")");
+        return sb.append(this.unknown).append(")").toString();
     }
 
     public final boolean equals(Object other) {

@@ -22,9 +22,9 @@ import com.truckersreport.hammer.R;
 import java.util.Objects;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
-import org.slf4j.helpers.NOPMDCAdapter;
+import trucker.library.mvvm.system.EqualsDiffCallback;
 
 import trucker.feature.guidance.settings.model.LaneDirection;
 import trucker.feature.guidance.settings.model.LaneStatus;
@@ -94,7 +94,7 @@ public final class LaneGuidanceAdapter extends ListAdapter<Arrow, LaneGuidanceAd
         process(holder.secondLeft$delegate.getValue(), direction.secondLeft, trucksAccess);
     }
 
-    public LaneGuidanceAdapter(@NonNull NOPMDCAdapter callback) {
+    public LaneGuidanceAdapter(@NonNull EqualsDiffCallback callback) {
         // Passes the callback straight to ListAdapter.
         super(callback);
     }
@@ -124,21 +124,21 @@ public final class LaneGuidanceAdapter extends ListAdapter<Arrow, LaneGuidanceAd
             super(view);
             // Each bindView call returns a Lazy, and the image view is only reached through
             // getValue in onBindViewHolder.
-            this.unknown$delegate = ByteStreamsKt.bindView(this, R.id.unknown);
-            this.straight$delegate = ByteStreamsKt.bindView(this, R.id.straight);
-            this.quiteLeft$delegate = ByteStreamsKt.bindView(this, R.id.quiteLeft);
-            this.quiteRight$delegate = ByteStreamsKt.bindView(this, R.id.quiteRight);
-            this.slightlyLeft$delegate = ByteStreamsKt.bindView(this, R.id.slightlyLeft);
-            this.slightlyRight$delegate = ByteStreamsKt.bindView(this, R.id.slightlyRight);
-            this.hardLeft$delegate = ByteStreamsKt.bindView(this, R.id.hardLeft);
-            this.hardRight$delegate = ByteStreamsKt.bindView(this, R.id.hardRight);
-            this.uTurnLeft$delegate = ByteStreamsKt.bindView(this, R.id.uTurnLeft);
-            this.uTurnRight$delegate = ByteStreamsKt.bindView(this, R.id.uTurnRight);
-            this.secondLeft$delegate = ByteStreamsKt.bindView(this, R.id.secondLeft);
-            this.secondRight$delegate = ByteStreamsKt.bindView(this, R.id.secondRight);
-            this.mergeLeft$delegate = ByteStreamsKt.bindView(this, R.id.mergeLeft);
-            this.mergeRight$delegate = ByteStreamsKt.bindView(this, R.id.mergeRight);
-            this.merge$delegate = ByteStreamsKt.bindView(this, R.id.merge);
+            this.unknown$delegate = ViewBindings.bindView(this, R.id.unknown);
+            this.straight$delegate = ViewBindings.bindView(this, R.id.straight);
+            this.quiteLeft$delegate = ViewBindings.bindView(this, R.id.quiteLeft);
+            this.quiteRight$delegate = ViewBindings.bindView(this, R.id.quiteRight);
+            this.slightlyLeft$delegate = ViewBindings.bindView(this, R.id.slightlyLeft);
+            this.slightlyRight$delegate = ViewBindings.bindView(this, R.id.slightlyRight);
+            this.hardLeft$delegate = ViewBindings.bindView(this, R.id.hardLeft);
+            this.hardRight$delegate = ViewBindings.bindView(this, R.id.hardRight);
+            this.uTurnLeft$delegate = ViewBindings.bindView(this, R.id.uTurnLeft);
+            this.uTurnRight$delegate = ViewBindings.bindView(this, R.id.uTurnRight);
+            this.secondLeft$delegate = ViewBindings.bindView(this, R.id.secondLeft);
+            this.secondRight$delegate = ViewBindings.bindView(this, R.id.secondRight);
+            this.mergeLeft$delegate = ViewBindings.bindView(this, R.id.mergeLeft);
+            this.mergeRight$delegate = ViewBindings.bindView(this, R.id.mergeRight);
+            this.merge$delegate = ViewBindings.bindView(this, R.id.merge);
         }
     }
 }

@@ -4,11 +4,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.slf4j.helpers.NOPMDCAdapter
 import trucker.feature.guidance.settings.presentation.LaneGuidanceState
 import trucker.feature.guidance.settings.presentation.LaneGuidanceViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.EqualsDiffCallback
 
 class LaneGuidanceFragment : BaseFragment(R.layout.lane_guidance_fragment) {
 
@@ -38,7 +38,7 @@ class LaneGuidanceFragment : BaseFragment(R.layout.lane_guidance_fragment) {
 
     override fun onInitializeViews() {
 
-        val adapter = LaneGuidanceAdapter(NOPMDCAdapter())
+        val adapter = LaneGuidanceAdapter(EqualsDiffCallback())
 
 
         arrows.configureAsPhotoList(adapter, resources.dpToPx(8))

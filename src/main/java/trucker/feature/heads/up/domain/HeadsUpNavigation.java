@@ -1,6 +1,11 @@
-/*
- * Member-less interface with no declared operations.
- */
 package trucker.feature.heads.up.domain;
 
-public interface HeadsUpNavigation {}
+/**
+ * Where the use cases of this feature lead; Navigation implements it.
+ */
+public interface HeadsUpNavigation {
+
+    void goBack();
+
+    void mapSettingsNavigation();
+}

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.truckersreport.hammer.R
 
-import kotlin.io.dpToIntPx
+import trucker.common.design.system.dpToIntPx
 
 import trucker.feature.hud.settings.presentation.HudBrandsViewModel
 import trucker.feature.hud.settings.presentation.HudBrandsViewModel.State.Row

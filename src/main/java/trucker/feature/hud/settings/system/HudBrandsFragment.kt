@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.truckersreport.hammer.R
 
-import kotlin.text.configureAsList
+import trucker.library.mvvm.system.configureAsList
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.slf4j.bindView
+import trucker.library.mvvm.system.bindView
 
 import trucker.feature.hud.settings.presentation.HudBrandsViewModel
 import trucker.library.mvvm.system.BaseFragment

@@ -3,11 +3,10 @@ package trucker.feature.hud.settings.system
 import android.widget.CheckBox
 
 import androidx.appcompat.widget.Toolbar
-import androidx.transition.ViewGroupUtils
 
 import com.truckersreport.hammer.R
 
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.drop
@@ -19,6 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.android.system.Switch
 import trucker.feature.hud.settings.presentation.HudSettingsViewModel
 import trucker.library.mvvm.system.BaseFragment
+import trucker.common.android.system.checkedChanges
 
 /**
  * Settings screen for the HUD: each switch or checkbox shows one field of the view-model state,
@@ -64,17 +64,17 @@ class HudSettingsFragment : BaseFragment(R.layout.hud_settings_fragment) {
         coroutineScope {
             // drop(1) keeps each flow's first emission from reaching the view model. Only later
             // changes are forwarded.
-            ViewGroupUtils.checkedChanges(showHud).drop(1).onEach(viewModel::onShowHud).launchIn(this)
-            ViewGroupUtils.checkedChanges(showOnMap).drop(1).onEach(viewModel::onShowOnMap).launchIn(this)
-            ViewGroupUtils.checkedChanges(hudFuelStation).drop(1).onEach(viewModel::onShowFuelStation).launchIn(this)
-            ViewGroupUtils.checkedChanges(hudTruckStop).drop(1).onEach(viewModel::onShowTruckStops).launchIn(this)
-            ViewGroupUtils.checkedChanges(hudWeighStation).drop(1).onEach(viewModel::onShowWeighStation).launchIn(this)
-            ViewGroupUtils.checkedChanges(hudPilot).drop(1).onEach(viewModel::onPilot).launchIn(this)
-            ViewGroupUtils.checkedChanges(hudLoves).drop(1).onEach(viewModel::onLoves).launchIn(this)
-            ViewGroupUtils.checkedChanges(hudPetro).drop(1).onEach(viewModel::onPetro).launchIn(this)
-            ViewGroupUtils.checkedChanges(hudKwik).drop(1).onEach(viewModel::onKwik).launchIn(this)
-            ViewGroupUtils.checkedChanges(hudSteepElevation).drop(1).onEach(viewModel::onShowSteepElevation).launchIn(this)
-            ViewGroupUtils.checkedChanges(hudWeatherAlerts).drop(1).onEach(viewModel::onShowWeatherAlerts).launchIn(this)
+            showHud.checkedChanges().drop(1).onEach(viewModel::onShowHud).launchIn(this)
+            showOnMap.checkedChanges().drop(1).onEach(viewModel::onShowOnMap).launchIn(this)
+            hudFuelStation.checkedChanges().drop(1).onEach(viewModel::onShowFuelStation).launchIn(this)
+            hudTruckStop.checkedChanges().drop(1).onEach(viewModel::onShowTruckStops).launchIn(this)
+            hudWeighStation.checkedChanges().drop(1).onEach(viewModel::onShowWeighStation).launchIn(this)
+            hudPilot.checkedChanges().drop(1).onEach(viewModel::onPilot).launchIn(this)
+            hudLoves.checkedChanges().drop(1).onEach(viewModel::onLoves).launchIn(this)
+            hudPetro.checkedChanges().drop(1).onEach(viewModel::onPetro).launchIn(this)
+            hudKwik.checkedChanges().drop(1).onEach(viewModel::onKwik).launchIn(this)
+            hudSteepElevation.checkedChanges().drop(1).onEach(viewModel::onShowSteepElevation).launchIn(this)
+            hudWeatherAlerts.checkedChanges().drop(1).onEach(viewModel::onShowWeatherAlerts).launchIn(this)
         }
     }
 

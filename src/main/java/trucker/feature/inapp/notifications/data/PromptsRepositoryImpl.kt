@@ -1,6 +1,6 @@
 package trucker.feature.inapp.notifications.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentId
@@ -21,8 +21,8 @@ class PromptsRepositoryImpl(
     auth: Auth, firestore: Firestore,
 ) : PromptsRepository {
 
-    private val auth: FirebaseAuth by lazy { auth.instance }
-    private val firestore: FirebaseFirestore = firestore.instance
+    private val auth: FirebaseAuth by lazy { auth.value }
+    private val firestore: FirebaseFirestore by lazy { firestore.value }
 
     /**
      * An unknown or missing profile page maps to NOT_FILLED, and displayedAt is the mapping time,
@@ -30,10 +30,10 @@ class PromptsRepositoryImpl(
      */
     private fun toDomain(model: FirebasePromptModel): ProfileReminder {
         return ProfileReminder(
-            promptId = model.documentId,
-            text = model.text ?: "",
-            displayedAt = ZonedDateTime.now(),
-            missingStep = MissingStep.entries.firstOrNull { it.pageName == model.profilePage }
+            model.documentId,
+            model.text ?: "",
+            ZonedDateTime.now(),
+            MissingStep.entries.firstOrNull { it.pageName == model.profilePage }
                 ?: MissingStep.NOT_FILLED
         )
     }
@@ -50,7 +50,7 @@ class PromptsRepositoryImpl(
         )
     }
 
-    override suspend fun load(): ProfileReminder? {
+    suspend fun load(): ProfileReminder? {
         return try {
             // Without a signed-in user there is nothing to query, so no reminder is returned.
             val userId = getUserId(auth) ?: return null
@@ -71,12 +71,12 @@ class PromptsRepositoryImpl(
             // Rethrown so coroutine cancellation still propagates instead of being logged and
             // turned into a null result.
             if (e is CancellationException) throw e
-            ViewTree.logE(this, "Cant get prompts - $e")
+            AppLog.logE(this, "Cant get prompts - $e")
             null
         }
     }
 
-    override suspend fun updateTime(reminder: ProfileReminder) {
+    suspend fun updateTime(reminder: ProfileReminder) {
         try {
             val userId = getUserId(auth) ?: return
             firestore.collection("users")
@@ -85,11 +85,11 @@ class PromptsRepositoryImpl(
                 .document(reminder.promptId)
                 .update("displayed_at", reminder.toFirebase().displayedAt)
                 .await()
-            ViewTree.logD(this, "Prompts time successfully updated")
+            AppLog.logD(this, "Prompts time successfully updated")
         } catch (e: Throwable) {
             // Rethrown so cancellation is not swallowed with other update failures.
             if (e is CancellationException) throw e
-            ViewTree.logE(this, "Failed to update time: $e")
+            AppLog.logE(this, "Failed to update time: $e")
         }
     }
 

@@ -7,6 +7,8 @@ import trucker.common.job.offer.model.JobOfferEvent
 import trucker.common.profile.domain.DriverProfileNavigation
 import trucker.feature.inapp.notifications.data.InAppNotificationRepositoryImpl
 import trucker.feature.inapp.notifications.model.InAppNotification
+import trucker.feature.inapp.notifications.model.JobOfferPromptEvent
+import trucker.feature.inapp.notifications.model.ProfilePromptEvent
 import trucker.library.architecture.domain.UseCase
 
 /**
@@ -15,11 +17,27 @@ import trucker.library.architecture.domain.UseCase
  */
 interface InAppNotificationsUseCase {
 
+    /**
+     * Acts on the shown notification and closes it: a profile reminder opens the profile wizard,
+     * a job offer is logged as applied.
+     */
     class Apply(
         private val repository: InAppNotificationRepository,
         private val logAnalyticEvent: AnalyticUseCase.LogEvent,
         private val navigation: DriverProfileNavigation
-    )
+    ) : UseCase<InAppNotification, Unit> {
+
+        override operator fun invoke(notification: InAppNotification) {
+            when (notification) {
+                is InAppNotification.ProfileReminder -> {
+                    logAnalyticEvent(ProfilePromptEvent.Click.INSTANCE)
+                    navigation.goToProfile()
+                }
+                is InAppNotification.JobOffer -> logAnalyticEvent(JobOfferPromptEvent.Applied.INSTANCE)
+            }
+            (repository as InAppNotificationRepositoryImpl).value.value = InAppNotification.None.INSTANCE
+        }
+    }
 
     /**
      * Marks the slot busy only while nothing is showing, so a visible notification is never
@@ -32,8 +50,8 @@ interface InAppNotificationsUseCase {
         override fun invoke(unit: Unit) {
 
             with(repository as InAppNotificationRepositoryImpl) {
-                if (value.value == InAppNotification.None) {
-                    value.value = InAppNotification.Busy
+                if (value.value == InAppNotification.None.INSTANCE) {
+                    value.value = InAppNotification.Busy.INSTANCE
                 }
             }
         }
@@ -48,7 +66,7 @@ interface InAppNotificationsUseCase {
 
         override fun invoke(unit: Unit) {
 
-            (repository as InAppNotificationRepositoryImpl).value.value = InAppNotification.None
+            (repository as InAppNotificationRepositoryImpl).value.value = InAppNotification.None.INSTANCE
         }
     }
 
@@ -72,8 +90,8 @@ interface InAppNotificationsUseCase {
         override fun invoke(unit: Unit) {
 
             with(repository as InAppNotificationRepositoryImpl) {
-                if (value.value == InAppNotification.Busy) {
-                    value.value = InAppNotification.None
+                if (value.value == InAppNotification.Busy.INSTANCE) {
+                    value.value = InAppNotification.None.INSTANCE
                 }
             }
         }
@@ -105,7 +123,7 @@ interface InAppNotificationsUseCase {
 
                 is InAppNotification.JobOffer -> {
 
-                    logAnalyticEvent(JobOfferEvent.JobOfferShown)
+                    logAnalyticEvent(JobOfferEvent.JobOfferShown.INSTANCE)
 
                 }
             }

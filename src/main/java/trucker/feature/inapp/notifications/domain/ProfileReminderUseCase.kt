@@ -22,7 +22,7 @@ interface ProfileReminderUseCase {
         suspend operator fun invoke() {
 
             /* If any other popup were already scheduled - cancel */
-            if (loadInAppNotification(Unit) != InAppNotification.None) return
+            if (loadInAppNotification(Unit) != InAppNotification.None.INSTANCE) return
 
             /* Load notification if one already scheduled */
             val notification = (repository as PromptsRepositoryImpl).load()
@@ -30,16 +30,14 @@ interface ProfileReminderUseCase {
             val profile = getProfile(Unit)
 
             // A missing profile is handled like an unfilled one.
-            if (profile == null || !profile.isFilled()) {
+            if (profile == null || !profile.experience.isFilled()) {
 
                 showInAppNotification(notification)
 
                 // The time is recorded only when the prompt is actually shown.
-                repository.updateTime(
-                    popup = notification
-                )
+                repository.updateTime(notification)
 
-                logAnalyticEvent(ProfilePromptEvent.Display)
+                logAnalyticEvent(ProfilePromptEvent.Display.INSTANCE)
             }
         }
     }

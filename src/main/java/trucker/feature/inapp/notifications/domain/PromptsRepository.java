@@ -1,6 +1,6 @@
 package trucker.feature.inapp.notifications.domain;
 
 /**
- * Declares no methods, so it sets no contract of its own.
+ * Declares no methods; ProfileReminderUseCase casts it to PromptsRepositoryImpl.
  */
 public interface PromptsRepository {}

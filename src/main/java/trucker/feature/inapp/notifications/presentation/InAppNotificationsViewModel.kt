@@ -25,7 +25,7 @@ class InAppNotificationsViewModel(
     private val close: InAppNotificationsUseCase.Close,
     private val checkProfileReminder: ProfileReminderUseCase.Check,
     private val markPresented: JobOfferUseCase.EnqueueMarkOfferPresented,
-    private val openJobList: JobBoardUseCase.OpenJobList,
+    val openJobList: JobBoardUseCase.OpenJobList,
     private val apply: InAppNotificationsUseCase.Apply,
     private val isUserUidNull: ProfileUseCase.CheckUserUid,
     observing: JobOfferObserveUseCase.EstablishJobOffersObserving,
@@ -35,6 +35,9 @@ class InAppNotificationsViewModel(
 
     private companion object Companion {
         val COUNTDOWN_INTERVAL: Duration = 1.toDuration(DurationUnit.SECONDS)
+
+        /** How long a notification stays on screen. */
+        val NOTIFICATION_LIFETIME: Duration = 10.toDuration(DurationUnit.SECONDS)
     }
 
     init {
@@ -42,7 +45,7 @@ class InAppNotificationsViewModel(
             // collectLatest cancels a display still running when a new notification arrives, so
             // the newer one replaces it and the older one's close and hide steps are skipped.
             observeNotifications()
-                .filter { it != InAppNotification.None }
+                .filter { it != InAppNotification.None.INSTANCE }
                 .collectLatest(::display)
         }
         // Tied to viewModelScope, so observing ends when this ViewModel is cleared.
@@ -56,18 +59,18 @@ class InAppNotificationsViewModel(
         when (notification) {
             // Never reached from the collector, which filters out None, but keeps the when
             // exhaustive.
-            InAppNotification.None -> return
+            is InAppNotification.None -> return
             is InAppNotification.JobOffer -> {
                 states.update {
                     State.JopOfferState(
-                        text = notification.highlightOffer(),
+                        text = Text.Chars(notification.text),
                         jobOffer = notification,
                     )
                 }
                 // The offer is marked presented as soon as it is shown, even if a newer
                 // notification cancels its lifetime wait.
-                markPresented(notification.offerId)
-                delay(notification.lifetime)
+                markPresented(JobOfferUseCase.EnqueueMarkOfferPresented.Input(notification.chatId, notification.id))
+                delay(NOTIFICATION_LIFETIME)
             }
 
             is InAppNotification.ProfileReminder -> {
@@ -76,15 +79,14 @@ class InAppNotificationsViewModel(
                 if (buildText(notification) != (states.value as? State.ProfileReminderState)?.text) {
                     states.update {
                         State.ProfileReminderState(
-                            text = Text.Chars(
-                                chars = notification.send,
-                            ),
-                            showButtons = isUserUidNull(),
+                            text = buildText(notification),
+                            // The buttons lead to the profile, so they show only to a signed-in user.
+                            showButtons = !isUserUidNull(),
                             profileReminder = notification,
                         )
                     }
                 }
-                delay(notification.lifetime)
+                delay(NOTIFICATION_LIFETIME)
             }
         }
         close()
@@ -102,7 +104,7 @@ class InAppNotificationsViewModel(
 
     private fun buildText(notification: InAppNotification.ProfileReminder): Text.Chars {
         return Text.Chars(
-            chars = notification.send,
+            chars = notification.text,
         )
     }
 
@@ -114,7 +116,7 @@ class InAppNotificationsViewModel(
             val animated: Boolean = false,
             val toastOnApplyText: String = "",
         ) : State(
-            notification = InAppNotification.None,
+            notification = InAppNotification.None.INSTANCE,
         )
 
         data class JopOfferState(
@@ -140,6 +142,12 @@ class InAppNotificationsViewModel(
      * This does not cancel a running display call, which still calls close() and sets the hidden
      * state again when its lifetime ends.
      */
+    /** Acts on [notification] (see InAppNotificationsUseCase.Apply); a job offer then opens the job list. */
+    fun applyForJob(notification: InAppNotification) {
+        apply(notification)
+        if (notification is InAppNotification.JobOffer) openJobList()
+    }
+
     fun closeNotification() {
         close()
         states.update {

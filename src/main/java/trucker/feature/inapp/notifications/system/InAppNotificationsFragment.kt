@@ -2,28 +2,32 @@ package trucker.feature.inapp.notifications.system
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
-import android.content.res.ColorStateList
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.animation.doOnEnd
 import androidx.core.animation.doOnStart
+import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.inapp.notifications.model.InAppNotification
-import trucker.feature.inapp.notifications.model.InAppNotification.Warning.Criteria
-import trucker.feature.inapp.notifications.model.InAppNotification.Warning.Type
 import trucker.feature.inapp.notifications.presentation.InAppNotificationsViewModel
 import trucker.feature.inapp.notifications.presentation.InAppNotificationsViewModel.State
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
+import trucker.common.design.system.dpToPx
+import trucker.library.mvvm.system.setTextText
 
 /**
- * Shows the view model's current notification; hides the view for HiddenState and Message states.
+ * Shows the view model's current notification; hides the view for HiddenState.
  */
 internal class InAppNotificationsFragment : BaseFragment(R.layout.inapp_notification) {
 
@@ -36,84 +40,56 @@ internal class InAppNotificationsFragment : BaseFragment(R.layout.inapp_notifica
     /**
      * Starting offset of the slide-in, so the view rises 16 dp into place while fading in.
      */
-    private val verticalTranslation: Number by lazy { 16.dp(this) }
+    private val verticalTranslation: Number by lazy { requireContext().dpToPx(16) }
 
     override suspend fun onBindStates() {
-        viewModel.bindStates {
-            when (it) {
-                is State.HiddenState,
-                is State.Message -> view?.gone()
+        viewModel.bindStates { state ->
+            when (state) {
+                is State.ProfileReminderState -> {
+                    // The fragment is shown before its contents are filled in. The apply and close
+                    // buttons appear together, depending on showButtons.
+                    show()
+                    icon.setImageResource(R.drawable.ic_hat)
+                    text.setTextText(state.text)
+                    applyButton.isVisible = state.showButtons
+                    closeButton.isVisible = state.showButtons
+                }
 
-                is State.PlaceNotification -> {
-                    val notification = it.notification
-                    // Only priority warnings are tinted red; reminders and job offers use the
-                    // primary colour.
-                    icon.imageTintList = ColorStateList.valueOf(
-                        requireContext().colorOf(
-                            when (notification) {
-                                is InAppNotification.Warning -> when (notification.type) {
-                                    Type.PRIORITY -> R.color.red
-                                    else -> R.color.colorPrimary
-                                }
-                                else -> R.color.colorPrimary
+                is State.JopOfferState -> {
+                    // Job offers use the same text view as reminders, but hide both buttons; a tap
+                    // on the notification opens the job list.
+                    show()
+                    icon.setImageResource(R.drawable.ic_monetization_on)
+                    text.setTextText(state.text)
+                    val target = getString(R.string.job_offer_read_more)
+                    val span = ForegroundColorSpan(resources.getColor(R.color.colorPrimary, null))
+                    // Highlights the first "read more" once the text is laid out; without one the
+                    // text stays plain.
+                    text.post {
+                        val index = text.text.indexOf(target)
+                        if (index >= 0) {
+                            text.text = SpannableStringBuilder(text.text).apply {
+                                setSpan(span, index, index + target.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             }
-                        )
-                    )
-                    icon.setImageResource(
-                        when (notification) {
-                            is InAppNotification.Warning -> when (notification.type) {
-                                Type.PRIORITY -> R.drawable.ic_auto_fix_high
-                                Type.REMINDER -> R.drawable.ic_notification
-                            }
-                            is InAppNotification.JobOffer -> R.drawable.ic_stat_notification
                         }
-                    )
-                    text.text = getString(
-                        when (notification) {
-                            is InAppNotification.Warning -> when (notification.type) {
-                                // Only these four criteria have priority texts; any other criteria
-                                // throws instead of showing a blank message.
-                                Type.PRIORITY -> when (notification.criteria) {
-                                    Criteria.NO_WORK -> R.string.hailo_ui_warning_no_work_text
-                                    Criteria.NO_WORK_TMP -> R.string.hailo_ui_warning_no_work_tmp_text
-                                    Criteria.BAD_MEASUREMENT_ACC -> R.string.hailo_ui_warning_bad_measurement_text
-                                    Criteria.LOW_VOLUME_LOAD -> R.string.hailo_ui_warning_low_volume_load_text
-                                    else -> throw IllegalArgumentException("Invalid notification $notification")
-                                }
-                                Type.REMINDER -> when (notification.criteria) {
-                                    Criteria.LOW_WEIGHT_ACC -> R.string.hailo_ui_reminder_low_weight_text
-                                    Criteria.LOW_VOLUME_IMPACT -> when {
-                                        notification.context.amount == 1 -> R.string.hailo_ui_reminder_low_volume_impact_one_text
-                                        // Amount 1 is checked first, so amount 1 with a volume of
-                                        // 1 gets the "one" text. A missing "volume" never matches;
-                                        // a non-Int value makes the cast throw.
-                                        notification.context.amount == (notification.context["volume"] as Int?) -> R.string.hailo_ui_reminder_low_volume_impact_other_text
-                                        else -> R.string.hailo_ui_reminder_low_volume_impact_some_text
-                                    }
-                                    else -> throw IllegalArgumentException("Invalid notification $notification")
-                                }
-                            }
-                            is InAppNotification.JobOffer -> R.string.job_inappnotification_job_offered
+                    }
+                    applyButton.isVisible = false
+                    closeButton.isVisible = false
+                }
+
+                is State.HiddenState -> {
+                    // Either fades the view out or hides it at once; nothing happens without a view.
+                    view?.let { root ->
+                        if (state.animated) {
+                            createAppearAnimator(root, 1f, 0f, 0f, verticalTranslation.toFloat(), false).start()
+                        } else {
+                            root.isVisible = false
                         }
-                    ).render(notification.context)
-                    applyButton.setText(
-                        when (notification) {
-                            is InAppNotification.Warning -> when (notification.type) {
-                                Type.PRIORITY -> R.string.hailo_ui_priority_apply
-                                Type.REMINDER -> R.string.hailo_ui_reminder_apply
-                            }
-                            is InAppNotification.JobOffer -> R.string.job_inappnotification_job_open
-                        }
-                    )
-                    closeButton.setText(
-                        when (notification) {
-                            is InAppNotification.Warning -> when (notification.type) {
-                                Type.PRIORITY -> R.string.hailo_ui_priority_close
-                                Type.REMINDER -> R.string.hailo_ui_reminder_close
-                            }
-                            is InAppNotification.JobOffer -> R.string.job_inappnotification_close
-                        }
-                    )
+                    }
+                    // Only a non-blank text is shown as a toast.
+                    if (state.toastOnApplyText.isNotBlank()) {
+                        Toast.makeText(requireContext(), state.toastOnApplyText, Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         }
@@ -125,7 +101,7 @@ internal class InAppNotificationsFragment : BaseFragment(R.layout.inapp_notifica
             // opens.
             if ((viewModel.last() as State).notification is InAppNotification.JobOffer) {
                 viewModel.states.update { State.HiddenState(true) }
-                viewModel.openJobList.invoke()
+                viewModel.openJobList()
             }
         }
         closeButton.setOnClickListener {

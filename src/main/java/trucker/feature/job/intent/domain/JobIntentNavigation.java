@@ -1,7 +1,17 @@
 package trucker.feature.job.intent.domain;
 
 /**
- * Declares no methods, so it adds no behaviour to an implementing class.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface JobIntentNavigation {
+
+    void goBack();
+
+    void goBackToJobList();
+
+    void goToDiscover();
+
+    void goToIntent();
+
+    void goToProfile();
 }

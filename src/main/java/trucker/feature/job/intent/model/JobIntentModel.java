@@ -1,9 +1,5 @@
 package trucker.feature.job.intent.model;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
-import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
-import androidx.core.os.BundleKt$$ExternalSyntheticOutline0;
 
 /**
  * Immutable snapshot of the remote config values, built only when all keys exist; both image
@@ -61,10 +57,10 @@ public final class JobIntentModel {
     public final int hashCode() {
         // Folds the same twelve fields as equals; any field hashed here must also be compared in
         // equals, or equal models could hash differently.
-        int hashCode = Key$$ExternalSyntheticOutline0.m(Key$$ExternalSyntheticOutline0.m(Key$$ExternalSyntheticOutline0.m(Key$$ExternalSyntheticOutline0.m(Long.hashCode(this.occurrenceDays) * 31, 31, this.question), 31, this.profileLeftOptionMessage), 31, this.guidanceLeftOptionMessage), 31, this.rightOptionMessage);
-        int hashCode2 = AnimationEndReason$EnumUnboxingLocalUtility.m(this.leftOptionImage, hashCode, 31);
-        int hashCode3 = Key$$ExternalSyntheticOutline0.m(AnimationEndReason$EnumUnboxingLocalUtility.m(this.rightOptionImage, hashCode2, 31), 31, this.callPriority);
-        int hashCode4 = Key$$ExternalSyntheticOutline0.m(Key$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(this.intentEnabled, hashCode3, 31), 31, this.profileTitle), 31, this.profileSubtitle);
+        int hashCode = ((((((((Long.hashCode(this.occurrenceDays) * 31 + this.question.hashCode()) * 31) + this.profileLeftOptionMessage.hashCode()) * 31) + this.guidanceLeftOptionMessage.hashCode()) * 31) + this.rightOptionMessage.hashCode()) * 31);
+        int hashCode2 = (hashCode + Integer.hashCode(this.leftOptionImage)) * 31;
+        int hashCode3 = (((hashCode2 + Integer.hashCode(this.rightOptionImage)) * 31 + this.callPriority.hashCode()) * 31);
+        int hashCode4 = (((((hashCode3 + Boolean.hashCode(this.intentEnabled)) * 31 + this.profileTitle.hashCode()) * 31) + this.profileSubtitle.hashCode()) * 31);
         return this.profileDescription.hashCode() + hashCode4;
     }
 
@@ -74,7 +70,7 @@ public final class JobIntentModel {
         sb.append(this.occurrenceDays);
         sb.append(", question=");
         sb.append(this.question);
-        BundleKt$$ExternalSyntheticOutline0.m_5(sb, ", profileLeftOptionMessage=", this.profileLeftOptionMessage, ", guidanceLeftOptionMessage=", this.guidanceLeftOptionMessage);
+        sb.append(", profileLeftOptionMessage=").append(this.profileLeftOptionMessage).append(", guidanceLeftOptionMessage=").append(this.guidanceLeftOptionMessage);
         sb.append(", rightOptionMessage=");
         sb.append(this.rightOptionMessage);
         sb.append(", leftOptionImage=");
@@ -87,7 +83,7 @@ public final class JobIntentModel {
         sb.append(this.intentEnabled);
         sb.append(", profileTitle=");
         sb.append(this.profileTitle);
-        BundleKt$$ExternalSyntheticOutline0.m_5(sb, ", profileSubtitle=", this.profileSubtitle, ", profileDescription=", this.profileDescription);
+        sb.append(", profileSubtitle=").append(this.profileSubtitle).append(", profileDescription=").append(this.profileDescription);
         sb.append(")");
         return sb.toString();
     }

@@ -1,7 +1,15 @@
 package trucker.feature.job.list.domain;
 
 /**
- * Declares no members, so implementing it adds no obligations.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface JobListNavigation {
+
+    void navigateToAppliedFeedBack();
+
+    void navigateToExperience();
+
+    void navigateToMyProfile();
+
+    void navigateToProfileWizard();
 }

@@ -10,6 +10,7 @@ import trucker.feature.job.list.presentation.JobListViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.ItemDivider
 import trucker.library.mvvm.system.bindView
+import trucker.library.logging.logE
 
 class JobListFragment : BaseFragment(R.layout.job_list_fragment) {
 

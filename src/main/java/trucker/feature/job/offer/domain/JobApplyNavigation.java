@@ -1,7 +1,13 @@
 package trucker.feature.job.offer.domain;
 
 /**
- * Declares no members, so implementing it adds no obligations.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface JobApplyNavigation {
+
+    void navigateBack();
+
+    void noNavigateJobList();
+
+    void noNavigateWorkerProfile();
 }

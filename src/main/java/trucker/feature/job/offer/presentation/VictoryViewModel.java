@@ -1,7 +1,7 @@
 package trucker.feature.job.offer.presentation;
 
 import androidx.lifecycle.ViewModel;
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import trucker.feature.job.offer.domain.JobApplyUseCase$JobList;
 import trucker.feature.job.offer.domain.JobApplyUseCase$LogJobAppliedOpen;
@@ -17,6 +17,6 @@ public final class VictoryViewModel extends ViewModel {
         logJobAppliedOpen.getClass();
         this.jobList = jobList;
         // Only jobList is stored; logJobAppliedOpen is handed off here and not kept.
-        ViewGroupUtils.invoke(logJobAppliedOpen);
+        UseCases.invoke(logJobAppliedOpen);
     }
 }

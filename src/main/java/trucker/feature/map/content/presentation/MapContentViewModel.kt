@@ -17,7 +17,7 @@ class MapContentViewModel(
     private val trafficImpactFormat: TrafficImpactFormat,
     private val trafficTypeFormat: TrafficTypeFormat,
     private val trafficTypeIconFormat: TrafficTypeIconFormat,
-) : StreamingViewModel() {
+) : StreamingViewModel<MapContentViewModel.State>() {
 
   data class State(
       val rows: ArrayList<Row>
@@ -43,7 +43,8 @@ class MapContentViewModel(
   /**
    * Every emission rebuilds the whole row list, and nothing from the previous State is kept.
    */
-  override fun createStates(): Flow<State> = observeMapContent().map {
+  @Suppress("UNCHECKED_CAST")
+  override fun createStates(): Flow<State> = (observeMapContent.invoke(Unit) as Flow<MapContentUseCase.Content>).map {
 
       // The destructuring below is positional: code, description and impact are the 3rd, 6th and
       // 8th components, so reordering the item's properties silently changes them.

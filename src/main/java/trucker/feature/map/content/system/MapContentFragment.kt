@@ -4,12 +4,12 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.slf4j.helpers.NOPMDCAdapter
 import trucker.feature.map.content.presentation.MapContentViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.ItemDivider
 import trucker.library.mvvm.system.bindView
 import trucker.library.mvvm.system.configureAsList
+import trucker.library.mvvm.system.EqualsDiffCallback
 
 class MapContentFragment : BaseFragment(R.layout.map_content_layout) {
 
@@ -23,11 +23,11 @@ class MapContentFragment : BaseFragment(R.layout.map_content_layout) {
      * none, this throws.
      */
     override suspend fun onBindStates() = bindStates(viewModel) { state ->
-        (container.adapter as MapContentListAdapter).submitList(state.items)
+        (container.adapter as MapContentListAdapter).submitList(state.rows)
     }
 
     override fun onInitializeViews() {
-        container.configureAsList(MapContentListAdapter(NOPMDCAdapter()), ItemDivider.INNER)
+        container.configureAsList(MapContentListAdapter(EqualsDiffCallback<Any>()), ItemDivider.INNER)
         // Close pops the parent's back stack, so the panel goes away and the previous screen
         // returns.
         close.setOnClickListener { parentFragmentManager.popBackStack() }

@@ -1,19 +1,24 @@
 package trucker.feature.map.settings.data;
 
-import timber.log.Timber$Forest;
-
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.map.settings.domain.BuildingFootprintsRepository;
+import trucker.library.depot.data.BooleanDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
-public final class BuildingFootprintsRepositoryImpl implements BuildingFootprintsRepository {
-    public final Timber$Forest $$delegate_0;
+public final class BuildingFootprintsRepositoryImpl implements BuildingFootprintsRepository, DepotWrapper<Boolean> {
+    public final BooleanDepot $$delegate_0;
 
     public BuildingFootprintsRepositoryImpl(SettingsStorage storage) {
         storage.getClass();
         // Saved values are read back under exactly this key string; changing it leaves earlier
         // settings unread.
-        this.$$delegate_0 = new Timber$Forest((Storage) storage.level, new Key("trucker.feature.map.settings.data.BuildingFootprintsRepositoryImpl.BuildingFootprints"));
+        this.$$delegate_0 = new BooleanDepot(storage.level, new Key("trucker.feature.map.settings.data.BuildingFootprintsRepositoryImpl.BuildingFootprints"));
+    }
+
+    @Override
+    public Depot<Boolean> depot() {
+        return $$delegate_0;
     }
 }

@@ -1,19 +1,24 @@
 package trucker.feature.map.settings.data;
 
-import timber.log.Timber$Forest;
-
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.map.settings.domain.CongestionZonesRepository;
+import trucker.library.depot.data.BooleanDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
-public final class CongestionZonesRepositoryImpl implements CongestionZonesRepository {
-    public final Timber$Forest $$delegate_0;
+public final class CongestionZonesRepositoryImpl implements CongestionZonesRepository, DepotWrapper<Boolean> {
+    public final BooleanDepot $$delegate_0;
 
     public CongestionZonesRepositoryImpl(SettingsStorage storage) {
         storage.getClass();
         // This key string identifies the stored setting; editing it leaves previously saved values
         // behind.
-        this.$$delegate_0 = new Timber$Forest((Storage) storage.level, new Key("trucker.feature.map.settings.data.CongestionZonesRepositoryImpl.CongestionZones"));
+        this.$$delegate_0 = new BooleanDepot(storage.level, new Key("trucker.feature.map.settings.data.CongestionZonesRepositoryImpl.CongestionZones"));
+    }
+
+    @Override
+    public Depot<Boolean> depot() {
+        return $$delegate_0;
     }
 }

@@ -14,6 +14,9 @@ public final class TrafficFlowConverter implements Converter {
     public static final TrafficFlowConverter TERRAIN;
     public static final TrafficFlowConverter TRAFFIC_FLOW;
     public static final TrafficFlowConverter VEHICLE_RESTRICTION;
+    /** The names older releases used for TRAFFIC_FLOW and VEHICLE_RESTRICTION. */
+    public static final TrafficFlowConverter INSTANCE;
+    public static final TrafficFlowConverter INSTANCE$4;
 
     /**
      * 0 is TrafficFlow, 1 Landmarks, 2 RoadExitLabels, 3 Terrain; any other value falls to
@@ -28,6 +31,8 @@ public final class TrafficFlowConverter implements Converter {
         // Ids need not follow declaration order; each must only match its case in both switches.
         TRAFFIC_FLOW = new TrafficFlowConverter(0);
         VEHICLE_RESTRICTION = new TrafficFlowConverter(4);
+        INSTANCE = TRAFFIC_FLOW;
+        INSTANCE$4 = VEHICLE_RESTRICTION;
     }
 
     public TrafficFlowConverter(int classId) {

@@ -1,7 +1,9 @@
-/*
- * Empty interface with no methods, so it acts only as a named type.
- */
 package trucker.feature.map.settings.domain;
 
-public interface EnvironmentalZonesRepository {
+import trucker.library.depot.data.Depot;
+
+/**
+ * The stored EnvironmentalZones setting of the map.
+ */
+public interface EnvironmentalZonesRepository extends Depot<Boolean> {
 }

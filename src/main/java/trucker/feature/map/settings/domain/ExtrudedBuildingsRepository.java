@@ -1,7 +1,9 @@
-/*
- * Empty interface with no methods, so it acts only as a named type.
- */
 package trucker.feature.map.settings.domain;
 
-public interface ExtrudedBuildingsRepository {
+import trucker.library.depot.data.Depot;
+
+/**
+ * The stored ExtrudedBuildings setting of the map.
+ */
+public interface ExtrudedBuildingsRepository extends Depot<Boolean> {
 }

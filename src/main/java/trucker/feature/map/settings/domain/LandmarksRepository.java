@@ -1,7 +1,10 @@
-/*
- * Empty interface with no methods, so it acts only as a named type.
- */
 package trucker.feature.map.settings.domain;
 
-public interface LandmarksRepository {
+import trucker.library.depot.data.Depot;
+import trucker.common.maps.model.Landmarks;
+
+/**
+ * The stored Landmarks setting of the map.
+ */
+public interface LandmarksRepository extends Depot<Landmarks> {
 }

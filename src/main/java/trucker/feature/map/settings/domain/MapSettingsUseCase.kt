@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.map
 import trucker.common.config.domain.ConfigUseCase.BooleanParam
 import trucker.common.maps.model.DisabledMapSettings
 import trucker.common.maps.model.Landmarks
+import trucker.common.maps.model.MapSettings
 import trucker.common.maps.model.RoadExitLabels
 import trucker.common.maps.model.Terrain
 import trucker.common.maps.model.TrafficFlow
@@ -35,23 +36,22 @@ abstract class MapSettingsUseCase {
         private val loadTruckPreferredRoadsDisabled: LoadTruckPreferredRoadsDisabled,
     ) : UseCase<Unit, DisabledMapSettings> {
         override fun invoke(params: Unit): DisabledMapSettings {
-            // Named arguments make the order here irrelevant to which flag lands in which field.
-            // Each flag is read in the order written.
+            // Positional, in the constructor's order; each flag is read in the order written.
             return DisabledMapSettings(
-                weather = loadWeatherDisabled(),
-                trafficFlow = loadTrafficFlowDisabled(),
-                trafficIncidents = loadTrafficIncidentsDisabled(),
-                vehicleRestrictions = loadVehicleRestrictionDisabled(),
-                safetyCameras = loadSafetyCamerasDisabled(),
-                roadExitLabels = loadRoadExitLabelsDisabled(),
-                environmentalZones = loadEnvironmentalZonesDisabled(),
-                congestionZones = loadCongestionZonesDisabled(),
-                buildingFootprints = loadBuildingFootprintsDisabled(),
-                extrudedBuildings = loadExtrudedBuildingsDisabled(),
-                terrain = loadTerrainDisabled(),
-                landmarks = loadLandmarksDisabled(),
-                shadows = loadShadowsDisabled(),
-                truckPreferredRoads = loadTruckPreferredRoadsDisabled()
+                loadWeatherDisabled(),
+                loadTrafficFlowDisabled(),
+                loadTrafficIncidentsDisabled(),
+                loadVehicleRestrictionDisabled(),
+                loadSafetyCamerasDisabled(),
+                loadRoadExitLabelsDisabled(),
+                loadEnvironmentalZonesDisabled(),
+                loadCongestionZonesDisabled(),
+                loadBuildingFootprintsDisabled(),
+                loadExtrudedBuildingsDisabled(),
+                loadTerrainDisabled(),
+                loadLandmarksDisabled(),
+                loadShadowsDisabled(),
+                loadTruckPreferredRoadsDisabled()
             )
         }
     }
@@ -145,7 +145,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreWeather(private val repository: WeatherRepository)
+    class StoreWeather(private val repository: WeatherRepository) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     /**
      * Emits the stored weather toggle, or false when it is unset or disabled remotely.
@@ -161,7 +163,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreTrafficFlow(private val repository: TrafficFlowRepository)
+    class StoreTrafficFlow(private val repository: TrafficFlowRepository) {
+        suspend operator fun invoke(value: TrafficFlow) = repository.store(value)
+    }
 
     class ObserveTrafficFlow(
         private val repository: TrafficFlowRepository,
@@ -174,7 +178,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreTrafficIncidents(private val repository: TrafficIncidentsRepository)
+    class StoreTrafficIncidents(private val repository: TrafficIncidentsRepository) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     /**
      * Emits the stored traffic incidents toggle, or false when it is unset or disabled remotely.
@@ -188,7 +194,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreVehicleRestriction(private val repository: VehicleRestrictionRepository)
+    class StoreVehicleRestriction(private val repository: VehicleRestrictionRepository) {
+        suspend operator fun invoke(value: VehicleRestriction) = repository.store(value)
+    }
 
     class ObserveVehicleRestriction(
         private val repository: VehicleRestrictionRepository,
@@ -200,7 +208,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreSafetyCameras(private val repository: SafetyCamerasRepository)
+    class StoreSafetyCameras(private val repository: SafetyCamerasRepository) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     /**
      * Emits the stored safety cameras toggle, or false when it is unset or disabled remotely.
@@ -214,7 +224,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreRoadExitLabels(private val repository: RoadExitLabelsRepository)
+    class StoreRoadExitLabels(private val repository: RoadExitLabelsRepository) {
+        suspend operator fun invoke(value: RoadExitLabels) = repository.store(value)
+    }
 
     class ObserveRoadExitLabels(
         private val repository: RoadExitLabelsRepository,
@@ -226,7 +238,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreEnvironmentalZones(private val repository: EnvironmentalZonesRepository)
+    class StoreEnvironmentalZones(private val repository: EnvironmentalZonesRepository) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     /**
      * Emits the stored environmental zones toggle, or false when it is unset or disabled remotely.
@@ -240,7 +254,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreCongestionZones(private val repository: CongestionZonesRepository)
+    class StoreCongestionZones(private val repository: CongestionZonesRepository) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     /**
      * Emits the stored congestion zones toggle, or false when it is unset or disabled remotely.
@@ -254,7 +270,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreBuildingFootprints(private val repository: BuildingFootprintsRepository)
+    class StoreBuildingFootprints(private val repository: BuildingFootprintsRepository) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     /**
      * Emits the stored building footprints toggle, or false when it is unset or disabled remotely.
@@ -268,7 +286,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreExtrudedBuildings(private val repository: ExtrudedBuildingsRepository)
+    class StoreExtrudedBuildings(private val repository: ExtrudedBuildingsRepository) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     /**
      * Emits the stored extruded buildings toggle, or false when it is unset or disabled remotely.
@@ -282,7 +302,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreTerrain(private val repository: TerrainRepository)
+    class StoreTerrain(private val repository: TerrainRepository) {
+        suspend operator fun invoke(value: Terrain) = repository.store(value)
+    }
 
     class ObserveTerrain(
         private val repository: TerrainRepository,
@@ -294,7 +316,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreLandmarks(private val repository: LandmarksRepository)
+    class StoreLandmarks(private val repository: LandmarksRepository) {
+        suspend operator fun invoke(value: Landmarks) = repository.store(value)
+    }
 
     class ObserveLandmarks(
         private val repository: LandmarksRepository,
@@ -306,7 +330,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreShadows(private val repository: ShadowsRepository)
+    class StoreShadows(private val repository: ShadowsRepository) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     /**
      * Emits the stored shadows toggle, or false when it is unset or disabled remotely.
@@ -320,7 +346,9 @@ abstract class MapSettingsUseCase {
         }
     }
 
-    class StoreTruckPreferredRoads(private val repository: TruckPreferredRoadsRepository)
+    class StoreTruckPreferredRoads(private val repository: TruckPreferredRoadsRepository) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     /**
      * Emits the stored truck preferred roads toggle, or false when it is unset or disabled
@@ -359,7 +387,7 @@ abstract class MapSettingsUseCase {
             // combine emits nothing until every one of the fourteen flows has emitted at least
             // once, and after that it re-emits on any single change. The lambda reads the array by
             // position, so the argument order here must match the indices below.
-            return combine(
+            return combine<Any, MapSettings>(
                 observeWeather(),
                 observeTrafficFlow(),
                 observeTrafficIncidents(),
@@ -379,7 +407,7 @@ abstract class MapSettingsUseCase {
                     weather = b[0] as Boolean,
                     trafficFlow = b[1] as TrafficFlow,
                     trafficIncidents = b[2] as Boolean,
-                    vehicleRestrictions = b[3] as VehicleRestriction,
+                    vehicleRestriction = b[3] as VehicleRestriction,
                     safetyCameras = b[4] as Boolean,
                     roadExitLabels = b[5] as RoadExitLabels,
                     environmentalZones = b[6] as Boolean,

@@ -1,7 +1,10 @@
-/*
- * Empty interface with no methods, so it acts only as a named type.
- */
 package trucker.feature.map.settings.domain;
 
-public interface RoadExitLabelsRepository {
+import trucker.library.depot.data.Depot;
+import trucker.common.maps.model.RoadExitLabels;
+
+/**
+ * The stored RoadExitLabels setting of the map.
+ */
+public interface RoadExitLabelsRepository extends Depot<RoadExitLabels> {
 }

@@ -1,7 +1,9 @@
-/*
- * Empty interface with no methods, so it acts only as a named type.
- */
 package trucker.feature.map.settings.domain;
 
-public interface SafetyCamerasRepository {
+import trucker.library.depot.data.Depot;
+
+/**
+ * The stored SafetyCameras setting of the map.
+ */
+public interface SafetyCamerasRepository extends Depot<Boolean> {
 }

@@ -1,7 +1,10 @@
-/*
- * Empty interface with no methods, so it acts only as a named type.
- */
 package trucker.feature.map.settings.domain;
 
-public interface TerrainRepository {
+import trucker.library.depot.data.Depot;
+import trucker.common.maps.model.Terrain;
+
+/**
+ * The stored Terrain setting of the map.
+ */
+public interface TerrainRepository extends Depot<Terrain> {
 }

@@ -1,7 +1,10 @@
-/*
- * Empty interface with no methods, so it acts only as a named type.
- */
 package trucker.feature.map.settings.domain;
 
-public interface TrafficFlowRepository {
+import trucker.library.depot.data.Depot;
+import trucker.common.maps.model.TrafficFlow;
+
+/**
+ * The stored TrafficFlow setting of the map.
+ */
+public interface TrafficFlowRepository extends Depot<TrafficFlow> {
 }

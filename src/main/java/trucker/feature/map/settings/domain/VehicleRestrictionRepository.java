@@ -1,7 +1,10 @@
-/*
- * Empty interface with no methods, so it acts only as a named type.
- */
 package trucker.feature.map.settings.domain;
 
-public interface VehicleRestrictionRepository {
+import trucker.library.depot.data.Depot;
+import trucker.common.maps.model.VehicleRestriction;
+
+/**
+ * The stored VehicleRestriction setting of the map.
+ */
+public interface VehicleRestrictionRepository extends Depot<VehicleRestriction> {
 }

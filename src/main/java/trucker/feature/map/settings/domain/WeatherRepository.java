@@ -1,7 +1,9 @@
-/*
- * Empty interface with no methods, so it acts only as a named type.
- */
 package trucker.feature.map.settings.domain;
 
-public interface WeatherRepository {
+import trucker.library.depot.data.Depot;
+
+/**
+ * The stored Weather setting of the map.
+ */
+public interface WeatherRepository extends Depot<Boolean> {
 }

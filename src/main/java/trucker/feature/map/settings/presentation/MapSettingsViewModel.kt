@@ -14,6 +14,7 @@ import trucker.common.maps.model.DisabledMapSettings
 import trucker.common.maps.model.MapSettings
 import trucker.common.maps.model.MapType
 import trucker.common.maps.model.Tilt
+import trucker.common.maps.model.TrafficFlow
 import trucker.feature.map.settings.domain.MapSettingsUseCase
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
@@ -46,7 +47,7 @@ internal class MapSettingsViewModel(
     private val storeShadows: MapSettingsUseCase.StoreShadows,
     private val storeTruckPreferredRoads: MapSettingsUseCase.StoreTruckPreferredRoads,
     private val loadDisabledMapSettings: MapSettingsUseCase.LoadDisabledMapSettings,
-) : StreamingViewModel() {
+) : StreamingViewModel<MapSettingsViewModel.State>() {
 
     // One snapshot of the settings screen. normalScheme and satelliteScheme are never both true,
     // and neither are uprightTilt and guidanceTilt, because each pair compares one value against
@@ -79,7 +80,7 @@ internal class MapSettingsViewModel(
         observeTiltPreset(),
         observeMapSettings(),
         flowOf(loadDisabledMapSettings()),
-        flowOf(HereSDKManager.isMapInitFinished()),
+        flowOf(HereSDKManager.isMapInitFinished),
     ) { values ->
         val guidanceActive = values[0] as Boolean
         // These casts are unchecked at compile time. Moving a flow in the combine list without
@@ -102,7 +103,7 @@ internal class MapSettingsViewModel(
             uprightTilt = tiltPreset == Tilt.UPRIGHT,
             guidanceTilt = tiltPreset == Tilt.GUIDANCE,
             weather = mapSettings.weather,
-            traffic = mapSettings.traffic,
+            traffic = mapSettings.trafficFlow != TrafficFlow.OFF,
             trafficIncidents = mapSettings.trafficIncidents,
             safetyCameras = mapSettings.safetyCameras,
             environmentalZones = mapSettings.environmentalZones,
@@ -136,6 +137,10 @@ internal class MapSettingsViewModel(
 
     fun onWeather(enabled: Boolean) {
         viewModelScope.launch { storeWeather(enabled) }
+    }
+
+    fun onTrafficFlow(trafficFlow: TrafficFlow) {
+        viewModelScope.launch { storeTrafficFlow(trafficFlow) }
     }
 
     fun onTrafficIncidents(enabled: Boolean) {

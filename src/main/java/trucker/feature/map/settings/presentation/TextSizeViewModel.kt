@@ -16,7 +16,7 @@ class TextSizeViewModel(
     private val observeTextSize: MapSchemeUseCase.ObserveTextSize,
     private val storeTextSize: MapSchemeUseCase.StoreTextSize,
     private val observeMapScheme: MapSchemeUseCase.Observe
-) : StreamingViewModel() {
+) : StreamingViewModel<TextSizeViewModel.State>() {
 
     /**
      * The store runs in viewModelScope, so it is cancelled if the view model is cleared first.
@@ -34,13 +34,13 @@ class TextSizeViewModel(
      * Both flags are false for any size other than DEFAULT and LARGE. The large preview copies the
      * current scheme with LARGE text, whichever size is selected.
      */
-    override fun createStates(): Flow<*> =
+    override fun createStates(): Flow<State> =
         combine(observeTextSize(), observeMapScheme()) { textSize, mapScheme ->
             State(
                 defaultSize = textSize == TextSize.DEFAULT,
                 largeSize = textSize == TextSize.LARGE,
-                defaultMapScheme = mapScheme,
-                largeMapScheme = mapScheme.copy(useTextSize = TextSize.LARGE)
+                defaultMapScheme = MapSchemeState.state(mapScheme),
+                largeMapScheme = MapSchemeState.state(mapScheme.copy(textSize = TextSize.LARGE))
             )
         }
 

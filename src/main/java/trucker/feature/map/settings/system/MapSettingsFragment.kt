@@ -1,6 +1,7 @@
 package trucker.feature.map.settings.system
 
 import android.view.View
+import androidx.core.view.isVisible
 import android.widget.RadioButton
 import android.widget.TextView
 
@@ -78,8 +79,7 @@ internal class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment
     override fun onInitializeViews() {
         // Wires the toolbar's navigation to leave this screen, before any other view is set up.
         configureBack(toolbar)
-        // These rows start hidden, and nothing in this class makes them visible again. Their
-        // listeners below are still attached.
+        // These rows start hidden; the states show the ones remote config leaves enabled.
         weather.visibility = View.GONE
         trafficInfo.visibility = View.GONE
         traffic.visibility = View.GONE
@@ -146,20 +146,58 @@ internal class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment
      */
     override suspend fun onBindStates() {
         bindStates(viewModel) { state ->
-            normalScheme.isChecked = state.isNormalScheme
-            normalSchemeLabel.setTextColor(labelColor(state.isNormalScheme))
-            // The scheme is a single boolean, so exactly one card is checked at any time. With
-            // isNormalScheme false, the satellite card is checked and highlighted.
-            satelliteScheme.isChecked = !state.isNormalScheme
-            satelliteSchemeLabel.setTextColor(labelColor(!state.isNormalScheme))
-            // Tilt works the same way: upright and guidance are always opposites, so exactly one
-            // preset is checked.
-            uprightTiltPreset.isChecked = state.isUprightTilt
-            guidanceTiltPreset.isChecked = !state.isUprightTilt
+            // The selected scheme card takes the theme's colorSecondary, the other colorCard.
+            normalScheme.isChecked = state.normalScheme
+            normalScheme.setCardBackgroundColor(cardColor(state.normalScheme))
+            normalSchemeLabel.setTextColor(labelColor(state.normalScheme))
+            satelliteScheme.isChecked = state.satelliteScheme
+            satelliteScheme.setCardBackgroundColor(cardColor(state.satelliteScheme))
+            satelliteSchemeLabel.setTextColor(labelColor(state.satelliteScheme))
+            uprightTiltPreset.isChecked = state.uprightTilt
+            guidanceTiltPreset.isChecked = state.guidanceTilt
+            // The tilt preset group stays hidden whatever the state holds.
+            tiltPresetGroup.isVisible = false
+            displayGroup.isVisible = state.displayAvailable
+
+            // Each row shows unless remote config disables its feature; the traffic rows also
+            // need a map that can show traffic.
+            val disabled = state.disabledMapSettings
+            weather.bind(!disabled.weather, state.weather, weatherDivider)
+            trafficInfo.isVisible = !disabled.trafficFlow && state.trafficAvailable
+            traffic.bind(!disabled.trafficFlow && state.trafficAvailable, state.traffic, trafficDivider)
+            trafficIncidents.bind(!disabled.trafficIncidents && state.trafficAvailable, state.trafficIncidents, trafficIncidentsDivider)
+            vehicleRestrictions.isVisible = !disabled.vehicleRestriction
+            vehicleRestrictionsDivider.isVisible = !disabled.vehicleRestriction
+            safetyCameras.bind(!disabled.safetyCameras, state.safetyCameras, safetyCamerasDivider)
+            roadExitLabels.isVisible = !disabled.roadExitLabels
+            roadExitLabelsDivider.isVisible = !disabled.roadExitLabels
+            environmentalZones.bind(!disabled.environmentalZones, state.environmentalZones, environmentalZonesDivider)
+            congestionZones.bind(!disabled.congestionZones, state.congestionZones, congestionZonesDivider)
+            buildingFootprints.bind(!disabled.buildingFootprints, state.buildingFootprints, buildingFootprintsDivider)
+            extrudedBuildings.bind(!disabled.extrudedBuildings, state.extrudedBuildings, extrudedBuildingsDivider)
+            terrain.isVisible = !disabled.terrain
+            terrainDivider.isVisible = !disabled.terrain
+            landmarks.isVisible = !disabled.landmarks
+            landmarksDivider.isVisible = !disabled.landmarks
+            shadows.bind(!disabled.shadows, state.shadows, shadowsDivider)
+            truckPreferredRoads.bind(!disabled.truckPreferredRoads, state.truckPreferredRoads, null)
         }
     }
 
+    /** Shows the row with its divider while [available], checked as the state says. */
+    private fun Switch.bind(available: Boolean, checked: Boolean, divider: View?) {
+        isVisible = available
+        divider?.isVisible = available
+        if (isChecked != checked) isChecked = checked
+    }
+
     //region Internal
+    private fun cardColor(selected: Boolean) = if (selected) {
+        requireContext().theme.resolveAttribute(R.attr.colorSecondary)
+    } else {
+        requireContext().getColor(R.color.colorCard)
+    }
+
     private fun labelColor(selected: Boolean) = if (selected) {
         // Selected labels take the theme's colorSecondary, and unselected ones take
         // textColorSecondary. requireContext throws if the fragment is detached, so this runs only

@@ -1,21 +1,17 @@
 package trucker.feature.map.settings.system
 
 import android.widget.RadioGroup
-
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-
 import com.truckersreport.hammer.R
-
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-
 import org.koin.androidx.viewmodel.ext.android.viewModel
-
+import trucker.common.android.system.checkedChanges
+import trucker.common.maps.model.RoadExitLabels
 import trucker.feature.map.settings.presentation.RoadExitLabelsViewModel
 import trucker.library.mvvm.system.BaseFragment
-import trucker.library.mvvm.system.bindView
 
 class RoadExitLabelsFragment : BaseFragment(R.layout.road_exit_labels_fragment) {
 
@@ -24,26 +20,36 @@ class RoadExitLabelsFragment : BaseFragment(R.layout.road_exit_labels_fragment) 
   private val roadExitLabelsGroup by bindView<RadioGroup>(R.id.road_exit_labels_group)
 
   /**
-   * With no else branch, every exit label value in the state must map to one radio button here.
+   * With no else branch, every exit label value in the state must map to a radio button here.
    */
-  override suspend fun onBindStates() = bindStates(viewModel) { (exitLabels) ->
-    val checkedId = when (exitLabels) {
-      RoadExitLabelsNone -> R.id.none_button
-      RoadExitLabelsNumbers -> R.id.numbers_button
+  override suspend fun onBindStates() = bindStates(viewModel) { (roadExitLabels) ->
+    val checkedId = when (roadExitLabels) {
+      RoadExitLabels.OFF -> R.id.off
+      RoadExitLabels.NUMBERS_ONLY -> R.id.numbers_only
+      RoadExitLabels.ON -> R.id.on
     }
     roadExitLabelsGroup.check(checkedId)
   }
 
   override suspend fun onBindViews() {
-    // The first two check changes are dropped and only later ones call onChooseRoadExitLabels,
-    // which is not told which button is checked.
+    // The first two check changes (the current one and the first state) are dropped; later ones
+    // store the chosen value.
     roadExitLabelsGroup.checkedChanges()
       .drop(2)
-      .onEach { viewModel.onChooseRoadExitLabels() }
+      .onEach { viewModel.changeRoadExitLabels(it.roadExitLabels) }
       .launchIn(viewLifecycleOwner.lifecycleScope)
   }
 
   override fun onInitializeViews() {
     toolbar.configureBack()
   }
+
+  /** The inverse of the mapping in onBindStates. An unmapped id throws in the collector. */
+  private val Int.roadExitLabels
+    get() = when (this) {
+      R.id.off -> RoadExitLabels.OFF
+      R.id.numbers_only -> RoadExitLabels.NUMBERS_ONLY
+      R.id.on -> RoadExitLabels.ON
+      else -> throw IllegalStateException("Unknown exit label $this")
+    }
 }

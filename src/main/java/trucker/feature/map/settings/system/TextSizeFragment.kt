@@ -3,16 +3,15 @@ package trucker.feature.map.settings.system
 import android.view.View
 
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.viewModelScope
 
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import com.truckersreport.hammer.R
 
-import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+import trucker.common.android.system.resolveAttribute
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.feature.map.settings.presentation.TextSizeViewModel
 import trucker.library.mvvm.system.BaseFragment
@@ -45,32 +44,31 @@ class TextSizeFragment : BaseFragment(R.layout.text_size_fragment) {
   }
 
   /**
-   * The card for the current size gets colorOutline and the other gets colorOutlineVariant. For
-   * largeText = true, the large card takes colorOutline and the default card takes the variant.
+   * Both preview maps are centred on the same outlook, each with its own scheme. The card and label
+   * of the current size are highlighted with the colours the map scheme cards use.
    */
-  override suspend fun onBindStates() = bindStates(viewModel) { (largeText) ->
-    val defaultSize = requireContext().theme.resolveAttribute(R.attr.colorOutlineVariant)
-      .takeIf { largeText }
-      ?: requireContext().theme.resolveAttribute(R.attr.colorOutline)
-    // The local val shadows the property, so the card is reached through this.
-    this.defaultSize.strokeColor = defaultSize
-    val largeSize = requireContext().theme.resolveAttribute(R.attr.colorOutline)
-      .takeIf { largeText }
-      ?: requireContext().theme.resolveAttribute(R.attr.colorOutlineVariant)
-    this.largeSize.strokeColor = largeSize
-    defaultSizeLabel.setTextColor(labelColor(!largeText))
-    largeSizeLabel.setTextColor(labelColor(largeText))
+  override suspend fun onBindStates() = bindStates(viewModel) { state ->
+    defaultSizeMap.setCenter(state.mapOutlook)
+    largeSizeMap.setCenter(state.mapOutlook)
+    defaultSize.setCardBackgroundColor(cardColor(state.defaultSize))
+    defaultSizeLabel.setTextColor(labelColor(state.defaultSize))
+    defaultSizeMap.setScheme(state.defaultMapScheme)
+    largeSize.setCardBackgroundColor(cardColor(state.largeSize))
+    largeSizeLabel.setTextColor(labelColor(state.largeSize))
+    largeSizeMap.setScheme(state.largeMapScheme)
+  }
+
+  private fun cardColor(selected: Boolean) = if (selected) {
+    requireContext().theme.resolveAttribute(R.attr.colorSecondary)
+  } else {
+    requireContext().getColor(R.color.colorCard)
   }
 
   override suspend fun onBindViews() {
-    // This runs in viewModelScope, so the change is not cancelled when this view is destroyed,
-    // only when the view model is cleared.
-    defaultSizeView.setOnClickListener {
-      viewModel.viewModelScope.launch { viewModel.onLargeSize(largeText = false) }
-    }
-    largeSizeView.setOnClickListener {
-      viewModel.viewModelScope.launch { viewModel.onLargeSize(largeText = true) }
-    }
+    // The store runs in viewModelScope, so the change is not cancelled when this view is
+    // destroyed, only when the view model is cleared.
+    defaultSizeView.setOnClickListener { viewModel.onDefaultSize() }
+    largeSizeView.setOnClickListener { viewModel.onLargeSize() }
   }
 
   override fun onInitializeViews() {

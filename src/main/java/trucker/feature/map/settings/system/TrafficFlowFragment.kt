@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.android.system.checkedChanges
-import trucker.feature.map.settings.presentation.TrafficFlow
+import trucker.common.maps.model.TrafficFlow
 import trucker.feature.map.settings.presentation.TrafficFlowViewModel
 import trucker.library.mvvm.system.BaseFragment
 
@@ -29,9 +29,8 @@ internal class TrafficFlowFragment : BaseFragment(R.layout.traffic_flow_fragment
             // value will not compile until it gets a button id here and in trafficFlow below.
             when (it.trafficFlow) {
                 TrafficFlow.OFF -> R.id.off
-                TrafficFlow.OFFLINE_CACHE -> R.id.offline_cache
-                TrafficFlow.ONLINE_ENHANCED -> R.id.online_enhanced
-                TrafficFlow.ONLINE_SIMPLE -> R.id.online_simple
+                TrafficFlow.WITHOUT_FREE_FLOW -> R.id.without_free_flow
+                TrafficFlow.WITH_FREE_FLOW -> R.id.with_free_flow
             }.also(trafficFlowGroup::check)
         }
     }
@@ -52,9 +51,8 @@ internal class TrafficFlowFragment : BaseFragment(R.layout.traffic_flow_fragment
     private val Int.trafficFlow
         get() = when (this) {
             R.id.off -> TrafficFlow.OFF
-            R.id.offline_cache -> TrafficFlow.OFFLINE_CACHE
-            R.id.online_enhanced -> TrafficFlow.ONLINE_ENHANCED
-            R.id.online_simple -> TrafficFlow.ONLINE_SIMPLE
+            R.id.without_free_flow -> TrafficFlow.WITHOUT_FREE_FLOW
+            R.id.with_free_flow -> TrafficFlow.WITH_FREE_FLOW
             else -> unknownTrafficFlow()
         }
 

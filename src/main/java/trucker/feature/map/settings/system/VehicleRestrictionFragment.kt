@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.android.system.Switch
 import trucker.common.android.system.checkedChanges
-import trucker.feature.map.settings.presentation.VehicleRestriction
+import trucker.common.maps.model.VehicleRestriction
 import trucker.feature.map.settings.presentation.VehicleRestrictionViewModel
 import trucker.library.mvvm.system.BaseFragment
 

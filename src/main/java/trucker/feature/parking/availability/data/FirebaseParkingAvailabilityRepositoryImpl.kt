@@ -1,7 +1,7 @@
 package trucker.feature.parking.availability.data
 
-import androidx.core.viewtree.logD
-import androidx.core.viewtree.logE
+import trucker.library.logging.logD
+import trucker.library.logging.logE
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.CollectionReference
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
-import org.koin.core.instance.offerSafe
+import trucker.library.channel.offerSafe
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
@@ -34,10 +34,10 @@ class FirebaseParkingAvailabilityRepositoryImpl(
     firestore: Firestore
 ) : FirebaseParkingAvailabilityRepository {
 
-    private val auth: FirebaseAuth by lazy { auth.instance }
-    private val firestore: FirebaseFirestore = firestore.instance
+    val auth: FirebaseAuth by lazy { auth.value }
+    private val firestore: FirebaseFirestore = firestore.value
 
-    override suspend fun getStatusByUserForLastHour(parkingId: String): ParkingAvailabilityModel? {
+    suspend fun getStatusByUserForLastHour(parkingId: String): ParkingAvailabilityModel? {
         val userId = getUserId(auth)
 
         if (parkingId.isBlank()) {
@@ -49,8 +49,7 @@ class FirebaseParkingAvailabilityRepositoryImpl(
         }
 
         return try {
-            parkingAvailabilityCollection(parkingId = parkingId)
-                .queryByUser(userId = userId)
+            queryByUser(parkingAvailabilityCollection(parkingId = parkingId), userId)
                 .get()
                 .await()
                 .toObjects(FirebaseParkingModel::class.java)
@@ -79,8 +78,7 @@ class FirebaseParkingAvailabilityRepositoryImpl(
 
         // The one-hour cutoff is computed once here, so the observed query keeps that fixed cutoff
         // for as long as it is collected.
-        val query = parkingAvailabilityCollection(parkingId = parkingId)
-            .queryByUser(userId = userId)
+        val query = queryByUser(parkingAvailabilityCollection(parkingId = parkingId), userId)
 
         return query.observeFirstModel()
             .map { result ->
@@ -91,27 +89,29 @@ class FirebaseParkingAvailabilityRepositoryImpl(
             }
     }
 
-    private fun parkingAvailabilityCollection(parkingId: String): CollectionReference {
+    fun parkingAvailabilityCollection(parkingId: String): CollectionReference {
         return firestore.collection("ugc")
             .document(parkingId)
             .collection("parking_availability")
     }
 
-    // First report of the user within the past hour
-    private fun CollectionReference.queryByUser(userId: String): Query {
-        return this.whereEqualTo("user_id", userId)
-            .where(
-                Filter.greaterThanOrEqualTo(
-                    "timestamp",
-                    ZonedDateTime.now().minusHours(1).toTimestamp()
+    companion object {
+        // First report of the user within the past hour
+        fun queryByUser(collection: CollectionReference, userId: String): Query {
+            return collection.whereEqualTo("user_id", userId)
+                .where(
+                    Filter.greaterThanOrEqualTo(
+                        "timestamp",
+                        Timestamp(ZonedDateTime.now().minusHours(1).toEpochSecond(), 0)
+                    )
                 )
-            )
-            .orderBy("timestamp")
-            .limit(1)
+                .orderBy("timestamp")
+                .limit(1)
+        }
     }
 
 
-    override fun send(model: ParkingAvailabilityModel) {
+    fun send(model: ParkingAvailabilityModel) {
         val id = model.poiId
         if (id.isBlank()) {
             logE("Parking id is empty")
@@ -153,6 +153,16 @@ class FirebaseParkingAvailabilityRepositoryImpl(
 
         // Removes the snapshot listener when the collector stops; without it the listener would
         // keep running.
+        awaitClose { registration.remove() }
+    }
+
+    /** The query's reports as domain models, again on every change; a failed listen ends the flow with its error. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> Query.asFlow(): Flow<List<T>> = callbackFlow {
+        val registration = addSnapshotListener { snapshot, error ->
+            if (error != null) close(error)
+            else if (snapshot != null) offerSafe(snapshot.toObjects(FirebaseParkingModel::class.java).map { it.toDomain() } as List<T>)
+        }
         awaitClose { registration.remove() }
     }
 

@@ -2,40 +2,57 @@ package trucker.feature.parking.availability.data;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 
+import trucker.common.maps.model.CenterArea;
+import trucker.common.maps.model.Coordinate;
 import trucker.common.place.domain.PoiResourcesRepository;
-import trucker.common.place.model.Poi$Kind;
-import trucker.common.place.model.Poi$Kind$Brand;
-import trucker.common.place.model.Poi$Kind$Category;
+import trucker.common.place.model.Poi;
+import trucker.common.place.model.PoiRequest;
 import trucker.feature.parking.availability.domain.NearestParkingRepository;
 
 public final class NearestParkingRepositoryImpl implements NearestParkingRepository {
 
-    public static final NearestParkingRepositoryImpl$Companion Companion = new NearestParkingRepositoryImpl$Companion();
+    public static final Companion Companion = new Companion();
 
-    public static final List PARKING_FILTER;
+    /**
+     * How far from the truck a parking still counts as the one it stopped at, in metres.
+     */
+    public static final int NEAREST_RADIUS = 200;
+
+    public static final List<Poi.Kind> PARKING_FILTER;
 
     public final PoiResourcesRepository poiResourcesRepository;
 
     static {
         // Point-of-interest kinds treated as parking: the truck stop, rest area and parking
-        // categories plus the listed brands. The array size must equal the number of entries, or a
-        // trailing null slot ends up in the list.
-        Poi$Kind[] kinds = new Poi$Kind[8];
-        kinds[0] = Poi$Kind$Category.TRUCK_STOP;
-        kinds[1] = Poi$Kind$Brand.PILOT_FLYING_J;
-        kinds[2] = Poi$Kind$Brand.TA_PETRO;
-        kinds[3] = Poi$Kind$Brand.LOVES;
-        kinds[4] = Poi$Kind$Brand.KWIK_TRIP;
-        kinds[5] = Poi$Kind$Brand.WALMARTS;
-        kinds[6] = Poi$Kind$Category.REST_AREA;
-        kinds[7] = Poi$Kind$Category.PARKING;
-        PARKING_FILTER = CollectionsKt__CollectionsKt.listOf(kinds);
+        // categories plus the listed brands.
+        PARKING_FILTER = CollectionsKt.listOf(
+                Poi.Kind.Category.TRUCK_STOP,
+                Poi.Kind.Brand.PILOT_FLYING_J,
+                Poi.Kind.Brand.TA_PETRO,
+                Poi.Kind.Brand.LOVES,
+                Poi.Kind.Brand.KWIK_TRIP,
+                Poi.Kind.Brand.WALMARTS,
+                Poi.Kind.Category.REST_AREA,
+                Poi.Kind.Category.PARKING);
     }
 
     public NearestParkingRepositoryImpl(PoiResourcesRepository poiResourcesRepository) {
         this.poiResourcesRepository = poiResourcesRepository;
     }
 
+    /**
+     * The local parking places within NEAREST_RADIUS of the coordinate (a suspending call).
+     */
+    public final Object findNearestParking(Coordinate coordinate, Continuation<? super List<Poi.Header>> continuation) {
+        return poiResourcesRepository.getAllLocal(new PoiRequest(PARKING_FILTER, new CenterArea(coordinate, NEAREST_RADIUS)), continuation);
+    }
+
+    /**
+     * Companion holder that declares no members.
+     */
+    public static final class Companion {
+    }
 }

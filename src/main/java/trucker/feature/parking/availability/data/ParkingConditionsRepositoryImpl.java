@@ -1,6 +1,6 @@
 package trucker.feature.parking.availability.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.parking.availability.domain.ParkingConditionsRepository;
@@ -8,7 +8,7 @@ import trucker.feature.parking.availability.model.ParkingConditionalsModel;
 
 public final class ParkingConditionsRepositoryImpl implements ParkingConditionsRepository {
 
-    public final StateFlowImpl values;
+    public final MutableStateFlow<ParkingConditionalsModel> values;
 
     public ParkingConditionsRepositoryImpl() {
         // Starts from an all-null model with a zero long, so collectors get a value before any

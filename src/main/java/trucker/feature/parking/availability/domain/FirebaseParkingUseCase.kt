@@ -13,10 +13,9 @@ import trucker.feature.parking.availability.model.ParkingStatus
 import trucker.feature.parking.availability.model.ParkingStatusUpdate
 import trucker.library.architecture.domain.UseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
-import trucker.library.firebase.data.asFlow
 import trucker.library.firebase.data.getUserId
-import trucker.library.log.logD
-import trucker.library.log.logE
+import trucker.library.logging.logD
+import trucker.library.logging.logE
 
 sealed class FirebaseParkingUseCase {
 
@@ -86,7 +85,7 @@ sealed class FirebaseParkingUseCase {
                 .whereGreaterThan("timestamp", Timestamp(ZonedDateTime.now().minusDays(1).toEpochSecond(), 0))
                 .orderBy("timestamp")
                 .limit(5)
-            return query.asFlow<ParkingAvailabilityModel>()
+            return remote.run { query.asFlow<ParkingAvailabilityModel>() }
         }
     }
 
@@ -112,7 +111,7 @@ sealed class FirebaseParkingUseCase {
             )
             // Only the first matching report is emitted. The value is null while the user has
             // none.
-            return query.asFlow<ParkingAvailabilityModel>().map { reports -> reports.firstOrNull() }
+            return remote.run { query.asFlow<ParkingAvailabilityModel>() }.map { reports -> reports.firstOrNull() }
         }
     }
 }

@@ -1,37 +1,40 @@
 package trucker.feature.parking.availability.domain
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import trucker.common.location.domain.LocationUseCase
+import trucker.feature.parking.availability.data.NearestParkingRepositoryImpl
+import trucker.feature.parking.availability.data.ParkingConditionsRepositoryImpl
+import trucker.feature.parking.availability.data.ParkingStatusRepositoryImpl
 import trucker.feature.parking.availability.model.ParkingConditionalsModel
 import trucker.feature.parking.availability.model.ParkingStatusUpdate
 import trucker.feature.speed.domain.SpeedUseCase
 import trucker.library.coroutines.domain.CoroutineScopeUseCase
 import trucker.library.coroutines.infrastructure.ticker
 
-public class ParkingConditionsUseCase {
-    public class Checking(private val observeSpeed: SpeedUseCase.Observe,
+internal class ParkingConditionsUseCase {
+    class Checking(private val observeSpeed: SpeedUseCase.Observe,
                           private val repository: NearestParkingRepository,
                           private val parkingRepository: ParkingStatusRepository,
                           private val observeLocation: LocationUseCase.Observe,
                           private val conditionalsRepository: ParkingConditionsRepository): CoroutineScopeUseCase<Unit> {
 
 
-        public override fun invoke(coroutineScope: CloseableCoroutineScope, arg: Unit) {
+        override fun invoke(coroutineScope: CoroutineScope, arg: Unit) {
             // The ticker makes combine re-run every five seconds even when speed and location are
             // unchanged, so the time windows below get re-checked while the truck stands still.
             val requestTimerTickerFlow: Flow<Unit> = ticker(tickerDelay)
             val speedFlow = observeSpeed()
             combine(
                 requestTimerTickerFlow,
-                speedFlow.map { it },
-                observeLocation()) {_, distance, location ->
+                speedFlow.map { it?.current },
+                observeLocation()) {_, distance: Double?, location ->
                     val isMoving = distance?.let { it > 2 }
-                    val conditionals = conditionalsRepository.values.value
+                    val conditionals = (conditionalsRepository as ParkingConditionsRepositoryImpl).values.value
                     var drivingLastTime = conditionals.drivingLastTime
                     // A previous null state counts as stopped, so the first moving reading starts
                     // a new driving time and clears the stop time.
@@ -43,7 +46,8 @@ public class ParkingConditionsUseCase {
                     } else {
                         conditionals.stoppedLastTime
                     }
-                    val nearestPlace = repository.findNearestParking(location.coordinate)
+                    // Without a location there is no parking to look for.
+                    val nearestPlace = location?.let { (repository as NearestParkingRepositoryImpl).findNearestParking(it.coordinate) }.orEmpty()
                     if (isMoving != null) {
                         val new = conditionals.copy(
                             truckIsMoving = isMoving,
@@ -74,20 +78,21 @@ public class ParkingConditionsUseCase {
                         }
                         if (notificationNeeded == true) {
                             // Storing the show time makes the two-hour check block repeats.
-                            conditionalsRepository.values.value = new.copy(parkingDialogWasShownLastTime = System.currentTimeMillis())
-                            parkingRepository.values.value = ParkingStatusUpdate.Required(
-                                id = new.nearestParkingId.orEmpty(),
-                                state = true
+                            (conditionalsRepository as ParkingConditionsRepositoryImpl).values.value = new.copy(parkingDialogWasShownLastTime = System.currentTimeMillis())
+                            (parkingRepository as ParkingStatusRepositoryImpl).values.value = ParkingStatusUpdate.Required(
+                                stationId = new.nearestParkingId.orEmpty(),
+                                openAsDialog = true
                             )
                         } else {
-                            conditionalsRepository.values.value = new
+                            (conditionalsRepository as ParkingConditionsRepositoryImpl).values.value = new
                         }
                     }
 
             }.launchIn(coroutineScope)
+            return Unit
         }
 
-        public companion object {
+        companion object {
             private val tickerDelay = 5.seconds
         }
     }

@@ -6,6 +6,6 @@ import androidx.annotation.ColorInt
  * Display text with a packed color int, not a color resource id.
  */
 internal data class ParkingStatusVisualization(
-    val text: String,
-    @ColorInt val color: Int,
+    @JvmField val text: String,
+    @JvmField @ColorInt val color: Int,
 )

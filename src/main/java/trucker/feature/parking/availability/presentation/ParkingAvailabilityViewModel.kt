@@ -6,7 +6,10 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import trucker.common.datetime.presentation.DateTimeFormat
+import kotlinx.coroutines.flow.flowOf
 import trucker.common.place.detail.domain.PoiDetailUseCase
+import trucker.common.place.detail.model.PoiDetailStatus
+import trucker.feature.parking.availability.model.ParkingStatusUpdate
 import trucker.common.place.model.Poi
 import trucker.feature.parking.availability.domain.FirebaseParkingUseCase
 import trucker.feature.parking.availability.domain.ParkingAvailabilityUseCase
@@ -23,26 +26,38 @@ internal class ParkingAvailabilityViewModel(
     private val observeStatusesById: FirebaseParkingUseCase.ObserveById,
     private val observeLastUserReport: FirebaseParkingUseCase.ObserveLastUserReport,
     observe: PoiDetailUseCase.Observe
-) : ReducingViewModel<State>(State()) {
+) : ReducingViewModel<ParkingAvailabilityViewModel.State>(State()) {
 
     init {
         // flatMapLatest cancels the previous POI's status streams when a new POI arrives, so rows
         // never mix two POIs.
         observe(Unit)
-            .flatMapLatest { poi ->
-                val header = poi.header
-
-                // combine emits only after both flows have emitted once; until then the default
-                // State stays shown.
-                combine(
-                    observeStatusesById(header.id.value),
-                    observeLastUserReport()
-                ) { statuses, model ->
-                    buildState(header, statuses, model)
+            .flatMapLatest { status ->
+                // Only a loaded parking place gets live statuses and the user's last report; any
+                // other place, or none, resets the screen to the default State.
+                val header = (status as? PoiDetailStatus.Done)?.response?.detail?.header
+                if (header == null || header.icon !in Poi.parkingList) {
+                    flowOf(State())
+                } else {
+                    // combine emits only after both flows have emitted once.
+                    combine(
+                        observeStatusesById(header.id.value),
+                        observeLastUserReport(header.id.value)
+                    ) { statuses, model ->
+                        buildState(header, statuses, model)
+                    }
                 }
             }
             .onEach { state -> updateState { state } }
             .launchIn(viewModelScope)
+    }
+
+    /** Reports [status] for the parking shown, as the signed-in user. */
+    suspend fun selectParkingStatus(status: ParkingStatus) {
+        val parkingId = state.parkingId
+        if (parkingId.isBlank()) return
+        storeParkingId(ParkingStatusUpdate.Required(parkingId, false))
+        storeParkingStatus(status)
     }
 
     /**

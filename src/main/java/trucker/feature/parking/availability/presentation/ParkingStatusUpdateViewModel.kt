@@ -77,6 +77,15 @@ class ParkingStatusUpdateViewModel(
         }
     }
 
+    /** Reports [status] for the parking the prompt asks about. */
+    suspend fun selectParkingStatus(status: ParkingStatus) {
+        states.update { it.copy(userSelectedStatus = status) }
+        storeParkingStatus(status)
+    }
+
+    /** The dialog went away: its countdown stops and the pending request is closed. */
+    fun setResult() = stopTimerAndCloseDialog()
+
     fun stopTimerAndCloseDialog() {
         timerJob?.cancel()
         timerJob = null

@@ -1,36 +1,39 @@
 package trucker.feature.parking.availability.system
 
-import android.view.View
 import android.widget.TextView
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
-import kotlin.io.bindViews
+import kotlinx.coroutines.launch
+import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.bindViews
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.parking.availability.model.ParkingStatus
 import trucker.feature.parking.availability.presentation.ParkingAvailabilityViewModel
 import trucker.library.mvvm.system.BaseFragment
 
 class ParkingAvailabilityFragment : BaseFragment(R.layout.parking_availability_fragment) {
-  private val viewModel: ParkingAvailabilityViewModel by viewModel()
+  internal val viewModel: ParkingAvailabilityViewModel by viewModel()
   /**
    * The order of these ids must follow ParkingStatus entries, because each view reports the status
    * at the same index.
    */
-  private val reportViews: List<ParkingReportedView> by bindViews(
+  internal val reportViews: List<ParkingReportedView> by bindViews(
       R.id.parking_availability_first,
       R.id.parking_availability_second,
       R.id.parking_availability_third,
       R.id.parking_availability_fourth,
       R.id.parking_availability_fifth
   )
-  private val statusViews: List<ParkingReportedView> by bindViews(
+  internal val statusViews: List<ParkingStatusView> by bindViews(
       R.id.parking_status_first,
       R.id.parking_status_second,
       R.id.parking_status_third,
       R.id.parking_status_fourth,
       R.id.parking_status_fifth
   )
-  private val noUpdates: TextView by bindView(R.id.parking_availability_no_updates)
+  internal val noUpdates: TextView by bindView(R.id.parking_availability_no_updates)
 
   override suspend fun onBindViews() {
     // Each ParkingStatus entry is bound to the view at its position. More than five entries would
@@ -38,18 +41,30 @@ class ParkingAvailabilityFragment : BaseFragment(R.layout.parking_availability_f
     // status.
     ParkingStatus.entries.forEachIndexed { index, status ->
       reportViews[index].setOnClickListener {
-        viewModel.report(status)
+        viewModel.viewModelScope.launch { viewModel.selectParkingStatus(status) }
       }
     }
   }
 
-  override suspend fun onBindStates() = bindStates(viewModel) {
-    statesHandler {
-      state(this, View::invisible) { reportViews.forEach { view -> it.onLoading(view) } }
-      state(this, View::visible) { reportViews.forEach { view -> it.onEmpty(view) } }
-      state(this, View::invisible) { noUpdates.onInitial(it) }
-      state(this, View::resetSelectedView) { statusViews.forEach { view -> it.onInitial(view) }
-        noUpdates.onData(it)
+  /**
+   * The whole view is hidden when the place is not a parking, and then nothing else is touched.
+   */
+  override suspend fun onBindStates() = bindStates(viewModel) { state ->
+    val rows = state.rows
+    requireView().isVisible = state.isParking
+    if (state.isParking) {
+      noUpdates.isVisible = rows.isEmpty()
+      // Only the view for the user's selected status is bound as selected.
+      ParkingStatus.entries.forEachIndexed { index, parkingStatus ->
+        reportViews[index].bindView(parkingStatus, parkingStatus == state.userSelectedStatus)
+      }
+      // Rows and status views are matched by index: with 2 rows and 5 views, the first two are
+      // bound and the rest are made invisible, keeping their space; rows beyond the last view are
+      // not shown.
+      statusViews.forEachIndexed { index, statusView ->
+        val row = rows.getOrNull(index)
+        row?.let { statusView.bindView(it.status.status, it.date, it.time) }
+        statusView.isInvisible = row == null
       }
     }
   }

@@ -1,16 +1,18 @@
 package trucker.feature.parking.availability.system
 
 import android.widget.ProgressBar
+import androidx.core.view.isInvisible
+import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
-import kotlin.io.bindViews
+import kotlinx.coroutines.launch
+import trucker.library.mvvm.system.bindViews
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.parking.availability.model.ParkingStatus
 import trucker.feature.parking.availability.presentation.ParkingStatusUpdateViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
 
 class ParkingStatusUpdateFragment : BaseDialogFragment(R.layout.parking_status_update_fragment) {
-  private val viewModel: ParkingStatusUpdateViewModel by viewModel()
+  val viewModel: ParkingStatusUpdateViewModel by viewModel()
   private val reportViews: List<ParkingReportedView> by bindViews(
       R.id.parking_status_update_first,
       R.id.parking_status_update_second,
@@ -30,21 +32,27 @@ class ParkingStatusUpdateFragment : BaseDialogFragment(R.layout.parking_status_u
       dialog?.dismiss()
     }
     // Each ParkingStatus entry is bound to the view at its position, so enum order must match the
-    // layout, and more than five entries would overflow this list.
+    // layout. The dialog closes at once, without waiting for the report to be stored.
     ParkingStatus.entries.forEachIndexed { index, status ->
       reportViews[index].setOnClickListener {
-        viewModel.report(status) {
-          close.invisible()
-        }
+        viewModel.viewModelScope.launch { viewModel.selectParkingStatus(status) }
+        viewModel.stopTimerAndCloseDialog()
       }
     }
   }
 
-  override suspend fun onBindStates() = bindStates(viewModel) {
-    statesHandler {
-      state(this, ParkingReportedView::onInitial) { it.invisible() }
-      state(this, ParkingReportedView::onLoading) { close.invisible() }
-      state(this, ParkingReportedView::onData) { close.visible() }
+  /**
+   * The countdown fills the close button's ring; the dialog goes once the request is over.
+   */
+  override suspend fun onBindStates() = bindStates(viewModel) { state ->
+    if (!state.dialogVisible) {
+      dismiss()
+    } else {
+      close.progress = state.progress
+      ParkingStatus.entries.forEachIndexed { index, status ->
+        reportViews[index].bindView(status, status == state.userSelectedStatus)
+      }
+      close.isInvisible = state.userSelectedStatus != null
     }
   }
 }

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
-import org.slf4j.event.Level$EnumUnboxingLocalUtility;
 
 import trucker.feature.parking.availability.model.ParkingStatus;
 import trucker.feature.parking.availability.model.ParkingStatusVisualization;
+import trucker.common.design.system.Dimensions;
 
 public final class ParkingStatusView extends FrameLayout
 {
@@ -66,11 +66,11 @@ public final class ParkingStatusView extends FrameLayout
       super(context, (i & 2) != 0 ? null : attributeSet, 0);
       // These are lazy lookups of ids from the layout inflated at the end of this constructor.
       // They must not be read before that.
-      this.status$delegate = ByteStreamsKt.bindView(this, R.id.parking_view_status);
-      this.statusDate$delegate = ByteStreamsKt.bindView(this, R.id.parking_view_date);
-      this.statusTime$delegate = ByteStreamsKt.bindView(this, R.id.parking_view_hours);
-      this.cornerRadius = Level$EnumUnboxingLocalUtility.m(context, 4);
-      this.height24px = Level$EnumUnboxingLocalUtility.m(context, 24);
+      this.status$delegate = ViewBindings.bindView(this, R.id.parking_view_status);
+      this.statusDate$delegate = ViewBindings.bindView(this, R.id.parking_view_date);
+      this.statusTime$delegate = ViewBindings.bindView(this, R.id.parking_view_hours);
+      this.cornerRadius = Dimensions.dpToPx(context, 4);
+      this.height24px = Dimensions.dpToPx(context, 24);
       int whiteColor = context.getResources().getColor(R.color.white, null);
       Paint paint = new Paint();
       paint.setColor(whiteColor);
@@ -113,7 +113,7 @@ public final class ParkingStatusView extends FrameLayout
       parkingStatus.getClass();
       Context context = getContext();
       context.getClass();
-      ParkingStatusVisualization parkingStatusVisualizationConvert = ParkingStatusConverter$Companion.convert(context, parkingStatus);
+      ParkingStatusVisualization parkingStatusVisualizationConvert = ParkingStatusConverter.Companion.convert(context, parkingStatus);
       getStatusDate().setText(date);
       getStatusTime().setText(time);
       getStatus().setText(parkingStatusVisualizationConvert.text);

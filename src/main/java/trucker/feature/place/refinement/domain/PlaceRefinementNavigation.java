@@ -1,7 +1,11 @@
 package trucker.feature.place.refinement.domain;
 
 /**
- * Declares no members, so it only names a type for binding.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface PlaceRefinementNavigation {
+
+    void goBack();
+
+    void showStreetView();
 }

@@ -1,7 +1,17 @@
 package trucker.feature.poi.details.domain;
 
 /**
- * Declares no members, so it only names a type for binding.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface PoiDetailsNavigation {
+
+    void goToGuidance();
+
+    void toGuidance();
+
+    void toPoiReviews();
+
+    void toReview(int rating);
+
+    void toUnknownCurrentLocationAlert();
 }

@@ -1,6 +1,6 @@
 package trucker.feature.poi.details.domain
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import kotlinx.coroutines.flow.first
 import trucker.common.analytic.domain.AnalyticUseCase.LogEvent
 import trucker.common.guidance.domain.GuidanceActiveUseCase
@@ -34,17 +34,17 @@ class PoiDetailsUseCase {
 
         override fun invoke(param: Boolean) {
             // Nothing is logged unless the detail has finished loading.
-            val response = (loadDetail() as? PoiDetailStatus.Done)?.response ?: return
+            val response = (loadDetail(Unit) as? PoiDetailStatus.Done)?.response ?: return
             val header = response.detail.header
             logAnalyticEvent(
                 PoiAmenitiesEvent(
-                    poiId = header.id.value,
-                    poiName = header.name,
-                    categories = header.categories.toString(),
+                    id = header.id.value,
+                    name = header.name,
+                    category = header.categories.toString(),
                     brand = header.brand?.toString(),
                     coordinate = header.coordinate.toString(),
-                    cp = response.target.toString(),
-                    expanded = param
+                    target = response.target.toString(),
+                    open = param
                 )
             )
         }
@@ -98,7 +98,7 @@ class PoiDetailsUseCase {
             val progress = calculateRoute(existingWps.toList())
 
             // Runs for every progress result, before the result is inspected.
-            stopAddWaypointCalculation()
+            stopAddWaypointCalculation(Unit)
 
             when (progress) {
                 is RouteCalculationProgress.Done -> {
@@ -122,14 +122,14 @@ class PoiDetailsUseCase {
                 }
 
                 is RouteCalculationProgress.Error ->
-                    ViewTree.logD(this, "Error while adding waypoint to route: ${progress.kind}")
+                    AppLog.logD(this, "Error while adding waypoint to route: ${progress.kind}")
 
                 else -> Unit
             }
 
             // Reached on Done, Error and every other result alike.
             navigation.goToGuidance()
-            logAnalyticEvent(RouteSwitchedToPoiEvent)
+            logAnalyticEvent(RouteSwitchedToPoiEvent.INSTANCE)
         }
 
         /**

@@ -2,6 +2,7 @@ package trucker.feature.poi.details.presentation
 
 import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -46,7 +47,7 @@ import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
 class PoiDetailsViewModel(
-    private val clearPoiDetail: PoiDetailUseCase.Clear,
+    val clearPoiDetail: PoiDetailUseCase.Clear,
     private val distanceFormat: DistanceFormat,
     private val ttaFormat: TtaFormat,
     private val listStringFormat: ListStringFormat,
@@ -59,16 +60,16 @@ class PoiDetailsViewModel(
     private val showAmenitiesInfo: PoiDetailsUseCase.ShowAmenities,
     private val navigateTo: PoiDetailsUseCase.NavigateTo,
     private val dialPhone: ContactUseCase.Dial,
-    private val openLink: LinkUseCase.Open,
+    val openLink: LinkUseCase.Open,
     private val removeFavorite: FavoriteUseCase.Remove,
     private val defineFavoriteFromPoiDetail: FavoriteDefinitionUseCase.DefineFromPoiDetail,
     private val poiIconFormat: PoiIconFormat,
     private val loadBrandIcons: BrandIconUseCase.GetIcons,
-    private val goToPoiReview: PoiDetailsUseCase.GoToPoiReview,
-    private val storeReviewListMode: PoiReviewUseCase.StoreListMode,
-    private val goToAllReviews: PoiDetailsUseCase.GoToAllReviews,
-    private val loadDiscoverMode: DiscoverModeUseCase.Load,
-    private val storeSheetState: DiscoverBottomSheetUseCase.Store,
+    val goToPoiReview: PoiDetailsUseCase.GoToPoiReview,
+    val storeReviewListMode: PoiReviewUseCase.StoreListMode,
+    val goToAllReviews: PoiDetailsUseCase.GoToAllReviews,
+    val loadDiscoverMode: DiscoverModeUseCase.Load,
+    val storeSheetState: DiscoverBottomSheetUseCase.Store,
     private val getEncodedImage: BrandIconUseCase.GetEncodedImage,
     detailObserve: PoiDetailUseCase.Observe,
     favoriteObserve: FavoriteUseCase.Observe,
@@ -79,17 +80,22 @@ class PoiDetailsViewModel(
     users: PoiReviewUseCase.ObserveForAllUsers,
 ) : ReducingViewModel<PoiDetailsViewModel.State>(initialState = State.Loading) {
 
+    private val slugName = BrandIconUseCase.SlugName()
+
+    /** The last state with a loaded detail, or null while loading or after an error. */
+    val lastState: State.Done? get() = getLastState()
+
     init {
-        val detailFlow = detailObserve()
-        val favoriteFlow = favoriteObserve()
-        val addWaypointFlow = addWaypointObserve()
-        val guidanceFlow = guidanceObserve()
-        val routesFlow = routes()
+        val detailFlow = detailObserve(Unit)
+        val favoriteFlow = favoriteObserve(Unit)
+        val addWaypointFlow = addWaypointObserve(Unit)
+        val guidanceFlow = guidanceObserve(Unit)
+        val routesFlow = routes(Unit)
         // Only whether any route exists matters here, not the routes themselves.
         val calculatedRouteFlow = routesFlow.map { routes -> routes.isNotEmpty() }
-        val allReviews = users()
-        val itineraryFlow = itineraryObserve()
-        val flows = arrayOf(
+        val allReviews = users(Unit)
+        val itineraryFlow = itineraryObserve(Unit)
+        val flows = arrayOf<Flow<Any?>>(
             detailFlow,
             favoriteFlow,
             addWaypointFlow,
@@ -122,10 +128,10 @@ class PoiDetailsViewModel(
         val itinerary = array[6] as List<ItineraryItem>
         return when (poiDetailState) {
             is PoiDetailStatus.None,
-            -> State.Error()
+            -> State.Error().also { reduce(it) }
 
             is PoiDetailStatus.Request,
-            -> State.Loading
+            -> State.Loading.also { reduce(it) }
 
             is PoiDetailStatus.Done,
             -> {
@@ -196,7 +202,7 @@ class PoiDetailsViewModel(
                                     encodedImage = restaurantBrands
                                         ?.find { icon: EncodedBrandIcon ->
 
-                                            icon.iconId == getEncodedImage.slugName(name)
+                                            icon.iconId == slugName(name)
                                         }
                                         ?.iconBase64
                                 )
@@ -214,8 +220,8 @@ class PoiDetailsViewModel(
                                 },
                                 ratingColors = poi.rating?.let(ratingFormat::format)?.stars?.map {
                                     when (it) {
-                                        RatingState.Star.ACTIVE -> R.color.ratingActive
-                                        RatingState.Star.PASSIVE -> R.color.ratingNormal
+                                        RatingState.Star.FULL -> R.color.ratingActive
+                                        RatingState.Star.NONE -> R.color.ratingNormal
                                     }
                                 },
                                 openingHours = poi.openingHours?.value,
@@ -254,7 +260,7 @@ class PoiDetailsViewModel(
                                         }
                                     },
                                 amenitiesOther = poi.amenitiesOther?.items?.format(),
-                                userPhotos = with(allReviewList) { map(PoiReview::photos).flatten() },
+                                userPhotos = with(allReviewList) { map(PoiReview::photos).flatten().map { it?.toString() } },
                                 restaurants = restaurants,
                                 paymentMethods = poi.paymentMethods.format(),
                                 shops = poi.shops.format(),
@@ -299,6 +305,9 @@ class PoiDetailsViewModel(
                             )
                         }
                     }
+
+                    // A detail of another kind has nothing more to show.
+                    else -> Unit
                 }
             }
         }
@@ -313,6 +322,22 @@ class PoiDetailsViewModel(
             removeFavorite(header)
         }
     }
+
+    fun onCall() {
+        getLastState()?.phoneModel?.let { dialPhone(it) }
+    }
+
+    /** Saves the shown POI as a favourite: the name dialog opens first. */
+    fun onSave() {
+        getLastState()?.poiModel?.let { defineFavoriteFromPoiDetail(it) }
+    }
+
+    suspend fun navigate() {
+        val poi: Poi.Detail = getLastState()?.poiModel ?: return
+        navigateTo(poi)
+    }
+
+    fun onAmenities(open: Boolean) = showAmenitiesInfo(open)
 
     fun onNavigate() {
         viewModelScope.launch {

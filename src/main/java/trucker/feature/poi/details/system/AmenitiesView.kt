@@ -18,6 +18,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import com.truckersreport.hammer.R
+import trucker.common.design.system.dpToIntPx
+import trucker.library.mvvm.system.bindView
 
 class AmenitiesView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
@@ -38,68 +40,68 @@ class AmenitiesView @JvmOverloads constructor(
         val shops: String?,
     )
 
-    private val root by lazy { findViewById<ConstraintLayout>(R.id.amenities_root) }
+    private val root by bindView<ConstraintLayout>(R.id.amenities_root)
 
     // Expanded amenities
-    private val dieselExtra by lazy { findViewById<TextView>(R.id.diesel_expanded_extra) }
-    private val defExtra by lazy { findViewById<TextView>(R.id.def_expanded_extra) }
-    private val parkingExtra by lazy { findViewById<TextView>(R.id.parking_expanded_extra) }
-    private val showerExtra by lazy { findViewById<TextView>(R.id.shower_expanded_extra) }
-    private val otherExtra by lazy { findViewById<TextView>(R.id.other_expanded_extra) }
+    private val dieselExtra by bindView<TextView>(R.id.diesel_expanded_extra)
+    private val defExtra by bindView<TextView>(R.id.def_expanded_extra)
+    private val parkingExtra by bindView<TextView>(R.id.parking_expanded_extra)
+    private val showerExtra by bindView<TextView>(R.id.shower_expanded_extra)
+    private val otherExtra by bindView<TextView>(R.id.other_expanded_extra)
 
 
-    private val expand by lazy { findViewById<Button>(R.id.amenities_expand) }
-    private val collapsedLayout by lazy { findViewById<NestedScrollView>(R.id.amenities_collapsed) }
-    private val collapsedContainer by lazy { findViewById<LinearLayout>(R.id.amenities_collapsed_container) }
+    private val expand by bindView<Button>(R.id.amenities_expand)
+    private val collapsedLayout by bindView<NestedScrollView>(R.id.amenities_collapsed)
+    private val collapsedContainer by bindView<LinearLayout>(R.id.amenities_collapsed_container)
 
-    private val collapse by lazy { findViewById<ImageView>(R.id.amenities_collapse) }
-    private val collapseBig by lazy { findViewById<Button>(R.id.amenities_hide) }
-    private val expandedLayout by lazy { findViewById<LinearLayout>(R.id.amenities_expanded) }
+    private val collapse by bindView<ImageView>(R.id.amenities_collapse)
+    private val collapseBig by bindView<Button>(R.id.amenities_hide)
+    private val expandedLayout by bindView<LinearLayout>(R.id.amenities_expanded)
 
-    private val dieselGroup by lazy { findViewById<LinearLayout>(R.id.diesel_expanded_group) }
-    private val dieselDev by lazy { findViewById<View>(R.id.diesel_devider) }
-    private val defDev by lazy { findViewById<View>(R.id.def_devider) }
-    private val parkingGroup by lazy { findViewById<LinearLayout>(R.id.parking_expanded_group) }
-    private val parkingDev by lazy { findViewById<View>(R.id.parking_devider) }
-    private val truckwashGroup by lazy { findViewById<LinearLayout>(R.id.truckwash_expanded_group) }
-    private val truckwashDev by lazy { findViewById<View>(R.id.truckwash_devider) }
+    private val dieselGroup by bindView<LinearLayout>(R.id.diesel_expanded_group)
+    private val dieselDev by bindView<View>(R.id.diesel_devider)
+    private val defDev by bindView<View>(R.id.def_devider)
+    private val parkingGroup by bindView<LinearLayout>(R.id.parking_expanded_group)
+    private val parkingDev by bindView<View>(R.id.parking_devider)
+    private val truckwashGroup by bindView<LinearLayout>(R.id.truckwash_expanded_group)
+    private val truckwashDev by bindView<View>(R.id.truckwash_devider)
 
-    private val restaurantLogosView by lazy { findViewById<LogosView>(R.id.restaurant_logos_view) }
-    private val showerGroup by lazy { findViewById<LinearLayout>(R.id.shower_expanded_group) }
-    private val showerDev by lazy { findViewById<View>(R.id.shower_devider) }
+    private val restaurantLogosView by bindView<LogosView>(R.id.restaurant_logos_view)
+    private val showerGroup by bindView<LinearLayout>(R.id.shower_expanded_group)
+    private val showerDev by bindView<View>(R.id.shower_devider)
 
-    private val wifiGroup by lazy { findViewById<LinearLayout>(R.id.wifi_expanded_group) }
-    private val wifiDev by lazy { findViewById<View>(R.id.wifi_devider) }
+    private val wifiGroup by bindView<LinearLayout>(R.id.wifi_expanded_group)
+    private val wifiDev by bindView<View>(R.id.wifi_devider)
 
-    private val scalesGroup by lazy { findViewById<LinearLayout>(R.id.scales_expanded_group) }
-    private val scalesDev by lazy { findViewById<View>(R.id.scales_devider) }
+    private val scalesGroup by bindView<LinearLayout>(R.id.scales_expanded_group)
+    private val scalesDev by bindView<View>(R.id.scales_devider)
 
-    private val laundryGroup by lazy { findViewById<LinearLayout>(R.id.laundry_expanded_group) }
-    private val laundryDev by lazy { findViewById<View>(R.id.laundry_devider) }
+    private val laundryGroup by bindView<LinearLayout>(R.id.laundry_expanded_group)
+    private val laundryDev by bindView<View>(R.id.laundry_devider)
 
-    private val atmGroup by lazy { findViewById<LinearLayout>(R.id.atm_expanded_group) }
-    private val atmDev by lazy { findViewById<View>(R.id.atm_devider) }
+    private val atmGroup by bindView<LinearLayout>(R.id.atm_expanded_group)
+    private val atmDev by bindView<View>(R.id.atm_devider)
 
-    private val lodgingGroup by lazy { findViewById<LinearLayout>(R.id.lodging_expanded_group) }
-    private val lodgingDev by lazy { findViewById<View>(R.id.lodging_devider) }
+    private val lodgingGroup by bindView<LinearLayout>(R.id.lodging_expanded_group)
+    private val lodgingDev by bindView<View>(R.id.lodging_devider)
 
-    private val paymentGroup by lazy { findViewById<LinearLayout>(R.id.payment_expanded_group) }
-    private val paymentDev by lazy { findViewById<View>(R.id.payment_devider) }
+    private val paymentGroup by bindView<LinearLayout>(R.id.payment_expanded_group)
+    private val paymentDev by bindView<View>(R.id.payment_devider)
 
 
-    private val restaurantsGroup by lazy { findViewById<LinearLayout>(R.id.restaurants_expanded_group) }
-    private val restaurantsDev by lazy { findViewById<View>(R.id.restaurants_devider) }
+    private val restaurantsGroup by bindView<LinearLayout>(R.id.restaurants_expanded_group)
+    private val restaurantsDev by bindView<View>(R.id.restaurants_devider)
 
-    private val shopsGroup by lazy { findViewById<LinearLayout>(R.id.shops_expanded_group) }
-    private val shopsDev by lazy { findViewById<View>(R.id.shops_devider) }
+    private val shopsGroup by bindView<LinearLayout>(R.id.shops_expanded_group)
+    private val shopsDev by bindView<View>(R.id.shops_devider)
 
-    private val otherGroup by lazy { findViewById<LinearLayout>(R.id.other_expanded_group) }
-    private val otherDev by lazy { findViewById<View>(R.id.other_devider) }
+    private val otherGroup by bindView<LinearLayout>(R.id.other_expanded_group)
+    private val otherDev by bindView<View>(R.id.other_devider)
 
-    private val paymentMethods by lazy { findViewById<TextView>(R.id.payment_expanded_extra) }
-    private val restaurants by lazy { findViewById<TextView>(R.id.restaurants_expanded_extra) }
-    private val restaurantsNoLogo by lazy { findViewById<TextView>(R.id.restaurants_with_no_logo) }
-    private val shops by lazy { findViewById<TextView>(R.id.shops_expanded_extra) }
+    private val paymentMethods by bindView<TextView>(R.id.payment_expanded_extra)
+    private val restaurants by bindView<TextView>(R.id.restaurants_expanded_extra)
+    private val restaurantsNoLogo by bindView<TextView>(R.id.restaurants_with_no_logo)
+    private val shops by bindView<TextView>(R.id.shops_expanded_extra)
 
     init {
         // Inflate before anything else: every lazy view lookup below resolves on first access and
@@ -218,10 +220,10 @@ class AmenitiesView @JvmOverloads constructor(
     }
 
     private fun setupRestaurants(restaurants: List<RestaurantDecoded>) {
-        val logos: List<Bitmap> = restaurants.mapNotNull { it.bitmap }
+        val logos: List<Bitmap> = restaurants.mapNotNull { it.image }
         // Restaurants without a bitmap are listed by name instead, joined with ", ", for example
         // "A, B".
-        val noLogos = restaurants.filter { it.bitmap == null }.joinToString {
+        val noLogos = restaurants.filter { it.image == null }.joinToString {
             it.name
         }
 
@@ -353,6 +355,8 @@ class AmenitiesView @JvmOverloads constructor(
         root.visibility = visibility
     }
 
+
+    private fun setVisibility(visible: Boolean, vararg views: View) = views.forEach { it.isVisible = visible }
 
     fun setupAmenities(model: AmenitiesModel) {
         // Cleared first so repeated calls do not stack duplicate icons in the collapsed row.

@@ -7,7 +7,7 @@ import trucker.feature.place.refinement.presentation.TruckEntranceHelpViewModel
 /**
  * A reducer: it ignores the incoming state and builds a new one from the constructor values.
  */
-class AmenitiesViewTruckEntranceState(
+internal class AmenitiesViewTruckEntranceState(
     private val empty: Boolean,
     private val waypoint: Waypoint?,
     private val model: TruckEntranceModel?,

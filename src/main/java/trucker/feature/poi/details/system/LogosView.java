@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import coil.Coil;
-import coil.RealImageLoader;
-import coil.request.ImageRequest$Builder;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import com.truckersreport.hammer.R;
 
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.UnsignedKt;
+import trucker.common.design.system.Dimensions;
 import kotlin.collections.CollectionsKt;
 
 public final class LogosView extends LinearLayout {
@@ -48,22 +48,22 @@ public final class LogosView extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
             Resources resources = getResources();
             resources.getClass();
-            linearLayout.setPadding(0, 0, UnsignedKt.dpToIntPx(resources, 48), 0);
+            linearLayout.setPadding(0, 0, Dimensions.dpToIntPx(resources, 48), 0);
             linearLayout.setLayoutParams(layoutParams);
             Resources resources2 = getResources();
             resources2.getClass();
-            int logoWidth = UnsignedKt.dpToIntPx(resources2, 80);
+            int logoWidth = Dimensions.dpToIntPx(resources2, 80);
             Resources resources3 = getResources();
             resources3.getClass();
             // Each logo gets an 80x60dp slot with 4dp right and bottom margins. One params object
             // is shared by every logo in the row.
-            ViewGroup.MarginLayoutParams logoParams = new LinearLayout.LayoutParams(logoWidth, UnsignedKt.dpToIntPx(resources3, 60));
+            ViewGroup.MarginLayoutParams logoParams = new LinearLayout.LayoutParams(logoWidth, Dimensions.dpToIntPx(resources3, 60));
             Resources resources4 = getResources();
             resources4.getClass();
-            int logoMargin = UnsignedKt.dpToIntPx(resources4, 4);
+            int logoMargin = Dimensions.dpToIntPx(resources4, 4);
             Resources resources5 = getResources();
             resources5.getClass();
-            logoParams.setMargins(0, 0, logoMargin, UnsignedKt.dpToIntPx(resources5, 4));
+            logoParams.setMargins(0, 0, logoMargin, Dimensions.dpToIntPx(resources5, 4));
             Iterator logos = row.iterator();
             while (logos.hasNext()) {
                 Context context2 = getContext();
@@ -71,14 +71,13 @@ public final class LogosView extends LinearLayout {
                 // FIT_XY stretches each bitmap to the full slot and ignores its aspect ratio.
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(logoParams);
-                RealImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
-                Context context3 = imageView.getContext();
-                ImageRequest$Builder requestBuilder = new ImageRequest$Builder(context3);
+                ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
                 // In-memory bitmaps still go through Coil, so each image is set asynchronously
                 // after enqueue.
-                requestBuilder.data = (Bitmap) logos.next();
-                requestBuilder.target(imageView);
-                imageLoader.enqueue(requestBuilder.build());
+                imageLoader.enqueue(new ImageRequest.Builder(imageView.getContext())
+                        .data((Bitmap) logos.next())
+                        .target(imageView)
+                        .build());
                 linearLayout.addView(imageView);
             }
             addView(linearLayout);

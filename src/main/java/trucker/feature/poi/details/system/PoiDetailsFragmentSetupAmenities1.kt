@@ -24,7 +24,7 @@ internal fun PoiDetailsFragment.setupAmenities(state: PoiDetailsViewModel.State.
                 setupAmenities(
                         model = AmenitiesView.AmenitiesModel(
                                 amenitiesNumbers = amenitiesNumbers,
-                                amenitiesOnly = state.amenitiesOther,
+                                amenitiesOther = state.amenitiesOther,
                                 paymentMethods = state.paymentMethods,
                                 restaurants = restaurants,
                                 shops = state.shops

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.truckersreport.hammer.R
 
-import org.slf4j.bindView
+import trucker.library.mvvm.system.bindView
 
 class ThunderPriceView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
     private val thunder: TextView by bindView(R.id.thunder)

@@ -8,21 +8,17 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import coil.Coil;
-import coil.RealImageLoader;
-import coil.request.ImageRequest$Builder;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 import coil.transform.RoundedCornersTransformation;
-import coil.transform.Transformation;
-import coil.util._Collections;
 
 import com.truckersreport.hammer.R;
 
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.collections.ArraysKt___ArraysKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 public final class UserPhotosView extends ConstraintLayout {
     public final Lazy image1$delegate;
@@ -35,9 +31,9 @@ public final class UserPhotosView extends ConstraintLayout {
         context.getClass();
         LayoutInflater.from(context).inflate(R.layout.user_photos_view, this, true);
         // Each view is looked up on first access, after inflation has already added it.
-        this.image1$delegate = ByteStreamsKt.bindView(this, R.id.image_1);
-        this.image2$delegate = ByteStreamsKt.bindView(this, R.id.image_2);
-        this.image3$delegate = ByteStreamsKt.bindView(this, R.id.image_3);
+        this.image1$delegate = ViewBindings.bindView(this, R.id.image_1);
+        this.image2$delegate = ViewBindings.bindView(this, R.id.image_2);
+        this.image3$delegate = ViewBindings.bindView(this, R.id.image_3);
     }
 
     private final ImageView getImage1() {
@@ -58,26 +54,20 @@ public final class UserPhotosView extends ConstraintLayout {
         setVisibility(!urls.isEmpty() ? 0 : 8);
         // List order fixes the pairing, so the first URL goes to image_1. Views past the last URL
         // are not cleared and keep any image from an earlier call.
-        List imageViews = CollectionsKt__CollectionsKt.listOf(new ImageView[]{getImage1(), getImage2(), getImage3()});
+        List<ImageView> imageViews = CollectionsKt.listOf(getImage1(), getImage2(), getImage3());
         int i = 0;
         // Only as many photos as there are image views are shown
-        for (Object item : CollectionsKt.take(imageViews.size(), urls)) {
+        for (Object item : CollectionsKt.take(urls, imageViews.size())) {
             int next = i + 1;
-            // Index overflow guard; with at most three items it cannot trigger.
-            if (i < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
-                throw null;
-            }
             String url = (String) item;
-            ImageView imageView = (ImageView) imageViews.get(i);
-            RealImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
-            ImageRequest$Builder requestBuilder = new ImageRequest$Builder(imageView.getContext());
-            requestBuilder.data = url;
-            requestBuilder.target(imageView);
+            ImageView imageView = imageViews.get(i);
+            ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
             // Coil applies these radii in pixels, so the corners do not scale with screen density.
-            Transformation[] transformations = {new RoundedCornersTransformation(4.0f, 4.0f, 4.0f, 4.0f)};
-            requestBuilder.transformations = _Collections.toImmutableList(ArraysKt___ArraysKt.toList(transformations));
-            imageLoader.enqueue(requestBuilder.build());
+            imageLoader.enqueue(new ImageRequest.Builder(imageView.getContext())
+                    .data(url)
+                    .target(imageView)
+                    .transformations(new RoundedCornersTransformation(4.0f, 4.0f, 4.0f, 4.0f))
+                    .build());
             i = next;
         }
     }

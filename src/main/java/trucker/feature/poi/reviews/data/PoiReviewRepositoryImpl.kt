@@ -1,6 +1,6 @@
 package trucker.feature.poi.reviews.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -11,6 +11,12 @@ import com.google.firebase.firestore.GeoPoint
 import java.util.Date
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
 
 import org.threeten.bp.Instant
@@ -23,30 +29,31 @@ import trucker.feature.poi.reviews.model.PoiReview
 import trucker.library.firebase.data.Auth
 import trucker.library.firebase.data.Firestore
 import trucker.library.firebase.data.getUserId
+import trucker.library.firebase.data.userId
 
 class PoiReviewRepositoryImpl(
     auth: Auth,
     firestore: Firestore
 ) : PoiReviewRepository {
 
-    private val auth: FirebaseAuth by lazy { auth.level.value }
+    val auth: FirebaseAuth by lazy { auth.level.value }
     private val firestore: FirebaseFirestore = firestore.level.value
 
     /**
      * Reviews live under ugc/{poiId}/reviews, one document per reviewer keyed by user id.
      */
-    private fun reviewsCollection(poiId: String): CollectionReference =
+    fun reviewsCollection(poiId: String): CollectionReference =
         firestore
             .collection("ugc")
             .document(poiId)
             .collection("reviews")
 
-    override suspend fun loadById(id: PoiReview.Id): PoiReview? {
+    suspend fun loadById(id: PoiReview.Id): PoiReview? {
         val uid = auth.getUserId()
         // Without a POI id or a signed-in user there is no document path, so null is returned
         // without a read.
         if (id.value.isBlank() || uid.isNullOrBlank()) {
-            ViewTree.logE(this, "Poi id or user id for review is empty")
+            AppLog.logE(this, "Poi id or user id for review is empty")
             return null
         }
 
@@ -64,7 +71,7 @@ class PoiReviewRepositoryImpl(
         }.getOrNull()
     }
 
-    override suspend fun send(review: PoiReview) {
+    suspend fun send(review: PoiReview) {
         // No signed-in user or a blank POI id makes this a silent no-op.
         val uid = auth.getUserId() ?: return
         if (review.poiId.value.isBlank()) return
@@ -76,12 +83,36 @@ class PoiReviewRepositoryImpl(
                 .document(uid)
                 .set(review.toFirebase())
                 .await()
-            ViewTree.logD(this, "Review send successfully")
+            AppLog.logD(this, "Review send successfully")
         }.onFailure {
             // Only cancellation escapes; other write errors are just logged, so callers can't
             // detect a failed send.
             if (it is CancellationException) throw it
-            ViewTree.logE(this, "Failed to send review: $it")
+            AppLog.logE(this, "Failed to send review: $it")
+        }
+    }
+
+    /**
+     * The POI's confirmed reviews, oldest first, after the signed-in user's own review, which
+     * shows even before it is confirmed; kept up to date. A failed listen is logged and reads as
+     * no review.
+     */
+    fun observeAll(poiId: String): Flow<List<PoiReview>> {
+        if (poiId.isBlank()) return flowOf(emptyList())
+        val id = PoiReview.Id(poiId)
+        val userId = auth.userId
+        val own: Flow<PoiReview?> = if (userId == null) flowOf(null) else callbackFlow {
+            val registration = reviewsCollection(poiId).document(userId)
+                .addSnapshotListener(CurrentUserReviewListener(this, this@PoiReviewRepositoryImpl, id))
+            awaitClose { registration.remove() }
+        }.map { it.getOrElse { error -> AppLog.logE(this, "Can't get current user review $error"); null } }
+        val confirmed: Flow<List<PoiReview>> = callbackFlow {
+            val registration = reviewsCollection(poiId).orderBy("createdAt").whereEqualTo("status", "confirmed")
+                .addSnapshotListener(ConfirmedReviewsListener(this, this@PoiReviewRepositoryImpl, id))
+            awaitClose { registration.remove() }
+        }.map { it.getOrElse { error -> AppLog.logE(this, "Can't get reviews $error"); emptyList() } }
+        return combine(own, confirmed) { mine, others ->
+            listOfNotNull(mine) + others.filterNot { it.reviewerId == mine?.reviewerId }
         }
     }
 
@@ -126,7 +157,7 @@ class PoiReviewRepositoryImpl(
             poiId = poiId.value,
             rating = rating,
             text = text,
-            photos = photos,
+            photos = photos.map { it.toString() },
             location = GeoPoint(
                 location.latitude.degrees,
                 location.longitude.degrees

@@ -1,7 +1,9 @@
 package trucker.feature.poi.reviews.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+
+import trucker.feature.poi.reviews.model.PoiReview;
 
 import trucker.feature.poi.reviews.domain.PoiReviewSnapshotRepository;
 
@@ -9,5 +11,5 @@ import trucker.feature.poi.reviews.domain.PoiReviewSnapshotRepository;
  * The snapshot flow starts as null, so readers must handle null.
  */
 public final class PoiReviewSnapshotRepositoryImpl implements PoiReviewSnapshotRepository {
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<PoiReview> values = StateFlowKt.MutableStateFlow(null);
 }

@@ -1,6 +1,6 @@
 package trucker.feature.poi.reviews.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.poi.reviews.domain.PoiReviewsModeRepository;
@@ -10,5 +10,5 @@ import trucker.feature.poi.reviews.model.PoiReviewsMode;
  * Review lists open in SHORT_LIST mode until another mode is stored.
  */
 public final class PoiReviewsModeRepositoryImpl implements PoiReviewsModeRepository {
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(PoiReviewsMode.SHORT_LIST);
+    public final MutableStateFlow<PoiReviewsMode> values = StateFlowKt.MutableStateFlow(PoiReviewsMode.SHORT_LIST);
 }

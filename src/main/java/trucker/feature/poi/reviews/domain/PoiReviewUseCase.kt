@@ -5,7 +5,11 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
+import trucker.app.device.Navigation
+import trucker.app.device.`Navigation$$ExternalSyntheticLambda8`
 import trucker.common.place.detail.domain.PoiDetailUseCase
+import trucker.common.place.detail.model.PoiDetailStatus
+import trucker.feature.poi.reviews.data.PoiReviewRepositoryImpl
 import trucker.feature.poi.reviews.data.PoiReviewSnapshotRepositoryImpl
 import trucker.feature.poi.reviews.data.PoiReviewsModeRepositoryImpl
 import trucker.feature.poi.reviews.model.PoiReview
@@ -26,7 +30,7 @@ class PoiReviewUseCase {
         /**
          * Clears the draft before leaving, so LoadSnapshotReview returns null afterwards.
          */
-        override fun Unit.invoke() {
+        override fun invoke(input: Unit) {
             (snapshotRepository as PoiReviewSnapshotRepositoryImpl).values.value = null
             navigation.goBack()
         }
@@ -39,7 +43,7 @@ class PoiReviewUseCase {
         /**
          * Drops the draft like GoBack, then pops two destinations.
          */
-        override fun Unit.invoke() {
+        override fun invoke(input: Unit) {
             (snapshotRepository as PoiReviewSnapshotRepositoryImpl).values.value = null
             repeat(2) { navigation.goBack() }
         }
@@ -48,22 +52,29 @@ class PoiReviewUseCase {
     class LoadForCurrentUser(
         private val poiReviewRepository: PoiReviewRepository,
         private val lastPoi: PoiDetailUseCase.Load,
-    )
+    ) {
+        /** The signed-in user's review of the POI shown, or null without one. */
+        suspend operator fun invoke(): PoiReview? {
+            val header = (lastPoi(Unit) as? PoiDetailStatus.Done)?.response?.detail?.header ?: return null
+            return (poiReviewRepository as PoiReviewRepositoryImpl).loadById(PoiReview.Id(header.id.value))
+        }
+    }
 
     class ObserveForAllUsers(
         private val poiReviewRepository: PoiReviewRepository,
         private val lastPoi: PoiDetailUseCase.Observe,
     ) : UseCase<Unit, Flow<List<PoiReview>>> {
-        override fun Unit.invoke(): Flow<List<PoiReview>> {
+        override fun invoke(input: Unit): Flow<List<PoiReview>> {
             // Each new POI cancels the review stream of the previous one, so a list for an old POI
             // is never emitted after a switch; repeated equal lists are dropped.
             return lastPoi()
-                .flatMapLatest { poi ->
-                    if (poi == null) {
+                .flatMapLatest { status ->
+                    val header = (status as? PoiDetailStatus.Done)?.response?.detail?.header
+                    if (header == null) {
                         // With no POI the collector still gets an empty list instead of waiting.
                         flowOf(emptyList())
                     } else {
-                        poiReviewRepository.observeAll(poiId = poi.id)
+                        (poiReviewRepository as PoiReviewRepositoryImpl).observeAll(poiId = header.id.value)
                     }
                 }
                 .distinctUntilChanged()
@@ -76,8 +87,8 @@ class PoiReviewUseCase {
         /**
          * Overwrites any earlier draft; the latest call wins.
          */
-        override fun PoiReview.invoke() {
-            (poiReviewRepository as PoiReviewSnapshotRepositoryImpl).values.value = this
+        override fun invoke(input: PoiReview) {
+            (poiReviewRepository as PoiReviewSnapshotRepositoryImpl).values.value = input
         }
     }
 
@@ -87,20 +98,20 @@ class PoiReviewUseCase {
         private val navigation: PoiReviewsNavigation,
     ) {
         /**
-         * The draft is cleared and the map opened only after send returns; if send throws, the
-         * draft stays for a retry.
+         * The draft is cleared and the "review saved" message opened (in place of the review
+         * screens) only after send returns; if send throws, the draft stays for a retry.
          */
         suspend operator fun invoke(review: PoiReview) {
-            poiReviewRepository.send(review = review)
+            (poiReviewRepository as PoiReviewRepositoryImpl).send(review = review)
             (snapshotRepository as PoiReviewSnapshotRepositoryImpl).values.value = null
-            navigation.goToMap()
+            (navigation as Navigation).withNavController(`Navigation$$ExternalSyntheticLambda8`(navigation, 2))
         }
     }
 
     class LoadSnapshotReview(
         private val poiReviewRepository: PoiReviewSnapshotRepository,
     ) : UseCase<Unit, PoiReview?> {
-        override fun Unit.invoke(): PoiReview? {
+        override fun invoke(input: Unit): PoiReview? {
             return (poiReviewRepository as PoiReviewSnapshotRepositoryImpl).values.value
         }
     }
@@ -110,9 +121,9 @@ class PoiReviewUseCase {
         private val pickFromGallery: PhotoUseCase.Gallery,
         private val navigation: PoiReviewsNavigation,
     ) : UseCase<Unit, Unit> {
-        override fun Unit.invoke() {
+        override fun invoke(input: Unit) {
             // The camera takes priority; the gallery is used only when no camera is present.
-            if (checkHasCamera()) {
+            if (checkHasCamera(Unit) == true) {
                 navigation.goToTakePhoto()
             } else {
                 pickFromGallery()
@@ -123,7 +134,7 @@ class PoiReviewUseCase {
     class LoadListMode(
         val poiReviewsModeRepository: PoiReviewsModeRepository,
     ) : UseCase<Unit, PoiReviewsMode?> {
-        override fun Unit.invoke(): PoiReviewsMode? {
+        override fun invoke(input: Unit): PoiReviewsMode? {
             return (poiReviewsModeRepository as PoiReviewsModeRepositoryImpl).values.value
         }
     }
@@ -131,15 +142,15 @@ class PoiReviewUseCase {
     class StoreListMode(
         val poiReviewsModeRepository: PoiReviewsModeRepository,
     ) : UseCase<PoiReviewsMode, Unit> {
-        override fun PoiReviewsMode.invoke() {
-            (poiReviewsModeRepository as PoiReviewsModeRepositoryImpl).values.value = this
+        override fun invoke(input: PoiReviewsMode) {
+            (poiReviewsModeRepository as PoiReviewsModeRepositoryImpl).values.value = input
         }
     }
 
     class GoToReviewSave(
         private val navigation: PoiReviewsNavigation,
     ) : UseCase<Unit, Unit> {
-        override fun Unit.invoke() {
+        override fun invoke(input: Unit) {
             navigation.goToReview()
         }
     }

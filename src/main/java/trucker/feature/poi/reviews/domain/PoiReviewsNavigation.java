@@ -1,7 +1,15 @@
 package trucker.feature.poi.reviews.domain;
 
 /**
- * The use cases cast this to Navigation, so implementations must be Navigation.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface PoiReviewsNavigation {
+
+    void goBack();
+
+    void goToMap();
+
+    void goToReview();
+
+    void goToTakePhoto();
 }

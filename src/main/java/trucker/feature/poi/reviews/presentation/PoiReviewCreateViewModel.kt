@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import trucker.common.photo.upload.domain.PhotoUploadUseCase
-import trucker.common.photo.upload.model.PhotoUploadModel
+import trucker.common.photo.upload.model.PhotoUploadResponse
+import trucker.library.photo.model.PhotoUpload
 import trucker.common.place.detail.domain.PoiDetailUseCase
 import trucker.common.place.detail.model.PoiDetailStatus
 import trucker.common.place.model.Rating
@@ -25,7 +26,7 @@ import trucker.library.photo.domain.PhotoUseCase
 
 class PoiReviewCreateViewModel(
     private val ratingFormat: RatingFormat,
-    private val selectPhoto: PoiReviewUseCase.SelectPhoto,
+    val selectPhoto: PoiReviewUseCase.SelectPhoto,
     private val observePhotoSelection: PhotoUseCase.ObserveSelection,
     private val uploadPhoto: PhotoUploadUseCase.Upload,
     private val observeUploadPhotos: PhotoUploadUseCase.ObserveUploading,
@@ -47,19 +48,21 @@ class PoiReviewCreateViewModel(
 ) {
 
     private var initPhotosFromFirestore: List<String> = listOf()
-    private var initialRating: Int = 0
+    var initialRating: Int = 0
+    private var loadedReview: PoiReview? = null
 
     init {
         // load the current user's existing review of this poi into the form
         viewModelScope.launch {
             // With no existing review the form keeps its initial empty values.
             val review = loadPoiReviewByPoiId() ?: return@launch
+            loadedReview = review
             initialRating = review.rating
-            initPhotosFromFirestore = review.photoList
+            initPhotosFromFirestore = review.photos.map { it.toString() }
             states.update {
                 it.copy(
                     stars = toStars(review.rating),
-                    description = review.description,
+                    description = review.text,
                 )
             }
             changePostButton()
@@ -67,8 +70,8 @@ class PoiReviewCreateViewModel(
 
         // observe selection from Android and addPhoto a new photo card and initiate Upload process
         viewModelScope.launch {
-            observePhotoSelection()
-                .onEach { uriString ->
+            observePhotoSelection(Unit)!!
+                .onEach { photo ->
                     states.update {
                         val newPhotoState = State.Photo.Done(path = "", index = 0)
                         // Keeps at most one Placeholder so the new card takes the other slot, and
@@ -82,7 +85,7 @@ class PoiReviewCreateViewModel(
                     }
                     // The upload starts only after the card is in state, so progress emissions
                     // have a list to replace.
-                    uploadPhoto(uriString)
+                    uploadPhoto(photo.copy(firebaseFolderName = PhotoUpload.FirebaseFolder.POI_REVIEWS_FOLDER))
                 }.collect()
         }
 
@@ -90,42 +93,40 @@ class PoiReviewCreateViewModel(
         viewModelScope.launch {
             observeUploadPhotos()
                 .distinctUntilChanged()
-                .collect { photos ->
+                .collect { uploads ->
                     states.update {
                         // Rebuilds the whole photo list from the upload stream on each emission,
                         // replacing the temporary card added on selection; sorting by id keeps
                         // cards in upload-index order.
-                        val newPhotos = photos.map { photoUploadModel ->
-                            when (photoUploadModel) {
-                                is PhotoUploadModel.Error -> State.Photo.Error(photoUploadModel.index)
-                                is PhotoUploadModel.Progress -> State.Photo.Progress(
-                                    index = photoUploadModel.index,
-                                    progress = photoUploadModel.progress
+                        // Photos keep the order they were picked in; the index is that position.
+                        val newPhotos = uploads.values.mapIndexed { index, response ->
+                            when (response) {
+                                is PhotoUploadResponse.Error -> State.Photo.Error(index)
+                                is PhotoUploadResponse.Progress -> State.Photo.Progress(
+                                    index = index,
+                                    progress = response.progress
                                 )
-                                is PhotoUploadModel.Done -> State.Photo.Done(
-                                    index = photoUploadModel.index,
-                                    path = photoUploadModel.path
+                                is PhotoUploadResponse.Done -> State.Photo.Done(
+                                    index = index,
+                                    path = response.path.orEmpty()
                                 )
                             }
                         }.sortedBy { it.id }
-                        changePostButton()
                         it.copy(photoList = addOtherStatePhotos(newPhotos))
                     }
+                    changePostButton()
                 }
         }
     }
 
+    /**
+     * Posting is offered once the review has a rating and differs from the one the user already
+     * posted (any review counts as different when there is none yet).
+     */
     private fun changePostButton() {
-        val review = loadSnapshotReview()
         val newReview = getPoiReviewFromCurrentState()
         states.update { s ->
-            s.copy(
-                showPostButton = if (review === null) {
-                    false
-                } else {
-                    review.equalsUI(newReview).not()
-                }
-            )
+            s.copy(showPostButton = newReview != null && newReview.rating > 0 && !newReview.equalsUI(loadedReview))
         }
     }
 
@@ -142,13 +143,13 @@ class PoiReviewCreateViewModel(
         val header = (loadPoi() as? PoiDetailStatus.Done)
             ?.response?.detail?.header ?: return null
         return PoiReview(
-            id = PoiReview.Id(header.id.value),
+            poiId = PoiReview.Id(header.id.value),
             rating = state.stars.count { it.imageId == R.drawable.ic_star },
-            description = state.description,
-            photoList = state.photoList.filterIsInstance<State.Photo.Done>().map { it.path },
-            coordinates = header.coordinate,
-            parkingId = null,
-            userId = PoiReview.Id(""),
+            text = state.description,
+            photos = state.photoList.filterIsInstance<State.Photo.Done>().map { it.path },
+            location = header.coordinate,
+            reviewerId = PoiReview.Id(""),
+            createdAt = null,
         )
     }
 
@@ -160,7 +161,7 @@ class PoiReviewCreateViewModel(
         if (currentReview.equalsUI(savedReview)) {
             goBack()
         } else {
-            (updateSnapshotReview.poiReviewRepository as PoiReviewSnapshotRepositoryImpl).values.value = currentReview
+            updateSnapshotReview(currentReview)
             goToReviewSave()
         }
     }
@@ -168,6 +169,11 @@ class PoiReviewCreateViewModel(
     override fun onCleared() {
         // Drops tracked uploads when this ViewModel is destroyed.
         clearUploadPhotos()
+    }
+
+    fun onDescriptionChanged(text: String) {
+        states.update { it.copy(description = text) }
+        changePostButton()
     }
 
     fun switchTo(rating: Rating?) {
@@ -186,7 +192,7 @@ class PoiReviewCreateViewModel(
      */
     fun toStars(rating: Int): List<StarAppearance> =
         if (rating == 0) toStars(RatingState.DEFAULT_RATING)
-        else toStars(ratingFormat.format(Rating(rating)))
+        else toStars(ratingFormat.format(Rating(rating.toDouble())))
 
     data class State(
         val stars: List<StarAppearance>,
@@ -220,14 +226,8 @@ class PoiReviewCreateViewModel(
         private fun toStars(state: RatingState): List<StarAppearance> =
             state.stars.map {
                 when (it) {
-                    Star.Full -> StarAppearance(
-                        imageId = R.drawable.ic_star,
-                        tintId = R.color.ratingActive
-                    )
-                    Star.Empty -> StarAppearance(
-                        imageId = R.drawable.ic_star_border,
-                        tintId = R.color.ratingInactive
-                    )
+                    Star.FULL -> StarAppearance(R.drawable.ic_star, R.color.ratingActive)
+                    Star.NONE -> StarAppearance(R.drawable.ic_star_border, R.color.ratingInactive)
                 }
             }
 

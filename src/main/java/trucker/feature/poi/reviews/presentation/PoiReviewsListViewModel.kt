@@ -3,47 +3,50 @@ package trucker.feature.poi.reviews.presentation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import trucker.common.datetime.presentation.DateTimeFormat
+import trucker.common.place.model.Rating
 import trucker.common.place.presentation.RatingFormat
+import trucker.common.place.presentation.RatingState
 import trucker.feature.poi.reviews.domain.PoiReviewUseCase
+import trucker.feature.poi.reviews.model.PoiReviewsMode
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
 class PoiReviewsListViewModel(
     private val observeReviews: PoiReviewUseCase.ObserveForAllUsers,
-    private val loadListMode: PoiReviewUseCase.LoadListMode,
-    private val ratingFormat: RatingFormat,
+    val loadListMode: PoiReviewUseCase.LoadListMode,
+    val ratingFormat: RatingFormat,
     private val dateTimeFormat: DateTimeFormat,
-) : StreamingViewModel()  {
+) : StreamingViewModel<PoiReviewsListViewModel.State>()  {
 
     data class State (
-        val items: ArrayList<ReviewItem>
+        @JvmField val items: List<ReviewItem>
     ) : ViewModelState {
         data class ReviewItem(
-            val stars: ArrayList<*>,
-            val date: String,
-            val description: String,
+            @JvmField val stars: List<Int>,
+            @JvmField val date: String,
+            @JvmField val description: String,
         )
     }
 
     /**
      * Every emission rebuilds the whole list; reviews with null or blank text are dropped, so
-     * rating-only reviews never appear here.
+     * rating-only reviews never appear here. The short list (under a POI's details) keeps the
+     * first three.
      */
-    override fun createStates(): Flow<*> = observeReviews().map { reviews ->
-        val previewReviews = reviews
-            .filter { !it.value.text.isNullOrBlank() }
+    override fun createStates(): Flow<State> = observeReviews().map { reviews ->
+        val withText = reviews.filter { it.text.isNotBlank() }
+        val previewReviews = (if (loadListMode() == PoiReviewsMode.SHORT_LIST) withText.take(3) else withText)
             .map {
-                // createdAt may be null and is handed to dateTimeFormat unchanged.
+                // A rating of 0 shows the default stars instead of zero stars.
+                val rating = if (it.rating == 0) RatingState.DEFAULT_RATING else ratingFormat.format(Rating(it.rating.toDouble()))
                 State.ReviewItem(
-                    stars = ratingFormat(it.value.rating),
-                    date = dateTimeFormat(it.value.createdAt),
-                    description = it.value.text
+                    stars = RatingState.toReviewStars(rating),
+                    date = it.createdAt?.format(DateTimeFormat.DATE_FORMAT_LONG) ?: "",
+                    description = it.text
                 )
             }
         // An empty list is still emitted as a state, so the screen shows no items rather than
         // staying in loading.
-        State(
-            items = ArrayList(previewReviews)
-        )
+        State(items = previewReviews)
     }
 }

@@ -15,17 +15,21 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.io.internal.clicks
+import trucker.library.mvvm.system.clicks
 
-import okio.setTextString
-import okio.textChangesDebounce
+import trucker.library.mvvm.system.setTextString
+import trucker.library.mvvm.system.textChangesDebounce
 
 import trucker.common.place.model.Rating
 import trucker.feature.poi.reviews.presentation.PoiReviewCreateViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
 import trucker.library.mvvm.system.bindViews
-import trucker.library.mvvm.system.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import android.graphics.Rect
+import android.view.View
+import trucker.common.design.system.dpToPx
+import trucker.library.mvvm.system.PhotoListLayoutManager
 
 internal class PoiReviewCreateFragment :
     BaseFragment(R.layout.poi_review_fragment) {
@@ -63,14 +67,7 @@ internal class PoiReviewCreateFragment :
 
         val photoAdapter = PoiReviewPhotosAdapter(viewModel)
 
-        configureAsPhotoList(
-            photosListView,
-            photoAdapter,
-            dpToPx(
-                resources,
-                20
-            )
-        )
+        photosListView.configureAsPhotoList(photoAdapter, requireContext().dpToPx(20))
     }
 
     override suspend fun onBindStates() {
@@ -142,9 +139,7 @@ internal class PoiReviewCreateFragment :
                 postReview.clicks {
                     // Posting runs in viewModelScope, so it is not cancelled when the view's
                     // binding coroutines end, such as when leaving the screen mid-post.
-                    viewModel.viewModelScope.launch {
-                        postReviewCoroutine(viewModel)
-                    }
+                    viewModel.onPostClick()
                 }
             }
 
@@ -157,4 +152,15 @@ internal class PoiReviewCreateFragment :
             }
         }
     }
+}
+
+/** A horizontal list of photo cards, [spacing] pixels apart. */
+internal fun RecyclerView.configureAsPhotoList(adapter: RecyclerView.Adapter<*>, spacing: Float) {
+    layoutManager = PhotoListLayoutManager(context, RecyclerView.HORIZONTAL, false)
+    this.adapter = adapter
+    addItemDecoration(object : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            outRect.right = spacing.toInt()
+        }
+    })
 }

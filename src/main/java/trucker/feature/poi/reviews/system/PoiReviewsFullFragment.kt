@@ -2,6 +2,7 @@ package trucker.feature.poi.reviews.system
 
 import androidx.appcompat.widget.Toolbar
 import com.truckersreport.hammer.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.poi.reviews.model.PoiReviewsMode
 import trucker.feature.poi.reviews.presentation.PoiReviewsFullViewModel
 import trucker.library.mvvm.system.BaseFragment

@@ -4,9 +4,10 @@ import android.widget.ProgressBar
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
-import org.slf4j.helpers.NOPMDCAdapter
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.poi.reviews.presentation.PoiReviewsListViewModel
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.EqualsDiffCallback
 
 class PoiReviewsListFragment : BaseFragment(R.layout.poi_reviews_list_fragment) {
 
@@ -24,7 +25,7 @@ class PoiReviewsListFragment : BaseFragment(R.layout.poi_reviews_list_fragment) 
 
     override fun onInitializeViews() {
         reviewsListView.apply {
-            adapter = PoiReviewsListAdapter(NOPMDCAdapter()).apply { setHasStableIds(true) }
+            adapter = PoiReviewsListAdapter(EqualsDiffCallback()).apply { setHasStableIds(true) }
             // No item animator, so resubmitting the whole list does not animate rows.
             itemAnimator = null
         }

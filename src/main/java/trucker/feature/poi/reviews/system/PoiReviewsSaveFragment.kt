@@ -4,6 +4,7 @@ import android.widget.Button
 import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.poi.reviews.presentation.PoiReviewSaveViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
 
@@ -23,7 +24,7 @@ class PoiReviewsSaveFragment : BaseDialogFragment(R.layout.poi_review_save_fragm
         save.setOnClickListener {
             // saveReview suspends, so it runs in the view model's scope rather than this dialog's.
             viewModel.viewModelScope.launch {
-                viewModel.saveReview()
+                viewModel.loadSnapshotReview()?.let { viewModel.sendPoiReview(it) }
             }
         }
         discard.setOnClickListener {

@@ -2,12 +2,13 @@ package trucker.feature.poi.reviews.system
 
 import android.widget.Button
 import com.truckersreport.hammer.R
-import trucker.feature.poi.reviews.presentation.PoiReviewsSavedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.feature.poi.reviews.presentation.PoiReviewSavedViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
 
 class PoiReviewsSavedFragment : BaseDialogFragment(R.layout.poi_review_saved_fragment) {
 
-    private val viewModel by viewModel<PoiReviewsSavedViewModel>()
+    val viewModel by viewModel<PoiReviewSavedViewModel>()
 
     private val ok: Button by bindView(R.id.ok)
 

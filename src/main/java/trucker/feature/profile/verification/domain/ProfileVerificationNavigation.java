@@ -1,7 +1,15 @@
 package trucker.feature.profile.verification.domain;
 
 /**
- * Declares no members, so it serves only as a type.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface ProfileVerificationNavigation {
+
+    void exitApp();
+
+    void goToConfirm();
+
+    void goToDiscover();
+
+    void goToStartUsing();
 }

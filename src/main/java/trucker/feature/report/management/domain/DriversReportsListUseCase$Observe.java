@@ -1,12 +1,12 @@
 package trucker.feature.report.management.domain;
 
+import kotlinx.coroutines.flow.FlowKt;
 import com.google.firebase.firestore.Query;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 
 import kotlinx.coroutines.flow.CallbackFlowBuilder;
-import kotlinx.coroutines.flow.SafeFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.internal.ChannelFlow$collect$2;
 
@@ -32,7 +32,7 @@ public final class DriversReportsListUseCase$Observe implements UseCase {
         // With no collection, a flow over an empty list is returned and no query is made.
         if (query == null) {
             EmptyList list = EmptyList.INSTANCE;
-            return new SafeFlow(list, 3);
+            return FlowKt.flowOf(list);
         }
         // Firestore orders ascending by default and leaves out documents that lack the "created"
         // field.

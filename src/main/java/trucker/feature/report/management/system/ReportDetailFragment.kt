@@ -17,7 +17,7 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-import ru.prirozo.corbind.view.clicks
+import trucker.library.mvvm.system.clicks
 
 import trucker.common.maps.model.MapScheme
 import trucker.common.maps.presentation.MapSchemeState
@@ -26,6 +26,7 @@ import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.report.management.presentation.ReportsDetailViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.text.model.Text
+import trucker.library.mvvm.system.textChangesDebounce
 
 class ReportDetailFragment : BaseFragment(R.layout.report_detail_fragment) {
 

@@ -8,6 +8,7 @@ import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.report.management.presentation.ReportTypeViewModel
 import trucker.library.mvvm.system.BaseFragment
+import trucker.common.design.system.dpToIntPx
 
 class ReportTypeListFragment : BaseFragment(R.layout.report_type_fragment) {
 

@@ -11,11 +11,11 @@ import com.truckersreport.hammer.R;
 
 import java.util.Objects;
 
-import org.slf4j.helpers.NOPMDCAdapter;
 
 import trucker.feature.chat.system.ChatAdapter$$ExternalSyntheticLambda2;
 import trucker.feature.report.management.presentation.ReportsListViewModel;
 import trucker.feature.report.management.presentation.ReportsListViewModel$State$Report$ReportsListState;
+import trucker.library.mvvm.system.EqualsDiffCallback;
 
 public final class ReportsListsAdapter extends ListAdapter {
 
@@ -24,7 +24,7 @@ public final class ReportsListsAdapter extends ListAdapter {
     public ReportsListsAdapter(ReportsListViewModel viewModel) {
         // ListAdapter uses the callback passed to super to diff each submitted list and update
         // only the rows that changed.
-        super(new NOPMDCAdapter());
+        super(new EqualsDiffCallback());
         this.viewModel = Objects.requireNonNull(viewModel);
     }
 

@@ -2,7 +2,7 @@ package trucker.feature.report.management.system;
 
 import android.view.View;
 
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 public final class ReportsPhotoAdapter$$ExternalSyntheticLambda0 implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class ReportsPhotoAdapter$$ExternalSyntheticLambda0 implements View
                 adapter.viewModel.getClass();
                 break;
             case 1:
-                ViewGroupUtils.invoke(adapter.viewModel.pickFromGallery);
+                UseCases.invoke(adapter.viewModel.pickFromGallery);
                 break;
             default:
                 adapter.viewModel.getClass();

@@ -16,13 +16,12 @@ import coil.transform.Transformation;
 import coil.util.CoilUtils;
 import coil.util._Collections;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import java.util.Objects;
 
 import kotlin.Lazy;
-import kotlin.ResultKt;
 import kotlin.collections.ArraysKt___ArraysKt;
 
 import trucker.feature.chat.system.ChatAdapter$ChatEqualityCallback;
@@ -33,6 +32,7 @@ import trucker.feature.report.management.presentation.ReportsDetailViewModel$Sta
 import trucker.feature.report.management.presentation.ReportsDetailViewModel$State$Photo$Error;
 import trucker.feature.report.management.presentation.ReportsDetailViewModel$State$Photo$Placeholder;
 import trucker.feature.report.management.presentation.ReportsDetailViewModel$State$Photo$Progress;
+import trucker.library.mvvm.system.Holders;
 
 public final class ReportsPhotoAdapter extends ListAdapter {
 
@@ -108,7 +108,7 @@ public final class ReportsPhotoAdapter extends ListAdapter {
             itemView.setOnClickListener(new ReportsPhotoAdapter$$ExternalSyntheticLambda0(this, 2));
         } else {
             // This is reached only for a Photo subtype that none of the branches above handles.
-            FacebookSdk$$ExternalSyntheticLambda1.m$1();
+            Errors.noWhenBranch();
         }
     }
 
@@ -123,7 +123,7 @@ public final class ReportsPhotoAdapter extends ListAdapter {
     public final void onViewAttachedToWindow(RecyclerView$ViewHolder holder) {
         // This runs on every attach, not only at creation, so it is applied again whenever a
         // recycled holder reappears.
-        ResultKt.setWidthDynamically((ReportsPhotoAdapter$ReportPhotoViewHolder) holder);
+        Holders.setWidthDynamically((ReportsPhotoAdapter$ReportPhotoViewHolder) holder);
     }
 
 }

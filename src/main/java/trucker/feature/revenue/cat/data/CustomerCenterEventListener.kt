@@ -1,6 +1,6 @@
 package trucker.feature.revenue.cat.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import com.google.firebase.firestore.SetOptions
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
@@ -8,10 +8,6 @@ import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.customercenter.CustomerCenterListener
 import com.revenuecat.purchases.customercenter.CustomerCenterManagementOption
 import com.revenuecat.purchases.models.StoreTransaction
-import trucker.feature.revenue.cat.data.RevenueCatControllerImpl.FirebaseSubscriptionCancelClicked
-import trucker.feature.revenue.cat.data.RevenueCatControllerImpl.FirebaseSubscriptionExtras
-import trucker.feature.revenue.cat.data.RevenueCatControllerImpl.FirebaseSubscriptionFeedbackSurvey
-import trucker.feature.revenue.cat.data.RevenueCatControllerImpl.FirebaseSubscriptionShowSubscriptions
 
 /**
  * Forwards customer center callbacks to analytics and, for cancel-flow steps, to the document from
@@ -44,14 +40,14 @@ internal class CustomerCenterEventListener(
         try {
             controller.cancelDocument()?.set(
                 FirebaseSubscriptionFeedbackSurvey(
-                    payload = FirebaseSubscriptionFeedbackSurvey.Payload(
-                        option = optionId,
+                    feedback = FirebaseSubscriptionFeedbackSurvey.Payload(
+                        feedbackSurveyOptionId = optionId,
                     )
                 ),
                 SetOptions.MERGE_ALL_FIELDS,
             )
         } catch (error: Throwable) {
-            ViewTree.logE(this, "Failed to store feedback survey: $error")
+            AppLog.logE(this, "Failed to store feedback survey: $error")
         }
     }
 
@@ -68,8 +64,8 @@ internal class CustomerCenterEventListener(
             controller.cancelDocument()?.apply {
                 set(
                     FirebaseSubscriptionExtras(
-                        payload = FirebaseSubscriptionExtras.Payload(
-                            uuid = Purchases.sharedInstance.appUserID,
+                        extras = FirebaseSubscriptionExtras.Payload(
+                            appUserId = Purchases.sharedInstance.appUserID,
                             isAnonymous = Purchases.sharedInstance.isAnonymous,
                         )
                     ),
@@ -77,7 +73,7 @@ internal class CustomerCenterEventListener(
                 )
             }
         } catch (error: Throwable) {
-            ViewTree.logE(this, "Failed to store management option: $error")
+            AppLog.logE(this, "Failed to store management option: $error")
         }
         // This write has its own try, so a failed extras write above does not stop the cancel
         // click from being stored.
@@ -85,12 +81,12 @@ internal class CustomerCenterEventListener(
             try {
                 controller.cancelDocument()?.set(
                     FirebaseSubscriptionCancelClicked(
-                        payload = FirebaseSubscriptionCancelClicked.Payload(),
+                        cancel = FirebaseSubscriptionCancelClicked.Payload(),
                     ),
                     SetOptions.MERGE_ALL_FIELDS,
                 )
             } catch (error: Throwable) {
-                ViewTree.logE(this, "Failed to store cancel click: $error")
+                AppLog.logE(this, "Failed to store cancel click: $error")
             }
         }
     }
@@ -142,12 +138,12 @@ internal class CustomerCenterEventListener(
         try {
             controller.cancelDocument()?.set(
                 FirebaseSubscriptionShowSubscriptions(
-                    payload = FirebaseSubscriptionShowSubscriptions.Payload(),
+                    show = FirebaseSubscriptionShowSubscriptions.Payload(),
                 ),
                 SetOptions.MERGE_ALL_FIELDS,
             )
         } catch (error: Throwable) {
-            ViewTree.logE(this, "Failed to store manage subscriptions: $error")
+            AppLog.logE(this, "Failed to store manage subscriptions: $error")
         }
     }
 }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps the generic list type at runtime, so Gson builds FirebaseSubscription elements.
  */
-class FirebaseSubscriptionListTypeToken : TypeToken<List<RevenueCatControllerImpl.FirebaseSubscription>>()
+internal class FirebaseSubscriptionListTypeToken : TypeToken<List<FirebaseSubscription>>()

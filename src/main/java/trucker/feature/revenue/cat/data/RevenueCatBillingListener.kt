@@ -1,23 +1,19 @@
 package trucker.feature.revenue.cat.data
 
-import androidx.core.viewtree.ViewTree
-import com.android.billingclient.api.BillingClientImpl
+import trucker.library.logging.AppLog
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.SetOptions
-import io.grpc.internal.CallTracer
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
-import trucker.feature.revenue.cat.data.RevenueCatControllerImpl.FirebaseBilling
-import trucker.feature.revenue.cat.data.RevenueCatControllerImpl.FirebaseBillingEmpty
 
 internal class RevenueCatBillingListener(
     private val controller: RevenueCatControllerImpl,
-    private val tracer: CallTracer,
     private val ab: AtomicBoolean,
-    private val billingClient: BillingClientImpl
+    private val billingClient: BillingClient
 ) : PurchasesResponseListener {
     override fun onQueryPurchasesResponse(
         result: BillingResult,
@@ -40,19 +36,19 @@ internal class RevenueCatBillingListener(
 
         // An empty result still writes a payload, holding true and the current time.
         val obj = if (filtered.isEmpty()) {
-            FirebaseBillingEmpty(
-                FirebaseBillingEmpty.Payload(
+            RevenueCatControllerImplFirebaseBillingEmpty(
+                RevenueCatControllerImplFirebaseBillingEmptyPayload(
                     true,
                     Timestamp(Date())
                 )
             )
         } else {
-            FirebaseBilling(
-                FirebaseBilling.Payload(
+            RevenueCatControllerImplFirebaseBilling(
+                RevenueCatControllerImplFirebaseBillingPayload(
                     filtered.map { p ->
                         val base = p.orderId?.substringBefore("..") ?: p.purchaseToken
 
-                        FirebaseBilling.Transaction(
+                        RevenueCatControllerImplFirebaseBillingTransaction(
                             p.originalJson,
                             p.purchaseToken,
                             base,
@@ -62,7 +58,7 @@ internal class RevenueCatBillingListener(
                             p.quantity,
                             p.isAutoRenewing,
                             p.isAcknowledged,
-                            p.isSuspended,
+                            false, // billing 8.0 reports no suspended state
                             Timestamp(Date(p.purchaseTime))
                         )
                     },
@@ -87,7 +83,7 @@ internal class RevenueCatBillingListener(
                 .set(obj, SetOptions.MERGE_ALL_FIELDS)
         } catch (tr: Throwable) {
             // A failure is logged and not rethrown.
-            ViewTree.logE(tracer, "Failed to store billing: $tr")
+            AppLog.logE(this, "Failed to store billing: $tr")
         }
     }
 }

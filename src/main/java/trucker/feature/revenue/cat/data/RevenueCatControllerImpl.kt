@@ -1,10 +1,12 @@
 package trucker.feature.revenue.cat.data
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -33,7 +35,7 @@ import com.revenuecat.purchases.awaitSyncPurchases
 import com.revenuecat.purchases.customercenter.CustomerCenterListener
 import com.revenuecat.purchases.models.StoreProduct
 import com.revenuecat.purchases.models.StoreTransaction
-import com.revenuecat.purchases.ui.revenuecatui.PaywallListener
+import com.revenuecat.purchases.ui.revenuecatui.ExperimentalPreviewRevenueCatUIPurchasesAPI
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLaunchOptions
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
@@ -52,10 +54,12 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import trucker.common.analytic.data.AppsFlyerRepositoryImpl
 import trucker.common.analytic.data.FirebaseAnalyticLogger
 import trucker.common.analytic.domain.AppsFlyerRepository
 import trucker.common.analytic.model.AppsFlyerUID
+import trucker.common.android.device.AppControllerImpl
 import trucker.common.android.domain.AppController
 import trucker.common.config.domain.RemoteConfigRepository
 import trucker.common.datetime.data.converter.DateConverter
@@ -88,7 +92,7 @@ internal class RevenueCatControllerImpl(
     private val context: Context,
     private val secretsProvider: SecretsProvider,
     private val appsFlyerRepository: AppsFlyerRepository,
-    private val remoteConfig: RemoteConfigRepository,
+    val remoteConfig: RemoteConfigRepository,
     private val activityQueue: ActivityQueue,
     private val lastTimeShownRepository: SubscribeLastTimeShownRepository,
     private val initTimestampRepository: SubscribeInitTimestampRepository,
@@ -101,77 +105,36 @@ internal class RevenueCatControllerImpl(
 ) : RevenueCatController {
 
     private val auth: FirebaseAuth by lazy { auth.value }
-    private val analytics: FirebaseAnalytics = analytics.value
-    private val firestore: FirebaseFirestore = firestore.value
-    private val firebaseAnalyticLogger = firebaseAnalyticLogger
+    private val analytics: FirebaseAnalytics by lazy { analytics.value }
+    val firestore: FirebaseFirestore by lazy { firestore.value }
+    val firebaseAnalyticLogger = firebaseAnalyticLogger
 
-    private val subscribe = MutableStateFlow(Subscribe.DEFAULT)
-    private val customerInfo = MutableStateFlow<CustomerInfo?>(null)
+    val subscribe = MutableStateFlow(Subscribe.DEFAULT)
+    val customerInfo = MutableStateFlow<CustomerInfo?>(null)
 
     private val storeProducts = MutableStateFlow<List<StoreProduct>>(emptyList())
     private val customerInfoUpdated = MutableStateFlow(false)
-    private val userId = MutableStateFlow<String?>(null)
-    private val billingPurchase = MutableStateFlow<String?>(null)
-    private val billingUpdated = MutableStateFlow(false)
+    val userId = MutableStateFlow<String?>(null)
+    val billingPurchase = MutableStateFlow<String?>(null)
+    val billingUpdated = MutableStateFlow(false)
     private val billingStored = AtomicBoolean(false)
     private val restartScheduled = AtomicBoolean(false)
     /**
      * Read from remote config once, on first use, and fixed for the rest of the process.
      */
-    private val logs by lazy { remoteConfig.getBoolean("REVENUE_CAT_LOGS_ENABLED") }
-    private val logCancelSubscription by lazy { remoteConfig.getBoolean("REVENUE_CAT_LOG_CANCEL_SUBSCRIPTION") }
-    private val logBilling by lazy { remoteConfig.getBoolean("REVENUE_CAT_LOG_BILLING") }
+    private val logs by lazy(RevenueCatControllerImplLogFlag(this, 0)::invoke)
+    private val logCancelSubscription by lazy(RevenueCatControllerImplLogFlag(this, 1)::invoke)
+    private val logBilling by lazy(RevenueCatControllerImplLogFlag(this, 2)::invoke)
     private val gson = Gson()
     private var lastBillingStoredAt: Long = 0L
     private var paywallLauncher: PaywallActivityLauncher? = null
 
-    private val paywallLaunched = MutableStateFlow(false)
-    private val paywallOutcomeHandled = MutableStateFlow(false)
+    val paywallLaunched = MutableStateFlow(false)
+    val paywallOutcomeHandled = MutableStateFlow(false)
 
-    private val paywallListener = object : PaywallListener {
-        override fun onPurchaseCompleted(customerInfo: CustomerInfo, storeTransaction: StoreTransaction) {
-            onPaywall(customerInfo, "onPurchaseCompleted") { info -> activeSubscription(info) != null }
-        }
-
-        override fun onRestoreCompleted(customerInfo: CustomerInfo) {
-            onPaywall(customerInfo, "onRestoreCompleted") { info -> activeSubscription(info) != null }
-        }
-    }
-
-    private val paywallResultHandler = object : PaywallResultHandler {
-        override fun onActivityResult(result: PaywallResult) {
-            when (result) {
-                is PaywallResult.Purchased -> {
-                    // The listener may already have handled this purchase. Skipping here keeps the
-                    // analytics event from being logged twice and a restart from being checked
-                    // twice for one paywall session.
-                    if (!paywallOutcomeHandled.value) {
-                        onPaywall(result.customerInfo, "onPurchaseCompleted") { info ->
-                            activeSubscription(info) != null
-                        }
-                    }
-                }
-
-                is PaywallResult.Restored -> {
-                    if (!paywallOutcomeHandled.value) {
-                        onPaywall(result.customerInfo, "onRestoreCompleted") { info ->
-                            activeSubscription(info) != null
-                        }
-                    }
-                }
-
-                is PaywallResult.Cancelled -> {
-                    paywallOutcomeHandled.value = true
-                    logPaywall("onPaywallResult: Cancelled")
-                }
-
-                is PaywallResult.Error -> {
-                    paywallOutcomeHandled.value = true
-                    logPaywall("onPaywallResult: Error: ${result.error}")
-                }
-            }
-        }
-    }
+    private val paywallListener = PaywallEventListener(this)
+    private val paywallResultHandler = RevenueCatPaywallResultHandler(this)
+    private val subscription = RevenueCatControllerImplSubscription(this)
 
     init {
         // The cast requires activityEventsSource to be ActivityEvents, otherwise construction
@@ -182,19 +145,18 @@ internal class RevenueCatControllerImpl(
         val lastTimeFlow = lastTimeShownRepository.observe().distinctUntilChanged()
         // The subscribe state is recomputed whenever the stored last-shown time changes to a new
         // value.
-        lastTimeFlow.onEach {
-            subscribe.value = subscribe()
-        }.launchIn(ApplicationScope)
+        lastTimeFlow.onEach(subscription::onLong).launchIn(ApplicationScope)
     }
 
     // Keeps the paywall launcher bound to the current activity.
     private fun handleEvent(event: ActivityEvent) {
-        val activity = event.activity as? ComponentActivity ?: return
-        when (event.event) {
-            // Each CREATED event rebinds the launcher to the newest ComponentActivity. Any
-            // DESTROYED event clears it, whichever activity it came from.
-            ActivityEvent.Event.CREATED -> paywallLauncher = PaywallActivityLauncher(activity, paywallResultHandler)
-            ActivityEvent.Event.DESTROYED -> paywallLauncher = null
+        when (event) {
+            // Each create event rebinds the launcher to the newest ComponentActivity. Any
+            // destroy event clears it, whichever activity it came from.
+            is ActivityEvent.ActivityCreate -> (event.activity.get() as? ComponentActivity)?.let {
+                paywallLauncher = PaywallActivityLauncher(it, paywallResultHandler)
+            }
+            is ActivityEvent.ActivityDestroy -> paywallLauncher = null
             else -> Unit
         }
     }
@@ -203,7 +165,8 @@ internal class RevenueCatControllerImpl(
      * Returns false when no launcher is bound. Otherwise it resets the handled flag for the new
      * session and refreshes customer info right after the launch request.
      */
-    override suspend fun launchPaywall(): Boolean {
+    @OptIn(ExperimentalPreviewRevenueCatUIPurchasesAPI::class)
+    suspend fun launchPaywall(): Boolean {
         val launcher = paywallLauncher
         logPaywall("launch requested, launcher available: ${launcher != null}")
         return if (launcher == null) {
@@ -224,31 +187,43 @@ internal class RevenueCatControllerImpl(
     /**
      * Marks the outcome as handled before anything else, so the result handler that runs
      * afterwards skips it. Customer info is stored before the parameters are built because
-     * purchaseEventParameters reads customerInfo.value.
+     * purchaseEventParameters reads customerInfo.value. An outcome without an active subscription
+     * runs [onRedeem] instead of the restart.
      */
-    private fun onPaywall(
-        customerInfo: CustomerInfo,
-        eventName: String,
-        isAppRestartRequired: (CustomerInfo) -> Boolean,
+    fun onPaywall(
+        data: CustomerInfo,
+        reason: String,
+        onRedeem: () -> Unit,
     ) {
         paywallOutcomeHandled.value = true
-        updateCustomerInfo(customerInfo)
-        val restart = isAppRestartRequired(customerInfo)
-        logPaywall("$eventName handled, restart: $restart")
+        updateCustomerInfo(data)
+        val restart = activeSubscription(data) != null
+        logPaywall("$reason handled, restart: $restart")
+        if (!restart) {
+            onRedeem()
+        }
         // restartScheduled is never reset, so only the first restart-requiring outcome in a
         // process schedules a restart. Any later outcome takes the else branch and only logs its
         // event.
         if (restart && restartScheduled.compareAndSet(false, true)) {
             ApplicationScope.launch {
                 // The event is logged inside the coroutine before the delay, so it is issued
-                // before appRestart runs.
-                purchaseEventParameters()?.let { parameters -> firebaseAnalyticLogger.logEvent(eventName, parameters) }
+                // before the restart runs.
+                purchaseEventParameters()?.let { parameters -> firebaseAnalyticLogger.logEvent(reason, parameters) }
                 delay(RESTART_APP_DELAY)
-                appController.appRestart()
+                (appController as AppControllerImpl).restartApp(context)
             }
         } else {
             val parameters = purchaseEventParameters() ?: return
-            firebaseAnalyticLogger.logEvent(eventName, parameters)
+            firebaseAnalyticLogger.logEvent(reason, parameters)
+        }
+    }
+
+    /** Opens the store page where a promotional code is redeemed. */
+    fun openOfferCodeRedeem() {
+        activityQueue.add { activity ->
+            runCatching { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/redeem"))) }
+                .onFailure { AppLog.logE(this, "Can't open offer code redeem: $it") }
         }
     }
 
@@ -295,17 +270,12 @@ internal class RevenueCatControllerImpl(
         )
     }
 
-    override fun loadPurchase(): RevenueCatPurchase {
+    fun loadPurchase(): RevenueCatPurchase {
         val customerInfo = customerInfo.value
         // The RevenueCat active subscription takes precedence. The Play Billing product id is the
         // fallback.
         val result = (customerInfo?.let { activeSubscription(customerInfo) }) ?: billingPurchase.value
-        return if (result != null) RevenueCatPurchase.Subscription(result) else RevenueCatPurchase.None
-    }
-
-    private fun activeSubscription(customerInfo: CustomerInfo): String? {
-        val subscriptions = customerInfo.activeSubscriptions
-        return subscriptions.firstOrNull()
+        return if (result != null) RevenueCatPurchase.Subscription(result) else RevenueCatPurchase.None.INSTANCE
     }
 
     /**
@@ -313,7 +283,8 @@ internal class RevenueCatControllerImpl(
      * last-shown time takes precedence over the initial delay.
      */
     private suspend fun checkShowInfoFrequency(now: Long, initTimestamp: Long?): Boolean {
-        val lastTimeShown = lastTimeShownRepository.load()
+        // A stored 0 means never shown.
+        val lastTimeShown = lastTimeShownRepository.load()?.takeIf { it > 0L }
         if (lastTimeShown != null) {
             return now - lastTimeShown >= remoteConfig.getLong("FORCE_BUY_SUBSCRIPTION_FREQUENCY_MINUTES") * 60000L
         }
@@ -332,14 +303,14 @@ internal class RevenueCatControllerImpl(
      * info frequency. initTimestamp is loaded before checkShowInfoFrequency may store it, so on a
      * first run it is null and the elapsed trial time counts as zero.
      */
-    override suspend fun subscribe(): Subscribe {
+    suspend fun subscribe(): Subscribe {
         remoteConfig.waitActivation()
         val now = System.currentTimeMillis()
-        val initTimestamp = initTimestampRepository.load()
+        val initTimestamp = initTimestampRepository.load()?.takeIf { it > 0L }
         val showInfo = checkShowInfoFrequency(now, initTimestamp)
         val forceEnabled = remoteConfig.getBoolean("FORCE_BUY_SUBSCRIPTION_ENABLED")
         val forceFrom = remoteConfig.getString("FORCE_BUY_SUBSCRIPTION_ENABLED_FROM").emptyToNull()
-            ?.let { DateConverter.parseTimezoneDateString(it) }
+            ?.let { DateConverter.INSTANCE.parseTimezoneDateString(it) }
         val trialPeriod = remoteConfig.getLong("FORCE_BUY_SUBSCRIPTION_TRIAL_PERIOD_MINUTES") * 60000L
         // A zero trial with forcing enabled returns FORCE regardless of forceFrom or showInfo.
         // checkShowInfoFrequency has already run by now and may have stored the init timestamp.
@@ -367,7 +338,7 @@ internal class RevenueCatControllerImpl(
         return if (showInfo) Subscribe.SHOW_INFO else Subscribe.DEFAULT
     }
 
-    override suspend fun initialize() {
+    suspend fun initialize() {
         // Suspends until the first non-null secrets are emitted.
         val secrets = secretsProvider.secrets.filterNotNull().first()
         Purchases.logLevel = LogLevel.ERROR
@@ -402,7 +373,7 @@ internal class RevenueCatControllerImpl(
             appsFlyer.start(appsFlyerContext)
             val appsFlyerUid = appsFlyer.getAppsFlyerUID(appsFlyerContext)
             // Only the first eight characters of the AppsFlyer UID are logged.
-            ViewTree.logD(appsFlyerRepository, "AppsFlyer configured, uid=${appsFlyerUid?.take(8)}\u2026")
+            AppLog.logD(appsFlyerRepository, "AppsFlyer configured, uid=${appsFlyerUid?.take(8)}\u2026")
             AppsFlyerUID(appsFlyerUid)
         }
         Purchases.sharedInstance.setAppsflyerID(id.uid)
@@ -416,19 +387,11 @@ internal class RevenueCatControllerImpl(
                 subscribe.value = subscribe()
             }
         }
-        Purchases.sharedInstance.setUpdatedCustomerInfoListener { customerInfo ->
-            updateCustomerInfo(customerInfo)
-        }
-        Purchases.sharedInstance.setCustomerCenterListener(
-            object : CustomerCenterListener {
-                override fun onRestoreCompleted(customerInfo: CustomerInfo) {
-                    updateCustomerInfo(customerInfo)
-                }
-            },
-        )
+        Purchases.sharedInstance.updatedCustomerInfoListener = RevenueCatControllerImplCustomerInfoListener(this)
+        Purchases.sharedInstance.customerCenterListener = CustomerCenterEventListener(this)
     }
 
-    override suspend fun launchCustomerCenter(): Boolean {
+    suspend fun launchCustomerCenter(): Boolean {
         val activity = activityQueue.activity() as? ComponentActivity
         return if (activity != null) {
             var launcher: ActivityResultLauncher<Unit>? = null
@@ -458,7 +421,7 @@ internal class RevenueCatControllerImpl(
         val content = remoteConfig.getString("SUBSCRIPTION_OFFERS").ifBlank { "[]" }
         val firebaseSubscriptions = gson.fromJson<List<FirebaseSubscription>?>(
             content,
-            object : TypeToken<List<FirebaseSubscription>>() {}.type,
+            FirebaseSubscriptionListTypeToken().type,
         ) ?: emptyList()
         val ids = firebaseSubscriptions.mapNotNull { firebaseSubscription -> firebaseSubscription.id }
         // The Firestore write happens only when logs are enabled and a user id is known. Its
@@ -477,7 +440,7 @@ internal class RevenueCatControllerImpl(
                 SetOptions.merge(),
             )
         } catch (error: Throwable) {
-            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to store products: $error")
+            AppLog.logE(this@RevenueCatControllerImpl, "Failed to store products: $error")
         }
         return try {
             val products = Purchases.sharedInstance.awaitGetProducts(ids, ProductType.SUBS)
@@ -486,7 +449,7 @@ internal class RevenueCatControllerImpl(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to update products: $error")
+            AppLog.logE(this@RevenueCatControllerImpl, "Failed to update products: $error")
             false
         }
     }
@@ -499,7 +462,7 @@ internal class RevenueCatControllerImpl(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to update customer info: $error")
+            AppLog.logE(this@RevenueCatControllerImpl, "Failed to update customer info: $error")
             false
         }
     }
@@ -508,9 +471,9 @@ internal class RevenueCatControllerImpl(
      * Firestore mirroring failures are caught, so the in-memory customer info and the updated flag
      * are always set.
      */
-    private fun updateCustomerInfo(customerInfo: CustomerInfo) {
+    fun updateCustomerInfo(customerInfo: CustomerInfo) {
         try {
-            val typeToken = object : TypeToken<Map<String?, Any?>>() {}.type
+            val typeToken = CustomerInfoTypeToken().type
             val json = customerInfo.rawData.toString()
             val document =
                 if (logs) {
@@ -521,14 +484,14 @@ internal class RevenueCatControllerImpl(
                     null
                 }
             document?.let {
-                val data = gson.fromJson<Map<String?, Any?>>(json, typeToken)
+                val data = gson.fromJson<Map<String, Any>>(json, typeToken)
                 document.set(
                     FirebaseCustomer(FirebaseCustomer.Payload(data)),
                     SetOptions.merge(),
                 )
             }
         } catch (error: Throwable) {
-            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to store customer info: $error")
+            AppLog.logE(this@RevenueCatControllerImpl, "Failed to store customer info: $error")
         }
         this.customerInfo.value = customerInfo
         customerInfoUpdated.value = true
@@ -538,7 +501,7 @@ internal class RevenueCatControllerImpl(
      * The default date is today formatted with ISO_DATE, which gives yyyy-MM-dd. Returns null when
      * the flag is off or no user id is known.
      */
-    private fun cancelDocument(
+    fun cancelDocument(
         date: String = LocalDateTime.of(LocalDate.now(), LocalTime.MIDNIGHT).format(DateTimeFormatter.ISO_DATE),
     ): DocumentReference? {
         return if (logCancelSubscription) {
@@ -551,7 +514,7 @@ internal class RevenueCatControllerImpl(
         }
     }
 
-    override fun storeBilling() {
+    fun storeBilling() {
         // The first call always passes. Later calls pass only while logBilling is enabled.
         if (billingStored.compareAndSet(false, true) || logBilling) {
             val now = System.currentTimeMillis()
@@ -566,21 +529,7 @@ internal class RevenueCatControllerImpl(
                 // This flag lets only the first one end the connection and publish a result.
                 val finished = AtomicBoolean(false)
 
-                fun finish(purchases: List<Purchase>) {
-                    if (!finished.compareAndSet(false, true)) {
-                        return
-                    }
-                    runCatching { billingClient.endConnection() }
-                    // Keeps the first product of the first PURCHASED purchase. Pending purchases
-                    // are ignored, and the value is null when none qualifies.
-                    billingPurchase.value = purchases
-                        .firstOrNull { purchase -> purchase.purchaseState == Purchase.PurchaseState.PURCHASED }
-                        ?.products
-                        ?.firstOrNull()
-                    // Set even after a failure, so waitUpdated is not held back by a failed
-                    // billing query.
-                    billingUpdated.value = true
-                }
+                fun finish(purchases: List<Purchase>) = storeBillingFinish(finished, this, billingClient, purchases)
 
                 try {
                     billingClient.startConnection(
@@ -594,7 +543,8 @@ internal class RevenueCatControllerImpl(
                                     QueryPurchasesParams.newBuilder()
                                         .setProductType(BillingClient.ProductType.SUBS)
                                         .build(),
-                                ) { _, purchases -> finish(purchases) }
+                                    RevenueCatBillingListener(this@RevenueCatControllerImpl, finished, billingClient),
+                                )
                             }
 
                             override fun onBillingServiceDisconnected() {
@@ -603,7 +553,7 @@ internal class RevenueCatControllerImpl(
                         },
                     )
                 } catch (e: Exception) {
-                    ViewTree.logE(this, "Failed to start billing connection: $e")
+                    AppLog.logE(this, "Failed to start billing connection: $e")
                     finish(emptyList())
                 }
             }
@@ -611,39 +561,72 @@ internal class RevenueCatControllerImpl(
     }
 
     /**
-     * Suspends until customer info has been set once and a billing query has finished once.
-     * Neither flag is ever reset, so later calls return at once.
+     * Suspends until customer info has been set once and a billing query has finished once, or
+     * BILLING_TIMEOUT has passed (offline neither may ever arrive; the purchase then stays as
+     * loaded, none when nothing was loaded). Neither flag is ever reset, so later calls return at
+     * once.
      */
-    override suspend fun waitUpdated() {
-        combine(customerInfoUpdated, billingUpdated) { infoUpdated, purchasesUpdated ->
-            infoUpdated && purchasesUpdated
+    suspend fun waitUpdated() {
+        withTimeoutOrNull(BILLING_TIMEOUT) {
+            combine(customerInfoUpdated, billingUpdated) { infoUpdated, purchasesUpdated ->
+                infoUpdated && purchasesUpdated
+            }
+                .filter { it }
+                .take(1)
+                .collect(WaitUpdatedCollector)
         }
-            .filter { it }
-            .take(1)
-            .collect {}
     }
 
-    override suspend fun syncPurchases() {
+    suspend fun syncPurchases() {
         try {
             Purchases.sharedInstance.awaitSyncPurchases()
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to sync purchases: $error")
+            AppLog.logE(this@RevenueCatControllerImpl, "Failed to sync purchases: $error")
         }
     }
 
-    private fun logPaywall(message: String) {
+    fun logPaywall(message: String) {
         val orientation = if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             "landscape"
         } else {
             "portrait"
         }
-        ViewTree.logD(this@RevenueCatControllerImpl, "Paywall[$orientation]: $message")
+        AppLog.logD(this@RevenueCatControllerImpl, "Paywall[$orientation]: $message")
     }
 
+    /** Saves now as the time the subscription info was last shown. */
+    suspend fun saveShown() = lastTimeShownRepository.store(System.currentTimeMillis())
+
     companion object {
+        fun activeSubscription(customerInfo: CustomerInfo): String? = customerInfo.activeSubscriptions.firstOrNull()
+
         val BILLING_TIMEOUT = 10.toDuration(DurationUnit.SECONDS)
         private val RESTART_APP_DELAY = 2.toDuration(DurationUnit.SECONDS)
     }
+}
+
+/**
+ * Ends the billing query started by storeBilling once: the connection closes and the first product
+ * of the first PURCHASED purchase becomes the billing purchase (pending ones are ignored; null when
+ * none qualifies). Setup failure, disconnection and the purchases callback can each call it;
+ * [finished] lets only the first one through.
+ */
+internal fun storeBillingFinish(
+    finished: AtomicBoolean,
+    controller: RevenueCatControllerImpl,
+    billingClient: BillingClient,
+    purchases: List<Purchase>,
+) {
+    if (!finished.compareAndSet(false, true)) {
+        return
+    }
+    runCatching { billingClient.endConnection() }
+    controller.billingPurchase.value = purchases
+        .firstOrNull { purchase -> purchase.purchaseState == Purchase.PurchaseState.PURCHASED }
+        ?.products
+        ?.firstOrNull()
+    // Set even after a failure, so waitUpdated is not held back by a failed billing query.
+    controller.billingUpdated.value = true
 }

@@ -1,10 +1,10 @@
 package trucker.feature.revenue.cat.data
 
-class RevenueCatControllerImplLogFlag(
+internal class RevenueCatControllerImplLogFlag(
     private val impl: RevenueCatControllerImpl,
     private val classId: Int,
-) : Function0<Any> {
-    override fun invoke(): Any {
+) : Function0<Boolean> {
+    override fun invoke(): Boolean {
         // Any classId other than 0 or 1 falls through to the LOG_BILLING flag.
         return when (classId) {
             0 -> (impl.remoteConfig).getBoolean(

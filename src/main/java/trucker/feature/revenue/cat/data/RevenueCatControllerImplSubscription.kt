@@ -2,13 +2,13 @@ package trucker.feature.revenue.cat.data
 
 import kotlinx.coroutines.CoroutineScope
 
-class RevenueCatControllerImplSubscription(
+internal class RevenueCatControllerImplSubscription(
     private val impl: RevenueCatControllerImpl,
 ) {
     /**
      * Both overloads assign the same subscribe() result whatever the argument.
      */
-    suspend fun onLong(tick: Long) {
+    suspend fun onLong(tick: Long?) {
         impl.subscribe.value = impl.subscribe()
     }
 

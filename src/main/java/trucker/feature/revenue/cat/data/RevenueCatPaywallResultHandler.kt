@@ -20,15 +20,12 @@ internal class RevenueCatPaywallResultHandler(
         if (controller.paywallOutcomeHandled.value) return
 
         when (result) {
+            // The same reasons and redeem actions as the paywall listener.
             is PaywallResult.Purchased ->
-                controller.onPaywall(result.customerInfo, "purchase") {
-                    controller.getExistingFirebase()
-                }
+                controller.onPaywall(result.customerInfo, "purchase") {}
 
             is PaywallResult.Restored ->
-                controller.onPaywall(result.customerInfo, "restore_purchase") {
-                    controller.getExistingFirebase()
-                }
+                controller.onPaywall(result.customerInfo, "restore_purchase", controller::openOfferCodeRedeem)
 
             else -> Unit
         }

@@ -2,11 +2,13 @@ package trucker.feature.revenue.cat.data;
 
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.revenue.cat.domain.SubscribeLastTimeShownRepository;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.LongDepot;
 import trucker.library.depot.data.Storage;
 
-public final class SubscribeLastTimeShownRepositoryImpl implements SubscribeLastTimeShownRepository {
+public final class SubscribeLastTimeShownRepositoryImpl implements SubscribeLastTimeShownRepository, DepotWrapper<Long> {
     public final LongDepot delegate;
 
     public SubscribeLastTimeShownRepositoryImpl(SettingsStorage settingsStorage) {
@@ -15,5 +17,10 @@ public final class SubscribeLastTimeShownRepositoryImpl implements SubscribeLast
         // Changing this key string reads a different entry, so values stored under the old key are
         // no longer found.
         this.delegate = new LongDepot((Storage) settingsStorage.level, new Key("trucker.feature.revenue.cat.data.SubscribeLastTimeShownRepositoryImpl.LastShown"), 0);
+    }
+
+    @Override
+    public Depot<Long> depot() {
+        return delegate;
     }
 }

@@ -18,21 +18,8 @@ val revenueCatModule = module {
     // parameter type, so all thirteen dependencies must be registered in some loaded module or
     // resolution fails.
     single<RevenueCatController> {
-        RevenueCatControllerImpl(
-            applicationContext = get(),
-            secretsProvider = get(),
-            appsFlyerRepository = get(),
-            remoteConfigRepository = get(),
-            activityQueue = get(),
-            subscribeLastTimeShownRepository = get(),
-            subscribeInitTimestampRepository = get(),
-            firebaseAnalyticLogger = get(),
-            appController = get(),
-            analytics = get(),
-            auth = get(),
-            firestore = get(),
-            source = get(),
-        )
+        // Positional, in the order of the constructor.
+        RevenueCatControllerImpl(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
     // Factories build a new use case on every injection.
     factory { RevenueCatUseCase.Initialize(get()) }

@@ -1,7 +1,9 @@
 package trucker.feature.revenue.cat.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; the Impl class keeps the value under its own key.
+ * The stored time in epoch milliseconds; 0 while nothing is stored.
  */
-public interface SubscribeInitTimestampRepository {
+public interface SubscribeInitTimestampRepository extends Depot<Long> {
 }

@@ -1,6 +1,6 @@
 package trucker.feature.route.calculation.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -81,7 +81,7 @@ class RouteCalculationErrorReportRepositoryImpl(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            ViewTree.logE(this, "Failed to store terminal route report: $e")
+            AppLog.logE(this, "Failed to store terminal route report: $e")
         }
         return null
     }

@@ -1,6 +1,6 @@
 package trucker.feature.route.calculation.data;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.here.sdk.routing.RoutingError;
 
 import trucker.feature.route.calculation.model.ErrorKind;
@@ -52,7 +52,7 @@ public final class RouteErrorConverter implements DomainConverter {
             default:
                 // Reached only by values not listed above; if the helper returns, the result is
                 // null, which callers must accept.
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 return null;
         }
     }

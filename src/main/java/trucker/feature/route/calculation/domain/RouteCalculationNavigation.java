@@ -1,7 +1,11 @@
 package trucker.feature.route.calculation.domain;
 
 /**
- * Close and ConfirmRoute cast this to Navigation, so implementations must be Navigation instances.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface RouteCalculationNavigation {
+
+    void goBack();
+
+    void toRouteCalculation();
 }

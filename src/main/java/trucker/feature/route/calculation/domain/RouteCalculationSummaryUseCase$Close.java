@@ -1,6 +1,6 @@
 package trucker.feature.route.calculation.domain;
 
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import kotlin.Unit;
 
@@ -21,7 +21,7 @@ public final class RouteCalculationSummaryUseCase$Close implements UseCase {
     public final Object invoke(Unit unit) {
         // Upcoming POI routes are cleared before going back. The navigation must be a Navigation
         // or the cast throws.
-        ViewGroupUtils.invoke(this.clearUpcomingPois);
+        UseCases.invoke(this.clearUpcomingPois);
         ((Navigation) this.navigation).goBack();
         return Unit.INSTANCE;
     }

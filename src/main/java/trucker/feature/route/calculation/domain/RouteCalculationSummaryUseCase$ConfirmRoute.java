@@ -1,6 +1,6 @@
 package trucker.feature.route.calculation.domain;
 
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import kotlin.Unit;
 
@@ -34,7 +34,7 @@ public final class RouteCalculationSummaryUseCase$ConfirmRoute implements UseCas
 
     @Override
     public final Object invoke(Unit unit) {
-        RouteCalculationProgress progress = (RouteCalculationProgress) ViewGroupUtils.invoke(this.loadRouteCalculation);
+        RouteCalculationProgress progress = (RouteCalculationProgress) UseCases.invoke(this.loadRouteCalculation);
         // Progress that is not Done logs nothing, but navigation below still runs.
         if (progress instanceof RouteCalculationProgress$Done) {
             RouteCalculationProgress$Done done = (RouteCalculationProgress$Done) progress;
@@ -55,7 +55,7 @@ public final class RouteCalculationSummaryUseCase$ConfirmRoute implements UseCas
             // NONE, NO_INTERNET and UNPAVED_ROADS_INCLUDED leave str null, so they log nothing.
             if (str != null) {
                 // The connection is loaded only when an event is actually logged.
-                this.logAnalyticEvent.invoke(new RouteCalculationEvent$RouteCalculationIgnoreOptionEvent(str, done.routes, fallbackUsed, (Connection) ViewGroupUtils.invoke(this.loadConnection)));
+                this.logAnalyticEvent.invoke(new RouteCalculationEvent$RouteCalculationIgnoreOptionEvent(str, done.routes, fallbackUsed, (Connection) UseCases.invoke(this.loadConnection)));
             }
         }
         Navigation navigation = (Navigation) this.navigation;

@@ -1,6 +1,6 @@
 package trucker.feature.route.calculation.model;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 public enum ErrorKind {
@@ -38,7 +38,7 @@ public enum ErrorKind {
                 return R.string.route_calculation_error_other;
             default:
                 // This branch is unreachable while all nine constants have cases.
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 return 0;
         }
     }

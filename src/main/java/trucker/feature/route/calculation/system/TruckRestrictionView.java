@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 import trucker.feature.route.calculation.R$styleable;
 
@@ -36,9 +36,9 @@ public final class TruckRestrictionView extends FrameLayout {
         super(context, (i & 2) != 0 ? null : attributeSet, 0);
         // Bindings are lazy and first read after the inflate below, which must stay ahead of any
         // getter.
-        this.progressBar$delegate = ByteStreamsKt.bindView(this, R.id.truck_restriction_progress);
-        this.icon$delegate = ByteStreamsKt.bindView(this, R.id.truck_restriction_ready);
-        this.description$delegate = ByteStreamsKt.bindView(this, R.id.truck_restriction_text);
+        this.progressBar$delegate = ViewBindings.bindView(this, R.id.truck_restriction_progress);
+        this.icon$delegate = ViewBindings.bindView(this, R.id.truck_restriction_ready);
+        this.description$delegate = ViewBindings.bindView(this, R.id.truck_restriction_text);
         View.inflate(context, R.layout.truck_restriction_view, this);
         TypedArray obtainStyledAttributes = getContext()
                 .obtainStyledAttributes((i & 2) != 0 ? null : attributeSet, R$styleable.TruckRestrictionView, 0, 0);

@@ -21,10 +21,10 @@ import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 import kotlin.jvm.functions.Function1;
 
-import okio.Okio__JvmOkioKt;
+import trucker.library.mvvm.system.TextViews;
 
 import trucker.common.place.data.db.LocalPoiDao_Impl$$ExternalSyntheticLambda3;
 import trucker.feature.route.definition.R$styleable;
@@ -39,10 +39,10 @@ public final class RouteParametersInputView extends ConstraintLayout {
      * Last state passed to setData; null until setData is first called.
      */
     public SelectParamState data;
-    public final Lazy currentValue$delegate = ByteStreamsKt.bindView(this, R.id.param_input_current_value);
-    public final Lazy description$delegate = ByteStreamsKt.bindView(this, R.id.param_input_description);
-    public final Lazy divider$delegate = ByteStreamsKt.bindView(this, R.id.param_input_divider);
-    public final Lazy icon$delegate = ByteStreamsKt.bindView(this, R.id.param_input_icon);
+    public final Lazy currentValue$delegate = ViewBindings.bindView(this, R.id.param_input_current_value);
+    public final Lazy description$delegate = ViewBindings.bindView(this, R.id.param_input_description);
+    public final Lazy divider$delegate = ViewBindings.bindView(this, R.id.param_input_divider);
+    public final Lazy icon$delegate = ViewBindings.bindView(this, R.id.param_input_icon);
     /**
      * Stored by setIconClickListener and returned by getIconClickListener; null until it is set.
      */
@@ -112,13 +112,13 @@ public final class RouteParametersInputView extends ConstraintLayout {
         // This replaces the description that was read from XML in the constructor.
         Text text = defaultState != null ? defaultState.description : null;
         TextView description = getDescription();
-        Okio__JvmOkioKt.setTextText(description, text);
+        TextViews.setTextText(description, text);
         if (selectParamState instanceof SelectParamState$DefaultState) {
             valueState = (SelectParamState$DefaultState) selectParamState;
         }
         Text text2 = valueState != null ? valueState.value : null;
         TextView currentValue = getCurrentValue();
-        Okio__JvmOkioKt.setTextText(currentValue, text2);
+        TextViews.setTextText(currentValue, text2);
         if (selectParamState instanceof SelectParamState$DefaultState) {
             getIcon().setImageResource(R.drawable.ic_arrow_drop_down);
         }

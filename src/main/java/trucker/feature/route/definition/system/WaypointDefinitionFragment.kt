@@ -22,6 +22,9 @@ import trucker.feature.route.definition.presentation.WaypointDefinitionViewModel
 import trucker.feature.voice.input.system.VoiceInputMessage
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.ItemDivider
+import trucker.library.mvvm.system.clicks
+import trucker.library.mvvm.system.textChangesDebounce
+import trucker.library.mvvm.system.scrollStarts
 
 internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_definition_fragment)
 {

@@ -1,6 +1,6 @@
 package trucker.feature.route.plan.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -125,7 +125,7 @@ class FirebaseRouteRepositoryImpl(
             throw e
         } catch (e: Throwable) {
             // Any other failure is logged and reported as having no saved routes.
-            ViewTree.logE(this, "Cant get saved routes, reason - $e")
+            AppLog.logE(this, "Cant get saved routes, reason - $e")
             emptySet()
         }
     }

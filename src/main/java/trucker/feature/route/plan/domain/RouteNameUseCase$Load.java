@@ -7,11 +7,11 @@ package trucker.feature.route.plan.domain;
 
 import kotlin.Unit;
 
-import okio.Path$$ExternalSyntheticBUOutline1;
 
 import trucker.feature.route.plan.data.RouteNameRepositoryImpl;
 import trucker.feature.route.plan.model.RouteName;
 import trucker.library.architecture.domain.UseCase;
+import trucker.library.error.Errors;
 
 public final class RouteNameUseCase$Load implements UseCase {
     public final RouteNameRepository repository;
@@ -30,7 +30,7 @@ public final class RouteNameUseCase$Load implements UseCase {
         if (routeName != null) {
             return (RouteName) routeName;
         }
-        Path$$ExternalSyntheticBUOutline1.m("Route name is null");
+        Errors.illegalState("Route name is null");
         return null;
     }
 }

@@ -1,7 +1,12 @@
-/*
- * Declares an interface with no members, so implementers need provide nothing.
- */
 package trucker.feature.route.plan.domain;
 
+/**
+ * Where the use cases of this feature lead; Navigation implements it.
+ */
 public interface RoutePlanNavigation {
+
+    void goBack();
+
+    /** Shows the string resource as a snackbar. */
+    void showMessage(int messageId);
 }

@@ -2,16 +2,16 @@ package trucker.feature.route.plan.system
 
 import android.widget.Button
 import androidx.lifecycle.viewModelScope
-import androidx.transition.ViewGroupUtils
+import trucker.library.mvvm.system.UseCases
 import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import kotlin.io.requestDelayedFocus
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.io.internal.clicks
-import okio.setTextString
-import okio.textChangesDebounce
+import trucker.library.mvvm.system.clicks
+import trucker.library.mvvm.system.setTextString
+import trucker.library.mvvm.system.textChangesDebounce
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.route.plan.data.RouteNameRepositoryImpl
 import trucker.feature.route.plan.domain.RouteNameUseCase
@@ -61,7 +61,7 @@ class RouteNameDefinitionFragment : BaseDialogFragment(R.layout.route_name_defin
 
     private suspend fun onCancelClicks() {
         cancel.clicks {
-            ViewGroupUtils.invoke(viewModel.closeRoutePlan)
+            UseCases.invoke(viewModel.closeRoutePlan)
         }
     }
 

@@ -2,7 +2,7 @@ package trucker.feature.route.plan.system
 
 import android.widget.Button
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.route.plan.presentation.RouteNameResultViewModel
 import trucker.library.mvvm.system.BaseDialogFragment

@@ -2,9 +2,9 @@ package trucker.feature.route.plan.system
 
 import android.widget.Button
 import androidx.lifecycle.viewModelScope
-import androidx.transition.ViewGroupUtils
+import trucker.library.mvvm.system.UseCases
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.route.plan.presentation.RouteNameTakenViewModel
@@ -27,7 +27,7 @@ class RouteNameTakenFragment : BaseDialogFragment(R.layout.route_name_taken_frag
 
         // Cancelling skips replaceRouteName and closes the route plan instead.
         cancel.setOnClickListener {
-            ViewGroupUtils.invoke(viewModel.closeRoutePlan)
+            UseCases.invoke(viewModel.closeRoutePlan)
         }
     }
 }

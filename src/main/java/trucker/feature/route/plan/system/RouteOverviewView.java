@@ -26,7 +26,7 @@ import kotlin.collections.CollectionsKt__CollectionsKt;
 import kotlin.collections.CollectionsKt__IterablesKt;
 import kotlin.jvm.internal.Reflection;
 
-import org.commonmark.node.SourceSpans;
+import trucker.merged.org.commonmark.node.SourceSpans;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ru.prirozo.corbind.widget.itemSelections
+import trucker.library.mvvm.system.itemSelections
 import trucker.feature.route.plan.data.SavedRouteFilterRepositoryImpl
 import trucker.feature.route.plan.model.SavedRouteFilter
 import trucker.feature.route.plan.model.SavedRouteSortType

@@ -1,6 +1,6 @@
 package trucker.feature.route.selection.domain;
 
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import kotlin.Unit;
 
@@ -27,7 +27,7 @@ public final class GoBackUseCase$Clear implements UseCase {
 
         // Runs before the store, so selection-mode observers see false only after this call has
         // returned.
-        ViewGroupUtils.invoke(this.clearUpcomingPois);
+        UseCases.invoke(this.clearUpcomingPois);
         this.selectionModeStore.invoke(false);
 
         return Unit.INSTANCE;

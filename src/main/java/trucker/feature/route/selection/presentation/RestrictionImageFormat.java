@@ -2,7 +2,7 @@ package trucker.feature.route.selection.presentation;
 
 import androidx.annotation.DrawableRes;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import trucker.common.route.model.CalculatedRouteTruckRestrictions;
@@ -31,7 +31,7 @@ public final class RestrictionImageFormat {
                 return R.drawable.ic_truck_restricted_road;
             default:
                 // Any other ordinal ends in a null return, so callers can receive null.
-                FacebookSdk$$ExternalSyntheticLambda1.m$1();
+                Errors.noWhenBranch();
                 return null;
         }
     }

@@ -1,6 +1,6 @@
 package trucker.feature.route.selection.presentation;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import trucker.common.route.model.Route$Tag;
@@ -30,7 +30,7 @@ public final class RouteColorFormat {
                         R.color.routeOutlineC
                 );
         }
-        FacebookSdk$$ExternalSyntheticLambda1.m$1();
+        Errors.noWhenBranch();
         return null;
     }
 }

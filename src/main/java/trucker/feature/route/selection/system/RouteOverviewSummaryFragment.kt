@@ -26,6 +26,7 @@ import trucker.feature.route.selection.model.RouteSummaryEvent
 import trucker.feature.route.selection.presentation.RouteOverviewSummaryViewModel
 import trucker.feature.route.selection.presentation.RouteOverviewSummaryViewModel.State
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.clicks
 
 class RouteOverviewSummaryFragment :
     BaseFragment<RouteOverviewSummaryViewModel, RouteOverviewSummaryViewModel.State>(R.layout.route_overview_summary_fragment) {

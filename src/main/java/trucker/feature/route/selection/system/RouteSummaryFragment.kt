@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.truckersreport.hammer.R
 
-import kotlin.io.bindView
+import trucker.library.mvvm.system.bindView
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.io.internal.clicks
+import trucker.library.mvvm.system.clicks
 
-import okio.setTextId
-import okio.setTextOrGone
+import trucker.library.mvvm.system.setTextId
+import trucker.library.mvvm.system.setTextOrGone
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

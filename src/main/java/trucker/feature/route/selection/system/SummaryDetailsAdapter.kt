@@ -22,15 +22,15 @@ import com.truckersreport.hammer.R
 
 import kotlinx.coroutines.launch
 
-import org.slf4j.helpers.NOPMDCAdapter
 
 import trucker.common.android.system.Switch
 import trucker.feature.route.selection.presentation.RouteSummaryViewModel
 import trucker.feature.route.selection.presentation.RouteSummaryViewModel.State
 import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.EqualsDiffCallback
 
 class SummaryDetailsAdapter(val viewModel: RouteSummaryViewModel) :
-    ListAdapter<State.Row, RecyclerView.ViewHolder>(NOPMDCAdapter()) {
+    ListAdapter<State.Row, RecyclerView.ViewHolder>(EqualsDiffCallback()) {
 
     // Releases the map views of the destination holders created by this adapter.
     val cleanUps = arrayListOf<() -> Unit>()

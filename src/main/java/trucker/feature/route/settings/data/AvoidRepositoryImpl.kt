@@ -1,6 +1,6 @@
 package trucker.feature.route.settings.data
 
-import com.google.zxing.oned.OneDReader
+import kotlinx.serialization.builtins.serializer
 import coil.util._Lifecycles
 import io.grpc.okhttp.internal.Headers
 import kotlinx.serialization.internal.HashSetSerializer
@@ -17,7 +17,7 @@ class AvoidRepositoryImpl(storage: SettingsStorage) :
         storage.level as Storage,
         Key("trucker.feature.route.settings.data.AvoidRepositoryImpl.Avoid"),
         AvoidSetConverter,
-        HashSetSerializer(OneDReader.serializer(String.Companion), 2)
+        HashSetSerializer(String.serializer(), 2)
     ) {
 
     object AvoidSetConverter : Converter<Set<Routing.Avoid>, Set<String>> {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 /**
  * The title view is held as a Lazy, so it is resolved on first getValue rather than in the
@@ -19,6 +19,6 @@ public final class RouteSettingsAdapter$CategoryViewHolder extends RecyclerView$
 
     public RouteSettingsAdapter$CategoryViewHolder(View view) {
         super(view);
-        this.title$delegate = ByteStreamsKt.bindView(this, R.id.item_routing_category);
+        this.title$delegate = ViewBindings.bindView(this, R.id.item_routing_category);
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 /**
  * The option and bottom_divider views are held as Lazy values and resolved on first getValue. The
@@ -20,7 +20,7 @@ public final class RouteSettingsAdapter$SwitchViewHolder extends RecyclerView$Vi
 
     public RouteSettingsAdapter$SwitchViewHolder(View view) {
         super(view);
-        this.option$delegate = ByteStreamsKt.bindView(this, R.id.option);
-        this.divider$delegate = ByteStreamsKt.bindView(this, R.id.bottom_divider);
+        this.option$delegate = ViewBindings.bindView(this, R.id.option);
+        this.divider$delegate = ViewBindings.bindView(this, R.id.bottom_divider);
     }
 }

@@ -6,19 +6,16 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import java.util.Objects;
 
 import kotlin.Lazy;
 
-import okio.Okio__JvmOkioKt;
-import okio.Path$$ExternalSyntheticBUOutline1;
 
 import trucker.common.android.system.Switch;
 import trucker.feature.chat.system.ChatAdapter$$ExternalSyntheticLambda2;
@@ -53,7 +50,7 @@ public final class RouteSettingsAdapter extends ListAdapter {
         } else if (row instanceof RouteSettingsViewModel$State$Row$RadioButton) {
             return R.layout.route_settings_radio_button_row;
         } else {
-            FacebookSdk$$ExternalSyntheticLambda1.m$1();
+            Errors.noWhenBranch();
             return 0;
         }
     }
@@ -64,7 +61,7 @@ public final class RouteSettingsAdapter extends ListAdapter {
         if (row instanceof RouteSettingsViewModel$State$Row$Category) {
             RouteSettingsAdapter$CategoryViewHolder vh = (RouteSettingsAdapter$CategoryViewHolder) holder;
             RouteSettingsViewModel$State$Row$Category category = (RouteSettingsViewModel$State$Row$Category) row;
-            Okio__JvmOkioKt.setTextId((TextView) vh.title$delegate.getValue(), category.label);
+            ((TextView) vh.title$delegate.getValue()).setText(category.label);
         } else if (row instanceof RouteSettingsViewModel$State$Row$Switch) {
             // Holders are recycled, so every bind resets the text, checked state, listener and
             // divider visibility from this row.
@@ -73,7 +70,7 @@ public final class RouteSettingsAdapter extends ListAdapter {
             RouteSettingsViewModel$State$Row$Switch switchRow = (RouteSettingsViewModel$State$Row$Switch) row;
             // The listener is replaced on every bind so that it captures this row rather than a
             // row from an earlier binding.
-            Okio__JvmOkioKt.setTextId((Switch) optionLazy.getValue(), switchRow.label);
+            ((Switch) optionLazy.getValue()).setText(switchRow.label);
             ((Switch) optionLazy.getValue()).setChecked(switchRow.enabled);
             ((Switch) optionLazy.getValue()).setOnCheckedChangeListener(
                     new HazMatListAdapter$$ExternalSyntheticLambda0(2, this, switchRow)
@@ -85,7 +82,7 @@ public final class RouteSettingsAdapter extends ListAdapter {
             RouteSettingsAdapter$RadioButtonViewHolder vh = (RouteSettingsAdapter$RadioButtonViewHolder) holder;
             Lazy optionLazy = vh.option$delegate;
             RouteSettingsViewModel$State$Row$RadioButton radioButton = (RouteSettingsViewModel$State$Row$RadioButton) row;
-            Okio__JvmOkioKt.setTextId((RadioButton) optionLazy.getValue(), radioButton.label);
+            ((RadioButton) optionLazy.getValue()).setText(radioButton.label);
             ((RadioButton) optionLazy.getValue()).setChecked(radioButton.enabled);
             ((RadioButton) optionLazy.getValue()).setOnClickListener(
                     new ChatAdapter$$ExternalSyntheticLambda2(29, this, radioButton)
@@ -93,7 +90,7 @@ public final class RouteSettingsAdapter extends ListAdapter {
             ((View) vh.divider$delegate.getValue()).setVisibility(radioButton.showDivider ? View.VISIBLE : View.GONE);
         } else {
             // A row of an unknown kind binds nothing.
-            FacebookSdk$$ExternalSyntheticLambda1.m$1();
+            Errors.noWhenBranch();
         }
     }
 
@@ -113,7 +110,7 @@ public final class RouteSettingsAdapter extends ListAdapter {
         } else if (viewType == R.layout.route_settings_radio_button_row) {
             return new RouteSettingsAdapter$RadioButtonViewHolder(Objects.requireNonNull(view));
         } else {
-            Path$$ExternalSyntheticBUOutline1.m$1(ObjectListKt$$ExternalSyntheticOutline0.m(viewType, "Unknown view type: "));
+            Errors.illegalArgument("Unknown view type: " + viewType);
             return null;
         }
     }

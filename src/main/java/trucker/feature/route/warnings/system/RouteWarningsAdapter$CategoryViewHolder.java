@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 /**
  * Holder for category_row; binding sets the title's text and colour from the row.
@@ -17,7 +17,7 @@ public final class RouteWarningsAdapter$CategoryViewHolder extends RecyclerView$
   /**
    * Looked up by id on first access, then the same view is returned for later binds.
    */
-  public final Lazy title$delegate = ByteStreamsKt.bindView(this, R.id.item_category);
+  public final Lazy title$delegate = ViewBindings.bindView(this, R.id.item_category);
 
   public RouteWarningsAdapter$CategoryViewHolder(View itemView) {
     super(itemView);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import kotlin.io.ByteStreamsKt;
+import trucker.library.mvvm.system.ViewBindings;
 
 import trucker.common.android.system.Switch;
 
@@ -16,8 +16,8 @@ import trucker.common.android.system.Switch;
  */
 public final class RouteWarningsAdapter$SwitchViewHolder extends RecyclerView$ViewHolder {
 
-  public final Lazy option$delegate = ByteStreamsKt.bindView(this, R.id.option);
-  public final Lazy divider$delegate = ByteStreamsKt.bindView(this, R.id.divider);
+  public final Lazy option$delegate = ViewBindings.bindView(this, R.id.option);
+  public final Lazy divider$delegate = ViewBindings.bindView(this, R.id.divider);
 
   public RouteWarningsAdapter$SwitchViewHolder(View itemView) {
     super(itemView);

@@ -5,19 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
 import java.util.Objects;
 
 import kotlin.Lazy;
 
-import okio.Okio__JvmOkioKt;
-import okio.Path$$ExternalSyntheticBUOutline1;
 
 import trucker.common.android.system.Switch$$ExternalSyntheticLambda0;
 import trucker.feature.chat.system.ChatAdapter$ChatEqualityCallback;
@@ -54,7 +51,7 @@ public final class RouteWarningsAdapter extends ListAdapter {
       return R.layout.switch_row;
     } else {
       // Any other row kind ends up here; 0 is returned only if this call returns.
-      FacebookSdk$$ExternalSyntheticLambda1.m$1();
+      Errors.noWhenBranch();
       return 0;
     }
   }
@@ -67,12 +64,12 @@ public final class RouteWarningsAdapter extends ListAdapter {
       var categoryHolder = (RouteWarningsAdapter$CategoryViewHolder) holder;
       Lazy title = categoryHolder.title$delegate;
       var category = (RouteWarningsViewModel$State$Row$Category) item;
-      Okio__JvmOkioKt.setTextId((TextView) title.getValue(), category.label);
+      ((TextView) title.getValue()).setText(category.label);
       ((TextView) title.getValue()).setTextColor(categoryHolder.itemView.getContext().getColor(category.color));
     } else if (item instanceof RouteWarningsViewModel$State$Row$ShowRouteWarningsSwitch) {
       var switchHolder = (RouteWarningsAdapter$SwitchViewHolder) holder;
       var showRouteWarningsSwitch = (RouteWarningsViewModel$State$Row$ShowRouteWarningsSwitch) item;
-      Okio__JvmOkioKt.setTextId(switchHolder.getOption(), R.string.show_route_warnings);
+      (switchHolder.getOption()).setText(R.string.show_route_warnings);
       switchHolder.getOption().setChecked(showRouteWarningsSwitch.enabled);
       // A new listener is installed on every bind because holders are reused for different rows.
       switchHolder.getOption().setOnCheckedChangeListener(new Switch$$ExternalSyntheticLambda0(this, 5));
@@ -80,7 +77,7 @@ public final class RouteWarningsAdapter extends ListAdapter {
     } else if (item instanceof RouteWarningsViewModel$State$Row$RouteWarningSwitch) {
       var switchHolder = (RouteWarningsAdapter$SwitchViewHolder) holder;
       var routeWarningSwitch = (RouteWarningsViewModel$State$Row$RouteWarningSwitch) item;
-      Okio__JvmOkioKt.setTextId(switchHolder.getOption(), routeWarningSwitch.label);
+      (switchHolder.getOption()).setText(routeWarningSwitch.label);
       switchHolder.getOption().setChecked(routeWarningSwitch.enabled);
       // A blocked warning still shows its checked state but cannot be toggled.
       switchHolder.getOption().setEnabled(!routeWarningSwitch.blocked);
@@ -91,7 +88,7 @@ public final class RouteWarningsAdapter extends ListAdapter {
       ((View) switchHolder.divider$delegate.getValue())
           .setVisibility(routeWarningSwitch.showDivider ? View.VISIBLE : View.GONE);
     } else {
-      FacebookSdk$$ExternalSyntheticLambda1.m$1();
+      Errors.noWhenBranch();
     }
   }
 
@@ -105,7 +102,7 @@ public final class RouteWarningsAdapter extends ListAdapter {
     }
     // Only the two layout ids from getItemViewType are expected; any other id gets an "Unknown
     // view type" message here.
-    Path$$ExternalSyntheticBUOutline1.m$1(ObjectListKt$$ExternalSyntheticOutline0.m(viewType, "Unknown view type: "));
+    Errors.illegalArgument("Unknown view type: " + viewType);
     return null;
   }
 }

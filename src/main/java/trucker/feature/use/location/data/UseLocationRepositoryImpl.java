@@ -4,16 +4,12 @@
  */
 package trucker.feature.use.location.data;
 
-import io.grpc.internal.CallTracer;
-
-import kotlin.collections.EmptyList;
-
+import trucker.feature.use.location.domain.CallTracer;
 import trucker.feature.use.location.domain.UseLocationRepository;
-import trucker.library.coroutines.infrastructure.FlowExtensionsKt$ticker$2;
 
 public final class UseLocationRepositoryImpl implements UseLocationRepository {
 
-    public static final UseLocationRepositoryImpl$Companion Companion = new UseLocationRepositoryImpl$Companion();
+    public static final UseLocationRepositoryImpl.Companion Companion = new UseLocationRepositoryImpl.Companion();
     public static final CallTracer DEFAULT;
 
     /**
@@ -22,12 +18,23 @@ public final class UseLocationRepositoryImpl implements UseLocationRepository {
     public CallTracer continuation;
 
     static {
-        EmptyList emptyList = EmptyList.INSTANCE;
-        // The two FlowExtensionsKt$ticker$2 instances differ only in their last argument, 5 versus
-        // 6; with an empty list, they make up DEFAULT.
-        FlowExtensionsKt$ticker$2 firstTicker = new FlowExtensionsKt$ticker$2(1, null, 5);
-        FlowExtensionsKt$ticker$2 secondTicker = new FlowExtensionsKt$ticker$2(1, null, 6);
-        DEFAULT = new CallTracer(firstTicker, secondTicker, emptyList);
+        // Two callbacks that do nothing and an empty permission list make up DEFAULT.
+        DEFAULT = CallTracer.NONE;
     }
 
+    @Override
+    public CallTracer getContinuation() {
+        return continuation;
+    }
+
+    @Override
+    public void setContinuation(CallTracer continuation) {
+        this.continuation = continuation;
+    }
+
+    /*
+     * Companion holder reached via UseLocationRepositoryImpl.Companion; it declares no members.
+     */
+    public static final class Companion {
+    }
 }

@@ -1,7 +1,13 @@
-/*
- * Marker interface for use-location navigation; it declares no methods.
- */
 package trucker.feature.use.location.domain;
 
+/**
+ * Where the use cases of this feature lead; Navigation implements it.
+ */
 public interface UseLocationNavigation {
+
+    void cancel();
+
+    void goBack();
+
+    void navigateToFineLocation();
 }

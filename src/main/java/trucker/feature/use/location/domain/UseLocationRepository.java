@@ -1,7 +1,11 @@
 /*
- * Marker interface for the use-location repository; it declares no methods.
+ * Keeps what to resume once the user has answered the location screen.
  */
 package trucker.feature.use.location.domain;
 
 public interface UseLocationRepository {
+
+    CallTracer getContinuation();
+
+    void setContinuation(CallTracer continuation);
 }

@@ -1,6 +1,5 @@
 package trucker.feature.use.location.domain
 
-import io.grpc.internal.CallTracer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.map

@@ -3,13 +3,14 @@ package trucker.feature.use.location.system
 import android.widget.Button
 import android.widget.TextView
 
+import androidx.navigation.fragment.findNavController
 import com.truckersreport.hammer.R
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import trucker.feature.use.location.presentation.UseLocationViewModel
 import trucker.library.mvvm.system.BaseFragment
-import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.setTextText
 
 class UseLocationFragment : BaseFragment(R.layout.use_location_fragment) {
 
@@ -22,7 +23,7 @@ class UseLocationFragment : BaseFragment(R.layout.use_location_fragment) {
 
     override suspend fun onBindViews() {
         // Back closes the screen directly. It calls neither allowLocation nor denyLocation.
-        configureBackAction { close() }
+        configureBackAction { findNavController().navigateUp() }
         allow.setOnClickListener { viewModel.allowLocation() }
         deny.setOnClickListener { viewModel.denyLocation() }
     }
@@ -32,8 +33,8 @@ class UseLocationFragment : BaseFragment(R.layout.use_location_fragment) {
      */
     override suspend fun onBindStates() {
         bindStates(viewModel) { state ->
-            title.bindText(state.title)
-            description.bindText(state.description)
+            title.setTextText(state.title)
+            description.setTextText(state.description)
         }
     }
 }

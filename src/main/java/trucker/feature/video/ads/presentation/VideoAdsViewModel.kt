@@ -29,7 +29,10 @@ import trucker.feature.video.ads.domain.VideoAdsUseCase.ShowAds
 import trucker.feature.video.ads.domain.VideoAdsUseCase.Skip
 import trucker.feature.video.ads.domain.VideoAdsUseCase.ToggleVolume
 import trucker.feature.video.ads.model.VideoAdFinishReason
-import trucker.library.coroutines.infrastructure.progressTimer
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 import trucker.library.text.model.Text
@@ -47,8 +50,8 @@ class VideoAdsViewModel(
     getVolume: ObserveVolume,
     routeCalculationUseCase: Observe,
     saveLastTimeShownUseCase: SaveLastTimeShown,
-) : ReducingViewModel<State>(
-    initialState = State(
+) : ReducingViewModel<VideoAdsViewModel.State>(
+    initialState = VideoAdsViewModel.State(
         videoAds = emptyList(),
         volume = true,
         progress = 0,
@@ -67,14 +70,14 @@ class VideoAdsViewModel(
         // Launched on its own so the save does not hold up the flow subscriptions below.
         viewModelScope.launch { saveLastTimeShownUseCase() }
         getVideoAds().onEach { videos ->
-            update {
+            setState {
                 // Each emission replaces the whole playlist, keeping only id, uri and adUrl of
-                // each ad.
-                copy(videoAds = videos.map { State.VideoAd(it.id, it.uri, it.adUrl) })
+                // each ad; null means no videos yet.
+                copy(videoAds = videos.orEmpty().map { State.VideoAd(it.id.toString(), it.localUri, it.targetUrl) })
             }
         }.launchIn(viewModelScope)
         getVolume().onEach {
-            update {
+            setState {
                 copy(volume = it)
             }
         }.launchIn(viewModelScope)
@@ -103,7 +106,7 @@ class VideoAdsViewModel(
                             } else {
                                 // This is the only place that enables skipping and sets
                                 // stopPlaylist.
-                                update {
+                                setState {
                                     copy(
                                         progress = 100,
                                         skipEnabled = true,
@@ -120,7 +123,7 @@ class VideoAdsViewModel(
                 else -> {
                     // combine emits whenever either flow emits, so the bar follows the timer while
                     // the route is still loading.
-                    update {
+                    setState {
                         copy(
                             progress = progressValue,
                             skipEnabled = false,
@@ -153,5 +156,13 @@ class VideoAdsViewModel(
             val uri: String,
             val adUrl: String,
         )
+    }
+}
+
+/** Counts from 0 to 100, one step every 100 ms: the progress shown while the route is calculated. */
+private fun progressTimer(): Flow<Int> = flow {
+    for (value in 0..100) {
+        emit(value)
+        if (value < 100) delay(100.milliseconds)
     }
 }

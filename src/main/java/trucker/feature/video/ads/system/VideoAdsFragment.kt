@@ -77,7 +77,7 @@ class VideoAdsFragment : BaseFragment(R.layout.video_ads_fragment),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<BaseFragment>.onCreate(savedInstanceState)
 
         if (savedInstanceState != null) {
             startItemIndex = savedInstanceState.getInt(ITEM_INDEX)

@@ -10,7 +10,7 @@ class DialogClosedRepositoryImpl : DialogClosedRepository {
      * Late collectors get the last close replayed; overflow drops the oldest, so emit never
      * suspends.
      */
-    override val updates: MutableSharedFlow<Unit> =
+    val updates: MutableSharedFlow<Unit> =
         MutableSharedFlow(
             replay = 1,
             extraBufferCapacity = 1,

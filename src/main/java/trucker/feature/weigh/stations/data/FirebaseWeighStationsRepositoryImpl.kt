@@ -1,6 +1,6 @@
 package trucker.feature.weigh.stations.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import androidx.tracing.Trace
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.CollectionReference
@@ -9,12 +9,17 @@ import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.GeoPoint
+import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
 import java.util.Date
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.tasks.await
-import org.koin.core.instance.NoClass
+import trucker.library.channel.Channels
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
@@ -60,11 +65,18 @@ class FirebaseWeighStationsRepositoryImpl(firestore: Firestore) : FirebaseWeighS
 
     val firestore = firestore.level.value
 
+    /** The query's reports as domain models, again on every change; a failed listen ends the flow with its error. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> Query.asFlow(): Flow<List<T>> = callbackFlow {
+        val registration = addSnapshotListener(SnapshotListener(this))
+        awaitClose { registration.remove() }
+    }.map { it.getOrThrow() as List<T> }
+
     /**
      * Rewrites only timestamp, status and reporterPosition, and a Firestore update fails if the
      * document does not exist. Returns before the write completes; the outcome is only logged.
      */
-    override fun updateStatus(model: WeighStationModel) {
+    fun updateStatus(model: WeighStationModel) {
         with (toFirebase(model)) {
             weighStationCollection(model.poiId)
                 .document(model.documentId)
@@ -74,13 +86,13 @@ class FirebaseWeighStationsRepositoryImpl(firestore: Firestore) : FirebaseWeighS
                     "reporterPosition", reporterPosition
                 )
                 .addOnFailureListener {
-                    ViewTree.logE(
+                    AppLog.logE(
                         this@FirebaseWeighStationsRepositoryImpl,
                         "Failed to update weigh station status: $it"
                     )
                 }
                 .addOnSuccessListener {
-                    ViewTree.logD(
+                    AppLog.logD(
                         this@FirebaseWeighStationsRepositoryImpl,
                         "Weigh station status timestamp successfully updated"
                     )
@@ -88,7 +100,7 @@ class FirebaseWeighStationsRepositoryImpl(firestore: Firestore) : FirebaseWeighS
         }
     }
 
-    override suspend fun getLatestStatusByUser(
+    suspend fun getLatestStatusByUser(
         poiId: String,
         userId: String,
         fromHoursAgo: Long
@@ -132,12 +144,12 @@ class FirebaseWeighStationsRepositoryImpl(firestore: Firestore) : FirebaseWeighS
         override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
             // An error is sent alone, and returning keeps any value from also being emitted.
             error?.let {
-                NoClass.offerSafe(scope, Result.failure(it))
+                Channels.offerSafe(scope, Result.failure(it))
                 return
             }
             // A null value with no error sends nothing.
             value?.let {
-                NoClass.offerSafe(
+                Channels.offerSafe(
                     scope,
                     Result.success(
                         it

@@ -1,8 +1,9 @@
 package trucker.feature.weigh.stations.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
+import trucker.common.place.model.Poi;
 import trucker.feature.weigh.stations.domain.PoiRepository;
 
 /**
@@ -12,5 +13,5 @@ public final class PoiRepositoryImpl implements PoiRepository {
     /**
      * Starts as null, so collectors see null until a value is set.
      */
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<Poi.Id> values = StateFlowKt.MutableStateFlow(null);
 }

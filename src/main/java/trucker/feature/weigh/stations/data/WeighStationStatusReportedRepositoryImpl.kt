@@ -11,7 +11,7 @@ internal class WeighStationStatusReportedRepositoryImpl :
      * Late collectors get the last signal, and emits never suspend because only the newest pending
      * signal is kept.
      */
-    override val updates: MutableSharedFlow<Unit> =
+    val updates: MutableSharedFlow<Unit> =
         MutableSharedFlow<Unit>(
             replay = 1,
             extraBufferCapacity = 1,

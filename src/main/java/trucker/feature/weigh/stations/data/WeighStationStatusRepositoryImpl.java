@@ -1,14 +1,14 @@
 package trucker.feature.weigh.stations.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.weigh.stations.domain.WeighStationStatusRepository;
-import trucker.feature.weigh.stations.model.WeighStation$None;
+import trucker.feature.weigh.stations.model.WeighStation;
 
 public final class WeighStationStatusRepositoryImpl implements WeighStationStatusRepository {
     /**
-     * Starts at WeighStation$None rather than null, so collectors always get a station state.
+     * Starts at WeighStation.None rather than null, so collectors always get a station state.
      */
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(WeighStation$None.INSTANCE);
+    public final MutableStateFlow<WeighStation> values = StateFlowKt.MutableStateFlow(WeighStation.None.INSTANCE);
 }

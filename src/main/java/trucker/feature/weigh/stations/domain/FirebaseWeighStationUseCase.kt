@@ -21,6 +21,8 @@ import trucker.feature.weigh.stations.model.WeighStation
 import trucker.feature.weigh.stations.model.WeighStationModel
 import trucker.library.architecture.domain.UseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+import trucker.library.logging.logD
+import trucker.library.logging.logE
 
 /**
  * Use cases that read and write weigh station statuses in Firestore.
@@ -113,7 +115,7 @@ object FirebaseWeighStationUseCase {
                         return@run
                     }
                     val insert = weighStationCollection(weighStationId2).document()
-                        .set(station.toFirebase(), SetOptions.OVERWRITE)
+                        .set(FirebaseWeighStationsRepositoryImpl.toFirebase(station), SetOptions.OVERWRITE)
                     // The write is not awaited and its listeners only log, so the local status is
                     // updated before it completes, even if it fails.
                     insert
@@ -134,7 +136,7 @@ object FirebaseWeighStationUseCase {
             // milliseconds.
             updateStationStatus(
                 mapOf(
-                    station.weighStationId to StatusModel(
+                    station.poiId to StatusModel(
                         station.status,
                         System.currentTimeMillis()
                     )

@@ -1,7 +1,11 @@
 package trucker.feature.weigh.stations.domain;
 
 /**
- * Declares no members; implementers share only this type.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface WeighStationNavigation {
+
+    void goBack();
+
+    void navigateToUpdate();
 }

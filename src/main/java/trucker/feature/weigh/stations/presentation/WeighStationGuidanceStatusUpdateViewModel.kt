@@ -34,6 +34,10 @@ class WeighStationGuidanceStatusUpdateViewModel(
         }
     }
 
+    fun onClosed() = storeClosedStatus()
+
+    fun closeDialog() = closeDialog.invoke(Unit)
+
     private fun storeClosedStatus() {
         viewModelScope.launch {
             storeFirebaseWeighStation(WeighStationStatus.CLOSED)
@@ -56,7 +60,7 @@ class WeighStationGuidanceStatusUpdateViewModel(
                     // afterwards.
                     if (it == 6) {
                         onOpen()
-                        closeDialog(Unit)
+                        closeDialog()
                     }
                 }
         }
@@ -84,7 +88,7 @@ class WeighStationGuidanceStatusUpdateViewModel(
                                 storeClosedStatus()
                             }
                         } else {
-                            closeDialog(Unit)
+                            closeDialog()
                         }
                     }
                     else -> {

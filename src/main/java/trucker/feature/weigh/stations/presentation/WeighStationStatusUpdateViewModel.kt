@@ -5,7 +5,6 @@ import androidx.compose.runtime.Immutable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.merge
 
 import trucker.common.location.domain.LocationUnavailableUseCase
 import trucker.common.location.domain.LocationUpdateUseCase
@@ -13,6 +12,8 @@ import trucker.common.location.model.LocationUpdate
 import trucker.feature.weigh.stations.domain.FirebaseWeighStationUseCase
 import trucker.feature.weigh.stations.domain.WeighStationNavigation
 import trucker.feature.weigh.stations.domain.WeighStationUseCase
+import trucker.feature.weigh.stations.model.WeighStation
+import trucker.common.weigh.station.model.WeighStationStatus
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
@@ -27,9 +28,19 @@ internal class WeighStationStatusUpdateViewModel(
     private val openNoPermissionDescription: LocationUnavailableUseCase.OpenNoPermissionDescription,
 ) : StreamingViewModel<WeighStationStatusUpdateViewModel.State>() {
 
-  // A close event hides the dialog, a weigh station shows it
+  // The dialog stays while a station awaits its status; a close resets it to None, which hides it
   override fun createStates(): Flow<State> =
-      merge(observeCloseDialog(), observeWeighStation()).map { State(dialogVisible = it != Unit) }
+      observeWeighStation().map { State(dialogVisible = it is WeighStation.NeedStatusUpdate) }
+
+  /** Reports the status once the current location is known, then closes the dialog. */
+  suspend fun onStatusUpdate(status: WeighStationStatus) {
+    if (hasCurrentLocation()) {
+      storeFirebaseWeighStation(status)
+      closeDialog()
+    }
+  }
+
+  fun closeDialog() = closeDialog.invoke(Unit)
 
   /**
    * Reads only the first location emission; a flow that ends without one yields null and gives

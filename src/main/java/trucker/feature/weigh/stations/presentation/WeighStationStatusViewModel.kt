@@ -13,7 +13,13 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 
+import com.truckersreport.hammer.R
+import org.threeten.bp.ZonedDateTime
 import trucker.common.place.detail.domain.PoiDetailUseCase
+import trucker.common.place.detail.model.PoiDetailStatus
+import trucker.common.unit.model.Distance
+import trucker.common.weigh.station.model.WeighStationStatus
+import trucker.feature.weigh.stations.model.WeighStation
 import trucker.common.place.model.Poi
 import trucker.feature.weigh.stations.domain.FirebaseWeighStationUseCase
 import trucker.feature.weigh.stations.domain.WeighStationUseCase
@@ -26,7 +32,7 @@ internal class WeighStationStatusViewModel(
     private val storeWeighStation: WeighStationUseCase.Store,
     observeDetail: PoiDetailUseCase.Observe,
     poiId: WeighStationUseCase.ObservePoiId
-) : ReducingViewModel<WeighStationStatusViewModel.State>(initial = State()) {
+) : ReducingViewModel<WeighStationStatusViewModel.State>(State()) {
 
   /**
    * Ids from poiId() allow a status change, while ids from the detail flow hide it; whichever
@@ -35,34 +41,30 @@ internal class WeighStationStatusViewModel(
   init {
     merge(
         poiId().mapLatest { PoiIdState(it, true) },
-        observeDetail().mapLatest { PoiIdState(it?.id, false) }
-    ).flatMapLatest { (id, showChangeStatus) ->
-      when (id) {
-        // A null id clears the station and emits empty rows, so rows from the previous station are
-        // not kept.
-        null -> {
-          reduce { copy(stationId = "", isWeighStation = false) }
-          flowOf(emptyList<State.Row>())
+        observeDetail().mapLatest { status ->
+          val header = (status as? PoiDetailStatus.Done)?.response?.detail?.header
+          PoiIdState(header?.takeIf { it.icon == "weigh_station" }?.id, false)
         }
-        else -> {
-          // Statuses are looked up by the stored POI's fuzzyId, not by the Poi.Id itself.
-          val poi = storeWeighStation(id)
-          reduce {
-            copy(
-                isWeighStation = true, showChangeStatus = showChangeStatus,
-                stationId = poi.fuzzyId
-            )
-          }
-          // The destructuring is positional: status, time, then backgroundId. Reordering the
-          // source's components would silently swap the fields.
-          getStatusesById(poi.fuzzyId).map { statuses ->
-            statuses.map { (status, time, backgroundId) ->
-              State.Row(status = status, timePassed = time, backgroundId = backgroundId)
-            }
-          }
+    ).flatMapLatest { idState ->
+      val id = idState.id
+      // A null id clears the station and its rows, so rows of the previous station are not kept.
+      if (id == null) flowOf(State())
+      else getStatusesById(id.value).map { stations ->
+        val now = ZonedDateTime.now().toEpochSecond()
+        // Whole hours since each report, truncated: 7,300 s ago gives 2, under 3,600 s gives 0.
+        val rows = stations.map {
+          val background = if (it.status == WeighStationStatus.OPEN) R.drawable.green_rounded_bg else R.drawable.red_rounded_bg
+          State.Row(it.status.name, (now - it.timestamp.toEpochSecond()) / 3600, background)
         }
+        State(id.value, true, idState.showChangeStatus, rows)
       }
-    }.onEach { rows -> reduce { copy(rows = rows) } }.launchIn(viewModelScope)
+    }.onEach { reduce(it) }.launchIn(viewModelScope)
+  }
+
+  /** Marks the shown station as awaiting a status and opens the update dialog. */
+  fun onChangeStatus() {
+    storeWeighStation(WeighStation.NeedStatusUpdate(state.stationId, Distance(0), true))
+    goToUpdate()
   }
 
   private data class PoiIdState(val id: Poi.Id?, val showChangeStatus: Boolean)

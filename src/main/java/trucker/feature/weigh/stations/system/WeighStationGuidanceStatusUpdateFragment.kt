@@ -21,7 +21,7 @@ class WeighStationGuidanceStatusUpdateFragment : BaseDialogFragment(R.layout.wei
      */
     override suspend fun onBindStates() {
         bindStates(viewModel) {
-            dismiss()
+            if (!it.dialogVisible) dismiss()
         }
     }
 

@@ -3,15 +3,15 @@ package trucker.feature.weigh.stations.system
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.view.isVisible
 import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import trucker.common.weigh.station.model.WeighStationExtraInfo
 import trucker.feature.weigh.stations.presentation.WeighStationStatusViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
 
 class WeighStationStatusFragment : BaseFragment(R.layout.weigh_station_status_fragment) {
-    private val viewModel: WeighStationStatusViewModel by viewModel()
+    internal val viewModel: WeighStationStatusViewModel by viewModel()
     private val status1: TextView by bindView(R.id.weight_station_status_1)
     private val time1: TextView by bindView(R.id.weight_station_time_1)
     private val status2: TextView by bindView(R.id.weight_station_status_2)
@@ -22,7 +22,9 @@ class WeighStationStatusFragment : BaseFragment(R.layout.weigh_station_status_fr
     private val bottomDivider: View by bindView(R.id.bottom_divider)
     override suspend fun onBindStates() {
         bindStates(viewModel) {
-            onStatus(it.status)
+            // The section shows only for a weigh station.
+            requireView().isVisible = it.isWeighStation
+            onStatus(it.rows)
         }
     }
 
@@ -36,24 +38,24 @@ class WeighStationStatusFragment : BaseFragment(R.layout.weigh_station_status_fr
      * Shows at most the first three entries and ignores the rest. An empty list shows the
      * change-status button in place of the divider.
      */
-    private fun onStatus(weighStationStatus: List<WeighStationExtraInfo>) {
+    private fun onStatus(weighStationStatus: List<WeighStationStatusViewModel.State.Row>) {
         if (weighStationStatus.isEmpty()) {
             bottomDivider.visibility = View.GONE
             changeStatus.visibility = View.VISIBLE
         } else {
             changeStatus.visibility = View.GONE
             bottomDivider.visibility = View.VISIBLE
-            status1.text = weighStationStatus[0].weighStationStatus
-            setTime(time1, weighStationStatus[0].weighStationStatusTime)
+            status1.text = weighStationStatus[0].status
+            setTime(time1, weighStationStatus[0].timePassed)
 
             // Rows two and three are written only when the list is long enough to fill them.
             if (weighStationStatus.size > 1) {
-                status2.text = weighStationStatus[1].weighStationStatus
-                setTime(time2, weighStationStatus[1].weighStationStatusTime)
+                status2.text = weighStationStatus[1].status
+                setTime(time2, weighStationStatus[1].timePassed)
             }
             if (weighStationStatus.size > 2) {
-                status3.text = weighStationStatus[2].weighStationStatus
-                setTime(time3, weighStationStatus[2].weighStationStatusTime)
+                status3.text = weighStationStatus[2].status
+                setTime(time3, weighStationStatus[2].timePassed)
             }
         }
     }

@@ -22,7 +22,7 @@ class WeighStationStatusUpdateFragment : BaseDialogFragment(R.layout.weigh_stati
      */
     override suspend fun onBindStates() {
         bindStates(viewModel) {
-            dismiss()
+            if (!it.dialogVisible) dismiss()
         }
     }
 

@@ -1,6 +1,6 @@
 package trucker.library.firebase.auth.data
 
-import androidx.core.viewtree.ViewTree
+import trucker.library.logging.AppLog
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
 
 internal class FirebaseAuthRepositoryImpl(auth: Auth) : FirebaseAuthRepository {
 
-    private val auth: FirebaseAuth by lazy { FirebaseAuth.getInstance(auth.value) }
+    val auth: FirebaseAuth by lazy { auth.value }
 
     override suspend fun authorizeUser(): FirebaseUser {
         return authorizedUser()
@@ -43,7 +43,7 @@ internal class FirebaseAuthRepositoryImpl(auth: Auth) : FirebaseAuthRepository {
             throw cancellationException
         } catch (exception: Throwable) {
             // Any other failure is logged and reported as AuthorizedError instead of being thrown.
-            ViewTree.logE(this, "signInAnonymously failed: $exception")
+            AppLog.logE(this, "signInAnonymously failed: $exception")
         }
 
         return FirebaseUser.AuthorizedError

@@ -6,6 +6,7 @@ import androidx.work.Data
 import androidx.work.ListenableWorker
 
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.FirebaseFunctions
@@ -23,8 +24,10 @@ import trucker.library.firebase.data.Firestore
 import trucker.library.firebase.data.Functions
 import trucker.library.firebase.data.Messaging
 import trucker.library.firebase.data.getUserId
+import trucker.library.firebase.auth.model.NotAuthorizedException
 import trucker.library.firebase.push.domain.FirebasePushRepository
 import trucker.library.firebase.push.model.FirebaseUser
+import trucker.common.push.model.Push
 
 /**
  * Реализация репозитория для работы с токенами и пользовательскими данными с использованием Firebase.
@@ -37,14 +40,14 @@ import trucker.library.firebase.push.model.FirebaseUser
  * @param firestore Firebase Firestore.
  */
 class FirebasePushRepositoryImpl(
-    private val context: Context,
+    val context: Context,
     auth: Auth,
     functions: Functions,
     messaging: Messaging,
     firestore: Firestore
 ) : FirebasePushRepository {
 
-    private val values = MutableSharedFlow<Any?>(
+    val values = MutableSharedFlow<Push>(
         extraBufferCapacity = 10,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -55,7 +58,7 @@ class FirebasePushRepositoryImpl(
      */
     private val authDelegate: Lazy<FirebaseAuth> = lazy { auth.value }
     private val functions: FirebaseFunctions = functions.value
-    private val messaging: FirebaseMessaging = messaging.value
+    val messaging: FirebaseMessaging = messaging.value
     private val firestore: FirebaseFirestore = firestore.value
 
 
@@ -80,7 +83,16 @@ class FirebasePushRepositoryImpl(
     }
 
     private val firebaseToken: Task<String>
-        get() = messaging.token
+        @JvmName("firebaseTokenTask") get() = messaging.token
+
+    fun getFirebaseToken(): Task<String> = firebaseToken
+
+    /** Keeps [token] under users/{uid}/tokens, the collection loadFirebaseUser looks at. */
+    fun saveFirebaseToken(token: String): Task<Void> {
+        val uid = authDelegate.value.getUserId() ?: return Tasks.forException(NotAuthorizedException())
+        return firestore.collection("users").document(uid).collection("tokens").document(token)
+            .set(mapOf("token" to token))
+    }
 
     /**
      * Загружает состояние пользователя по UID и его сохранённые токены.

@@ -41,6 +41,8 @@ class IntentEventProcessor(
                     }
                     logEvent(eventName, mapOf("link" to event.link))
                 }
+                // Other events belong to other processors.
+                else -> Unit
             }
         }
     }

@@ -1,8 +1,9 @@
 package trucker.library.intent.params.domain;
 
 /**
- * Declares no members, so implementing it requires nothing.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface IntentParamsNavigation {
 
+    void popToMap();
 }

@@ -1,9 +1,9 @@
 /*
  * Maps weather alerts between the network model WeatherResponse and the Room-storable
- * WeatherItemEntity, field by field in the same positional order. The point is the only nested
- * value that gets rebuilt: it becomes a WeatherPointEntity or a WeatherPoint with the same
- * latitude and longitude. Every other value, including the polygon list, is passed through as the
- * same reference.
+ * WeatherItemEntity, field by field in the same positional order. The point becomes a
+ * WeatherPointEntity or a WeatherPoint with the same latitude and longitude, and each polygon
+ * point a [latitude, longitude] pair or back. Every other value is passed through as the same
+ * reference.
  */
 package trucker.common.route.weather.data.converter
 
@@ -13,7 +13,7 @@ import trucker.common.route.weather.model.WeatherPoint
 import trucker.common.route.weather.model.WeatherResponse
 import trucker.library.architecture.data.Converter
 
-class WeatherConverter : Converter<WeatherResponse, WeatherItemEntity> {
+class WeatherConverter : Converter<WeatherItemEntity, WeatherResponse> {
     /**
      * Arguments are positional, so adding or reordering a field in either class needs the matching
      * change here and in toExternal.
@@ -31,7 +31,7 @@ class WeatherConverter : Converter<WeatherResponse, WeatherItemEntity> {
             external.dateIssued,
             external.placeName,
             external.placeState,
-            external.polygon
+            external.polygon.map { ring -> ring.map { listOf(it.latitude, it.longitude) } }
         )
     }
 
@@ -48,7 +48,7 @@ class WeatherConverter : Converter<WeatherResponse, WeatherItemEntity> {
             domain.dateIssued,
             domain.placeName,
             domain.placeState,
-            domain.polygon
+            domain.polygon.map { ring -> ring.map { WeatherPoint(it[0], it[1]) } }
         )
     }
 }

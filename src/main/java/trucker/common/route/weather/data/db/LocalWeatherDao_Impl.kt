@@ -2,12 +2,14 @@
  * Implements LocalWeatherDao for Room, replacing the weather alerts stored in local_weather_table.
  * The insert adapter is built once in init. It turns each LocalWeatherEntity into bound INSERT
  * values: the alert goes through WeatherItemEntityConverter into one text column, and the id goes
- * into the key column. rewriteAll runs a DELETE on the shared database and then the batch insert.
+ * into the key column. rewriteAll runs a DELETE on the shared database and then the batch insert;
+ * getAllWeather reads every row back through the same converter.
  */
 package trucker.common.route.weather.data.db
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 
@@ -59,6 +61,27 @@ class LocalWeatherDao_Impl(
         }
         performSuspending(__db, false, true) { _connection ->
             __insertAdapterOfLocalWeatherEntity.insert(_connection, weatherList)
+        }
+    }
+
+    override suspend fun getAllWeather(): List<LocalWeatherEntity> = performSuspending(__db, true, false) { _connection ->
+        val _stmt = _connection.prepare("SELECT * FROM local_weather_table")
+        try {
+            val _columnIndexOfWeatherAlert = getColumnIndexOrThrow(_stmt, "weatherAlert")
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+            val _converter = WeatherItemEntityConverter()
+            val _result = mutableListOf<LocalWeatherEntity>()
+            while (_stmt.step()) {
+                val _tmp: String? = if (_stmt.isNull(_columnIndexOfWeatherAlert)) null else _stmt.getText(_columnIndexOfWeatherAlert)
+                // A stored alert that cannot be read back is a broken row, as in generated code.
+                val _tmpWeatherAlert = _converter.toWeatherEntity(_tmp)
+                    ?: error("Expected NON-NULL 'WeatherItemEntity', but it was NULL.")
+                val _tmpId: Long? = if (_stmt.isNull(_columnIndexOfId)) null else _stmt.getLong(_columnIndexOfId)
+                _result.add(LocalWeatherEntity(_tmpWeatherAlert, _tmpId))
+            }
+            _result
+        } finally {
+            _stmt.close()
         }
     }
 

@@ -5,29 +5,29 @@
  */
 package trucker.common.sms.opt.`in`.data
 
-import androidx.room.Room
-import androidx.work.WorkManager
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.tasks.await
 import trucker.common.sms.opt.`in`.domain.SmsOptInRepository
+import trucker.library.firebase.auth.data.loadUserUid
 import trucker.library.firebase.data.Auth
 import trucker.library.firebase.data.Firestore
+import trucker.library.logging.AppLog
 
 class SmsOptInRepositoryImpl(auth: Auth, firestore: Firestore): SmsOptInRepository {
     /**
      * Both casts throw ClassCastException if the wrappers hold other implementations.
      */
-    val auth = auth.level as FirebaseAuth
-    val firestore = firestore.level as FirebaseFirestore
+    val auth: FirebaseAuth = auth.value
+    val firestore: FirebaseFirestore = firestore.value
 
-    private companion object
+    private companion object {}
 
     override suspend fun load(): Boolean? {
         // A null uid makes this cast throw, and load does not catch it.
-        val uid = WorkManager.loadUserUid(auth) as String
+        val uid = auth.loadUserUid()
         return getSmsOptIn(uid)
     }
 
@@ -48,8 +48,8 @@ class SmsOptInRepositoryImpl(auth: Auth, firestore: Firestore): SmsOptInReposito
         }
     }
 
-    override suspend fun store(optIn: Boolean) {
-        updateSmsOptIn(WorkManager.loadUserUid(auth) as String, optIn)
+    override suspend fun store(value: Boolean) {
+        updateSmsOptIn(auth.loadUserUid(), value)
     }
 
     suspend fun updateSmsOptIn(uid: String, optIn: Boolean) {
@@ -63,7 +63,7 @@ class SmsOptInRepositoryImpl(auth: Auth, firestore: Firestore): SmsOptInReposito
                 throw t
             }
             // Failures are only logged, so store returns normally even when nothing was written.
-            Room.logD(this, "Failed to update sms opt-in field: $t")
+            AppLog.logD(this, "Failed to update sms opt-in field: $t")
         }
     }
 }

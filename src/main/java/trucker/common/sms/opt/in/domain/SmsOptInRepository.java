@@ -1,8 +1,7 @@
-/*
- * Domain interface for sms opt-in data; it declares no members.
- */
 package trucker.common.sms.opt.in.domain;
 
-public interface SmsOptInRepository {
-
+/**
+ * The driver's SMS opt-in; SmsOptInRepositoryImpl keeps it in Firestore.
+ */
+public interface SmsOptInRepository extends SmsOptInStore {
 }

@@ -4,7 +4,7 @@
  */
 package trucker.common.sms.opt.`in`.domain
 
-import trucker.common.sms.opt.`in`.SmsOptInRepositoryImpl
+import trucker.common.sms.opt.`in`.data.SmsOptInRepositoryImpl
 
 internal class SmsOptInUseCase {
     class Load(@JvmField val repository: SmsOptInRepository) {

@@ -6,7 +6,7 @@
  */
 package trucker.feature.heads.up.dashboard.domain;
 
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import com.google.firebase.sessions.SharedSessionRepositoryImpl$1$1;
 
@@ -59,9 +59,9 @@ public final class DashboardUseCase$ObserveDashboard implements UseCase {
 
         Objects.requireNonNull(input);
 
-        // ViewGroupUtils.invoke is applied to the permission use case to obtain its flow of
+        // UseCases.invoke is applied to the permission use case to obtain its flow of
         // permission states.
-        Flow locationPermissionFlow = (Flow) ViewGroupUtils.invoke(observePermission);
+        Flow locationPermissionFlow = (Flow) UseCases.invoke(observePermission);
 
         // Only the block for the newest permission state stays active, because each emission
         // cancels the previous one. The block object is built from null, this use case and 24.

@@ -5,7 +5,7 @@
  */
 package trucker.feature.heads.up.dashboard.domain;
 
-import androidx.transition.ViewGroupUtils;
+import trucker.library.mvvm.system.UseCases;
 
 import com.google.firebase.sessions.SharedSessionRepositoryImpl$1$1;
 
@@ -55,7 +55,7 @@ public final class DashboardUseCase$ObserveOrientation implements UseCase {
         Objects.requireNonNull(input);
 
         // The permission flow is obtained the same way as in DashboardUseCase$ObserveDashboard.
-        Flow locationPermissionFlow = (Flow) ViewGroupUtils.invoke(observePermission);
+        Flow locationPermissionFlow = (Flow) UseCases.invoke(observePermission);
 
         // The pattern matches ObserveDashboard except that the block is built with 25, so the two
         // use cases get different blocks from the same constructor.

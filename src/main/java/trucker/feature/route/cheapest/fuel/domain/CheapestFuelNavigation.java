@@ -1,7 +1,9 @@
 package trucker.feature.route.cheapest.fuel.domain;
 
 /**
- * Declares no members, so it carries no contract of its own.
+ * Where the use cases of this feature lead; Navigation implements it.
  */
 public interface CheapestFuelNavigation {
+
+    void navigateToPoiDetail();
 }

@@ -10,7 +10,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.truckersreport.hammer.R
-import org.slf4j.helpers.NOPMDCAdapter
 import trucker.common.place.model.Poi.PriceTag
 import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel
 import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel.State.Row
@@ -18,10 +17,11 @@ import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel.St
 import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel.State.Row.DistanceRow.Waypoint
 import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel.State.Row.ExcludedStop
 import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel.State.Row.Saving
+import trucker.library.mvvm.system.EqualsDiffCallback
 
 class CheapestFuelAdapter(
     val viewModel: CheapestFuelViewModel,
-) : ListAdapter<Row, ViewHolder>(NOPMDCAdapter()) {
+) : ListAdapter<Row, ViewHolder>(EqualsDiffCallback()) {
 
     /**
      * The row's layout resource id doubles as the view type, so onCreateViewHolder inflates it

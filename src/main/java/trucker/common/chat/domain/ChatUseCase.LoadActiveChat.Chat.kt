@@ -1,1 +1,0 @@
-package trucker.common.chat.domain

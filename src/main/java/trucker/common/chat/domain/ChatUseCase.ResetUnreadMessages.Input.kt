@@ -1,5 +1,0 @@
-package trucker.common.chat.domain
-
-data class Input(
-    val chatId: String
-  )

@@ -1,0 +1,7 @@
+package trucker.common.connection.domain
+
+/** The system's network connection. */
+interface SystemConnectionRepository {
+    /** Suspends until the device is connected. */
+    suspend fun waitConnected()
+}

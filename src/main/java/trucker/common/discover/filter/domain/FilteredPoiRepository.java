@@ -1,4 +1,0 @@
-package trucker.common.discover.filter.domain;
-
-public interface FilteredPoiRepository {
-}

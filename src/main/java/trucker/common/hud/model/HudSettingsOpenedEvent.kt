@@ -1,0 +1,6 @@
+package trucker.common.hud.model
+
+import trucker.common.analytic.model.AnalyticEvent
+
+/** The HUD settings screen was opened. */
+object HudSettingsOpenedEvent : AnalyticEvent

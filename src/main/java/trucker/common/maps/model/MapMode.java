@@ -1,7 +1,0 @@
-package trucker.common.maps.model;
-
-/**
- * Marker type for the map's current interaction mode.
- */
-public interface MapMode {
-}

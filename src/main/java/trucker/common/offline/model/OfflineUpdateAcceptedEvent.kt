@@ -1,0 +1,8 @@
+package trucker.common.offline.model
+
+import trucker.common.analytic.model.AnalyticEvent
+
+/**
+ * A field-free analytics marker. It has no equals override, so only INSTANCE matches itself.
+ */
+object OfflineUpdateAcceptedEvent : AnalyticEvent

@@ -1,0 +1,8 @@
+package trucker.common.offline.model
+
+import trucker.common.analytic.model.AnalyticEvent
+
+/**
+ * A field-free analytics marker. Reuse INSTANCE rather than creating new ones.
+ */
+object OfflineUpdateLaterEvent : AnalyticEvent

@@ -1,8 +1,0 @@
-package trucker.common.place.data.converter;
-
-/**
- * Holds no members and carries no state.
- */
-public final class HerePoiCategoryConverter$Companion {
-    
-}

@@ -1,0 +1,20 @@
+package trucker.common.route.definition.model
+
+/** Where a waypoint being defined goes in the route's list. */
+sealed interface NewWaypointPlacement {
+    /** After the entry at afterIndex. */
+    data class Append(val afterIndex: Int) : NewWaypointPlacement
+
+    /** In place of the entry at onIndex. */
+    data class Replace(val onIndex: Int) : NewWaypointPlacement
+
+    data object FirstByPurpose : NewWaypointPlacement
+
+    data object FirstBySearch : NewWaypointPlacement
+
+    /** At the end, starting from a copy of the last entry. */
+    data object CopyLast : NewWaypointPlacement
+
+    /** At the end, as a new entry. */
+    data object New : NewWaypointPlacement
+}

@@ -1,6 +1,0 @@
-package trucker.common.search.domain;
-
-/**
- * Declares no methods and carries no contract of its own.
- */
-public interface RecentSearchRepository {}

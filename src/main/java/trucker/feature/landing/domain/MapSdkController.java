@@ -1,7 +1,0 @@
-package trucker.feature.landing.domain;
-
-/**
- * Declares no members, so implementing it adds no obligations.
- */
-public interface MapSdkController {
-}

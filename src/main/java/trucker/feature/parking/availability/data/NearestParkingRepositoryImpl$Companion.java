@@ -1,7 +1,0 @@
-package trucker.feature.parking.availability.data;
-
-/**
- * Companion holder that declares no members.
- */
-public final class NearestParkingRepositoryImpl$Companion {
-}

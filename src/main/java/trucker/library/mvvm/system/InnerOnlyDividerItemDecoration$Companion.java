@@ -1,8 +1,0 @@
-package trucker.library.mvvm.system;
-
-/**
- * Empty companion with no members.
- */
-public final class InnerOnlyDividerItemDecoration$Companion {
-
-}

@@ -1,0 +1,228 @@
+// Stand-in for the HERE SDK: turn-by-turn guidance without a map. Given a route and locations it
+// matches each location onto the route shape and reports route progress, the next maneuvers,
+// passed waypoints, arrival at the last waypoint, and a route deviation when a location is more
+// than OFF_ROUTE_METERS from the route. The stand-in's routes carry no speed limits or road
+// warnings, so the speed limit is reported as unknown and no warnings are raised.
+package com.here.sdk.navigation;
+
+import com.here.sdk.core.GeoCoordinates;
+import com.here.sdk.core.GeoMath;
+import com.here.sdk.core.Location;
+import com.here.sdk.core.LocationListener;
+import com.here.sdk.core.UnitSystem;
+import com.here.sdk.routing.Maneuver;
+import com.here.sdk.routing.ManeuverAction;
+import com.here.sdk.routing.Route;
+import com.here.sdk.routing.Section;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class Navigator implements LocationListener {
+    static final double OFF_ROUTE_METERS = 50, ARRIVAL_METERS = 30, ANNOUNCE_METERS = 500;
+
+    private Route route;
+    private List<GeoCoordinates> shape;
+    private double[] cumulative;
+    private double[] sectionEnd;
+    private final List<Maneuver> maneuvers = new ArrayList<>();
+    private final List<Double> maneuverAt = new ArrayList<>();
+    private double speed;
+    private double traveled;
+    private int passedSections;
+    private boolean arrived;
+    private boolean speedLimitSent;
+    private int announcedManeuver;
+    private Location lastOnRoute;
+
+    private ManeuverNotificationOptions maneuverNotificationOptions = new ManeuverNotificationOptions();
+    private RealisticViewWarningOptions realisticViewWarningOptions = new RealisticViewWarningOptions();
+    private RouteProgressListener routeProgressListener;
+    private RouteDeviationListener routeDeviationListener;
+    private SpeedLimitListener speedLimitListener;
+    private EventTextListener eventTextListener;
+    private DestinationReachedListener destinationReachedListener;
+    private MilestoneStatusListener milestoneStatusListener;
+    private RealisticViewWarningListener realisticViewWarningListener;
+    private ManeuverViewLaneAssistanceListener maneuverViewLaneAssistanceListener;
+    private SchoolZoneWarningListener schoolZoneWarningListener;
+    private SafetyCameraWarningListener safetyCameraWarningListener;
+    private EnvironmentalZoneWarningListener environmentalZoneWarningListener;
+    private DangerZoneWarningListener dangerZoneWarningListener;
+    private TruckRestrictionsWarningListener truckRestrictionsWarningListener;
+    private TollStopWarningListener tollStopWarningListener;
+    private BorderCrossingWarningListener borderCrossingWarningListener;
+    private RailwayCrossingWarningListener railwayCrossingWarningListener;
+
+    public Navigator() {}
+
+    public Route getRoute() { return route; }
+
+    public void setRoute(Route route) {
+        this.route = route;
+        maneuvers.clear();
+        maneuverAt.clear();
+        traveled = 0;
+        passedSections = 0;
+        arrived = false;
+        speedLimitSent = false;
+        announcedManeuver = -1;
+        lastOnRoute = null;
+        if (route == null) return;
+        shape = route.getGeometry().vertices;
+        cumulative = GeoMath.cumulative(shape);
+        List<Section> sections = route.getSections();
+        sectionEnd = new double[sections.size()];
+        double start = 0;
+        for (int k = 0; k < sections.size(); k++) {
+            double at = start;
+            for (Maneuver m : sections.get(k).getManeuvers()) {
+                maneuvers.add(m);
+                maneuverAt.add(at);
+                at += m.getLengthInMeters();
+            }
+            start += sections.get(k).getLengthInMeters();
+            sectionEnd[k] = start;
+        }
+        speed = route.getLengthInMeters() / (double) Math.max(1, route.getDuration().getSeconds());
+    }
+
+    /** The maneuver with the given index over all sections, or null. */
+    public Maneuver getManeuver(int index) { return index >= 0 && index < maneuvers.size() ? maneuvers.get(index) : null; }
+
+    /** Distance along the route from the last matched position to the destination, or null when
+     * there is no route or the destination is not on it. */
+    public Integer calculateRemainingDistanceInMeters(GeoCoordinates destination) {
+        if (route == null || destination == null) return null;
+        double[] m = GeoMath.match(shape, cumulative, destination);
+        if (m[1] > OFF_ROUTE_METERS) return null;
+        return (int) Math.round(Math.max(0, m[0] - traveled));
+    }
+
+    @Override
+    public void onLocationUpdated(Location location) {
+        if (route == null || location == null || location.coordinates == null) return;
+        double[] m = GeoMath.match(shape, cumulative, location.coordinates);
+        int last = sectionEnd.length - 1;
+        if (m[1] > OFF_ROUTE_METERS) {
+            if (routeDeviationListener != null) {
+                int section = Math.min(passedSections, last);
+                double sectionStart = section == 0 ? 0 : sectionEnd[section - 1];
+                routeDeviationListener.onRouteDeviation(new RouteDeviation(new MapMatchedLocation(location, null),
+                        lastOnRoute == null ? null : new MapMatchedLocation(lastOnRoute, lastOnRoute),
+                        section, (int) Math.round(traveled - sectionStart), m[1]));
+            }
+            return;
+        }
+        traveled = m[0];
+        Location matched = new Location(GeoMath.pointAt(shape, cumulative, traveled));
+        matched.time = location.time;
+        matched.speedInMetersPerSecond = location.speedInMetersPerSecond;
+        matched.bearingInDegrees = GeoMath.bearingAt(shape, cumulative, traveled);
+        lastOnRoute = matched;
+
+        while (passedSections < last && traveled >= sectionEnd[passedSections] - ARRIVAL_METERS) {
+            milestone(passedSections++);
+        }
+        int section = passedSections;
+        if (routeProgressListener != null) {
+            List<SectionProgress> sections = new ArrayList<>();
+            for (int k = section; k <= last; k++) {
+                double remaining = Math.max(0, sectionEnd[k] - traveled);
+                sections.add(new SectionProgress((int) Math.round(remaining), time(remaining)));
+            }
+            routeProgressListener.onRouteProgressUpdated(new RouteProgress(section, sections, upcoming()));
+        }
+        if (speedLimitListener != null && !speedLimitSent) {
+            speedLimitSent = true;
+            speedLimitListener.onSpeedLimitUpdated(new SpeedLimit(null));
+        }
+        List<ManeuverProgress> next = upcoming();
+        if (eventTextListener != null && !next.isEmpty()) {
+            ManeuverProgress p = next.get(0);
+            if (p.maneuverIndex != announcedManeuver && p.remainingDistanceInMeters <= ANNOUNCE_METERS) {
+                announcedManeuver = p.maneuverIndex;
+                eventTextListener.onEventTextUpdated(new EventText(text(p), TextNotificationType.MANEUVER));
+            }
+        }
+        if (!arrived && sectionEnd[last] - traveled <= ARRIVAL_METERS) {
+            arrived = true;
+            milestone(last);
+            if (destinationReachedListener != null) destinationReachedListener.onDestinationReached();
+        }
+    }
+
+    private void milestone(int section) {
+        if (milestoneStatusListener == null) return;
+        Section s = route.getSections().get(section);
+        milestoneStatusListener.onMilestoneStatusUpdated(
+                new Milestone(s.getArrivalPlace().waypointIndex, section, s.getArrivalPlace().originalCoordinates), MilestoneStatus.REACHED);
+    }
+
+    /** The next two maneuvers ahead of the matched position. */
+    private List<ManeuverProgress> upcoming() {
+        List<ManeuverProgress> list = new ArrayList<>();
+        for (int i = 0; i < maneuvers.size() && list.size() < 2; i++) {
+            double remaining = maneuverAt.get(i) - traveled;
+            if (remaining > 1) list.add(new ManeuverProgress(i, (int) Math.round(remaining), time(remaining)));
+        }
+        return list;
+    }
+
+    private Duration time(double meters) { return Duration.ofSeconds(Math.round(meters / Math.max(0.1, speed))); }
+
+    private String text(ManeuverProgress p) {
+        ManeuverAction action = maneuvers.get(p.maneuverIndex).getAction();
+        String what = action == ManeuverAction.ARRIVE
+                ? (p.maneuverIndex == maneuvers.size() - 1 ? "arrive at your destination" : "arrive at your stop")
+                : action.name().toLowerCase(Locale.US).replace('_', ' ');
+        double d = p.remainingDistanceInMeters;
+        String distance;
+        if (maneuverNotificationOptions.unitSystem == UnitSystem.METRIC) {
+            distance = d >= 1000 ? String.format(Locale.US, "%.1f kilometers", d / 1000) : Math.round(d / 10) * 10 + " meters";
+        } else {
+            double miles = d / 1609.344;
+            distance = miles >= 0.2 ? String.format(Locale.US, "%.1f miles", miles) : Math.round(d * 3.28084 / 50) * 50 + " feet";
+        }
+        return "In " + distance + ", " + what;
+    }
+
+    public ManeuverNotificationOptions getManeuverNotificationOptions() { return maneuverNotificationOptions; }
+
+    public void setManeuverNotificationOptions(ManeuverNotificationOptions options) { maneuverNotificationOptions = options; }
+
+    public void setRealisticViewWarningOptions(RealisticViewWarningOptions options) { realisticViewWarningOptions = options; }
+
+    public void setRouteProgressListener(RouteProgressListener l) { routeProgressListener = l; }
+
+    public void setRouteDeviationListener(RouteDeviationListener l) { routeDeviationListener = l; }
+
+    public void setSpeedLimitListener(SpeedLimitListener l) { speedLimitListener = l; speedLimitSent = false; }
+
+    public void setEventTextListener(EventTextListener l) { eventTextListener = l; }
+
+    public void setDestinationReachedListener(DestinationReachedListener l) { destinationReachedListener = l; }
+
+    public void setMilestoneStatusListener(MilestoneStatusListener l) { milestoneStatusListener = l; }
+
+    public void setRealisticViewWarningListener(RealisticViewWarningListener l) { realisticViewWarningListener = l; }
+
+    public void setManeuverViewLaneAssistanceListener(ManeuverViewLaneAssistanceListener l) { maneuverViewLaneAssistanceListener = l; }
+
+    public void setSchoolZoneWarningListener(SchoolZoneWarningListener l) { schoolZoneWarningListener = l; }
+
+    public void setSafetyCameraWarningListener(SafetyCameraWarningListener l) { safetyCameraWarningListener = l; }
+
+    public void setEnvironmentalZoneWarningListener(EnvironmentalZoneWarningListener l) { environmentalZoneWarningListener = l; }
+
+    public void setDangerZoneWarningListener(DangerZoneWarningListener l) { dangerZoneWarningListener = l; }
+
+    public void setTruckRestrictionsWarningListener(TruckRestrictionsWarningListener l) { truckRestrictionsWarningListener = l; }
+
+    public void setTollStopWarningListener(TollStopWarningListener l) { tollStopWarningListener = l; }
+
+    public void setBorderCrossingWarningListener(BorderCrossingWarningListener l) { borderCrossingWarningListener = l; }
+
+    public void setRailwayCrossingWarningListener(RailwayCrossingWarningListener l) { railwayCrossingWarningListener = l; }
+}

@@ -1,0 +1,93 @@
+// Stand-in for the HERE SDK: the routing work shared by the routing engines. A route runs in
+// straight (great-circle) legs between the waypoints; its length is geodesic and its duration
+// comes from a cruising speed for the transport mode, capped by the route options.
+package com.here.sdk.routing;
+
+import com.here.sdk.core.GeoCoordinates;
+import com.here.sdk.core.GeoMath;
+import com.here.sdk.core.GeoPolyline;
+import com.here.sdk.core.threading.TaskHandle;
+import com.here.sdk.transport.TransportMode;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class RouteCalculator {
+    /** Default cruising speeds: trucks ~55 mph, cars ~65 mph. */
+    static final double TRUCK_SPEED = 24.6, CAR_SPEED = 29.1;
+    private static final double VERTEX_SPACING = 1000;
+    private static final int MAX_POINTS_PER_LEG = 2000;
+
+    private RouteCalculator() {}
+
+    static TaskHandle calculate(List<Waypoint> waypoints, RoutingOptions options, CalculateRouteCallback callback) {
+        RoutingError error = validate(waypoints);
+        if (error != null) {
+            callback.onRouteCalculated(error, null);
+        } else {
+            List<Route> routes = new ArrayList<>();
+            routes.add(route(new ArrayList<>(waypoints), options == null ? new RoutingOptions() : options));
+            callback.onRouteCalculated(null, routes);
+        }
+        return new TaskHandle();
+    }
+
+    /** A new route from the starting point to the waypoints not yet reached on the old route. */
+    static TaskHandle returnToRoute(Route route, Waypoint startingPoint, int lastTraveledSectionIndex, CalculateRouteCallback callback) {
+        List<Waypoint> rest = new ArrayList<>();
+        rest.add(startingPoint);
+        int from = Math.max(0, lastTraveledSectionIndex) + 1;
+        if (from < route.waypoints.size()) rest.addAll(route.waypoints.subList(from, route.waypoints.size()));
+        return calculate(rest, route.options, callback);
+    }
+
+    private static RoutingError validate(List<Waypoint> waypoints) {
+        if (waypoints == null || waypoints.size() < 2) return RoutingError.INVALID_PARAMETER;
+        for (int i = 0; i < waypoints.size(); i++) {
+            Waypoint w = waypoints.get(i);
+            if (w == null || !valid(w.coordinates)) {
+                return i == 0 ? RoutingError.COULD_NOT_MATCH_ORIGIN
+                        : i == waypoints.size() - 1 ? RoutingError.COULD_NOT_MATCH_DESTINATION : RoutingError.INVALID_PARAMETER;
+            }
+        }
+        return null;
+    }
+
+    private static boolean valid(GeoCoordinates c) {
+        return c != null && Math.abs(c.latitude) <= 90 && Math.abs(c.longitude) <= 180;
+    }
+
+    static double speed(RoutingOptions options) {
+        TransportMode mode = options.transportSpecification == null ? TransportMode.CAR : options.transportSpecification.transportMode;
+        double speed = mode == TransportMode.TRUCK ? TRUCK_SPEED : CAR_SPEED;
+        Double cap = options.routeOptions == null ? null : options.routeOptions.speedCapInMetersPerSecond;
+        return cap != null && cap > 0 ? Math.min(speed, cap) : speed;
+    }
+
+    private static Route route(List<Waypoint> waypoints, RoutingOptions options) {
+        double speed = speed(options);
+        List<Section> sections = new ArrayList<>();
+        List<GeoCoordinates> shape = new ArrayList<>();
+        for (int i = 0; i + 1 < waypoints.size(); i++) {
+            GeoCoordinates a = waypoints.get(i).coordinates, b = waypoints.get(i + 1).coordinates;
+            double meters = GeoMath.distance(a, b);
+            int n = (int) Math.max(1, Math.min(MAX_POINTS_PER_LEG, Math.ceil(meters / VERTEX_SPACING)));
+            List<GeoCoordinates> leg = new ArrayList<>();
+            leg.add(new GeoCoordinates(a.latitude, a.longitude));
+            for (int k = 1; k < n; k++) leg.add(GeoMath.interpolate(a, b, (double) k / n));
+            leg.add(new GeoCoordinates(b.latitude, b.longitude));
+            int length = (int) Math.round(meters);
+            Duration duration = Duration.ofSeconds(Math.round(meters / speed));
+            List<Maneuver> maneuvers = new ArrayList<>();
+            maneuvers.add(new Maneuver(ManeuverAction.DEPART, leg.get(0), length));
+            maneuvers.add(new Maneuver(ManeuverAction.ARRIVE, leg.get(leg.size() - 1), 0));
+            GeoPolyline geometry = new GeoPolyline(leg);
+            List<Span> spans = new ArrayList<>();
+            spans.add(new Span(geometry, length, Collections.emptyList()));
+            sections.add(new Section(new RoutePlace(i, a), new RoutePlace(i + 1, b), maneuvers, spans, geometry, length, duration));
+            shape.addAll(shape.isEmpty() ? leg : leg.subList(1, leg.size()));
+        }
+        return new Route(waypoints, options, sections, shape);
+    }
+}
