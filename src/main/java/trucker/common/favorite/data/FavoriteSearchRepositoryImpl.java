@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import trucker.common.favorite.domain.FavoriteSearchRepository;
 import trucker.common.favorite.domain.FirebaseFavoriteRepository;
 import trucker.common.favorite.model.QueryWithCoordinate;
-import trucker.common.place.model.Query.Empty;
+import trucker.common.place.model.Query;
 
 /**
  * Holds the latest favorite search query as state; the Request use case writes it and the Observe

@@ -13,7 +13,7 @@ public final class FavoriteSearchResultConverter implements DomainConverter {
 		Address address = favorite.getAddress();
 		// The origin is always FAVORITE, and a favorite without an address gets no vicinity; one
 		// without a name shows its POI's name.
-		return new SearchResult(SearchResult.Origin.FAVORITE, new Place(favorite.getName() != null ? favorite.getName().getValue() : favorite.getPoi().getName(), address != null ? address.asVicinity() : null, null), favorite.getPoi(), null, null, null);
+		return new SearchResult(SearchResult.Origin.FAVORITE, new Place(favorite.getName() != null ? favorite.getName().getValue() : favorite.getPoi().name, address != null ? address.asVicinity() : null, null), favorite.getPoi(), null, null, null);
 	}
 
 	/**

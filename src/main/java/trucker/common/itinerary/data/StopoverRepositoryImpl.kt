@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.onEach
 
 import trucker.common.itinerary.domain.StopoverRepository
 import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.MapInit
 
 class StopoverRepositoryImpl : StopoverRepository {
     val milestone = MutableStateFlow(0)
@@ -21,7 +22,9 @@ class StopoverRepositoryImpl : StopoverRepository {
     init {
         // The flag is reset on every enable or disable, so a new subscriber never sees a stale
         // arrival.
-        HereSDKManager.observeWhileSubscribed(finished) { enabled ->
+        HereSDKManager.observeWhileSubscribed(finished) { mapInit ->
+            // The listeners are set once the map has finished initialising.
+            val enabled = mapInit == MapInit.FINISH
             finished.value = false
             if (enabled) {
                 HereSDKManager.visualNavigator?.setDestinationReachedListener(object :
@@ -36,7 +39,8 @@ class StopoverRepositoryImpl : StopoverRepository {
             }
         }
         // The milestone resets to 0 before the listener changes, matching its initial value.
-        HereSDKManager.observeWhileSubscribed(milestone) { enabled ->
+        HereSDKManager.observeWhileSubscribed(milestone) { mapInit ->
+            val enabled = mapInit == MapInit.FINISH
             milestone.value = 0
             if (enabled) {
                 HereSDKManager.visualNavigator?.setMilestoneStatusListener(object :

@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 import trucker.common.itinerary.data.ItineraryHistoryRepositoryImpl;
 import trucker.common.itinerary.data.ItineraryRouteRepositoryImpl;
@@ -59,7 +60,7 @@ public final class ItineraryHistoryUseCase {
     	@org.jetbrains.annotations.NotNull
     	public final kotlinx.coroutines.flow.StateFlow<java.util.List<trucker.common.route.model.ItineraryItem>> invoke(Unit input) {
     		Intrinsics.checkNotNullParameter(input, "input");
-    		return StateFlowKt.asStateFlow(((ItineraryHistoryRepositoryImpl)repository).values);
+    		return FlowKt.asStateFlow(((ItineraryHistoryRepositoryImpl)repository).values);
     	}
     }
 

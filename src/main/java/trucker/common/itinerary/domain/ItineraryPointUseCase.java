@@ -1,10 +1,11 @@
 package trucker.common.itinerary.domain;
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 import trucker.common.itinerary.data.ItineraryPointRepositoryImpl;
 import trucker.common.itinerary.data.StopoverRepositoryImpl;
@@ -32,7 +33,7 @@ public final class ItineraryPointUseCase {
     	@org.jetbrains.annotations.NotNull
     	public final kotlinx.coroutines.flow.StateFlow<Boolean> invoke(Unit input) {
     		Intrinsics.checkNotNullParameter(input, "input");
-    		return StateFlowKt.asStateFlow(((StopoverRepositoryImpl)repository).finished);
+    		return FlowKt.asStateFlow(((StopoverRepositoryImpl)repository).getFinished());
     	}
     }
 
@@ -100,7 +101,7 @@ public final class ItineraryPointUseCase {
     /**
      * 구간 경로 항목 추적 감지
      */
-    public static final class Track implements CoroutineScopeUseCase {
+    public static final class Track implements CoroutineScopeUseCase<Unit> {
     	public final StopoverRepository stopoverRepository;
     	public final ItineraryPointRepository itineraryPointRepository;
 
@@ -112,7 +113,7 @@ public final class ItineraryPointUseCase {
     	}
 
     	@Override
-    	public final Unit invoke(CloseableCoroutineScope scope, Unit param) {
+    	public final Unit invoke(CoroutineScope scope, Unit param) {
     		Intrinsics.checkNotNullParameter(param, "param");
     		StopoverRepositoryImpl repository = (StopoverRepositoryImpl)stopoverRepository;
     		// Combines milestone and finished from the stopover repository, drops leading values, and

@@ -2,6 +2,7 @@ package trucker.common.itinerary.domain;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 import trucker.common.itinerary.data.ItineraryRouteRepositoryImpl;
 import trucker.common.route.model.Route;
@@ -50,7 +51,7 @@ public final class ItineraryRouteUseCase {
     	@org.jetbrains.annotations.NotNull
     	public final kotlinx.coroutines.flow.StateFlow<trucker.common.route.model.Route> invoke(Unit input) {
     		Intrinsics.checkNotNullParameter(input, "input");
-    		return StateFlowKt.asStateFlow(((ItineraryRouteRepositoryImpl)repository).values);
+    		return FlowKt.asStateFlow(((ItineraryRouteRepositoryImpl)repository).values);
     	}
     }
 

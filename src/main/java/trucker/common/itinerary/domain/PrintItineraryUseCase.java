@@ -3,6 +3,7 @@ package trucker.common.itinerary.domain;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 import trucker.common.itinerary.data.PrintItineraryRepositoryImpl;
 import trucker.library.architecture.domain.UseCase;
@@ -28,7 +29,7 @@ public final class PrintItineraryUseCase {
     	@org.jetbrains.annotations.NotNull
     	public final kotlinx.coroutines.flow.SharedFlow<Object> invoke(Unit input) {
     		Intrinsics.checkNotNullParameter(input, "input");
-    		return StateFlowKt.asSharedFlow(((PrintItineraryRepositoryImpl)repository).getValues());
+    		return FlowKt.asSharedFlow(((PrintItineraryRepositoryImpl)repository).getValues());
     	}
     }
 

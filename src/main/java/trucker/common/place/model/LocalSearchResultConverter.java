@@ -45,7 +45,7 @@ public final class LocalSearchResultConverter {
         SearchResult.FuelPrices fuelPrices = new SearchResult.FuelPrices(price != null ? Double.valueOf(price.diesel) : null, price != null ? Double.valueOf(price.def) : null);
         Address address = placeDetail.address;
         Rating rating = placeDetail.rating;
-        Place place = new Place(placeDetail.header.name, address != null ? address.asVicinity() : null, rating != null ? Double.valueOf(rating.value) : null);
-        return new SearchResult(SearchResult.Origin.HERE_SEARCH, place, placeDetail.header, linkedHashMap, fuelPrices, distance);
+        Place place = new Place(placeDetail.getHeader().name, address != null ? address.asVicinity() : null, rating != null ? Double.valueOf(rating.value) : null);
+        return new SearchResult(SearchResult.Origin.HERE_SEARCH, place, placeDetail.getHeader(), linkedHashMap, fuelPrices, distance);
     }
 }

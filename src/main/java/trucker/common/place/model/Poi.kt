@@ -33,33 +33,33 @@ sealed interface Poi {
          */
         data class Full(
             override val header: Header,
-            val rating: Rating? = null,
-            val openingHours: OpeningHours? = null,
-            val address: Address? = null,
-            val amenities: Amenities? = null,
-            val amenitiesOther: Amenities? = null,
-            val phone: Phone? = null,
-            val email: Email? = null,
-            val website: Link? = null,
-            val exit: String? = null,
-            val amenitiesNumbers: Map<String, Int?>? = null,
-            val price: Price? = null,
-            val categories: List<String>? = null,
-            val restaurants: List<String>? = null,
-            val paymentMethods: List<String>? = null,
-            val shops: List<String>? = null,
+            @JvmField val rating: Rating? = null,
+            @JvmField val openingHours: OpeningHours? = null,
+            @JvmField val address: Address? = null,
+            @JvmField val amenities: Amenities? = null,
+            @JvmField val amenitiesOther: Amenities? = null,
+            @JvmField val phone: Phone? = null,
+            @JvmField val email: Email? = null,
+            @JvmField val website: Link? = null,
+            @JvmField val exit: String? = null,
+            @JvmField val amenitiesNumbers: Map<String, Int?>? = null,
+            @JvmField val price: Price? = null,
+            @JvmField val categories: List<String>? = null,
+            @JvmField val restaurants: List<String>? = null,
+            @JvmField val paymentMethods: List<String>? = null,
+            @JvmField val shops: List<String>? = null,
         ) : Detail
     }
 
     data class Header(
-        val id: Id,
-        val name: String,
-        val coordinate: Coordinate,
-        val categories: List<Kind>,
-        val brand: Kind.Brand?,
-        val info: Map<String, String?>?,
-        val text: String?,
-        val icon: String?
+        @JvmField val id: Id,
+        @JvmField val name: String,
+        @JvmField val coordinate: Coordinate,
+        @JvmField val categories: List<Kind>,
+        @JvmField val brand: Kind.Brand?,
+        @JvmField val info: Map<String, String?>?,
+        @JvmField val text: String?,
+        @JvmField val icon: String?
     ) {
 
         // Only name, coordinate and text take part in equality

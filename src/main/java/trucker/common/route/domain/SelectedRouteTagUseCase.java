@@ -53,7 +53,7 @@ public final class SelectedRouteTagUseCase {
         @Override
         @NotNull
         public final Flow<Route.Tag> invoke(Unit unit) {
-            return FlowKt.filterNotNull(StateFlowKt.asStateFlow(((SelectedRouteTagRepositoryImpl) repository).values));
+            return FlowKt.filterNotNull(FlowKt.asStateFlow(((SelectedRouteTagRepositoryImpl) repository).values));
         }
 
         @NotNull

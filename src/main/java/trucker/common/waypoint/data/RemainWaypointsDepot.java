@@ -60,10 +60,10 @@ public final class RemainWaypointsDepot implements DepotWrapper<List<Waypoint>> 
                         CoordinateSerializable coordinateSerializable = waypointSerializable.getCoordinate();
                         // The main coordinate is required; a null stored coordinate throws
                         // NullPointerException here.
-                        Coordinate coordinate = new Coordinate(new Latitude(coordinateSerializable.getLatitude()), new Longitude(coordinateSerializable.getLongitude()));
+                        Coordinate coordinate = new Coordinate(new Latitude(coordinateSerializable.latitude), new Longitude(coordinateSerializable.longitude));
                         CoordinateSerializable truckEntranceSerializable = waypointSerializable.getTruckEntranceCoordinate();
                         // The truck entrance is optional; null maps to null.
-                        Coordinate truckEntranceCoordinate = truckEntranceSerializable != null ? new Coordinate(new Latitude(truckEntranceSerializable.getLatitude()), new Longitude(truckEntranceSerializable.getLongitude())) : null;
+                        Coordinate truckEntranceCoordinate = truckEntranceSerializable != null ? new Coordinate(new Latitude(truckEntranceSerializable.latitude), new Longitude(truckEntranceSerializable.longitude)) : null;
                         // Origin is stored as its representation string and restored through
                         // WaypointOrigin$Companion.of.
                         WaypointOrigin waypointOrigin = WaypointOrigin.of(waypointSerializable.getOrigin());
@@ -79,9 +79,9 @@ public final class RemainWaypointsDepot implements DepotWrapper<List<Waypoint>> 
                         WaypointDescriptionSerializable descriptionSerializable = waypointSerializable.getDescription();
                         WaypointDescription waypointDescription = descriptionSerializable != null ? WaypointDescriptionConverterKt.toDomain(descriptionSerializable) : null;
                         CoordinateSerializable coordinateSerializable = waypointSerializable.getCoordinate();
-                        Coordinate coordinate = new Coordinate(new Latitude(coordinateSerializable.getLatitude()), new Longitude(coordinateSerializable.getLongitude()));
+                        Coordinate coordinate = new Coordinate(new Latitude(coordinateSerializable.latitude), new Longitude(coordinateSerializable.longitude));
                         CoordinateSerializable truckEntranceSerializable = waypointSerializable.getTruckEntranceCoordinate();
-                        Coordinate truckEntranceCoordinate = truckEntranceSerializable != null ? new Coordinate(new Latitude(truckEntranceSerializable.getLatitude()), new Longitude(truckEntranceSerializable.getLongitude())) : null;
+                        Coordinate truckEntranceCoordinate = truckEntranceSerializable != null ? new Coordinate(new Latitude(truckEntranceSerializable.latitude), new Longitude(truckEntranceSerializable.longitude)) : null;
                         WaypointOrigin waypointOrigin = WaypointOrigin.of(waypointSerializable.getOrigin());
                         domain.add(new Waypoint(waypointDescription, coordinate, waypointOrigin, truckEntranceCoordinate));
                     }

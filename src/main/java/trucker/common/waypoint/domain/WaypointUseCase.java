@@ -6,6 +6,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.waypoint.data.WaypointRepositoryImpl;
@@ -103,7 +104,7 @@ public final class WaypointUseCase {
         @Override
         @org.jetbrains.annotations.NotNull
         public final kotlinx.coroutines.flow.StateFlow<List<WaypointEntry>> invoke(Unit arg) {
-            return StateFlowKt.asStateFlow(((WaypointRepositoryImpl) this.repository).values);
+            return FlowKt.asStateFlow(((WaypointRepositoryImpl) this.repository).values);
         }
 
         public final kotlinx.coroutines.flow.StateFlow<List<WaypointEntry>> invoke() {

@@ -33,19 +33,19 @@ import trucker.library.text.infrastructure.emptyToNull
  * Turns the itinerary into display rows, using the unit system, the initial waypoints and the
  * route-calculation status. It also passes print requests on as events.
  */
-class ItineraryViewModel(
+internal class ItineraryViewModel(
     private val observeItinerary: ItineraryUseCase.Observe,
     private val selectItineraryItem: ItineraryUseCase.SelectItem,
     private val waypointAddressStateFormat: WaypointAddressStateFormat,
     private val maneuverFormat: ManeuverFormat,
     private val maneuverDirectionFormat: ManeuverDirectionFormat,
     private val distanceFormat: DistanceFormat,
-    private val skipWaypoint: ItineraryUseCase.SkipItem,
+    val skipWaypoint: ItineraryUseCase.SkipItem,
     private val observeInitialWaypoints: InitialWaypointsUseCase.Observe,
     private val observeRouteCalculation: RouteCalculationUseCase.ObserveCalculate,
     private val observeUnitSystem: UnitSystemUseCase.Observe,
     observe: PrintItineraryUseCase.Observe,
-) : StreamingViewModel() {
+) : StreamingViewModel<ItineraryViewModel.State>() {
 
     /**
      * Both buffer slots drop the oldest value when full, so emit never suspends. Only the latest
@@ -96,24 +96,24 @@ class ItineraryViewModel(
                         is Maneuver.Type.Straight,
                         -> R.string.maneuver_continue
                         is Maneuver.Type.Turn -> when (type.type) {
-                            Maneuver.Type.Turn.Registry.STRAIGHT -> R.string.maneuver_turn_keep_middle
-                            Maneuver.Type.Turn.Registry.SLIGHT_RIGHT -> R.string.maneuver_turn_slightly_right
-                            Maneuver.Type.Turn.Registry.RIGHT -> R.string.maneuver_turn_right
-                            Maneuver.Type.Turn.Registry.SHARP_RIGHT -> R.string.maneuver_turn_sharply_right
-                            Maneuver.Type.Turn.Registry.RIGHT_EXIT -> R.string.maneuver_turn_right_exit
-                            Maneuver.Type.Turn.Registry.RIGHT_RAMP -> R.string.maneuver_turn_right_ramp
-                            Maneuver.Type.Turn.Registry.RIGHT_FORK -> R.string.maneuver_turn_right_fork
+                            Maneuver.Type.Turn.Kind.MIDDLE_FORK -> R.string.maneuver_turn_keep_middle
+                            Maneuver.Type.Turn.Kind.LIGHT_RIGHT -> R.string.maneuver_turn_slightly_right
+                            Maneuver.Type.Turn.Kind.RIGHT -> R.string.maneuver_turn_right
+                            Maneuver.Type.Turn.Kind.SHARP_RIGHT -> R.string.maneuver_turn_sharply_right
+                            Maneuver.Type.Turn.Kind.RIGHT_EXIT -> R.string.maneuver_turn_right_exit
+                            Maneuver.Type.Turn.Kind.RIGHT_RAMP -> R.string.maneuver_turn_right_ramp
+                            Maneuver.Type.Turn.Kind.RIGHT_FORK -> R.string.maneuver_turn_right_fork
                             // Slight left and plain left share one string, while slight right has
                             // its own.
-                            Maneuver.Type.Turn.Registry.SLIGHT_LEFT,
-                            Maneuver.Type.Turn.Registry.LEFT
+                            Maneuver.Type.Turn.Kind.LIGHT_LEFT,
+                            Maneuver.Type.Turn.Kind.LEFT
                             -> R.string.maneuver_turn_left
-                            Maneuver.Type.Turn.Registry.SHARP_LEFT -> R.string.maneuver_turn_sharply_left
-                            Maneuver.Type.Turn.Registry.LEFT_EXIT -> R.string.maneuver_turn_left_exit
-                            Maneuver.Type.Turn.Registry.LEFT_RAMP -> R.string.maneuver_turn_left_ramp
-                            Maneuver.Type.Turn.Registry.LEFT_FORK -> R.string.maneuver_turn_left_fork
-                            Maneuver.Type.Turn.Registry.U_TURN -> R.string.maneuver_u_turn
-                            Maneuver.Type.Turn.Registry.ENTER_HIGHWAY -> R.string.maneuver_enter_highway
+                            Maneuver.Type.Turn.Kind.SHARP_LEFT -> R.string.maneuver_turn_sharply_left
+                            Maneuver.Type.Turn.Kind.LEFT_EXIT -> R.string.maneuver_turn_left_exit
+                            Maneuver.Type.Turn.Kind.LEFT_RAMP -> R.string.maneuver_turn_left_ramp
+                            Maneuver.Type.Turn.Kind.LEFT_FORK -> R.string.maneuver_turn_left_fork
+                            Maneuver.Type.Turn.Kind.U_TURN -> R.string.maneuver_u_turn
+                            Maneuver.Type.Turn.Kind.ENTER_HIGHWAY -> R.string.maneuver_enter_highway
                         }
                         is Maneuver.Type.Roundabout -> when (type.kind) {
                             Maneuver.Type.Roundabout.Kind.ENTER -> R.string.maneuver_turn_roundabout_enter
@@ -152,12 +152,12 @@ class ItineraryViewModel(
                     rawItem = initialWaypoints
                         ?.indexOfFirst {
                             // indexOfFirst gives -1 when no initial waypoint has this exact
-                            // coordinate, and that -1 still goes into copy. Only a null list keeps
-                            // the item as it is. With duplicate coordinates the first match wins.
-                            // For example, a match at position 2 yields item.copy(2).
+                            // coordinate, and that -1 still goes into the order number. Only a null
+                            // list keeps the item as it is. With duplicate coordinates the first
+                            // match wins. For example, a match at position 2 yields order number 2.
                             it.coordinate == item.value.coordinate
                         }
-                        ?.let(item::copy)
+                        ?.let { item.copy(orderNumber = it) }
                         ?: item,
                     firstOrLast = first || last,
                     canBeSkipped = !loading,

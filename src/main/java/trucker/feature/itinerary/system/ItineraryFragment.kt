@@ -9,6 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.asSharedFlow
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.itinerary.presentation.ItineraryViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.ItemDivider
@@ -35,7 +36,7 @@ abstract class ItineraryFragment
         // adapter set here must stay that type.
         itineraryList.configureAsList(
             ItineraryListAdapter(viewModel, selectable),
-            itemDivider = ItemDivider.INNER
+            divider = ItemDivider.INNER
         )
     }
 

@@ -5,11 +5,10 @@ import androidx.lifecycle.ViewModelKt;
 import kotlin.Unit;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt__LimitKt$dropWhile$$inlined$unsafeFlow$1;
-import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
-import trucker.common.profile.domain.ProfileUseCase$Observe;
-import trucker.common.profile.domain.ProfileUseCase$UpdateDriverType;
+import trucker.common.profile.domain.ProfileUseCase;
+import trucker.common.profile.model.Profile;
 import trucker.common.profile.model.DriverTypes;
 import trucker.library.mvvm.presentation.ReducingViewModel;
 import trucker.library.mvvm.presentation.ViewModelState;
@@ -19,13 +18,13 @@ import trucker.library.mvvm.presentation.ViewModelState;
  * changes never reach this state, and it stays EMPTY if none arrives. Collection runs in
  * viewModelScope and stops when the ViewModel is cleared.
  */
-public final class ProfileDriverTypeViewModel extends ReducingViewModel {
+public final class ProfileDriverTypeViewModel extends ReducingViewModel<ProfileDriverTypeViewModel.State> {
 
-    public final ProfileUseCase$UpdateDriverType updateDriverType;
+    public final ProfileUseCase.UpdateDriverType updateDriverType;
 
     public ProfileDriverTypeViewModel(
-        ProfileUseCase$UpdateDriverType updateDriverType,
-        ProfileUseCase$Observe observeProfile
+        ProfileUseCase.UpdateDriverType updateDriverType,
+        ProfileUseCase.Observe observeProfile
     ) {
         super(new State(DriverTypes.EMPTY));
         // Throws NullPointerException on a null dependency before anything is stored or launched.
@@ -34,15 +33,20 @@ public final class ProfileDriverTypeViewModel extends ReducingViewModel {
         this.updateDriverType = updateDriverType;
 
         // Takes the first profile emission to initialize the state
-        StateFlowKt.launchIn(
-            new FlowKt__LimitKt$dropWhile$$inlined$unsafeFlow$1(
-                StateFlowKt.take((Flow) observeProfile.invoke(Unit.INSTANCE), 1),
-                new ProfileViewModel$1(this, null, 6),
-                3
+        FlowKt.launchIn(
+            FlowKt.onEach(
+                FlowKt.take((Flow) observeProfile.invoke(Unit.INSTANCE), 1),
+                (profile, continuation) -> {
+                    if (profile != null) reduce(new State(((Profile) profile).getDriverType().getType()));
+                    return Unit.INSTANCE;
+                }
             ),
             ViewModelKt.getViewModelScope(this)
         );
     }
+
+    /** What the screen sends: a choice was made, so the chosen value is stored in the profile. */
+    public enum Event { OnStandNextButtonClicked }
 
     public static final class State implements ViewModelState {
 

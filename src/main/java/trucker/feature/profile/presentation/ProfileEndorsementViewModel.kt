@@ -59,6 +59,19 @@ class ProfileEndorsementViewModel (
         }
     }
 
+    // Each box change becomes the state and is saved at once.
+    private fun check(change: State.() -> State) {
+        setState(change)
+        updateStep()
+    }
+
+    fun onDoubleTrailers(checked: Boolean) = check { copy(doubleTrailers = checked) }
+    fun onPassenger(checked: Boolean) = check { copy(passenger = checked) }
+    fun onTankVehicles(checked: Boolean) = check { copy(tankVehicles = checked) }
+    fun onHazardousMaterials(checked: Boolean) = check { copy(hazardousMaterials = checked) }
+    fun onHazmat(checked: Boolean) = check { copy(tankerHazmat = checked) }
+    fun onSchoolBus(checked: Boolean) = check { copy(transportationWorker = checked) }
+
     data class State(
         val doubleTrailers: Boolean,
         val passenger: Boolean,

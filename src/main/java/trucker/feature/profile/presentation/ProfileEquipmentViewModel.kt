@@ -63,6 +63,21 @@ class ProfileEquipmentViewModel (
         }
     }
 
+    // Each box change becomes the state and is saved at once.
+    private fun check(change: State.() -> State) {
+        setState(change)
+        updateStep()
+    }
+
+    fun onDryVan(checked: Boolean) = check { copy(dryVan = checked) }
+    fun onFlatbed(checked: Boolean) = check { copy(flatbed = checked) }
+    fun onRefrigerated(checked: Boolean) = check { copy(refrigerated = checked) }
+    fun onTanker(checked: Boolean) = check { copy(tanker = checked) }
+    fun onAutoHauler(checked: Boolean) = check { copy(autoHauler = checked) }
+    fun onIntermodal(checked: Boolean) = check { copy(intermodal = checked) }
+    fun onLtl(checked: Boolean) = check { copy(ltl = checked) }
+    fun onSpecialized(checked: Boolean) = check { copy(specialized = checked) }
+
     data class State(
         val dryVan: Boolean,
         val flatbed: Boolean,

@@ -5,22 +5,21 @@ import androidx.lifecycle.ViewModelKt;
 import kotlin.Unit;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt__LimitKt$dropWhile$$inlined$unsafeFlow$1;
-import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
-import trucker.common.profile.domain.ProfileUseCase$Observe;
-import trucker.common.profile.domain.ProfileUseCase$UpdateExperience;
+import trucker.common.profile.domain.ProfileUseCase;
+import trucker.common.profile.model.Profile;
 import trucker.common.profile.model.Experience;
 import trucker.library.mvvm.presentation.ReducingViewModel;
 import trucker.library.mvvm.presentation.ViewModelState;
 
-public final class ProfileExperienceViewModel extends ReducingViewModel {
+public final class ProfileExperienceViewModel extends ReducingViewModel<ProfileExperienceViewModel.State> {
 
-    public final ProfileUseCase$UpdateExperience updateExperience;
+    public final ProfileUseCase.UpdateExperience updateExperience;
 
     public ProfileExperienceViewModel(
-        ProfileUseCase$UpdateExperience updateExperience,
-        ProfileUseCase$Observe observeProfile
+        ProfileUseCase.UpdateExperience updateExperience,
+        ProfileUseCase.Observe observeProfile
     ) {
         // State starts as Experience.EMPTY. Only the first profile emission is read, so later
         // profile changes never reach this state, and it stays EMPTY if none arrives. Collection
@@ -32,15 +31,20 @@ public final class ProfileExperienceViewModel extends ReducingViewModel {
         this.updateExperience = updateExperience;
 
         // Takes the first profile emission to initialize the state
-        StateFlowKt.launchIn(
-            new FlowKt__LimitKt$dropWhile$$inlined$unsafeFlow$1(
-                StateFlowKt.take((Flow) observeProfile.invoke(Unit.INSTANCE), 1),
-                new ProfileViewModel$1(this, null, 9),
-                3
+        FlowKt.launchIn(
+            FlowKt.onEach(
+                FlowKt.take((Flow) observeProfile.invoke(Unit.INSTANCE), 1),
+                (profile, continuation) -> {
+                    if (profile != null) reduce(new State(((Profile) profile).getExperience().getExperience()));
+                    return Unit.INSTANCE;
+                }
             ),
             ViewModelKt.getViewModelScope(this)
         );
     }
+
+    /** What the screen sends: a choice was made, so the chosen value is stored in the profile. */
+    public enum Event { OnPositiveClick }
 
     public static final class State implements ViewModelState {
 

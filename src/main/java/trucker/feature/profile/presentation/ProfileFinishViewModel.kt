@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import trucker.common.profile.domain.DriverProfileUseCase
 import trucker.common.profile.domain.ProfileUseCase
-import trucker.common.profile.model.DriverType
+import trucker.common.profile.model.DriverTypes
 import trucker.common.profile.model.Profile
 import trucker.feature.profile.domain.ProfileFinishUseCase
 import trucker.library.mvvm.presentation.StreamingViewModel
@@ -13,8 +13,8 @@ import trucker.library.mvvm.presentation.ViewModelState
 
 class ProfileFinishViewModel (
     private val observeProfile: ProfileUseCase.Observe,
-    private val goBack: DriverProfileUseCase.GoBack,
-    private val finish: ProfileFinishUseCase.Finish
+    val goBack: DriverProfileUseCase.GoBack,
+    val finish: ProfileFinishUseCase.Finish
 ) : StreamingViewModel<ProfileFinishViewModel.State>() {
 
     /**
@@ -30,8 +30,8 @@ class ProfileFinishViewModel (
             .filterNotNull()
             .map { profile ->
                 State(
-                    driverTypeNotFilled = profile.driverType == DriverType.DEFAULT,
-                    experienceNotFilled = profile.experience == null,
+                    driverTypeNotFilled = profile.driverType.type == DriverTypes.EMPTY,
+                    experienceNotFilled = !profile.experience.isFilled(),
                     endorsementNotFilled = isNotFilled(profile.endorsement),
                     equipmentNotFilled = isNotFilled(profile.equipment)
                 ).also { state ->

@@ -16,13 +16,13 @@ import trucker.library.mvvm.presentation.ViewModelState
 
 internal class ProfileViewModel(
     private val exit: ProfileUseCase.Exit,
-    private val goFinish: ProfileUseCase.GoFinish,
-    private val logStep3Filled: ProfileLoggerUseCase.LogStep3Filled,
-    private val logStep4Filled: ProfileLoggerUseCase.LogStep4Filled,
-    private val logStep5Filled: ProfileLoggerUseCase.LogStep5Filled,
-    private val logStep6Filled: ProfileLoggerUseCase.LogStep6Filled,
-    private val logProfileFilled: ProfileLoggerUseCase.LogProfileFilled,
-    observe: ProfileUseCase.Observe,
+    val goFinish: ProfileUseCase.GoFinish,
+    val logStep3Filled: ProfileLoggerUseCase.LogStep3Filled,
+    val logStep4Filled: ProfileLoggerUseCase.LogStep4Filled,
+    val logStep5Filled: ProfileLoggerUseCase.LogStep5Filled,
+    val logStep6Filled: ProfileLoggerUseCase.LogStep6Filled,
+    val logProfileFilled: ProfileLoggerUseCase.LogProfileFilled,
+    observe: trucker.common.profile.domain.ProfileUseCase.Observe,
 ) : ReducingViewModel<ProfileViewModel.State>(State()) {
 
     data class State(
@@ -55,4 +55,10 @@ internal class ProfileViewModel(
         if (backStep != null) states.update { it.copy(step = backStep) }
         else exit()
     }
+
+    // The code names no analytics event for opening a single step, so these start hooks log nothing.
+    suspend fun logStartDriverTypeSingleStep() = Unit
+    suspend fun logStartXPSingleStep() = Unit
+    suspend fun logStartEndorsementSingleStep() = Unit
+    suspend fun logStartEquipmentSingleStep() = Unit
 }

@@ -12,6 +12,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.profile.model.ProfileStep
 import trucker.feature.profile.presentation.DriversProfileViewModel
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.bindView
 
 internal class DriversProfileFragment : BaseFragment(R.layout.driver_profile_fragment) {
 
@@ -62,4 +63,10 @@ internal class DriversProfileFragment : BaseFragment(R.layout.driver_profile_fra
     override fun onInitializeViews() {
         toolbar.configureBack()
     }
+}
+
+/** Shows the chosen value, or "Not selected" while the step is not filled. */
+internal fun TextView.bindSelectedValue(value: String) {
+    text = value.ifEmpty { "Not selected" }
+    isActivated = value.isNotEmpty()
 }

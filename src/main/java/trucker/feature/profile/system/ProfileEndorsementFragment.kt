@@ -26,15 +26,15 @@ internal class ProfileEndorsementFragment :
     override suspend fun onBindStates() {
         // Once listeners are set, a box whose value changes here calls its handler with that same
         // value. CompoundButton stays silent when the value is unchanged. The triple_trailers box
-        // pairs with doubleTrailers and transportation_worker with schoolBus, so keep both when
+        // pairs with doubleTrailers and transportation_worker with transportationWorker, so keep both when
         // blocks in step.
         bindStates(viewModel) { state ->
             tripleTrailers.isChecked = state.doubleTrailers
             passenger.isChecked = state.passenger
             tankVehicles.isChecked = state.tankVehicles
             hazardous.isChecked = state.hazardousMaterials
-            tankerHazmat.isChecked = state.hazmat
-            transportationWorker.isChecked = state.schoolBus
+            tankerHazmat.isChecked = state.tankerHazmat
+            transportationWorker.isChecked = state.transportationWorker
         }
     }
 

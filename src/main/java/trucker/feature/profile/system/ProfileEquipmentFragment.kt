@@ -54,4 +54,15 @@ class ProfileEquipmentFragment : BaseFragment(R.layout.profile_equiment_fragment
             }
         }
     }
+
+    private fun onBindEquipment(state: ProfileEquipmentViewModel.State) {
+        dryVan.isChecked = state.dryVan
+        flatbed.isChecked = state.flatbed
+        refrigerated.isChecked = state.refrigerated
+        tanker.isChecked = state.tanker
+        autoHauler.isChecked = state.autoHauler
+        intermodal.isChecked = state.intermodal
+        ltl.isChecked = state.ltl
+        specialized.isChecked = state.specialized
+    }
 }

@@ -5,6 +5,7 @@ import android.widget.RadioGroup
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.common.profile.model.Experience
 import trucker.feature.profile.presentation.ProfileExperienceViewModel
 import trucker.library.mvvm.system.BaseFragment
 
@@ -38,5 +39,17 @@ class ProfileExperienceFragment : BaseFragment(R.layout.profile_experience_fragm
                 R.id.second_years -> viewModel.onSecondYears()
             }
         }
+    }
+
+    // Checks the button of the stored experience; EMPTY checks none.
+    private fun onBindExperience(state: ProfileExperienceViewModel.State) {
+        when (state.experience) {
+            Experience.NONE -> none
+            Experience.FIRST_MONTHS -> firstMonths
+            Experience.SECOND_MONTHS -> secondMonths
+            Experience.FIRST_YEAR -> firstYears
+            Experience.SECOND_YEAR -> secondYears
+            Experience.EMPTY -> null
+        }?.isChecked = true
     }
 }

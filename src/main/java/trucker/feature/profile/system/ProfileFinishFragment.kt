@@ -6,7 +6,6 @@ import androidx.appcompat.widget.Toolbar
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import trucker.common.profile.data.ProfileRepositoryImpl
 import trucker.feature.profile.model.JobOfferProfileFilledEvent
 import trucker.feature.profile.model.ProfileFilledEvent
 import trucker.feature.profile.presentation.ProfileFinishViewModel
@@ -36,11 +35,11 @@ class ProfileFinishFragment : BaseFragment(R.layout.profile_finish_fragment) {
             // Analytics are logged only for a fully filled profile. A partial profile skips
             // straight to navigation.
             if (viewModel.profileFullyFilled) {
-                finishUseCase.logProfileFilled.logAnalyticEvent(ProfileFilledEvent.Full)
+                finishUseCase.logProfileFilled.logAnalyticEvent(ProfileFilledEvent.Full.INSTANCE)
                 // Profiles opened from a notification also report the job offer event once
                 if (finishUseCase.profileFromNotification()) {
-                    finishUseCase.logAnalyticEvent(JobOfferProfileFilledEvent)
-                    (finishUseCase.setProfileFromNotification.repository as ProfileRepositoryImpl).profileFromNotification = false
+                    finishUseCase.logAnalyticEvent(JobOfferProfileFilledEvent.INSTANCE)
+                    finishUseCase.setProfileFromNotification(false)
                 }
             }
             // This runs for every tap, whether or not the profile is complete.
@@ -52,5 +51,13 @@ class ProfileFinishFragment : BaseFragment(R.layout.profile_finish_fragment) {
     override fun onInitializeViews() {
         // Wires the toolbar's back action, which is separate from the back button below.
         configureBack(toolbar)
+    }
+
+    // A filled step shows its image activated (checked), an unfilled one not.
+    private fun onBindProfile(state: ProfileFinishViewModel.State) {
+        driverType.isActivated = !state.driverTypeNotFilled
+        experience.isActivated = !state.experienceNotFilled
+        endorsement.isActivated = !state.endorsementNotFilled
+        equipment.isActivated = !state.equipmentNotFilled
     }
 }

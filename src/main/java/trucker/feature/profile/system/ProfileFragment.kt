@@ -41,19 +41,19 @@ internal class ProfileFragment : BaseFragment(R.layout.profile_fragment) {
             when (state.step) {
                 ProfileStep.DRIVER_TYPE -> {
                     viewModel.logStep3Filled()
-                    viewModel.logProfileFilled.logAnalyticEvent(ProfileFilledEvent.DriverType)
+                    viewModel.logProfileFilled.logAnalyticEvent(ProfileFilledEvent.DriverType.INSTANCE)
                 }
                 ProfileStep.EXPERIENCE -> {
                     viewModel.logStep4Filled()
-                    viewModel.logProfileFilled.logAnalyticEvent(ProfileFilledEvent.XP)
+                    viewModel.logProfileFilled.logAnalyticEvent(ProfileFilledEvent.XP.INSTANCE)
                 }
                 ProfileStep.ENDORSEMENT -> {
                     viewModel.logStep5Filled()
-                    viewModel.logProfileFilled.logAnalyticEvent(ProfileFilledEvent.Endorsement)
+                    viewModel.logProfileFilled.logAnalyticEvent(ProfileFilledEvent.Endorsement.INSTANCE)
                 }
                 ProfileStep.EQUIPMENT -> {
                     viewModel.logStep6Filled()
-                    viewModel.logProfileFilled.logAnalyticEvent(ProfileFilledEvent.Equipment)
+                    viewModel.logProfileFilled.logAnalyticEvent(ProfileFilledEvent.Equipment.INSTANCE)
                 }
             }
 

@@ -20,7 +20,7 @@ class UnitSettingsViewModel(
     private val storeTimeFormat: TimeFormatUseCase.Store,
     private val observeTimeFormat: TimeFormatUseCase.Observe,
     private val updateGuidanceUnitSystem: VoiceGuidanceUseCase.UpdateUnitSystem
-) : StreamingViewModel() {
+) : StreamingViewModel<UnitSettingsViewModel.State>() {
 
     /**
      * State is rebuilt whenever either setting emits, but only after both flows have emitted at
@@ -55,6 +55,11 @@ class UnitSettingsViewModel(
             storeUnitSystem(UnitSystem.IMPERIAL)
             updateGuidanceUnitSystem(UnitSystem.IMPERIAL)
         }
+    }
+
+    // Stores the 24-hour (ISO) or the 12-hour time format
+    fun onHour24Format(enabled: Boolean) {
+        viewModelScope.launch { storeTimeFormat(if (enabled) TimeFormat.ISO else TimeFormat.AMPM) }
     }
 
     /**

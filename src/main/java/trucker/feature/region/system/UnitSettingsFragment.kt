@@ -2,12 +2,11 @@ package trucker.feature.region.system
 
 import android.widget.RadioButton
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
-import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.android.system.Switch
+import trucker.common.unit.model.TimeFormat
 import trucker.feature.region.presentation.UnitSettingsViewModel
 import trucker.library.mvvm.system.BaseFragment
 
@@ -30,11 +29,11 @@ class UnitSettingsFragment : BaseFragment(R.layout.unit_settings_fragment) {
             unitsMetric.isChecked = false
             // Runs in the view model's scope, so leaving the screen does not cancel the suspend
             // update.
-            viewModel.viewModelScope.launch { viewModel.onUnitsMetric(false) }
+            viewModel.onUnitsImperial()
         }
         unitsMetric.setOnClickListener {
             unitsImperial.isChecked = false
-            viewModel.viewModelScope.launch { viewModel.onUnitsMetric(true) }
+            viewModel.onUnitsMetric()
         }
 
         useISOTimeFormat.setOnCheckedChangeListener { _, isOn ->
@@ -42,16 +41,10 @@ class UnitSettingsFragment : BaseFragment(R.layout.unit_settings_fragment) {
         }
     }
 
-    override suspend fun onBindStates() = bindStates(viewModel) {
-        viewModel.isMetric.bind {
-            // A null isMetric counts as imperial, so exactly one of the two buttons is always
-            // checked.
-            unitsMetric.isChecked = it == true
-            unitsImperial.isChecked = it != true
-        }
-        viewModel.hour24Format.bind  {
-            // A null hour24Format leaves the switch on; only an explicit false turns it off.
-            useISOTimeFormat.isChecked = it != false
-        }
+    override suspend fun onBindStates() = bindStates(viewModel) { state ->
+        // Exactly one of the two buttons is always checked.
+        unitsMetric.isChecked = state.unitsMetric
+        unitsImperial.isChecked = !state.unitsMetric
+        useISOTimeFormat.isChecked = state.useISOTimeFormat == TimeFormat.ISO
     }
 }

@@ -6,13 +6,12 @@ import trucker.library.error.Errors;
 import com.here.sdk.transport.HazardousMaterial;
 import com.truckersreport.hammer.R;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
-import trucker.common.maps.data.HazardousMaterialConverter$WhenMappings;
 import trucker.common.maps.model.HazMat;
-import trucker.common.maps.model.Restriction$HazardousMaterial;
+import trucker.common.maps.model.Restriction;
 import trucker.library.architecture.data.DomainConverter;
-import trucker.library.text.model.Text$Resource;
+import trucker.library.text.model.Text;
 
 /**
  * Turns a HERE SDK hazardous material into a restriction that carries the app's category and a
@@ -28,42 +27,41 @@ public final class HazardousMaterialRestrictionConverter implements DomainConver
     /**
      * Returns null when the material, or the category it maps to, has no case below.
      */
-    public final Restriction$HazardousMaterial toDomain(HazardousMaterial value) {
+    public final Restriction.HazardousMaterial toDomain(HazardousMaterial value) {
         HazMat category;
-        // The lookup table holds 1-based case numbers indexed by SDK ordinal. An ordinal with no
-        // entry reads 0 and lands in the default branch.
-        switch (HazardousMaterialConverter$WhenMappings.$EnumSwitchMapping$0[value.ordinal()]) {
-            case 1:
+        // A material with no case lands in the default branch.
+        switch (value) {
+            case COMBUSTIBLE:
                 category = HazMat.COMBUSTIBLE;
                 break;
-            case 2:
+            case CORROSIVE:
                 category = HazMat.CORROSIVE;
                 break;
-            case 3:
+            case EXPLOSIVE:
                 category = HazMat.EXPLOSIVE;
                 break;
-            case 4:
+            case FLAMMABLE:
                 category = HazMat.FLAMMABLE;
                 break;
-            case 5:
+            case GAS:
                 category = HazMat.GAS;
                 break;
-            case 6:
+            case HARMFUL_TO_WATER:
                 category = HazMat.HARMFUL_TO_WATER;
                 break;
-            case 7:
+            case ORGANIC:
                 category = HazMat.ORGANIC;
                 break;
-            case 8:
+            case OTHER:
                 category = HazMat.OTHER;
                 break;
-            case 9:
+            case POISON:
                 category = HazMat.POISON;
                 break;
-            case 10:
+            case POISONOUS_INHALATION:
                 category = HazMat.POISONOUS_INHALATION;
                 break;
-            case 11:
+            case RADIOACTIVE:
                 category = HazMat.RADIOACTIVE;
                 break;
             default:
@@ -116,10 +114,10 @@ public final class HazardousMaterialRestrictionConverter implements DomainConver
 
         // The category name is resolved to a string here through the held context. The outer text
         // stays a resource id with that name as its single argument.
-        Text$Resource message = new Text$Resource(R.string.truck_restriction_hazmat,
-            ArraysKt___ArraysKt.toList(new String[]{context.getString(messageResource)}));
+        Text.Resource message = new Text.Resource(R.string.truck_restriction_hazmat,
+            ArraysKt.toList(new String[]{context.getString(messageResource)}));
 
-        return new Restriction$HazardousMaterial(category, message);
+        return new Restriction.HazardousMaterial(category, message);
     }
 
     /**

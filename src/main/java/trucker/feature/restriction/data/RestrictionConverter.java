@@ -7,16 +7,11 @@ import com.here.sdk.transport.SpecificRestriction;
 import com.here.sdk.transport.VehicleRestriction;
 import com.truckersreport.hammer.R;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
-import trucker.merged.org.koin.core.logger.Logger;
-
-import trucker.common.maps.model.Restriction$AxleCount;
-import trucker.common.maps.model.Restriction$AxleCountInGroup;
-import trucker.common.maps.model.Restriction$General;
-import trucker.common.maps.model.Restriction$TrailerCount;
+import trucker.common.maps.model.Restriction;
 import trucker.library.architecture.data.DomainConverter;
-import trucker.library.text.model.Text$Resource;
+import trucker.library.text.model.Text;
 
 /**
  * Reduces a vehicle restriction to a single domain restriction by checking its fields in a fixed
@@ -35,8 +30,7 @@ public final class RestrictionConverter implements DomainConverter {
             hazardousMaterialRestrictionConverter;
     }
 
-    // Logger is the common supertype of the restriction models in this build
-    public final Logger toDomain(VehicleRestriction value) {
+    public final Restriction toDomain(VehicleRestriction value) {
         // General is returned only when all eight fields are null. A value with only time, weather
         // or truck category set passes this check, matches nothing below and yields null.
         if ((value.restriction == null) &&
@@ -48,7 +42,7 @@ public final class RestrictionConverter implements DomainConverter {
             (value.axleCount == null) &&
             (value.axleCountInGroup == null)
         )
-            return Restriction$General.INSTANCE;
+            return Restriction.General.INSTANCE;
 
         // Priority order is specific restriction, then hazardous material, then trailer count,
         // axle count and axle count in group. The first one present wins and the rest are ignored.
@@ -66,24 +60,24 @@ public final class RestrictionConverter implements DomainConverter {
         }
 
         IntegerRange trailerCount = value.trailerCount;
-        Restriction$TrailerCount trailerCountDomain = null;
+        Restriction.TrailerCount trailerCountDomain = null;
         if (trailerCount != null) {
             // Only the lower bound of the range is used, so a range of 2 to 4 trailers reports 2.
             int count = trailerCount.min;
-            Text$Resource truckRestrictionTrailerCount = new Text$Resource(R.string.truck_restriction_trailer_count,
-                ArraysKt___ArraysKt.toList(new String[]{String.valueOf(count)}));
-            trailerCountDomain = new Restriction$TrailerCount(count, truckRestrictionTrailerCount);
+            Text.Resource truckRestrictionTrailerCount = new Text.Resource(R.string.truck_restriction_trailer_count,
+                ArraysKt.toList(new String[]{String.valueOf(count)}));
+            trailerCountDomain = new Restriction.TrailerCount(count, truckRestrictionTrailerCount);
         }
         if (trailerCountDomain != null)
             return trailerCountDomain;
 
         IntegerRange axleCount = value.axleCount;
-        Restriction$AxleCount axleCountDomain = null;
+        Restriction.AxleCount axleCountDomain = null;
         if (axleCount != null) {
             int count = axleCount.min;
-            Text$Resource truckRestrictionAxleCount = new Text$Resource(R.string.truck_restriction_axle_count,
-                ArraysKt___ArraysKt.toList(new String[]{String.valueOf(count)}));
-            axleCountDomain = new Restriction$AxleCount(count, truckRestrictionAxleCount);
+            Text.Resource truckRestrictionAxleCount = new Text.Resource(R.string.truck_restriction_axle_count,
+                ArraysKt.toList(new String[]{String.valueOf(count)}));
+            axleCountDomain = new Restriction.AxleCount(count, truckRestrictionAxleCount);
         }
         if (axleCountDomain != null)
             return axleCountDomain;
@@ -91,9 +85,9 @@ public final class RestrictionConverter implements DomainConverter {
         IntegerRange axleCountInGroup = value.axleCountInGroup;
         if (axleCountInGroup != null) {
             int count = axleCountInGroup.min;
-            Text$Resource truckRestrictionAxleCountGroup = new Text$Resource(R.string.truck_restriction_axle_count_group,
-                ArraysKt___ArraysKt.toList(new String[]{String.valueOf(count)}));
-            return new Restriction$AxleCountInGroup(count, truckRestrictionAxleCountGroup);
+            Text.Resource truckRestrictionAxleCountGroup = new Text.Resource(R.string.truck_restriction_axle_count_group,
+                ArraysKt.toList(new String[]{String.valueOf(count)}));
+            return new Restriction.AxleCountInGroup(count, truckRestrictionAxleCountGroup);
         }
 
         // Reached when none of the handled fields is set, or when the only one set is a hazmat

@@ -18,9 +18,9 @@ import kotlin.coroutines.suspendCoroutine
 class RestrictionRepositoryImpl(
     private val converter: RestrictionConverter,
 ) : RestrictionRepository {
-    override val values = MutableStateFlow<List<TruckRestrictionModel>>(emptyList())
+    val values = MutableStateFlow<List<TruckRestrictionModel>>(emptyList())
 
-    override suspend fun store(results: List<PickMapContentResult?>) {
+    suspend fun store(results: List<PickMapContentResult?>) {
         val data = results.filterIsInstance<PickMapContentResult.VehicleRestrictionResult>()
 
         // The whole list is replaced, so empty or all-null input clears earlier restrictions.

@@ -5,13 +5,13 @@ import com.here.sdk.transport.RestrictionType;
 import com.here.sdk.transport.SpecificRestriction;
 import com.truckersreport.hammer.R;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
-import trucker.common.maps.model.Restriction$Specific;
 import trucker.common.unit.model.Dimension;
 import trucker.common.unit.presentation.DimensionStateFormat;
+import trucker.common.maps.model.Restriction;
 import trucker.library.architecture.data.DomainConverter;
-import trucker.library.text.model.Text$Resource;
+import trucker.library.text.model.Text;
 
 /**
  * Turns a HERE SDK specific restriction into the app's restriction type, its value and a message.
@@ -44,7 +44,7 @@ public final class SpecificRestrictionConverter implements DomainConverter {
     /**
      * Returns null when either the SDK type or the mapped type has no case.
      */
-    public final Restriction$Specific toDomain(SpecificRestriction value) {
+    public final Restriction.Specific toDomain(SpecificRestriction value) {
         RestrictionType sourceType = value.type;
         trucker.common.maps.model.RestrictionType type;
         switch (sourceType) {
@@ -98,54 +98,54 @@ public final class SpecificRestrictionConverter implements DomainConverter {
         // and the returned restriction.
         int valueValue = value.value.min;
 
-        Text$Resource message;
+        Text.Resource message;
         switch (type) {
             case WEIGHT:
-                message = new Text$Resource(R.string.truck_restriction_weight, ArraysKt___ArraysKt.toList(new String[]{weight(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_weight, ArraysKt.toList(new String[]{weight(valueValue)}));
                 break;
             case GROSS_WEIGHT:
-                message = new Text$Resource(R.string.truck_restriction_gross_weight, ArraysKt___ArraysKt.toList(new String[]{weight(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_gross_weight, ArraysKt.toList(new String[]{weight(valueValue)}));
                 break;
             case WEIGHT_PER_AXLE:
-                message = new Text$Resource(R.string.truck_restriction_weight_per_axle, ArraysKt___ArraysKt.toList(new String[]{weight(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_weight_per_axle, ArraysKt.toList(new String[]{weight(valueValue)}));
                 break;
             case PAYLOAD_CAPACITY:
-                message = new Text$Resource(R.string.truck_restriction_payload_capacity, ArraysKt___ArraysKt.toList(new String[]{weight(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_payload_capacity, ArraysKt.toList(new String[]{weight(valueValue)}));
                 break;
             case HEIGHT:
-                message = new Text$Resource(R.string.truck_restriction_height, ArraysKt___ArraysKt.toList(new String[]{dimension(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_height, ArraysKt.toList(new String[]{dimension(valueValue)}));
                 break;
             case WIDTH:
-                message = new Text$Resource(R.string.truck_restriction_width, ArraysKt___ArraysKt.toList(new String[]{dimension(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_width, ArraysKt.toList(new String[]{dimension(valueValue)}));
                 break;
             case LENGTH:
-                message = new Text$Resource(R.string.truck_restriction_length, ArraysKt___ArraysKt.toList(new String[]{dimension(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_length, ArraysKt.toList(new String[]{dimension(valueValue)}));
                 break;
             case KINGPIN_TO_REAR_AXLE_LENGTH:
-                message = new Text$Resource(R.string.truck_restriction_kingpin_to_rear_axle_length, ArraysKt___ArraysKt.toList(new String[]{dimension(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_kingpin_to_rear_axle_length, ArraysKt.toList(new String[]{dimension(valueValue)}));
                 break;
             case WHEELS_PER_AXLE:
                 // Wheel count is shown as a bare number, with no weight or dimension formatting.
-                message = new Text$Resource(R.string.truck_restriction_wheels_per_axle, ArraysKt___ArraysKt.toList(new String[]{String.valueOf(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_wheels_per_axle, ArraysKt.toList(new String[]{String.valueOf(valueValue)}));
                 break;
             case DISTANCE_BETWEEN_AXLES:
-                message = new Text$Resource(R.string.truck_restriction_distance_between_axles, ArraysKt___ArraysKt.toList(new String[]{dimension(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_distance_between_axles, ArraysKt.toList(new String[]{dimension(valueValue)}));
                 break;
             case WEIGHT_PER_AXLE_COUNT:
-                message = new Text$Resource(R.string.truck_restriction_weight_per_axle_count, ArraysKt___ArraysKt.toList(new String[]{weight(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_weight_per_axle_count, ArraysKt.toList(new String[]{weight(valueValue)}));
                 break;
             case WEIGHT_PER_AXLE_GROUP:
-                message = new Text$Resource(R.string.truck_restriction_weight_per_axle_group, ArraysKt___ArraysKt.toList(new String[]{weight(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_weight_per_axle_group, ArraysKt.toList(new String[]{weight(valueValue)}));
                 break;
             case EMPTY_WEIGHT:
-                message = new Text$Resource(R.string.truck_restriction_empty_weight, ArraysKt___ArraysKt.toList(new String[]{weight(valueValue)}));
+                message = new Text.Resource(R.string.truck_restriction_empty_weight, ArraysKt.toList(new String[]{weight(valueValue)}));
                 break;
             default:
                 Errors.noWhenBranch();
                 return null;
         }
 
-        return new Restriction$Specific(type, valueValue, message);
+        return new Restriction.Specific(type, valueValue, message);
     }
 
     /**

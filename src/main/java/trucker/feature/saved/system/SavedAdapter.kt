@@ -36,17 +36,17 @@ class SavedAdapter(
         val item = getItem(position)
         // The when must stay exhaustive, so each new Item case needs its own Config here.
         val config = when (item) {
-            SavedViewModel.Item.DriversReports -> Config(
+            is SavedViewModel.Item.DriversReports -> Config(
                 icon = R.drawable.ic_drivers_report,
                 label = R.string.drivers_reports,
                 action = SavedViewModel::driversReportsClicked,
             )
-            SavedViewModel.Item.Favorites -> Config(
+            is SavedViewModel.Item.Favorites -> Config(
                 icon = R.drawable.ic_place,
                 label = R.string.menu_favorites,
                 action = SavedViewModel::favoritesClicked,
             )
-            SavedViewModel.Item.SavedRoutes -> Config(
+            is SavedViewModel.Item.SavedRoutes -> Config(
                 icon = R.drawable.ic_file_download,
                 label = R.string.menu_saved_routes_button,
                 action = SavedViewModel::savedRoutesClicked,

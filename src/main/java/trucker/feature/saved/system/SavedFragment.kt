@@ -37,9 +37,9 @@ class SavedFragment : BaseFragment(R.layout.saved_fragment) {
                     // The entries are fixed, so this order is the display order: favorites, saved
                     // routes, then drivers' reports.
                     listOf(
-                        Favorites,
-                        SavedRoutes,
-                        DriversReports
+                        Favorites.INSTANCE,
+                        SavedRoutes.INSTANCE,
+                        DriversReports.INSTANCE
                     )
                 }
             )

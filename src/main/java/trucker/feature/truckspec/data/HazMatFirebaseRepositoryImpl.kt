@@ -2,9 +2,13 @@ package trucker.feature.truckspec.data
 
 import trucker.library.logging.logD
 import trucker.library.logging.logE
-import androidx.work.toDomain
 import com.google.firebase.firestore.DocumentSnapshot
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
 import trucker.common.maps.model.HazMat
 import trucker.feature.truckspec.domain.HazMatFirebaseRepository
@@ -24,14 +28,14 @@ class HazMatFirebaseRepositoryImpl(
      * Cancellation is rethrown so it is not turned into the empty default; other failures are
      * logged and yield an empty set.
      */
-    override suspend fun load(): Set<HazMat> = runCatching {
+    suspend fun load(): Set<HazMat> = runCatching {
         val userId = auth.getUserId() ?: return emptySet()
         hazMatReference(userId).get().await().proceed()
     }.onFailure { if (it is CancellationException) throw it }
         .onFailure { logE("Cant load hazard materials list - $it") }
         .getOrDefault(emptySet())
 
-    override suspend fun store(set: Set<HazMat>): Boolean = runCatching {
+    suspend fun store(set: Set<HazMat>): Boolean = runCatching {
         val userId = auth.getUserId() ?: return false
         hazMatReference(userId)
             .set(
@@ -64,6 +68,20 @@ class HazMatFirebaseRepositoryImpl(
         .isSuccess
 
     /**
+     * The user's set now and after every change; the empty set without a signed-in user. A
+     * listener error ends the flow with that error.
+     */
+    fun observe(): Flow<Set<HazMat>> {
+        val userId = auth.getUserId() ?: return flowOf(emptySet())
+        return callbackFlow {
+            val registration = hazMatReference(userId).addSnapshotListener { snapshot, error ->
+                if (error != null) close(error) else trySend(snapshot)
+            }
+            awaitClose { registration.remove() }
+        }.map { it.proceed() }
+    }
+
+    /**
      * One document per user holds the whole set.
      */
     private fun hazMatReference(userId: String) = firestore
@@ -75,7 +93,7 @@ class HazMatFirebaseRepositoryImpl(
     private fun DocumentSnapshot?.proceed(): Set<HazMat> =
         this?.toObject(FirebaseHazMatModel::class.java)?.hazMats
             ?.filterNot(String::isBlank)
-            ?.map(String::toDomain)
+            ?.mapNotNull { name -> HazMat.entries.firstOrNull { it.name == name } }
             ?.toSet()
             .orEmpty()
 

@@ -19,15 +19,15 @@ import trucker.library.firebase.data.getUserId
 class TruckPresetFirebaseRepositoryImpl(auth: Auth, firestore: Firestore) :
     TruckPresetFirebaseRepository {
 
-    private val auth: FirebaseAuth by lazy { auth.level.value }
+    val auth: FirebaseAuth by lazy { auth.level.value }
     private val firestore: FirebaseFirestore = firestore.level.value
 
     /**
      * runCatching also catches cancellation, so onFailure rethrows it instead of returning null.
      */
-    override suspend fun load(type: TruckSpec.TruckType): TruckSpec? = runCatching {
+    suspend fun load(type: TruckSpec.TruckType): TruckSpec? = runCatching {
         auth.getUserId()?.let {
-            firestore.truckPresetsCollection(it).document(type.name).get().await().toTruckSpec()
+            truckPresetsCollection(it).document(type.name).get().await().toTruckSpec()
         }
     }.onFailure {
         // Cancellation is propagated, not logged
@@ -35,9 +35,9 @@ class TruckPresetFirebaseRepositoryImpl(auth: Auth, firestore: Firestore) :
         logE("Cant get truck spec with $type type: $it")
     }.getOrNull()
 
-    override suspend fun loadAll(): List<TruckSpec> = runCatching {
+    suspend fun loadAll(): List<TruckSpec> = runCatching {
         auth.getUserId()?.let {
-            firestore.truckPresetsCollection(it).get().await().toTruckSpec()
+            truckPresetsCollection(it).get().await().toTruckSpec()
         }.orEmpty()
     }.onFailure {
         if (it is CancellationException) throw it
@@ -48,9 +48,9 @@ class TruckPresetFirebaseRepositoryImpl(auth: Auth, firestore: Firestore) :
      * The document id is the truck type name, so there is one preset per type and set overwrites
      * it. Returns false when no user is signed in.
      */
-    override suspend fun set(truckSpec: TruckSpec): Boolean = runCatching {
+    suspend fun set(truckSpec: TruckSpec): Boolean = runCatching {
         auth.getUserId()?.let {
-            firestore.truckPresetsCollection(it)
+            truckPresetsCollection(it)
                 .document(truckSpec.truckType.name)
                 .set(truckSpec.toFirebase())
                 .await()
@@ -70,11 +70,11 @@ class TruckPresetFirebaseRepositoryImpl(auth: Auth, firestore: Firestore) :
         grossWeight = grossWeight.tonnes,
         weightLimit = grossWeight.tonnes,
         weightPerAxle = weightPerAxle.tonnes,
-        numberOfTrailersNumber = numberOfTrailers.count,
+        numberOfTrailersNumber = numberOfTrailers.ordinal,
         category = category.name,
     )
 
-    private fun QuerySnapshot?.toTruckSpec() =
+    fun QuerySnapshot?.toTruckSpec() =
         this?.toObjects(FirebasePresetModel::class.java)
             ?.filter { it.category.isNotBlank() && it.truckType.isNotBlank() }
             ?.map { it.toDomain() }
@@ -99,7 +99,7 @@ class TruckPresetFirebaseRepositoryImpl(auth: Auth, firestore: Firestore) :
         weightPerAxle = Weight(weightPerAxle),
         numberOfTrailers = TruckSpec.NumberOfTrailers.entries.firstOrNull {
             // A trailer count that matches no entry maps to NONE rather than failing.
-            it.count == numberOfTrailersNumber
+            it.ordinal == numberOfTrailersNumber
         } ?: TruckSpec.NumberOfTrailers.NONE,
         category = TruckSpec.VehicleCategory.valueOf(category)
     )
@@ -107,8 +107,8 @@ class TruckPresetFirebaseRepositoryImpl(auth: Auth, firestore: Firestore) :
     /**
      * Path is users/{userId}/truck_types/{truckType}.
      */
-    private fun FirebaseFirestore.truckPresetsCollection(userId: String) =
-        collection("users").document(userId).collection("truck_types")
+    fun truckPresetsCollection(userId: String) =
+        firestore.collection("users").document(userId).collection("truck_types")
 
     /**
      * Every field has a default, giving Firestore the no-argument constructor toObject needs.

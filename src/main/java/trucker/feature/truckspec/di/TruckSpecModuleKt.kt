@@ -18,7 +18,9 @@ import trucker.feature.truckspec.domain.TruckEditPresetUseCase
 import trucker.feature.truckspec.domain.TruckPresetFirebaseRepository
 import trucker.feature.truckspec.domain.TruckPresetUseCase
 import trucker.feature.truckspec.domain.TruckSpecUseCase
+import trucker.feature.truckspec.presentation.HazMatViewModel
 import trucker.feature.truckspec.presentation.TruckEditPresetViewModel
+import trucker.feature.truckspec.presentation.TruckNumberOfTrailerViewModel
 import trucker.feature.truckspec.presentation.TruckSaveChangesViewModel
 import trucker.feature.truckspec.presentation.TruckSettingsViewModel
 import trucker.feature.truckspec.presentation.TruckSpecIconFormat
@@ -56,6 +58,10 @@ val truckSpecModule: Module = module {
     factory<SelectedPresetUseCase.LoadSelectedSpec> {
         SelectedPresetUseCase.LoadSelectedSpec(get(), get())
     }
+    factory<SelectedPresetUseCase.ObserveSelectedSpec> {
+        SelectedPresetUseCase.ObserveSelectedSpec(get(), get())
+    }
+    factory<TruckPresetUseCase.UpdatePreset> { TruckPresetUseCase.UpdatePreset(get()) }
     factory<TruckPresetUseCase.Observe> { TruckPresetUseCase.Observe(get()) }
     factory<TruckPresetUseCase.LoadAll> { TruckPresetUseCase.LoadAll(get()) }
     factory<TruckPresetUseCase.Load> { TruckPresetUseCase.Load(get()) }
@@ -68,6 +74,8 @@ val truckSpecModule: Module = module {
     }
     factory<TruckSpecUseCase.GoToTruckTypes> { TruckSpecUseCase.GoToTruckTypes(get(), get()) }
     factory<TruckSpecUseCase.Discard> { TruckSpecUseCase.Discard(get()) }
+    factory<TruckSpecUseCase.GoBack> { TruckSpecUseCase.GoBack(get()) }
+    factory<TruckSpecUseCase.EditTruckType> { TruckSpecUseCase.EditTruckType(get(), get(), get()) }
     factory<TruckSpecUseCase.OpenSaveChangesDialog> {
         TruckSpecUseCase.OpenSaveChangesDialog(get())
     }
@@ -76,4 +84,6 @@ val truckSpecModule: Module = module {
     factoryOf(::TruckSettingsViewModel)
     factoryOf(::TruckEditPresetViewModel)
     factoryOf(::TruckSaveChangesViewModel)
+    factoryOf(::TruckNumberOfTrailerViewModel)
+    factoryOf(::HazMatViewModel)
 }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.unit.model.TruckSpec
+import trucker.feature.truckspec.data.SelectedPresetFirebaseRepositoryImpl
 import trucker.feature.truckspec.model.TruckPresetEvent
 import trucker.library.architecture.domain.UseCase
 
@@ -19,7 +20,7 @@ sealed class SelectedPresetUseCase {
          * A never-stored type reads as DRY_VAN, matching the other use cases.
          */
         override fun invoke(params: Unit): Flow<TruckSpec.TruckType> =
-            selectedRepository.observe().map { it ?: TruckSpec.TruckType.DRY_VAN }
+            (selectedRepository as SelectedPresetFirebaseRepositoryImpl).observe().map { it ?: TruckSpec.TruckType.DRY_VAN }
     }
 
     class ObserveSelectedSpec(
@@ -32,7 +33,7 @@ sealed class SelectedPresetUseCase {
          */
         override fun invoke(params: Unit): Flow<TruckSpec?> =
             combine(
-                selectedRepository.observe().map { it ?: TruckSpec.TruckType.DRY_VAN },
+                (selectedRepository as SelectedPresetFirebaseRepositoryImpl).observe().map { it ?: TruckSpec.TruckType.DRY_VAN },
                 observeSpec()
             ) { type, list ->
                 list.firstOrNull { it.truckType == type }
@@ -45,7 +46,7 @@ sealed class SelectedPresetUseCase {
     ) {
         suspend operator fun invoke(type: TruckSpec.TruckType) {
             // The write comes before logging, so a failing write logs no selection event.
-            selectedRepository.set(type)
+            (selectedRepository as SelectedPresetFirebaseRepositoryImpl).set(type)
             logAnalyticEvent(TruckPresetEvent.TruckTypeSelect(type.name))
         }
     }
@@ -56,7 +57,7 @@ sealed class SelectedPresetUseCase {
     ) {
         suspend operator fun invoke(): TruckSpec {
             // Falls back to a dry van when no type has been stored yet
-            val selectedTruckType = selectedRepository.load() ?: TruckSpec.TruckType.DRY_VAN
+            val selectedTruckType = (selectedRepository as SelectedPresetFirebaseRepositoryImpl).load() ?: TruckSpec.TruckType.DRY_VAN
             // Unlike ObserveSelectedSpec, which yields null, this throws NoSuchElementException
             // when no loaded spec has the selected type.
             return loadAllTruckSpecs().first { it.truckType == selectedTruckType }

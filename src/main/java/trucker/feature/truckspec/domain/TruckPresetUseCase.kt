@@ -40,9 +40,9 @@ abstract class TruckPresetUseCase {
             length = Dimension(21.336),
             width = Dimension(2.5908),
             grossWeight = Weight(27.2155422),
-            emptyWeight = Weight(6.35029318),
+            weightPerAxle = Weight(6.35029318),
             numberOfTrailers = SINGLE,
-            vehicleCategory = TRACTOR,
+            category = TRACTOR,
         )
 
         /**
@@ -71,7 +71,7 @@ abstract class TruckPresetUseCase {
                 length = Dimension(7.9248),
                 grossWeight = Weight(14.5149558),
                 numberOfTrailers = NONE,
-                vehicleCategory = STRAIGHT,
+                category = STRAIGHT,
             ),
             default.copy(truckType = TANKER),
             default.copy(truckType = CUSTOM),
@@ -145,7 +145,7 @@ abstract class TruckPresetUseCase {
                     // Keeps the listener alive until the collector cancels, then detaches it from
                     // Firestore.
                     awaitClose { registration.remove() }
-                }.map { snapshot -> snapshot.toObjects(TruckSpec::class.java) }
+                }.map { snapshot -> with(repo) { snapshot.toTruckSpec() } }
             }
 
             // Stored presets replace the built-in preset of the same truck type.

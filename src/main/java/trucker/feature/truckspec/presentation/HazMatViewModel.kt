@@ -15,8 +15,8 @@ class HazMatViewModel(
     private val loadHazMatList: HazMatUseCase.Load,
     private val storeHazMatList: HazMatUseCase.Store,
     private val goBack: TruckSpecUseCase.GoBack,
-    private val logAnalyticEvent: AnalyticUseCase.LogEvent,
-    private val hazMatFormat: HazMatFormat,
+    val logAnalyticEvent: AnalyticUseCase.LogEvent,
+    val hazMatFormat: HazMatFormat,
 ) : ReducingViewModel<HazMatViewModel.State>(State(emptyList())) {
 
     /**
@@ -25,12 +25,12 @@ class HazMatViewModel(
     init {
         viewModelScope.launch {
             val hazMats = (loadHazMatList.repository as HazMatFirebaseRepositoryImpl).load()
-            reduce {
+            setState {
                 copy(
                     hazMats = HazMat.values().map {
                         State.HazMatState(
                             hazMat = it,
-                            label = hazMatFormat.getHazMatLabel(it),
+                            label = HazMatFormat.format(it),
                             enabled = it in hazMats
                         )
                     }
@@ -49,11 +49,16 @@ class HazMatViewModel(
         )
     }
 
+    /** Back stores the switches before leaving. */
+    fun performBackPressAction() {
+        viewModelScope.launch { storeHazMats() }
+    }
+
     // Stores the enabled hazardous materials, then navigates back.
     private suspend fun storeHazMats() {
         // The latest state is read, so every toggle made before this call is included. Disabled
         // rows are dropped, and toSet collapses duplicates.
-        val hazMats = (last() as State).hazMats.filter { it.enabled }.map { it.hazMat }.toSet()
+        val hazMats = last().hazMats.filter { it.enabled }.map { it.hazMat }.toSet()
         (storeHazMatList.repository as HazMatFirebaseRepositoryImpl).store(hazMats)
         goBack()
     }

@@ -6,13 +6,13 @@ import com.truckersreport.hammer.R
 
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import trucker.common.unit.domain.UnitSystemUseCase
 import trucker.common.unit.model.TruckSpec
+import trucker.common.unit.model.UnitSystem
 import trucker.common.unit.presentation.DimensionState
 import trucker.common.unit.presentation.DimensionStateFormat
 import trucker.common.unit.presentation.WeightFormat
@@ -30,21 +30,21 @@ import trucker.library.text.model.Text
  * It fills the form from the edited preset, validates the entered values, stores
  * the edited specification and handles leaving the screen with or without saving.
  */
-class TruckEditPresetViewModel(
-    private val dimensionStateFormat: DimensionStateFormat,
+internal class TruckEditPresetViewModel(
+    val dimensionStateFormat: DimensionStateFormat,
     private val goBack: TruckSpecUseCase.GoBack,
     private val loadEditPreset: TruckEditPresetUseCase.Load,
     private val loadTruckPreset: TruckPresetUseCase.Load,
-    private val nameFormat: TruckSpecNameFormat,
+    val nameFormat: TruckSpecNameFormat,
     private val openSaveChangesDialog: TruckSpecUseCase.OpenSaveChangesDialog,
     private val storeNumberOfTrailer: TruckEditPresetUseCase.StoreGoToNumber,
     private val storeTruckSpec: TruckPresetUseCase.UpdatePreset,
     private val storeEdited: TruckEditPresetUseCase.Store,
-    private val weightFormat: WeightFormat,
+    val weightFormat: WeightFormat,
     editPresetObserve: TruckEditPresetUseCase.Observe,
     unitSystemObserve: UnitSystemUseCase.Observe,
 ) : ReducingViewModel<TruckEditPresetViewModel.State>(
-    defaultState = TruckEditPresetViewModel.State(
+    initialState = TruckEditPresetViewModel.State(
         presetName = null,
         formVisible = false,
         height = DimensionState.EMPTY, heightError = null,
@@ -67,30 +67,58 @@ class TruckEditPresetViewModel(
     init {
         // The unit system is taken once, so the form keeps the units it was opened with.
         combine(
-            editPresetObserve(Unit).map { spec -> spec?.let { it to nameFormat(it.truckType) } },
+            editPresetObserve(Unit),
             unitSystemObserve(Unit).take(1),
-        ) { preset, unitSystem ->
-            val (spec, presetName) = preset ?: return@combine
+        ) { spec, unitSystem ->
             // Each new edited preset replaces the whole state. This drops any typed text and all
             // validation errors.
-            states.value = State(
-                presetName = presetName,
-                formVisible = true,
-                height = dimensionStateFormat.format(spec.dimensionHeight, unitSystem), heightError = null,
-                length = dimensionStateFormat.format(spec.dimensionLength, unitSystem), lengthError = null,
-                width = dimensionStateFormat.format(spec.dimensionWidth, unitSystem), widthError = null,
-                grossWeight = weightFormat.format(spec.maxWeightGross, unitSystem), grossWeightError = null,
-                weightPerAxle = weightFormat.format(spec.maxWeightPerAxle, unitSystem), weightPerAxleError = null,
-                truckType = spec.truckType,
-                category = spec.category,
-                numberOfTrailers = spec.numberOfTrailers,
-                dimensionPrimaryUnitLabel = dimensionStateFormat.primaryUnitLabel(unitSystem),
-                dimensionSecondaryUnitLabel = dimensionStateFormat.secondaryUnitLabel(unitSystem),
-                weightUnitLabel = weightFormat.unitLabel(unitSystem),
-            )
+            if (spec != null) states.value = toState(spec, unitSystem)
         }
             .launchIn(viewModelScope)
     }
+
+    /** Builds the preset editor state from a stored truck spec in the given unit system. */
+    fun toState(spec: TruckSpec, unitSystem: UnitSystem): State {
+        val imperial = unitSystem == UnitSystem.IMPERIAL
+        return State(
+            presetName = nameFormat.format(spec.truckType),
+            formVisible = true,
+            height = dimensionStateFormat.format(spec.height), heightError = null,
+            length = dimensionStateFormat.format(spec.length), lengthError = null,
+            width = dimensionStateFormat.format(spec.width), widthError = null,
+            // Commas are stripped from formatted weights, so "80,000" becomes "80000", while
+            // dimension strings stay as formatted.
+            grossWeight = weightFormat.format(spec.grossWeight).replace(",", ""), grossWeightError = null,
+            weightPerAxle = weightFormat.format(spec.weightPerAxle).replace(",", ""), weightPerAxleError = null,
+            truckType = spec.truckType,
+            category = spec.category,
+            numberOfTrailers = spec.numberOfTrailers,
+            dimensionPrimaryUnitLabel = if (imperial) R.string.unit_distance_foot else R.string.unit_distance_meter,
+            dimensionSecondaryUnitLabel = if (imperial) R.string.unit_distance_inch else R.string.unit_distance_centimeter,
+            weightUnitLabel = if (imperial) R.string.unit_weight_pound else R.string.unit_weight_kilogram,
+        )
+    }
+
+    // Typed values go into the state only; the edited model takes them when they are checked.
+    fun onHeightPrimaryChanged(text: String) = states.update { it.copy(height = it.height.copy(primary = text)) }
+    fun onHeightSecondaryChanged(text: String) = states.update { it.copy(height = it.height.copy(secondary = text)) }
+    fun onLengthPrimaryChanged(text: String) = states.update { it.copy(length = it.length.copy(primary = text)) }
+    fun onLengthSecondaryChanged(text: String) = states.update { it.copy(length = it.length.copy(secondary = text)) }
+    fun onWidthPrimaryChanged(text: String) = states.update { it.copy(width = it.width.copy(primary = text)) }
+    fun onWidthSecondaryChanged(text: String) = states.update { it.copy(width = it.width.copy(secondary = text)) }
+    fun onGrossWeightChanged(text: String) = states.update { it.copy(grossWeight = text) }
+    fun onWeightPerAxleChanged(text: String) = states.update { it.copy(weightPerAxle = text) }
+
+    /**
+     * Keeps the typed values in the edited model, so they are still there when the trailer count
+     * dialog changes it, then opens that dialog.
+     */
+    fun storeNumberOfTrailer() {
+        checkValuesAndUpdateEditedModel()
+        this.storeNumberOfTrailer.invoke(Unit)
+    }
+
+    fun onSave() = saveAndGoBack()
 
     /**
      * UI state of the preset edit screen.
@@ -175,11 +203,11 @@ class TruckEditPresetViewModel(
             (storeEdited.repository as TruckEditPresetRepositoryImpl).values.value =
                 TruckSpec(
                     truckType = state.truckType,
-                    dimensionHeight = realHeight,
-                    dimensionLength = realLength,
-                    dimensionWidth = realWidth,
-                    maxWeightGross = realGrossWeight,
-                    maxWeightPerAxle = realWeightPerAxle,
+                    height = realHeight,
+                    length = realLength,
+                    width = realWidth,
+                    grossWeight = realGrossWeight,
+                    weightPerAxle = realWeightPerAxle,
                     numberOfTrailers = state.numberOfTrailers,
                     category = state.category,
                 )

@@ -3,6 +3,7 @@ package trucker.feature.truckspec.presentation
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import trucker.common.route.domain.GovernedSpeedUseCase
@@ -24,15 +25,15 @@ import trucker.library.text.model.Text.Resource
 class TruckSettingsViewModel(
     private val nameFormat: TruckSpecNameFormat,
     private val observeHazMat: HazMatUseCase.Observe,
-    private val goToTruckType: TruckSpecUseCase.GoToTruckTypes,
-    private val goToHazMat: HazMatUseCase.Open,
-    private val goToGovernedSpeed: TruckSpecUseCase.GoToGovernedSpeed,
+    val goToTruckType: TruckSpecUseCase.GoToTruckTypes,
+    val goToHazMat: HazMatUseCase.Open,
+    val goToGovernedSpeed: TruckSpecUseCase.GoToGovernedSpeed,
 
     private val observeTruckSpec: SelectedPresetUseCase.ObserveSelectedSpec,
     private val observeGovernedSpeed: GovernedSpeedUseCase.Observe,
     private val showGovernedSpeed: GovernedSpeedUseCase.Enabled,
     private val speedFormat: SpeedFormat
-) : StreamingViewModel() {
+) : StreamingViewModel<TruckSettingsViewModel.State>() {
 
     /**
      * Nothing is emitted until all four sources have produced a value, and after that any new
@@ -41,7 +42,7 @@ class TruckSettingsViewModel(
      */
     override fun createStates(): Flow<State> =
         combine(
-            observeTruckSpec(),
+            observeTruckSpec().filterNotNull(),
             observeHazMat()
                 .map { it.size },
             flowOf(showGovernedSpeed()),

@@ -3,14 +3,14 @@ package trucker.feature.truckspec.presentation;
 import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
-import trucker.common.unit.model.TruckSpec$TruckType;
+import trucker.common.unit.model.TruckSpec;
 
 public final class TruckSpecNameFormat {
     /**
-     * Maps by ordinal, so reordering TruckSpec$TruckType constants silently changes which string
+     * Maps by ordinal, so reordering TruckSpec.TruckType constants silently changes which string
      * each type gets.
      */
-    public static Integer format(TruckSpec$TruckType truckType) {
+    public int format(TruckSpec.TruckType truckType) {
         truckType.getClass();
         switch (truckType.ordinal()) {
             case 0:
@@ -31,10 +31,10 @@ public final class TruckSpecNameFormat {
                 return R.string.truck_type_tanker;
             case 8:
                 return R.string.truck_type_custom;
-            // Any ordinal above 8 falls through here and returns null.
+            // Any ordinal above 8 falls through here and throws.
             default:
                 Errors.noWhenBranch();
-                return null;
+                return 0;
         }
     }
 }

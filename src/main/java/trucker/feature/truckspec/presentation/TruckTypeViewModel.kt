@@ -12,16 +12,16 @@ import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
 class TruckTypeViewModel(
-    private val observeSelected: SelectedPresetUseCase.ObserveSelected,
-    private val setSelected: SelectedPresetUseCase.SelectPreset,
+    val observeSelected: SelectedPresetUseCase.ObserveSelected,
+    val setSelected: SelectedPresetUseCase.SelectPreset,
 
-    private val observeSpecList: TruckPresetUseCase.Observe,
+    val observeSpecList: TruckPresetUseCase.Observe,
 
-    private val editTruckType: TruckSpecUseCase.EditTruckType,
-    private val goBack: TruckSpecUseCase.GoBack,
+    val editTruckType: TruckSpecUseCase.EditTruckType,
+    val goBack: TruckSpecUseCase.GoBack,
 
     private val iconFormat: TruckSpecIconFormat,
-    private val nameFormat: TruckSpecNameFormat
+    val nameFormat: TruckSpecNameFormat
 ) : ReducingViewModel<TruckTypeViewModel.State>(TruckTypeViewModel.State()) {
 
     /**
@@ -37,19 +37,24 @@ class TruckTypeViewModel(
                 State(
                     list = specList
                         .map {
-                            // Selection matches on id only. If no preset has the selected id,
-                            // every row is unselected, and presets sharing that id are all marked.
+                            // Selection matches on the truck type only, so presets sharing that
+                            // type are all marked.
                             State.Row(
                                 spec = it,
                                 truckIcon = iconFormat.format(it.truckType),
                                 truckTypeName = nameFormat.format(it.truckType),
-                                selected = it.id == selected.id
+                                selected = it.truckType == selected
                             )
                         }
                 )
             }
-                .collect { update(it) }
+                .collect { reduce(it) }
         }
+    }
+
+    /** Makes the row's truck type the selected one. */
+    fun selectTruckType(spec: TruckSpec) {
+        viewModelScope.launch { setSelected(spec.truckType) }
     }
 
     /**

@@ -1,5 +1,6 @@
 package trucker.feature.truckspec.system
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -17,6 +18,9 @@ import trucker.feature.truckspec.presentation.TruckEditPresetViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
 import trucker.library.mvvm.system.clicks
+import trucker.library.mvvm.system.setTextString
+import trucker.library.mvvm.system.textOf
+import trucker.library.text.model.Text
 
 /**
  * Form for a truck preset's dimensions and weights. Typed values go to the view model; state only
@@ -49,22 +53,38 @@ class TruckEditPresetFragment : BaseFragment(R.layout.truck_edit_preset_fragment
     private val numberOfTrailers by bindView<TextView>(R.id.number_of_trailers)
 
     override fun onInitializeViews() {
-        configureBack(toolbar)
+        // Leaving the form asks to save changes when the values differ from the stored preset.
+        configureBack(toolbar) { viewModel.onBack() }
+        configureBackAction { viewModel.onBack() }
     }
 
     override suspend fun onBindStates() {
-        // The input fields are never written from state here, so a new state cannot overwrite what
-        // the user is typing.
+        // A field's text is set only when it differs from the state, so typing keeps its cursor.
         bindStates(viewModel) { state ->
-            truckHeightPrimaryUnit.text = state.height.primaryUnit
-            truckHeightSecondaryUnit.text = state.height.secondaryUnit
-            truckLengthPrimaryUnit.text = state.length.primaryUnit
-            truckLengthSecondaryUnit.text = state.length.secondaryUnit
-            truckWidthPrimaryUnit.text = state.width.primaryUnit
-            truckWidthSecondaryUnit.text = state.width.secondaryUnit
-            numberOfTrailers.text = state.numberOfTrailer.toString()
+            state.presetName?.also { toolbar.title = getString(it) }
+            form.visibility = if (state.formVisible) View.VISIBLE else View.GONE
+            numberOfTrailers.text = state.numberOfTrailers.ordinal.toString()
+            // Height, length and width each show one error on both their primary and secondary fields.
+            truckHeightPrimary.show(state.height.primary, state.heightError)
+            truckHeightSecondary.show(state.height.secondary, state.heightError)
+            truckLengthPrimary.show(state.length.primary, state.lengthError)
+            truckLengthSecondary.show(state.length.secondary, state.lengthError)
+            truckWidthPrimary.show(state.width.primary, state.widthError)
+            truckWidthSecondary.show(state.width.secondary, state.widthError)
+            grossWeight.show(state.grossWeight, state.grossWeightError)
+            weightPerAxle.show(state.weightPerAxle, state.weightPerAxleError)
+            listOf(truckHeightPrimaryUnit, truckLengthPrimaryUnit, truckWidthPrimaryUnit).forEach { it.showId(state.dimensionPrimaryUnitLabel) }
+            listOf(truckHeightSecondaryUnit, truckLengthSecondaryUnit, truckWidthSecondaryUnit).forEach { it.showId(state.dimensionSecondaryUnitLabel) }
+            listOf(grossWeightUnit, weightPerAxleUnit).forEach { it.showId(state.weightUnitLabel) }
         }
     }
+
+    private fun TextInputLayout.show(text: String, error: Text?) {
+        editText?.setTextString(text)
+        this.error = error?.let(context::textOf)
+    }
+
+    private fun TextView.showId(id: Int?) = id?.let(::setText)
 
     override suspend fun onBindViews() {
         // coroutineScope returns only after every child finishes. The text watchers end only on

@@ -5,6 +5,7 @@ import android.widget.RadioGroup
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.common.unit.model.TruckSpec
 import trucker.feature.truckspec.presentation.TruckNumberOfTrailerViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
 
@@ -16,6 +17,13 @@ class TruckNumberOfTrailerFragment : BaseDialogFragment(R.layout.truck_number_of
 
     override suspend fun onBindViews() {
         confirm.setOnClickListener { viewModel.performConfirmAction() }
+        numberOfTrailerRadioGroup.setOnCheckedChangeListener { _, id ->
+            when (id) {
+                R.id.none_trailer -> viewModel.select(TruckSpec.NumberOfTrailers.NONE)
+                R.id.single_trailer -> viewModel.select(TruckSpec.NumberOfTrailers.SINGLE)
+                R.id.double_trailer -> viewModel.select(TruckSpec.NumberOfTrailers.DOUBLE)
+            }
+        }
     }
 
     /**
@@ -24,6 +32,12 @@ class TruckNumberOfTrailerFragment : BaseDialogFragment(R.layout.truck_number_of
      */
     override suspend fun onBindStates() = bindStates(viewModel) { state ->
         confirm.isEnabled = state.isConfirmAllowed
+        val id = when (state.numberOfTrailers) {
+            TruckSpec.NumberOfTrailers.NONE -> R.id.none_trailer
+            TruckSpec.NumberOfTrailers.SINGLE -> R.id.single_trailer
+            else -> R.id.double_trailer
+        }
+        if (numberOfTrailerRadioGroup.checkedRadioButtonId != id) numberOfTrailerRadioGroup.check(id)
     }
 
 }

@@ -1,6 +1,8 @@
 package trucker.feature.truckspec.system
 
 import android.widget.Button
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import trucker.library.mvvm.system.UseCases
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
@@ -28,4 +30,15 @@ class TruckSaveChangesFragment : BaseDialogFragment(R.layout.truck_warning_fragm
         }
     }
 
+}
+
+/**
+ * Stores the edited preset, then returns to the truck types once the write has finished; a missing
+ * edited preset skips the write.
+ */
+private fun TruckSaveChangesViewModel.save() {
+    viewModelScope.launch {
+        loadEditPreset(Unit)?.let { storeTruckSpec(it) }
+        goToTruckTypes(Unit)
+    }
 }

@@ -12,6 +12,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.truckspec.presentation.TruckSettingsViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.setTextOrGone
+import trucker.library.mvvm.system.setTextText
 
 internal class TruckSettingsFragment :
     BaseFragment(R.layout.truck_setting_fragment) {
@@ -35,16 +37,12 @@ internal class TruckSettingsFragment :
 
     override suspend fun onBindStates() = bindStates(
         viewModel,
-    ){
-        truckTypeCurrentValue.text = truckTypeName
-
-        // No hazmat status gives an empty label; the shown name depends on hazmatRequest as well
-        // as the status.
-        hazMatCurrentValue.text = (hazMatStatus?.getName(hazmatRequest)) ?: ""
-
-        // Empty when there is no governed speed status or the fragment has no context, since
-        // getString needs one to resolve the resource.
-        governedSpeedValue.text = governedSpeedStatus?.let{context?.getString(it.governedSpeedDescription)} ?: ""
+    ) { state ->
+        truckTypeCurrentValue.setTextText(state.truckType)
+        hazMatCurrentValue.setTextText(state.hazMat)
+        // The governed speed row shows only where the remote setting enables it.
+        governedSpeed.visibility = if (state.governedSpeedEnabled) View.VISIBLE else View.GONE
+        governedSpeedValue.setTextOrGone(state.governedSpeed)
     }
 
     override suspend fun onBindViews() {

@@ -7,49 +7,65 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.truckersreport.hammer.R;
 
+import kotlin.Lazy;
 
-import trucker.feature.guidance.system.GuidanceFragment$$ExternalSyntheticLambda9;
-import trucker.feature.saved.system.SavedAdapter$$ExternalSyntheticLambda0;
 import trucker.feature.truckspec.presentation.TruckTypeViewModel;
-import trucker.feature.truckspec.presentation.TruckTypeViewModel$State$Row;
 import trucker.library.mvvm.system.EqualsDiffCallback;
+import trucker.library.mvvm.system.ViewBindings;
 
-public final class TruckTypeAdapter extends ListAdapter {
+public final class TruckTypeAdapter extends ListAdapter<TruckTypeViewModel.State.Row, TruckTypeAdapter.TruckTypeViewHolder> {
     public final TruckTypeViewModel viewModel;
 
     public TruckTypeAdapter(TruckTypeViewModel viewModel) {
         // This object is passed as the item callback that ListAdapter uses to diff submitted rows.
-        super(new EqualsDiffCallback());
+        super(new EqualsDiffCallback<TruckTypeViewModel.State.Row>());
         viewModel.getClass();
         this.viewModel = viewModel;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-        TruckTypeAdapter$TruckTypeViewHolder viewHolder = (TruckTypeAdapter$TruckTypeViewHolder) holder;
-        // Submitted items must be TruckTypeViewModel$State$Row, or this cast throws.
-        TruckTypeViewModel$State$Row row = (TruckTypeViewModel$State$Row) getItem(position);
+    public void onBindViewHolder(TruckTypeViewHolder viewHolder, int position) {
+        TruckTypeViewModel.State.Row row = getItem(position);
         View container = viewHolder.itemView;
         // Selection drives both the highlighted background and the visible long-tap hint.
-        container.setBackgroundResource(row.selected ? R.drawable.bg_list_selected_item : R.drawable.bg_list_item);
-        ((TextView) viewHolder.truckLongTap$delegate.getValue()).setVisibility(row.selected ? View.VISIBLE : View.GONE);
-        ((TextView) viewHolder.truckTypeName$delegate.getValue()).setText(container.getContext().getString(row.truckTypeName));
-        ((ImageView) viewHolder.truckIcon$delegate.getValue()).setImageResource(row.truckIcon);
+        container.setBackgroundResource(row.getSelected() ? R.drawable.bg_list_selected_item : R.drawable.bg_list_item);
+        ((TextView) viewHolder.truckLongTap$delegate.getValue()).setVisibility(row.getSelected() ? View.VISIBLE : View.GONE);
+        ((TextView) viewHolder.truckTypeName$delegate.getValue()).setText(container.getContext().getString(row.getTruckTypeName()));
+        ((ImageView) viewHolder.truckIcon$delegate.getValue()).setImageResource(row.getTruckIcon());
         // Listeners are replaced on every bind because views are recycled. Each listener must
-        // capture the row now shown, not an earlier one.
-        container.setOnClickListener(new SavedAdapter$$ExternalSyntheticLambda0(2, this, row));
-        container.setOnLongClickListener(new GuidanceFragment$$ExternalSyntheticLambda9(2, this, row));
+        // capture the row now shown, not an earlier one. A tap selects the type; a long tap opens
+        // the preset for editing and is always consumed, so no ordinary click follows it.
+        container.setOnClickListener(view -> viewModel.selectTruckType(row.getSpec()));
+        container.setOnLongClickListener(view -> {
+            viewModel.getEditTruckType().invoke(row.getSpec());
+            return true;
+        });
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public TruckTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent without attaching gives correct layout params. RecyclerView adds the
         // view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.truck_type_item, parent, false);
-        return new TruckTypeAdapter$TruckTypeViewHolder(view);
+        return new TruckTypeViewHolder(view);
+    }
+
+    public static final class TruckTypeViewHolder extends RecyclerView.ViewHolder {
+        /**
+         * Views are found through Lazy handles, so each id is looked up when first read, not in the
+         * constructor.
+         */
+        public final Lazy truckTypeName$delegate = ViewBindings.bindView(this, R.id.truck_name);
+        public final Lazy truckLongTap$delegate = ViewBindings.bindView(this, R.id.truck_long_tap);
+        public final Lazy truckIcon$delegate = ViewBindings.bindView(this, R.id.truck_icon);
+
+        public TruckTypeViewHolder(View containerView) {
+            super(containerView);
+            containerView.getClass();
+        }
     }
 }

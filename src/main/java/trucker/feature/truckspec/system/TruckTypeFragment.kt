@@ -18,7 +18,7 @@ internal class TruckTypeFragment :
 
     private val viewModel: TruckTypeViewModel by viewModel()
     private val toolbar by bindView<Toolbar>(R.id.toolbar)
-    private val truckPresets by bindView<RecyclerView>(R.id.truck_presets)
+    val truckPresets by bindView<RecyclerView>(R.id.truck_presets)
 
     override fun onInitializeViews() {
         toolbar.configureBack {
@@ -37,8 +37,8 @@ internal class TruckTypeFragment :
 
     override suspend fun onBindStates() = bindStates(
         viewModel,
-    ) {
-
+    ) { state ->
+        (truckPresets.adapter as TruckTypeAdapter).submitList(state.list)
     }
 
     override suspend fun onBindViews() {

@@ -6,7 +6,7 @@ import com.here.sdk.search.PlaceCategory;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 import trucker.common.maps.data.CoordinateConverter;
 import trucker.common.maps.model.Coordinate;
@@ -49,7 +49,7 @@ public final class HerePoiHeaderConverter implements DomainConverter {
         
         // Sized to the category count when it is a Collection, otherwise to 10.
         final ArrayList<Poi.Kind.Category> kinds =
-            new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(categories, 10));
+            new ArrayList<>(10);
         for (final PlaceCategory hereCategory : categories) {
             kinds.add(categoryConverter.toDomain(hereCategory.getId()));
         }

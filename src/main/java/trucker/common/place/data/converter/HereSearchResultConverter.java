@@ -6,7 +6,7 @@ import com.here.sdk.search.WebRating;
 import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 import trucker.common.place.model.Poi;
 import trucker.common.place.model.SearchResult;
@@ -53,7 +53,7 @@ public final class HereSearchResultConverter implements DomainConverter {
         // not 0.
         final Iterable<WebRating> webRatings = externalPlace.getDetails().ratings;
         final ArrayList<Double> ratings =
-            new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(webRatings, 10));
+            new ArrayList<>(10);
         for (final WebRating rating : webRatings) {
             ratings.add(Double.valueOf(rating.average));
         }
@@ -80,8 +80,9 @@ public final class HereSearchResultConverter implements DomainConverter {
             SearchResult.Origin.HERE_SEARCH,
             place,
             header,
-            distance,
-            24
+            null,
+            null,
+            distance
         );
     }
 

@@ -2,11 +2,9 @@ package trucker.common.place.data.converter;
 
 import trucker.common.place.model.Poi;
 import trucker.library.architecture.data.DomainConverter;
-import trucker.library.architecture.data.ExternalConverter;
 
 public final class LocalPoiCategoryConverter
-    implements DomainConverter,
-    ExternalConverter {
+    implements DomainConverter {
   /**
    * Matches the id exactly and case-sensitively, and any id not listed returns null instead of
    * throwing. Several ids share REST_AREA or TRUCK_MAINTENANCE, so a category cannot be turned

@@ -19,10 +19,10 @@ data class LocalPoiEntity(
 
     @Embedded val categories : List<String>?,
 
-    @ColumnInfo(name = "street") val street: String?,
-    @ColumnInfo(name = "city") val city : String?,
-    @ColumnInfo(name = "zip") val postalCode : String?,
-    @ColumnInfo(name = "state") val state : String?,
+    @ColumnInfo(name = "street") @JvmField val street: String?,
+    @ColumnInfo(name = "city") @JvmField val city : String?,
+    @ColumnInfo(name = "zip") @JvmField val postalCode : String?,
+    @ColumnInfo(name = "state") @JvmField val state : String?,
     @ColumnInfo(name = "highway") val highway : String?,
 
     @Embedded val openingHours: OpeningHoursEntity?,

@@ -28,7 +28,7 @@ interface LocationPurposeUseCase {
             // throws ClassCastException.
             val navigation = this.navigation as Navigation
             navigation.withNavController {
-                this.navigate(RouteDefinitionFragmentDirections.actionRouteDefinitionFragmentToMapsPointChooserFragment())
+                it.navigate(RouteDefinitionFragmentDirections.actionRouteDefinitionFragmentToMapsPointChooserFragment())
             }
         }
     }

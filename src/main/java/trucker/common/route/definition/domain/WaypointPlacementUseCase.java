@@ -3,6 +3,7 @@ package trucker.common.route.definition.domain;
 import kotlin.Unit;
 
 import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -49,7 +50,7 @@ public final class WaypointPlacementUseCase {
         @NotNull
         public final StateFlow<WaypointPlacementMode> invoke(Unit unit) {
             unit.getClass();
-            return StateFlowKt.asStateFlow(((WaypointPlacementRepositoryImpl) this.repository).values);
+            return FlowKt.asStateFlow(((WaypointPlacementRepositoryImpl) this.repository).values);
         }
 
         @NotNull

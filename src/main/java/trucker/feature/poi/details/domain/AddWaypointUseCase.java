@@ -27,6 +27,7 @@ public final class AddWaypointUseCase {
         }
 
         @Override
+        @org.jetbrains.annotations.NotNull
         public final StateFlow<AddWaypointProgress> invoke(Unit unit) {
             unit.getClass();
             // The read-only view keeps callers from setting progress.

@@ -17,6 +17,7 @@ import trucker.common.route.definition.domain.RoutePlannerUseCase.PoiDetailToRea
 import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase
 import trucker.common.waypoint.domain.InitialWaypointsUseCase
 import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointEntry
 import trucker.common.waypoint.model.WaypointOrigin.CURRENT_LOCATION
 import trucker.common.waypoint.model.WaypointOrigin.POI
 import trucker.feature.poi.details.model.PoiAmenitiesEvent
@@ -81,7 +82,7 @@ class PoiDetailsUseCase {
             val poiId = param.header.id.value
             startAddWaypointCalculation(poiId)
 
-            val existingWps = remainItinerary().toMutableList()
+            val existingWps = remainItinerary.invoke(Unit).toMutableList()
 
             // Drops a stale current-location start so the fresh one below is the only one and
             // always sits at index 0.
@@ -95,7 +96,7 @@ class PoiDetailsUseCase {
             // The +1 keeps the insert after the start waypoint, even when the index is 0.
             existingWps.add(indexToAdd + 1, toWaypoint)
 
-            val progress = calculateRoute(existingWps.toList())
+            val progress = calculateRoute(existingWps.map { WaypointEntry.Valid.Real(it) })
 
             // Runs for every progress result, before the result is inspected.
             stopAddWaypointCalculation(Unit)

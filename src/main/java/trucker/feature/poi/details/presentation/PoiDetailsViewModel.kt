@@ -89,7 +89,7 @@ class PoiDetailsViewModel(
         val detailFlow = detailObserve(Unit)
         val favoriteFlow = favoriteObserve(Unit)
         val addWaypointFlow = addWaypointObserve(Unit)
-        val guidanceFlow = guidanceObserve(Unit)
+        val guidanceFlow = guidanceObserve(Unit)!!
         val routesFlow = routes(Unit)
         // Only whether any route exists matters here, not the routes themselves.
         val calculatedRouteFlow = routesFlow.map { routes -> routes.isNotEmpty() }

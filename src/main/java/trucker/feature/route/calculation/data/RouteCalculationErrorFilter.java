@@ -7,14 +7,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 import trucker.feature.route.calculation.model.CalculationAttempt;
 import trucker.feature.route.calculation.model.ErrorKind;
 
 public abstract class RouteCalculationErrorFilter {
-    public static final Set NO_LOCAL_ROUTE = ArraysKt___ArraysKt.toSet(new ErrorKind[]{ErrorKind.ROUTE_DISCONNECTED, ErrorKind.END_POINT_UNREACHABLE});
+    public static final Set NO_LOCAL_ROUTE = ArraysKt.toSet(new ErrorKind[]{ErrorKind.ROUTE_DISCONNECTED, ErrorKind.END_POINT_UNREACHABLE});
 
     // Returns the first attempt of the most frequent error kind, or null when there are none
     public static CalculationAttempt dominant(List list) {
@@ -23,7 +23,7 @@ public abstract class RouteCalculationErrorFilter {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            ErrorKind errorKind = ((CalculationAttempt) next).kind;
+            ErrorKind errorKind = ((CalculationAttempt) next).getKind();
             Object obj = linkedHashMap.get(errorKind);
             // A group is created only when an attempt is added, so no group is ever empty.
             if (obj == null) {

@@ -58,12 +58,12 @@ internal class RouteCalculationRepositoryImpl(
     repository: RemoteConfigRepository,
 ) : RouteCalculationRepository {
 
-    override val progress = MutableStateFlow<RouteCalculationProgress>(None)
+    val progress = MutableStateFlow<RouteCalculationProgress>(None)
     val calculate = MutableStateFlow<RouteCalculationProgress>(None)
-    private val reportProgress = MutableStateFlow<RouteReportProgress>(RouteReportProgress.None)
-    private var latestError: RouteCalculationProgress.Error? = null
-    private var fallbacks: List<ErrorFallback> = listOf(ErrorFallback.NONE)
-    private var attempts: List<CalculationAttempt> = emptyList()
+    val reportProgress = MutableStateFlow<RouteReportProgress>(RouteReportProgress.None)
+    var latestError: RouteCalculationProgress.Error? = null
+    var fallbacks: List<ErrorFallback> = listOf(ErrorFallback.NONE)
+    var attempts: List<CalculationAttempt> = emptyList()
 
     /**
      * Every Error written to progress, including ones set by this class, reaches

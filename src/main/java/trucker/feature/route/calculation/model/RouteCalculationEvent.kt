@@ -2,6 +2,7 @@ package trucker.feature.route.calculation.model
 
 import trucker.common.analytic.model.AnalyticEvent
 import trucker.common.connection.model.Connection
+import trucker.common.route.model.Route
 
 /**
  * Sealed, so exhaustive when expressions over these events break when a subtype is added.

@@ -1,6 +1,8 @@
 package trucker.feature.route.calculation.model
 
-internal sealed interface RouteCalculationProgress {
+import trucker.common.route.model.Route
+
+sealed interface RouteCalculationProgress {
     data object None : RouteCalculationProgress
     data class Loading(val fallbackUsed: ErrorFallback) : RouteCalculationProgress
     data class Done(val routes: List<Route>, val fallbackUsed: ErrorFallback) : RouteCalculationProgress

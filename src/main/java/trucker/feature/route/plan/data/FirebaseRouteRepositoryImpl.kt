@@ -13,6 +13,10 @@ import com.google.firebase.firestore.QuerySnapshot
 import java.util.Date
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.tasks.await
 
 import org.threeten.bp.Instant
@@ -43,13 +47,13 @@ class FirebaseRouteRepositoryImpl(
      * Resolved on first use, while the Firestore instance is taken as soon as the repository is
      * built.
      */
-    private val auth: FirebaseAuth by lazy { auth.level.value }
+    val auth: FirebaseAuth by lazy { auth.level.value }
     private val firestore: FirebaseFirestore = firestore.level.value
 
     /**
      * Shape of one document under users/{uid}/routes; the distance is stored in whole meters.
      */
-    private data class FirebaseRouteModel(
+    internal data class FirebaseRouteModel(
         @DocumentId val documentId: String,
         val name: String,
         val created: Timestamp,
@@ -73,7 +77,7 @@ class FirebaseRouteRepositoryImpl(
      * Address and place fields are stored flat, one nullable field each, so a waypoint without a
      * description writes nulls.
      */
-    private data class FirebaseWaypointModel(
+    internal data class FirebaseWaypointModel(
         val coordinate: GeoPoint,
         val addressStreet: String?,
         val addressHouseNumber: String?,
@@ -111,7 +115,7 @@ class FirebaseRouteRepositoryImpl(
         )
     }
 
-    override suspend fun load(): Set<RoutePlan> {
+    suspend fun load(): Set<RoutePlan> {
         return try {
             // With no signed-in user, no query is made and no routes are returned.
             val userId = auth.loadUserUidOrNull() ?: return emptySet()
@@ -135,19 +139,38 @@ class FirebaseRouteRepositoryImpl(
         return firestore.collection("users").document(userId).collection("routes")
     }
 
-    private companion object {
+    /**
+     * The user's routes, oldest first, now and after every change; none without a user. A listener
+     * error is logged and the list stays as it was.
+     */
+    fun observe(userId: String?): Flow<List<RoutePlan>> {
+        userId ?: return flowOf(emptyList())
+        // Routes arrive ascending by "created", Firestore's default direction for orderBy.
+        val query = routesCollection(userId).orderBy("created")
+        return callbackFlow {
+            val registration = query.addSnapshotListener { snapshot, error ->
+                if (error != null) AppLog.logE(this@FirebaseRouteRepositoryImpl, "Cant observe saved routes, reason - $error")
+                else trySend(snapshot.toRoutes().toList())
+            }
+            awaitClose { registration.remove() }
+        }
+    }
 
-        fun RoutePlan.toFirebase(): FirebaseRouteModel {
+    companion object {
+
+        internal fun toFirebase(plan: RoutePlan) = plan.toFirebase()
+
+        private fun RoutePlan.toFirebase(): FirebaseRouteModel {
             return FirebaseRouteModel(
                 documentId = "",
                 name = name.value.orEmpty(),
                 created = Timestamp(created.toEpochSecond(), 0),
                 distance = distance.meters,
-                waypoints = waypoints.map(Waypoint::toFirebase)
+                waypoints = waypoints.map { it.toFirebase() }
             )
         }
 
-        fun Waypoint.toFirebase(): FirebaseWaypointModel {
+        private fun Waypoint.toFirebase(): FirebaseWaypointModel {
             return FirebaseWaypointModel(
                 coordinate = GeoPoint(originalCoordinate.latitude.degrees, originalCoordinate.longitude.degrees),
                 addressStreet = description?.address?.street,
@@ -172,7 +195,7 @@ class FirebaseRouteRepositoryImpl(
          * saved in. An address whose only stored fields are the state code or country code is
          * dropped.
          */
-        fun QuerySnapshot?.toRoutes(): Set<RoutePlan> {
+        private fun QuerySnapshot?.toRoutes(): Set<RoutePlan> {
             return this?.toObjects(FirebaseRouteModel::class.java)?.map { firebaseRouteModel ->
                 RoutePlan(
                     id = firebaseRouteModel.documentId,

@@ -4,11 +4,12 @@
  */
 package trucker.feature.route.plan.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.route.plan.domain.RemoveRouteRepository;
+import trucker.feature.route.plan.model.RoutePlan;
 
 public final class RemoveRouteRepositoryImpl implements RemoveRouteRepository {
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<RoutePlan> values = StateFlowKt.MutableStateFlow(null);
 }

@@ -4,11 +4,12 @@
  */
 package trucker.feature.route.plan.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.route.plan.domain.RouteNameRepository;
+import trucker.feature.route.plan.model.RouteName;
 
 public final class RouteNameRepositoryImpl implements RouteNameRepository {
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<RouteName> values = StateFlowKt.MutableStateFlow(null);
 }

@@ -5,16 +5,16 @@
  */
 package trucker.feature.route.plan.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.route.plan.domain.SavedRouteFilterRepository;
 import trucker.feature.route.plan.model.SavedRouteFilter;
 
 public final class SavedRouteFilterRepositoryImpl implements SavedRouteFilterRepository {
-    public final StateFlowImpl values;
+    public final MutableStateFlow<SavedRouteFilter> values;
 
     public SavedRouteFilterRepositoryImpl() {
-        this.values = StateFlowKt.MutableStateFlow(SavedRouteFilter.DEFAULT);
+        this.values = StateFlowKt.MutableStateFlow(SavedRouteFilter.Companion.getDEFAULT());
     }
 }

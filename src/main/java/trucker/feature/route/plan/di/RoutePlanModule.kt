@@ -1,6 +1,7 @@
 package trucker.feature.route.plan.di
 
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 import trucker.common.route.definition.domain.RoutePlannerUseCase
@@ -10,7 +11,11 @@ import trucker.feature.route.plan.data.FirebaseRouteRepositoryImpl
 import trucker.feature.route.plan.data.RemoveRouteRepositoryImpl
 import trucker.feature.route.plan.data.RouteNameRepositoryImpl
 import trucker.feature.route.plan.data.SavedRouteFilterRepositoryImpl
+import trucker.feature.route.plan.domain.FirebaseRouteRepository
+import trucker.feature.route.plan.domain.RemoveRouteRepository
+import trucker.feature.route.plan.domain.RouteNameRepository
 import trucker.feature.route.plan.domain.RouteNameUseCase
+import trucker.feature.route.plan.domain.SavedRouteFilterRepository
 import trucker.feature.route.plan.domain.RoutePlanUseCase
 import trucker.feature.route.plan.domain.SavedRouteFilterUseCase
 import trucker.feature.route.plan.presentation.RouteNameDefinitionViewModel
@@ -36,48 +41,47 @@ import trucker.feature.route.selection.presentation.RouteNameFormat
  * runtime.
  */
 val routePlanModule: Module = module {
-    // singleOf without bind registers only the concrete class, so a consumer asking for an
-    // interface this class implements will not find it here.
-    singleOf(::RouteNameRepositoryImpl)
+    // Each repository is registered under its class and its interface, which the use cases ask for.
+    singleOf(::RouteNameRepositoryImpl) { bind<RouteNameRepository>() }
 
-    singleOf(::WaypointSelectionUseCase.SelectOnMap)
-    singleOf(::WaypointSelectionUseCase.SelectFavorite)
-    singleOf(::WaypointSelectionUseCase.ConfirmSelectedSearchResult)
-    singleOf(::WaypointSelectionUseCase.SelectCurrentLocation)
+    singleOf(WaypointSelectionUseCase::SelectOnMap)
+    singleOf(WaypointSelectionUseCase::SelectFavorite)
+    singleOf(WaypointSelectionUseCase::ConfirmSelectedSearchResult)
+    singleOf(WaypointSelectionUseCase::SelectCurrentLocation)
 
-    singleOf(::RoutePlannerUseCase.PoiDetailToReal)
-    singleOf(::RoutePlannerUseCase.FavoriteToReal)
+    singleOf(RoutePlannerUseCase::PoiDetailToReal)
+    singleOf(RoutePlannerUseCase::FavoriteToReal)
 
-    singleOf(::RouteDefinitionUseCase.OpenRouteSettings)
-    singleOf(::RouteDefinitionUseCase.OpenTruckType)
-    singleOf(::RouteDefinitionUseCase.OpenGovernedSpeed)
+    singleOf(RouteDefinitionUseCase::OpenRouteSettings)
+    singleOf(RouteDefinitionUseCase::OpenTruckType)
+    singleOf(RouteDefinitionUseCase::OpenGovernedSpeed)
 
     // Each nested use-case class is its own type and needs its own line; registering the outer
     // type does not cover them.
-    singleOf(::RoutePlanUseCase.Remove)
-    singleOf(::RoutePlanUseCase.ConfirmRemove)
-    singleOf(::RoutePlanUseCase.CloseRemoveConfirm)
-    singleOf(::RoutePlanUseCase.Select)
-    singleOf(::RoutePlanUseCase.Observe)
+    singleOf(RoutePlanUseCase::Remove)
+    singleOf(RoutePlanUseCase::ConfirmRemove)
+    singleOf(RoutePlanUseCase::CloseRemoveConfirm)
+    singleOf(RoutePlanUseCase::Select)
+    singleOf(RoutePlanUseCase::Observe)
 
-    singleOf(::SavedRouteFilterUseCase.Observe)
-    singleOf(::SavedRouteFilterUseCase.UpdateQuery)
-    singleOf(::SavedRouteFilterUseCase.UpdateSortType)
-    singleOf(::SavedRouteFilterUseCase.Reset)
+    singleOf(SavedRouteFilterUseCase::Observe)
+    singleOf(SavedRouteFilterUseCase::UpdateQuery)
+    singleOf(SavedRouteFilterUseCase::UpdateSortType)
+    singleOf(SavedRouteFilterUseCase::Reset)
 
-    singleOf(::RouteNameUseCase.Observe)
-    singleOf(::RouteNameUseCase.Load)
-    singleOf(::RouteNameUseCase.Store)
-    singleOf(::RouteNameUseCase.Reset)
-    singleOf(::RoutePlanUseCase.Close)
-    singleOf(::RoutePlanUseCase.CheckNameAvailable)
-    singleOf(::RoutePlanUseCase.Confirm)
-    singleOf(::RoutePlanUseCase.Create)
-    singleOf(::RoutePlanUseCase.Replace)
+    singleOf(RouteNameUseCase::Observe)
+    singleOf(RouteNameUseCase::Load)
+    singleOf(RouteNameUseCase::Store)
+    singleOf(RouteNameUseCase::Reset)
+    singleOf(RoutePlanUseCase::Close)
+    singleOf(RoutePlanUseCase::CheckNameAvailable)
+    singleOf(RoutePlanUseCase::Confirm)
+    singleOf(RoutePlanUseCase::Create)
+    singleOf(RoutePlanUseCase::Replace)
 
-    singleOf(::FirebaseRouteRepositoryImpl)
-    singleOf(::RemoveRouteRepositoryImpl)
-    singleOf(::SavedRouteFilterRepositoryImpl)
+    singleOf(::FirebaseRouteRepositoryImpl) { bind<FirebaseRouteRepository>() }
+    singleOf(::RemoveRouteRepositoryImpl) { bind<RemoveRouteRepository>() }
+    singleOf(::SavedRouteFilterRepositoryImpl) { bind<SavedRouteFilterRepository>() }
 
     // These view models are singletons, so one instance and its state persists for the whole Koin
     // lifetime rather than per screen.
@@ -87,32 +91,32 @@ val routePlanModule: Module = module {
     singleOf(::SavedRouteListViewModel)
     singleOf(::RouteRemoveWarningViewModel)
 
-    singleOf(::GuidanceStartRestrictionUseCase.OpenFarFromStartDescription)
-    singleOf(::GuidanceStartRestrictionUseCase.CloseFarFromStartDescription)
+    singleOf(GuidanceStartRestrictionUseCase::OpenFarFromStartDescription)
+    singleOf(GuidanceStartRestrictionUseCase::CloseFarFromStartDescription)
 
     singleOf(::RouteColorFormat)
     singleOf(::RouteNameFormat)
     singleOf(::RestrictionImageFormat)
     // This is the selection package's RouteNameUseCase, aliased on import because the plan package
     // declares a class of the same name.
-    singleOf(::SelectionRouteNameUseCase.Define)
-    singleOf(::RouteSummaryUseCase.ObserveRouteDetails)
-    singleOf(::RouteSummaryUseCase.NavigateBack)
-    singleOf(::RouteSummaryUseCase.NavigateToStreetView)
-    singleOf(::RouteSummaryUseCase.NavigateToSaveOnFuel)
-    singleOf(::GoBackUseCase.Clear)
-    singleOf(::RouteSummaryUseCase.NavigateToCheapestFuel)
-    singleOf(::RouteSummaryUseCase.Close)
-    singleOf(::RouteSummaryUseCase.Open)
-    singleOf(::RouteSummaryUseCase.RequestNotificationPermission)
+    singleOf(SelectionRouteNameUseCase::Define)
+    singleOf(RouteSummaryUseCase::ObserveRouteDetails)
+    singleOf(RouteSummaryUseCase::NavigateBack)
+    singleOf(RouteSummaryUseCase::NavigateToStreetView)
+    singleOf(RouteSummaryUseCase::NavigateToSaveOnFuel)
+    singleOf(GoBackUseCase::Clear)
+    singleOf(RouteSummaryUseCase::NavigateToCheapestFuel)
+    singleOf(RouteSummaryUseCase::Close)
+    singleOf(RouteSummaryUseCase::Open)
+    singleOf(RouteSummaryUseCase::RequestNotificationPermission)
 
-    singleOf(::ItemOverviewUseCase.GoToItemOverview)
-    singleOf(::ItemOverviewUseCase.SelectPoi)
-    singleOf(::ItemOverviewUseCase.AddToRoute)
-    singleOf(::ItemOverviewIdUseCase.Observe)
-    singleOf(::ItemOverviewIdUseCase.Store)
-    singleOf(::ItemOverviewIdUseCase.OnNext)
-    singleOf(::SelectionModeUseCase.Store)
-    singleOf(::ItemOverviewIdUseCase.OnPrevious)
-    singleOf(::ItemOverviewListUseCase.Observe)
+    singleOf(ItemOverviewUseCase::GoToItemOverview)
+    singleOf(ItemOverviewUseCase::SelectPoi)
+    singleOf(ItemOverviewUseCase::AddToRoute)
+    singleOf(ItemOverviewIdUseCase::Observe)
+    singleOf(ItemOverviewIdUseCase::Store)
+    singleOf(ItemOverviewIdUseCase::OnNext)
+    singleOf(SelectionModeUseCase::Store)
+    singleOf(ItemOverviewIdUseCase::OnPrevious)
+    singleOf(ItemOverviewListUseCase::Observe)
 }

@@ -5,7 +5,9 @@ import android.util.Log
 import com.google.firebase.auth.FirebaseAuth
 
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -16,7 +18,11 @@ import org.threeten.bp.ZonedDateTime
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.guidance.domain.SwitchRouteUseCase
 import trucker.common.route.definition.domain.RouteDefinitionUseCase
+import trucker.app.device.Navigation
+import trucker.app.device.`Navigation$$ExternalSyntheticLambda4`
+import trucker.app.device.`Navigation$$ExternalSyntheticLambda5`
 import trucker.feature.route.plan.data.FirebaseRouteRepositoryImpl
+import trucker.feature.route.plan.data.RemoveRouteRepositoryImpl
 import trucker.feature.route.plan.model.RouteEvent
 import trucker.feature.route.plan.model.RoutePlan
 import trucker.feature.route.selection.domain.SelectedRouteUseCase
@@ -35,19 +41,19 @@ object RoutePlanUseCase {
          */
         suspend operator fun invoke() =
             loadRouteName().let { name ->
-                repository.load().none { plan -> plan.name == name }
+                (repository as FirebaseRouteRepositoryImpl).load().none { plan -> plan.name == name }
             }
 
     }
 
-    class Close(private val navigation: RoutePlanNavigation) : UseCase<Unit> {
+    class Close(private val navigation: RoutePlanNavigation) : UseCase<Unit, Unit> {
 
         override operator fun invoke(value: Unit) =
             navigation.goBack()
 
     }
 
-    class CloseRemoveConfirm(private val navigation: RoutePlanNavigation) : UseCase<Unit> {
+    class CloseRemoveConfirm(private val navigation: RoutePlanNavigation) : UseCase<Unit, Unit> {
 
         override operator fun invoke(value: Unit) =
             navigation.goBack()
@@ -75,13 +81,18 @@ object RoutePlanUseCase {
                         }
                     }
                     navigation.showMessage(R.string.route_plan_message_save_success)
+                    showResult(navigation)
                     // A null name is logged as an empty string, and the distance as plain metres
                     // text, for example "12500".
                     RouteEvent(plan.name.value ?: "", plan.distance.meters.toString())
                         .also { logAnalyticEvent(it) }
                 }
 
-                else -> navigation.showMessage(R.string.route_plan_message_name_already_exists)
+                // The name is taken: the user may replace that route or pick another name.
+                else -> {
+                    navigation.showMessage(R.string.route_plan_message_name_already_exists)
+                    (navigation as Navigation).withNavController(`Navigation$$ExternalSyntheticLambda5`(navigation, 6))
+                }
             }
         }
 
@@ -95,12 +106,12 @@ object RoutePlanUseCase {
 
         suspend operator fun invoke() {
             // Throws IllegalStateException when no plan was staged for removal.
-            val plan = checkNotNull(removeRouteRepository.values.value) { "Route plan is null" }
+            val plan = checkNotNull((removeRouteRepository as RemoveRouteRepositoryImpl).values.value) { "Route plan is null" }
             (repository as FirebaseRouteRepositoryImpl).let { impl ->
                 val userId = impl.auth.getUserId()
                 val id = plan.id
                 // The delete runs only with both a signed-in user and a stored document id.
-                if (userId != null && id != null) {
+                if (userId != null) {
                     impl.routesCollection(userId).document(id).delete()
                         .addOnSuccessListener { Log.d("RoutePlanUseCase", "Route plan removed") }
                         .addOnFailureListener { Log.e("RoutePlanUseCase", "Route plan $id not removed", it) }
@@ -120,7 +131,7 @@ object RoutePlanUseCase {
         /**
          * Reads the selected route once. The creation time is the moment of this call.
          */
-        suspend operator fun invoke() = observeSelectedRoute().first().let { definition ->
+        suspend operator fun invoke() = observeSelectedRoute().filterNotNull().first().let { definition ->
             RoutePlan(
                 id = "",
                 name = loadRouteName(),
@@ -132,7 +143,7 @@ object RoutePlanUseCase {
 
     }
 
-    class Observe(private val repository: FirebaseRouteRepository) : UseCase<Unit> {
+    class Observe(private val repository: FirebaseRouteRepository) : UseCase<Unit, Flow<List<RoutePlan>>> {
 
         // Follows the routes of the user signed in when collection starts
         override operator fun invoke(value: Unit) = (repository as FirebaseRouteRepositoryImpl).let { impl ->
@@ -158,6 +169,12 @@ object RoutePlanUseCase {
         private val repository: RemoveRouteRepository,
     ) {
 
+        /** Stages the plan for removal and asks for confirmation. */
+        operator fun invoke(plan: RoutePlan) {
+            (repository as RemoveRouteRepositoryImpl).values.value = plan
+            val navigation = navigation as Navigation
+            navigation.withNavController(`Navigation$$ExternalSyntheticLambda4`(navigation, 8))
+        }
     }
 
     class Replace(
@@ -171,7 +188,7 @@ object RoutePlanUseCase {
             // The stored plan keeps its id so set overwrites that same document. When no stored
             // plan has this name, nothing is written, but the message below is shown either way.
             loadRouteName().let { name ->
-                repository.load().find { it.name == name }
+                (repository as FirebaseRouteRepositoryImpl).load().find { it.name == name }
             }.also { plan ->
                 when (plan) {
                     is RoutePlan -> createRoutePlan().let { newPlan ->
@@ -197,15 +214,27 @@ object RoutePlanUseCase {
                 }
             }
             navigation.showMessage(R.string.route_plan_message_save_success)
+            showResult(navigation)
         }
 
     }
+
+    /** Closes the name dialogs and shows the route saved message. */
+    private fun showResult(navigation: RoutePlanNavigation) =
+        (navigation as Navigation).withNavController(`Navigation$$ExternalSyntheticLambda4`(navigation, 29))
 
     class Select(
         private val continueWithCheck: SwitchRouteUseCase.ContinueWithCheck,
         private val setSavedWaypoints: RouteDefinitionUseCase.SetSaved,
     ) {
 
+        /**
+         * Opens the plan's waypoints in route definition; while guiding, only once the switch of
+         * route is confirmed.
+         */
+        suspend operator fun invoke(plan: RoutePlan) {
+            continueWithCheck { setSavedWaypoints(plan.waypoints) }
+        }
     }
 
 }

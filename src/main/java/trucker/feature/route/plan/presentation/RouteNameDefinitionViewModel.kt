@@ -15,11 +15,11 @@ import trucker.library.mvvm.presentation.ViewModelState
 class RouteNameDefinitionViewModel(
     reset: Reset,
     private val observeRouteName: Observe,
-    private val storeRouteName: Store,
-    private val confirmRoutePlan: Confirm,
-    private val closeRoutePlan: Close,
+    val storeRouteName: Store,
+    val confirmRoutePlan: Confirm,
+    val closeRoutePlan: Close,
     showKeyboard: Show,
-) : StreamingViewModel() {
+) : StreamingViewModel<RouteNameDefinitionViewModel.State>() {
 
     /**
      * Clears any earlier name first so the field starts blank, then opens the keyboard for typing.
@@ -33,7 +33,7 @@ class RouteNameDefinitionViewModel(
      * Null and empty names both show as a blank field and keep confirm unavailable. A name of only
      * spaces still enables confirm.
      */
-    override fun createStates(): Flow<ViewModelState> = observeRouteName()
+    override fun createStates(): Flow<State> = observeRouteName()
         .map { name ->
             State(
                 name = name.value.orEmpty(),

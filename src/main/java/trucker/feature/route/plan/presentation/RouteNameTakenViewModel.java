@@ -6,14 +6,13 @@ package trucker.feature.route.plan.presentation;
 
 import androidx.lifecycle.ViewModel;
 
-import trucker.feature.route.plan.domain.RoutePlanUseCase$Close;
-import trucker.feature.route.plan.domain.RoutePlanUseCase$Replace;
+import trucker.feature.route.plan.domain.RoutePlanUseCase;
 
 public final class RouteNameTakenViewModel extends ViewModel {
-    public final RoutePlanUseCase$Close closeRoutePlan;
-    public final RoutePlanUseCase$Replace replaceRoutePlan;
+    public final RoutePlanUseCase.Close closeRoutePlan;
+    public final RoutePlanUseCase.Replace replaceRoutePlan;
 
-    public RouteNameTakenViewModel(RoutePlanUseCase$Replace replaceRoutePlan, RoutePlanUseCase$Close closeRoutePlan) {
+    public RouteNameTakenViewModel(RoutePlanUseCase.Replace replaceRoutePlan, RoutePlanUseCase.Close closeRoutePlan) {
         replaceRoutePlan.getClass();
         closeRoutePlan.getClass();
         this.replaceRoutePlan = replaceRoutePlan;

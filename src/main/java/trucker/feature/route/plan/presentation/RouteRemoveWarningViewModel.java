@@ -6,14 +6,13 @@ package trucker.feature.route.plan.presentation;
 
 import androidx.lifecycle.ViewModel;
 
-import trucker.feature.route.plan.domain.RoutePlanUseCase$CloseRemoveConfirm;
-import trucker.feature.route.plan.domain.RoutePlanUseCase$ConfirmRemove;
+import trucker.feature.route.plan.domain.RoutePlanUseCase;
 
 public final class RouteRemoveWarningViewModel extends ViewModel {
-    public final RoutePlanUseCase$CloseRemoveConfirm closeWarning;
-    public final RoutePlanUseCase$ConfirmRemove confirmRouteRemove;
+    public final RoutePlanUseCase.CloseRemoveConfirm closeWarning;
+    public final RoutePlanUseCase.ConfirmRemove confirmRouteRemove;
 
-    public RouteRemoveWarningViewModel(RoutePlanUseCase$ConfirmRemove confirmRouteRemove, RoutePlanUseCase$CloseRemoveConfirm closeWarning) {
+    public RouteRemoveWarningViewModel(RoutePlanUseCase.ConfirmRemove confirmRouteRemove, RoutePlanUseCase.CloseRemoveConfirm closeWarning) {
         // The getClass() calls throw NullPointerException on a null argument before any field is
         // assigned.
         confirmRouteRemove.getClass();

@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import trucker.common.android.domain.KeyboardUseCase
 import trucker.common.datetime.presentation.DateTimeFormat
 import trucker.common.unit.presentation.DistanceFormat
+import trucker.common.waypoint.model.Waypoint
 import trucker.feature.route.plan.domain.RoutePlanUseCase
 import trucker.feature.route.plan.domain.SavedRouteFilterUseCase
 import trucker.feature.route.plan.model.RoutePlan
@@ -18,7 +19,7 @@ import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 import trucker.library.text.system.ResourceStringFormat
 
-class SavedRouteListViewModel(
+internal class SavedRouteListViewModel(
     val observeRoutePlan: RoutePlanUseCase.Observe,
     val removeRoutePlan: RoutePlanUseCase.Remove,
     val selectRoutePlan: RoutePlanUseCase.Select,
@@ -30,7 +31,7 @@ class SavedRouteListViewModel(
     val stringFormat: ResourceStringFormat,
     val dateTimeFormat: DateTimeFormat,
     val distanceFormat: DistanceFormat,
-) : StreamingViewModel() {
+) : StreamingViewModel<SavedRouteListViewModel.State>() {
 
     /**
      * One replayed slot plus one extra slot with DROP_OLDEST means tryEmit never fails or
@@ -48,7 +49,7 @@ class SavedRouteListViewModel(
      * emitted once. Matching is case-sensitive, and an empty query keeps every plan.
      */
     override fun createStates() = combine(observeRoutePlan(), observeFilter()) { plans, filter ->
-        State(filter.query, filter.sortType, filterRoutePlans(plans, filter.query, filter.sortType))
+        State(filter.query.orEmpty(), filter.sortType, filterRoutePlans(plans, filter.query.orEmpty(), filter.sortType))
     }
 
     public override fun onCleared() {
@@ -75,25 +76,26 @@ class SavedRouteListViewModel(
     // region Helpers
     private fun filterRoutePlans(plans: List<RoutePlan>, query: String, sortType: SavedRouteSortType) = plans
         .asSequence()
-        .filter { plan -> plan.name.contains(query) || plan.description?.contains(query) == true }
+        .filter { plan -> plan.name.value.orEmpty().contains(query) }
         .let { seq ->
             when (sortType) {
+                SavedRouteSortType.NAME_ASCENDING -> seq.sortedBy { it.name.value.orEmpty() }
+                SavedRouteSortType.NAME_DESCENDING -> seq.sortedByDescending { it.name.value.orEmpty() }
                 // Stable sort: plans with equal creation times keep their incoming order.
-                SavedRouteSortType.CreatedDescending -> seq.sortedByDescending(RoutePlan::created)
-                SavedRouteSortType.CreatedAscending -> seq.sortedBy(RoutePlan::created)
+                SavedRouteSortType.CREATED_DESCENDING -> seq.sortedByDescending(RoutePlan::created)
+                SavedRouteSortType.CREATED_ASCENDING -> seq.sortedBy(RoutePlan::created)
             }
         }
         .map { plan -> plan.toRow() }
         .toCollection(ArrayList())
 
     /**
-     * Unnamed waypoints are dropped, so the list can be shorter than the route's waypoints. The
-     * plan itself is kept for delete and select.
+     * The plan itself is kept for delete and select.
      */
     private fun RoutePlan.toRow() = State.Row(
-            name, dateTimeFormat.formatDateTime(created),
-            distanceFormat.formatDistance(distance),
-            waypoints.mapNotNull { waypoint -> waypoint.name }, this
+            name.value.orEmpty(), DateTimeFormat.DATE_TIME_FORMAT.format(created),
+            distanceFormat.format(distance).all,
+            waypoints, this
         )
     // endregion Helpers
 
@@ -104,12 +106,12 @@ class SavedRouteListViewModel(
             val name: String,
             val created: String,
             val distance: String,
-            val waypoints: List<String>,
+            val waypoints: List<Waypoint>,
             val raw: RoutePlan
         )
     }
 
     sealed interface Event {
-        data class ScrollTo(val position: Int) : Event
+        data class ScrollTo(val position: Int = 0) : Event
     }
 }

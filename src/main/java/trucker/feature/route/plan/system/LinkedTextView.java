@@ -30,10 +30,10 @@ public final class LinkedTextView extends AppCompatTextView {
     /**
      * labelPosition is fixed at construction and decides which connectors onDraw paints.
      */
-    public final LinkedTextView$LabelPosition labelPosition;
+    public final LabelPosition labelPosition;
     public float viewHeight;
 
-    public LinkedTextView(Context context, LinkedTextView$LabelPosition labelPosition) {
+    public LinkedTextView(Context context, LabelPosition labelPosition) {
         super(context, null, 0);
         this.labelPosition = labelPosition;
         setLines(1);
@@ -61,7 +61,7 @@ public final class LinkedTextView extends AppCompatTextView {
         this.circlePaint = paint2;
     }
 
-    public final LinkedTextView$LabelPosition getLabelPosition() {
+    public final LabelPosition getLabelPosition() {
         return this.labelPosition;
     }
 
@@ -71,12 +71,12 @@ public final class LinkedTextView extends AppCompatTextView {
         canvas.getClass();
         super.onDraw(canvas);
         // Connector lines stop short of the circle: above it unless first, below it unless last
-        if (this.labelPosition != LinkedTextView$LabelPosition.FIRST) {
+        if (this.labelPosition != LabelPosition.FIRST) {
             // The upper line runs from the top edge to the centre minus radius, padding and stroke
             // width; with height 40, radius 8, padding 4 and width 2 it ends at 20-8-4-2 = 6.
             canvas.drawLine(this.shiftLeft, 0.0f, this.shiftLeft, this.centerH - this.circleRadius - this.linePadding - this.lineWidth, this.linePaint);
         }
-        if (this.labelPosition != LinkedTextView$LabelPosition.LAST) {
+        if (this.labelPosition != LabelPosition.LAST) {
             // The gap below the circle mirrors the one above, and the line then runs down to
             // viewHeight, the bottom edge.
             float f2 = this.centerH + this.circleRadius + this.linePadding + this.lineWidth;
@@ -92,5 +92,14 @@ public final class LinkedTextView extends AppCompatTextView {
         this.viewHeight = h;
         // h / 2 is integer division, so odd heights round the centre down: h 41 gives centerH 20.
         this.centerH = h / 2;
+    }
+
+    /*
+     * Marks a label as first, middle or last in a chain of stacked labels.
+     */
+    public enum LabelPosition {
+        FIRST,
+        MIDDLE,
+        LAST
     }
 }

@@ -6,15 +6,13 @@ import trucker.library.mvvm.system.UseCases
 import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
-import kotlin.io.requestDelayedFocus
+import trucker.library.mvvm.system.requestDelayedFocus
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import trucker.library.mvvm.system.clicks
 import trucker.library.mvvm.system.setTextString
 import trucker.library.mvvm.system.textChangesDebounce
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import trucker.feature.route.plan.data.RouteNameRepositoryImpl
-import trucker.feature.route.plan.domain.RouteNameUseCase
 import trucker.feature.route.plan.model.RouteName
 import trucker.feature.route.plan.presentation.RouteNameDefinitionViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
@@ -54,7 +52,7 @@ class RouteNameDefinitionFragment : BaseDialogFragment(R.layout.route_name_defin
             // Launched in the view model's scope rather than this collector's, so a confirm
             // already started keeps running when the dialog's views go away.
             viewModel.viewModelScope.launch {
-                viewModel.confirmRouteName()
+                viewModel.confirmRoutePlan()
             }
         }
     }
@@ -69,12 +67,7 @@ class RouteNameDefinitionFragment : BaseDialogFragment(R.layout.route_name_defin
         // Each debounced text value is wrapped in a RouteName and written into the repository's
         // state, which the state binding above reads from.
         routeName.editText?.textChangesDebounce {
-            val store: RouteNameUseCase.Store = viewModel.storeRouteName
-
-            (store.repository as RouteNameRepositoryImpl).values.updateState(
-                null,
-                RouteName(it),
-            )
+            viewModel.storeRouteName(RouteName(it))
         }
     }
 }

@@ -21,7 +21,7 @@ class RouteNameTakenFragment : BaseDialogFragment(R.layout.route_name_taken_frag
             // Runs in the view model's scope, so the replacement is not tied to the dialog's view
             // lifetime.
             viewModel.viewModelScope.launch {
-                viewModel.replaceRouteName()
+                viewModel.replaceRoutePlan()
             }
         }
 

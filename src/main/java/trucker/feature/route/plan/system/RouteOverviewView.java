@@ -13,20 +13,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import coil.size.Dimension;
-
 import com.truckersreport.hammer.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
 import kotlin.jvm.internal.Reflection;
 
-import trucker.merged.org.commonmark.node.SourceSpans;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 
@@ -60,7 +53,7 @@ public final class RouteOverviewView extends LinearLayout implements KoinCompone
         super(context, (mask & 2) != 0 ? null : attributeSet, 0);
         context.getClass();
         // The formatter is resolved once for each view and shared by all of its labels.
-        this.addressConverter = (WaypointNameFormat) getKoin().scopeRegistry.rootScope.resolve(Reflection.factory.getOrCreateKotlinClass(WaypointNameFormat.class), null, null);
+        this.addressConverter = getKoin().get(Reflection.getOrCreateKotlinClass(WaypointNameFormat.class), null, null);
         this.showItems = 4;
     }
 
@@ -70,7 +63,7 @@ public final class RouteOverviewView extends LinearLayout implements KoinCompone
 
     @Override
     public Koin getKoin() {
-        return KoinComponent.super.getKoin();
+        return org.koin.core.context.GlobalContext.INSTANCE.get();
     }
 
     public final void setData(List<Waypoint> list) {
@@ -82,54 +75,33 @@ public final class RouteOverviewView extends LinearLayout implements KoinCompone
             return;
         }
         setVisibility(View.VISIBLE);
-        List labels;
+        List<CharSequence> labels = new ArrayList<>();
         if (list.size() > this.showItems) {
-            // Long routes show the first stops, a count of the hidden ones and the destination
-            SourceSpans spans = new SourceSpans(3);
-            ArrayList sourceSpans = spans.sourceSpans;
+            // Long routes show the first stops, a count of the hidden ones and the destination.
             // With showItems 4 this keeps the first two waypoints; for 7 stops that is stops 1 and
             // 2.
-            List<Waypoint> firstStops = list.subList(0, this.showItems - 2);
-            ArrayList arrayList = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(firstStops, 10));
-            for (Waypoint address : firstStops) {
-                arrayList.add(Dimension.asCharSequence(this.addressConverter.format(address)));
+            for (Waypoint address : list.subList(0, this.showItems - 2)) {
+                labels.add(this.addressConverter.format(address).getChars());
             }
-            spans.addSpread(arrayList.toArray(new CharSequence[0]));
             // The hidden count is size - showItems + 1: for 7 stops, 7 - 4 + 1 = 4, which covers
             // stops 3 to 6 between the kept two and the last.
-            spans.add(getContext().getString(R.string.route_plan_and_x_more, Integer.valueOf((list.size() - this.showItems) + 1)));
-            spans.add(Dimension.asCharSequence(this.addressConverter.format((Waypoint) CollectionsKt.last(list))));
-            // The collected spans become the label list in order: first stops, then the count,
-            // then the destination.
-            labels = CollectionsKt__CollectionsKt.listOf(sourceSpans.toArray(new CharSequence[sourceSpans.size()]));
+            labels.add(getContext().getString(R.string.route_plan_and_x_more, Integer.valueOf((list.size() - this.showItems) + 1)));
+            labels.add(this.addressConverter.format(list.get(list.size() - 1)).getChars());
         } else {
             // Routes of showItems stops or fewer list every waypoint, so 4 stops give 4 labels.
-            ArrayList arrayList = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
-            Iterator<Waypoint> iterator = list.iterator();
-            while (iterator.hasNext()) {
-                arrayList.add(Dimension.asCharSequence(this.addressConverter.format(iterator.next())));
+            for (Waypoint address : list) {
+                labels.add(this.addressConverter.format(address).getChars());
             }
-            labels = arrayList;
         }
-        int index = 0;
-        for (Object label : labels) {
-            int nextIndex = index + 1;
-            if (index < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
-                throw null;
-            }
-            CharSequence text = (CharSequence) label;
-            Context context = getContext();
-            context.getClass();
+        for (int index = 0; index < labels.size(); index++) {
             // Index 0 gets FIRST, the final index gets LAST and all others get MIDDLE. A one-stop
             // route gets only FIRST, so it draws no upper line but still draws its lower one.
-            LinkedTextView$LabelPosition labelPosition = index == 0 ? LinkedTextView$LabelPosition.FIRST
-                    : index == labels.size() - 1 ? LinkedTextView$LabelPosition.LAST : LinkedTextView$LabelPosition.MIDDLE;
+            LinkedTextView.LabelPosition labelPosition = index == 0 ? LinkedTextView.LabelPosition.FIRST
+                    : index == labels.size() - 1 ? LinkedTextView.LabelPosition.LAST : LinkedTextView.LabelPosition.MIDDLE;
             // Each row gets a new label view, so views are never reused across setData calls.
-            TextView linkedTextView = new LinkedTextView(context, labelPosition);
-            linkedTextView.setText(text);
+            TextView linkedTextView = new LinkedTextView(getContext(), labelPosition);
+            linkedTextView.setText(labels.get(index));
             addView(linkedTextView);
-            index = nextIndex;
         }
     }
 }

@@ -24,7 +24,7 @@ internal class RouteRemoveWarningFragment : BaseDialogFragment(R.layout.route_re
 
     override suspend fun onBindViews() {
         // clearRoute is suspending, so it runs in viewModelScope.
-        confirm.setOnClickListener { viewModel.viewModelScope.launch { viewModel.clearRoute() } }
+        confirm.setOnClickListener { viewModel.viewModelScope.launch { viewModel.confirmRouteRemove() } }
         cancel.setOnClickListener { viewModel.closeWarning() }
     }
 }

@@ -5,12 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
-import kotlinx.coroutines.launch
 import trucker.feature.route.plan.presentation.SavedRouteListViewModel
 import trucker.library.mvvm.system.bindView
 
@@ -58,11 +56,11 @@ internal class SavedRouteListAdapter(
         viewHolder.delete.setOnClickListener {
             // The listener keeps the row it was bound with, and rebinding replaces it.
             val raw = item.raw
-            viewModel.viewModelScope.launch { viewModel.removeRouteClicked(raw) }
+            viewModel.onDeleteRoute(raw)
         }
         viewHolder.select.setOnClickListener {
             val raw = item.raw
-            viewModel.viewModelScope.launch { viewModel.loadRouteClicked(raw) }
+            viewModel.onSelectRoute(raw)
         }
     }
 

@@ -11,8 +11,6 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.library.mvvm.system.itemSelections
-import trucker.feature.route.plan.data.SavedRouteFilterRepositoryImpl
-import trucker.feature.route.plan.model.SavedRouteFilter
 import trucker.feature.route.plan.model.SavedRouteSortType
 import trucker.feature.route.plan.presentation.SavedRouteListViewModel
 import trucker.feature.route.plan.presentation.SavedRouteListViewModel.Event.ScrollTo
@@ -43,14 +41,8 @@ internal class SavedRouteListFragment : BaseFragment(R.layout.saved_route_list_f
                 // The position indexes SavedRouteSortType.entries, so the spinner adapter set in
                 // onInitializeViews must list the entries in the same order.
                 sort.itemSelections { position ->
-                    val type = SavedRouteSortType.entries[position]
-                    // Stores the selected sort type in the saved route filter
-                    val repository = viewModel.updateFilterSortType.repository as SavedRouteFilterRepositoryImpl
-                    // Writes the new sort type straight into the filter repository and keeps the
-                    // other filter fields. The cast throws if the view model's use case holds a
-                    // different repository implementation.
-                    val filter: SavedRouteFilter = repository.values.value.copy(sortType = type)
-                    repository.values.value = filter
+                    // Stores the selected sort type in the saved route filter and keeps the query.
+                    viewModel.updateFilterSortType(SavedRouteSortType.entries[position])
                 }
             }
             launch {

@@ -2,6 +2,8 @@ package trucker.feature.route.selection.data;
 
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.route.selection.domain.ShowBackgroundPermissionPromptRepository;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.LongDepot;
 import trucker.library.depot.data.Storage;
@@ -10,7 +12,7 @@ import trucker.library.depot.data.Storage;
  * Key ends in LastShown; the third LongDepot argument is 0, as in the notification prompt
  * repository. Changing the key addresses another entry.
  */
-public final class ShowBackgroundPermissionPromptRepositoryImpl implements ShowBackgroundPermissionPromptRepository {
+public final class ShowBackgroundPermissionPromptRepositoryImpl implements ShowBackgroundPermissionPromptRepository, DepotWrapper<Long> {
     public final LongDepot $$delegate_0;
 
     public ShowBackgroundPermissionPromptRepositoryImpl(SettingsStorage storage) {
@@ -20,4 +22,7 @@ public final class ShowBackgroundPermissionPromptRepositoryImpl implements ShowB
                 0
         );
     }
+
+    @Override
+    public Depot<Long> depot() { return $$delegate_0; }
 }

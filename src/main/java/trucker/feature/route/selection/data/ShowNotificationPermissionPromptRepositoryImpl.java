@@ -2,6 +2,8 @@ package trucker.feature.route.selection.data;
 
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.route.selection.domain.ShowNotificationPermissionPromptRepository;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.LongDepot;
 import trucker.library.depot.data.Storage;
@@ -10,7 +12,7 @@ import trucker.library.depot.data.Storage;
  * Key ends in LastShown like the background prompt's key, but the class prefix differs, so both
  * entries stay separate.
  */
-public final class ShowNotificationPermissionPromptRepositoryImpl implements ShowNotificationPermissionPromptRepository {
+public final class ShowNotificationPermissionPromptRepositoryImpl implements ShowNotificationPermissionPromptRepository, DepotWrapper<Long> {
     public final LongDepot $$delegate_0;
 
     public ShowNotificationPermissionPromptRepositoryImpl(SettingsStorage storage) {
@@ -20,4 +22,7 @@ public final class ShowNotificationPermissionPromptRepositoryImpl implements Sho
                 0
         );
     }
+
+    @Override
+    public Depot<Long> depot() { return $$delegate_0; }
 }

@@ -29,7 +29,7 @@ abstract class CheapestFuelSavingUseCase {
             val timestamp = currentTimeMillis()
             repository.store(timestamp)
             // Logged after the store, so a store that throws also skips this event.
-            logAnalyticEvent(CheapestFuelBannerEvent.NotInterested)
+            logAnalyticEvent(CheapestFuelBannerEvent.NotInterested.INSTANCE)
         }
     }
 }

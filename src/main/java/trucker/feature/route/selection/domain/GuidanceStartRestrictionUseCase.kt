@@ -13,6 +13,7 @@ import trucker.common.permission.model.PermissionResult
 import trucker.common.unit.domain.MeasureController
 import trucker.common.unit.model.Distance
 import trucker.library.architecture.domain.UseCase
+import trucker.feature.route.selection.model.GuidanceStartRestriction
 
 internal abstract class GuidanceStartRestrictionUseCase {
     class Observe(

@@ -119,7 +119,7 @@ class RouteSummaryUseCase private constructor() {
             // This navigates first and then logs the banner event. Calling NavigateToCheapestFuel
             // directly logs nothing.
             navigateToCheapestFuel()
-            logAnalyticEvent(CheapestFuelBannerEvent.Open)
+            logAnalyticEvent(CheapestFuelBannerEvent.Open.INSTANCE)
         }
 
     }

@@ -1,7 +1,9 @@
 package trucker.feature.route.selection.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; the Impl exposes its Timber$Forest as a public field.
+ * Declares no members; the Impl exposes its BooleanDepot as a public field.
  */
-public interface ShowDieselPricesRepository {
+public interface ShowDieselPricesRepository extends Depot<Boolean> {
 }

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Objects;
 
-import trucker.common.offline.domain.RouteCacheModeUseCase$Store;
-import trucker.feature.route.selection.domain.RouteCacheModeWarningUseCase$CloseWarning;
+import trucker.common.offline.domain.RouteCacheModeUseCase;
+import trucker.feature.route.selection.domain.RouteCacheModeWarningUseCase;
 
 /**
  * Holds the two use cases for the warning. A null argument fails in the constructor with
@@ -13,12 +13,12 @@ import trucker.feature.route.selection.domain.RouteCacheModeWarningUseCase$Close
  */
 public final class RouteCacheModeWarningViewModel extends ViewModel {
 
-    public final RouteCacheModeUseCase$Store storeRouteCacheMode;
-    public final RouteCacheModeWarningUseCase$CloseWarning closeRouteCacheModeWarning;
+    public final RouteCacheModeUseCase.Store storeRouteCacheMode;
+    public final RouteCacheModeWarningUseCase.CloseWarning closeRouteCacheModeWarning;
 
     public RouteCacheModeWarningViewModel(
-            RouteCacheModeUseCase$Store storeRouteCacheMode,
-            RouteCacheModeWarningUseCase$CloseWarning closeRouteCacheModeWarning
+            RouteCacheModeUseCase.Store storeRouteCacheMode,
+            RouteCacheModeWarningUseCase.CloseWarning closeRouteCacheModeWarning
     ) {
         this.storeRouteCacheMode = Objects.requireNonNull(storeRouteCacheMode);
         this.closeRouteCacheModeWarning = Objects.requireNonNull(closeRouteCacheModeWarning);

@@ -3,7 +3,7 @@ package trucker.feature.route.selection.presentation;
 import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
-import trucker.common.route.model.Route$Tag;
+import trucker.common.route.model.Route;
 
 public final class RouteColorFormat {
 
@@ -11,8 +11,8 @@ public final class RouteColorFormat {
      * Returns the fill and outline colour pair for a route tag. Only ordinals 0 to 2 have colours;
      * any other ordinal falls through to the null return below.
      */
-    public static RouteColorState format(Route$Tag tag) {
-        // Cases are the ordinals of Route$Tag
+    public static RouteColorState format(Route.Tag tag) {
+        // Cases are the ordinals of Route.Tag
         switch (tag.ordinal()) {
             case 0:
                 return new RouteColorState(

@@ -4,6 +4,7 @@ import android.widget.Button
 import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.route.selection.presentation.RouteCacheModeWarningViewModel
+import trucker.feature.route.selection.presentation.routeCacheBlock
 import trucker.library.mvvm.system.BaseDialogFragment
 import trucker.library.mvvm.system.bindView
 

@@ -1,27 +1,26 @@
 package trucker.feature.route.settings.data
 
+import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.serializer
-import coil.util._Lifecycles
-import io.grpc.okhttp.internal.Headers
-import kotlinx.serialization.internal.HashSetSerializer
 import trucker.common.route.model.Routing
 import trucker.common.storage.data.SettingsStorage
 import trucker.feature.route.settings.domain.AvoidRepository
 import trucker.feature.route.settings.model.RouteType
 import trucker.library.architecture.data.Converter
+import trucker.library.depot.data.Depot
 import trucker.library.depot.data.Key
-import trucker.library.depot.data.Storage
+import trucker.library.depot.data.StorageDepot
 
-class AvoidRepositoryImpl(storage: SettingsStorage) :
-    AvoidRepository by Headers(
-        storage.level as Storage,
+class AvoidRepositoryImpl(storage: SettingsStorage) : AvoidRepository,
+    Depot<Set<Routing.Avoid>> by StorageDepot(
+        storage.level,
         Key("trucker.feature.route.settings.data.AvoidRepositoryImpl.Avoid"),
         AvoidSetConverter,
-        HashSetSerializer(String.serializer(), 2)
+        SetSerializer(String.serializer())
     ) {
 
     object AvoidSetConverter : Converter<Set<Routing.Avoid>, Set<String>> {
-        override fun toDomain(external: Set<String>): Set<Routing.Avoid> = external.map(_Lifecycles::toDomain).toSet()
+        override fun toDomain(external: Set<String>): Set<Routing.Avoid> = external.map(Routing.Avoid::valueOf).toSet()
         /**
          * These strings are what gets persisted, so keep them stable once written. The when has no
          * else branch, so a new Avoid value fails to compile until it is given a string here.

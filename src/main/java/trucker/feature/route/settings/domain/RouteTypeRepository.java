@@ -1,7 +1,10 @@
 package trucker.feature.route.settings.domain;
 
+import trucker.feature.route.settings.model.RouteType;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members.
+ * The stored route type; null while nothing is stored.
  */
-public interface RouteTypeRepository {
+public interface RouteTypeRepository extends Depot<RouteType> {
 }

@@ -19,7 +19,9 @@ sealed class RouteTypeUseCase {
 
     class Store(
         private val repository: RouteTypeRepository
-    )
+    ) {
+        suspend operator fun invoke(type: RouteType) = repository.store(type)
+    }
 
 
     class Observe(

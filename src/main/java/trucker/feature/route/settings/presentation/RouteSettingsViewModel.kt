@@ -1,12 +1,16 @@
 package trucker.feature.route.settings.presentation
 
+import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
 import trucker.common.devtools.domain.DevToolsSettingsUseCase
 import trucker.common.devtools.domain.DevToolsUseCase
+import trucker.common.devtools.model.DevTools
 import trucker.common.route.model.Routing
 import trucker.feature.route.settings.domain.AvoidUseCase
 import trucker.feature.route.settings.domain.RouteTypeUseCase
+import trucker.feature.route.settings.model.RouteType
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
@@ -20,7 +24,7 @@ class RouteSettingsViewModel(
     private val enableDevToolsSettings: DevToolsSettingsUseCase.Enable,
     private val disableDevToolsSettings: DevToolsSettingsUseCase.Disable,
     private val observeDevTools: DevToolsUseCase.Observe,
-) : StreamingViewModel() {
+) : StreamingViewModel<RouteSettingsViewModel.State>() {
 
     // Builds the list of settings rows from the current avoid, route type and dev tools values.
     override fun createStates() = combine(
@@ -41,7 +45,7 @@ class RouteSettingsViewModel(
                         State.Row.RadioButton(
                             label(option),
                             option,
-                            option == routeType,
+                            option.name == routeType.name,
                             index != ROUTE_OPTION_LIST.lastIndex,
                         ),
                     )
@@ -60,7 +64,7 @@ class RouteSettingsViewModel(
                 }
                 // Dev tools rows are added only while the dev tools flow is true, but the settings
                 // flow stays combined, so toggling either one rebuilds the list.
-                if (devTools) {
+                if (devTools is DevTools.Enabled) {
                     DEV_TOOLS_LIST.forEachIndexed { index, setting ->
                         add(
                             State.Row.Switch(
@@ -74,6 +78,21 @@ class RouteSettingsViewModel(
                 }
             },
         )
+    }
+
+    /** Stores the route type of the chosen option. */
+    fun selectRoutingOption(option: Routing.Option) {
+        viewModelScope.launch { storeRouteType(RouteType.valueOf(option.name)) }
+    }
+
+    /** Adds the avoid or developer setting of a switch to its set, or takes it out. */
+    fun switchRouting(routing: Routing, enabled: Boolean) {
+        viewModelScope.launch {
+            when (routing) {
+                is Routing.Avoid -> if (enabled) enable(routing) else disable(routing)
+                is Routing.DevToolsSettings -> if (enabled) enableDevToolsSettings(routing) else disableDevToolsSettings(routing)
+            }
+        }
     }
 
     private companion object {

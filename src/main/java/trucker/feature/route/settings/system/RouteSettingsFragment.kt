@@ -21,7 +21,7 @@ class RouteSettingsFragment : BaseFragment(R.layout.route_settings_fragment) {
         // The cast relies on onInitializeViews having attached a RouteSettingsAdapter, and it
         // throws if any other adapter is set.
         bindStates(viewModel) { state ->
-            (avoid.adapter as RouteSettingsAdapter).submitList(state.items)
+            (avoid.adapter as RouteSettingsAdapter).submitList(state.rows)
         }
     }
 

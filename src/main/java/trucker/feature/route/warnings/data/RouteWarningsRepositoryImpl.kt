@@ -18,7 +18,7 @@ class RouteWarningsRepositoryImpl(
     /**
      * This key string identifies the stored value, so changing it orphans warnings already saved.
      */
-    private val delegate = Strategy.AnyObject(
+    private val delegate = Strategy.AnyObject<Set<RouteWarning>>(
         storage.level,
         Key("trucker.feature.route.warnings.data.RouteWarningRepositoryImpl.RouteWarning"),
         RouteWarningSetConverter,
@@ -26,6 +26,9 @@ class RouteWarningsRepositoryImpl(
     )
 
     override suspend fun load(): Set<RouteWarning>? = delegate.load()
+    override suspend fun store(value: Set<RouteWarning>) = delegate.store(value)
+    override fun observe() = delegate.observe()
+    override suspend fun delete() = delegate.delete()
 
     /**
      * Warnings are stored by enum name. Renaming an entry makes earlier saved data unreadable.

@@ -1,6 +1,8 @@
 package trucker.feature.route.warnings.data;
 
-import timber.log.Timber$Forest;
+import trucker.library.depot.data.BooleanDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.route.warnings.domain.ShowRouteWarningsRepository;
@@ -10,14 +12,17 @@ import trucker.library.depot.data.Storage;
 /**
  * Backs the show-route-warnings setting with one entry in settings storage.
  */
-public final class ShowRouteWarningsRepositoryImpl implements ShowRouteWarningsRepository {
+public final class ShowRouteWarningsRepositoryImpl implements ShowRouteWarningsRepository, DepotWrapper<Boolean> {
 
-  public final Timber$Forest $$delegate_0;
+  public final BooleanDepot $$delegate_0;
 
   public ShowRouteWarningsRepositoryImpl(SettingsStorage settingsStorage) {
     // Values are stored under this exact key string, so renaming it leaves values saved under the
     // old key unread.
-    $$delegate_0 = new Timber$Forest((Storage) settingsStorage.level,
+    $$delegate_0 = new BooleanDepot((Storage) settingsStorage.level,
         new Key("trucker.feature.route.warnings.data.ShowRouteWarningsRepositoryImpl.ShowRouteWarnings"));
   }
+
+  @Override
+  public Depot<Boolean> depot() { return $$delegate_0; }
 }

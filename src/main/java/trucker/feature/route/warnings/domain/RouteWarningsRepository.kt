@@ -1,13 +1,14 @@
 package trucker.feature.route.warnings.domain
 
 import trucker.feature.route.warnings.model.RouteWarning
+import trucker.library.depot.data.Depot
 
-interface RouteWarningsRepository {
+interface RouteWarningsRepository : Depot<Set<RouteWarning>> {
 
     /**
      * Returns null when nothing is stored. Use loadOrDefault to get the all-enabled default.
      */
-    suspend fun load(): Set<RouteWarning>?
+    override suspend fun load(): Set<RouteWarning>?
 
     suspend fun loadOrDefault() = load().orDefault()
 

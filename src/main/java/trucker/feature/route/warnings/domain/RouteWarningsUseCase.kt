@@ -1,19 +1,21 @@
 package trucker.feature.route.warnings.domain
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import trucker.feature.route.warnings.domain.RouteWarningsRepository.Companion.orDefault
 import trucker.feature.route.warnings.model.RouteWarning
 import trucker.library.architecture.domain.UseCase
 
 abstract class RouteWarningsUseCase {
-    class Observe(private val repository: RouteWarningsRepository) : UseCase<Set<RouteWarning>> {
+    class Observe(private val repository: RouteWarningsRepository) : UseCase<Unit, Flow<Set<RouteWarning>>> {
         /**
-         * A missing stored value counts as no warnings enabled, so subscribers always get a set
-         * and never null.
+         * A missing stored value counts as every warning enabled (as in loadOrDefault), so
+         * subscribers always get a set and never null.
          */
-        override fun invoke(input: Unit) = repository.observe().map { it.orEmpty() }
+        override fun invoke(input: Unit) = repository.observe().map { it.orDefault() }
     }
 
-    class ObserveShow(private val repository: ShowRouteWarningsRepository) : UseCase<Boolean> {
+    class ObserveShow(private val repository: ShowRouteWarningsRepository) : UseCase<Unit, Flow<Boolean>> {
         /**
          * A missing stored value means warnings are shown, so null maps to true.
          */
@@ -36,7 +38,9 @@ abstract class RouteWarningsUseCase {
         }
     }
 
-    class StoreShow(private val repository: ShowRouteWarningsRepository)
+    class StoreShow(private val repository: ShowRouteWarningsRepository) {
+        suspend fun invoke(input: Boolean) = repository.store(input)
+    }
 
     companion object
 }

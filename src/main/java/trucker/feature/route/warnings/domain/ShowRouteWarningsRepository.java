@@ -1,7 +1,9 @@
 package trucker.feature.route.warnings.domain;
 
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members; ShowRouteWarningsRepositoryImpl implements it over settings storage.
+ * Whether route warnings are shown at all; ShowRouteWarningsRepositoryImpl implements it over settings storage.
  */
-public interface ShowRouteWarningsRepository {
+public interface ShowRouteWarningsRepository extends Depot<Boolean> {
 }

@@ -2,6 +2,8 @@ package trucker.feature.route.warnings.presentation
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import trucker.feature.route.warnings.domain.RouteWarningsUseCase
 import trucker.feature.route.warnings.model.RouteWarning
 import trucker.library.mvvm.presentation.StreamingViewModel
@@ -30,19 +32,19 @@ class RouteWarningsViewModel(
                     add(
                         State.Row.Category(
                             label = R.string.government_warnings,
-                            color = R.style.Holo_Red,
+                            color = android.R.color.holo_red_dark,
                         )
                     )
                     // Only the last warning gets no divider: with 3 warnings, indexes 0 and 1 show
-                    // one and 2 does not. Every warning type needs a label, or the !! throws.
-                    warnings.forEachIndexed { index , warning ->
+                    // one and 2 does not. Every warning type has a switch; it is on when the set holds it.
+                    RouteWarning.entries.forEachIndexed { index , warning ->
                         add(
                             State.Row.RouteWarningSwitch(
-                                label = warning.type.label!!,
+                                label = warning.label,
                                 warning = warning,
-                                showDivider = index + 1 < warnings.size,
-                                enabled = warning.enabled,
-                                blocked = warning.blocked,
+                                showDivider = index + 1 < RouteWarning.entries.size,
+                                enabled = warning in warnings,
+                                blocked = false,
                             )
                         )
                     }
@@ -50,6 +52,11 @@ class RouteWarningsViewModel(
             }
         )
     }
+
+    fun showChanged(show: Boolean) = viewModelScope.launch { storeShow.invoke(show) }
+
+    fun warningChanged(warning: RouteWarning, enabled: Boolean) =
+        viewModelScope.launch { if (enabled) enable.invoke(warning) else disable.invoke(warning) }
 
     data class State(
         val rows: List<Row>,

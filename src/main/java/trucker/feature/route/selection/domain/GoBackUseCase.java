@@ -1,0 +1,36 @@
+package trucker.feature.route.selection.domain;
+
+import trucker.library.mvvm.system.UseCases;
+import kotlin.Unit;
+import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase;
+import trucker.library.architecture.domain.UseCase;
+
+public final class GoBackUseCase {
+
+  /**
+   * Leaves selection: clears upcoming POI routes, then turns selection mode off.
+   */
+  public static final class Clear implements UseCase {
+      public final UpcomingPoiUseCase.ClearRoutes clearUpcomingPois;
+      public final SelectionModeUseCase.Store selectionModeStore;
+
+      public Clear(UpcomingPoiUseCase.ClearRoutes clearUpcomingPois, SelectionModeUseCase.Store selectionModeStore) {
+          clearUpcomingPois.getClass();
+          selectionModeStore.getClass();
+          this.clearUpcomingPois = clearUpcomingPois;
+          this.selectionModeStore = selectionModeStore;
+      }
+
+      @Override
+      public final Object invoke(Unit unit) {
+          unit.getClass();
+
+          // Runs before the store, so selection-mode observers see false only after this call has
+          // returned.
+          UseCases.invoke(this.clearUpcomingPois);
+          this.selectionModeStore.invoke(false);
+
+          return Unit.INSTANCE;
+      }
+  }
+}
