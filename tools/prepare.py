@@ -128,6 +128,15 @@ def link(libs):
     manifest = os.path.join(app, 'AndroidManifest.xml')
     pkg = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
     android14 = repo_file('org.robolectric', 'android-all', '14-robolectric-10818077', 'jar')
+    assets = os.path.join(T, 'merged-assets')
+    shutil.rmtree(assets, ignore_errors=True)
+    os.makedirs(assets)
+    for art, _ in libs:
+        a = os.path.join(out, 'raw', art, 'assets')
+        if os.path.isdir(a):
+            shutil.copytree(a, assets, dirs_exist_ok=True)
+    if os.path.isdir(os.path.join(app, 'assets')):
+        shutil.copytree(os.path.join(app, 'assets'), assets, dirs_exist_ok=True)
     flat = os.path.join(T, 'app-res.zip')
     run(['aapt2', 'compile', '--dir', os.path.join(app, 'res'), '-o', flat])
     gen = os.path.join(T, 'generated-r')
@@ -138,7 +147,7 @@ def link(libs):
            '--java', gen, '--auto-add-overlay', '--no-version-vectors', '--extra-packages', ':'.join(extra)]
     for art, _ in libs:
         cmd += ['-R', os.path.join(out, art + '.zip')]
-    cmd += ['-R', flat]
+    cmd += ['-R', flat, '-A', assets]
     run(cmd)
     srcs = [os.path.join(r, f) for r, _, fs in os.walk(gen) for f in fs if f.endswith('.java')]
     classes = os.path.join(T, 'classes')
@@ -146,15 +155,6 @@ def link(libs):
     argfile = os.path.join(T, 'r-sources.txt')
     open(argfile, 'w').write('\n'.join(srcs))
     run(['javac', '-J-Xmx3g', '-nowarn', '-encoding', 'UTF-8', '-d', classes, '@' + argfile])
-    assets = os.path.join(T, 'merged-assets')
-    shutil.rmtree(assets, ignore_errors=True)
-    os.makedirs(assets)
-    for art, _ in libs:
-        a = os.path.join(out, 'raw', art, 'assets')
-        if os.path.isdir(a):
-            shutil.copytree(a, assets, dirs_exist_ok=True)
-    if os.path.isdir(os.path.join(app, 'assets')):
-        shutil.copytree(os.path.join(app, 'assets'), assets, dirs_exist_ok=True)
     cfg = os.path.join(T, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(cfg, exist_ok=True)
     open(os.path.join(cfg, 'test_config.properties'), 'w').write(

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,6 +28,10 @@ class LinkedResourcesTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val view = LayoutInflater.from(activity).inflate(R.layout.rate_the_app_fragment, null)
         assertNotNull(view.findViewById<Button>(R.id.not_ask_again))
+        val finished = LayoutInflater.from(activity).inflate(R.layout.guidance_finished_fragment, null)
+        assertNotNull(BottomSheetBehavior.from(finished.findViewById(R.id.guidance_summary)))
+        val naming = LayoutInflater.from(activity).inflate(R.layout.route_name_definition_fragment, null)
+        assertNotNull(naming.findViewById<TextInputLayout>(R.id.route_name)!!.editText)
 
         val controller = NavHostController(activity)
         controller.navigatorProvider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))

@@ -66,8 +66,7 @@ public final class DiscoverModeUseCase {
             mode.getClass();
           DiscoverStateRepositoryImpl repository = (DiscoverStateRepositoryImpl) this.repository;
           repository.getClass();
-          // A null expected value makes this an unconditional set. Storing an equal mode emits nothing
-          // to observers.
+          // Storing an equal mode emits nothing to observers.
           repository.values.setValue(mode);
           return Unit.INSTANCE;
        }

@@ -1,8 +1,9 @@
 package trucker.feature.report.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
+import trucker.common.report.model.RoutingQualityIssue;
 import trucker.feature.report.domain.ReportCandidateRepository;
 
 public final class ReportCandidateRepositoryImpl implements ReportCandidateRepository {
@@ -10,5 +11,5 @@ public final class ReportCandidateRepositoryImpl implements ReportCandidateRepos
     /**
      * Holds null until ReportCandidateUseCase$Store sets a value.
      */
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<RoutingQualityIssue> values = StateFlowKt.MutableStateFlow(null);
 }

@@ -9,12 +9,12 @@ import trucker.library.architecture.data.DomainConverter;
  * read.
  */
 public final class SpeedConverter implements DomainConverter {
-    public static CurrentSpeed toDomain(Speed value) {
-        trucker.common.unit.model.Speed currentSpeed = toDomainSpeed(value.current);
+    public CurrentSpeed toDomain(Speed value) {
+        trucker.common.unit.model.Speed currentSpeed = toDomainSpeed(value.getCurrent());
         return new CurrentSpeed(
             currentSpeed,
-            toDomainSpeed(value.limit),
-            value.time
+            toDomainSpeed(value.getLimit()),
+            value.getTime()
         );
     }
 

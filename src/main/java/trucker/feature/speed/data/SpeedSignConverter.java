@@ -4,13 +4,7 @@ import trucker.library.error.Errors;
 
 
 import trucker.feature.speed.model.SpeedSign;
-import trucker.feature.speed.model.SpeedSign$Disabled;
-import trucker.feature.speed.model.SpeedSign$Enabled$Always;
-import trucker.feature.speed.model.SpeedSign$Enabled$Exceeding;
 import trucker.feature.speed.model.SpeedWarning;
-import trucker.feature.speed.model.SpeedWarning$Disabled;
-import trucker.feature.speed.model.SpeedWarning$Enabled$At;
-import trucker.feature.speed.model.SpeedWarning$Enabled$Over;
 import trucker.library.architecture.data.Converter;
 
 /**
@@ -34,9 +28,9 @@ public final class SpeedSignConverter implements Converter {
         String value = (String) o;
         return switch (kind) {
             case 0 -> switch (value) {
-                case "Always" -> SpeedSign$Enabled$Always.INSTANCE;
-                case "Disabled" -> SpeedSign$Disabled.INSTANCE;
-                case "Exceeding" -> SpeedSign$Enabled$Exceeding.INSTANCE;
+                case "Always" -> SpeedSign.Enabled.Always.INSTANCE;
+                case "Disabled" -> SpeedSign.Disabled.INSTANCE;
+                case "Exceeding" -> SpeedSign.Enabled.Exceeding.INSTANCE;
                 // Unknown text goes to the helper with this message. The result is null only if
                 // that call returns.
                 default -> {
@@ -47,11 +41,11 @@ public final class SpeedSignConverter implements Converter {
             // This branch always returns the singletons, so a stored Over comes back with
             // DEFAULT_OVER_THRESHOLD, never a custom threshold.
             default -> switch (value) {
-                case "At" -> SpeedWarning$Enabled$At.INSTANCE;
+                case "At" -> SpeedWarning.Enabled.At.INSTANCE;
                 // Warnings use "Disable", not "Disabled" as signs do. toExternal writes the same
                 // spelling, so values round-trip.
-                case "Disable" -> SpeedWarning$Disabled.INSTANCE;
-                case "Over" -> SpeedWarning$Enabled$Over.INSTANCE;
+                case "Disable" -> SpeedWarning.Disabled.INSTANCE;
+                case "Over" -> SpeedWarning.Enabled.Over.INSTANCE;
                 default -> {
                     Errors.illegalArgument("Unknown speed warning threshold: " + this);
                     yield null;
@@ -67,11 +61,11 @@ public final class SpeedSignConverter implements Converter {
                 SpeedSign sign = (SpeedSign) o;
                 // equals is type-based, so any instance of each sign class matches, not just
                 // INSTANCE. A null sign throws here.
-                if (sign.equals(SpeedSign$Enabled$Always.INSTANCE)) {
+                if (sign.equals(SpeedSign.Enabled.Always.INSTANCE)) {
                     yield "Always";
-                } else if (sign.equals(SpeedSign$Enabled$Exceeding.INSTANCE)) {
+                } else if (sign.equals(SpeedSign.Enabled.Exceeding.INSTANCE)) {
                     yield "Exceeding";
-                } else if (sign.equals(SpeedSign$Disabled.INSTANCE)) {
+                } else if (sign.equals(SpeedSign.Disabled.INSTANCE)) {
                     yield "Disabled";
                 }
                 Errors.noWhenBranch();
@@ -80,11 +74,11 @@ public final class SpeedSignConverter implements Converter {
             default -> {
                 SpeedWarning warning = (SpeedWarning) o;
                 // instanceof lets null and any other subtype fall through to the helper below.
-                if (warning instanceof SpeedWarning$Enabled$At) {
+                if (warning instanceof SpeedWarning.Enabled.At) {
                     yield "At";
-                } else if (warning instanceof SpeedWarning$Enabled$Over) {
+                } else if (warning instanceof SpeedWarning.Enabled.Over) {
                     yield "Over";
-                } else if (warning instanceof SpeedWarning$Disabled) {
+                } else if (warning instanceof SpeedWarning.Disabled) {
                     yield "Disable";
                 }
                 Errors.noWhenBranch();

@@ -14,6 +14,6 @@ import trucker.library.depot.data.StorageDepot
 class SpeedSignDepot(storage: SettingsStorage) : Depot<SpeedSign> by StorageDepot(
     storage.level,
     Key("trucker.feature.speed.data.SpeedSignDepot.SpeedSign"),
-    SpeedSignConverter,
+    SpeedSignConverter.INSTANCE,
     String.serializer(),
 )

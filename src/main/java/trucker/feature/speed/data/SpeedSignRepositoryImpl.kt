@@ -2,10 +2,11 @@ package trucker.feature.speed.data
 
 import trucker.feature.speed.domain.SpeedSignRepository
 import trucker.feature.speed.model.SpeedSign
+import trucker.library.depot.data.Depot
 
 class SpeedSignRepositoryImpl(
     private val depot: SpeedSignDepot
-) : SpeedSignRepository {
+) : SpeedSignRepository, Depot<SpeedSign> by depot {
 
     private var initialized: Boolean = false
     private var cached: SpeedSign? = null

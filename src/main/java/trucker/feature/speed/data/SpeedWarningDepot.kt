@@ -13,6 +13,6 @@ import trucker.library.depot.data.StorageDepot
 class SpeedWarningDepot(storage: SettingsStorage) : Depot<SpeedWarning> by StorageDepot(
     storage.level,
     Key("trucker.feature.speed.data.SpeedWarningDepot.SpeedWarning"),
-    SpeedWarningConverter,
+    SpeedSignConverter.WARNING_INSTANCE,
     String.serializer(),
 )

@@ -63,7 +63,7 @@ val speedModule = module {
     factory { SpeedWarningUseCase.PlayWarning(get()) }
     // Unlike the other use cases this is a single, so all consumers share one instance and any
     // state it keeps.
-    singleOf(::SpeedWarningUseCase.CheckAgainst)
+    single { SpeedWarningUseCase.CheckAgainst }
     factory { SpeedWarningUseCase.Observe(get()) }
     factory { SpeedWarningUseCase.Store(get()) }
     factory {

@@ -1,7 +1,11 @@
 package trucker.feature.speed.domain;
 
+import kotlinx.coroutines.flow.Flow;
+import trucker.feature.speed.model.CurrentSpeed;
+
 /**
- * Declares no members, so it places no obligations on implementing classes.
+ * The current speed and speed limit.
  */
 public interface SpeedRepository {
+    Flow<CurrentSpeed> observe();
 }

@@ -1,7 +1,10 @@
 package trucker.feature.speed.domain;
 
+import trucker.feature.speed.model.SpeedSign;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members, so it places no obligations on implementing classes.
+ * The stored speed sign setting.
  */
-public interface SpeedSignRepository {
+public interface SpeedSignRepository extends Depot<SpeedSign> {
 }

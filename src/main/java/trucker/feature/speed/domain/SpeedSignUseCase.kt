@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.map
 import trucker.feature.speed.model.SpeedSign
 import trucker.library.architecture.domain.UseCase
 
-internal sealed class SpeedSignUseCase {
+sealed class SpeedSignUseCase {
 
     class Load(private val repository: SpeedSignRepository) {
         /**
@@ -13,21 +13,21 @@ internal sealed class SpeedSignUseCase {
          * Enabled.Exceeding. Observe uses the same default, so the two always agree.
          */
         suspend operator fun invoke(): SpeedSign =
-            repository.load() ?: SpeedSign.Enabled.Exceeding
+            repository.load() ?: SpeedSign.Enabled.Exceeding.INSTANCE
     }
 
     class Observe(private val repository: SpeedSignRepository) : UseCase<Unit, Flow<SpeedSign>> {
         override fun invoke(param: Unit): Flow<SpeedSign> =
-            repository.observe().map { it ?: SpeedSign.Enabled.Exceeding }
+            repository.observe().map { it ?: SpeedSign.Enabled.Exceeding.INSTANCE }
     }
 
     class Enable(private val repository: SpeedSignRepository) {
-        suspend operator fun invoke() =
-            repository.store(SpeedSign.Enabled)
+        suspend operator fun invoke(value: SpeedSign.Enabled) =
+            repository.store(value)
     }
 
     class Disable(private val repository: SpeedSignRepository) {
         suspend operator fun invoke() =
-            repository.store(SpeedSign.Disabled)
+            repository.store(SpeedSign.Disabled.INSTANCE)
     }
 }

@@ -1,8 +1,11 @@
 package trucker.feature.speed.domain;
 
+import trucker.feature.speed.model.SpeedWarning;
+import trucker.library.depot.data.Depot;
+
 /**
- * Declares no members. SpeedWarningRepositoryImpl implements it and only holds a depot.
+ * The stored warning setting. SpeedWarningRepositoryImpl forwards to its depot.
  */
-public interface SpeedWarningRepository {
+public interface SpeedWarningRepository extends Depot<SpeedWarning> {
 
 }

@@ -13,7 +13,7 @@ sealed class SpeedWarningUseCase {
 
     class Observe(private val repository: SpeedWarningRepository) : UseCase<Unit, Flow<SpeedWarning>> {
         override fun invoke(param: Unit): Flow<SpeedWarning> =
-            repository.observe().map { it ?: SpeedWarning.Enabled.Over }
+            repository.observe().map { it ?: SpeedWarning.Enabled.Over.INSTANCE }
     }
 
     /**
@@ -39,7 +39,7 @@ sealed class SpeedWarningUseCase {
             repository.store(value)
     }
 
-    internal class PlayWarning(
+    class PlayWarning(
         private val speedWarningController: SpeedWarningController,
     ) {
         suspend operator fun invoke() =
@@ -63,7 +63,7 @@ sealed class SpeedWarningUseCase {
                             CurrentSpeed(
                                 limit = speed.limit,
                                 measured = speed.measured,
-                                speedWarningEnabled = speedWarningEnabled,
+                                timestamp = speed.timestamp,
                             )
                         )
                     if (speedWarning == CurrentSpeedWarning.OVER_LIMIT) {

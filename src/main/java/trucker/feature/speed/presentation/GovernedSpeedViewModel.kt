@@ -8,7 +8,6 @@ import kotlinx.coroutines.launch
 import trucker.common.route.domain.GovernedSpeedUseCase.Observe
 import trucker.common.route.domain.GovernedSpeedUseCase.Reset
 import trucker.common.route.domain.GovernedSpeedUseCase.Store
-import trucker.common.route.model.GovernedSpeedEvent.Set
 import trucker.common.unit.model.Speed
 import trucker.common.unit.presentation.SpeedFormat
 import trucker.common.unit.presentation.SpeedParser
@@ -45,6 +44,14 @@ class GovernedSpeedViewModel(
         return State(speed, value, number, value != null && value in 5..150)
     }
 
+    /** Applies the stored speed to the first state; never drops it. */
+    private fun isResumed(speed: Double?): Boolean {
+        if (speed != null) reduce(toState(speed))
+        return false
+    }
+
+    fun onConfirm() = onResetOrStore()
+
     fun onReset() {
         viewModelScope.launch {
             reset(Unit)
@@ -60,10 +67,7 @@ class GovernedSpeedViewModel(
         viewModelScope.launch {
             val speed = last().speed
             if (speed == null) reset(Unit)
-            else {
-                store.logAnalyticEvent(Set(speed))
-                store.repository.store(speed)
-            }
+            else store(speed)
             goBack(Unit)
         }
     }

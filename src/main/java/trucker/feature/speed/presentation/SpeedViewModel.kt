@@ -7,6 +7,7 @@ import trucker.feature.speed.domain.SpeedSignUseCase.Load
 import trucker.feature.speed.domain.SpeedUseCase.Observe
 import trucker.feature.speed.domain.SpeedWarningUseCase.CheckAgainst
 import trucker.feature.speed.model.CurrentSpeed
+import trucker.feature.speed.model.CurrentSpeedWarning
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
@@ -22,17 +23,17 @@ class SpeedViewModel(
      * formatted text.
      */
     override fun createStates(): Flow<State> = observeSpeed(Unit).map { speed ->
-        toState(speed, checkThresholdAgainst(speed))
+        toState(speed, speed != null && checkThresholdAgainst(speed) == CurrentSpeedWarning.OVER_LIMIT)
     }
 
     private fun toState(
-        speed: CurrentSpeed,
+        speed: CurrentSpeed?,
         warningOverLimit: Boolean
     ): State {
         // Each visible flag follows its text being non-null, so a missing measured or limit speed
         // hides that field.
-        val measured = speed.measured?.let(speedFormat::format)?.number
-        val limit = speed.limit?.let(speedFormat::format)?.number
+        val measured = speed?.measured?.let(speedFormat::format)?.number
+        val limit = speed?.limit?.let(speedFormat::format)?.number
         return State(
             measured,
             measured != null,

@@ -65,7 +65,7 @@ internal class GovernedSpeedFragment : BaseDialogFragment(R.layout.governed_spee
         }
     }
 
-    override suspend fun onBindStates() = bindStates(viewModel) {
+    override suspend fun onBindStates() = bindStates(viewModel) { value ->
         input.editText?.apply {
             // Setting the text here emits another text change, which runs back through applyInput.
             setText(if (value.number != null) value.number.toString() else "")

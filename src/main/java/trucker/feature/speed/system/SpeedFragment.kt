@@ -20,15 +20,15 @@ internal class SpeedFragment : BaseFragment(R.layout.speed_fragment) {
      * Each reading is shown with an " mph" suffix only when present; a null value hides its view
      * with GONE, so it takes no space in the layout.
      */
-    override suspend fun onBindStates() = bindStates(viewModel) {
+    override suspend fun onBindStates() = bindStates(viewModel) { value ->
         if (value.limit != null) {
             speedLimit.text = "${value.limit} mph"
             speedLimit.visibility = VISIBLE
         } else {
             speedLimit.visibility = GONE
         }
-        if (value.actual != null) {
-            speedActual.text = "${value.actual} mph"
+        if (value.measured != null) {
+            speedActual.text = "${value.measured} mph"
             speedActual.visibility = VISIBLE
         } else {
             speedActual.visibility = GONE

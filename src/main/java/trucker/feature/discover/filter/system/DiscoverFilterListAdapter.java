@@ -55,7 +55,7 @@ public final class DiscoverFilterListAdapter extends ListAdapter<PoiFilterViewMo
         ((TextView) categoryHolder.name$delegate.getValue()).setText(item.nameId);
         // The listener is replaced on every bind, so a recycled view never acts on a stale row.
         // The raw filter is passed on unchanged and synchronously.
-        itemView.setOnClickListener(v -> viewModel.selectFilter.invoke(item.raw));
+        itemView.setOnClickListener(v -> viewModel.getSelectFilter().invoke(item.raw));
     }
 
     public static final class CategoryViewHolder extends RecyclerView.ViewHolder {

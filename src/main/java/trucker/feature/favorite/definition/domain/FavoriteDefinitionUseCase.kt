@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.first
 import org.threeten.bp.ZonedDateTime
 
 import trucker.app.device.Navigation
+import trucker.app.device.`Navigation$$ExternalSyntheticLambda1`
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.android.domain.KeyboardUseCase
 import trucker.common.favorite.domain.FavoriteUseCase
@@ -59,7 +60,8 @@ class FavoriteDefinitionUseCase {
             storeName(Favorite.Name(nameText))
             showKeyboard()
 
-            (navigation as Navigation).openFavoriteDefine()
+            // Opens the name dialog over the current screen (the favourite-definition action).
+            (navigation as Navigation).withNavController(`Navigation$$ExternalSyntheticLambda1`(navigation, 15))
         }
     }
 

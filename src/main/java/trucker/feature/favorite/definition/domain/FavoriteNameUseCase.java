@@ -3,7 +3,7 @@ package trucker.feature.favorite.definition.domain;
 import kotlin.Unit;
 
 import kotlinx.coroutines.flow.StateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -68,7 +68,7 @@ public final class FavoriteNameUseCase {
                 throw new NullPointerException("param is marked non-null but is null");
             }
             // New collectors get the current value first; writing an equal value emits nothing.
-            return StateFlowKt.asStateFlow(((FavoriteNameRepositoryImpl) this.repository).values);
+            return FlowKt.asStateFlow(((FavoriteNameRepositoryImpl) this.repository).values);
         }
 
     }

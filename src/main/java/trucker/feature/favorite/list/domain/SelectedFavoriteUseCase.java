@@ -3,7 +3,7 @@ package trucker.feature.favorite.list.domain;
 import kotlin.Unit;
 
 import kotlinx.coroutines.flow.StateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -67,7 +67,7 @@ public final class SelectedFavoriteUseCase {
             if (param == null) {
                 throw new NullPointerException("param is marked non-null but is null");
             }
-            return StateFlowKt.asStateFlow(((SelectedFavoriteRepositoryImpl) this.repository).values);
+            return FlowKt.asStateFlow(((SelectedFavoriteRepositoryImpl) this.repository).values);
         }
 
     }

@@ -9,6 +9,7 @@ data class FavoriteFilter(
         /**
          * A null query stands for no text filter.
          */
+        @JvmField
         val DEFAULT = FavoriteFilter(
                 query = null,
                 sortType = FavoriteSortType.NAME_ASCENDING

@@ -1,6 +1,6 @@
 package trucker.feature.job.intent.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.job.intent.domain.JobIntentInteractionRepository;
@@ -11,5 +11,5 @@ public final class JobIntentInteractionRepositoryImpl implements JobIntentIntera
     /**
      * Starts at screen NONE with no answer; readers see this until Store writes a new interaction.
      */
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(new JobIntentInteraction(JobIntentScreen.NONE, null));
+    public final MutableStateFlow<JobIntentInteraction> values = StateFlowKt.MutableStateFlow(new JobIntentInteraction(JobIntentScreen.NONE, null));
 }

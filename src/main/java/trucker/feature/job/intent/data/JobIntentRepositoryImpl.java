@@ -4,10 +4,10 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
-import kotlin.collections.ArraysKt___ArraysKt;
-import kotlin.collections.MapsKt__MapsJVMKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.analytic.data.FirebaseAnalyticLogger;
@@ -23,9 +23,9 @@ import trucker.feature.job.intent.model.JobIntentModel;
  * names resolve to drawables.
  */
 public final class JobIntentRepositoryImpl implements JobIntentRepository {
-    private static final JobIntentRepositoryImpl$Companion Companion = new JobIntentRepositoryImpl$Companion();
+    private static final Companion Companion = new Companion();
     public final FirebaseAnalyticLogger logger;
-    public final StateFlowImpl values;
+    public final MutableStateFlow<JobIntentModel> values;
 
     public JobIntentRepositoryImpl(RemoteConfigRepository repository, ResourceController controller, FirebaseAnalyticLogger logger) {
         // Each getClass call rejects a null argument with a NullPointerException.
@@ -36,7 +36,7 @@ public final class JobIntentRepositoryImpl implements JobIntentRepository {
         this.values = StateFlowKt.MutableStateFlow(null);
         // All twelve keys must be present before any is read; one missing key aborts with reason
         // not_all_keys.
-        Set requiredKeys = ArraysKt___ArraysKt.toSet(new String[]{"job_intent_occurrence_in_days", "job_intent_question", "profile_verification_job_intent_left_option_message", "finish_guidance_job_intent_left_option_message", "job_intent_right_option_message", "job_intent_left_option_image", "job_intent_right_option_image", "job_intent_call_priority", "profile_verification_intent_enabled", "profile_verification_job_intent_title", "profile_verification_job_intent_description_1", "profile_verification_job_intent_description_2"});
+        Set requiredKeys = ArraysKt.toSet(new String[]{"job_intent_occurrence_in_days", "job_intent_question", "profile_verification_job_intent_left_option_message", "finish_guidance_job_intent_left_option_message", "job_intent_right_option_message", "job_intent_left_option_image", "job_intent_right_option_image", "job_intent_call_priority", "profile_verification_intent_enabled", "profile_verification_job_intent_title", "profile_verification_job_intent_description_1", "profile_verification_job_intent_description_2"});
         // Both casts require the concrete implementations; any other binding throws
         // ClassCastException here.
         RemoteConfigRepositoryImpl config = (RemoteConfigRepositoryImpl) repository;
@@ -50,7 +50,7 @@ public final class JobIntentRepositoryImpl implements JobIntentRepository {
         // only the first missing image is logged.
         if (resources.get(leftOptionImageName) != 0) {
             if (resources.get(config.getString("job_intent_right_option_image")) != 0) {
-                this.values.updateState(null, new JobIntentModel(config.remoteConfig.getLong("job_intent_occurrence_in_days"), config.getString("job_intent_question"), config.getString("profile_verification_job_intent_left_option_message"), config.getString("finish_guidance_job_intent_left_option_message"), config.getString("job_intent_right_option_message"), resources.get(config.getString("job_intent_left_option_image")), resources.get(config.getString("job_intent_right_option_image")), config.getString("job_intent_call_priority"), config.getBoolean("profile_verification_intent_enabled"), config.getString("profile_verification_job_intent_title"), config.getString("profile_verification_job_intent_description_1"), config.getString("profile_verification_job_intent_description_2")));
+                this.values.setValue(new JobIntentModel(config.getLong("job_intent_occurrence_in_days"), config.getString("job_intent_question"), config.getString("profile_verification_job_intent_left_option_message"), config.getString("finish_guidance_job_intent_left_option_message"), config.getString("job_intent_right_option_message"), resources.get(config.getString("job_intent_left_option_image")), resources.get(config.getString("job_intent_right_option_image")), config.getString("job_intent_call_priority"), config.getBoolean("profile_verification_intent_enabled"), config.getString("profile_verification_job_intent_title"), config.getString("profile_verification_job_intent_description_1"), config.getString("profile_verification_job_intent_description_2")));
                 return;
             } else {
                 logError("no_right_option_image");
@@ -64,7 +64,13 @@ public final class JobIntentRepositoryImpl implements JobIntentRepository {
      * Sends JOB_INTENT_ERROR with a single reason parameter.
      */
     public final void logError(String reason) {
-        Map map = MapsKt__MapsJVMKt.mapOf(new Pair("reason", reason));
+        Map map = MapsKt.mapOf(new Pair("reason", reason));
         this.logger.logEvent("JOB_INTENT_ERROR", map);
+    }
+
+    /**
+     * Has no members; the Companion instance carries no state or behaviour.
+     */
+    public static final class Companion {
     }
 }

@@ -29,10 +29,10 @@ interface JobIntentUseCase {
         private val storeJobScreen: JobScreenUseCase.Store,
         private val loadJobScreen: JobScreenUseCase.Load,
         private val navigation: JobIntentNavigation
-    ) : UseCase<Unit> {
+    ) : UseCase<Unit, Unit> {
         override operator fun invoke(input: Unit) {
             val used = loadJobScreen(Unit)
-            when (used.screen) {
+            when (used?.screen) {
                 JobIntentScreen.PROFILE -> {
                     navigation.goToDiscover()
                 }
@@ -79,22 +79,22 @@ interface JobIntentUseCase {
     class GoBack(
         private val navigation: JobIntentNavigation,
         private val loadJobScreen: JobScreenUseCase.Load
-    ) : UseCase<Unit> {
+    ) : UseCase<Unit, Unit> {
         override operator fun invoke(input: Unit) {
             val used = loadJobScreen(Unit)
-            when (used.screen) {
+            when (used?.screen) {
                 JobIntentScreen.JOB_LIST -> navigation.goBackToJobList()
                 else -> navigation.goBack()
             }
         }
     }
 
-    class Load(private val jobIntentRepository: JobIntentRepository) : UseCase<Unit> {
+    class Load(private val jobIntentRepository: JobIntentRepository) : UseCase<Unit, JobIntentModel?> {
         override operator fun invoke(input: Unit): JobIntentModel? =
             (jobIntentRepository as JobIntentRepositoryImpl).values.value
     }
 
-    class Observe(private val jobIntentRepository: JobIntentRepository) : UseCase<Unit> {
+    class Observe(private val jobIntentRepository: JobIntentRepository) : UseCase<Unit, Flow<JobIntentModel?>> {
         override operator fun invoke(input: Unit): Flow<JobIntentModel?> =
             (jobIntentRepository as JobIntentRepositoryImpl).values
     }
@@ -108,10 +108,10 @@ interface JobIntentUseCase {
     ) {
         suspend operator fun invoke(screen: JobIntentScreen): Boolean {
             // This is logged on every call, including for screens that never open.
-            logAnalyticEvent(JobIntentEvent.Open)
+            logAnalyticEvent(JobIntentEvent.Open.INSTANCE)
             val jobIntent = loadJobIntent(Unit)
             return when (screen) {
-                JobIntentScreen.LISTINGS_FIRST -> {
+                JobIntentScreen.PROFILE -> {
                     // A missing intent counts as disabled, so nothing opens.
                     val opened = jobIntent?.intentEnabled ?: false
                     openScreen(opened, screen)
@@ -148,11 +148,11 @@ interface JobIntentUseCase {
         private val updateDialogShowTime: JobIntentExpiredUseCase.Update
     ) {
         suspend operator fun invoke() {
-            logAnalyticEvent(JobIntentEvent.LeftOption)
+            logAnalyticEvent(JobIntentEvent.LeftOption.INSTANCE)
             // The dialog show time is updated whichever screen is active.
             updateDialogShowTime(Unit)
             val screen = loadJobScreen(Unit)
-            when (screen.screen) {
+            when (screen?.screen) {
                 // Only the job list flow moves on. Other screens stay where they are.
                 JobIntentScreen.JOB_LIST -> onContinue(Unit)
                 else -> Unit
@@ -169,13 +169,13 @@ interface JobIntentUseCase {
         private val engage: Engage
     ) {
         suspend operator fun invoke() {
-            logAnalyticEvent(JobIntentEvent.RightOption)
+            logAnalyticEvent(JobIntentEvent.RightOption.INSTANCE)
             updateDialogShowTime(Unit)
             val profile = loadProfile(Unit)
             val used = loadJobScreen(Unit)
             // A missing profile or missing experience counts as not filled.
             if (profile?.experience?.isFilled() != true) {
-                if (used.screen in listOf(JobIntentScreen.GUIDANCE, JobIntentScreen.JOB_LIST)) {
+                if (used?.screen in listOf(JobIntentScreen.GUIDANCE, JobIntentScreen.JOB_LIST)) {
                     navigation.goToProfile()
                 }
             }

@@ -25,13 +25,14 @@ class JobIntentThanksViewModel(
         viewModelScope.launch {
             // Copies into the current state, so the button text and visibility keep whatever
             // values they already hold.
-            loadJobIntent(Unit).process(this@JobIntentThanksViewModel) {
-                reduce(
-                    toProcess = {
-                        copy(thanksDescription = intent.thanksDescription)
-                    }
-                )
+            // The thanks follow the right option (looking for a job) and its profile questions.
+            loadJobIntent(Unit)?.let { intent ->
+                reduce { it.copy(thanksDescription = intent.rightOptionMessage) }
             }
         }
+    }
+
+    fun onContinue() {
+        onContinue(Unit)
     }
 }

@@ -5,6 +5,9 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.launch
 import trucker.feature.job.intent.domain.JobIntentUseCase
 import trucker.feature.job.intent.domain.JobScreenUseCase
+import trucker.feature.job.intent.model.Answer
+import trucker.feature.job.intent.model.JobIntentInteraction
+import trucker.feature.job.intent.model.JobIntentScreen
 import trucker.feature.job.intent.model.ViewType
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
@@ -36,11 +39,37 @@ class JobIntentViewModel(
 
     init {
         viewModelScope.launch {
-            loadJobIntent.invoke(Unit).process(this@JobIntentViewModel) {
+            loadJobIntent.invoke(Unit)?.let { model ->
                 // Builds a new State instead of copying, so every other field returns to its
                 // default, e.g. viewType to QUESTION and buttonVisibility to false.
-                reduce { State(questionHeader = it.shortDescription) }
+                reduce { State(questionHeader = model.question) }
             }
         }
+    }
+
+    /**
+     * Stores the answer for the screen that opened the survey, runs the chosen option and shows the
+     * thanks view with that option's message (the profile's left message when opened from the
+     * profile verification).
+     */
+    fun onAnswerAction(answer: Answer) {
+        viewModelScope.launch {
+            val screen = loadJobScreen(Unit)?.screen ?: JobIntentScreen.NONE
+            storeJobScreen(JobIntentInteraction(screen, answer))
+            val model = loadJobIntent(Unit)
+            val message = when (answer) {
+                Answer.LEFT_OPTION -> if (screen == JobIntentScreen.PROFILE) model?.profileLeftOptionMessage else model?.guidanceLeftOptionMessage
+                Answer.RIGHT_OPTION -> model?.rightOptionMessage
+            }
+            reduce { it.copy(viewType = ViewType.CONGRATULATION, thanksDescription = message.orEmpty(), buttonVisibility = true) }
+            when (answer) {
+                Answer.LEFT_OPTION -> selectLeftOption()
+                Answer.RIGHT_OPTION -> selectRightOption()
+            }
+        }
+    }
+
+    fun onContinue() {
+        onContinue(Unit)
     }
 }

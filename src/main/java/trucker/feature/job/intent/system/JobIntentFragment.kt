@@ -39,27 +39,20 @@ class JobIntentFragment : BaseDialogFragment(R.layout.job_intent_fragment) {
         questionRightImage.setOnClickListener { viewModel.onAnswerAction(Answer.RIGHT_OPTION) }
         button.setOnClickListener {
             viewModel.onContinue()
-            // Runs after onContinue. HIDDEN matches neither QUESTION nor THANKS, so both groups
+            // Runs after onContinue. HIDDEN matches neither QUESTION nor CONGRATULATION, so both groups
             // are hidden.
             viewModel.states.update { it.copy(viewType = ViewType.HIDDEN) }
         }
     }
 
     override suspend fun onBindStates() {
-        viewModel.bindStates {
-            // Compares text content rather than references, so an equal text in a new instance
-            // does not reset the TextView.
-            if (!state.question.contentEquals(old.question)) {
-                questionHeader.text = state.question
-            }
-            if (!state.thanksDescription.contentEquals(old.thanksDescription)) {
-                thanksDescription.text = state.thanksDescription
-            }
-            // Visibility is recomputed only when viewType changes.
-            if (state.viewType != old.viewType) {
-                questionGroup.isVisible = state.viewType == ViewType.QUESTION
-                thanksGroup.isVisible = state.viewType == ViewType.THANKS
-            }
+        viewModel.bindStates { state ->
+            questionHeader.text = state.questionHeader
+            thanksDescription.text = state.thanksDescription
+            button.setText(state.buttonText)
+            button.isVisible = state.buttonVisibility
+            questionGroup.isVisible = state.viewType == ViewType.QUESTION
+            thanksGroup.isVisible = state.viewType == ViewType.CONGRATULATION
         }
     }
 }

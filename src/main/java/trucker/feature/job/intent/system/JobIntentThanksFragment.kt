@@ -26,9 +26,9 @@ class JobIntentThanksFragment : BaseDialogFragment(R.layout.job_intent_thanks_fr
     }
 
     override suspend fun onBindStates() {
-        viewModel.bindStates {
+        viewModel.bindStates { state ->
             // Rewrites the text only when its content changes.
-            if (!state.thanksDescription.contentEquals(old.thanksDescription)) {
+            if (!state.thanksDescription.contentEquals(thanksDescription.text)) {
                 thanksDescription.text = state.thanksDescription
             }
         }

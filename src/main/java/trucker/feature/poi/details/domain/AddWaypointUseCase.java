@@ -3,7 +3,7 @@ package trucker.feature.poi.details.domain;
 import kotlin.Unit;
 
 import kotlinx.coroutines.flow.StateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import trucker.feature.poi.details.data.AddWaypointRepositoryImpl;
 import trucker.feature.poi.details.model.AddWaypointProgress;
@@ -31,7 +31,7 @@ public final class AddWaypointUseCase {
         public final StateFlow<AddWaypointProgress> invoke(Unit unit) {
             unit.getClass();
             // The read-only view keeps callers from setting progress.
-            return StateFlowKt.asStateFlow(((AddWaypointRepositoryImpl) this.repository).values);
+            return FlowKt.asStateFlow(((AddWaypointRepositoryImpl) this.repository).values);
         }
     }
 

@@ -38,7 +38,7 @@ public final class LogosView extends LinearLayout {
         // whatever the inflated layout added.
         removeAllViews();
         // Logos are laid out in rows of three
-        Iterator rows = CollectionsKt.windowed(bitmaps, 3, 3).iterator();
+        Iterator rows = CollectionsKt.windowed(bitmaps, 3, 3, true).iterator();
         while (rows.hasNext()) {
             List row = (List) rows.next();
             Context context = getContext();

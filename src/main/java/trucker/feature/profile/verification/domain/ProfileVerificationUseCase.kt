@@ -115,12 +115,12 @@ class ProfileVerificationUseCase {
       // Marks the verification as no longer pending
       (storePendingConfirm.repository as PendingVerificationRepositoryImpl).store(false)
 
-      // One lambda serves both callbacks, so granting the permission and tapping the positive
-      // button both lead to the confirm screen.
-      val goToConfirm = { navigation.goToConfirm() }
+      // One lambda serves both callbacks, so granting the permission and going on without it
+      // both lead to the confirm screen.
+      val goToConfirm: suspend () -> Unit = { navigation.goToConfirm() }
       openUseLocation(
-        doOnPermissionGranted = goToConfirm,
-        doOnPositiveClick = goToConfirm
+        callsSucceeded = goToConfirm,
+        callsFailed = goToConfirm
       )
     }
   }

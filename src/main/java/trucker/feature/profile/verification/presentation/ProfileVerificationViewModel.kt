@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import trucker.common.analytic.domain.AnalyticUseCase
@@ -16,8 +17,10 @@ import trucker.common.profile.domain.ProfileUseCase
 import trucker.common.profile.model.DriverTypes
 import trucker.common.profile.model.Experience
 import trucker.common.profile.model.License
+import trucker.common.profile.model.Profile
 import trucker.common.sms.optin.domain.SmsOptInUseCase
 import trucker.feature.job.intent.domain.JobIntentUseCase
+import trucker.feature.job.intent.model.JobIntentScreen
 import trucker.feature.profile.verification.domain.ProfileVerificationUseCase
 import trucker.feature.profile.verification.model.ProfileVerificationEvent
 import trucker.library.mvvm.presentation.ReducingViewModel
@@ -99,10 +102,10 @@ internal class ProfileVerificationViewModel(
                 val alarm = !storePendingConfirm.get()
                 if (alarm) {
                     logAnalyticEvent(ProfileVerificationEvent.GoodProfile)
-                    openJobIntent(Unit)
+                    openJobIntent(JobIntentScreen.PROFILE)
                 }
                 // Analytic data is sent whether or not a confirmation is pending.
-                sendAnalyticData(Unit)
+                sendAnalyticData()
                 return@dropWhile alarm
             }.launchIn(viewModelScope)
     }
@@ -118,6 +121,58 @@ internal class ProfileVerificationViewModel(
             if (licenses.contains(License.CDL_A) && goodDriverProfiles.contains(driverType))
                 goodProfile.value = true
         }
+    }
+
+    /**
+     * Without a signed-in user only UserNotAuthorized is sent. Otherwise the button is disabled, the
+     * answers are stored (SMS opt-in only when agreed), Continue is logged and the "start using"
+     * dialog opens.
+     */
+    fun actionButtonPressed() {
+        if (isUserUidNull(Unit)) {
+            events.tryEmit(Event.UserNotAuthorized)
+            return
+        }
+        val state = last()
+        states.update { it.copy(buttonEnabled = false) }
+        viewModelScope.launch {
+            sendProfile(
+                ProfileVerificationUseCase.SendProfile.Profile(
+                    Profile.DriverType(state.driverType),
+                    Profile.DriverLicenses(state.licenses),
+                    Profile.DriverExperience(state.experience),
+                )
+            )
+            if (state.smsOption) storeSmsOptIn(Unit)
+            logAnalyticEvent(ProfileVerificationEvent.Continue(state.smsOption))
+            // A profile that can't drive under CDL A for a carrier is logged as bad.
+            if (state.driverType in badDriverProfiles) logAnalyticEvent(ProfileVerificationEvent.BadProfile)
+            navigateToStartUsingDialog(Unit)
+        }
+    }
+
+    fun exitApp() {
+        exitApp(Unit)
+    }
+
+    fun changeExperience(experience: Experience) {
+        states.update { it.copy(experience = experience) }
+        checkButtonEnable()
+    }
+
+    fun changeDriveType(type: DriverTypes) {
+        states.update { it.copy(driverType = type) }
+        checkButtonEnable()
+    }
+
+    fun changeLicenses(licenses: List<License>) {
+        states.update { it.copy(licenses = licenses) }
+        checkButtonEnable()
+    }
+
+    fun agreeToReceiveSms(agreed: Boolean) {
+        states.update { it.copy(smsOption = agreed) }
+        logAnalyticEvent(ProfileVerificationEvent.SmsOption(agreed))
     }
 
     data class State(

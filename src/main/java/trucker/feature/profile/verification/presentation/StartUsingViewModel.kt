@@ -31,6 +31,11 @@ class StartUsingViewModel(private val navigateToDiscover: NavigateToDiscover) :
     }
   }
 
+  /** The start button leaves for Discover at once. */
+  fun close() {
+    viewModelScope.launch { navigateToDiscover() }
+  }
+
   data class State(
     val title: Int,
     val description: Int,

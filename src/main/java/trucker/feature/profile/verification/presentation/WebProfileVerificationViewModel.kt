@@ -59,7 +59,7 @@ internal class WebProfileVerificationViewModel(
     observeProfile()
       .take(1)
       .onEach { profile ->
-        val url = buildUrl(profile)
+        val url = buildUrl(profile?.userId.orEmpty())
         states.update {
           it.copy(
             isProgress = false,

@@ -9,6 +9,8 @@ import trucker.common.profile.system.ProfileInformationForm
 import trucker.feature.profile.verification.presentation.ProfileVerificationViewModel
 import trucker.feature.profile.verification.presentation.ProfileVerificationViewModel.Event
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.setTextText
 
 /**
  * Form screen for the driver's profile. The view model owns all field values, and this fragment
@@ -27,22 +29,20 @@ class ProfileVerificationFragment : BaseFragment(R.layout.profile_verification_f
         configureBackAction { viewModel.exitApp() }
         //edit info form, to apply after editing and save user data
         profileForm.onUpdate(
-            onButtonPressed = { viewModel.actionButtonPressed() },
-            onMobileNumChanged = { number -> viewModel.changeMobileNumber(number) },
-            onYearsAtTraveling = { experience -> viewModel.changeExperience(experience) },
-            onDrivingCategoryChanged = { types -> viewModel.changeDriveType(types) },
-            onSmsReceiveAgreed = { agreed -> viewModel.agreeToReceiveSms(agreed) }
+            onApply = { viewModel.actionButtonPressed() },
+            onLicensesChanged = { licenses -> viewModel.changeLicenses(licenses) },
+            onExperienceChanged = { experience -> viewModel.changeExperience(experience) },
+            onDriverTypeChanged = { type -> viewModel.changeDriveType(type) },
+            onSmsOption = { agreed -> viewModel.agreeToReceiveSms(agreed) }
         )
     }
 
     override fun onInitializeViews() {
-        // The number starts empty, and later edits reach the view model only through
-        // onMobileNumChanged.
-        profileForm.init(
-            mobileNumber = "",
-            message = getString(R.string.text_messages_alert_agreement),
-            url = getString(R.string.terms_and_conditions_url),
-            urlName = getString(R.string.terms_and_conditions)
+                profileForm.init(
+            title = "",
+            smsInfo = getString(R.string.text_messages_alert_agreement),
+            privacyPolicyLink = getString(R.string.terms_and_conditions_url),
+            privacyPolicy = getString(R.string.terms_and_conditions)
         )
     }
 

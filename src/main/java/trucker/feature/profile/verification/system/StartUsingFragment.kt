@@ -27,8 +27,9 @@ class StartUsingFragment : BaseDialogFragment(R.layout.start_using_dialog) {
 
     override suspend fun onBindStates() {
         viewModel.bindStates { state ->
-            title.text = state.title
-            text.text = state.text
+            title.setText(state.title)
+            text.setText(state.description)
+            button.setText(state.buttonText)
         }
     }
 }

@@ -1,8 +1,9 @@
 package trucker.feature.report.management.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
+import trucker.common.report.model.RoutingQualityReport;
 import trucker.feature.report.management.domain.CurrentReportRepository;
 
 public final class CurrentReportRepositoryImpl implements CurrentReportRepository {
@@ -10,5 +11,5 @@ public final class CurrentReportRepositoryImpl implements CurrentReportRepositor
     /**
      * Holds null until CurrentReportUseCase$Update stores a report.
      */
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<RoutingQualityReport> values = StateFlowKt.MutableStateFlow(null);
 }

@@ -1,0 +1,54 @@
+package trucker.feature.guidance.domain;
+
+import trucker.app.device.Navigation$$ExternalSyntheticLambda1;
+import kotlin.Unit;
+
+import trucker.app.device.Navigation;
+import trucker.app.device.Navigation$$ExternalSyntheticLambda3;
+import trucker.library.architecture.domain.UseCase;
+
+public final class MenuUseCase {
+
+public static final class OpenSearch implements UseCase {
+    public final GuidanceFeatureNavigation guidanceNavigation;
+
+    public OpenSearch(GuidanceFeatureNavigation guidanceNavigation) {
+        ((Object) guidanceNavigation).getClass();
+        this.guidanceNavigation = guidanceNavigation;
+    }
+
+    /**
+     * The query string arrives through the Unit-typed parameter. A null throws before any
+     * navigation is requested.
+     */
+    @Override
+    public final Object invoke(Unit unit) {
+        String query = (String) (Object) unit;
+        query.getClass();
+        Navigation navigation = (Navigation) this.guidanceNavigation;
+        navigation.withNavController(new Navigation$$ExternalSyntheticLambda3(navigation, query, 0));
+        return Unit.INSTANCE;
+    }
+}
+
+public static final class OpenSettings implements UseCase {
+    public final GuidanceFeatureNavigation navigation;
+
+    public OpenSettings(GuidanceFeatureNavigation navigation) {
+        ((Object) navigation).getClass();
+        this.navigation = navigation;
+    }
+
+    /**
+     * Navigation runs through withNavController, so the move happens inside that callback, not
+     * directly here.
+     */
+    @Override
+    public final Object invoke(Unit unit) {
+        unit.getClass();
+        Navigation navigation = (Navigation) this.navigation;
+        navigation.withNavController(new Navigation$$ExternalSyntheticLambda1(navigation, 27));
+        return Unit.INSTANCE;
+    }
+}
+}

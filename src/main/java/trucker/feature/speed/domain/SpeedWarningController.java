@@ -1,8 +1,0 @@
-package trucker.feature.speed.domain;
-
-/**
- * Declares no members, so it places no obligations on implementing classes.
- */
-public interface SpeedWarningController {
-
-}
