@@ -14,6 +14,10 @@ import trucker.common.maps.model.MapType
 import trucker.common.maps.model.USA_CENTER
 import trucker.common.maps.presentation.CoordinateState
 import trucker.common.maps.presentation.CoordinateStateFormat
+import trucker.common.maps.presentation.GoogleMarkerState
+import trucker.common.maps.system.toState
+import com.google.android.gms.maps.model.CameraPosition
+import kotlinx.coroutines.flow.update
 import trucker.common.maps.presentation.MapOutlookState
 import trucker.common.place.refinement.domain.PlaceRefinementCloseActionUseCase
 import trucker.common.place.refinement.domain.PlaceRefinementSourceUseCase
@@ -27,15 +31,15 @@ import trucker.library.mvvm.presentation.ViewModelState
 
 class PlaceRefinementViewModel(
     private val cancelSelection: SelectionUseCase.Cancel,
-    private val coordinateFormat: CoordinateStateFormat,
-    private val displaySnack: ShowUiMessageUseCase.DisplaySnack,
+    val coordinateFormat: CoordinateStateFormat,
+    val displaySnack: ShowUiMessageUseCase.DisplaySnack,
     private val goToAddress: PlaceRefinementUseCase.GoToAddress,
-    private val openPlaceRefinement: PlaceUseCase.Refine,
-    private val goToTruckEntrance: PlaceRefinementUseCase.GoToTruckEntrance,
+    val openPlaceRefinement: PlaceUseCase.Refine,
+    val goToTruckEntrance: PlaceRefinementUseCase.GoToTruckEntrance,
     private val updateTruckEntrance: PlaceRefinementUseCase.UpdateTruckEntrance,
-    private val goBack: PlaceRefinementUseCase.GoBack,
-    private val selectCoordinate: SelectionUseCase.SelectCoordinate,
-    private val showStreetView: PlaceRefinementUseCase.ShowStreetView,
+    val goBack: PlaceRefinementUseCase.GoBack,
+    val selectCoordinate: SelectionUseCase.SelectCoordinate,
+    val showStreetView: PlaceRefinementUseCase.ShowStreetView,
     private val storePlaceRefinementCloseAction: PlaceRefinementCloseActionUseCase.Store,
     observeSource: PlaceRefinementSourceUseCase.Observe,
     observeMapScheme: MapSchemeUseCase.Observe,
@@ -49,13 +53,7 @@ class PlaceRefinementViewModel(
         // until then the state keeps its defaults. Each later emission from either flow recomputes
         // sourceCoordinate.
         combine(mapSchemeFlow, sourceFlow) { scheme, source ->
-            applyState {
-                copy(
-                    mode = source,
-                    mapScheme = scheme,
-                    sourceCoordinate = coordinate(source),
-                )
-            }
+            reduce { it.withSource(source, scheme) }
         }.launchIn(viewModelScope)
     }
 
@@ -96,7 +94,7 @@ class PlaceRefinementViewModel(
             RefinementSource.Empty -> USA_CENTER
         }
 
-        return coordinateFormat.format(coordinate)
+        return CoordinateStateFormat.format(coordinate)
     }
 
     fun onCancelSelection() {
@@ -116,7 +114,7 @@ class PlaceRefinementViewModel(
                 }
             }
 
-            else -> cancelSelection()
+            else -> cancelSelection(Unit)
         }
     }
 
@@ -134,21 +132,99 @@ class PlaceRefinementViewModel(
         val mapOutlookState = last().mapOutlookState ?: return null
         val center = mapOutlookState.center
 
-        return Coordinate.fromDoubles(
-            latitude = center.latitude,
-            longitude = center.longitude,
+        return Coordinate.fromDoubles(center.latitude, center.longitude)
+    }
+
+    /**
+     * Builds the refinement map state for source: markers, camera zoom and the selection fields.
+     * Only truck entrance sources get markers: the original coordinate gets an address marker, and
+     * an entrance marker is added when a truck entrance coordinate is set.
+     */
+    private fun State.withSource(source: RefinementSource, scheme: MapScheme): State {
+        val markers = if (source !is RefinementSource.TruckEntrance) emptyList() else buildList {
+            add(GoogleMarkerState(CoordinateStateFormat.format(source.waypoint.originalCoordinate), R.drawable.ic_address))
+            source.waypoint.truckEntranceCoordinate?.let {
+                add(GoogleMarkerState(CoordinateStateFormat.format(it), R.drawable.truck_entrance_marker))
+            }
+        }
+        val isSelect = source is RefinementSource.SelectTruckEntrance
+        // Zoom out the farther the truck entrance lies from the original place. The ranges are
+        // tested in order with inclusive ends: 100 m stays 18, 200 m gives 17, 250 m gives 16.5,
+        // 500 m gives 16 and 800 m gives 15. Only select and edit sources can change the zoom.
+        var zoom = 18.0
+        val zoomWaypoint = (source as? RefinementSource.SelectTruckEntrance)?.waypoint ?: (source as? RefinementSource.EditTruckEntrance)?.waypoint
+        val entranceCoordinate = zoomWaypoint?.truckEntranceCoordinate
+        if (zoomWaypoint != null && entranceCoordinate != null) {
+            val distanceMeters = zoomWaypoint.originalCoordinate.haversineDistanceTo(entranceCoordinate)
+            if (!(0.0 <= distanceMeters && distanceMeters <= 100.0)) {
+                zoom = when {
+                    distanceMeters in 100.0..200.0 -> 17.0
+                    distanceMeters in 200.0..300.0 -> 16.5
+                    distanceMeters in 300.0..500.0 -> 16.0
+                    else -> 15.0
+                }
+            }
+        }
+        val coordinate = coordinate(source)
+        // Select sources hide the crosshair hint and show the entrance marker icon instead.
+        return copy(
+            mode = source,
+            mapScheme = scheme,
+            markerState = markers,
+            mapOutlookState = MapOutlookState(0.0, 0.0, zoom, coordinate, null),
+            mapOutlookAnimation = false,
+            isLoading = false,
+            isSaving = false,
+            imageCrosshairId = if (!isSelect) R.drawable.ic_select_on_map else R.drawable.truck_entrance_marker,
+            crosshairVisible = !isSelect,
+            sourceCoordinate = coordinate,
+            entranceCoordinate = (source as? RefinementSource.SelectTruckEntrance)?.waypoint?.truckEntranceCoordinate
+                ?.let(CoordinateStateFormat::format),
         )
+    }
+
+    /** The camera as the user left it. */
+    fun updateCameraState(position: CameraPosition) {
+        states.update { it.copy(mapOutlookState = position.toState(null), mapOutlookAnimation = false, mapMovedByUser = true) }
+    }
+
+    /**
+     * Applies the point under the crosshair: a truck entrance point goes into its stop, which is
+     * then saved; any other point goes to whatever opened refinement.
+     */
+    suspend fun submitLocation() {
+        val location = selectedLocation()
+        location?.let { storePlaceRefinementCloseAction(RefinementCloseAction.Position(it)) }
+        when (val mode = last().mode) {
+            is RefinementSource.TruckEntrance -> {
+                val index = when (mode) {
+                    is RefinementSource.AddTruckEntrance -> mode.waypointIndex
+                    is RefinementSource.SelectTruckEntrance -> mode.waypointIndex
+                    is RefinementSource.EditTruckEntrance -> mode.waypointIndex
+                }
+                goToTruckEntrance(RefinementSource.SelectTruckEntrance(index, mode.waypoint.copy(truckEntranceCoordinate = location)))
+            }
+            else -> selectCoordinate(location)
+        }
+    }
+
+    /** Moves the known truck entrance: refinement opens again in edit mode. */
+    suspend fun editCoordinates(source: RefinementSource.SelectTruckEntrance) {
+        openPlaceRefinement(RefinementSource.EditTruckEntrance(source.waypointIndex, source.waypoint))
     }
 
     data class State(
         val mode: RefinementSource? = null,
         val mapScheme: MapScheme = MapScheme(),
-        val markerState: List<*> = emptyList<Any>(),
+        val markerState: List<GoogleMarkerState> = emptyList(),
         val mapOutlookState: MapOutlookState? = null,
         val mapOutlookAnimation: Boolean = false,
         val crosshairVisible: Boolean = false,
         @DrawableRes val imageCrosshairId: Int = R.drawable.ic_select_on_map,
-        val hintVisible: Boolean = true,
+        val showHint: Boolean = true,
+        val isLoading: Boolean = true,
+        val isSaving: Boolean = false,
+        val error: String? = null,
         val mapMovedByUser: Boolean = false,
         val sourceCoordinate: CoordinateState? = null,
         val entranceCoordinate: CoordinateState? = null,

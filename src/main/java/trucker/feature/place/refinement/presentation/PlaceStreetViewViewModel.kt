@@ -1,6 +1,7 @@
 package trucker.feature.place.refinement.presentation
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 import trucker.common.maps.presentation.CoordinateState
@@ -12,18 +13,17 @@ import trucker.library.mvvm.presentation.ViewModelState
 
 internal class PlaceStreetViewViewModel(
     private val observeStreetViewCoordinate: ObserveStreetViewCoordinate,
-    private val coordinateStateFormat: CoordinateStateFormat,
-    private val closeStreetView: CloseStreetView
-) : StreamingViewModel() {
+    val coordinateStateFormat: CoordinateStateFormat,
+    val closeStreetView: CloseStreetView
+) : StreamingViewModel<PlaceStreetViewViewModel.State>() {
 
     /**
-     * A failed coordinate result becomes null and is still formatted, so an error produces a state
-     * instead of ending the stream.
+     * The coordinate is null once street view is closed; only a set coordinate becomes a state.
      */
     override fun createStates(): Flow<State> = observeStreetViewCoordinate()
-        .map { result -> result.getOrNull() }
+        .filterNotNull()
         .map { coordinate ->
-            State(coordinateStateFormat(coordinate))
+            State(CoordinateStateFormat.format(coordinate))
         }
 
     /**

@@ -4,13 +4,16 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
 
 import trucker.common.analytic.domain.AnalyticUseCase.LogEvent
 import trucker.common.place.refinement.domain.PlaceUseCase.RefineWithCoordinate
+import trucker.common.place.refinement.model.RefinementSource
 import trucker.common.truck.entrance.domain.TruckEntranceDontAskUseCase
 import trucker.common.truck.entrance.domain.TruckEntranceDontAskUseCase.Observe
 import trucker.common.truck.entrance.domain.TruckEntranceUseCase
 import trucker.common.truck.entrance.domain.TruckEntranceUseCase.Request
+import trucker.common.truck.entrance.model.TruckEntranceEvent
 import trucker.common.waypoint.domain.InitialWaypointsUseCase.Load
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
@@ -23,46 +26,45 @@ internal class TruckEntranceHelpViewModel(
     private val openPlaceRefinementWithCoordinate: RefineWithCoordinate,
     private val logAnalyticEvent: LogEvent,
     observe: Observe
-) : ReducingViewModel<State>(State()) {
+) : ReducingViewModel<TruckEntranceHelpViewModel.State>(State()) {
 
     init {
         // dropWhile calls its predicate only until it first returns false, so the waypoint and
         // request steps run at most once. Later emissions pass through unexamined.
         observe(Unit)
-            .dropWhile { result ->
-                val lastPointDontAsk = result.getOrDefault(false)
+            .dropWhile { lastPointDontAsk ->
                 if (lastPointDontAsk) {
-                    reduce { copy(showFragment = false) }
+                    setState { copy(showFragment = false) }
                 } else {
-                    loadWaypoints(Unit).onSuccess { waypoints ->
-                        val lastWaypoint = waypoints.lastOrNull() ?: return@onSuccess
-                        // An unnamed last waypoint opens coordinate refinement instead, leaving
-                        // the fragment hidden.
-                        val lastPointName = lastWaypoint.name.ifEmpty {
-                            openPlaceRefinementWithCoordinate(lastWaypoint.coordinate)
-                            return@onSuccess
-                        }
-                        reduce { copy(lastPointName = lastPointName) }
-
-                        // A failed request stores nothing and still shows the fragment. Only an
-                        // explicit false hides it.
-                        val allow = requestTruckEntrance(Unit).getOrNull()
-                        if (allow != null) {
-                            storeTruckEntrance(TruckEntranceUseCase.Store.Params(allow))
-                            if (!allow) {
-                                reduce { copy(showFragment = false) }
-                                return@onSuccess
-                            }
-                        }
-
-                        reduce { copy(showFragment = true) }
-                    }
+                    // The question is asked only for a destination with a full address whose
+                    // truck entrance nobody has shared yet.
+                    val lastWaypoint = loadWaypoints(Unit).lastOrNull()
+                    val address = lastWaypoint?.description?.address?.takeIf { it.fullAddress() }
+                    val known = address?.let { requestTruckEntrance(listOf(it.toString())).isNotEmpty() } ?: true
+                    reduce(if (lastWaypoint == null || known) State() else State(lastWaypoint.name, true))
                 }
                 // Returning true keeps dropping, so every "don't ask" emission hides the fragment
                 // again.
                 lastPointDontAsk
             }
             .launchIn(viewModelScope)
+    }
+
+    /** The user offers the destination's truck entrance: refinement opens on its address. */
+    suspend fun remove() {
+        setState { copy(showFragment = false) }
+        val waypoints = loadWaypoints(Unit)
+        val lastWaypoint = waypoints.lastOrNull() ?: return
+        logAnalyticEvent(TruckEntranceEvent.Selected(lastWaypoint.coordinate.toString()))
+        viewModelScope.launch {
+            openPlaceRefinementWithCoordinate(RefinementSource.AddTruckEntrance(waypoints.lastIndex, lastWaypoint))
+        }
+    }
+
+    /** The question is not asked again. */
+    suspend fun dontAsk() {
+        setState { copy(showFragment = false) }
+        storeDontAsk(true)
     }
 
     data class State(

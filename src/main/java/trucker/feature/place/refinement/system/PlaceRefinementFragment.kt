@@ -20,6 +20,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import trucker.common.maps.model.MapType
 import trucker.common.maps.system.GoogleMapFragment
+import trucker.common.maps.system.setCameraChangeListener
+import trucker.common.maps.system.updateCameraPosition
+import trucker.common.maps.model.Coordinate
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import trucker.feature.place.refinement.presentation.PlaceRefinementViewModel.Companion.zoomBy
 import trucker.common.place.refinement.model.RefinementSource
 import trucker.feature.place.refinement.presentation.PlaceRefinementViewModel
 import trucker.library.mvvm.system.BaseFragment
@@ -59,6 +66,27 @@ class PlaceRefinementFragment :
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
+    override suspend fun onBindStates() = bindStates(viewModel) { state ->
+        switchScheme.setIconResource(state.mapSchemeIcon)
+        hint.visibility = if (state.showHint) View.VISIBLE else View.GONE
+        selectLocationCrosshair.setImageResource(state.imageCrosshairId)
+        editButton?.isVisible = state.mode is RefinementSource.SelectTruckEntrance
+        mapFragment.updateMapScheme(state.mapScheme)
+        mapFragment.withMapReady { map ->
+            // The markers are redrawn from the state; the camera follows it until the user moves
+            // the map, and again whenever a zoom asks for an animation.
+            map.clear()
+            state.markerState.forEach { map.addMarker(MarkerOptions().position(LatLng(it.coordinate.latitude, it.coordinate.longitude))) }
+            val outlook = state.mapOutlookState
+            if (outlook != null && (!state.mapMovedByUser || state.mapOutlookAnimation)) {
+                map.updateCameraPosition(
+                    CameraPosition.fromLatLngZoom(LatLng(outlook.center.latitude, outlook.center.longitude), outlook.zoomLevel.toFloat()),
+                    state.mapOutlookAnimation,
+                )
+            }
+        }
+    }
+
     override suspend fun onBindViews() {
         configureBackAction {
             // In SelectTruckEntrance mode, back leaves the screen through the suspending onBack().
@@ -89,9 +117,7 @@ class PlaceRefinementFragment :
             val location = viewModel.selectedLocation()
                 ?: return@setOnClickListener
 
-            viewModel.showStreetView(
-                coordinate = location
-            )
+            viewModel.showStreetView(location)
         }
 
         selectLocationConfirm.setOnClickListener {
@@ -105,10 +131,7 @@ class PlaceRefinementFragment :
                     val originalCoordinate = viewModel
                         .last().sourceCoordinate
                         ?.let { coordinate ->
-                            viewModel.coordinateFormat.fromDoubles(
-                                latitude = coordinate.latitude,
-                                longitude = coordinate.longitude
-                            )
+                            Coordinate.fromDoubles(coordinate.latitude, coordinate.longitude)
                         }
 
                     val newCoordinate = viewModel.selectedLocation()
@@ -145,7 +168,7 @@ class PlaceRefinementFragment :
             viewModel.states.update { state ->
                 state.copy(
                     mapScheme = state.mapScheme.copy(
-                        mapType = MapType.toggle(state.mapScheme.mapType)
+                        mapType = MapType.Companion.toggle(state.mapScheme.mapType)
                     )
                 )
             }

@@ -5,6 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import com.truckersreport.hammer.R
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.google.android.gms.maps.model.LatLng
 
 import trucker.common.maps.system.GoogleStreetViewFragment
 import trucker.feature.place.refinement.presentation.PlaceStreetViewViewModel
@@ -25,16 +26,16 @@ class PlaceStreetViewFragment : BaseFragment(R.layout.place_street_view_fragment
 
     override suspend fun onBindStates() {
         bindStates(viewModel) { state ->
-            streetViewFragment.latLng = state.coordinate
+            streetViewFragment.getStreetViewPanoramaAsync { panorama ->
+                panorama.setPosition(LatLng(state.coordinate.latitude, state.coordinate.longitude))
+            }
         }
     }
 
     override suspend fun onBindViews() {
         configureBackAction {
-            // Cleared before navigating back, because onBackPressed may remove this fragment and
-            // its nested view.
-            streetViewFragment.latLng = null
-            requireActivity().onBackPressed()
+            // The coordinate is cleared before navigating back.
+            viewModel.closeStreetView()
         }
     }
 }

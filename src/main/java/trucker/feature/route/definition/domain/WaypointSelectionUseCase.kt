@@ -3,6 +3,7 @@ package trucker.feature.route.definition.domain
 import kotlinx.coroutines.flow.first
 
 import trucker.app.device.Navigation
+import trucker.app.device.`Navigation$$ExternalSyntheticLambda5`
 import trucker.common.analytic.domain.AnalyticUseCase.LogEvent
 import trucker.common.android.domain.KeyboardUseCase.Hide
 import trucker.common.location.domain.LocationUpdateUseCase.Observe
@@ -57,7 +58,7 @@ object WaypointSelectionUseCase {
         private suspend fun SearchResult.asWaypoint(): Real {
             // The address comes from reverse geocoding the POI coordinate. The waypoint keeps that
             // same coordinate, so its address and position describe one point.
-            val address = requestReverseGeocode(request = poi.coordinate)
+            val address = requestReverseGeocode(poi.coordinate)
             val description = WaypointDescription(
                 address = address,
                 place = place
@@ -65,7 +66,7 @@ object WaypointSelectionUseCase {
             // The search origin marks this waypoint as picked from search results rather than from
             // another source.
             return Real(
-                value = Waypoint(
+                Waypoint(
                     description = description,
                     coordinate = poi.coordinate,
                     origin = WaypointOrigin.SEARCH
@@ -76,9 +77,9 @@ object WaypointSelectionUseCase {
     }
 
     class SelectCurrentLocation(
-        private val loadDefinitionMode: LoadMode,
-        private val updateRoutePlanner: Update,
-        private val defineFavoriteFromCurrentLocation: DefineFromCurrentLocation
+        val loadDefinitionMode: LoadMode,
+        val updateRoutePlanner: Update,
+        val defineFavoriteFromCurrentLocation: DefineFromCurrentLocation
     )
 
     class SelectFavorite(
@@ -90,12 +91,12 @@ object WaypointSelectionUseCase {
             // The keyboard is hidden before navigating to the favorite list.
             hideKeyboard(Unit)
             val navigation = navigation as Navigation
-            navigation.withNavController { navigateTo(FavoriteList) }
+            navigation.withNavController(`Navigation$$ExternalSyntheticLambda5`(navigation, 8))
         }
     }
 
     class SelectOnMap(
-        private val openPlaceRefinement: Refine,
-        private val loadMapCenter: LoadCenter
+        val openPlaceRefinement: Refine,
+        val loadMapCenter: LoadCenter
     )
 }

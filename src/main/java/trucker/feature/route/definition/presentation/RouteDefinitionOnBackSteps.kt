@@ -1,13 +1,12 @@
 package trucker.feature.route.definition.presentation
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import trucker.common.location.data.LocationRepositoryImpl
 import trucker.common.location.device.LocationSettingsControllerImpl
 import trucker.common.location.model.Location
-import trucker.library.coroutines.infrastructure.TickerLambda
-import trucker.library.mvvm.system.BindByCollector
+import trucker.common.route.definition.model.RouteCalculationRestriction
 
 /**
  * Coroutine bodies launched by [RouteDefinitionViewModel]; [step] selects which one runs.
@@ -20,22 +19,25 @@ class RouteDefinitionOnBackSteps(
     suspend operator fun invoke() {
         when (step) {
             0 -> model.closeRouteDefinition.invoke()
-            1 -> model.openUseLocation(TickerLambda(1, null, 2))
+            // Once the location permission is granted, the assessment follows it by itself.
+            1 -> model.openUseLocation({})
             // Steps 2 to 5 share this body.
             2, 3, 4, 5 -> model.saveWaypoints.invoke(Unit)
-            6 -> model.observeWaypointAssessmentSimple().collect(BindByCollector(model, 20))
+            // Waits for an assessment that no longer lacks a fix, which ends the no-fix dialog.
+            6 -> model.observeWaypointAssessmentSimple(Unit)
+                .first { it.restriction != RouteCalculationRestriction.NO_FIX }
+                .also { model.noGpsSignalIsShowing = false }
             7 -> {
-                val freshFix: Location? = (model.requestFreshLocationFix.repository as LocationRepositoryImpl)
-                    .requestFresh(15000L)
+                val freshFix: Location? = model.requestFreshLocationFix(Unit)
                 // Cleared whether or not a fix arrived, so the null branch below sees the request
                 // as finished.
                 model.states.update {
                     it.copy(
-                        isRequestingFix = false
+                        locating = false
                     )
                 }
                 if (freshFix == null) {
-                    model.openNoFixDescription()
+                    model.openNoFixDescription.invoke(Unit)
                     model.noGpsSignalIsShowing = true
                 }
                 // Cancelling before relaunching keeps at most one recheck job, which runs the step
@@ -53,7 +55,7 @@ class RouteDefinitionOnBackSteps(
                     if (resolved) {
                         model.requestFreshFix()
                     } else {
-                        model.openLocationServicesOffDescription()
+                        model.openLocationServicesOffDescription.invoke(Unit)
                     }
                 } finally {
                     // Cleared in finally, so the flag resets even when requestEnableLocation

@@ -7,7 +7,7 @@ class WaypointDefinitionCleanup internal constructor(
   private val model: WaypointDefinitionViewModel,
 ) {
   suspend fun clearSelectedSearchResult() {
-    model.clearSelectedSearchResult()
+    model.clearSelectedSearchResult(Unit)
   }
 
   suspend fun dismissVoiceMessage() {

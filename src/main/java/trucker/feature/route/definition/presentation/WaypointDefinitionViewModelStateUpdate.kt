@@ -14,7 +14,7 @@ import trucker.common.unit.presentation.DistanceFormat
 /**
  * Reducer that builds the next screen state from the previous one and the latest search inputs.
  */
-class WaypointDefinitionViewModelStateUpdate(
+internal class WaypointDefinitionViewModelStateUpdate(
   private val sharedText: String?,
   private val searchProgress: SearchProgress,
   private val poiDetail: PoiDetailStatus,
@@ -23,9 +23,9 @@ class WaypointDefinitionViewModelStateUpdate(
   private val mode: WaypointDefinitionMode,
   private val favorites: List<Favorite>,
   private val selectedResult: SearchResult?,
-) : (`WaypointDefinitionViewModel$State`) -> `WaypointDefinitionViewModel$State` {
+) : (WaypointDefinitionViewModel.State) -> WaypointDefinitionViewModel.State {
 
-  override fun invoke(state: `WaypointDefinitionViewModel$State`): `WaypointDefinitionViewModel$State` {
+  override fun invoke(state: WaypointDefinitionViewModel.State): WaypointDefinitionViewModel.State {
     // Writes non-blank shared text into the query first, because the recent-result filter below
     // reads that query in this same pass.
     model.queryFlow.apply { sharedText?.takeIf { it.isNotBlank() }?.let { value = it } }
@@ -36,12 +36,13 @@ class WaypointDefinitionViewModelStateUpdate(
 
     val isSearch = mode == WaypointDefinitionMode.Search
 
-    val rows: List<`WaypointDefinitionViewModel$State$Row`> = when (searchProgress) {
+    val rows: List<WaypointDefinitionViewModel.State.Row> = when (searchProgress) {
       is SearchProgress.Loading -> state.rows
 
       is SearchProgress.None, is SearchProgress.Error -> emptyList()
 
       is SearchProgress.Done -> {
+        val done: SearchProgress.Done = searchProgress
         // Only a pending detail request marks a row; any other status leaves this null, so no row
         // matches.
         val selectedPoiId: String? = (poiDetail as? PoiDetailStatus.Request)?.request?.header?.id?.value
@@ -49,12 +50,12 @@ class WaypointDefinitionViewModelStateUpdate(
         val distanceFormat: DistanceFormat = model.distanceFormat
 
         // Row order is coordinate, category filters, predictions, then results.
-        listOf<List<`WaypointDefinitionViewModel$State$Row`>>(
+        listOf<List<WaypointDefinitionViewModel.State.Row>>(
           if (mode in setOf(WaypointDefinitionMode.RouteDefinition, WaypointDefinitionMode.Search)) {
             // Adds one coordinate row only when the whole query parses as latitude and longitude.
             CoordinateParser.parseCoordinates(channelQuery)
               ?.run { Coordinate.fromDoubles(latitude, longitude) }
-              ?.let { listOf(`WaypointDefinitionViewModel$State$Row$GPSCoordinate`(it, channelQuery)) }
+              ?.let { listOf(WaypointDefinitionViewModel.State.Row.GPSCoordinate(it, channelQuery)) }
               ?: emptyList()
           } else {
             emptyList()
@@ -66,22 +67,22 @@ class WaypointDefinitionViewModelStateUpdate(
               // Only brands and categories can become filter rows; any other kind throws.
               when (it) {
                 is Poi.Kind.Brand ->
-                  `WaypointDefinitionViewModel$State$Row$FilterCategory`(
+                  WaypointDefinitionViewModel.State.Row.FilterCategory(
                     icon = when (it) {
                       Poi.Kind.Brand.AMBEST -> R.drawable.ic_place_ambest
-                      Poi.Kind.Brand.KWIK -> R.drawable.ic_place_kwik
+                      Poi.Kind.Brand.KWIK_TRIP -> R.drawable.ic_place_kwik
                       Poi.Kind.Brand.LOVES -> R.drawable.ic_place_loves
                       Poi.Kind.Brand.MARATHON -> R.drawable.ic_place_marathon
-                      Poi.Kind.Brand.PILOT -> R.drawable.ic_place_pilot
+                      Poi.Kind.Brand.PILOT_FLYING_J -> R.drawable.ic_place_pilot
                       Poi.Kind.Brand.TA_PETRO -> R.drawable.ic_place_ta_petro
-                      Poi.Kind.Brand.WALLMART -> R.drawable.ic_place_wallmart
+                      Poi.Kind.Brand.WALMARTS -> R.drawable.ic_place_wallmart
                     },
                     title = model.poiBrandNameFormat.format(it),
                     category = it,
                   )
 
                 is Poi.Kind.Category ->
-                  `WaypointDefinitionViewModel$State$Row$FilterCategory`(
+                  WaypointDefinitionViewModel.State.Row.FilterCategory(
                     icon = model.poiCategoryIconFormat.format(it),
                     title = model.poiCategoryNameFormat.format(it),
                     category = it,
@@ -94,8 +95,8 @@ class WaypointDefinitionViewModelStateUpdate(
             emptyList()
           },
 
-          searchProgress.predictions.map { current ->
-            `WaypointDefinitionViewModel$State$Row$Prediction`(
+          done.predictions.map { current ->
+            WaypointDefinitionViewModel.State.Row.Prediction(
               current.placeId,
               current.primaryText,
               current.fullText,
@@ -107,15 +108,15 @@ class WaypointDefinitionViewModelStateUpdate(
           run {
             val favoritePoiHeaders = favorites.map { it.poi }
             // In Favorites mode, results whose POI is already a favorite are left out.
-            val results = searchProgress.results.filterNot {
+            val results = done.results.filterNot {
               mode is WaypointDefinitionMode.Favorites && it.poi in favoritePoiHeaders
             }
             if (results.isEmpty()) {
-              emptyList<`WaypointDefinitionViewModel$State$Row`>()
+              emptyList<WaypointDefinitionViewModel.State.Row>()
             } else {
               (
-                if (results.all { it.origin == SearchResult.Origin.RECENT }) listOf<`WaypointDefinitionViewModel$State$Row`>(`WaypointDefinitionViewModel$State$Row$Section`())
-                else emptyList<`WaypointDefinitionViewModel$State$Row`>()
+                if (results.all { it.origin == SearchResult.Origin.RECENT }) listOf<WaypointDefinitionViewModel.State.Row>(WaypointDefinitionViewModel.State.Row.Section())
+                else emptyList<WaypointDefinitionViewModel.State.Row>()
                 ) +
                 results.mapNotNull { result ->
                   if (result.origin == SearchResult.Origin.RECENT && model.queryFlow.value.isNotBlank()) {
@@ -125,7 +126,7 @@ class WaypointDefinitionViewModelStateUpdate(
                     // Only Favorites and RouteDefinition modes highlight the selected result and
                     // show its actions.
                     val selected = isFavoriteOrRouteDefinition && result == selectedResult
-                    `WaypointDefinitionViewModel$State$Row$Item`(
+                    WaypointDefinitionViewModel.State.Row.Item(
                       // Origins with ordinal 2 and 4 use fixed icons, all others the POI icon
                       icon = when (result.origin.ordinal) {
                         2 -> R.drawable.ic_time

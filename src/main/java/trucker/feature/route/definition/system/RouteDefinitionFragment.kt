@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
@@ -30,6 +31,7 @@ import trucker.feature.route.definition.presentation.RouteDefinitionViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.ItemDivider
 import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.setTextOrGone
 
 class RouteDefinitionFragment : BaseFragment(R.layout.route_definition_fragment) {
 
@@ -61,7 +63,7 @@ class RouteDefinitionFragment : BaseFragment(R.layout.route_definition_fragment)
 
     override fun onInitializeViews() {
         toolbar.configureBack { viewModel.onBack() }
-        waypointList.configureAsList(adapter = WaypointListAdapter(viewModel), itemDivider = ItemDivider.NONE)
+        waypointList.configureAsList(adapter = WaypointListAdapter(viewModel), divider = ItemDivider.NONE)
     }
 
     override suspend fun onBindEvents() {
@@ -70,8 +72,12 @@ class RouteDefinitionFragment : BaseFragment(R.layout.route_definition_fragment)
                 // error on waypoint list
                 viewModel.events.asSharedFlow()
                     .bindBy { event ->
-                        if (event != null) {
-                            context?.toast(getString(R.string.route_definition_error_waypoints_toast, event.text))
+                        when (event) {
+                            is RouteDefinitionViewModel.Event.ShowWaypointsError -> Toast.makeText(
+                                requireContext(),
+                                getString(R.string.route_definition_error_waypoints_toast, event.text),
+                                Toast.LENGTH_LONG,
+                            ).show()
                         }
                     }
             }
@@ -188,7 +194,7 @@ class RouteDefinitionFragment : BaseFragment(R.layout.route_definition_fragment)
 
             waypointList.isNestedScrollingEnabled = changePlacement
 
-            setVisibility(changePlacement, waypointDown, waypointUp, waypointSavePosition)
+            listOf(waypointDown, waypointUp, waypointSavePosition).forEach { it.isVisible = changePlacement }
         }
     }
 

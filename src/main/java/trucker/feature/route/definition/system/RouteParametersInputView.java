@@ -26,12 +26,9 @@ import kotlin.jvm.functions.Function1;
 
 import trucker.library.mvvm.system.TextViews;
 
-import trucker.common.place.data.db.LocalPoiDao_Impl$$ExternalSyntheticLambda3;
 import trucker.feature.route.definition.R$styleable;
-import trucker.feature.route.definition.presentation.ActionState$Click;
+import trucker.feature.route.definition.presentation.ActionState;
 import trucker.feature.route.definition.presentation.SelectParamState;
-import trucker.feature.route.definition.presentation.SelectParamState$DefaultState;
-import trucker.library.mvvm.system.ViewExtensionsKt$$ExternalSyntheticLambda8;
 import trucker.library.text.model.Text;
 
 public final class RouteParametersInputView extends ConstraintLayout {
@@ -46,7 +43,7 @@ public final class RouteParametersInputView extends ConstraintLayout {
     /**
      * Stored by setIconClickListener and returned by getIconClickListener; null until it is set.
      */
-    public Function1 iconClickListener;
+    public Function1<? super ActionState.Click, Unit> iconClickListener;
 
     public RouteParametersInputView(Context context) {
         // Mask 6 has bit 2 set, so the three-argument constructor discards attrs, which is null
@@ -63,7 +60,6 @@ public final class RouteParametersInputView extends ConstraintLayout {
         // When bit 2 of i is set, attrs is replaced by null for both the superclass and the
         // attribute lookup; the default style attribute is always 0.
         super(context, (i & 2) != 0 ? null : attrs, 0);
-        LocalPoiDao_Impl$$ExternalSyntheticLambda3 clickAction = new LocalPoiDao_Impl$$ExternalSyntheticLambda3(this, 23);
         // Inflation must happen before the getter calls below, because those getters read the
         // children this adds.
         View.inflate(context, R.layout.route_parameters_input_view, this);
@@ -76,7 +72,10 @@ public final class RouteParametersInputView extends ConstraintLayout {
         getDivider().setVisibility(showDivider ? 0 : 8);
         // The TypedArray must be recycled after the last read and not used afterwards.
         attr.recycle();
-        getIcon().setOnClickListener(new ViewExtensionsKt$$ExternalSyntheticLambda8(clickAction, 2));
+        // An icon click reports a Click to the listener set by setIconClickListener, if any.
+        getIcon().setOnClickListener(view -> {
+            if (iconClickListener != null) iconClickListener.invoke(ActionState.Click.INSTANCE);
+        });
     }
 
     private final TextView getCurrentValue() {
@@ -99,32 +98,32 @@ public final class RouteParametersInputView extends ConstraintLayout {
         return this.data;
     }
 
-    public final Function1<ActionState$Click, Unit> getIconClickListener() {
+    public final Function1<? super ActionState.Click, Unit> getIconClickListener() {
         return this.iconClickListener;
     }
 
     public final void setData(SelectParamState selectParamState) {
         this.data = selectParamState;
-        SelectParamState$DefaultState valueState = null;
+        SelectParamState.DefaultState valueState = null;
         // Any state other than a DefaultState, null included, clears both texts by passing null
         // and leaves the icon image as it was.
-        SelectParamState$DefaultState defaultState = selectParamState instanceof SelectParamState$DefaultState ? (SelectParamState$DefaultState) selectParamState : null;
+        SelectParamState.DefaultState defaultState = selectParamState instanceof SelectParamState.DefaultState ? (SelectParamState.DefaultState) selectParamState : null;
         // This replaces the description that was read from XML in the constructor.
         Text text = defaultState != null ? defaultState.description : null;
         TextView description = getDescription();
         TextViews.setTextText(description, text);
-        if (selectParamState instanceof SelectParamState$DefaultState) {
-            valueState = (SelectParamState$DefaultState) selectParamState;
+        if (selectParamState instanceof SelectParamState.DefaultState) {
+            valueState = (SelectParamState.DefaultState) selectParamState;
         }
         Text text2 = valueState != null ? valueState.value : null;
         TextView currentValue = getCurrentValue();
         TextViews.setTextText(currentValue, text2);
-        if (selectParamState instanceof SelectParamState$DefaultState) {
+        if (selectParamState instanceof SelectParamState.DefaultState) {
             getIcon().setImageResource(R.drawable.ic_arrow_drop_down);
         }
     }
 
-    public final void setIconClickListener(Function1<? super ActionState$Click, Unit> function1) {
+    public final void setIconClickListener(Function1<? super ActionState.Click, Unit> function1) {
         this.iconClickListener = function1;
     }
 

@@ -5,11 +5,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
-import com.google.android.material.snackbar.BaseTransientBottomBar
-import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
 import kotlin.time.DurationUnit
@@ -25,6 +24,7 @@ import trucker.library.mvvm.system.ItemDivider
 import trucker.library.mvvm.system.clicks
 import trucker.library.mvvm.system.textChangesDebounce
 import trucker.library.mvvm.system.scrollStarts
+import trucker.library.mvvm.system.requestDelayedFocus
 
 internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_definition_fragment)
 {
@@ -49,41 +49,29 @@ internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_defin
     private val searchContainer by bindView<FlexboxLayout>(R.id.search_predictions_container)
     private val predictionRoot by bindView<ConstraintLayout>(R.id.search_predictions_root)
 
-    var message: VoiceInputMessage? = null
-        private set
+    private var message: VoiceInputMessage? = null
 
     override suspend fun onBindStates() = bindStates(viewModel)
     { state ->
+        (resultList.adapter as WaypointDefinitionListAdapter).submitList(state.rows)
+        loading.isVisible = state.loadingRecentSearches
+        // The no-results line shows on a search error, or when a finished search found nothing.
+        noResults.isGone = !state.clearInputVisible
 
-        val voiceMessage = state.voiceMessage
-
-        // Each state emission re-runs this block, so a message equal to the one already showing is
-        // skipped rather than stacked as a second snackbar.
-        if (voiceMessage != null && voiceMessage != message)
+        // Each state emission re-runs this block, so a message already showing is not stacked as
+        // a second one.
+        if (state.showVoiceMessage)
         {
-            // With indefinite length the snackbar stays until it is dismissed, so message stays
-            // set until then.
-            val transient = Snackbar.make(
-                predictionRoot,
-                getString(voiceMessage.messageRes),
-                BaseTransientBottomBar.LENGTH_INDEFINITE
-            ).addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>()
-            {
-                override fun onDismissed(transientBottomBar: Snackbar?, event: Int)
-                {
-                    super.onDismissed(transientBottomBar, event)
-                    // Clearing the field lets an equal message be shown again later and keeps
-                    // onTerminate from dismissing a snackbar that is already gone.
-                    message = null
-                }
-            })
-            // The field is set before render because render is handed a reference to it.
-            message = voiceMessage
-            voiceMessage.render(this@WaypointDefinitionFragment, transient, ::message)
+            // The message stays until it is dismissed, so message stays set until then.
+            if (message == null) message = VoiceInputMessage.make(predictionRoot).also { it.show() }
         }
-        else if (voiceMessage == null)
+        else
+        {
+            message?.dismiss()
+            message = null
             // With no voice message, focus goes back to the query field.
             query?.requestDelayedFocus()
+        }
     }
 
     override suspend fun onBindViews()
@@ -95,7 +83,7 @@ internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_defin
         {
             viewModel.dismissVoiceMessage()
             viewModel.viewModelScope.launch {
-                viewModel.process(WaypointDefinitionViewModel.Event.Cancel)
+                viewModel.selections.closeWaypointDefinition()
             }
         }
 
@@ -108,7 +96,7 @@ internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_defin
                     // scope is cancelled first.
                     viewModel.viewModelScope.launch()
                     {
-                        viewModel.process(WaypointDefinitionViewModel.Event.Location)
+                        viewModel.selections.selectCurrentLocation()
                     }
                 }
 
@@ -120,7 +108,7 @@ internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_defin
                     viewModel.cancelJobs()
                     viewModel.viewModelScope.launch()
                     {
-                        viewModel.process(WaypointDefinitionViewModel.Event.Map)
+                        viewModel.selections.selectOnMap()
                     }
                 }
             }
@@ -131,7 +119,7 @@ internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_defin
                     viewModel.cancelJobs()
                     viewModel.viewModelScope.launch()
                     {
-                        viewModel.process(WaypointDefinitionViewModel.Event.Favorites)
+                        viewModel.selections.selectFavorite()
                     }
                 }
             }
@@ -143,7 +131,7 @@ internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_defin
                     // value through queryFlow.
                     viewModel.updateQuery("")
                     viewModel.viewModelScope.launch() {
-                        viewModel.process(WaypointDefinitionViewModel.Event.ManualInput)
+                        viewModel.selections.requestSearch()
                     }
                 }
             }
@@ -151,7 +139,7 @@ internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_defin
             launch {
                 resultList.scrollStarts() {
                     viewModel.viewModelScope.launch() {
-                        viewModel.process(WaypointDefinitionViewModel.Event.Scroll)
+                        viewModel.selections.hideKeyboard()
                     }
                 }
             }
@@ -198,7 +186,7 @@ internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_defin
         {
             viewModel.dismissVoiceMessage()
             viewModel.viewModelScope.launch {
-                viewModel.process(WaypointDefinitionViewModel.Event.Cancel)
+                viewModel.selections.closeWaypointDefinition()
             }
         }
 

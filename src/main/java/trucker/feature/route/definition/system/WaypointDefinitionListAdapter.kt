@@ -21,12 +21,12 @@ import trucker.library.mvvm.system.setTextId
 import trucker.library.mvvm.system.setTextOrGone
 import trucker.common.place.model.SearchResult
 import trucker.common.route.definition.model.WaypointDefinitionMode
-import trucker.feature.chat.system.ChatAdapter
+import trucker.library.mvvm.system.EqualsDiffCallback
 import trucker.feature.route.definition.presentation.WaypointDefinitionViewModel
 import trucker.feature.route.definition.presentation.WaypointDefinitionViewModel.State
 
-class WaypointDefinitionListAdapter(val viewModel: WaypointDefinitionViewModel) : ListAdapter<State.Row, ViewHolder>(
-    ChatAdapter.ChatEqualityCallback(7)
+internal class WaypointDefinitionListAdapter(val viewModel: WaypointDefinitionViewModel) : ListAdapter<State.Row, ViewHolder>(
+    EqualsDiffCallback()
 ) {
     /**
      * Layout resource ids serve as view types, so onCreateViewHolder can inflate viewType
@@ -75,31 +75,20 @@ class WaypointDefinitionListAdapter(val viewModel: WaypointDefinitionViewModel) 
                 itemView.setOnClickListener {
                     if (item.isFromSearch) {
                         viewModel.cancelJobs()
-                        // Outside Search mode, tapping a search result only cancels jobs and saves
-                        // nothing.
-                        if (viewModel.loadWaypointMode() == WaypointDefinitionMode.Search) {
-                            viewModel.viewModelScope.launch {
-                                viewModel.onWaypointSaved(
-                                    item.poiId,
-                                    item.title,
-                                    item.vicinity,
-                                    item.latLng,
-                                    item.requestPath
-                                )
-                            }
+                        // Outside Search mode, tapping a search result only cancels jobs; in it, the
+                        // result opens in discover.
+                        if (viewModel.loadWaypointMode(Unit) == WaypointDefinitionMode.Search) {
+                            viewModel.goToDiscover(item)
                         }
                     } else {
                         // A row marked viewMoreOnSelect clears the current selection on tap. Any
                         // other row becomes the selected result and then requests its POI detail.
                         if (item.viewMoreOnSelect) {
                             viewModel.cancelJobs()
-                            viewModel.clearSelectedSearchResult()
+                            viewModel.clearSelectedSearchResult(Unit)
                         } else {
                             viewModel.cancelJobs()
                             viewModel.selectSearchResult(item.raw)
-                            viewModel.viewModelScope.launch {
-                                viewModel.onPOIDetailSelected()
-                            }
                         }
                     }
                 }
@@ -107,12 +96,12 @@ class WaypointDefinitionListAdapter(val viewModel: WaypointDefinitionViewModel) 
                     viewModel.cancelJobs()
                     // The coroutine runs in viewModelScope, so the work is tied to the view
                     // model's lifetime and not to this recycled view.
-                    viewModel.viewModelScope.launch { viewModel.onSaveClicked(item) }
+                    viewModel.saveFavorite(item)
                 }
                 save.isVisible = item.saveVisible
-                confirm.setOnClickListener { viewModel.viewModelScope.launch { viewModel.onConfirmClicked(item) } }
+                confirm.setOnClickListener { viewModel.selectAndConfirm(item) }
                 confirm.isVisible = item.confirmVisible
-                refine.setOnClickListener { viewModel.viewModelScope.launch { viewModel.onRefineClicked(item) } }
+                refine.setOnClickListener { viewModel.refineSelected(item) }
                 refine.isVisible = item.refineVisible
                 // While POI detail is pending, the progress bar shows and confirm and refine are
                 // disabled. Save stays enabled.
@@ -127,7 +116,7 @@ class WaypointDefinitionListAdapter(val viewModel: WaypointDefinitionViewModel) 
                 delete.isVisible = showTrash
                 if (showTrash) {
                     delete.setOnClickListener {
-                        viewModel.viewModelScope.launch { viewModel.onDeleteRecentClicked(item) }
+                        viewModel.deleteRecent(item)
                     }
                 } else {
                     // The listener is cleared so a recycled holder that last showed a recent row
@@ -141,7 +130,7 @@ class WaypointDefinitionListAdapter(val viewModel: WaypointDefinitionViewModel) 
                 itemView.setOnClickListener { viewModel.gpsCoordinateSelected(item) }
             }
             is State.Row.Prediction -> with(holder as PredictionViewHolder) {
-                title.setText(item.title)
+                title.text = item.title
                 description.setText(item.description)
                 divider.isVisible = !isLast(position)
                 distance.setTextOrGone(item.distance?.all)

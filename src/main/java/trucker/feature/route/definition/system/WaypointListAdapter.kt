@@ -28,13 +28,12 @@ import trucker.common.place.model.Query
 import trucker.common.route.definition.model.NewWaypointPlacement
 import trucker.common.route.definition.model.WaypointPlacementMode
 import trucker.common.waypoint.model.WaypointEntry
-import trucker.feature.chat.system.ChatAdapter
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel
 import trucker.library.mvvm.system.bindView
 import trucker.library.text.model.Text
+import trucker.library.mvvm.system.setTextId
+import trucker.library.mvvm.system.setTextOrGone
 import trucker.library.text.system.asCharSequence
-import trucker.library.text.system.setTextId
-import trucker.library.text.system.setTextText
 
 class WaypointListAdapter(val viewModel: RouteDefinitionViewModel): ListAdapter<RouteDefinitionViewModel.State.Row, RecyclerView.ViewHolder>(
     RouteListDiffCallback
@@ -68,8 +67,8 @@ class WaypointListAdapter(val viewModel: RouteDefinitionViewModel): ListAdapter<
                     val truckEntrance = item.truckEntrance
                     holder.type.setTextId(item.type)
                     // index is zero-based, so the first waypoint shows "1".
-                    holder.number.setTextText(Text((item.index + 1).toString()))
-                    holder.name.setTextText(item.name)
+                    holder.number.text = (item.index + 1).toString()
+                    holder.name.setTextOrGone(item.name)
                     holder.remove.isVisible = item.remove
                     // Listeners capture this bind's item. Rebinding replaces them, so a recycled
                     // view never acts on a stale index.
@@ -132,13 +131,9 @@ class WaypointListAdapter(val viewModel: RouteDefinitionViewModel): ListAdapter<
             is RouteDefinitionViewModel.State.Row.Plus -> {
                 holder as PlusViewHolder
                 holder.plus.setOnClickListener {
-                    // copyLastWaypoint is read from the item captured when this row was last
-                    // bound.
-                    val isCopy = item.copyLastWaypoint
-                    viewModel.defineWaypoint(when(isCopy) {
-                        true -> NewWaypointPlacement.CopyLast
-                        false -> NewWaypointPlacement.New
-                    })
+                    // The new stop goes after the row the Plus follows, captured when this row was
+                    // last bound.
+                    viewModel.defineWaypoint(NewWaypointPlacement.Append(item.afterIndex))
                 }
             }
             is RouteDefinitionViewModel.State.Row.Reverse -> {
@@ -182,7 +177,7 @@ class WaypointListAdapter(val viewModel: RouteDefinitionViewModel): ListAdapter<
             R.layout.waypoint_list_location -> LocationViewHolder(inflater.inflate(R.layout.waypoint_list_location, parent, false))
             // This hint has no interaction, so a plain holder is enough and onBindViewHolder does
             // nothing for it.
-            R.layout.waypoint_list_no_fix -> ChatAdapter.EmptyViewHolder(inflater.inflate(R.layout.waypoint_list_no_fix, parent, false))
+            R.layout.waypoint_list_no_fix -> object : RecyclerView.ViewHolder(inflater.inflate(R.layout.waypoint_list_no_fix, parent, false)) {}
             R.layout.waypoint_list_location_off -> LocationOffViewHolder(inflater.inflate(R.layout.waypoint_list_location_off, parent, false))
             else -> error("Unknown view type: $viewType")
         }
