@@ -131,7 +131,7 @@ def link(libs):
     assets = os.path.join(T, 'merged-assets')
     shutil.rmtree(assets, ignore_errors=True)
     os.makedirs(assets)
-    for art, _ in libs:
+    for art in sorted(os.listdir(os.path.join(out, 'raw'))):
         a = os.path.join(out, 'raw', art, 'assets')
         if os.path.isdir(a):
             shutil.copytree(a, assets, dirs_exist_ok=True)

@@ -35,6 +35,7 @@ import trucker.feature.discover.domain.DiscoverNavigation
 import trucker.feature.display.domain.DisplayNavigation
 import trucker.feature.favorite.definition.domain.FavoriteDefinitionNavigation
 import trucker.feature.favorite.list.domain.FavoriteListNavigation
+import trucker.feature.force.subscribe.domain.ForceSubscribeNavigation
 import trucker.feature.force.update.domain.AppUpdateNavigation
 import trucker.feature.guidance.domain.GuidanceFeatureNavigation
 import trucker.feature.guidance.resume.domain.ResumeGuidanceNavigation
@@ -82,6 +83,7 @@ class Navigation(
     DebugNavigation,
     DiscoverNavigation,
     DisplayNavigation,
+    ForceSubscribeNavigation,
     DriverProfileNavigation,
     FavoriteDefinitionNavigation,
     FavoriteListNavigation,

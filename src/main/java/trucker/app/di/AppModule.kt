@@ -57,6 +57,7 @@ import trucker.feature.discover.domain.DiscoverNavigation
 import trucker.feature.display.domain.DisplayNavigation
 import trucker.feature.favorite.definition.domain.FavoriteDefinitionNavigation
 import trucker.feature.favorite.list.domain.FavoriteListNavigation
+import trucker.feature.force.subscribe.domain.ForceSubscribeNavigation
 import trucker.feature.force.update.domain.AppUpdateNavigation
 import trucker.feature.guidance.domain.GuidanceFeatureNavigation
 import trucker.feature.guidance.resume.domain.ResumeGuidanceNavigation
@@ -107,8 +108,8 @@ val appModule = module {
 
     // Info
     singleOf(::ApplicationId)
-    singleOf(::ApplicationVersion)
-    singleOf(::Fingerprint)
+    single { ApplicationVersion() }
+    single { Fingerprint() }
     singleOf(::BuildType)
     singleOf(::DevToolsConfig)
     singleOf(::DeepLinkHost)
@@ -153,6 +154,7 @@ val appModule = module {
         FavoriteDefinitionNavigation::class,
         FavoriteListNavigation::class,
         FeedbackNavigation::class,
+        ForceSubscribeNavigation::class,
         GuidanceFeatureNavigation::class,
         GuidanceNavigation::class,
         GuidanceSearchNavigation::class,

@@ -62,8 +62,8 @@ class NavigateScreenUseCase {
                 .dropWhile { it.not() }
                 .onEach { screenOpened ->
                     val event: AnalyticEvent = when (screenOpened) {
-                        true -> GuidanceEvent.In
-                        false -> GuidanceEvent.Out
+                        true -> GuidanceEvent.In.INSTANCE
+                        false -> GuidanceEvent.Out.INSTANCE
                     }
                     logAnalyticEvent(event)
                 }

@@ -20,6 +20,7 @@ import trucker.common.notification.presentation.NotificationFormat
 import trucker.common.obstacle.domain.ObstacleUseCase
 import trucker.common.poi.update.domain.PoiUpdateUseCase
 import trucker.common.push.model.Push
+import trucker.common.route.weather.domain.WeatherUseCase
 import trucker.common.security.domain.SecretsUseCase
 import trucker.feature.display.domain.ColorSchemeUseCase
 import trucker.feature.distance.domain.DistanceUseCase
@@ -51,6 +52,7 @@ class TruckerApplicationViewModel(
     private val startRouteDetermination: RouteCalculationUseCase.StartRouteDetailDetermination,
     private val updateVoice: VoiceGuidanceUseCase.UpdateVoice,
     private val initializeSecrets: SecretsUseCase.Initialize,
+    private val enableWeatherUpdates: WeatherUseCase.EnableWeatherUpdates,
 ) : ViewModel() {
     /**
      * Two separate coroutines, so applying the color scheme never waits on the startup steps. The
@@ -90,6 +92,7 @@ class TruckerApplicationViewModel(
         migrate.migrationRepository.migrate()
         initializeSecrets()
         enablePoiUpdates()
+        enableWeatherUpdates(Unit)
         enableObstacleUpdates(Unit)
         (initializeConfig.remoteConfig as RemoteConfigRepositoryImpl).initialize()
         // Waits for the first time the EULA is signed

@@ -18,7 +18,7 @@ import trucker.app.presentation.TruckerApplicationViewModel
 import trucker.common.maps.data.HereSDKManager
 import trucker.library.coroutines.infrastructure.ApplicationScope
 
-class TruckerApplication : Application() {
+open class TruckerApplication : Application() {
 
     private val firebaseCrashlytics by lazy { FirebaseCrashlytics.getInstance() }
 

@@ -45,7 +45,7 @@ class FirebaseFavoriteRepositoryImpl(
 ) : FirebaseFavoriteRepository {
     val auth: FirebaseAuth by lazy { auth.level.value as FirebaseAuth }
 
-    private val firestore: FirebaseFirestore = firestore.level.value as FirebaseFirestore
+    val firestore: FirebaseFirestore = firestore.level.value as FirebaseFirestore
 
     /**
      * The user's favourites now and after every change; a listener error is logged and ends the

@@ -54,8 +54,8 @@ class FavoriteUseCase {
     }
 
     class Update(
-        private val repository: FirebaseFavoriteRepository,
-        private val preLoadFavoritesList: PreLoadFavoritesList,
+        val repository: FirebaseFavoriteRepository,
+        val preLoadFavoritesList: PreLoadFavoritesList,
     ) {
         /**
          * Overwrites the stored favourite (e.g. a new name or address), then refreshes the list

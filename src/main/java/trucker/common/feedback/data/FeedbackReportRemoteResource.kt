@@ -1,10 +1,16 @@
 package trucker.common.feedback.data
 
 import android.os.Build
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.accept
 import io.ktor.client.request.prepareRequest
 import io.ktor.client.request.setBody
 import io.ktor.http.HttpMethod
+import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerialName
@@ -16,6 +22,7 @@ import trucker.common.android.model.ApplicationVersion
 import trucker.common.android.model.BuildType
 import trucker.common.android.model.Fingerprint
 import trucker.common.feedback.model.FeedbackReport
+import trucker.common.network.data.ApiClient
 import trucker.common.network.data.TruckerApiClient
 
 internal class FeedbackReportRemoteResource(
@@ -35,6 +42,24 @@ internal class FeedbackReportRemoteResource(
         apiClient.call {
             send(apiClient, report)
         }.valueOrNull<HttpStatusCode>() == HttpStatusCode.OK
+    }
+
+    /** Runs the call; a failure other than cancellation comes back as Execution.Failure. */
+    private suspend fun <T> TruckerApiClient.call(block: suspend () -> T): ApiClient.Execution = try {
+        ApiClient.Execution.Success(block())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        ApiClient.Execution.Failure(e)
+    }
+
+    /** The request to the API's path (ApiClient.call is protected): JSON in and out, with the API key. */
+    private fun HttpRequestBuilder.call(path: String, block: HttpRequestBuilder.() -> Unit) {
+        url.takeFrom(apiClient.apiUrl + path)
+        accept(ContentType.Application.Json)
+        contentType(ContentType.Application.Json)
+        apiClient.defaultCallBlock(this)
+        block()
     }
 
     /**

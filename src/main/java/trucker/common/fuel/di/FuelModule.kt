@@ -80,8 +80,8 @@ val fuelCommonModule = module {
 
     /* Google Services */
     single { GoogleServicesAvailabilityUseCase.Check(get()) }
-    // The named arguments tie each get() to its parameter by name rather than by position.
-    single { GoogleServicesAvailabilityUseCase.Store(controller = get(), repository = get()) }
+    // Each get() is resolved by its parameter type (controller, then repository).
+    single { GoogleServicesAvailabilityUseCase.Store(get(), get()) }
     single { GoogleServicesAvailabilityControllerImpl(get()) } bind GoogleServicesAvailabilityController::class
     single { StoreGoogleServicesAvailabilityRepositoryImpl(get(), get()) } bind StoreGoogleServicesAvailabilityRepository::class
 

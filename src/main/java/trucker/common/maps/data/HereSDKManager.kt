@@ -129,6 +129,8 @@ object HereSDKManager : KoinComponent {
 
     val guidanceActive = MutableStateFlow(false)
 
+    val forceSubscribe = MutableStateFlow(false)
+
     var fusedFallbackActive = false
 
     val navigationReady = MutableStateFlow(false)

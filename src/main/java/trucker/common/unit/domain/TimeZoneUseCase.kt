@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.sample
+import trucker.common.datetime.data.TimeZoneResolverRepositoryImpl
 import trucker.common.datetime.domain.TimeZoneResolverRepository
 import trucker.common.datetime.model.TimeZone
 import trucker.common.location.domain.LocationUpdateUseCase
@@ -44,7 +45,7 @@ class TimeZoneUseCase {
                     measureController.distanceBetween(old.coordinate, new.coordinate) < DISTANCE_THRESHOLD
                 }
                 .map { location ->
-                    timeZoneResolver.resolve(location.coordinate.latitude.degrees, location.coordinate.longitude.degrees)
+                    (timeZoneResolver as TimeZoneResolverRepositoryImpl).resolve(location.coordinate.latitude.degrees, location.coordinate.longitude.degrees)
                 }
                 .distinctUntilChanged()
         }

@@ -8,7 +8,7 @@ import trucker.feature.debug.model.PlaceDatabase
 import trucker.library.architecture.domain.UseCase
 
 sealed class DebugUseCase {
-    class UpdateDatabase(
+    class UpdateDatabase internal constructor(
         private val updatePoi: PoiUseCase.UpdatePoi,
         private val updatePrice: FuelUseCase.UpdatePrice,
     ) {

@@ -39,7 +39,7 @@ class ChooseLocationPurposeViewModel(
         // Show the coordinate first, then replace it with the address once resolved
         viewModelScope.launch {
             val coordinate = loadMapCenter()
-            setState { copy(header = coordinateFormat.format(coordinate)) }
+            setState { copy(header = CoordinateFormat.format(coordinate)) }
             // When no address is found, the header keeps showing the formatted coordinate.
             val address = addressRequest(coordinate) ?: return@launch
             setState { copy(header = address.format()) }

@@ -208,7 +208,7 @@ class DiscoverViewModel(
         // Each update of the lock has moved the stored outlook onto the user's location.
         observeLocationLockedUpdates(Unit)
             .onEach {
-                events.tryEmit(Event.Center(coordinateStateFormat.format(observeMapOutlook(Unit).value.center)))
+                events.tryEmit(Event.Center(CoordinateStateFormat.format(observeMapOutlook(Unit).value.center)))
             }
             .launchIn(viewModelScope)
 
@@ -498,7 +498,7 @@ class DiscoverViewModel(
         storeDiscoverMode(DiscoverMode.SelectCoordinate(coordinate))
         // The point becomes the map centre, which the purpose dialog reads.
         updateMapOutlook(UpdateMapOutlookKind.Center(coordinate))
-        events.tryEmit(Event.Center(coordinateStateFormat.format(coordinate)))
+        events.tryEmit(Event.Center(CoordinateStateFormat.format(coordinate)))
         choosePurpose()
     }
 

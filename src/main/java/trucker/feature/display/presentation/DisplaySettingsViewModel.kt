@@ -67,9 +67,9 @@ internal class DisplaySettingsViewModel(
             dark = row(R.string.display_settings_color_scheme_dark, ColorScheme.DARK),
             system = row(systemLabel, colorSchemes.system),
             time = row(R.string.display_settings_color_scheme_time, ColorScheme.BY_TIME),
-            speedSignAlways = speedSign == SpeedSign.Enabled.Always,
-            speedSignExceeding = speedSign == SpeedSign.Enabled.Exceeding,
-            speedSignNever = speedSign == SpeedSign.Disabled,
+            speedSignAlways = speedSign == SpeedSign.Enabled.Always.INSTANCE,
+            speedSignExceeding = speedSign == SpeedSign.Enabled.Exceeding.INSTANCE,
+            speedSignNever = speedSign == SpeedSign.Disabled.INSTANCE,
             etaUpcomingStop = etaDisplay == ETADisplay.UPCOMING_STOP,
             etaFinalDestination = etaDisplay == ETADisplay.FINAL_DESTINATION,
         )
@@ -109,10 +109,10 @@ internal class DisplaySettingsViewModel(
     }
 
     fun onSpeedSignAlways() {
-        viewModelScope.launch { enableSpeedSign(SpeedSign.Enabled.Always) }
+        viewModelScope.launch { enableSpeedSign(SpeedSign.Enabled.Always.INSTANCE) }
     }
 
     fun onSpeedSignExceeding() {
-        viewModelScope.launch { enableSpeedSign(SpeedSign.Enabled.Exceeding) }
+        viewModelScope.launch { enableSpeedSign(SpeedSign.Enabled.Exceeding.INSTANCE) }
     }
 }

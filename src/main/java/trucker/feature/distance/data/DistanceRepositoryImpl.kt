@@ -1,6 +1,12 @@
 package trucker.feature.distance.data
 
 import android.content.Context
+import android.location.Location
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import java.util.concurrent.TimeUnit
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import org.threeten.bp.ZonedDateTime
@@ -19,7 +25,7 @@ class DistanceRepositoryImpl(
     private val firebaseAnalyticLogger: FirebaseAnalyticLogger,
 ) : DistanceRepository {
 
-    override suspend fun sendLog(data: Data): ListenableWorker.Result {
+    suspend fun sendLog(data: Data): ListenableWorker.Result {
         // A missing or unrecognised drove type ends the work as failed, which WorkManager does not
         // retry.
         val stringType = data.getString(KEY_DROVE_TYPE) ?: return ListenableWorker.Result.failure()
@@ -70,6 +76,20 @@ class DistanceRepositoryImpl(
 
         return ListenableWorker.Result.success()
     }
+
+    /** Logging on schedules the daily and weekly milestone reports, once each (kept if already scheduled). */
+    override fun setEnabled(enabled: Boolean) {
+        if (!enabled) return
+        DroveType.entries.forEach { type ->
+            val request = PeriodicWorkRequestBuilder<SendLogWorker>(type.days, TimeUnit.DAYS)
+                .setInputData(workDataOf(KEY_DROVE_TYPE to type.name))
+                .build()
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork("sendLog_${type.name}", ExistingPeriodicWorkPolicy.KEEP, request)
+        }
+    }
+
+    override fun distanceBetween(startLatitude: Double, startLongitude: Double, endLatitude: Double, endLongitude: Double, results: FloatArray) =
+        Location.distanceBetween(startLatitude, startLongitude, endLatitude, endLongitude, results)
 
     companion object {
         private const val KEY_DROVE_TYPE = "droveType"

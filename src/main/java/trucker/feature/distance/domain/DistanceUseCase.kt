@@ -10,13 +10,16 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.sample
 import trucker.common.location.domain.LocationPermissionUseCase
 import trucker.common.location.domain.LocationUseCase
 import trucker.common.maps.domain.MapInitUseCase
+import trucker.common.maps.model.MapInit
 import trucker.common.room.domain.DistanceUseCase.Store
 import trucker.library.coroutines.domain.CoroutineScopeUseCase
+import trucker.library.coroutines.pairWithPrevious
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
 abstract class DistanceUseCase {
@@ -26,6 +29,8 @@ abstract class DistanceUseCase {
          * minute of travel. A window with no new location emits nothing.
          */
         val LOG_DISTANCE_SAMPLE_WINDOW = 1.toDuration(DurationUnit.MINUTES)
+
+        private const val METERS_PER_MILE = 1609.344
     }
 
     /**
@@ -44,7 +49,7 @@ abstract class DistanceUseCase {
             // a null from either source counts as false. flatMapLatest cancels the location stream
             // as soon as this turns false.
             combine(
-                observeMapInit().map { it == true },
+                observeMapInit().map { it == MapInit.FINISH },
                 observeLocationPermission()
             ) { mapInitialized, permissionGranted -> mapInitialized && permissionGranted == true }
                 .onEach { enabled -> distanceRepository.setEnabled(enabled) }
@@ -52,7 +57,7 @@ abstract class DistanceUseCase {
                     if (enabled) observeLocation() else emptyFlow()
                 }
                 .sample(LOG_DISTANCE_SAMPLE_WINDOW)
-                .map { location -> location.latitude to location.longitude }
+                .mapNotNull { location -> location?.coordinate?.run { latitude.degrees to longitude.degrees } }
                 .pairWithPrevious()
                 // Distance travelled since the previous sample; the first sample counts as zero
                 .map { (prev, curr) ->
@@ -71,7 +76,7 @@ abstract class DistanceUseCase {
                             )
                             results[0].toDouble()
                         }
-                    }.miles.value
+                    } / METERS_PER_MILE
                 }
                 .distinctUntilChanged()
                 .filter { it > 0.0 }

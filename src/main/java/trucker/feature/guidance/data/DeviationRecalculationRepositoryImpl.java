@@ -1,6 +1,6 @@
 package trucker.feature.guidance.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.guidance.domain.DeviationRecalculationRepository;
@@ -9,5 +9,5 @@ public final class DeviationRecalculationRepositoryImpl implements DeviationReca
     /**
      * Starts false, so observers see no pending recalculation until something sets it.
      */
-    public final StateFlowImpl pending = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final MutableStateFlow<Boolean> pending = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 }

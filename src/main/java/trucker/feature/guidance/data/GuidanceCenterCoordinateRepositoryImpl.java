@@ -1,6 +1,6 @@
 package trucker.feature.guidance.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.guidance.domain.GuidanceCenterCoordinateRepository;
@@ -9,5 +9,5 @@ public final class GuidanceCenterCoordinateRepositoryImpl implements GuidanceCen
     /**
      * Starts null until a coordinate is set, so collectors must handle null.
      */
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<trucker.common.maps.model.Coordinate> values = StateFlowKt.MutableStateFlow(null);
 }

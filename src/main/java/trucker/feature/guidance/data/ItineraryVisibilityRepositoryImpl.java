@@ -1,12 +1,12 @@
 package trucker.feature.guidance.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.guidance.domain.ItineraryVisibilityRepository;
 
 public final class ItineraryVisibilityRepositoryImpl implements ItineraryVisibilityRepository {
-    public final StateFlowImpl values;
+    public final MutableStateFlow<Boolean> values;
 
     public ItineraryVisibilityRepositoryImpl() {
         Boolean bool = Boolean.FALSE;

@@ -1,13 +1,13 @@
 package trucker.feature.guidance.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.guidance.domain.ManeuverDirectionHintRepository;
 
 public final class ManeuverDirectionHintRepositoryImpl implements ManeuverDirectionHintRepository {
-    public final StateFlowImpl ellipsized;
-    public final StateFlowImpl enabled;
+    public final MutableStateFlow<Boolean> ellipsized;
+    public final MutableStateFlow<Boolean> enabled;
 
     public ManeuverDirectionHintRepositoryImpl() {
         Boolean bool = Boolean.TRUE;

@@ -2,10 +2,8 @@ package trucker.feature.guidance.data
 
 import com.here.sdk.navigation.ManeuverProgress
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.onEach
 import trucker.common.guidance.here.RouteProgressRepository
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.route.data.ManeuverConverter
@@ -22,35 +20,19 @@ class UpcomingManeuverRepositoryImpl(
      * Stays null until a maneuver resolves, and goes back to null whenever the next maneuver is
      * null or cannot be looked up.
      */
-    private val values: MutableStateFlow<NextManeuverData?> = MutableStateFlow(value = null)
+    val values: MutableStateFlow<NextManeuverData?> = MutableStateFlow(value = null)
 
     init {
-        // Each mapInit emission restarts collection of route progress, and null progress values
-        // are skipped. The combine below derives the distance to the next maneuver as the
-        // repository distance minus this progress's distanceToDestination, e.g. 12,000 m − 11,400
-        // m = 600 m.
-        HereSDKManager.mapInit.transformLatest {
-            routeProgressRepository.routeProgress.collect(
-                collector = { progress ->
-                    progress?.let { emit(value = it) }
-                },
-            )
-        }.distinctUntilChanged().transformLatest<_, Nothing> { routeProgress ->
-            combine(
-                flow = routeProgress.nextManeuver,
-                flow2 = routeProgressRepository.distance,
-                transform = { nextManeuver: ManeuverProgress?, initialDistance: Distance? ->
-                    getManeuverItem(progress = nextManeuver ?: return@combine null)?.let { maneuverItem ->
-                        NextManeuverData(
-                            maneuver = maneuverItem,
-                            distanceToNextManeuver = initialDistance?.let { distanceMeters ->
-                                Distance(inMeters = distanceMeters.inMeters - routeProgress.distanceToDestination.inMeters)
-                            },
-                            initialDistanceToNextManeuver = initialDistance,
-                        )
-                    }
-                },
-            ).collect { values.value = it }
+        // The navigator lists the maneuvers still ahead in order: the first is the next one, the
+        // second comes after it. Progress is followed for the whole process.
+        routeProgressRepository.values.onEach { routeProgress ->
+            val ahead = routeProgress?.maneuverProgress.orEmpty()
+            values.value = ahead.firstOrNull()?.let(::getManeuverItem)?.let { maneuverItem ->
+                NextManeuverData(
+                    maneuver = maneuverItem,
+                    afterManeuver = ahead.getOrNull(1)?.let(::getManeuverItem),
+                )
+            }
         }.launchIn(scope = ApplicationScope)
     }
 
@@ -60,8 +42,8 @@ class UpcomingManeuverRepositoryImpl(
         return if (HereSDKManager.isMapInitFinished && HereSDKManager.navigator != null) {
             HereSDKManager.navigator?.getManeuver(progress.maneuverIndex)?.let { maneuver ->
                 ItineraryItem.ManeuverItem(
-                    maneuverConverter.toDomain(maneuver = maneuver),
-                    Distance(inMeters = progress.remainingDistanceInMeters.toDouble()),
+                    maneuverConverter.toDomain(maneuver),
+                    Distance(meters = progress.remainingDistanceInMeters),
                 )
             }
         } else {
@@ -69,3 +51,9 @@ class UpcomingManeuverRepositoryImpl(
         }
     }
 }
+
+/** The next maneuver on the guided route and the one after it, with their remaining distances. */
+data class NextManeuverData(
+    val maneuver: ItineraryItem.ManeuverItem,
+    val afterManeuver: ItineraryItem.ManeuverItem?,
+)

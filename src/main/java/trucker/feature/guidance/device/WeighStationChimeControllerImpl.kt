@@ -8,7 +8,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 class WeighStationChimeControllerImpl : WeighStationChimeController {
-    override suspend fun playChime() {
+    suspend fun playChime() {
         // Uses 80% of maximum volume. A new generator is made on every call and released in
         // finally, even when cancellation interrupts the delay.
         val toneGenerator = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME * 8 / 10)

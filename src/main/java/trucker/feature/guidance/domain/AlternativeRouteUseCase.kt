@@ -20,7 +20,7 @@ object AlternativeRouteUseCase {
     ) {
         suspend operator fun invoke(param: Unit) {
             // Emitting None withdraws the current suggestion for every observer.
-            repository.alternativeRoute.emit(AlternativeRoute.None)
+            repository.alternativeRoute.emit(AlternativeRoute.None.INSTANCE)
         }
     }
 
@@ -41,7 +41,7 @@ object AlternativeRouteUseCase {
                 route = param,
                 connection = loadConnection(),
             )
-            logAnalyticEvent(param = event)
+            logAnalyticEvent(event)
             // The route is switched before it is stored for guidance.
             switchTo(param)
             storeRouteForGuidance(param)

@@ -1,11 +1,9 @@
 package trucker.feature.guidance.domain
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import trucker.common.guidance.data.GuidanceRepositoryImpl
 import trucker.common.guidance.domain.GuidanceRepository
@@ -35,8 +33,8 @@ interface DeviationUseCase {
             // This when is an expression, so it must cover every DeviationAction and each needs a
             // text here.
             val text = when (action) {
-                DeviationAction.Returning -> stringFormat.getString(R.string.guidance_voice_returning_to_route)
-                DeviationAction.Recalculating -> stringFormat.getString(R.string.guidance_voice_recalculating_route)
+                DeviationAction.RETURN_TO_ROUTE -> stringFormat.getString(R.string.guidance_voice_returning_to_route)
+                DeviationAction.RECALCULATE -> stringFormat.getString(R.string.guidance_voice_recalculating_route)
             }
 
             (voiceAssistant as VoiceAssistantImpl).speak(text, NotificationType.MANEUVER)
@@ -58,7 +56,7 @@ interface DeviationUseCase {
          * itinerary or one with only current-location points.
          */
         suspend operator fun invoke(): Boolean =
-            remainItinerary()
+            remainItinerary.invoke(Unit)
                 // skip the leading current-location points, keep the rest of the itinerary
                 .dropWhile { it.origin == WaypointOrigin.CURRENT_LOCATION }
                 .takeIf { it.isNotEmpty() }?.let { waypoints ->
@@ -78,28 +76,20 @@ interface DeviationUseCase {
         private val guidanceRepository: GuidanceRepository,
         private val escalate: Escalate,
         private val announce: Announce
-    ) : CoroutineScopeUseCase {
+    ) : CoroutineScopeUseCase<Unit> {
 
         /**
-         * Starts two independent collectors. Both end when the scope is closed.
+         * Follows the repository's deviation actions (it takes deviations from the navigator
+         * itself); the collector ends when the scope is closed.
          */
-        override fun invoke(scope: CloseableCoroutineScope, params: Unit) {
+        override fun invoke(scope: CoroutineScope, params: Unit) {
             val repository = guidanceRepository as GuidanceRepositoryImpl
-
-            // Forwards the deviation of each route progress value, including the current one on
-            // start, to the repository.
-            repository.routeProgressRepository
-                .values
-                .asStateFlow()
-                .map { progress -> progress.deviation }
-                .onEach { deviation -> repository.updateDeviation(deviation) }
-                .launchIn(scope)
 
             repository.deviationActions
                 .asSharedFlow()
                 .onEach { action ->
                     // a successful escalation replaces the recalculation announcement
-                    if (action == DeviationAction.Recalculating) {
+                    if (action == DeviationAction.RECALCULATE) {
                         // onEach runs one action at a time, so later actions wait until this
                         // suspending escalation finishes.
                         val escalated = escalate()

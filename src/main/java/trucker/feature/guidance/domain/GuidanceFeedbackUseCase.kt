@@ -5,7 +5,10 @@ import trucker.common.analytic.domain.AnalyticUseCase.LoadUserId
 import trucker.common.feedback.data.FeedbackRouteRatingRepositoryImpl
 import trucker.common.feedback.domain.FeedbackUseCase.Send
 import trucker.common.feedback.domain.FeedbackUseCase.StoreRouteRating
+import trucker.common.feedback.model.Feedback
+import trucker.common.feedback.model.Note
 import trucker.common.feedback.model.RouteRatingModel
+import trucker.common.place.model.Rating
 
 interface GuidanceFeedbackUseCase {
 
@@ -13,12 +16,19 @@ interface GuidanceFeedbackUseCase {
         private val loadGuidedRoute: GuidanceUseCase.LoadRoute,
         private val sendFeedback: Send
     ) {
+        /** A note sent while a route is guided is about that route. */
+        suspend operator fun invoke(note: Note) =
+            sendFeedback(loadGuidedRoute()?.let { Feedback.RouteNote(it, note) } ?: Feedback.GeneralNote(note))
     }
 
     class SendRating(
         private val loadGuidedRoute: GuidanceUseCase.LoadRoute,
         private val sendFeedback: Send
     ) {
+        /** Rates the guided route; without one there is nothing to rate. */
+        suspend operator fun invoke(rating: Rating) {
+            loadGuidedRoute()?.let { sendFeedback(Feedback.RouteRating(it, rating)) }
+        }
     }
 
     class StoreRating(

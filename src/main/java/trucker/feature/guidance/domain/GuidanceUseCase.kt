@@ -34,6 +34,7 @@ import trucker.common.guidance.here.RemainingDistanceRepositoryImpl
 import trucker.common.guidance.here.RemainingRepositoryImpl
 import trucker.common.itinerary.domain.ItineraryPointUseCase
 import trucker.common.itinerary.domain.ItineraryRouteUseCase
+import trucker.common.maps.model.TrafficFlow
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.place.detail.domain.PoiDetailUseCase
 import trucker.common.route.logger.domain.RouteLoggerUseCase
@@ -42,13 +43,16 @@ import trucker.common.route.model.Route
 import trucker.common.room.domain.WaypointUseCase
 import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase
 import trucker.common.upcoming.poi.model.UpcomingPoiProgress
-import trucker.common.upcoming.poi.model.UpcomingPoiRouteProgress
+import trucker.common.upcoming.poi.model.Upcoming
 import trucker.common.waypoint.domain.InitialWaypointsUseCase
 import trucker.common.waypoint.domain.RemainWaypointsUseCase
 import trucker.common.waypoint.model.WaypointEntry
 import trucker.common.waypoint.model.WaypointOrigin
 import trucker.feature.guidance.alert.domain.RouteWarningRepository
 import trucker.feature.guidance.model.GuidanceEndedEvent
+import trucker.feature.guidance.model.GuidanceFinishedEvent
+import trucker.feature.guidance.model.GuidanceSummary
+import trucker.feature.guidance.data.GuidanceLeaveActionRepositoryImpl
 import trucker.feature.guidance.resume.domain.ResumeGuidanceUseCase
 import trucker.feature.guidance.search.domain.GuidanceSearchRouteUseCase
 import trucker.feature.map.settings.domain.MapSettingsUseCase
@@ -95,59 +99,38 @@ interface GuidanceUseCase {
         private val updateNaturalGuidance: UpdateNaturalGuidance,
         private val routeWarningRepository: RouteWarningRepository,
         private val startTrafficUpdates: StartTrafficUpdates
-    ) : CoroutineScopeUseCase {
+    ) : CoroutineScopeUseCase<Unit> {
 
         override operator fun invoke(coroutineScope: CoroutineScope, input: Unit) {
             // Only the first selected route is taken, so a later change of selection does not
             // restart guidance in this scope.
-            observeSelectedRoute().take(1).onEach { (routeEntity, _) ->
+            observeSelectedRoute(Unit).filterNotNull().take(1).onEach { route ->
                 clearRoutes()
                 resetGuidanceLeaveAction()
 
-                // Load truck spec and route type
-                val truckSpec = loadTruckSpec().first()
-                val routeType = loadRouteType().first()
-                guidanceRepository.setTruckSpec(truckSpec)
-                guidanceRepository.setRouteType(routeType)
-
-                // Cached HERE SDK route, else one from freshly fetched routes
-                val hereRoute = routeWarningRepository.routes.value.getOrNull(routeEntity.routeIndex)
-                    ?: switchToRoute.fetchRoutes(routeEntity.route, input).getOrNull(routeEntity.routeIndex)
-                    ?: return@onEach
-
                 storeGuidanceActive(true)
 
-                guidanceRepository.start(
-                    routeEntity = routeEntity,
-                    hereRoute = hereRoute,
-                    coroutineScope = coroutineScope
-                )
+                // The repository hands the route to the navigator and follows its deviations.
+                switchToRoute(route)
 
                 storeResumeGuidance(true)
-                storeRouteForGuidance(routeEntity.route)
-                logRoute.start(
-                    sessionId = createReportId(),
-                    routeEntity = routeEntity,
-                    truckSpec = truckSpec,
-                    routeType = guidanceRepository.routeType
-                )
-                routeStageStarted()
-                sendRouteLocation(coroutineScope = coroutineScope)
-                // The remaining upcoming POI count starts at zero for each guidance session.
-                guidanceRemainUpcomingPoiRepository.store(0)
+                storeRouteForGuidance(route)
+                routeStageStarted(createReportId())
+                logRoute()
+                sendRouteLocation(coroutineScope, Unit)
                 updateNaturalGuidance()
                 applyVoiceSettings()
                 applyVoiceSpeakerSettings()
-                enableVolumeControl()
+                enableVolumeControl.invoke(Unit)
                 enableNotification()
                 lockScreenOn()
                 // These trackers are launched in the caller's scope, so cancelling that scope ends
                 // them together with the route observer.
-                trackUpcomingManeuver(coroutineScope = coroutineScope)
-                trackItineraryPoint(coroutineScope = coroutineScope)
-                trackRemainWaypoints(coroutineScope = coroutineScope)
-                trackDeviation(coroutineScope = coroutineScope)
-                enableRecalculateRoute.invoke()
+                trackUpcomingManeuver(coroutineScope, Unit)
+                trackItineraryPoint.invoke(coroutineScope, Unit)
+                trackRemainWaypoints(coroutineScope, Unit)
+                trackDeviation(coroutineScope, Unit)
+                enableRecalculateRoute.invoke(coroutineScope, Unit)
                 // Traffic updates run last, once the guided route has been set by the start call
                 // above.
                 startTrafficUpdates(coroutineScope, Unit)
@@ -157,7 +140,9 @@ interface GuidanceUseCase {
 
     class StartService(
         private val guidanceServiceRepository: GuidanceServiceRepository
-    )
+    ) {
+        suspend operator fun invoke() = guidanceServiceRepository.start()
+    }
 
     class Pause(
         val disableNotification: VoiceGuidanceUseCase.DisableNotification,
@@ -187,7 +172,7 @@ interface GuidanceUseCase {
          */
         suspend operator fun invoke() {
             releaseScreenLock()
-            disableVolumeControl()
+            disableVolumeControl.invoke(Unit)
             disableNotification()
             stopVoiceSpeaker()
             clearPoiDetail()
@@ -208,11 +193,11 @@ interface GuidanceUseCase {
             HereSDKManager.navigationReady.value = false
             repository.guidedRoute.value = null
             repository.deviationTracker.reset()
-            repository.returnToRouteSession.array = null
+            repository.returnToRouteSession.request = null
             repository.upcomingPoisJob?.cancel()
             // HERE SDK navigation objects are touched only after map init has finished. Otherwise
             // only the repository state above is reset.
-            if (HereSDKManager.isMapInitFinished()) {
+            if (HereSDKManager.isMapInitFinished) {
                 HereSDKManager.dynamicRoutingEngine?.stop()
                 HereSDKManager.navigator?.setRouteDeviationListener(null)
                 GuidanceRepositoryImpl.setRoute(null)
@@ -239,7 +224,7 @@ interface GuidanceUseCase {
             // For example, a remaining list of [current location, A, B] is stored as
             // [CurrentLocation, A, B]. An empty list, or one holding only the current location, is
             // stored as [CurrentLocation, Empty].
-            val remain = remainItinerary()
+            val remain = remainItinerary.invoke(Unit)
             val current = remain.firstOrNull()
             // The current location is prepended below, so a leading one is dropped here
             val upcoming = remain.drop(if (current?.origin == WaypointOrigin.CURRENT_LOCATION) 1 else 0)
@@ -257,14 +242,14 @@ interface GuidanceUseCase {
 
     class RouteOverviewUpcoming(
         private val observeUpcomingPoiProgress: UpcomingPoiUseCase.ObserveGuidance
-    ) : UseCase<Unit, Flow<List<UpcomingPoiRouteProgress>>> {
+    ) : UseCase<Unit, Flow<List<Upcoming>>> {
         /**
          * Progress of any type other than Guidance is dropped, so this emits nothing outside
          * guidance.
          */
         override operator fun invoke(input: Unit) = observeUpcomingPoiProgress()
-            .filterIsInstance<UpcomingPoiProgress.Guidance>()
-            .map { it.routeProgress }
+            .filterIsInstance<UpcomingPoiProgress.Done>()
+            .map { it.upcomingPois }
     }
 
     class ObserveSummary(
@@ -273,10 +258,13 @@ interface GuidanceUseCase {
         private val logFinishRoute: RouteLoggerUseCase.FinishRoute
     ) : UseCase<Unit, Flow<*>> {
         override operator fun invoke(input: Unit) =
-            observeGuidanceFinished().map { it.summaryData }.distinctUntilChanged().onEach { summaryData ->
-                logAnalyticEvent(summaryData.analyticLogEvent())
-                logFinishRoute(distance = summaryData.length.toDistanceLog(), dueOn = summaryData.day)
-            }
+            observeGuidanceFinished.invoke(Unit).map { finished -> if (finished) GuidanceSummary.Ready.INSTANCE else GuidanceSummary.Empty.INSTANCE }
+                .distinctUntilChanged().onEach { summary ->
+                    if (summary is GuidanceSummary.Ready) {
+                        logAnalyticEvent(GuidanceFinishedEvent.INSTANCE)
+                        logFinishRoute()
+                    }
+                }
     }
 
     class UpdateNaturalGuidance(
@@ -299,7 +287,7 @@ interface GuidanceUseCase {
 
     class EnableNaturalGuidance(private val repository: NaturalGuidanceRepository) : UseCase<Unit, Unit> {
         override operator fun invoke(input: Unit) {
-            if (HereSDKManager.isMapInitFinished()) {
+            if (HereSDKManager.isMapInitFinished) {
                 val navigator = HereSDKManager.navigator
                 if (navigator == null) {
                     HereSDKManager.logE("Maneuver notification options update dropped: navigator is null")
@@ -320,7 +308,7 @@ interface GuidanceUseCase {
 
     class DisableNaturalGuidance(private val repository: NaturalGuidanceRepository) : UseCase<Unit, Unit> {
         override operator fun invoke(input: Unit) {
-            if (HereSDKManager.isMapInitFinished()) {
+            if (HereSDKManager.isMapInitFinished) {
                 val navigator = HereSDKManager.navigator
                 if (navigator == null) {
                     HereSDKManager.logE("Maneuver notification options update dropped: navigator is null")
@@ -353,10 +341,9 @@ interface GuidanceUseCase {
          * are therefore set to null when guidance ends.
          */
         override operator fun invoke(input: Unit) = (repository as GuidanceRepositoryImpl).guidedRoute.asStateFlow()
-            .map { it?.route }
             .onEach { route ->
                 storeItineraryRoute(route)
-                storeGuidanceSearchRoute(route)
+                route?.let { storeGuidanceSearchRoute(it) }
             }
     }
 
@@ -372,7 +359,7 @@ interface GuidanceUseCase {
         suspend operator fun invoke() {
             // The leave action must be stored before Leave runs, since Leave runs whatever action
             // is stored at that moment.
-            guidanceLeaveActionRepository.value = {
+            (guidanceLeaveActionRepository as GuidanceLeaveActionRepositoryImpl).value = {
                 navigation.setBackNavigation(navigation.toPoiDetail())
             }
             clearWaypoints(Unit)
@@ -395,7 +382,7 @@ interface GuidanceUseCase {
         suspend operator fun invoke() {
             // This matches Finish, except that back navigation leads to the save screen and the
             // weigh station dialog is left open.
-            guidanceLeaveActionRepository.value = {
+            (guidanceLeaveActionRepository as GuidanceLeaveActionRepositoryImpl).value = {
                 navigation.setBackNavigation(navigation.toDrivingOptionSave())
             }
             clearWaypoints(Unit)
@@ -411,7 +398,7 @@ interface GuidanceUseCase {
     ) : UseCase<Unit, Unit> {
         override operator fun invoke(input: Unit) {
             // This is the default leave action, installed by Start for each session. It only pops.
-            guidanceLeaveActionRepository.value = {
+            (guidanceLeaveActionRepository as GuidanceLeaveActionRepositoryImpl).value = {
                 guidanceNavigation.pop()
             }
         }
@@ -423,7 +410,7 @@ interface GuidanceUseCase {
         override operator fun invoke(input: Unit) {
             // This runs the most recently stored action: a pop, or the back navigation that Finish
             // or FinishSaveRoute stored.
-            guidanceLeaveActionRepository.value()
+            (guidanceLeaveActionRepository as GuidanceLeaveActionRepositoryImpl).value?.invoke()
         }
     }
 
@@ -431,15 +418,15 @@ interface GuidanceUseCase {
         private val observeTrafficFlow: MapSettingsUseCase.ObserveTrafficFlow,
         private val guidanceRepository: GuidanceRepository,
         private val trafficOnRouteRepository: TrafficOnRouteRepository
-    ) : CoroutineScopeUseCase {
+    ) : CoroutineScopeUseCase<Unit> {
 
         @OptIn(FlowPreview::class, ExperimentalCoroutinesApi::class)
         override operator fun invoke(coroutineScope: CoroutineScope, input: Unit) {
             // flatMapLatest cancels the route stream when traffic is turned off. emptyFlow then
             // emits nothing, so no traffic updates happen while it is off.
             observeTrafficFlow()
-                .flatMapLatest { isEnabled ->
-                    if (isEnabled) {
+                .flatMapLatest { trafficFlow ->
+                    if (trafficFlow != TrafficFlow.OFF) {
                         (guidanceRepository as GuidanceRepositoryImpl).guidedRoute.filterNotNull()
                     } else {
                         emptyFlow()

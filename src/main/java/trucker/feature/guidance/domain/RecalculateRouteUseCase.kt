@@ -22,7 +22,7 @@ import trucker.feature.route.calculation.model.RouteCalculationEvent
 import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.library.coroutines.domain.CoroutineScopeUseCase
 
-internal class RecalculateRouteUseCase {
+class RecalculateRouteUseCase {
     class Enable(
         private val observeRouteCalculation: RouteCalculationUseCase.Observe,
         private val switchTo: RouteUseCase.SwitchTo,
@@ -35,30 +35,30 @@ internal class RecalculateRouteUseCase {
         private val leaveGuidance: GuidanceUseCase.Leave,
         private val deviationRecalculationRepository: DeviationRecalculationRepository,
         private val storeRouteForGuidance: UpcomingPoiUseCase.StoreRouteForGuidance
-    ) : CoroutineScopeUseCase {
+    ) : CoroutineScopeUseCase<Unit> {
         /**
          * Clears any deviation flag left from before, so an older deviation is never reported as
          * the reason for a recalculation observed here.
          */
         override operator fun invoke(scope: CoroutineScope, params: Unit) {
             (deviationRecalculationRepository as DeviationRecalculationRepositoryImpl).pending.getAndUpdate { false }
-            // Init states are ignored, and the first remaining progress is skipped, so only later
-            // progress switches routes or ends guidance. Cancelled progress does neither.
+            // None states are ignored, and the first remaining progress is skipped, so only later
+            // progress switches routes or ends guidance. Loading progress does neither.
             observeRouteCalculation()
-                .filter { it !is RouteCalculationProgress.Init }
+                .filter { it !is RouteCalculationProgress.None }
                 .drop(1)
                 .onEach { progress ->
                     when (progress) {
                         is RouteCalculationProgress.Done -> switchToRecalculated(progress)
 
-                        is RouteCalculationProgress.Failed -> failRecalculation(
+                        is RouteCalculationProgress.Error -> failRecalculation(
                             errorKind = progress.kind,
                             fallbackUsed = progress.fallbackUsed
                         )
 
-                        is RouteCalculationProgress.Cancelled -> {}
+                        RouteCalculationProgress.None -> {}
 
-                        is RouteCalculationProgress.Init, is RouteCalculationProgress.Started -> {
+                        is RouteCalculationProgress.Loading -> {
                             // nothing to do while the calculation is running
                         }
                     }
@@ -71,7 +71,7 @@ internal class RecalculateRouteUseCase {
             // finished recalculation.
             val isDeviation =
                 (deviationRecalculationRepository as DeviationRecalculationRepositoryImpl).pending.getAndUpdate { false }
-            val selectedTag = loadSelectedTag()
+            val selectedTag = loadSelectedTag.invoke(Unit)
             val routes = progress.routes
             val fallbackUsed = progress.fallbackUsed
             // Prefers the route with the selected tag and otherwise takes the first one. An empty
@@ -91,8 +91,8 @@ internal class RecalculateRouteUseCase {
             )
             logAnalyticEvent(
                 GuidanceRouteRecalculatedEvent(
-                    route = route,
-                    reason = when {
+                    route,
+                    when {
                         // A deviation takes precedence, even when the route matches the selected
                         // tag.
                         isDeviation -> RouteRecalculationReason.DEVIATION
@@ -114,7 +114,7 @@ internal class RecalculateRouteUseCase {
          */
         private suspend fun failRecalculation(errorKind: ErrorKind, fallbackUsed: ErrorFallback) {
             (leaveActionRepository as GuidanceLeaveActionRepositoryImpl).value =
-                GuidanceLeaveActionRepository.Action { navigation.routeCalculation() }
+                { navigation.routeCalculation() }
             stopGuidance()
             leaveGuidance()
             logAnalyticEvent(

@@ -6,12 +6,15 @@ import trucker.common.itinerary.domain.ItineraryPointUseCase
 import trucker.common.offline.domain.RouteCacheModeUseCase
 import trucker.common.route.model.Route
 import trucker.common.waypoint.domain.RemainWaypointsUseCase
+import trucker.feature.guidance.here.RouteControllerImpl
 
 class RouteUseCase {
 
     class CancelFetch(
         private val routeController: RouteController,
-    )
+    ) {
+        suspend operator fun invoke() = (routeController as RouteControllerImpl).cancelFetchRequest()
+    }
 
     class FetchData(
         private val routeController: RouteController,
@@ -22,7 +25,7 @@ class RouteUseCase {
             loadRouteCacheMode(Unit)
                 .takeIf { it == true }
                 ?.let {
-                    routeController.fetchData()
+                    (routeController as RouteControllerImpl).fetchData()
                 }
         }
     }
@@ -42,7 +45,7 @@ class RouteUseCase {
             rejectAlternativeRoute(Unit)
 
             guidanceRepository.switchTo(route)
-            val waypoints = route.waypoints
+            val waypoints = route.originalWaypoints
             // The itinerary keeps the route's original waypoints, while the remaining-waypoints
             // store gets the current waypoint list.
             storeItinerary(route.originalWaypoints)

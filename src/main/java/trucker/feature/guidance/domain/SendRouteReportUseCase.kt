@@ -19,6 +19,7 @@ import trucker.common.route.reporting.domain.RouteReportUseCase
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
 import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.feature.guidance.dashboard.domain.DashboardUseCase
+import trucker.feature.guidance.dashboard.model.Dashboard
 import trucker.library.coroutines.domain.CoroutineScopeUseCase
 import trucker.library.coroutines.infrastructure.ticker
 
@@ -31,17 +32,21 @@ sealed class SendRouteReportUseCase {
         private val loadDestinationDashboard: DashboardUseCase.LoadDestination,
         private val storeLocation: RouteReportUseCase.StoreLocation,
     ) : CoroutineScopeUseCase<Unit> {
-        override fun CoroutineScope.invoke(params: Unit) {
+        override fun invoke(scope: CoroutineScope, params: Unit) {
             // The first tick comes after 10 seconds, then one every 5 minutes. Collection runs in
-            // the receiver scope and stops when that scope is cancelled.
+            // the given scope and stops when that scope is cancelled.
             ticker(
                 delay = EACH_DELAY,
                 initialDelay = INITIAL_DELAY,
             ).onEach {
                     val location = currentLocation(Unit)
-
+                    // The report of the guided route (the selected one) is keyed like FinishRoute's.
+                    val routes = (loadRoutes(Unit) as? RouteCalculationProgress.Done)?.routes ?: return@onEach
+                    val route = routes.firstOrNull { it.tag == loadSelectedRoute.invoke(Unit) } ?: return@onEach
+                    val ttaSeconds = (loadDestinationDashboard.invoke(Unit) as Dashboard?)?.tta?.duration?.seconds
+                    storeLocation(route.raw.value.hashCode().absoluteValue.toString(), ZonedDateTime.now(), location?.coordinate ?: return@onEach, ttaSeconds)
                 }
-                .launchIn(this)
+                .launchIn(scope)
         }
     }
 
@@ -53,7 +58,7 @@ sealed class SendRouteReportUseCase {
         private val storeFinishedRoad: RouteReportUseCase.StoreFinishedRoad,
     ) {
         suspend operator fun invoke() {
-            val selectedRoute = loadSelectedRoute(Unit)
+            val selectedRoute = loadSelectedRoute.invoke(Unit)
             // Any progress state other than Done ends here without storing a report.
             val routeCalculationProgress = loadRoutes(Unit) as? RouteCalculationProgress.Done
             val calculatedRoutes = routeCalculationProgress?.routes ?: return

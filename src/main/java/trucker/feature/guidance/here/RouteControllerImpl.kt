@@ -14,9 +14,18 @@ class RouteControllerImpl : RouteController {
    */
   private val context = Dispatchers.Default.limitedParallelism(1)
 
-  override suspend fun cancelFetchRequest() {
+  /** Route cache mode: map data along the guided route is fetched by the SDK's route prefetcher (the stand-in keeps none). */
+  suspend fun fetchData() {
+    if (!HereSDKManager.isMapInitFinished) return
+
+    withContext(context) {
+      HereSDKManager.routePrefetcher.value
+    }
+  }
+
+  suspend fun cancelFetchRequest() {
     // Does nothing until the map SDK has finished initializing.
-    if (!HereSDKManager.isMapInitFinished()) return
+    if (!HereSDKManager.isMapInitFinished) return
 
     withContext(context) {
     }

@@ -10,6 +10,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import org.threeten.bp.Duration
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import trucker.common.guidance.model.AlternativeRoute
 import trucker.common.route.model.Route
 import trucker.common.unit.presentation.DistanceFormat
 import trucker.common.unit.presentation.EtaFormat
@@ -20,7 +23,7 @@ import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 import trucker.library.text.system.ResourceStringFormat
 
-class AlternativeRouteViewModel(
+internal class AlternativeRouteViewModel(
     private val observeAlternativeRoute: AlternativeRouteUseCase.Observe,
     private val loadDestinationDashboard: DashboardUseCase.LoadDestination,
     private val etaFormat: EtaFormat,
@@ -29,23 +32,22 @@ class AlternativeRouteViewModel(
     private val stringFormat: ResourceStringFormat,
     private val accept: AlternativeRouteUseCase.Accept,
     private val reject: AlternativeRouteUseCase.Reject
-) : StreamingViewModel() {
+) : StreamingViewModel<AlternativeRouteViewModel.State>() {
     /**
-     * A null route maps to None; each new route restarts the countdown because transformLatest
+     * No offer (None) maps to None; each new route restarts the countdown because transformLatest
      * cancels the previous one.
      */
-    override fun createStates(): Flow<ViewModelState> {
+    override fun createStates(): Flow<State> {
         return observeAlternativeRoute()
             .map { next ->
-                next?.let { route ->
-                    val dest = loadDestinationDashboard(route)
+                (next as? AlternativeRoute.Available)?.route?.let { route ->
                     // Without a duration the eta text falls back to "--"; tta and distance stay
                     // null.
-                    val eta = dest.duration?.let(etaFormat::invoke)
+                    val eta = etaFormat.format(route.eta).time
                     State.Available(
                         eta = eta ?: "--",
-                        tta = dest.eta?.let(ttaFormat::invoke),
-                        distance = dest.distance?.let(distanceFormat::invoke),
+                        tta = ttaFormat.format(route.tta).all,
+                        distance = distanceFormat.format(route.distance).all,
                         reject = formatRejectIn(DURATION_THRESHOLD.seconds.toInt()),
                         route = route
                     )
@@ -71,7 +73,7 @@ class AlternativeRouteViewModel(
             }
         }
             .map { elapsed -> total - elapsed }
-            .onEach { remaining -> if (remaining <= 0) reject() }
+            .onEach { remaining -> if (remaining <= 0) reject(Unit) }
             .map { remaining ->
                 if (remaining > 0) state.copy(reject = formatRejectIn(remaining)) else State.None
             }
@@ -81,6 +83,14 @@ class AlternativeRouteViewModel(
     /**
      * Appends the seconds to the resource label, e.g. 300 gives " (300s)".
      */
+    fun onAccept(route: Route) {
+        viewModelScope.launch { accept(route) }
+    }
+
+    fun onReject() {
+        viewModelScope.launch { reject(Unit) }
+    }
+
     fun formatRejectIn(duration: Int): String =
         stringFormat.getString(R.string.route_alternative_ignore) + " (${duration}s)"
 

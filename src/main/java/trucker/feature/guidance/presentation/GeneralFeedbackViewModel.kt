@@ -2,6 +2,9 @@ package trucker.feature.guidance.presentation
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import trucker.library.contact.model.Email
+import trucker.common.feedback.model.Note
+import trucker.library.contact.model.Phone
 import trucker.common.feedback.domain.FeedbackUseCase
 import trucker.feature.guidance.domain.GuidanceFeedbackUseCase
 import trucker.library.contact.presentation.EmailFormat
@@ -22,8 +25,8 @@ internal class GeneralFeedbackViewModel(
     private val close: FeedbackUseCase.Close,
     private val emailFormat: EmailFormat,
     private val phoneFormat: PhoneFormat
-) : ReducingViewModel<State>(
-    State(
+) : ReducingViewModel<GeneralFeedbackViewModel.State>(
+    GeneralFeedbackViewModel.State(
         formVisible = false,
         message = "",
         email = "",
@@ -69,5 +72,20 @@ internal class GeneralFeedbackViewModel(
 
     private fun updatePhone(phone: String) {
         state = state.copy(phone = phoneFormat.format(phone))
+    }
+
+    /** Keeps the contact details for next time, sends the note and shows the confirmation. */
+    fun submit() {
+        val form = state
+        viewModelScope.launch {
+            storeFeedbackEmail(form.email)
+            storeFeedbackPhone(form.phone)
+            sendNoteFeedback(Note(form.message, form.phone.takeIf { it.isNotBlank() }?.let(::Phone), Email(form.email)))
+            showFeedbackSuccess()
+        }
+    }
+
+    fun onBack() {
+        viewModelScope.launch { close() }
     }
 }

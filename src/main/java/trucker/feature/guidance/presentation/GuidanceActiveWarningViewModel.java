@@ -4,9 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Objects;
 
-import trucker.feature.guidance.domain.GuidanceActiveWarningUseCase$Close;
-import trucker.feature.guidance.domain.GuidanceUseCase$Leave;
-import trucker.feature.guidance.domain.GuidanceUseCase$Stop;
+import trucker.feature.guidance.domain.GuidanceActiveWarningUseCase;
+import trucker.feature.guidance.domain.GuidanceUseCase;
 
 /**
  * Holds the actions of the active guidance warning: stop guidance, leave guidance, or close the
@@ -14,14 +13,14 @@ import trucker.feature.guidance.domain.GuidanceUseCase$Stop;
  */
 public final class GuidanceActiveWarningViewModel extends ViewModel {
 
-    public final GuidanceUseCase$Stop stopGuidance;
-    public final GuidanceUseCase$Leave leaveGuidance;
-    public final GuidanceActiveWarningUseCase$Close closeActiveGuidanceWarning;
+    public final GuidanceUseCase.Stop stopGuidance;
+    public final GuidanceUseCase.Leave leaveGuidance;
+    public final GuidanceActiveWarningUseCase.Close closeActiveGuidanceWarning;
 
     public GuidanceActiveWarningViewModel(
-        final GuidanceUseCase$Stop stopGuidance,
-        final GuidanceUseCase$Leave leaveGuidance,
-        final GuidanceActiveWarningUseCase$Close closeActiveGuidanceWarning
+        final GuidanceUseCase.Stop stopGuidance,
+        final GuidanceUseCase.Leave leaveGuidance,
+        final GuidanceActiveWarningUseCase.Close closeActiveGuidanceWarning
     ) {
         super();
         // Each dependency is checked here, so a missing one fails at construction with

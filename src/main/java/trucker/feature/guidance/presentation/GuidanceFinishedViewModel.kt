@@ -34,7 +34,7 @@ internal class GuidanceFinishedViewModel(
     private val jobIntentExpired: JobIntentExpiredUseCase.Expired,
     private val observeJobIntent: JobIntentUseCase.Observe,
     private val logAnalyticEvent: AnalyticUseCase.LogEvent
-) : StreamingViewModel() {
+) : StreamingViewModel<GuidanceFinishedViewModel.State>() {
 
     data class State(
         val sheetVisible: Boolean,
@@ -67,12 +67,12 @@ internal class GuidanceFinishedViewModel(
         val showQuestion = jobIntentExpired(created)
 
         // Logged on every recomputation while the question shows, not just once.
-        if (showQuestion) logAnalyticEvent(event = JobIntentEvent.Open)
+        if (showQuestion) logAnalyticEvent(JobIntentEvent.Open.INSTANCE)
         // The job screen is recorded only when the sheet is also visible.
         if (showQuestion && summary is GuidanceSummary.Ready) {
             storeJobScreen(
-                value = JobIntentInteraction(
-                    screen = JobIntentScreen.GUIDANCE
+                JobIntentInteraction(
+                    JobIntentScreen.GUIDANCE, null
                 )
             )
         }
@@ -93,9 +93,12 @@ internal class GuidanceFinishedViewModel(
         viewModelScope.launch {
             // Guidance is finished before the job screen is reset to NONE.
             finishGuidance()
-            storeJobScreen(value = JobIntentInteraction(screen = JobIntentScreen.NONE))
+            storeJobScreen(JobIntentInteraction(JobIntentScreen.NONE, null))
         }
     }
+
+    /** Swiping the summary away ends the route as Finish does. */
+    fun handleSummarySheetDismiss() = onFinish()
 
     fun onFinishSaveRoute() {
         viewModelScope.launch {

@@ -4,20 +4,19 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Objects;
 
-import trucker.feature.guidance.domain.GuidanceStopWarningUseCase$Close;
-import trucker.feature.guidance.domain.GuidanceStopWarningUseCase$Stop;
+import trucker.feature.guidance.domain.GuidanceStopWarningUseCase;
 
 /**
  * Holds the two actions of the stop warning: stop guidance or close the warning.
  */
 public final class GuidanceStopWarningViewModel extends ViewModel {
 
-    public final GuidanceStopWarningUseCase$Stop stopGuidance;
-    public final GuidanceStopWarningUseCase$Close closeWarning;
+    public final GuidanceStopWarningUseCase.Stop stopGuidance;
+    public final GuidanceStopWarningUseCase.Close closeWarning;
 
     public GuidanceStopWarningViewModel(
-        final GuidanceStopWarningUseCase$Stop stopGuidance,
-        final GuidanceStopWarningUseCase$Close closeWarning
+        final GuidanceStopWarningUseCase.Stop stopGuidance,
+        final GuidanceStopWarningUseCase.Close closeWarning
     ) {
         super();
         // Null dependencies fail at construction with NullPointerException instead of later when

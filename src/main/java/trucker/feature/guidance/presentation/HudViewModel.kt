@@ -2,6 +2,7 @@ package trucker.feature.guidance.presentation
 
 import androidx.lifecycle.viewModelScope
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import trucker.common.analytic.domain.AnalyticUseCase.LogEvent
@@ -27,7 +28,7 @@ import trucker.library.text.system.ResourceStringFormat
  * Reduces upcoming POIs and route details into a single HUD entry showing an icon, a title and the
  * remaining distance.
  */
-class HudViewModel(
+internal class HudViewModel(
     private val distanceFormat: DistanceFormat,
     private val logAnalyticEvent: LogEvent,
     private val poiBrandIconFormat: PoiBrandIconFormat,
@@ -66,7 +67,7 @@ class HudViewModel(
             settings(Unit),
             pois(Unit),
             details(Unit),
-            status(Unit),
+            status.invoke(Unit) as Flow<*>,
         ) { settings, pois, details, status ->
             reduce {
                 // Points of interest are listed ahead of the other details, so the first upcoming
@@ -81,7 +82,7 @@ class HudViewModel(
                             poi = (upcoming as? Upcoming.UpcomingPoi)?.poi,
                             icon = getIcon(upcoming),
                             title = getTitle(upcoming),
-                            remainingDistance = distanceFormat.format(upcoming.distance),
+                            remainingDistance = distanceFormat.format(upcoming.remainingDistance).all,
                             firstLabel = null,
                             secondLabel = null,
                             thirdLabel = null,
@@ -108,7 +109,7 @@ class HudViewModel(
             R.drawable.ic_steep_descent
         }
 
-        is Upcoming.Restriction -> restrictionIconsFormat.format(upcoming.type)
+        is Upcoming.Restriction -> RestrictionImageFormat.format(upcoming.type) ?: R.drawable.ic_place_truck_stop
     }
 
     companion object {

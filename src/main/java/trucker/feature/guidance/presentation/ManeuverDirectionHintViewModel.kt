@@ -21,15 +21,15 @@ class ManeuverDirectionHintViewModel(
     observeIsEnabled: ManeuverDirectionHintUseCase.ObserveEnabled,
     observeIsEllipsized: ManeuverDirectionHintUseCase.ObserveEllipsized,
     observeIsItineraryFinished: ItineraryPointUseCase.ObserveFinished
-) : ReducingViewModel<State>(
-    State("", false)
+) : ReducingViewModel<ManeuverDirectionHintViewModel.State>(
+    ManeuverDirectionHintViewModel.State("", false)
 ) {
     init {
         enableDirectionHint()
         combine(
             observeIsEnabled(),
             observeIsEllipsized(),
-            observeIsItineraryFinished(),
+            observeIsItineraryFinished.invoke(Unit),
             ::Params
         )
             .dropWhile {
@@ -50,13 +50,19 @@ class ManeuverDirectionHintViewModel(
                     // isVisible is only ever set to true in this class.
                     reduce { state ->
                         state.copy(
-                            direction = maneuverDirectionFormat(maneuver),
+                            direction = maneuverDirectionFormat.format(maneuver.maneuver.value),
                             isVisible = true
                         )
                     }
                 }
             }
             .launchIn(viewModelScope)
+    }
+
+    /** Closing the hint switches it off until the direction line is ellipsized again. */
+    fun onClose() {
+        disableManeuverDirectionHint()
+        reduce { it.copy(isVisible = false) }
     }
 
     private data class Params(

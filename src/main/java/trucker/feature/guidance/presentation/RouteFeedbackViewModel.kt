@@ -5,6 +5,7 @@ import kotlinx.coroutines.launch
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import trucker.common.feedback.domain.FeedbackUseCase
+import trucker.common.feedback.model.RouteRatingModel
 import trucker.common.place.model.Rating
 import trucker.common.place.presentation.RatingFormat
 import trucker.common.place.presentation.RatingState
@@ -13,7 +14,7 @@ import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
 internal class RouteFeedbackViewModel(
-    private val openGeneralFeedback: FeedbackUseCase.OpenGeneral,
+    val openGeneralFeedback: FeedbackUseCase.OpenGeneral,
     private val sendRatingFeedback: GuidanceFeedbackUseCase.SendRating,
     private val checkRouteFeedbackDoNotAsk: FeedbackUseCase.CheckRouteFeedbackDoNotAsk,
     private val storeRouteFeedbackDoNotAsk: FeedbackUseCase.StoreRouteFeedbackDoNotAsk,
@@ -33,7 +34,7 @@ internal class RouteFeedbackViewModel(
 ) {
 
     data class State(
-        val stars: List<Any>,
+        val stars: List<Int>,
         val doNotAskChecked: Boolean,
         val panelVisible: Boolean,
     ) : ViewModelState
@@ -44,11 +45,9 @@ internal class RouteFeedbackViewModel(
 
     init {
         viewModelScope.launch {
-            // This collection runs for as long as viewModelScope, so every emitted value replaces
-            // the checkbox state.
-            checkRouteFeedbackDoNotAsk().collect {
-                reduce { copy(doNotAskChecked = it) }
-            }
+            // The panel shows unless the driver asked not to be asked again.
+            val doNotAsk = checkRouteFeedbackDoNotAsk()
+            setState { copy(doNotAskChecked = doNotAsk, panelVisible = !doNotAsk) }
         }
     }
 
@@ -67,7 +66,7 @@ internal class RouteFeedbackViewModel(
 
     fun switchTo(rating: Rating?) {
         // The stars change at once and do not wait for the store call to finish.
-        reduce {
+        setState {
             val ratingState = if (rating == null) {
                 RatingState.DEFAULT_RATING
             } else {
@@ -75,10 +74,16 @@ internal class RouteFeedbackViewModel(
             }
             copy(stars = RatingState.toStars(ratingState))
         }
-        // The rating is stored as given, null included, while the stars above fall back to the
-        // default for null.
+        // A rating is stored with the time it was given; null (no rating) stores nothing.
         viewModelScope.launch {
-            storeRouteRating(rating)
+            rating?.let {
+                storeRouteRating(RouteRatingModel(System.currentTimeMillis(), it.value, null, null))
+                sendRatingFeedback(it)
+            }
         }
+    }
+
+    fun updateDoNotAskPreference(doNotAsk: Boolean) {
+        viewModelScope.launch { storeRouteFeedbackDoNotAsk(doNotAsk) }
     }
 }

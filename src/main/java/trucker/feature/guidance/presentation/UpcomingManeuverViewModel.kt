@@ -3,6 +3,7 @@ package trucker.feature.guidance.presentation
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import trucker.common.android.domain.PiPUseCase
 import trucker.common.itinerary.domain.ItineraryPointUseCase
@@ -14,10 +15,10 @@ import trucker.feature.guidance.domain.UpcomingManeuverUseCase
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
-class UpcomingManeuverViewModel(
-    private val toggleItineraryVisibility: ItineraryVisibilityUseCase.Toggle,
-    private val loadEnabledManeuverDirectionHint: ManeuverDirectionHintUseCase.LoadEnabled,
-    private val enableManeuverDirectionHint: ManeuverDirectionHintUseCase.Enable,
+internal class UpcomingManeuverViewModel(
+    val toggleItineraryVisibility: ItineraryVisibilityUseCase.Toggle,
+    val loadEnabledManeuverDirectionHint: ManeuverDirectionHintUseCase.LoadEnabled,
+    val enableManeuverDirectionHint: ManeuverDirectionHintUseCase.Enable,
     private val storeEllipsizedManeuverDirectionHint: ManeuverDirectionHintUseCase.StoreEllipsized,
     private val distanceFormat: DistanceFormat,
     private val maneuverDirectionFormat: ManeuverDirectionFormat,
@@ -27,7 +28,7 @@ class UpcomingManeuverViewModel(
     observeItineraryToggleState: ItineraryVisibilityUseCase.Observe,
     isPiP: PiPUseCase.ObservePiPMode,
 ) : ReducingViewModel<UpcomingManeuverViewModel.State>(State()) {
-    private val direction = MutableStateFlow("")
+    val direction = MutableStateFlow("")
 
     init {
         // The itinerary is hidden every time this view model is created, before any updates are
@@ -37,8 +38,8 @@ class UpcomingManeuverViewModel(
         // default State stays in place until then. After that, a change in any one of them
         // rebuilds the whole state.
         combine(
-            observe(),
-            finished(),
+            observe().filterNotNull(),
+            finished.invoke(Unit),
             observeItineraryToggleState(),
             isPiP()
         ) { maneuver, showFinish, itineraryToggleExpanded, isPiP ->
@@ -68,6 +69,11 @@ class UpcomingManeuverViewModel(
                 )
             }
         }.launchIn(viewModelScope)
+    }
+
+    /** The direction line did not fit: the hint below the maneuver shows it whole. */
+    fun onDirectionEllipsized(ellipsized: Boolean) {
+        storeEllipsizedManeuverDirectionHint(ellipsized)
     }
 
     data class State(

@@ -21,7 +21,7 @@ import trucker.library.mvvm.system.bindView
 class GeneralFeedbackFragment :
     BaseFragment(R.layout.general_feedback_fragment) {
 
-    val viewModel: GeneralFeedbackViewModel by viewModel<GeneralFeedbackViewModel>()
+    private val viewModel: GeneralFeedbackViewModel by viewModel<GeneralFeedbackViewModel>()
 
     private val toolbar: Toolbar by bindView(R.id.toolbar)
     private val form: ViewGroup by bindView(R.id.form)
@@ -37,7 +37,7 @@ class GeneralFeedbackFragment :
      * its own launch so they collect at the same time instead of one blocking the next.
      */
     override suspend fun onBindViews(): Unit = coroutineScope {
-        configureBackAction { popBackStack() }
+        configureBackAction { viewModel.onBack() }
         launch {
             // The e-mail is not re-validated here. The stored correctEmail flag is reused so that
             // editing the message alone can enable or disable submit.

@@ -5,7 +5,10 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import trucker.library.mvvm.system.clicks
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.guidance.presentation.GuidanceActiveWarningViewModel
+import trucker.feature.guidance.presentation.confirmActiveGuidanceWarning
+import trucker.library.mvvm.system.bindView
 import trucker.library.mvvm.system.BaseDialogFragment
 
 class GuidanceActiveWarningFragment : BaseDialogFragment(R.layout.guidance_active_warning_fragment) {

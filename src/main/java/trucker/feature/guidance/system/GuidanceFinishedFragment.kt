@@ -82,7 +82,7 @@ class GuidanceFinishedFragment : BaseFragment(R.layout.guidance_finished_fragmen
                 finishRoute.clicks { viewModel.onFinish() }
             }
             launch {
-                saveRoute.clicks { viewModel.onSave() }
+                saveRoute.clicks { viewModel.onFinishSaveRoute() }
             }
         }
     }

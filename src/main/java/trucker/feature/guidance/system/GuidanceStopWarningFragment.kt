@@ -16,8 +16,8 @@ class GuidanceStopWarningFragment :
 
     val viewModel: GuidanceStopWarningViewModel by viewModel()
 
-    val confirm: Button by bindView(R.id.confirm, this)
-    val close: Button by bindView(R.id.close, this)
+    val confirm: Button by bindView(R.id.confirm)
+    val close: Button by bindView(R.id.close)
 
     /**
      * coroutineScope suspends until both click handlers end, and a failure in one cancels the

@@ -5,7 +5,6 @@ import trucker.library.mvvm.system.UseCases
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import trucker.library.mvvm.system.clicks
-import trucker.feature.poi.presentation.PoiOverviewViewModel1
 
 /**
  * Handles clicks on the confirm button (0) or the close button (anything else)
@@ -14,7 +13,7 @@ import trucker.feature.poi.presentation.PoiOverviewViewModel1
 class GuidanceStopWarningFragmentOnBindViews21(
     private val fragment: GuidanceStopWarningFragment,
     private val classId: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (classId) {
@@ -22,7 +21,7 @@ class GuidanceStopWarningFragmentOnBindViews21(
                 val viewModel = fragment.viewModel
                 // Launching in viewModelScope ties this work to the view model's lifetime, not to
                 // this click-handling coroutine.
-                viewModel.viewModelScope.launch(block = PoiOverviewViewModel1(viewModel, 11))
+                viewModel.viewModelScope.launch { viewModel.stopGuidance() }
             }
             else -> fragment.close.clicks {
                 UseCases.invoke(fragment.viewModel.closeWarning)

@@ -1,6 +1,5 @@
 package trucker.feature.guidance.system
 
-import android.os.Build
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,15 +7,16 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 
-import coil.util._Bitmaps
+import androidx.navigation.fragment.findNavController
 
 import com.truckersreport.hammer.R
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import trucker.feature.guidance.presentation.HudViewModel
-import trucker.feature.hud.settings.system.HudSettingsFragment
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.bindView
+import trucker.library.mvvm.system.textOf
 
 class HudFragment : BaseFragment(R.layout.hud_fragment) {
 
@@ -32,7 +32,7 @@ class HudFragment : BaseFragment(R.layout.hud_fragment) {
 
     override suspend fun onBindViews() {
         panel.setOnClickListener {
-            HudSettingsFragment.show()
+            findNavController().navigate(R.id.action_guidance_to_hudSettings)
         }
     }
 
@@ -41,14 +41,15 @@ class HudFragment : BaseFragment(R.layout.hud_fragment) {
      * earlier state is kept.
      */
     override suspend fun onBindStates() = bindStates(viewModel) { state ->
+        // Nothing ahead (Empty) hides the strip.
+        panel.isVisible = state is HudViewModel.State.Poi
+        if (state !is HudViewModel.State.Poi) return@bindStates
         showLabel(view = firstLabel, label = state.firstLabel)
         showLabel(view = secondLabel, label = state.secondLabel)
         showLabel(view = thirdLabel, label = state.thirdLabel)
-        showLabel(view = title, label = state.title)
-        distance.text = state.distance
-        icon.setImageDrawable(state.icon.getDrawable(icon))
-        // Below Android M the icon is left untinted and keeps the drawable's own colors.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) icon.imageTintList = state.iconColorFilter
+        title.setText(state.title)
+        distance.text = state.remainingDistance
+        icon.setImageResource(state.icon)
     }
 
     companion object {
@@ -59,7 +60,7 @@ class HudFragment : BaseFragment(R.layout.hud_fragment) {
             label: HudViewModel.State.Label?
         ) {
             if (label != null) {
-                view.text = _Bitmaps.translate(view.resources, label.text)
+                view.text = view.context.textOf(label.text)
                 view.setBackgroundResource(label.background)
                 // A label without an icon passes ID_NULL, which clears any start drawable left
                 // from an earlier state.

@@ -1,6 +1,7 @@
 package trucker.feature.guidance.system
 
 import android.view.View
+import androidx.core.view.isVisible
 import android.widget.TextView
 
 import com.truckersreport.hammer.R
@@ -9,6 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import trucker.feature.guidance.presentation.ManeuverDirectionHintViewModel
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.bindView
 
 class ManeuverDirectionHintFragment : BaseFragment(R.layout.maneuver_direction_hint) {
 
@@ -23,12 +25,13 @@ class ManeuverDirectionHintFragment : BaseFragment(R.layout.maneuver_direction_h
      */
     override suspend fun onBindStates() = bindStates(viewModel) { state ->
         direction.text = state.direction
+        requireView().isVisible = state.isVisible
     }
 
     override fun onInitializeViews() {
         // Closing ends this screen outright.
         close.setOnClickListener {
-            finish()
+            viewModel.onClose()
         }
     }
 }

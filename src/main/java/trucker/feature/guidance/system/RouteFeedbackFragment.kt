@@ -24,7 +24,7 @@ class RouteFeedbackFragment() : BaseFragment(R.layout.route_feedback_fragment) {
 
     // view models
 
-    val viewModel by viewModel<RouteFeedbackViewModel>()
+    private val viewModel by viewModel<RouteFeedbackViewModel>()
 
     // views
 

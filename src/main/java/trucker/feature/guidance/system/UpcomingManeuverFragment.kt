@@ -1,8 +1,6 @@
 package trucker.feature.guidance.system
 
-import android.animation.ValueAnimator
 import android.view.ViewGroup
-import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
@@ -69,40 +67,27 @@ class UpcomingManeuverFragment :
 	}
 
 	override suspend fun onBindEvents() {
-		// A null direction or angle gives 0; otherwise the result equals angleDeg % 360, which
-		// keeps the sign of angleDeg in Kotlin (450 gives 90, -30 stays -30).
+		// The direction line is checked once it is laid out: when its end is cut, the hint shows it
+		// whole.
 		viewModel.direction
 			.asStateFlow()
-			.map { ((if (it != null && it.angleDeg != null) (it.angleDeg + (180 % 360)) - 180 else 0) % 360).toFloat() }
-			// Throttle direction updates before animating the rotation
 			.sample(100.toDuration(DurationUnit.MILLISECONDS))
-			.map { angle ->
-				ValueAnimator.ofFloat(direction.rotation, angle)
-					.apply {
-						// Each animation starts from the view's current rotation, so a new angle
-						// continues from wherever the previous animation left the arrow.
-						interpolator = AccelerateDecelerateInterpolator()
-						duration = 500L
-						addUpdateListener {
-							direction.rotation = (it.animatedValue as Float)
-						}
-					}
-					.start()
-			}
-			.bindBy { }
+			.map { direction.layout?.let { layout -> layout.lineCount > 0 && layout.getEllipsisCount(layout.lineCount - 1) > 0 } ?: false }
+			.bindBy { viewModel.onDirectionEllipsized(it) }
 	}
 
 	override suspend fun onBindStates() {
 		viewModel.bindStates {
 			// Without an exit, the plain icon is capped at 40dp and the exit badge is hidden and
 			// cleared; with one, the taller exit icon shows the badge.
-			when (it.maneuverGroupExit) {
+			direction.text = it.direction
+			when (it.exitText) {
 				null -> {
 					maneuverIcon.setImageResource(R.drawable.maneuver_image)
 					maneuverIcon.maxHeight = dp40
 
-					maneuverDistance.isVisible = it.maneuverGroupDistance != null
-					maneuverDistance.text = it.maneuverGroupDistance
+					maneuverDistance.isVisible = it.maneuverDistance != null
+					maneuverDistance.text = it.maneuverDistance
 
 					exitNumber.isVisible = false
 					exitNumberText.text = ""
@@ -112,25 +97,25 @@ class UpcomingManeuverFragment :
 					maneuverIcon.setImageResource(R.drawable.maneuver_exit)
 					maneuverIcon.maxHeight = dp48
 
-					maneuverDistance.isVisible = it.maneuverGroupDistance != null
-					maneuverDistance.text = it.maneuverGroupDistance
+					maneuverDistance.isVisible = it.maneuverDistance != null
+					maneuverDistance.text = it.maneuverDistance
 
 					exitNumber.isVisible = true
-					exitNumberText.text = it.maneuverGroupExit
+					exitNumberText.text = it.exitText
 				}
 			}
 
-			maneuverIcon.isVisible = it.maneuverGroupVisible
+			maneuverIcon.isVisible = !it.showFinish
 			// The next line wins, so a hidden group ends up INVISIBLE and keeps its layout space
 			// instead of collapsing.
-			maneuverGroup.isVisible = it.maneuverGroupVisible
-			maneuverGroup.isInvisible = !it.maneuverGroupVisible
+			maneuverGroup.isVisible = !it.showFinish
+			maneuverGroup.isInvisible = it.showFinish
 
 			afterManeuverIcon.setImageResource(R.drawable.after_maneuver_image)
-			afterManeuverGroup.isInvisible = !it.afterManeuverGroupVisible
-			finishGroup.isVisible = it.finishGroupVisible
+			afterManeuverGroup.isInvisible = !it.afterManeuverVisible
+			finishGroup.isVisible = it.showFinish
 
-			afterManeuverDistance.text = it.afterManeuverGroupDistance
+			afterManeuverDistance.text = it.afterManeuverDistance
 		}
 	}
 }

@@ -58,7 +58,7 @@ class PoiFormat(
 
         return PoiState(
             model = header,
-            coordinate = coordinateFormat.format(overview.coordinate),
+            coordinate = CoordinateStateFormat.format(overview.coordinate),
             icon = poiIconFormat.format(header),
             openStatusColor = poiOpenColorFormat.format(openStatus),
             iconBackground = background,
@@ -84,7 +84,7 @@ class PoiFormat(
         }
         return PoiState(
             model = poi,
-            coordinate = coordinateFormat.format(header.coordinate),
+            coordinate = CoordinateStateFormat.format(header.coordinate),
             icon = poiIconFormat.format(header),
             iconBackground = poiIconBackgroundFormat.format(header.icon),
             openStatusColor = poiOpenColorFormat.format(openStatus),
@@ -101,7 +101,7 @@ class PoiFormat(
 
         return FuelIconState(
             header,
-            coordinateFormat.format(overview.coordinate),
+            CoordinateStateFormat.format(overview.coordinate),
             poiPriceBackgroundFormat
                 .format(PriceTag.CHEAP)
                 .let {

@@ -42,7 +42,7 @@ class SettingsViewModel(
     override fun createStates(): Flow<State> {
         val disabled = loadDisabled.invoke(Unit) as DisabledSettings
         return combine(
-            observeGuidanceActive(Unit),
+            observeGuidanceActive.invoke(),
             observeDownloadLater(Unit),
             observeUnreadMessageCount(Unit),
             observeJobAdviserUnreadMessageCount(Unit),

@@ -105,7 +105,7 @@ val speedModule = module {
         )
     }
     factory { TruckSpecUseCase.GoBack(get()) }
-    factoryOf(::TruckPresetUseCase.UpdatePreset)
+    factoryOf(TruckPresetUseCase::UpdatePreset)
     factory {
         TruckSpecUseCase.EditTruckType(
             get(),

@@ -1,6 +1,6 @@
 package trucker.feature.voice.di
 
-import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.factoryOf
@@ -133,5 +133,6 @@ val voiceModule: Module = module {
     // TtsVoiceControllerImpl.
     singleOf(::TtsVoiceControllerImpl) { bind<VoiceController>() }
 
-    viewModelOf(::AudioSettingsViewModel)
+    // 28 parameters: more than viewModelOf takes.
+    viewModel { AudioSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -59,7 +59,7 @@ internal class AudioSettingsStateUpdate(
                     speedLimitAt = isEnabledAtSpeed,
                     speedLimitOver = isEnabledOverSpeed,
                     speedLimitOverValue =
-                    model.speedFormat.format(SpeedWarning.DEFAULT_OVER_THRESHOLD).all,
+                    model.speedFormat.format(SpeedWarning.Companion.DEFAULT_OVER_THRESHOLD).all,
                     voiceEnMale = voiceEnMale,
                     voiceEnFemale = voiceEnFemale,
                     voiceEsMale = voiceEsMale,

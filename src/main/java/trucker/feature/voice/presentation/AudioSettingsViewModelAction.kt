@@ -40,13 +40,13 @@ internal class AudioSettingsViewModelAction(
                 }
             }
             2 -> model.disableVoiceGuidance()
-            3 -> model.storeSpeedWarning(SpeedWarning.Disabled)
+            3 -> model.storeSpeedWarning(SpeedWarning.Disabled.INSTANCE)
             4 -> model.setWeighStationChime.repository.store(false)
             5 -> model.enableVoiceGuidance(VoiceGuidance.Enabled.All)
             6 -> model.enableVoiceGuidance(VoiceGuidance.Enabled.Warning)
             7 -> model.setWeighStationChime.repository.store(true)
-            8 -> model.storeSpeedWarning(SpeedWarning.Enabled.At)
-            else -> model.storeSpeedWarning(SpeedWarning.Enabled.Over)
+            8 -> model.storeSpeedWarning(SpeedWarning.Enabled.At.INSTANCE)
+            else -> model.storeSpeedWarning(SpeedWarning.Enabled.Over.INSTANCE)
         }
     }
 }

@@ -29,4 +29,17 @@ public final class DateConverter {
             return null;
         }
     }
+
+    /**
+     * The date in the given pattern as epoch milliseconds, or null when it does not parse.
+     */
+    public static Long parse(String dateString, String pattern) {
+        try {
+            Date date = new SimpleDateFormat(pattern, Locale.getDefault()).parse(dateString);
+            return date != null ? Long.valueOf(date.getTime()) : null;
+        } catch (ParseException e) {
+            AppLog.logE(INSTANCE, e);
+            return null;
+        }
+    }
 }

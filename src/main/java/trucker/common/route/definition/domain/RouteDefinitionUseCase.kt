@@ -242,7 +242,7 @@ class RouteDefinitionUseCase {
             enableNotification()
             enableVolumeControl()
             lockScreenOn()
-            (storeResumeGuidance.repository as ResumeGuidanceRepositoryImpl).store(true)
+            storeResumeGuidance(true)
         }
     }
 

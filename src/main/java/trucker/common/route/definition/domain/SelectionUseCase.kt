@@ -51,6 +51,7 @@ class SelectionUseCase {
             // Map mode is reset on every call, even when the source matches no branch and nothing
             // else happens.
             resetMapMode()
+            val coordinate = coordinate ?: return
 
             // Favorites definition mode takes precedence and ignores the refinement source.
             if (loadDefinitionMode() == WaypointDefinitionMode.Favorites) {
@@ -78,7 +79,7 @@ class SelectionUseCase {
         /**
          * Select coordinate as favorite.
          */
-        private suspend fun defineFavorite(coordinate: Coordinate?) {
+        private suspend fun defineFavorite(coordinate: Coordinate) {
             val selectedResult = loadSelectedResult()
             // The search result's suggestion is used only when the chosen coordinate equals its
             // POI coordinate. Any other coordinate is treated as set manually.
@@ -96,17 +97,17 @@ class SelectionUseCase {
         /**
          * Create Waypoint on selected coordinate.
          */
-        private suspend fun createWaypoint(coordinate: Coordinate?) {
+        private suspend fun createWaypoint(coordinate: Coordinate) {
             // Logged before the placement is known, so it is also logged when FirstBySearch adds
             // no waypoint.
-            logAnalyticEvent(WaypointFromMapEvent)
+            logAnalyticEvent(WaypointFromMapEvent.INSTANCE)
             clearPoiDetail()
 
             // Only Append and Replace use the coordinate and navigate. FirstByPurpose hands over
             // to purpose selection, and FirstBySearch does nothing.
             when (val nextPlacement = loadPlacement()) {
                 is FirstByPurpose -> choosePurpose()
-                is FirstBySearch -> {}
+                is FirstBySearch, null -> {}
                 is Append -> {
                     appendWaypoint(AppendWaypoint(nextPlacement.afterIndex, coordinate))
                     navigation.goToRouteDefinition()
@@ -118,7 +119,7 @@ class SelectionUseCase {
             }
         }
 
-        private fun updateCoordinate(coordinate: Coordinate?) {
+        private fun updateCoordinate(coordinate: Coordinate) {
             // Returns to the previous screen, then centers the map on the chosen coordinate.
             navigation.goBack()
             updateMapCenter(UpdateMapOutlookKind.Center(coordinate))
@@ -135,7 +136,7 @@ class SelectionUseCase {
                  private val loadPlacement: WaypointDefinitionUseCase.LoadPlacement,
                  private val loadDefinitionMode: WaypointDefinitionUseCase.LoadMode,
                  private val navigation: RouteDefinitionNavigation,
-                 private val showKeyboard: KeyboardUseCase.Show) : UseCase<Unit> {
+                 private val showKeyboard: KeyboardUseCase.Show) : UseCase<Unit, Unit> {
 
         override fun invoke(params: Unit) {
             // Cleared in every branch before any navigation.
@@ -153,7 +154,7 @@ class SelectionUseCase {
                         }
                         is RefinementSource.Search -> when (loadPlacement()) {
                             is FirstBySearch -> navigation.goBackToSearchResults()
-                            is FirstByPurpose -> resetMapMode()
+                            is FirstByPurpose, null -> resetMapMode()
                             is Append, is Replace -> {
                                 resetMapMode()
                                 navigation.goBackToSearch()

@@ -1,5 +1,6 @@
 package trucker.common.route.definition.domain
 
+import trucker.common.route.definition.data.WaypointDefinitionModeRepositoryImpl
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -108,7 +109,7 @@ object WaypointDefinitionUseCase {
                 }
                 is NewWaypointPlacement.FirstBySearch -> {
                     logAnalyticEvent(
-                        event = DiscoverSearchEvent.OpenSearch
+                        analyticEvent = DiscoverSearchEvent.OpenSearch
                     )
                     // Only FirstBySearch uses Search mode. Close and SelectGPSCoordinate later
                     // branch on this value.
@@ -172,11 +173,11 @@ object WaypointDefinitionUseCase {
             when {
                 searchResult == null ->
                     logAnalyticEvent(
-                        event = DiscoverSearchEvent.SelectCategory
+                        analyticEvent = DiscoverSearchEvent.SelectCategory
                     )
                 searchResult.origin == SearchResult.Origin.HERE_SEARCH ->
                     logAnalyticEvent(
-                        event = DiscoverSearchEvent.SelectHere
+                        analyticEvent = DiscoverSearchEvent.SelectHere
                     )
             }
             navigation.goToDiscover()
@@ -190,7 +191,7 @@ object WaypointDefinitionUseCase {
         override operator fun invoke(input: Unit): WaypointDefinitionMode {
             // This returns a snapshot of the current mode. Use ObserveMode to follow later
             // changes.
-            return repository.values.value
+            return (repository as WaypointDefinitionModeRepositoryImpl).values.value
         }
     }
 
@@ -209,7 +210,7 @@ object WaypointDefinitionUseCase {
 
         override operator fun invoke(input: Unit): StateFlow<WaypointDefinitionMode> {
             // This is a read-only view, so callers cannot write the mode except through StoreMode.
-            return repository.values.asStateFlow()
+            return (repository as WaypointDefinitionModeRepositoryImpl).values.asStateFlow()
         }
     }
 
@@ -253,7 +254,7 @@ object WaypointDefinitionUseCase {
         override operator fun invoke(mode: WaypointDefinitionMode) {
             // StateFlow ignores a value equal to the current one, so storing the same mode again
             // emits nothing.
-            repository.values.value = mode
+            (repository as WaypointDefinitionModeRepositoryImpl).values.value = mode
         }
     }
 }

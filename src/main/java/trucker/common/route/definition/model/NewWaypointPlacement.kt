@@ -11,10 +11,4 @@ sealed interface NewWaypointPlacement {
     data object FirstByPurpose : NewWaypointPlacement
 
     data object FirstBySearch : NewWaypointPlacement
-
-    /** At the end, starting from a copy of the last entry. */
-    data object CopyLast : NewWaypointPlacement
-
-    /** At the end, as a new entry. */
-    data object New : NewWaypointPlacement
 }

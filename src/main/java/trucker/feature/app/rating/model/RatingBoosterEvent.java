@@ -5,7 +5,7 @@ import trucker.common.analytic.model.AnalyticEvent;
 /**
  * Common type for the rating booster events, each of which is a stateless singleton.
  */
-public interface RatingBoosterEvent extends AnalyticEvent {
+public sealed interface RatingBoosterEvent extends AnalyticEvent permits RatingBoosterEvent.Close, RatingBoosterEvent.NotSatisfied, RatingBoosterEvent.Rate, RatingBoosterEvent.Show {
 
     /**
      * Stateless singleton event; equality goes by type, so any instance equals INSTANCE.

@@ -13,11 +13,11 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 import trucker.common.chat.model.Chat;
-import trucker.common.chat.model.Chat$JobAdviser;
-import trucker.common.chat.model.Chat$Other;
-import trucker.common.chat.model.Chat$Report;
-import trucker.common.chat.model.Chat$TechSupport;
-import trucker.common.chat.model.Chat$UserFeedback;
+import trucker.common.chat.model.Chat.JobAdviser;
+import trucker.common.chat.model.Chat.Other;
+import trucker.common.chat.model.Chat.Report;
+import trucker.common.chat.model.Chat.TechSupport;
+import trucker.common.chat.model.Chat.UserFeedback;
 
 public final class ChatLabelFormat {
 
@@ -25,15 +25,15 @@ public final class ChatLabelFormat {
     public static @StringRes @Nullable Integer format(@Nonnull Chat chat) {
         requireNonNull(chat);
         final Integer label;
-        if (chat instanceof Chat$JobAdviser) {
+        if (chat instanceof Chat.JobAdviser) {
             label = R.string.messages_job_adviser_label;
         } else if (
-                chat instanceof Chat$TechSupport ||
-                chat instanceof Chat$UserFeedback) {
+                chat instanceof Chat.TechSupport ||
+                chat instanceof Chat.UserFeedback) {
             label = R.string.messages_hammer_label;
-        } else if (chat instanceof Chat$Report) {
+        } else if (chat instanceof Chat.Report) {
             label = R.string.messages_report_label;
-        } else if (chat instanceof Chat$Other) {
+        } else if (chat instanceof Chat.Other) {
             label = R.string.messages_other_label;
         } else {
             // Unmatched subtypes call Errors.noWhenBranch and, if that
@@ -42,6 +42,11 @@ public final class ChatLabelFormat {
             label = null;
         }
         return label;
+    }
+
+    /** The label of the chat's group, as the list view model asks for it. */
+    public @StringRes int invoke(@Nonnull Chat chat) {
+        return format(chat);
     }
 
 }

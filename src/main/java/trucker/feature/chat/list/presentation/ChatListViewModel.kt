@@ -44,6 +44,9 @@ class ChatListViewModel(
         // errors end the stream without emitting a state
         .catch { }
 
+    /** Opens the chat of the row. */
+    fun onItemClick(row: State.MessageChat.Row.Item) = openChat(row.chat.id)
+
     /**
      * Adds a row per chat; the fallback description and the icon come from the group's [chat].
      */

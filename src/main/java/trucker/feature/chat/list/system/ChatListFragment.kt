@@ -20,8 +20,8 @@ internal class ChatListFragment : BaseFragment(R.layout.chats_fragment) {
      * configuration changes.
      */
     private val viewModel: ChatListViewModel by viewModel()
-    private val toolbar: Toolbar by bindView(R.id.toolbar, this)
-    private val chatList: RecyclerView by bindView(R.id.chats, this)
+    private val toolbar: Toolbar by bindView(R.id.toolbar)
+    private val chatList: RecyclerView by bindView(R.id.chats)
     override suspend fun onBindStates() = bindStates(viewModel) { }
 
     override fun onInitializeViews() {

@@ -2,6 +2,8 @@ package trucker.feature.favorite.list.domain
 
 import trucker.app.device.Navigation
 import trucker.common.favorite.data.FirebaseFavoriteRepositoryImpl
+import trucker.common.favorite.data.FirebaseFavoriteRepositoryImplExternalSyntheticLambda1
+import trucker.common.favorite.data.FirebaseFavoriteRepositoryImplExternalSyntheticLambda3
 import trucker.common.favorite.domain.FavoriteUseCase
 import trucker.common.favorite.model.Favorite
 import trucker.common.guidance.domain.SwitchRouteUseCase
@@ -52,11 +54,11 @@ object FavoriteListUseCase {
         }
     }
 
-    class CreateWaypointFromSelected(
+    class CreateWaypointFromSelected internal constructor(
         val repository: SelectedFavoriteRepository,
         val clearSelected: SelectedFavoriteUseCase.Clear,
         val updateRoutePlanner: RoutePlannerUseCase.Update,
-        val favoriteToRealWaypoint: RoutePlannerUseCase.FavoriteToReal
+        internal val favoriteToRealWaypoint: RoutePlannerUseCase.FavoriteToReal
     ) {
         suspend operator fun invoke() {
             // With nothing selected, nothing happens; the selection is cleared before the waypoint
@@ -128,14 +130,14 @@ object FavoriteListUseCase {
                 entries.forEach { favorite ->
                     batch.set(
                         repository.favoritesCollection(userId).document(favorite.id),
-                        FirebaseFavoriteRepositoryImpl.toFirebase(favorite)
+                        with(FirebaseFavoriteRepositoryImpl) { favorite.toFirebase() }
                     )
                 }
                 // commit returns a Task and the listeners run later, so this function returns
                 // without waiting for the write to finish.
                 batch.commit()
-                    .addOnSuccessListener { repository.onWriteSuccess() }
-                    .addOnFailureListener { repository.onWriteFailure(it) }
+                    .addOnSuccessListener(FirebaseFavoriteRepositoryImplExternalSyntheticLambda1(repository, 0))
+                    .addOnFailureListener(FirebaseFavoriteRepositoryImplExternalSyntheticLambda3(repository, 0))
             }
 
             update.preLoadFavoritesList()

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.StateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -85,7 +85,7 @@ public final class UpdateUseCase {
                 throw new NullPointerException("param is marked non-null but is null");
             }
             // Works only with UpdateControllerImpl; new collectors receive the current status first.
-            return StateFlowKt.asStateFlow(((UpdateControllerImpl) this.updateController).updateStatus);
+            return FlowKt.asStateFlow(((UpdateControllerImpl) this.updateController).updateStatus);
         }
     }
 

@@ -8,8 +8,13 @@ public final class DangerZoneConverter implements DomainConverter {
     @Override
     public final Object toDomain(Object o) {
         // The cast runs first, so a wrong argument type fails with ClassCastException instead.
-        DangerZoneConverter$Input input = (DangerZoneConverter$Input) o;
+        Input input = (Input) o;
         // Conversion is not supported; always throws a NullPointerException.
         throw null;
     }
+
+    /**
+     * Abstract and empty, so only subclasses can be instantiated.
+     */
+    public abstract class Input {}
 }

@@ -6,19 +6,18 @@ import java.util.Objects;
 import java.util.Optional;
 
 import trucker.common.unit.model.Distance;
-import trucker.feature.guidance.alert.model.DistanceType$Ahead;
-import trucker.feature.guidance.alert.model.DistanceType$Passed;
-import trucker.feature.guidance.alert.model.DistanceType$Reached;
+import trucker.feature.guidance.alert.model.DistanceType;
 import trucker.feature.guidance.alert.model.EnvironmentalZone;
-import trucker.feature.guidance.alert.model.GuidanceWarning$EnvironmentalZoneWarning;
+import trucker.feature.guidance.alert.model.GuidanceWarning;
 import trucker.library.architecture.data.DomainConverter;
+import com.here.sdk.navigation.EnvironmentalZoneWarning;
 
 /**
  * Turns an environmental zone warning into a guidance warning, or returns null when the warning is
  * dropped.
  */
 public final class EnvironmentalZoneConverter implements DomainConverter {
-    public static GuidanceWarning$EnvironmentalZoneWarning toDomain(EnvironmentalZoneConverter$Input input) {
+    public static GuidanceWarning.EnvironmentalZoneWarning toDomain(Input input) {
         final var warning = input.warning;
         // The cast drops any fraction, so 80.7 m becomes 80 m.
         final var distanceToZone = (int) warning.distanceInMeters;
@@ -33,11 +32,11 @@ public final class EnvironmentalZoneConverter implements DomainConverter {
 
         // Only AHEAD keeps the distance to the zone; unknown values return null.
         final trucker.feature.guidance.alert.model.DistanceType distanceType = switch (warning.distanceType) {
-            case AHEAD -> new DistanceType$Ahead(
+            case AHEAD -> new DistanceType.Ahead(
                     new Distance(distanceToZone)
             );
-            case REACHED -> DistanceType$Reached.INSTANCE;
-            case PASSED -> DistanceType$Passed.INSTANCE;
+            case REACHED -> DistanceType.Reached.INSTANCE;
+            case PASSED -> DistanceType.Passed.INSTANCE;
             default -> {
                 Errors.noWhenBranch();
                 yield null;
@@ -50,7 +49,7 @@ public final class EnvironmentalZoneConverter implements DomainConverter {
 
         // A null zoneId or name throws NullPointerException. A null default description becomes an
         // empty string, but description itself must be non-null.
-        return new GuidanceWarning$EnvironmentalZoneWarning(
+        return new GuidanceWarning.EnvironmentalZoneWarning(
                 new EnvironmentalZone(
                         Objects.requireNonNull(warning.zoneId),
                         Objects.requireNonNull(warning.name),
@@ -63,6 +62,42 @@ public final class EnvironmentalZoneConverter implements DomainConverter {
 
     @Override
     public final Object toDomain(Object o) {
-        return toDomain((EnvironmentalZoneConverter$Input) o);
+        return toDomain((Input) o);
+    }
+
+    /**
+     * Pairs an environmental zone warning with the remaining route distance in meters.
+     */
+    public static final class Input {
+        public final EnvironmentalZoneWarning warning;
+        public final int remainDistanceInMeters;
+
+        public Input(EnvironmentalZoneWarning warning, int remainDistanceInMeters) {
+            this.warning = warning;
+            this.remainDistanceInMeters = remainDistanceInMeters;
+        }
+
+        @Override
+        public final boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof Input)) {
+                return false;
+            }
+            Input other = (Input) o;
+            // warning must be non-null, or equals and hashCode throw NullPointerException.
+            return warning.equals(other.warning) && remainDistanceInMeters == other.remainDistanceInMeters;
+        }
+
+        @Override
+        public final int hashCode() {
+            return warning.hashCode() * 31 + Integer.hashCode(remainDistanceInMeters);
+        }
+
+        @Override
+        public final String toString() {
+            return "Input(warning=" + warning + ", remainDistanceInMeters=" + remainDistanceInMeters + ")";
+        }
     }
 }

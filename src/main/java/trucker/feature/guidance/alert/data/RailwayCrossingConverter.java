@@ -3,19 +3,18 @@ package trucker.feature.guidance.alert.data;
 import trucker.library.error.Errors;
 
 import trucker.common.unit.model.Distance;
-import trucker.feature.guidance.alert.model.DistanceType$Ahead;
-import trucker.feature.guidance.alert.model.DistanceType$Passed;
-import trucker.feature.guidance.alert.model.DistanceType$Reached;
-import trucker.feature.guidance.alert.model.GuidanceWarning$RailwayCrossingWarning;
+import trucker.feature.guidance.alert.model.DistanceType;
+import trucker.feature.guidance.alert.model.GuidanceWarning;
 import trucker.feature.guidance.alert.model.RailwayCrossingType;
 import trucker.library.architecture.data.DomainConverter;
+import com.here.sdk.navigation.RailwayCrossingWarning;
 
 /**
  * Turns a railway crossing warning into a guidance warning, or returns null when the warning is
  * dropped.
  */
 public final class RailwayCrossingConverter implements DomainConverter {
-    public static GuidanceWarning$RailwayCrossingWarning toDomain(RailwayCrossingConverter$Input input) {
+    public static GuidanceWarning.RailwayCrossingWarning toDomain(Input input) {
         final var warning = input.warning;
 
         // The two barrier kinds map to Protected and Unprotected. Any other type yields null, and
@@ -47,11 +46,11 @@ public final class RailwayCrossingConverter implements DomainConverter {
 
         // Only AHEAD carries the distance to the crossing; unknown values return null.
         final trucker.feature.guidance.alert.model.DistanceType distanceType = switch (warning.distanceType) {
-            case AHEAD -> new DistanceType$Ahead(
+            case AHEAD -> new DistanceType.Ahead(
                     new Distance(distanceToBorder)
             );
-            case REACHED -> DistanceType$Reached.INSTANCE;
-            case PASSED -> DistanceType$Passed.INSTANCE;
+            case REACHED -> DistanceType.Reached.INSTANCE;
+            case PASSED -> DistanceType.Passed.INSTANCE;
             default -> {
                 Errors.noWhenBranch();
                 yield null;
@@ -62,7 +61,7 @@ public final class RailwayCrossingConverter implements DomainConverter {
             return null;
         }
 
-        return new GuidanceWarning$RailwayCrossingWarning(
+        return new GuidanceWarning.RailwayCrossingWarning(
                 type,
                 distanceType,
                 new Distance(remainDistance)
@@ -71,6 +70,42 @@ public final class RailwayCrossingConverter implements DomainConverter {
 
     @Override
     public final Object toDomain(Object o) {
-        return toDomain((RailwayCrossingConverter$Input) o);
+        return toDomain((Input) o);
+    }
+
+    /**
+     * Pairs a railway crossing warning with the remaining route distance in meters.
+     */
+    public static final class Input {
+        public final RailwayCrossingWarning warning;
+        public final int remainDistanceInMeters;
+
+        public Input(RailwayCrossingWarning warning, int remainDistanceInMeters) {
+            this.warning = warning;
+            this.remainDistanceInMeters = remainDistanceInMeters;
+        }
+
+        @Override
+        public final boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof Input)) {
+                return false;
+            }
+            Input other = (Input) o;
+            // warning must be non-null, or equals and hashCode throw NullPointerException.
+            return warning.equals(other.warning) && remainDistanceInMeters == other.remainDistanceInMeters;
+        }
+
+        @Override
+        public final int hashCode() {
+            return warning.hashCode() * 31 + Integer.hashCode(remainDistanceInMeters);
+        }
+
+        @Override
+        public final String toString() {
+            return "Input(warning=" + warning + ", remainDistanceInMeters=" + remainDistanceInMeters + ")";
+        }
     }
 }

@@ -25,11 +25,10 @@ import kotlin.collections.CollectionsKt;
 
 import trucker.common.maps.data.HereSDKManager;
 import trucker.common.unit.model.Distance;
-import trucker.feature.guidance.alert.model.DistanceType$Ahead;
-import trucker.feature.guidance.alert.model.DistanceType$Passed;
-import trucker.feature.guidance.alert.model.DistanceType$Reached;
-import trucker.feature.guidance.alert.model.GuidanceWarning$DangerZoneWarning;
-import trucker.feature.guidance.alert.model.GuidanceWarning$TollStopWarning;
+import trucker.feature.guidance.alert.model.DistanceType.Ahead;
+import trucker.feature.guidance.alert.model.DistanceType.Passed;
+import trucker.feature.guidance.alert.model.DistanceType.Reached;
+import trucker.feature.guidance.alert.model.GuidanceWarning;
 import trucker.feature.route.warnings.model.RouteWarning;
 
 /**
@@ -55,12 +54,12 @@ public final class RouteWarningListener
     public void onSchoolZoneWarningUpdated(List warnings) {
         // Only the first warning in the list is shown. An empty list clears the school zone entry.
         Object firstOrNull = CollectionsKt.firstOrNull(warnings);
-        SchoolZoneConverter$Input input = null;
+        SchoolZoneConverter.Input input = null;
         // When this is null no remaining distance is known, and the entry for this kind is
         // cleared.
-        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters$default();
+        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters();
         if ((firstOrNull != null) && (maxOrNull != null)) {
-            input = new SchoolZoneConverter$Input((SchoolZoneWarning) firstOrNull, maxOrNull.intValue());
+            input = new SchoolZoneConverter.Input((SchoolZoneWarning) firstOrNull, maxOrNull.intValue());
         }
         // The converter can also return null, for example when the zone lies beyond the remaining
         // distance. That also clears the entry.
@@ -72,11 +71,11 @@ public final class RouteWarningListener
 
     @Override
     public void onSafetyCameraWarningUpdated(SafetyCameraWarning warning) {
-        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters$default();
+        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters();
         this.impl.update(
                 RouteWarning.SAFETY_CAMERA,
                 maxOrNull == null ? null : SafetySpotConverter.toDomain(
-                        new SafetySpotConverter$Input(warning, maxOrNull.intValue())
+                        new SafetySpotConverter.Input(warning, maxOrNull.intValue())
                 )
         );
     }
@@ -85,10 +84,10 @@ public final class RouteWarningListener
     public void onEnvironmentalZoneWarningsUpdated(List warnings) {
         // Only the first zone is shown. An empty list clears the entry.
         Object firstOrNull = CollectionsKt.firstOrNull(warnings);
-        EnvironmentalZoneConverter$Input input = null;
-        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters$default();
+        EnvironmentalZoneConverter.Input input = null;
+        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters();
         if ((firstOrNull != null) && (maxOrNull != null)) {
-            input = new EnvironmentalZoneConverter$Input((EnvironmentalZoneWarning) firstOrNull, maxOrNull.intValue());
+            input = new EnvironmentalZoneConverter.Input((EnvironmentalZoneWarning) firstOrNull, maxOrNull.intValue());
         }
         this.impl.update(
                 RouteWarning.ENVIRONMENTAL_ZONE,
@@ -101,8 +100,8 @@ public final class RouteWarningListener
      */
     @Override
     public void onDangerZoneWarningsUpdated(DangerZoneWarning warning) {
-        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters$default();
-        GuidanceWarning$DangerZoneWarning domain = null;
+        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters();
+        GuidanceWarning.DangerZoneWarning domain = null;
         if (maxOrNull != null) {
             int remainDistanceInMeters = maxOrNull.intValue();
             // The cast truncates fractional meters toward zero.
@@ -117,13 +116,13 @@ public final class RouteWarningListener
                     case AHEAD:
                         // Only AHEAD carries the distance to the zone. PASSED and REACHED are
                         // shared singletons.
-                        type = new DistanceType$Ahead(new Distance(distanceInMeters));
+                        type = new Ahead(new Distance(distanceInMeters));
                         break;
                     case PASSED:
-                        type = DistanceType$Passed.INSTANCE;
+                        type = Passed.INSTANCE;
                         break;
                     case REACHED:
-                        type = DistanceType$Reached.INSTANCE;
+                        type = Reached.INSTANCE;
                         break;
                     default:
                         // An unlisted SDK distance type returns before update, so the previous
@@ -131,7 +130,7 @@ public final class RouteWarningListener
                         Errors.noWhenBranch();
                         return;
                 }
-                domain = new GuidanceWarning$DangerZoneWarning(type, new Distance(remainingDistance));
+                domain = new GuidanceWarning.DangerZoneWarning(type, new Distance(remainingDistance));
             }
         }
         this.impl.update(RouteWarning.DANGER_ZONE, domain);
@@ -141,10 +140,10 @@ public final class RouteWarningListener
     public void onTruckRestrictionsWarningUpdated(List warnings) {
         // Only the first restriction is shown. An empty list clears the entry.
         Object firstOrNull = CollectionsKt.firstOrNull(warnings);
-        TruckRestrictionConverter$Input input = null;
-        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters$default();
+        TruckRestrictionConverter.Input input = null;
+        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters();
         if ((firstOrNull != null) && (maxOrNull != null)) {
-            input = new TruckRestrictionConverter$Input((TruckRestrictionWarning) firstOrNull, maxOrNull.intValue());
+            input = new TruckRestrictionConverter.Input((TruckRestrictionWarning) firstOrNull, maxOrNull.intValue());
         }
         this.impl.update(
                 RouteWarning.TRUCK_RESTRICTION,
@@ -154,8 +153,8 @@ public final class RouteWarningListener
 
     @Override
     public void onTollStopWarning(TollStop tollStop) {
-        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters$default();
-        GuidanceWarning$TollStopWarning domain = null;
+        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters();
+        GuidanceWarning.TollStopWarning domain = null;
         if (maxOrNull != null) {
             int remainDistanceInMeters = maxOrNull.intValue();
             int distanceToTollStop = (int) tollStop.distanceToTollStopInMeters;
@@ -167,13 +166,13 @@ public final class RouteWarningListener
                 trucker.feature.guidance.alert.model.DistanceType type;
                 switch (distanceType) {
                     case AHEAD:
-                        type = new DistanceType$Ahead(new Distance(distanceToTollStop));
+                        type = new Ahead(new Distance(distanceToTollStop));
                         break;
                     case PASSED:
-                        type = DistanceType$Passed.INSTANCE;
+                        type = Passed.INSTANCE;
                         break;
                     case REACHED:
-                        type = DistanceType$Reached.INSTANCE;
+                        type = Reached.INSTANCE;
                         break;
                     default:
                         // An unlisted distance type returns without updating and keeps the old
@@ -181,7 +180,7 @@ public final class RouteWarningListener
                         Errors.noWhenBranch();
                         return;
                 }
-                domain = new GuidanceWarning$TollStopWarning(type, new Distance(remainingDistance));
+                domain = new GuidanceWarning.TollStopWarning(type, new Distance(remainingDistance));
             }
         }
         this.impl.update(RouteWarning.TOLL, domain);
@@ -189,22 +188,22 @@ public final class RouteWarningListener
 
     @Override
     public void onBorderCrossingWarningUpdated(BorderCrossingWarning warning) {
-        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters$default();
+        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters();
         this.impl.update(
                 RouteWarning.BORDER,
                 maxOrNull == null ? null : BorderCrossingConverter.toDomain(
-                        new BorderCrossingConverter$Input(warning, maxOrNull.intValue())
+                        new BorderCrossingConverter.Input(warning, maxOrNull.intValue())
                 )
         );
     }
 
     @Override
     public void onRailwayCrossingWarningUpdated(RailwayCrossingWarning warning) {
-        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters$default();
+        Number maxOrNull = HereSDKManager.calculateRemainingDistanceInMeters();
         this.impl.update(
                 RouteWarning.RAILWAY_CROSSING,
                 maxOrNull == null ? null : RailwayCrossingConverter.toDomain(
-                        new RailwayCrossingConverter$Input(warning, maxOrNull.intValue())
+                        new RailwayCrossingConverter.Input(warning, maxOrNull.intValue())
                 )
         );
     }

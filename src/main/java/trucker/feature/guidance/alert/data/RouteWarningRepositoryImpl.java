@@ -2,13 +2,16 @@ package trucker.feature.guidance.alert.data;
 
 import java.util.Map;
 
-import kotlin.collections.MapsKt__MapsKt;
+import com.here.sdk.navigation.Navigator;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.maps.data.HereSDKManager;
-import trucker.common.maps.data.SpeedLimitManager$1;
+import trucker.common.maps.model.MapInit;
 import trucker.feature.guidance.alert.domain.RouteWarningRepository;
 import trucker.feature.guidance.alert.model.GuidanceWarning;
 import trucker.feature.route.warnings.model.RouteWarning;
@@ -32,7 +35,7 @@ public final class RouteWarningRepositoryImpl
      * Map from RouteWarning to GuidanceWarning. It starts empty, and every update publishes a new
      * map instead of changing the one readers already hold.
      */
-    public final StateFlowImpl values;
+    public final MutableStateFlow<Map<RouteWarning, GuidanceWarning>> values;
 
     public RouteWarningRepositoryImpl(SchoolZoneConverter schoolZoneConverter, SafetySpotConverter safetySpotConverter, EnvironmentalZoneConverter environmentalZoneConverter, DangerZoneConverter dangerZoneConverter, TruckRestrictionConverter truckRestrictionConverter, TollStopConverter tollStopConverter, BorderCrossingConverter borderCrossingConverter, RailwayCrossingConverter railwayCrossingConverter) {
         this.schoolZoneConverter = schoolZoneConverter;
@@ -43,8 +46,24 @@ public final class RouteWarningRepositoryImpl
         this.tollStopConverter = tollStopConverter;
         this.borderCrossingConverter = borderCrossingConverter;
         this.railwayCrossingConverter = railwayCrossingConverter;
-        this.values = StateFlowKt.MutableStateFlow(MapsKt__MapsKt.emptyMap());
-        HereSDKManager.observeWhileSubscribed(this.values, new SpeedLimitManager$1(this, null, 10));
+        this.values = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
+        // The navigator reports each warning kind to one listener while the map is ready and someone
+        // observes the warnings.
+        HereSDKManager.observeWhileSubscribed(this.values, (mapInit, continuation) -> {
+            Navigator navigator = HereSDKManager.navigator;
+            if (navigator != null) {
+                RouteWarningListener listener = mapInit == MapInit.FINISH ? new RouteWarningListener(this) : null;
+                navigator.setSchoolZoneWarningListener(listener);
+                navigator.setSafetyCameraWarningListener(listener);
+                navigator.setEnvironmentalZoneWarningListener(listener);
+                navigator.setDangerZoneWarningListener(listener);
+                navigator.setTruckRestrictionsWarningListener(listener);
+                navigator.setTollStopWarningListener(listener);
+                navigator.setBorderCrossingWarningListener(listener);
+                navigator.setRailwayCrossingWarningListener(listener);
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -52,16 +71,16 @@ public final class RouteWarningRepositoryImpl
      * rather than a null value.
      */
     public final void update(RouteWarning routeWarning, GuidanceWarning domain) {
-        StateFlowImpl stateFlowImpl;
-        Object readOnly;
-        Map mutableMap;
+        MutableStateFlow<Map<RouteWarning, GuidanceWarning>> stateFlowImpl;
+        Map<RouteWarning, GuidanceWarning> readOnly;
+        Map<RouteWarning, GuidanceWarning> mutableMap;
         // Retry until the changed copy is swapped in atomically.
         do {
             stateFlowImpl = this.values;
             readOnly = stateFlowImpl.getValue();
             // Work on a copy so the map readers hold never changes. compareAndSet checks against
             // the exact object read above, so a concurrent write forces a retry.
-            mutableMap = MapsKt__MapsKt.toMutableMap((Map) readOnly);
+            mutableMap = MapsKt.toMutableMap(readOnly);
             if (domain == null) {
                 mutableMap.remove(routeWarning);
             } else {

@@ -7,10 +7,10 @@ import com.here.sdk.navigation.SafetyCameraWarning;
 
 import trucker.common.unit.model.Distance;
 import trucker.common.unit.model.Speed;
-import trucker.feature.guidance.alert.model.DistanceType$Ahead;
-import trucker.feature.guidance.alert.model.DistanceType$Passed;
-import trucker.feature.guidance.alert.model.DistanceType$Reached;
-import trucker.feature.guidance.alert.model.GuidanceWarning$SafetySpotWarning;
+import trucker.feature.guidance.alert.model.DistanceType.Ahead;
+import trucker.feature.guidance.alert.model.DistanceType.Passed;
+import trucker.feature.guidance.alert.model.DistanceType.Reached;
+import trucker.feature.guidance.alert.model.GuidanceWarning;
 import trucker.feature.guidance.alert.model.SafetySpot;
 import trucker.feature.guidance.alert.model.SafetySpot$Type;
 import trucker.library.architecture.data.DomainConverter;
@@ -22,7 +22,7 @@ import trucker.library.architecture.data.DomainConverter;
 public final class SafetySpotConverter
         implements DomainConverter {
 
-    public static GuidanceWarning$SafetySpotWarning toDomain(SafetySpotConverter$Input input) {
+    public static GuidanceWarning.SafetySpotWarning toDomain(Input input) {
         SafetySpot$Type type;
         trucker.feature.guidance.alert.model.DistanceType type2;
         SafetyCameraWarning safetyCameraWarning = input.warning;
@@ -59,13 +59,13 @@ public final class SafetySpotConverter
 
         switch (distanceType) {
             case AHEAD:
-                type2 = new DistanceType$Ahead(new Distance(distanceToCamera));
+                type2 = new Ahead(new Distance(distanceToCamera));
                 break;
             case PASSED:
-                type2 = DistanceType$Passed.INSTANCE;
+                type2 = Passed.INSTANCE;
                 break;
             case REACHED:
-                type2 = DistanceType$Reached.INSTANCE;
+                type2 = Reached.INSTANCE;
                 break;
             default:
                 // An unlisted distance type also returns null, so the entry is removed rather than
@@ -75,11 +75,55 @@ public final class SafetySpotConverter
         }
 
         SafetySpot safetySpot2 = new SafetySpot(type, new Speed(d));
-        return new GuidanceWarning$SafetySpotWarning(safetySpot2, type2, new Distance(remainingDistance));
+        return new GuidanceWarning.SafetySpotWarning(safetySpot2, type2, new Distance(remainingDistance));
     }
 
     @Override // trucker.library.architecture.data.DomainConverter
     public final Object toDomain(Object o) {
-        return toDomain((SafetySpotConverter$Input) o);
+        return toDomain((Input) o);
+    }
+
+    /**
+     * Carries the converter's input. Two inputs are equal only when they hold an equal warning and the
+     * same whole-meter remaining distance.
+     */
+    public static final class Input {
+        public final int remainDistanceInMeters;
+        public final SafetyCameraWarning warning;
+
+        public Input(SafetyCameraWarning warning, int remainDistanceInMeters) {
+            this.warning = warning;
+            this.remainDistanceInMeters = remainDistanceInMeters;
+        }
+
+        @Override
+        public final boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof Input)) {
+                return false;
+            }
+            Input input = (Input) other;
+            // The warning must be non-null, because equals and hashCode call its methods directly.
+            return this.warning.equals(input.warning) && this.remainDistanceInMeters == input.remainDistanceInMeters;
+        }
+
+        @Override
+        public final String toString() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("Input(warning=");
+            sb.append(this.warning);
+            sb.append(", remainDistanceInMeters=");
+            sb.append(this.remainDistanceInMeters);
+            sb.append(')');
+            return sb.toString();
+        }
+
+        @Override
+        public final int hashCode() {
+            int hashCode = this.warning.hashCode();
+            return (hashCode * 31) + Integer.hashCode(this.remainDistanceInMeters);
+        }
     }
 }

@@ -6,10 +6,10 @@ import com.here.sdk.navigation.SchoolZoneWarning;
 
 import trucker.common.unit.model.Distance;
 import trucker.common.unit.model.Speed;
-import trucker.feature.guidance.alert.model.DistanceType$Ahead;
-import trucker.feature.guidance.alert.model.DistanceType$Passed;
-import trucker.feature.guidance.alert.model.DistanceType$Reached;
-import trucker.feature.guidance.alert.model.GuidanceWarning$SchoolZoneWarning;
+import trucker.feature.guidance.alert.model.DistanceType.Ahead;
+import trucker.feature.guidance.alert.model.DistanceType.Passed;
+import trucker.feature.guidance.alert.model.DistanceType.Reached;
+import trucker.feature.guidance.alert.model.GuidanceWarning;
 import trucker.feature.guidance.alert.model.SchoolZone;
 import trucker.library.architecture.data.DomainConverter;
 
@@ -20,7 +20,7 @@ import trucker.library.architecture.data.DomainConverter;
 public final class SchoolZoneConverter
         implements DomainConverter {
 
-    public static GuidanceWarning$SchoolZoneWarning toDomain(SchoolZoneConverter$Input input) {
+    public static GuidanceWarning.SchoolZoneWarning toDomain(Input input) {
         trucker.feature.guidance.alert.model.DistanceType type;
         SchoolZoneWarning schoolZoneWarning = input.warning;
         int distanceToSchoolZone = (int) schoolZoneWarning.distanceToSchoolZoneInMeters;
@@ -35,13 +35,13 @@ public final class SchoolZoneConverter
         DistanceType distanceType = schoolZoneWarning.distanceType;
         switch (distanceType) {
             case AHEAD:
-                type = new DistanceType$Ahead(new Distance(distanceToSchoolZone));
+                type = new Ahead(new Distance(distanceToSchoolZone));
                 break;
             case PASSED:
-                type = DistanceType$Passed.INSTANCE;
+                type = Passed.INSTANCE;
                 break;
             case REACHED:
-                type = DistanceType$Reached.INSTANCE;
+                type = Reached.INSTANCE;
                 break;
             default:
                 Errors.noWhenBranch();
@@ -49,11 +49,55 @@ public final class SchoolZoneConverter
                 // listener removes the entry.
                 return null;
         }
-        return new GuidanceWarning$SchoolZoneWarning(new SchoolZone(new Speed(d)), type, new Distance(remainingDistance));
+        return new GuidanceWarning.SchoolZoneWarning(new SchoolZone(new Speed(d)), type, new Distance(remainingDistance));
     }
 
     @Override // trucker.library.architecture.data.DomainConverter
     public final Object toDomain(Object o) {
-        return toDomain((SchoolZoneConverter$Input) o);
+        return toDomain((Input) o);
+    }
+
+    /**
+     * Carries the converter's input. Equality needs an equal warning and the same whole-meter
+     * remaining distance.
+     */
+    public static final class Input {
+        public final int remainDistanceInMeters;
+        public final SchoolZoneWarning warning;
+
+        public Input(SchoolZoneWarning warning, int remainDistanceInMeters) {
+            this.warning = warning;
+            this.remainDistanceInMeters = remainDistanceInMeters;
+        }
+
+        @Override
+        public final boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof Input)) {
+                return false;
+            }
+            Input input = (Input) other;
+            // The warning must be non-null, because equals and hashCode call it directly.
+            return this.warning.equals(input.warning) && this.remainDistanceInMeters == input.remainDistanceInMeters;
+        }
+
+        @Override
+        public final String toString() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("Input(warning=");
+            sb.append(this.warning);
+            sb.append(", remainDistanceInMeters=");
+            sb.append(this.remainDistanceInMeters);
+            sb.append(')');
+            return sb.toString();
+        }
+
+        @Override
+        public final int hashCode() {
+            int hashCode = this.warning.hashCode();
+            return (hashCode * 31) + Integer.hashCode(this.remainDistanceInMeters);
+        }
     }
 }

@@ -11,7 +11,12 @@ public final class TollStopConverter
     // Toll stops are converted inline in RouteWarningListener; this path always fails.
     @Override // trucker.library.architecture.data.DomainConverter
     public final Object toDomain(Object o) {
-        TollStopConverter$Input input = (TollStopConverter$Input) o;
+        Input input = (Input) o;
         throw null;
     }
+
+    /**
+     * Abstract and empty, so it carries no data and cannot be instantiated directly.
+     */
+    public abstract class Input {}
 }

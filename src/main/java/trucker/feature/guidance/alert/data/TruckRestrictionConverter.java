@@ -157,7 +157,7 @@ public final class TruckRestrictionConverter implements DomainConverter {
                         if (!hazardousMaterials.isEmpty()) {
                             // The list is presized to the source size. Order and duplicates are
                             // kept as received.
-                            List<HazMat> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hazardousMaterials, 10));
+                            ArrayList<HazMat> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hazardousMaterials, 10));
                             for (HazardousMaterial material : hazardousMaterials) {
                                 HazMat hazMat;
                                 switch (material) {

@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.first
 import trucker.common.location.model.LocationUpdate
 import trucker.common.location.domain.LocationUpdateUseCase
 import trucker.common.waypoint.domain.RemainWaypointsUseCase
+import trucker.feature.guidance.resume.data.ResumeGuidanceRepositoryImpl
 import trucker.common.waypoint.domain.WaypointUseCase
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointEntry
@@ -13,8 +14,10 @@ import trucker.library.architecture.domain.UseCase
 
 class ResumeGuidanceUseCase {
     class Store(
-        private val repository: ResumeGuidanceRepository,
-    )
+        val repository: ResumeGuidanceRepository,
+    ) {
+        suspend operator fun invoke(value: Boolean) = repository.store(value)
+    }
 
     class Load(
         private val repository: ResumeGuidanceRepository,
@@ -80,7 +83,7 @@ class ResumeGuidanceUseCase {
             // at the concrete coordinate read above.
             storeWaypoints(currentLocationRoute + pendingEntries)
             val routeToQualify = listOf(startWaypoint) + pendingWaypoints
-            startRouteCalculation(routeToQualify)
+            startRouteCalculation(routeToQualify.map { WaypointEntry.Valid.Real(waypoint = it) })
         }
     }
 
@@ -90,7 +93,7 @@ class ResumeGuidanceUseCase {
     ) {
         suspend operator fun invoke(): Boolean {
             // Only the first check after start may offer to resume guidance
-            if (!repository.firstCheck.compareAndSet(true, false)) return false
+            if (!(repository as ResumeGuidanceRepositoryImpl).firstCheck.compareAndSet(true, false)) return false
             // Elvis binds tighter than &&, so a null load counts as false and the remaining
             // waypoints are only loaded when resume was stored as true.
             return repository.load() ?: false && remainWaypoints().isNotEmpty()

@@ -6,7 +6,7 @@ import com.here.sdk.navigation.LaneRecommendationState;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 import trucker.feature.guidance.settings.model.LaneDirection;
 import trucker.feature.guidance.settings.model.LaneGuidance;
@@ -29,7 +29,7 @@ public final class LaneGuidanceConverter implements DomainConverter {
 
    public final LaneGuidance toDomain(List list) {
       // Capacity is the input size, or 10 when the input is not a Collection.
-      ArrayList<trucker.feature.guidance.settings.model.Lane> lanes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+      ArrayList<trucker.feature.guidance.settings.model.Lane> lanes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
 
       // Input order is kept, and each lane carries its truck access flag.
       for (Lane lane : (List<Lane>) list) {

@@ -1,12 +1,17 @@
 package trucker.feature.guidance.settings.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import com.here.sdk.navigation.Navigator;
+
+import kotlin.Unit;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.maps.data.HereSDKManager;
-import trucker.common.maps.data.SpeedLimitManager$1;
+import trucker.common.maps.model.MapInit;
 import trucker.feature.guidance.settings.domain.LaneGuidanceRepository;
 import trucker.feature.guidance.settings.domain.ManeuverProgressIndexRepository;
+import trucker.feature.guidance.settings.model.LaneGuidance;
 
 public final class LaneGuidanceRepositoryImpl implements LaneGuidanceRepository
 {
@@ -15,7 +20,7 @@ public final class LaneGuidanceRepositoryImpl implements LaneGuidanceRepository
     /**
      * Null until the first guidance is produced; readers must treat null as "nothing yet".
      */
-    public final StateFlowImpl values;
+    public final MutableStateFlow<LaneGuidance> values;
 
     public LaneGuidanceRepositoryImpl(final LaneGuidanceConverter laneGuidanceConverter, final ManeuverProgressIndexRepository maneuverIndexRepository) {
         this.laneGuidanceConverter = laneGuidanceConverter;
@@ -23,6 +28,15 @@ public final class LaneGuidanceRepositoryImpl implements LaneGuidanceRepository
         this.values = StateFlowKt.MutableStateFlow(null);
         // Both fields are assigned before this line because the constructor passes this to the
         // observer.
-        HereSDKManager.observeWhileSubscribed(this.values, new SpeedLimitManager$1(this, null, 14));
+        // The navigator reports the lanes of the next maneuver here while the map is ready and someone
+        // observes them.
+        HereSDKManager.observeWhileSubscribed(this.values, (mapInit, continuation) -> {
+            Navigator navigator = HereSDKManager.navigator;
+            if (navigator != null) {
+                navigator.setManeuverViewLaneAssistanceListener(mapInit == MapInit.FINISH
+                        ? assistance -> values.setValue(laneGuidanceConverter.toDomain(assistance.lanesForNextManeuver)) : null);
+            }
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -1,18 +1,23 @@
 package trucker.feature.guidance.settings.data;
 
-import timber.log.Timber$Forest;
+import trucker.library.depot.data.BooleanDepot;
+import trucker.library.depot.data.Depot;
+import trucker.library.depot.data.DepotWrapper;
 
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.guidance.settings.domain.ShowJunctionViewRepository;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.Storage;
 
-public final class ShowJunctionViewRepositoryImpl implements ShowJunctionViewRepository {
-    public final Timber$Forest $$delegate_0;
+public final class ShowJunctionViewRepositoryImpl implements ShowJunctionViewRepository, DepotWrapper<Boolean> {
+    public final BooleanDepot $$delegate_0;
 
     public ShowJunctionViewRepositoryImpl(SettingsStorage storage) {
         // The value is saved under this fully qualified key. Changing the string stops earlier
         // saved values from being read.
-        this.$$delegate_0 = new Timber$Forest((Storage) storage.level, new Key("trucker.feature.guidance.settings.data.ShowJunctionViewRepositoryImpl.ShowJunctionView"));
+        this.$$delegate_0 = new BooleanDepot((Storage) storage.level, new Key("trucker.feature.guidance.settings.data.ShowJunctionViewRepositoryImpl.ShowJunctionView"));
     }
+
+    @Override
+    public Depot<Boolean> depot() { return $$delegate_0; }
 }

@@ -3,11 +3,14 @@ package trucker.feature.guidance.settings.domain
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import trucker.feature.guidance.settings.model.GuidanceSettings
 import trucker.library.architecture.domain.UseCase
 
 sealed class GuidanceSettingsUseCase {
 
-    class StoreShowLanes(private val repository: ShowLanesViewRepository)
+    class StoreShowLanes(private val repository: ShowLanesViewRepository) {
+        suspend operator fun invoke(show: Boolean) = repository.store(show)
+    }
 
     class ObserveShowLanesView(private val repository: ShowLanesViewRepository) : UseCase<Unit, Flow<Boolean>> {
         /**
@@ -17,7 +20,9 @@ sealed class GuidanceSettingsUseCase {
     }
 
 
-    class StoreShowJunction(private val repository: ShowJunctionViewRepository)
+    class StoreShowJunction(private val repository: ShowJunctionViewRepository) {
+        suspend operator fun invoke(show: Boolean) = repository.store(show)
+    }
 
     class ObserveShowJunctionView(private val repository: ShowJunctionViewRepository) : UseCase<Unit, Flow<Boolean>> {
         /**

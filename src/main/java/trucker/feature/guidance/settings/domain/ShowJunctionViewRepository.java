@@ -1,7 +1,9 @@
 /*
- * Empty interface declaring no methods; it acts only as a type.
+ * The stored show-junction-view flag; ShowJunctionViewRepositoryImpl keeps it in settings storage.
  */
 package trucker.feature.guidance.settings.domain;
 
-public interface ShowJunctionViewRepository {
+import trucker.library.depot.data.Depot;
+
+public interface ShowJunctionViewRepository extends Depot<Boolean> {
 }

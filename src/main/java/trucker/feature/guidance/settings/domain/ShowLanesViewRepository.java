@@ -1,7 +1,9 @@
 /*
- * Empty interface with no members, standing only as a type.
+ * The stored show-lanes flag; ShowLanesViewRepositoryImpl keeps it in settings storage.
  */
 package trucker.feature.guidance.settings.domain;
 
-public interface ShowLanesViewRepository {
+import trucker.library.depot.data.Depot;
+
+public interface ShowLanesViewRepository extends Depot<Boolean> {
 }

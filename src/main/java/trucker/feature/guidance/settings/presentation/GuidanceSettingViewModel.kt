@@ -27,7 +27,7 @@ class GuidanceSettingViewModel(
     init {
         // Mirror the stored guidance settings into the screen state.
         settings(Unit).onEach { setting ->
-            reduce {
+            setState {
                 copy(
                     showJunctionView = setting.showJunctionView,
                     showLanesView = setting.showLanesView

@@ -19,7 +19,7 @@ class JunctionViewModel(
     val disable: JunctionUseCase.Disable,
     val updateMapScheme: JunctionUseCase.UpdateMapScheme,
     view: GuidanceSettingsUseCase.ObserveShowJunctionView
-) : StreamingViewModel() {
+) : StreamingViewModel<JunctionViewModel.State>() {
 
     /**
      * Visibility is fixed by subtype: only Available is visible.
@@ -46,7 +46,7 @@ class JunctionViewModel(
 
     override fun createStates(): Flow<State> {
         // Equal junctions in a row are dropped, so the same state is not emitted twice.
-        return observeJunction().distinctUntilChanged().map { junction ->
+        return observeJunction()!!.distinctUntilChanged().map { junction ->
             when (junction) {
                 is JunctionView.None -> State.None
                 is JunctionView.Available -> State.Available(junction.junction, junction.signpost)

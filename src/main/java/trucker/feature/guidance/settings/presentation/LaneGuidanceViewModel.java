@@ -1,23 +1,38 @@
 /*
  * Holds the display state for lane guidance: an immutable State with a list of Arrow values, each
- * pairing a LaneDirection with a trucks-access flag. The view model only hands its initial state
- * to ReducingViewModel, and State and Arrow carry the data that the lane list shows.
+ * pairing a LaneDirection with a trucks-access flag. update() turns the lanes setting and the
+ * lane guidance into the arrows, and State and Arrow carry the data that the lane list shows.
  */
 package trucker.feature.guidance.settings.presentation;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import trucker.feature.guidance.settings.model.Lane;
 import trucker.feature.guidance.settings.model.LaneDirection;
+import trucker.feature.guidance.settings.model.LaneGuidance;
+import trucker.feature.guidance.settings.model.LaneGuidance$Available;
 import trucker.library.mvvm.presentation.ReducingViewModel;
 import trucker.library.mvvm.presentation.ViewModelState;
 
-public final class LaneGuidanceViewModel extends ReducingViewModel {
-    public LaneGuidanceViewModel(@NonNull ViewModelState state) {
+public final class LaneGuidanceViewModel extends ReducingViewModel<LaneGuidanceViewModel.State> {
+    public LaneGuidanceViewModel(@NonNull State state) {
         super(state);
+    }
+
+    /** Shows one arrow a lane while the lanes view is on and lanes are available; otherwise none. */
+    public final void update(boolean showLanesView, @NonNull LaneGuidance laneGuidance) {
+        final List<State.Arrow> arrows = new ArrayList<>();
+        if (showLanesView && laneGuidance instanceof LaneGuidance$Available) {
+            for (Object lane : ((LaneGuidance$Available) laneGuidance).lanes) {
+                arrows.add(new State.Arrow(((Lane) lane).direction, ((Lane) lane).trucksAccess));
+            }
+        }
+        reduce(new State(arrows));
     }
 
     public static final class State implements ViewModelState {

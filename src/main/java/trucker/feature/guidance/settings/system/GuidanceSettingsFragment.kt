@@ -23,10 +23,13 @@ class GuidanceSettingsFragment : BaseFragment(R.layout.guidance_settings_fragmen
     }
 
     /**
-     * The view model's state is not rendered here, so the switches are never set from it and start
-     * as the layout defines them.
+     * The switches show the stored settings; Switch passes only presses to the listeners below, so
+     * setting them from here stores nothing.
      */
-    override suspend fun onBindStates() = bindStates(viewModel) {}
+    override suspend fun onBindStates() = bindStates(viewModel) { state ->
+        showJunctionView.isChecked = state.showJunctionView
+        showLanesView.isChecked = state.showLanesView
+    }
 
     override suspend fun onBindViews() {
         // Each toggle is forwarded as it happens; there is no save step, and the listener also

@@ -1,8 +1,10 @@
 package trucker.feature.guidance.settings.system
 
+import android.graphics.drawable.PictureDrawable
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import com.caverock.androidsvg.SVG
 import com.here.sdk.navigation.Navigator
 import com.here.sdk.navigation.RealisticViewWarningOptions
 import com.truckersreport.hammer.R
@@ -25,14 +27,15 @@ class JunctionFragment : BaseFragment(R.layout.junction_view_fragment) {
     private val close by bindView<Button>(R.id.close)
 
     /**
-     * States -1 and 1 show the junction image, 2 shows the signpost, and any other value hides
+     * An available junction shows the junction image, drawn from its SVG text, and None hides
      * both. The first view of the pair is shown and the second hidden.
      */
     override suspend fun onBindStates() = bindStates(viewModel) { state ->
         val junction = when (state) {
-            -1 -> junctionView to signpostView
-            1 -> junctionView to signpostView
-            2 -> signpostView to junctionView
+            is JunctionViewModel.State.Available -> (junctionView to signpostView).also {
+                junctionView.setImageDrawable(PictureDrawable(SVG.getFromString(state.junction).renderToPicture()))
+                signpostView.setImageDrawable(PictureDrawable(SVG.getFromString(state.signpost).renderToPicture()))
+            }
             else -> null
         }
         if (junction == null) {
@@ -55,11 +58,11 @@ class JunctionFragment : BaseFragment(R.layout.junction_view_fragment) {
     override suspend fun onBindViews() {
 
         close.setOnClickListener {
-            dismiss()
+            viewModel.closeJunction()
         }
 
         // Match the realistic view theme to the current UI mode
-        val dark = resources.configuration.isDark()
+        val dark = resources.configuration.isDark
         // The repository must be a JunctionRepositoryImpl; any other implementation throws
         // ClassCastException here.
         val realisticViewWarningOptions: RealisticViewWarningOptions =
@@ -67,7 +70,7 @@ class JunctionFragment : BaseFragment(R.layout.junction_view_fragment) {
         realisticViewWarningOptions.darkTheme = dark
         // The options are pushed only after map initialisation; until then, or while the navigator
         // is null, only the stored object is updated.
-        if (HereSDKManager.isMapInitFinished()) {
+        if (HereSDKManager.isMapInitFinished) {
             val navigator: Navigator? = HereSDKManager.navigator
             navigator?.setRealisticViewWarningOptions(realisticViewWarningOptions)
         }

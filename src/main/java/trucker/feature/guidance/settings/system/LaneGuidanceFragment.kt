@@ -4,7 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import trucker.feature.guidance.settings.presentation.LaneGuidanceState
+import trucker.common.design.system.dpToPx
+import trucker.feature.poi.reviews.system.configureAsPhotoList
 import trucker.feature.guidance.settings.presentation.LaneGuidanceViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.bindView
@@ -21,14 +22,14 @@ class LaneGuidanceFragment : BaseFragment(R.layout.lane_guidance_fragment) {
      * fails.
      */
     override suspend fun onBindStates() = bindStates(viewModel) { lanesState ->
-        when (lanesState) {
-            is LaneGuidanceState.Loaded -> {
+        when {
+            lanesState.arrows.isNotEmpty() -> {
                 arrows.visibility = View.VISIBLE
-                (arrows.adapter as LaneGuidanceAdapter).updateAll(lanesState.guidanceFactors)
+                (arrows.adapter as LaneGuidanceAdapter).submitList(lanesState.arrows)
             }
 
-            is LaneGuidanceState.Empty -> {
-                (arrows.adapter as LaneGuidanceAdapter).clearAll()
+            else -> {
+                (arrows.adapter as LaneGuidanceAdapter).submitList(emptyList())
                 // INVISIBLE rather than GONE keeps the list's space, so surrounding views do not
                 // shift.
                 arrows.visibility = View.INVISIBLE
@@ -38,10 +39,10 @@ class LaneGuidanceFragment : BaseFragment(R.layout.lane_guidance_fragment) {
 
     override fun onInitializeViews() {
 
-        val adapter = LaneGuidanceAdapter(EqualsDiffCallback())
+        val adapter = LaneGuidanceAdapter(EqualsDiffCallback<LaneGuidanceViewModel.State.Arrow>())
 
 
-        arrows.configureAsPhotoList(adapter, resources.dpToPx(8))
+        arrows.configureAsPhotoList(adapter, requireContext().dpToPx(8))
         // With no item animator, updateAll and clearAll apply without change animations.
         arrows.itemAnimator = null
         // The list stays hidden until the first Loaded state arrives.

@@ -37,14 +37,14 @@ class HudBrandsViewModel(
   init {
     viewModelScope.launch {
       observeSettings()
-        .map { it.brands }
+        .map { it.fuelBrands }
         .combine(observeBrands) { brands, unselected -> brands + unselected }
         .bindTransform { state, value ->
           value
             .map {
               State.Row(
                 brand = it,
-                name = poiBrandNameFormat(it),
+                name = poiBrandNameFormat.format(it),
                 checked = it in state.rows.checked()
               )
             }
@@ -62,7 +62,18 @@ class HudBrandsViewModel(
       val brand: Brand,
       val name: Int,
       val checked: Boolean,
-    )
+    ) {
+      val id: Brand get() = brand
+    }
+  }
+
+  /** Each value is folded into the state; the step may suspend. */
+  private suspend fun <T> Flow<T>.bindTransform(step: suspend (State, T) -> State) = collect { reduce(step(last(), it)) }
+
+  /** Keeps the row's mark and stores the checked brands, in row order, with the HUD settings. */
+  fun onBrandChanged(id: Brand, isChecked: Boolean) {
+    reduce { state -> state.copy(rows = state.rows.map { if (it.id == id) it.copy(checked = isChecked) else it }) }
+    viewModelScope.launch { loadSettings()?.let { storeSettings(it.copy(fuelBrands = last().rows.checked())) } }
   }
 
 }

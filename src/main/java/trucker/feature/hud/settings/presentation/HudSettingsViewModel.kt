@@ -17,6 +17,7 @@ import trucker.common.hud.model.HudSettingsChange.ShowSteepElevation
 import trucker.common.hud.model.HudSettingsChange.ShowTruckStops
 import trucker.common.hud.model.HudSettingsChange.ShowWeatherAlerts
 import trucker.common.hud.model.HudSettingsChange.ShowWeighStation
+import trucker.common.place.model.Poi
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
@@ -26,7 +27,7 @@ import trucker.library.mvvm.presentation.ViewModelState
  */
 class HudSettingsViewModel(
     val updateSettings: UpdateSettings, settings: ObserveSettings
-) : ReducingViewModel(
+) : ReducingViewModel<HudSettingsViewModel.State>(
     State(
         false,
         false,
@@ -71,10 +72,10 @@ class HudSettingsViewModel(
             val (showKwik, showPetro, showLoves, showPilot) = settings.fuelBrands.run {
                 // The destructuring takes the array's first four elements in order, so this order
                 // must match the four names on the left.
-                arrayOf(isKwikChecked, isPetroChecked, isLovesChecked, isPilotChecked)
+                arrayOf(settings.showKwik, settings.showPetro, settings.showLoves, settings.showPilot)
             }
 
-            transform {
+            setState {
                 copy(
                     showKwik = showKwik,
                     showPetro = showPetro,
@@ -110,63 +111,68 @@ class HudSettingsViewModel(
         viewModelScope.launch { updateSettings(ShowKwik(isChecked)) }
     }
 
-    fun setShowLoves(
+    fun onLoves(
         isChecked: Boolean
     ) {
         viewModelScope.launch { updateSettings(ShowLoves(isChecked)) }
     }
 
-    fun setShowPetro(
+    fun onPetro(
         isChecked: Boolean
     ) {
         viewModelScope.launch { updateSettings(ShowPetro(isChecked)) }
     }
 
-    fun setShowPilot(
+    fun onPilot(
         isChecked: Boolean
     ) {
         viewModelScope.launch { updateSettings(ShowPilot(isChecked)) }
     }
 
-    fun setShowFuelStations(
+    fun onShowFuelStation(
         isChecked: Boolean
     ) {
         viewModelScope.launch { updateSettings(ShowFuelStations(isChecked)) }
     }
 
-    fun setShowHud(
+    fun onShowHud(
         isChecked: Boolean
     ) {
         viewModelScope.launch { updateSettings(ShowHud(isChecked)) }
     }
 
-    fun setShowOnMap(
+    fun onShowOnMap(
         isChecked: Boolean
     ) {
         viewModelScope.launch { updateSettings(ShowOnMap(isChecked)) }
     }
 
-    fun setShowSteepElevation(
+    fun onShowSteepElevation(
         isChecked: Boolean
     ) {
         viewModelScope.launch { updateSettings(ShowSteepElevation(isChecked)) }
     }
 
-    fun setShowTruckStops(
+    fun onShowTruckStops(
         isChecked: Boolean
     ) {
         viewModelScope.launch { updateSettings(ShowTruckStops(isChecked)) }
     }
 
-    fun setShowWeatherAlerts(
+    fun onShowWeatherAlerts(
         isChecked: Boolean
     ) {
         viewModelScope.launch { updateSettings(ShowWeatherAlerts(isChecked)) }
     }
 
-    fun setShowWeighStation(
+    fun onShowWeighStation(
         isChecked: Boolean
     ) {
         viewModelScope.launch { updateSettings(ShowWeighStation(isChecked)) }
     }
 }
+
+/** Every brand the HUD can filter, in the order of the checkedFuelBrands string. */
+private fun List<Poi.Kind.Brand>.filters() = Poi.Kind.Brand.entries
+
+private fun List<Poi.Kind.Brand>.isChecked(index: Int) = filters()[index] in this

@@ -123,7 +123,7 @@ interface InAppNotificationsUseCase {
 
                 is InAppNotification.JobOffer -> {
 
-                    logAnalyticEvent(JobOfferEvent.JobOfferShown.INSTANCE)
+                    logAnalyticEvent(JobOfferEvent.JobOfferShown)
 
                 }
             }

@@ -55,7 +55,7 @@ interface JobListUseCase {
             }
             // Built and stored before the experience check, so the pending apply is kept on both
             // paths.
-            val jobApply = JobApply(jobOfferId = job.id, message)
+            val jobApply = JobApply(jobId = job.id, message)
             // Keep the pending apply in the repository
             (storeJobApplyInfo.repository as JobApplyInfoRepositoryImpl).value = jobApply
 
@@ -67,11 +67,11 @@ interface JobListUseCase {
             }
 
             val jobApplyIntent = JobApplyIntent(
-                profileId = profile.userId,
-                jobOfferId = job.id,
-                applyWithSmsInvitation = loadSmsOptIn(),
-                experienceRepresentation = profile.experience.experience.representation,
-                licensesId = profile.licenses.licenses
+                userId = profile.userId,
+                jobId = job.id,
+                smsOptin = loadSmsOptIn(),
+                experience = profile.experience.experience.representation,
+                licenses = profile.licenses.licenses
             )
             val applied = applyJob(jobApplyIntent)
             // A rejected apply returns Error without navigating anywhere.
@@ -113,14 +113,14 @@ interface JobListUseCase {
         }
     }
 
-    class OpenJobDetail(private val openUrl: CustomTabsUseCase.OpenUrl,
-                        private val logAnalyticEvent: AnalyticUseCase.LogEvent) : UseCase<Unit, Unit> {
+    class OpenJobDetail(val openUrl: CustomTabsUseCase.OpenUrl,
+                        val logAnalyticEvent: AnalyticUseCase.LogEvent) : UseCase<Unit, Unit> {
         override operator fun invoke(params: Unit) {
             throw NullPointerException()
         }
     }
 
-    class ResetUnreadMessages(private val resetUnreadMessages: ChatUseCase.ResetUnreadMessages) {
+    class ResetUnreadMessages(val resetUnreadMessages: ChatUseCase.ResetUnreadMessages) {
     }
 
     class ShowMore(private val openUrl: CustomTabsUseCase.OpenUrl,

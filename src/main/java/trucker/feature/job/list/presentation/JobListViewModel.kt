@@ -26,6 +26,8 @@ import trucker.common.profile.model.Profile
 import trucker.feature.job.intent.domain.JobIntentUseCase
 import trucker.feature.job.intent.model.JobIntentScreen
 import trucker.feature.job.list.domain.JobListUseCase
+import trucker.feature.job.list.domain.filledPercentage
+import trucker.feature.job.list.domain.isFilled
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
@@ -35,19 +37,19 @@ internal class JobListViewModel(
     private val observeAppliedJobs: JobBoardUseCase.ObserveAppliedJobs,
     private val applyJob: JobListUseCase.ApplyJob,
     chat: JobListUseCase.OpenChat,
-    private val openJobDetail: JobListUseCase.OpenJobDetail,
+    val openJobDetail: JobListUseCase.OpenJobDetail,
     private val showMore: JobListUseCase.ShowMore,
     private val openDriverProfile: JobListUseCase.OpenDriverProfile,
     private val latestJobOffer: JobOfferUseCase.LatestJobOffer,
     private val resetUnreadMessages: JobListUseCase.ResetUnreadMessages,
     private val openJobIntent: JobIntentUseCase.Open,
     open: JobListUseCase.LogJobListOpen,
-) : StreamingViewModel() {
+) : StreamingViewModel<JobListViewModel.State>() {
     /**
      * With one buffer slot and DROP_OLDEST, tryEmit never suspends, and only the latest pending
      * event is kept.
      */
-    private val errorEvents = MutableSharedFlow<Unit>(
+    val errorEvents = MutableSharedFlow<Int?>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
@@ -68,7 +70,7 @@ internal class JobListViewModel(
      * combine emits nothing until both the profile rows and the job rows have a value, so the
      * single Loading row shown here stays until then.
      */
-    override fun createStates(): Flow<ViewModelState?> =
+    override fun createStates(): Flow<State> =
         combine(
             observeProfile()
                 .catch { emit(null) }
@@ -89,6 +91,18 @@ internal class JobListViewModel(
 
     fun onShowMoreClick() {
         viewModelScope.launch { showMore() }
+    }
+
+    suspend fun openProfile() = openDriverProfile()
+
+    suspend fun getMore() = showMore()
+
+    /** Applies with the profile last observed; a hot offer also names its chat message. A failed apply shows the error. */
+    suspend fun apply(job: State.Row.Job) {
+        val messageInfo = (job as? State.Row.Job.Hot)?.let { JobListUseCase.ApplyJob.Job.MessageInfo(it.chatId, it.messageId) }
+        if (applyJob(JobListUseCase.ApplyJob.Job(job.jobId, profile.value, messageInfo)) == JobListUseCase.ApplyJob.Result.Error) {
+            errorEvents.tryEmit(R.string.job_list_error)
+        }
     }
 
     /**

@@ -24,12 +24,11 @@ import kotlinx.coroutines.launch
 
 import trucker.common.design.system.CircleProgressView
 import trucker.common.design.system.dpToIntPx
-import trucker.feature.chat.system.ChatAdapter.EmptyViewHolder
 import trucker.feature.job.list.model.JobListEvent
 import trucker.feature.job.list.presentation.JobListViewModel
 import trucker.feature.job.list.presentation.JobListViewModel.State.Row
 
-class JobListAdapter(
+internal class JobListAdapter(
     val viewModel: JobListViewModel,
 ) : ListAdapter<Row, ViewHolder>(diffCallback()) {
 
@@ -60,7 +59,7 @@ class JobListAdapter(
                 // other branches rely on the same pairing.
                 holder as ProfileViewHolder
                 val filled = item.profileFilledPercentage
-                holder.progressDescription.text = item.progressDescription
+                holder.progressDescription.setText(item.progressDescription)
                 holder.progress.setProgress(filled)
                 holder.progressFilled.text = holder.progressFilled.context
                     .getString(R.string.job_list_filled, filled)
@@ -187,25 +186,25 @@ class JobListAdapter(
         /**
          * Each view is looked up on first access and then cached for the holder's lifetime.
          */
-        val progressDescription: TextView by lazy { itemView.findViewById<TextView>(R.id.progress_description) }
-        val progress: CircleProgressView by lazy { itemView.findViewById<CircleProgressView>(R.id.progress) }
-        val progressFilled: TextView by lazy { itemView.findViewById<TextView>(R.id.progress_filled) }
-        val complete: Button by lazy { itemView.findViewById<Button>(R.id.complete_profile) }
-        val edit: Button by lazy { itemView.findViewById<Button>(R.id.edit_profile) }
+        val progressDescription: TextView by lazy { itemView.requireViewById<TextView>(R.id.progress_description) }
+        val progress: CircleProgressView by lazy { itemView.requireViewById<CircleProgressView>(R.id.progress) }
+        val progressFilled: TextView by lazy { itemView.requireViewById<TextView>(R.id.progress_filled) }
+        val complete: Button by lazy { itemView.requireViewById<Button>(R.id.complete_profile) }
+        val edit: Button by lazy { itemView.requireViewById<Button>(R.id.edit_profile) }
     }
 
     class CommonJobSectionViewHolder(view: View) : ViewHolder(view) {
-        val title: TextView by lazy { itemView.findViewById<TextView>(R.id.title) }
+        val title: TextView by lazy { itemView.requireViewById<TextView>(R.id.title) }
     }
 
     class CommonJobViewHolder(view: View) : ViewHolder(view) {
-        val logo: ImageView by lazy { itemView.findViewById<ImageView>(R.id.logo) }
-        val title: TextView by lazy { itemView.findViewById<TextView>(R.id.title) }
-        val description: TextView by lazy { itemView.findViewById<TextView>(R.id.description) }
-        val tagsDivider: View by lazy { itemView.findViewById<View>(R.id.tags_divider) }
-        val tags: FlexboxLayout by lazy { itemView.findViewById<FlexboxLayout>(R.id.tags) }
-        val apply: Button by lazy { itemView.findViewById<Button>(R.id.apply) }
-        val bottomDivider: View by lazy { itemView.findViewById<View>(R.id.bottom_divider) }
+        val logo: ImageView by lazy { itemView.requireViewById<ImageView>(R.id.logo) }
+        val title: TextView by lazy { itemView.requireViewById<TextView>(R.id.title) }
+        val description: TextView by lazy { itemView.requireViewById<TextView>(R.id.description) }
+        val tagsDivider: View by lazy { itemView.requireViewById<View>(R.id.tags_divider) }
+        val tags: FlexboxLayout by lazy { itemView.requireViewById<FlexboxLayout>(R.id.tags) }
+        val apply: Button by lazy { itemView.requireViewById<Button>(R.id.apply) }
+        val bottomDivider: View by lazy { itemView.requireViewById<View>(R.id.bottom_divider) }
         /**
          * Computed once per holder in the constructor, not on each bind. The same goes for
          * applyText and appliedText.
@@ -216,18 +215,21 @@ class JobListAdapter(
     }
 
     class HotJobViewHolder(view: View) : ViewHolder(view) {
-        val description: TextView by lazy { itemView.findViewById<TextView>(R.id.description) }
-        val apply: Button by lazy { itemView.findViewById<Button>(R.id.apply) }
+        val description: TextView by lazy { itemView.requireViewById<TextView>(R.id.description) }
+        val apply: Button by lazy { itemView.requireViewById<Button>(R.id.apply) }
         val applyText: String = view.context.getString(R.string.job_list_apply)
         val appliedText: String = view.context.getString(R.string.job_list_applied)
     }
 
     class ErrorViewHolder(view: View) : ViewHolder(view) {
-        val label: TextView by lazy { itemView.findViewById<TextView>(R.id.label) }
+        val label: TextView by lazy { itemView.requireViewById<TextView>(R.id.label) }
     }
 
+    /** Rows that bind nothing (as ChatAdapter.EmptyViewHolder, which stays out with the chat screen). */
+    class EmptyViewHolder(view: View) : ViewHolder(view)
+
     class MoreViewHolder(view: View) : ViewHolder(view) {
-        val more: Button by lazy { itemView.findViewById<Button>(R.id.more) }
+        val more: Button by lazy { itemView.requireViewById<Button>(R.id.more) }
     }
 
     private companion object {

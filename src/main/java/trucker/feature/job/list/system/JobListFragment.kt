@@ -7,6 +7,7 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.drop
 import trucker.feature.job.list.presentation.JobListViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.ItemDivider
 import trucker.library.mvvm.system.bindView

@@ -1,6 +1,7 @@
 package trucker.feature.map.settings.di
 
 import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
@@ -121,7 +122,8 @@ val mapSettingsModule = module {
     singleOf(::LandmarksRepositoryImpl) { bind<LandmarksRepository>() }
     singleOf(::ShadowsRepositoryImpl) { bind<ShadowsRepository>() }
     singleOf(::TruckPreferredRoadsRepositoryImpl) { bind<TruckPreferredRoadsRepository>() }
-    viewModelOf(::MapSettingsViewModel)
+    // 23 parameters: more than viewModelOf takes.
+    viewModel { MapSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModelOf(::TrafficFlowViewModel)
     viewModelOf(::VehicleRestrictionViewModel)
     viewModelOf(::TerrainViewModel)

@@ -31,7 +31,7 @@ internal class ParkingConditionsUseCase {
             val speedFlow = observeSpeed()
             combine(
                 requestTimerTickerFlow,
-                speedFlow.map { it?.current },
+                speedFlow.map { it?.measured?.value },
                 observeLocation()) {_, distance: Double?, location ->
                     val isMoving = distance?.let { it > 2 }
                     val conditionals = (conditionalsRepository as ParkingConditionsRepositoryImpl).values.value

@@ -51,7 +51,7 @@ class PoiDetailsUseCase {
         }
     }
 
-    class AddWaypointToRoute(
+    class AddWaypointToRoute internal constructor(
         private val clearPoiDetail: PoiDetailUseCase.Clear,
         private val remainItinerary: ItineraryPointUseCase.RemainItinerary,
         private val calculateRoute: RouteCalculationUseCase.Calculate,

@@ -46,7 +46,7 @@ import trucker.library.link.model.Link
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
-class PoiDetailsViewModel(
+class PoiDetailsViewModel internal constructor(
     val clearPoiDetail: PoiDetailUseCase.Clear,
     private val distanceFormat: DistanceFormat,
     private val ttaFormat: TtaFormat,

@@ -40,13 +40,13 @@ class RouteCalculationErrorReportRepositoryImpl(
      * FirebaseAuth is resolved only on first use, while Firestore and Remote Config are resolved
      * as soon as this repository is constructed.
      */
-    private val authLazy: Lazy<FirebaseAuth> = lazy { (auth.level as Lazy<*>).value as FirebaseAuth }
-    private val firestore: FirebaseFirestore = (firestore.level as Lazy<*>).value as FirebaseFirestore
-    private val remoteConfig: FirebaseRemoteConfig = (config.level as Lazy<*>).value as FirebaseRemoteConfig
+    val authLazy: Lazy<FirebaseAuth> = lazy { (auth.level as Lazy<*>).value as FirebaseAuth }
+    val firestore: FirebaseFirestore = (firestore.level as Lazy<*>).value as FirebaseFirestore
+    val remoteConfig: FirebaseRemoteConfig = (config.level as Lazy<*>).value as FirebaseRemoteConfig
 
-    override suspend fun storeTerminal(
+    suspend fun storeTerminal(
         terminalError: RouteCalculationProgress.Error,
-        fallbacks: List<FallbackType>,
+        fallbacks: List<ErrorFallback>,
         locationEngineStatus: String?,
         lastKnownCoordinate: Coordinate?,
         lastGoogleCoordinate: Coordinate?,
@@ -75,8 +75,8 @@ class RouteCalculationErrorReportRepositoryImpl(
             // A report is located by both its day collection and its generated id, so both are
             // returned.
             return RouteErrorReport(
-                createdAtDate = currentDate,
-                reportId = ref.id,
+                date = currentDate,
+                firebaseKey = ref.id,
             )
         } catch (e: CancellationException) {
             throw e
@@ -91,7 +91,7 @@ class RouteCalculationErrorReportRepositoryImpl(
      * reporting on or off for this repository.
      */
     private val storeTerminalError by lazy {
-        remoteConfig.calculation.storeTerminalError()
+        remoteConfig.getBoolean("ROUTE_ERROR_TERMINAL_LOG_ENABLED")
     }
 
     companion object {
@@ -105,10 +105,10 @@ class RouteCalculationErrorReportRepositoryImpl(
      * Copies the request into plain values and the report types below, with lengths in meters and
      * weights in tonnes.
      */
-    private fun RouteCalculationRequest.toFirebase(
+    internal fun RouteCalculationRequest.toFirebase(
         userId: String?,
         kind: String,
-        fallbacks: List<FallbackType>,
+        fallbacks: List<ErrorFallback>,
         rawError: String,
         locationEngineStatus: String?,
         lastKnownCoordinate: GeoPoint?,
@@ -154,7 +154,7 @@ class RouteCalculationErrorReportRepositoryImpl(
      * The shape of the stored Firestore document; its property names become the document's field
      * names.
      */
-    private data class RouteCalculationErrorReport(
+    internal data class RouteCalculationErrorReport(
         val userId: String?,
         val kind: String,
         val rawError: String,
@@ -164,7 +164,7 @@ class RouteCalculationErrorReportRepositoryImpl(
         val truckSpec: TruckSpec?,
         val routeType: RouteType,
         val errorFallback: ErrorFallback,
-        val fallbacks: List<FallbackType>,
+        val fallbacks: List<ErrorFallback>,
         val hazMats: List<*>?,
         val version: String,
         val locationEngineStatus: String?,
@@ -173,14 +173,14 @@ class RouteCalculationErrorReportRepositoryImpl(
         val timestamp: Timestamp = Timestamp(Date()),
     )
 
-    private data class Waypoint(
+    internal data class Waypoint(
         val origin: String,
         val name: String,
         val originalCoordinate: GeoPoint,
         val truckEntranceCoordinate: GeoPoint?,
     )
 
-    private data class TruckSpec(
+    internal data class TruckSpec(
         val truckType: TruckType,
         val height: Double,
         val length: Double,

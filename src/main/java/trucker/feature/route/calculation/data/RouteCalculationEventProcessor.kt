@@ -61,7 +61,7 @@ class RouteCalculationEventProcessor(
                         // a name.
                         ErrorFallback.NONE -> null
                         ErrorFallback.NO_INTERNET -> "NO_INTERNET"
-                        ErrorFallback.DIRT_ROADS_INCLUDED -> "DIRT_ROADS_INCLUDED"
+                        ErrorFallback.UNPAVED_ROADS_INCLUDED -> "DIRT_ROADS_INCLUDED"
                         ErrorFallback.ROUTE_OPTIONS_IGNORED -> "ROUTE_OPTIONS_IGNORED"
                         ErrorFallback.TRUCK_UNSAFE -> "TRUCK_UNSAFE"
                         ErrorFallback.ROUTE_FOR_CARS -> "ROUTE_FOR_CARS"
@@ -105,7 +105,7 @@ class RouteCalculationEventProcessor(
                         }?.let { Json.encodeToString(it) },
                         "truckSpec" to event.request.truckSpec?.let { truckSpec ->
                             AnalyticTruckSpec(
-                                truckSpec.numberOfTrailers.count,
+                                truckSpec.numberOfTrailers.ordinal,
                                 truckSpec.truckType.name
                             )
                         }?.let { Json.encodeToString(it) },
@@ -142,7 +142,7 @@ class RouteCalculationEventProcessor(
                         "fallback" to when (event.fallbackUsed) {
                             ErrorFallback.NONE -> null
                             ErrorFallback.NO_INTERNET -> "NO_INTERNET"
-                            ErrorFallback.DIRT_ROADS_INCLUDED -> "DIRT_ROADS_INCLUDED"
+                            ErrorFallback.UNPAVED_ROADS_INCLUDED -> "DIRT_ROADS_INCLUDED"
                             ErrorFallback.ROUTE_OPTIONS_IGNORED -> "ROUTE_OPTIONS_IGNORED"
                             ErrorFallback.TRUCK_UNSAFE -> "TRUCK_UNSAFE"
                             ErrorFallback.ROUTE_FOR_CARS -> "ROUTE_FOR_CARS"
@@ -159,7 +159,7 @@ class RouteCalculationEventProcessor(
                     "fallback" to when (event.fallbackUsed) {
                         ErrorFallback.NONE -> null
                         ErrorFallback.NO_INTERNET -> "NO_INTERNET"
-                        ErrorFallback.DIRT_ROADS_INCLUDED -> "DIRT_ROADS_INCLUDED"
+                        ErrorFallback.UNPAVED_ROADS_INCLUDED -> "DIRT_ROADS_INCLUDED"
                         ErrorFallback.ROUTE_OPTIONS_IGNORED -> "ROUTE_OPTIONS_IGNORED"
                         ErrorFallback.TRUCK_UNSAFE -> "TRUCK_UNSAFE"
                         ErrorFallback.ROUTE_FOR_CARS -> "ROUTE_FOR_CARS"

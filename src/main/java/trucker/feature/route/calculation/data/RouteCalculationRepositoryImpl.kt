@@ -23,6 +23,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import trucker.common.analytic.data.FirebaseAnalyticLogger
 import trucker.common.config.domain.RemoteConfigRepository
 import trucker.common.maps.data.CoordinateConverter
@@ -80,7 +83,7 @@ internal class RouteCalculationRepositoryImpl(
     fun calculation(request: RouteCalculationRequest) {
         // Before the map SDK has finished initialising, no calculation starts. Progress is reset
         // to None rather than set to an Error, so the error collector is not triggered.
-        if (!HereSDKManager.isMapInitFinished()) {
+        if (!HereSDKManager.isMapInitFinished) {
             progress.value = None
             return
         }
@@ -123,7 +126,7 @@ internal class RouteCalculationRepositoryImpl(
         // These shadow the parameters, so the request and the fallback used below always match the
         // fallback argument.
         val request = request.copy(errorFallback = fallback)
-        val waypoints = request.waypoints.map { Waypoint(coordinateConverter.toExternal(it.coordinate)) }
+        val waypoints = request.waypoints.map { Waypoint(CoordinateConverter.toExternal(it.coordinate)) }
         val routingOptions = RoutingOptions()
         val routeOptions = RouteOptions()
         // The SDK counts alternatives besides the main route, so the default of 3 gives one main
@@ -157,7 +160,7 @@ internal class RouteCalculationRepositoryImpl(
                     widthInCentimeters = (truckSpec.width.meters * 100.0).roundToInt()
                     grossWeightInKilograms = (truckSpec.grossWeight.tonnes * 1000.0).roundToInt()
                     weightPerAxleInKilograms = (truckSpec.weightPerAxle.tonnes * 1000.0).roundToInt()
-                    trailerCount = truckSpec.numberOfTrailers.count
+                    trailerCount = truckSpec.numberOfTrailers.ordinal
                     // Mapping by ordinal ties this to the declaration order of the category enum.
                     // Any further entry throws NoWhenBranchMatchedException.
                     truckCategory = when (truckSpec.category.ordinal) {
@@ -243,13 +246,30 @@ internal class RouteCalculationRepositoryImpl(
         selection: RouteCalculationRequest,
         fallback: ErrorFallback,
     ): RouteCalculationProgress = requestError
-        ?.let { Error(routeErrorConverter.toDomain(it), it.name, selection) }
+        ?.let { Error(RouteErrorConverter.toDomain(it), it.name, selection) }
         ?: Done(
             routes = routeConverter.toDomain(
                 RouteConverter.Input(routes, selection.waypoints),
-            ),
-            fallback = fallback,
+            ).filterIsInstance<trucker.common.route.model.Route>(),
+            fallbackUsed = fallback,
         )
+
+    /**
+     * One calculation whose result is returned and kept in calculate, apart from progress and its
+     * fallback chain.
+     */
+    suspend fun calculateOnce(request: RouteCalculationRequest): RouteCalculationProgress {
+        val routingEngine = HereSDKManager.routingEngine
+            ?: return Error(ErrorKind.OTHER, "RoutingEngine unavailable", request).also { calculate.value = it }
+        calculate.value = Loading(request.errorFallback)
+        val result = suspendCancellableCoroutine { continuation ->
+            calculateRouteTask(request, routingEngine, request.errorFallback, CalculateRouteCallback { error, routes ->
+                continuation.resume(calculationProgress(error, routes.orEmpty(), request, request.errorFallback))
+            })
+        }
+        calculate.value = result
+        return result
+    }
 
     /**
      * Only Error results are logged. The reason is null when the SDK reported no error.
@@ -269,6 +289,20 @@ internal class RouteCalculationRepositoryImpl(
         calculation(
             error.request.copy(errorFallback = fallback),
         )
+    }
+
+    /**
+     * A recoverable error is calculated again with the next fallback (offline routing for no
+     * connectivity, else the next weaker one); a terminal error is stored as a report.
+     */
+    private fun tryRecalculateWithFallback(error: Error) {
+        latestError = error
+        val next = when {
+            error.cannotBeRecalculated() -> null
+            error.kind == ErrorKind.NO_CONNECTIVITY -> ErrorFallback.NO_INTERNET
+            else -> ErrorFallback.entries.drop(error.fallbackUsed.ordinal + 1).firstOrNull { it != ErrorFallback.NO_INTERNET }
+        }
+        if (next != null) recalculate(error, next) else ApplicationScope.launch { storeTerminalReport(representative(error)) }
     }
 
     /**
@@ -317,15 +351,15 @@ internal class RouteCalculationRepositoryImpl(
     suspend fun storeTerminalReport(error: Error) {
         val fallbacks = java.util.List.copyOf(fallbacks)
         val sdkWatchdog = HereSDKManager.locationEngineStatus.value.name
-        val rawPosition = HereSDKManager.loadLastKnownLocation()?.coordinates?.let { coordinateConverter.toDomain(it) }
-        val fusedPosition = HereSDKManager.loadFusedLocation()?.coordinates?.let { coordinateConverter.toDomain(it) }
-        reportProgress.value = routeErrorReportRepository
+        val rawPosition = HereSDKManager.loadLastKnownLocation()?.coordinates?.let { CoordinateConverter.toDomain(it) }
+        val fusedPosition = HereSDKManager.loadFusedLocation()?.coordinates?.let { CoordinateConverter.toDomain(it) }
+        reportProgress.value = (routeErrorReportRepository as RouteCalculationErrorReportRepositoryImpl)
             .storeTerminal(
-                error = error,
+                terminalError = error,
                 fallbacks = fallbacks,
-                sdkWatchdog = sdkWatchdog,
-                rawPosition = rawPosition,
-                fusedPosition = fusedPosition,
+                locationEngineStatus = sdkWatchdog,
+                lastKnownCoordinate = rawPosition,
+                lastGoogleCoordinate = fusedPosition,
             )
             ?.let { RouteReportProgress.Error(it.date, it.firebaseKey, showRestart) }
             ?: RouteReportProgress.None
@@ -348,7 +382,7 @@ internal class RouteCalculationRepositoryImpl(
             }
             if (enabled) {
                 val fallbacks = fallbacks
-                val userId = reportRepository.auth.getUserId()
+                val userId = reportRepository.authLazy.value.getUserId()
                 if (userId != null) {
                     val kind = latestError.kind.name
                     val type = if (latestError.cannotBeRecalculated()) "terminal" else "fallback"
@@ -357,8 +391,7 @@ internal class RouteCalculationRepositoryImpl(
                     reportRepository.firestore.collection("errors").document("calculation")
                         .collection(type).document(kind).collection(userId)
                         .add(
-                            reportRepository.toFirebase(
-                                latestError.request,
+                            with(reportRepository) { latestError.request.toFirebase(
                                 userId,
                                 kind,
                                 fallbacks,
@@ -366,7 +399,7 @@ internal class RouteCalculationRepositoryImpl(
                                 null,
                                 null,
                                 null,
-                            ),
+                            ) },
                         )
                         .addOnSuccessListener { }
                         .addOnFailureListener { }
@@ -379,7 +412,7 @@ internal class RouteCalculationRepositoryImpl(
      * Lazy, so remote config is read on the first stored report rather than at construction.
      */
     private val showRestart by lazy {
-        showRestartValue(repository = repository)
+        trucker.feature.voice.device.RemoteFlagProvider(repository, 2)()
     }
 
     private companion object

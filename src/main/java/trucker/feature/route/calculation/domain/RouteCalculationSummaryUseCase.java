@@ -57,7 +57,7 @@ public final class RouteCalculationSummaryUseCase {
           // Progress that is not Done logs nothing, but navigation below still runs.
           if (progress instanceof RouteCalculationProgress.Done) {
               RouteCalculationProgress.Done done = (RouteCalculationProgress.Done) progress;
-              ErrorFallback fallbackUsed = done.fallbackUsed;
+              ErrorFallback fallbackUsed = done.getFallbackUsed();
               // Ordinals follow the ErrorFallback declaration order: 3 is ROUTE_OPTIONS_IGNORED, 4
               // is TRUCK_UNSAFE and 5 is ROUTE_FOR_CARS. Reordering that enum changes which event is
               // logged.
@@ -74,7 +74,7 @@ public final class RouteCalculationSummaryUseCase {
               // NONE, NO_INTERNET and UNPAVED_ROADS_INCLUDED leave str null, so they log nothing.
               if (str != null) {
                   // The connection is loaded only when an event is actually logged.
-                  this.logAnalyticEvent.invoke(new RouteCalculationEvent.RouteCalculationIgnoreOptionEvent(str, done.routes, fallbackUsed, (Connection) UseCases.invoke(this.loadConnection)));
+                  this.logAnalyticEvent.invoke(new RouteCalculationEvent.RouteCalculationIgnoreOptionEvent(str, done.getRoutes(), fallbackUsed, (Connection) UseCases.invoke(this.loadConnection)));
               }
           }
           Navigation navigation = (Navigation) this.navigation;

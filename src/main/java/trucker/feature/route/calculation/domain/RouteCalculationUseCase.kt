@@ -12,6 +12,7 @@ import trucker.feature.truckspec.data.HazMatFirebaseRepositoryImpl
 import trucker.feature.truckspec.domain.HazMatUseCase
 import trucker.feature.truckspec.domain.SelectedPresetUseCase
 import trucker.feature.route.calculation.model.RouteCalculationProgress
+import trucker.feature.route.calculation.model.RouteReportProgress
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
 import trucker.feature.route.calculation.data.RouteDetailRepositoryImpl
@@ -22,7 +23,9 @@ import trucker.feature.route.calculation.model.ErrorKind
 import trucker.feature.revenue.cat.model.Subscribe
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import androidx.core.util.DebugUtils
+import trucker.common.room.model.toExternal
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointOrigin
 import trucker.common.guidance.domain.GuidanceActiveUseCase
 import trucker.common.itinerary.domain.ItineraryUseCase
 import trucker.common.location.domain.LocationUseCase
@@ -52,7 +55,7 @@ class RouteCalculationUseCase {
         private val loadGovernedSpeed: GovernedSpeedUseCase.Load,
     ) {
 
-        suspend operator fun invoke(waypoints: List<WaypointEntry>): RouteCalculationRequest {
+        suspend operator fun invoke(waypoints: List<Waypoint>): RouteCalculationRequest {
             val avoid = loadAvoid(Unit)
             val truckSpec = loadTruckSpec()
             // Hazmats are read from the repository, which must be a HazMatFirebaseRepositoryImpl; any
@@ -83,10 +86,10 @@ class RouteCalculationUseCase {
         private val buildRequest: BuildCalculationRequest,
     ) {
 
-        suspend operator fun invoke(waypoints: List<WaypointEntry>): RouteCalculationProgress {
+        suspend operator fun invoke(waypoints: List<Waypoint>): RouteCalculationProgress {
             val request = buildRequest(waypoints)
 
-            return repository.calculate(request)
+            return (repository as RouteCalculationRepositoryImpl).calculateOnce(request)
         }
     }
 
@@ -99,7 +102,7 @@ class RouteCalculationUseCase {
         private val logAnalyticEvent: AnalyticUseCase.LogEvent,
     ) {
 
-        suspend operator fun invoke(waypoints: List<WaypointEntry>) {
+        suspend operator fun invoke(waypoints: List<Waypoint>) {
             val request = buildRequest(waypoints)
 
             // reset the fallback chain and previous attempts before starting a new calculation
@@ -115,14 +118,25 @@ class RouteCalculationUseCase {
     }
 
     /**
-     * Declares only its dependencies; it has no members of its own.
+     * The paywall gate of the calculation screen: a FORCE subscription state shows the paywall
+     * (logged); otherwise the skip is logged.
      */
     class CheckForceSubscribe(
         private val loadSubscribe: RevenueCatUseCase.LoadSubscribe,
         private val launchPaywall: RevenueCatUseCase.LaunchPaywall,
         private val logAnalyticEvent: AnalyticUseCase.LogEvent,
         private val navigation: RouteCalculationNavigation,
-    )
+    ) {
+        suspend operator fun invoke() {
+            val forced = loadSubscribe(Unit) == Subscribe.FORCE
+            if (forced) {
+                logAnalyticEvent(RouteCalculationEvent.RouteCalculationShowForceEvent(true))
+                launchPaywall()
+            } else {
+                logAnalyticEvent(RouteCalculationEvent.RouteCalculationSkipForceEvent)
+            }
+        }
+    }
 
     class Load(
         private val repository: RouteCalculationRepository,
@@ -140,7 +154,7 @@ class RouteCalculationUseCase {
      * Sends the given error kind to analytics as a calculation error event.
      */
     class LogRouteCalculationError(
-        private val logAnalyticEvent: AnalyticUseCase.LogEvent,
+        val logAnalyticEvent: AnalyticUseCase.LogEvent,
     ) : UseCase<ErrorKind, Unit> {
 
         override fun invoke(error: ErrorKind) {
@@ -189,12 +203,9 @@ class RouteCalculationUseCase {
 
     class ObserveRouteReportProgress(
         private val repository: RouteCalculationRepository,
-    ) : UseCase<Unit, StateFlow<*>> {
+    ) : UseCase<Unit, StateFlow<RouteReportProgress>> {
 
-        /**
-         * The element type is not fixed here, so collectors must check or cast values.
-         */
-        override fun invoke(input: Unit): StateFlow<*> {
+        override fun invoke(input: Unit): StateFlow<RouteReportProgress> {
             return (repository as RouteCalculationRepositoryImpl).reportProgress.asStateFlow()
         }
     }
@@ -223,10 +234,24 @@ class RouteCalculationUseCase {
          * Starts a new route from the given waypoints and clears the previous route, itinerary and
          * guidance.
          */
+        @JvmName("invokeEntries")
         suspend operator fun invoke(waypoints: List<WaypointEntry>) {
+            // The current location entry takes the device position; empty entries drop.
+            val location = currentLocation(Unit)?.coordinate
+            invoke(waypoints.mapNotNull { entry ->
+                when (entry) {
+                    is WaypointEntry.Valid.Real -> entry.waypoint
+                    WaypointEntry.Valid.CurrentLocation -> location?.let { Waypoint(null, it, WaypointOrigin.CURRENT_LOCATION) }
+                    WaypointEntry.Empty -> null
+                }
+            })
+        }
+
+        suspend operator fun invoke(waypoints: List<Waypoint>) {
             resetSelectedRoute(Unit)
             // The calculation starts before the itinerary reset, so it uses the waypoints passed in,
             // not the itinerary.
+            val location = currentLocation(Unit)?.coordinate
             calculateRouteUsingCurrentPresets(waypoints)
             resetItinerary.resetItineraryRoute(Unit)
             resetItinerary.resetItineraryHistory(Unit)
@@ -238,10 +263,10 @@ class RouteCalculationUseCase {
             storeGuidanceActive(false)
 
             // 1. save all waypoints
-            saveWaypoints(loadWaypoints(Unit).map { DebugUtils.toExternal(it) })
+            saveWaypoints(loadWaypoints(Unit).map { it.toExternal() })
 
             // 2. update current location
-            currentLocation(Unit)?.coordinate?.let { coordinate ->
+            location?.let { coordinate ->
                 updateCurrentLocation(
                     latitude = coordinate.latitude.degrees,
                     longitude = coordinate.longitude.degrees,
@@ -274,7 +299,7 @@ class RouteCalculationUseCase {
                     // [A, B, C] with destination D gives [A, B, D]; an empty initial list gives [D].
                     val waypoints = initialWaypoints.dropLast(1) + destination.waypoint
                     calculateRouteUsingCurrentPresets(waypoints)
-                    val currents = stored.map { DebugUtils.toExternal(it) }
+                    val currents = stored.map { it.toExternal() }
                     saveWaypoints(currents)
                     navigateToRouteCalculation(Unit)
                 }

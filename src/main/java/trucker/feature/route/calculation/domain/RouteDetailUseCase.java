@@ -34,7 +34,7 @@ public final class RouteDetailUseCase {
       }
   }
 
-  public static final class Observe implements UseCase {
+  public static final class Observe implements UseCase<Unit, kotlinx.coroutines.flow.StateFlow<List<trucker.common.route.model.RouteDetail>>> {
       public final RouteDetailRepository repository;
 
       public Observe(RouteDetailRepository repository) {
@@ -42,7 +42,8 @@ public final class RouteDetailUseCase {
       }
 
       @Override
-      public final Object invoke(Unit unit) {
+      @org.jetbrains.annotations.NotNull
+      public final kotlinx.coroutines.flow.StateFlow<List<trucker.common.route.model.RouteDetail>> invoke(Unit unit) {
           // Wrapped as a read-only StateFlow, so callers can observe the values but cannot write
           // them.
           return FlowKt.asStateFlow(((RouteDetailRepositoryImpl) this.repository).values);

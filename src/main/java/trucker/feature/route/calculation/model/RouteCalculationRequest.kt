@@ -1,6 +1,9 @@
 package trucker.feature.route.calculation.model
 
+import trucker.common.maps.model.HazMat
+import trucker.common.route.model.Routing
 import trucker.common.unit.model.Speed
+import trucker.common.waypoint.model.Waypoint
 import trucker.common.unit.model.TruckSpec
 import trucker.feature.route.settings.model.RouteType
 
@@ -9,12 +12,12 @@ import trucker.feature.route.settings.model.RouteType
  * and may be empty.
  */
 data class RouteCalculationRequest(
-    val waypoints: List<RouteRequestWaypoint>,
-    val avoid: Set<DevToolsSetting>,
-    val devToolsSettings: Set<DevToolsSetting>,
+    val waypoints: List<Waypoint>,
+    val avoid: Set<Routing.Avoid>,
+    val devToolsSettings: Set<Routing.DevToolsSettings>,
     val truckSpec: TruckSpec?,
     val routeType: RouteType,
     val errorFallback: ErrorFallback,
-    val hazMats: List<HazMatClass>,
+    val hazMats: List<HazMat>,
     val speedLimit: Speed?,
 )

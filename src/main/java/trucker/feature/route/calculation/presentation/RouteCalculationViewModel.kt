@@ -3,7 +3,7 @@ package trucker.feature.route.calculation.presentation
 import androidx.annotation.StringRes
 import androidx.lifecycle.viewModelScope
 
-import coil.util.DrawableUtils
+import trucker.common.route.model.RouteRestriction
 
 import com.truckersreport.hammer.R
 
@@ -119,15 +119,15 @@ internal class RouteCalculationViewModel(
              */
             val routeSafety: RouteSafety = when (calculationDone.fallbackUsed) {
                 ErrorFallback.NONE,
-                ErrorFallback.NETWORK_USE_LOCAL_ROUTE_SKIP_REPORT,
+                ErrorFallback.NO_INTERNET,
                 -> RouteSafety.SAFE
 
-                ErrorFallback.NETWORK_SKIP_ROUTE_SKIP_REPORT,
-                ErrorFallback.NETWORK_SKIP_ROUTE,
+                ErrorFallback.UNPAVED_ROADS_INCLUDED,
+                ErrorFallback.ROUTE_OPTIONS_IGNORED,
                 -> RouteSafety.OPTION_IGNORED
 
-                ErrorFallback.UNSAFE_ROAD_DIRECTION -> RouteSafety.UNSAFE
-                ErrorFallback.FOR_CARS_DIRECTION -> RouteSafety.FOR_CARS
+                ErrorFallback.TRUCK_UNSAFE -> RouteSafety.UNSAFE
+                ErrorFallback.ROUTE_FOR_CARS -> RouteSafety.FOR_CARS
             }
 
             private fun Distance?.format(@StringRes id: Int): String? {
@@ -152,7 +152,7 @@ internal class RouteCalculationViewModel(
              * absent key all give null.
              */
             private fun List<RouteDetail>?.routeAvoid(calculatedRouteTruckRestrictions: CalculatedRouteTruckRestrictions): Distance? =
-                this?.firstOrNull()?.restrictions?.let(DrawableUtils::group)?.get(calculatedRouteTruckRestrictions)
+                this?.firstOrNull()?.restrictions?.filterIsInstance<RouteRestriction>()?.groupBy { it.type }?.mapValues { (_, list) -> Distance(list.sumOf { it.length }) }?.get(calculatedRouteTruckRestrictions)
 
         }
     }
@@ -184,6 +184,20 @@ internal class RouteCalculationViewModel(
         viewModelScope.launch {
             subscribe()
         }
+    }
+
+    /** The route found is accepted: the planned stage is logged and route selection opens. */
+    fun onSelectRoute() {
+        routePlannedStage(Unit)
+        confirmRoute(Unit)
+    }
+
+    fun onClose() {
+        close(Unit)
+    }
+
+    fun onRestart() {
+        restartApp()
     }
 
     override fun createStates(): Flow<State> =
@@ -219,7 +233,7 @@ internal class RouteCalculationViewModel(
                             // emits again.
                             if (kind == ErrorKind.NETWORK_COMMUNICATION) {
                                 viewModelScope.launch {
-                                    updateMaps(true)
+                                    updateMaps()
                                 }
                             }
                             logRouteCalculationError

@@ -49,10 +49,10 @@ object WaypointSelectionUseCase {
         }
 
         private suspend fun SearchResult.waypointFromSearchEvent() = WaypointFromSearchEvent(
-            searchResult = this,
+            result = this,
             searchQueryEvolution = loadSearchQueryEvolution(),
-            mapCenterWhenSearchConfirmed = loadMapCenter(),
-            userLocationWhenSearchConfirmed = (observeLocation().first() as? LocationUpdate.Available)?.value
+            mapCenter = loadMapCenter(),
+            location = (observeLocation().first() as? LocationUpdate.Available)?.value
         )
 
         private suspend fun SearchResult.asWaypoint(): Real {

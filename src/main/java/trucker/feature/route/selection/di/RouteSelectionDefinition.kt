@@ -1,5 +1,6 @@
 package trucker.feature.route.selection.di
 
+import trucker.feature.route.cheapest.fuel.di.resolve
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -9,7 +9,7 @@ import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.temporal.ChronoUnit;
 
 import trucker.common.datetime.presentation.DateTimeFormat;
-import trucker.common.maps.model.MapContent$TrafficInfoModel;
+import trucker.common.maps.model.MapContent;
 import trucker.common.maps.model.TrafficImpact;
 import trucker.common.maps.model.TrafficType;
 import trucker.feature.traffic.info.here.TrafficIncident;
@@ -19,7 +19,7 @@ import trucker.library.architecture.data.DomainConverter;
  * Maps a traffic incident into the map's traffic info model. The id and the raw start and end
  * times pass through unchanged.
  */
-public final class TrafficInfoConverter implements DomainConverter<MapContent$TrafficInfoModel, TrafficIncident> {
+public final class TrafficInfoConverter implements DomainConverter<MapContent.TrafficInfoModel, TrafficIncident> {
 
     public final DateTimeFormat dateTimeFormat;
 
@@ -32,7 +32,7 @@ public final class TrafficInfoConverter implements DomainConverter<MapContent$Tr
      * UNKNOWN. A null impact or type throws, as any switch on a null enum does.
      */
     @Override
-    public MapContent$TrafficInfoModel toDomain(TrafficIncident value) {
+    public MapContent.TrafficInfoModel toDomain(TrafficIncident value) {
         String originalId = value.originalId;
         TrafficImpact trafficImpact;
         switch (value.impact) {
@@ -108,7 +108,7 @@ public final class TrafficInfoConverter implements DomainConverter<MapContent$Tr
             time = value.descriptionText;
         }
 
-        return new MapContent$TrafficInfoModel(originalId, trafficImpact, trafficType, time, value.startTime, value.endTime);
+        return new MapContent.TrafficInfoModel(originalId, trafficImpact, trafficType, time, value.startTime, value.endTime);
     }
 
     // Today's times are shown without the date.

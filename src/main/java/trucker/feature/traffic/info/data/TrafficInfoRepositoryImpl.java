@@ -8,7 +8,7 @@ import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import trucker.common.maps.model.MapContent$TrafficInfoModel;
+import trucker.common.maps.model.MapContent;
 import trucker.feature.traffic.info.domain.TrafficInfoRepository;
 
 /**
@@ -18,7 +18,7 @@ import trucker.feature.traffic.info.domain.TrafficInfoRepository;
 public final class TrafficInfoRepositoryImpl implements TrafficInfoRepository {
 
     public final TrafficInfoConverter converter;
-    public final MutableStateFlow<List<MapContent$TrafficInfoModel>> values;
+    public final MutableStateFlow<List<MapContent.TrafficInfoModel>> values;
 
     public TrafficInfoRepositoryImpl(TrafficInfoConverter converter) {
         this.converter = Objects.requireNonNull(converter);

@@ -63,6 +63,7 @@ public final class AppStartParamsUseCase {
         }
 
         @Override
+        @org.jetbrains.annotations.NotNull
         public final StateFlow<AppStartIntentParams> invoke(@org.jetbrains.annotations.NotNull kotlin.Unit input) {
             // Read-only view of the repository state; collectors get the current value first,
             // including null, then each change.

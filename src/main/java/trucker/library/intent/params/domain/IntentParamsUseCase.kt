@@ -14,6 +14,7 @@ import trucker.common.job.offer.domain.JobBoardUseCase
 import trucker.common.maps.domain.MapInitUseCase
 import trucker.common.maps.domain.MapOutlookUseCase
 import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
 import trucker.common.maps.model.UpdateMapOutlookKind
 import trucker.common.maps.model.USA_CENTER
 import trucker.common.maps.model.ZoomLevel
@@ -39,7 +40,7 @@ import trucker.library.intent.params.model.DeepLinkAnalyticsEvent
 import trucker.library.intent.params.model.IntentAnalyticsEvent
 import trucker.library.text.infrastructure.blankToNull
 
-internal interface IntentParamsUseCase {
+interface IntentParamsUseCase {
 
     class ClearParams(
         private val loadStartIntentParams: AppStartParamsUseCase.Load,
@@ -116,7 +117,7 @@ internal interface IntentParamsUseCase {
                                             description = null,
                                             originalCoordinate = coordinate,
                                             origin = WaypointOrigin.EXTERNAL,
-                                            routePolyline = null,
+                                            truckEntranceCoordinate = null,
                                         ),
                                     ),
                                 ),
@@ -211,7 +212,7 @@ internal interface IntentParamsUseCase {
 
             // store category as discover mode
             storeDiscoverMode(
-                DiscoverMode.Category(category, showCategories = true),
+                DiscoverMode.Category(category, returnToDiscover = true),
             )
 
             // set zoom
@@ -258,7 +259,7 @@ internal interface IntentParamsUseCase {
                                     description = WaypointDescription(data.address, null),
                                     originalCoordinate = data.coordinate,
                                     origin = WaypointOrigin.EXTERNAL,
-                                    routePolyline = null,
+                                    truckEntranceCoordinate = null,
                                 ),
                             )
                         } ?: WaypointEntry.Empty
@@ -271,7 +272,7 @@ internal interface IntentParamsUseCase {
                         description = WaypointDescription(reverseGeocode(coord), null),
                         originalCoordinate = coord,
                         origin = WaypointOrigin.EXTERNAL,
-                        routePolyline = null,
+                        truckEntranceCoordinate = null,
                     ),
                 )
             }
@@ -316,7 +317,7 @@ internal interface IntentParamsUseCase {
             if (pending != true) {
                 // navigate once the map has been initialized
                 observeMapInit(Unit)
-                    .filter { it }
+                    .filter { it == MapInit.FINISH }
                     .take(1)
                     .collect { navigate(true) }
             }

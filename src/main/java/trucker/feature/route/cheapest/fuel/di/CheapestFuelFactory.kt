@@ -103,9 +103,8 @@ class CheapestFuelFactory (
             5 -> RouteCalculationUseCase.LogRouteCalculationError(
                 scope.resolve(AnalyticUseCase.LogEvent::class, null, null)
             )
-            // Determine, Observe and Load each receive a separate RouteDetailRepositoryImpl (id
-            // 19) because the repository is a factory. Any state held in the impl instance itself
-            // is not shared among them.
+            // Determine, Observe and Load share the single RouteDetailRepositoryImpl (id 19), so
+            // details stored by Determine reach Observe and Load.
             6 -> RouteDetailUseCase.Determine(
                 scope.resolve(RouteDetailRepository::class, null, null)
             )
@@ -123,9 +122,8 @@ class CheapestFuelFactory (
                 scope.resolve(AnalyticUseCase.LogEvent::class, null, null),
                 scope.resolve(RouteCalculationNavigation::class, null, null)
             )
-            // Ids 11 to 16 each build their own RouteCalculationRepositoryImpl (id 18), which
-            // builds its own error-report repository (id 20), so per-instance state is not shared
-            // between these use cases.
+            // Ids 11 to 16 share the single RouteCalculationRepositoryImpl (id 18) and its
+            // error-report repository (id 20), so they all see one calculation's progress.
             11 -> RouteCalculationUseCase.Observe(
                 scope.resolve(RouteCalculationRepository::class, null, null)
             )
@@ -232,3 +230,7 @@ class CheapestFuelFactory (
         }
     }
 }
+
+/** Resolves a definition by class, as the factories of the route modules call it (Koin keeps its own resolve private). */
+internal fun <T> Scope.resolve(clazz: kotlin.reflect.KClass<*>, qualifier: org.koin.core.qualifier.Qualifier?, parameters: ParametersHolder?): T =
+    get(clazz, qualifier, parameters?.let { { it } })

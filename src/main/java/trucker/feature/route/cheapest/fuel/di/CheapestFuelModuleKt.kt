@@ -16,8 +16,8 @@ import trucker.feature.route.cheapest.fuel.domain.CheapestFuelUseCase
 import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel
 
 /**
- * Every definition here is a factory, so each resolution builds a new object graph, and a
- * repository impl is never shared between the use cases that receive it.
+ * The three repositories are singles, so every use case sees the same calculation progress and
+ * route details; the rest are factories.
  */
 val cheapestFuelModule: Module = module {
 
@@ -28,12 +28,12 @@ val cheapestFuelModule: Module = module {
 
     // bind also registers the impl under its interface. The RouteDetailUseCase branches resolve
     // RouteDetailRepository, so without it they cannot be built.
-    factory { CheapestFuelFactory(19).invoke(this, it) as RouteDetailRepositoryImpl } bind RouteDetailRepository::class
+    single { CheapestFuelFactory(19).invoke(this, it) as RouteDetailRepositoryImpl } bind RouteDetailRepository::class
 
-    factory { CheapestFuelFactory(18).invoke(this, it) as RouteCalculationRepositoryImpl } bind RouteCalculationRepository::class
+    single { CheapestFuelFactory(18).invoke(this, it) as RouteCalculationRepositoryImpl } bind RouteCalculationRepository::class
     // RouteCalculationRepositoryImpl resolves this by its interface, which is why the bind is
     // needed.
-    factory { CheapestFuelFactory(20).invoke(this, it) as RouteCalculationErrorReportRepositoryImpl } bind RouteCalculationErrorReportRepository::class
+    single { CheapestFuelFactory(20).invoke(this, it) as RouteCalculationErrorReportRepositoryImpl } bind RouteCalculationErrorReportRepository::class
 
     factory { CheapestFuelFactory(2).invoke(this, it) as RouteCalculationUseCase.StartCalculation }
 

@@ -26,7 +26,7 @@ object CheapestFuelUseCase {
             addCoordinateToRoute(poiOverview.coordinate)
 
             logAnalyticEvent(
-                CheapestFuelEvent.AddStop(poiOverviewId = poiOverview.id)
+                CheapestFuelEvent.AddStop(poiId = poiOverview.id)
             )
         }
     }
@@ -87,15 +87,15 @@ object CheapestFuelUseCase {
             requestPoiDetail(
                 PoiDetailRequest(
                     target = Target.CHEAPEST_FUEL,
-                    poiHeader = params,
-                    goTo = false,
+                    header = params,
+                    fromSearch = false,
                 )
             )
             navigation.navigateToPoiDetail()
 
             // Logs the raw id value, while AddStop logs the overview id itself.
             logAnalyticEvent(
-                CheapestFuelEvent.Detail(poiHeaderId = params.id.value)
+                CheapestFuelEvent.Detail(poiId = params.id.value)
             )
         }
     }

@@ -24,13 +24,18 @@ import trucker.common.unit.presentation.DistanceFormat
 import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase
 import trucker.common.upcoming.poi.model.UpcomingPoiProgress
 import trucker.feature.poi.presentation.PoiFormat
+import trucker.feature.poi.presentation.FuelIconState
+import trucker.feature.poi.presentation.PoiPriceBackgroundFormat
+import trucker.common.poi.presentation.PoiOpenStatusFormat
+import trucker.common.maps.presentation.CoordinateStateFormat
+import trucker.common.upcoming.poi.model.Upcoming
 import trucker.feature.poi.presentation.PoiState
 import trucker.feature.route.cheapest.fuel.domain.CheapestFuelUseCase
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 import trucker.library.text.system.ResourceStringFormat
 
-class CheapestFuelViewModel(
+class CheapestFuelViewModel internal constructor(
     private val addToRoute: CheapestFuelUseCase.AddToRoute,
     private val showHeaderDetail: CheapestFuelUseCase.ShowSelectedPoiHeaderDetail,
     private val showOverviewDetail: CheapestFuelUseCase.ShowSelectedPoiOverviewDetail,
@@ -58,7 +63,7 @@ class CheapestFuelViewModel(
     val events = MutableSharedFlow<Event>(1, 1, BufferOverflow.DROP_OLDEST)
 
     private val showAllFuelStationState = MutableStateFlow(false)
-    private val cardOpen = MutableStateFlow(false)
+    val cardOpen = MutableStateFlow(false)
 
     init {
         logOpen(Unit)
@@ -93,8 +98,8 @@ class CheapestFuelViewModel(
                 .values
                 .first() as UpcomingPoiProgress.Done
 
-            val fuelStations = progress.fuelStations
-            val promoFuelStations = progress.promoFuelStations
+            val fuelStations = progress.fuelStations.filterIsInstance<Upcoming.UpcomingPoi>()
+            val promoFuelStations = progress.promoFuelStations.filterIsInstance<Upcoming.UpcomingPoi>()
             // The price range comes from promo stations when there are any, otherwise from all
             // stations.
             val allFuelStations = if (promoFuelStations.isEmpty()) fuelStations else promoFuelStations
@@ -191,7 +196,7 @@ class CheapestFuelViewModel(
             }
 
             reduce {
-                copy(
+                it.copy(
                     mapScheme = MapSchemeState.state(mapSchemeState),
                     route = State.RouteState(route),
                     allFuelStationSelected = allFuelStationSelected,
@@ -200,7 +205,6 @@ class CheapestFuelViewModel(
                         .map { fuelStation ->
                             poiFormat.format(
                                 fuelStation.overview,
-                                Poi.PriceTag.CHEAPEST,
                                 fuelStation.price,
                             )
                         },
@@ -209,12 +213,12 @@ class CheapestFuelViewModel(
                         .map { fuelStation ->
                             val overview = fuelStation.overview
                             PoiState(
-                                poiFormat.format(overview, overview.diesel?.toString()),
-                                poiFormat.coordinateFormat.format(overview.coordinate),
+                                poiFormat.format(overview, overview.diesel?.toString()).model,
+                                CoordinateStateFormat.format(overview.coordinate),
                                 0,
-                                poiFormat.poiPriceBackgroundFormat.format(fuelStation.priceTag),
+                                PoiPriceBackgroundFormat().format(fuelStation.priceTag),
                                 false,
-                                poiFormat.poiOpenColorFormat.format(OpenStatus.UNKNOWN),
+                                PoiOpenStatusFormat().format(OpenStatus.UNKNOWN),
                             )
                         },
                     rows = rows,
@@ -223,6 +227,12 @@ class CheapestFuelViewModel(
             }
         }
             .launchIn(viewModelScope)
+    }
+
+    /** Tab 0 shows the recommended stations along the entire route, tab 1 all stations. */
+    fun setFuelStationScreen(entireRoute: Boolean) {
+        if (entireRoute) logShowRecommended(Unit) else logShowAll(Unit)
+        showAllFuelStationState.value = !entireRoute
     }
 
     fun onDetail(overview: Poi.Overview) {
@@ -241,7 +251,7 @@ class CheapestFuelViewModel(
         val mapScheme: MapSchemeState? = null,
         val route: State.RouteState? = null,
         val allFuelStationSelected: Boolean = false,
-        val pois: List<PoiState> = emptyList(),
+        val pois: List<FuelIconState> = emptyList(),
         val allPois: List<PoiState> = emptyList(),
         val rows: List<Row> = emptyList(),
         val hideTabs: Boolean = false,

@@ -61,13 +61,13 @@ class CheapestFuelAdapter(
                 // Set on every bind, including to false, because a recycled holder may still show
                 // the badge from an earlier cheapest stop.
                 cheapestBadge.isVisible = row.priceTag == PriceTag.CHEAPEST
-                // CHEAPEST and GOOD share green, and one tint colours both the side line and the
+                // CHEAPEST and CHEAP share green, and one tint colours both the side line and the
                 // price.
                 val priceColor = when (row.priceTag) {
-                    PriceTag.CHEAPEST, PriceTag.GOOD -> greenColorTint
-                    PriceTag.NORMAL -> yellowColorTint
-                    PriceTag.ABOVE_AVERAGE -> redColorTint
-                    PriceTag.UNKNOWN -> grayColorTint
+                    PriceTag.CHEAPEST, PriceTag.CHEAP -> greenColorTint
+                    PriceTag.MIDDLE -> yellowColorTint
+                    PriceTag.EXPENSIVE -> redColorTint
+                    PriceTag.UNLISTED -> grayColorTint
                 }
                 verticalLine.backgroundTintList = priceColor
                 price.setTextColor(priceColor)
@@ -77,7 +77,7 @@ class CheapestFuelAdapter(
                 // Listeners are replaced on each bind so a recycled holder reports this row's
                 // overview, not a previous one's.
                 addStop.setOnClickListener {
-                    viewModel.onAddStop(row.overview)
+                    viewModel.onDetailAddToRoute(row.overview)
                 }
                 detail.setOnClickListener {
                     viewModel.onDetail(row.overview)
@@ -94,24 +94,24 @@ class CheapestFuelAdapter(
     }
 
     class ExcludedStopViewHolder(view: View) : ViewHolder(view) {
-        val title: TextView by lazy { itemView.findViewById(R.id.title) }
+        val title: TextView by lazy { itemView.requireViewById<TextView>(R.id.title) }
     }
 
     class SavingViewHolder(view: View) : ViewHolder(view) {
-        val saving: TextView by lazy { itemView.findViewById(R.id.saving) }
+        val saving: TextView by lazy { itemView.requireViewById<TextView>(R.id.saving) }
     }
 
     class TruckStopViewHolder(view: View) : ViewHolder(view) {
         /**
          * Views are looked up on first access and then cached for the holder's lifetime.
          */
-        val cheapestBadge: View by lazy { itemView.findViewById(R.id.cheapest_badge) }
-        val verticalLine: View by lazy { itemView.findViewById(R.id.vertical_line) }
-        val price: TextView by lazy { itemView.findViewById(R.id.price) }
-        val name: TextView by lazy { itemView.findViewById(R.id.name) }
-        val distance: TextView by lazy { itemView.findViewById(R.id.distance) }
-        val addStop: Button by lazy { itemView.findViewById(R.id.add_stop) }
-        val detail: Button by lazy { itemView.findViewById(R.id.detail) }
+        val cheapestBadge: View by lazy { itemView.requireViewById<View>(R.id.cheapest_badge) }
+        val verticalLine: View by lazy { itemView.requireViewById<View>(R.id.vertical_line) }
+        val price: TextView by lazy { itemView.requireViewById<TextView>(R.id.price) }
+        val name: TextView by lazy { itemView.requireViewById<TextView>(R.id.name) }
+        val distance: TextView by lazy { itemView.requireViewById<TextView>(R.id.distance) }
+        val addStop: Button by lazy { itemView.requireViewById<Button>(R.id.add_stop) }
+        val detail: Button by lazy { itemView.requireViewById<Button>(R.id.detail) }
         /**
          * Tints are resolved once per holder, so binding only assigns existing ColorStateLists.
          */
@@ -122,6 +122,6 @@ class CheapestFuelAdapter(
     }
 
     class WaypointViewHolder(view: View) : ViewHolder(view) {
-        val title: TextView by lazy { itemView.findViewById(R.id.title) }
+        val title: TextView by lazy { itemView.requireViewById<TextView>(R.id.title) }
     }
 }

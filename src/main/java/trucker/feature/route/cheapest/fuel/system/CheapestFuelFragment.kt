@@ -29,6 +29,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.feature.poi.system.createWaypointMarker
 import trucker.feature.poi.system.toMarkers
+import trucker.feature.poi.system.toFuelMarkers
+import trucker.library.mvvm.system.bindViewSafe
 import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.ItemDivider
@@ -41,7 +43,7 @@ class CheapestFuelFragment : BaseFragment(R.layout.cheapest_fuel_fragment) {
 
     companion object
 
-    private val viewModel by viewModel<CheapestFuelViewModel>()
+    val viewModel by viewModel<CheapestFuelViewModel>()
     private val toolbar by bindView<Toolbar>(R.id.toolbar)
     private val sectionTabs by bindView<TabLayout>(R.id.section_tabs)
     private val mapFragment by bindFragment<TruckersMapFragment>(R.id.route_map)
@@ -50,16 +52,16 @@ class CheapestFuelFragment : BaseFragment(R.layout.cheapest_fuel_fragment) {
     private val zoomIn by bindView<Button>(R.id.zoom_in)
     private val zoomOut by bindView<Button>(R.id.zoom_out)
 
-    private val summarySheet by bindView<ViewGroup?>(R.id.summary_sheet_container)
+    private val summarySheet by bindViewSafe<ViewGroup>(R.id.summary_sheet_container)
     private var isRouteRendered = false
-    private val summarySheetCallback = onHideCallback()
+    private val summarySheetCallback = onHideCallback {}
 
     private val mapGestureListener = object : TruckersMapFragment.GestureListener {
         override fun onGesture(state: TruckersMapFragment.GestureState) {
             if (state == TruckersMapFragment.GestureState.BEGIN) {
                 when {
                     // The sheet is hidden only in layouts that include the sheet container.
-                    summarySheet != null -> summarySheetCallback.hide()
+                    summarySheet != null -> BottomSheetBehavior.from(summaryList).state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
         }
@@ -166,7 +168,7 @@ class CheapestFuelFragment : BaseFragment(R.layout.cheapest_fuel_fragment) {
 
                 mapFragment.setCenter(raw.value.boundingBox)
 
-                mapFragment.replaceMarkers(route.route.waypoints.mapIndexed { index, waypoint ->
+                mapFragment.replaceMarkers(route.route.originalWaypoints.mapIndexed { index, waypoint ->
                     val bitmap = createWaypointMarker(
                         requireContext(),
                         (index + 1).toString(),
@@ -199,7 +201,7 @@ class CheapestFuelFragment : BaseFragment(R.layout.cheapest_fuel_fragment) {
                 state.allPois.toMarkers(requireContext(), false)
             )
         } else {
-            mapFragment.replaceMarkers(toFuelMarkers(requireContext(), state.pois))
+            mapFragment.replaceMarkers(state.pois.toFuelMarkers(requireContext()))
         }
 
         sectionTabs.isVisible = !state.hideTabs
