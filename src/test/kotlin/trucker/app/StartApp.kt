@@ -16,7 +16,7 @@ import android.os.Looper
 /**
  * Starts the app under Robolectric as a launcher would: the Application named by the manifest
  * (TruckerApplication), then MainActivity; prints the current destination and the texts on screen.
- * Run: mvn -o -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -o -q test-compile surefire:test@start-tests -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * (the name ends in neither Test nor Tests, so the test suite leaves it out).
  */
 @RunWith(RobolectricTestRunner::class)

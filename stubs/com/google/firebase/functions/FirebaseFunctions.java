@@ -6,6 +6,7 @@
 //   markOfferPresented {chatId, messageId} sets presented_at on that offer, once
 //   getSecrets                             the service keys of this machine's stand-ins (no sign-in needed):
 //                                          presence is all that the HERE and web API stand-ins check
+//                                          (no AppsFlyer key: no attribution service runs here, so the app leaves it off)
 // Any other name fails with NOT_FOUND; a call without a signed-in user fails with UNAUTHENTICATED.
 package com.google.firebase.functions;
 
@@ -42,7 +43,7 @@ public class FirebaseFunctions {
         if (name.equals("getSecrets")) {
             Map<String, Object> keys = new HashMap<>();
             for (String key : new String[] {"hereAccessKeyId", "hereAccessKeySecret", "mapsApiKey", "weatherClientId",
-                    "weatherSecretKey", "truckerApiKey", "revenueCatApiKey", "appsFlyerDevKey"}) {
+                    "weatherSecretKey", "truckerApiKey", "revenueCatApiKey"}) {
                 keys.put(key, "local-" + key);
             }
             return Tasks.forResult(new HttpsCallableResult(keys));

@@ -11,6 +11,7 @@ import com.here.sdk.transport.TransportMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 final class RouteCalculator {
@@ -69,6 +70,8 @@ final class RouteCalculator {
         double speed = speed(options);
         List<Section> sections = new ArrayList<>();
         List<GeoCoordinates> shape = new ArrayList<>();
+        Date start = options.routeOptions != null && options.routeOptions.departureTime != null ? options.routeOptions.departureTime : new Date();
+        long departure = start.getTime();
         for (int i = 0; i + 1 < waypoints.size(); i++) {
             GeoCoordinates a = waypoints.get(i).coordinates, b = waypoints.get(i + 1).coordinates;
             double meters = GeoMath.distance(a, b);
@@ -85,7 +88,8 @@ final class RouteCalculator {
             GeoPolyline geometry = new GeoPolyline(leg);
             List<Span> spans = new ArrayList<>();
             spans.add(new Span(geometry, length, Collections.emptyList()));
-            sections.add(new Section(new RoutePlace(i, a), new RoutePlace(i + 1, b), maneuvers, spans, geometry, length, duration));
+            sections.add(new Section(new RoutePlace(i, a), new RoutePlace(i + 1, b), maneuvers, spans, geometry, length, duration, new Date(departure)));
+            departure += duration.toMillis();
             shape.addAll(shape.isEmpty() ? leg : leg.subList(1, leg.size()));
         }
         return new Route(waypoints, options, sections, shape);

@@ -4,7 +4,9 @@ package com.here.sdk.routing;
 import com.here.sdk.core.GeoPolyline;
 import com.here.sdk.core.LocationTime;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public final class Section {
     private final RoutePlace departurePlace;
@@ -14,9 +16,10 @@ public final class Section {
     private final GeoPolyline geometry;
     private final int lengthInMeters;
     private final Duration duration;
+    private final Date departureTime;
 
     Section(RoutePlace departurePlace, RoutePlace arrivalPlace, List<Maneuver> maneuvers, List<Span> spans,
-            GeoPolyline geometry, int lengthInMeters, Duration duration) {
+            GeoPolyline geometry, int lengthInMeters, Duration duration, Date departureTime) {
         this.departurePlace = departurePlace;
         this.arrivalPlace = arrivalPlace;
         this.maneuvers = maneuvers;
@@ -24,16 +27,21 @@ public final class Section {
         this.geometry = geometry;
         this.lengthInMeters = lengthInMeters;
         this.duration = duration;
+        this.departureTime = departureTime;
     }
 
     public RoutePlace getDeparturePlace() { return departurePlace; }
 
     public RoutePlace getArrivalPlace() { return arrivalPlace; }
 
-    /** Local times need the time zone of a place, which the stand-in does not know: null. */
-    public LocationTime getDepartureLocationTime() { return null; }
+    /** The stand-in knows no time zone of a place: the offset is the device's zone at that moment. */
+    public LocationTime getDepartureLocationTime() { return at(departureTime); }
 
-    public LocationTime getArrivalLocationTime() { return null; }
+    public LocationTime getArrivalLocationTime() { return at(new Date(departureTime.getTime() + duration.toMillis())); }
+
+    private static LocationTime at(Date time) {
+        return new LocationTime(time, Duration.ofMillis(TimeZone.getDefault().getOffset(time.getTime())));
+    }
 
     public List<Maneuver> getManeuvers() { return maneuvers; }
 

@@ -59,11 +59,13 @@ import trucker.common.weigh.station.di.WeighStationModuleKt.weighStationCommonMo
 import trucker.feature.app.rating.di.appRatingModule
 import trucker.feature.chat.list.di.chatListModule
 import trucker.feature.debug.di.debugModule
+import trucker.feature.discover.di.discoverModule
 import trucker.feature.discover.filter.di.DiscoverFilterModuleKt.discoverFilterModule
 import trucker.feature.display.di.displayModule
 import trucker.feature.distance.di.distanceModule
 import trucker.feature.favorite.definition.di.FavoriteDefinitionModuleKt.favoriteDefinitionModule
 import trucker.feature.favorite.list.di.favoriteListModule
+import trucker.feature.force.subscribe.di.forceSubscribeModule
 import trucker.feature.force.update.di.forceUpdateModule
 import trucker.feature.guidance.dashboard.di.guidanceDashboardModule
 import trucker.feature.guidance.di.guidanceModule
@@ -74,11 +76,14 @@ import trucker.feature.inapp.notifications.di.inAppNotificationsModule
 import trucker.feature.itinerary.di.itineraryModule
 import trucker.feature.job.intent.di.jobIntentModule
 import trucker.feature.job.list.di.jobListModule
+import trucker.feature.job.offer.di.jobOfferModule
 import trucker.feature.landing.di.landingModule
 import trucker.feature.legal.di.legalModule
+import trucker.feature.map.content.di.mapContentModule
 import trucker.feature.map.settings.di.mapSettingsModule
 import trucker.feature.migration.di.migrationModule
 import trucker.feature.notification.di.notificationModule
+import trucker.feature.offline.di.offlineMapsModule
 import trucker.feature.parking.availability.di.ParkingAvailabilityModuleKt.parkingAvailabilityModule
 import trucker.feature.place.refinement.di.PlaceRefinementModuleKt.placeRefinementModule
 import trucker.feature.poi.di.poiModule
@@ -90,10 +95,12 @@ import trucker.feature.restriction.di.RestrictionModuleKt.restrictionModule
 import trucker.feature.revenue.cat.di.revenueCatModule
 import trucker.feature.route.calculation.di.routeCalculationModule
 import trucker.feature.route.cheapest.fuel.di.cheapestFuelModule
+import trucker.feature.route.selection.di.routeSelectionModule
 import trucker.feature.route.warnings.di.RouteWarningsModuleKt.routeWarningsModule
 import trucker.feature.saved.di.savedModule
 import trucker.feature.settings.di.settingsModule
 import trucker.feature.share.di.shareModule
+import trucker.feature.speed.di.speedModule
 import trucker.feature.subscription.di.subscriptionModule
 import trucker.feature.traffic.info.di.TrafficInfoModuleKt.trafficInfoModule
 import trucker.feature.truckspec.di.truckSpecModule
@@ -143,13 +150,14 @@ val domainModule = module {
 
 val presentationModule = module {
     includes(appRatingModule, chatListModule, cheapestFuelModule, debugModule, discoverFilterModule,
-        displayModule, distanceModule, favoriteDefinitionModule, favoriteListModule, forceUpdateModule,
-        guidanceDashboardModule, guidanceModule, guidanceResumeModule, guidanceSettingsModule,
-        hudSettingsModule, inAppNotificationsModule, itineraryModule, jobIntentModule, jobListModule,
-        landingModule, legalModule, mapSettingsModule, migrationModule, notificationModule,
-        parkingAvailabilityModule, placeRefinementModule, poiModule, poiReviewsModule, profileModule,
-        profileVerificationModule, regionModule, restrictionModule, revenueCatModule, routeCalculationModule,
-        routeWarningsModule, savedModule, settingsModule, shareModule, subscriptionModule, trafficInfoModule,
-        truckSpecModule, tutorialModule, useLocationModule, videoAdsModule, voiceInputModule, voiceModule,
-        weighStationsModule)
+        discoverModule, displayModule, distanceModule, favoriteDefinitionModule, favoriteListModule,
+        forceSubscribeModule, forceUpdateModule, guidanceDashboardModule, guidanceModule, guidanceResumeModule,
+        guidanceSettingsModule, hudSettingsModule, inAppNotificationsModule, itineraryModule, jobIntentModule,
+        jobListModule, jobOfferModule, landingModule, legalModule, mapContentModule, mapSettingsModule,
+        migrationModule, notificationModule, offlineMapsModule, parkingAvailabilityModule,
+        placeRefinementModule, poiModule, poiReviewsModule, profileModule, profileVerificationModule,
+        regionModule, restrictionModule, revenueCatModule, routeCalculationModule, routeSelectionModule,
+        routeWarningsModule, savedModule, settingsModule, shareModule, speedModule, subscriptionModule,
+        trafficInfoModule, truckSpecModule, tutorialModule, useLocationModule, videoAdsModule,
+        voiceInputModule, voiceModule, weighStationsModule)
 }

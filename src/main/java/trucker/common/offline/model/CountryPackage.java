@@ -1,6 +1,8 @@
 package trucker.common.offline.model;
 
+import java.util.ArrayList;
 import java.util.List;
+import trucker.common.unit.model.MediaSize;
 
 /**
  * One downloadable region: its root map package plus its segment list.
@@ -14,6 +16,33 @@ public final class CountryPackage {
         this.country = country;
         this.root = mapPackage;
         this.segments = segments;
+    }
+
+    /** The root package; deleting it removes the whole country. */
+    public MapPackage getFile() {
+        return root;
+    }
+
+    public MediaSize getSize() {
+        return root.getSize();
+    }
+
+    /** The segments, all and installed ones; null for a country without segments. */
+    public Details getDetails() {
+        if (segments.isEmpty()) return null;
+        List<MapPackage> downloaded = new ArrayList<>();
+        for (MapPackage p : segments) if (p.getOffline() == Offline.INSTALLED) downloaded.add(p);
+        return new Details(downloaded, segments);
+    }
+
+    public static final class Details {
+        public final List<MapPackage> downloaded;
+        public final List<MapPackage> all;
+
+        Details(List<MapPackage> downloaded, List<MapPackage> all) {
+            this.downloaded = downloaded;
+            this.all = all;
+        }
     }
 
     @Override

@@ -14,4 +14,11 @@ sealed interface PackageDownload {
     data object Canceling : PackageDownload
 
     data class Downloaded(val mapPackage: MapPackage) : PackageDownload
+
+    /** A package row with no failed download. */
+    data object Ok : PackageDownload
+
+    /** The progress of the given package while it is the one downloading (0 before its first report). */
+    operator fun get(id: MapPackage.Id): Progress? =
+        (this as? Running)?.takeIf { it.mapPackage.id == id }?.let { it.progress ?: Progress(0) }
 }

@@ -1,5 +1,8 @@
 package trucker.common.offline.presentation;
 
+import com.truckersreport.hammer.R;
+import trucker.common.offline.model.MapPackage;
+import trucker.common.offline.model.Offline;
 import trucker.common.unit.presentation.MediaSizeFormat;
 import trucker.library.text.system.ResourceStringFormat;
 
@@ -13,5 +16,20 @@ public final class DownloadLabelFormat {
     public DownloadLabelFormat(MediaSizeFormat sizeFormat, ResourceStringFormat stringFormat) {
         this.sizeFormat = sizeFormat;
         this.stringFormat = stringFormat;
+    }
+
+    public String formatTitle(MapPackage mapPackage) {
+        return mapPackage.getTitle();
+    }
+
+    /** The package size, as "Downloaded <size>" once installed. */
+    public String formatDescription(MapPackage mapPackage) {
+        String size = sizeFormat.format(mapPackage.getSize());
+        return mapPackage.getOffline() == Offline.INSTALLED ? stringFormat.getString(R.string.offline_maps_downloaded, size) : size;
+    }
+
+    /** The download-all label with the number of packages still missing. */
+    public String formatLabel(int count) {
+        return stringFormat.getString(R.string.offline_maps_download_all_size, count);
     }
 }

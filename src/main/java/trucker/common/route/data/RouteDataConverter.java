@@ -170,7 +170,7 @@ public final class RouteDataConverter implements DomainConverter {
      * The fixed offset of a place's local time; null without a time or with an offset beyond
      * +-18 h.
      */
-    static TimeZone timeZoneOf(LocationTime locationTime) {
+    public static TimeZone timeZoneOf(LocationTime locationTime) {
         if (locationTime == null) {
             return null;
         }

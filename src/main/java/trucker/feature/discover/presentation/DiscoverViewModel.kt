@@ -75,6 +75,7 @@ import trucker.library.intent.params.domain.IntentParamsUseCase
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 import trucker.common.location.model.Location
+import trucker.common.location.model.LocationLock
 
 class DiscoverViewModel(
     private val checkActiveGuidance: GuidanceActiveUseCase.Check,
@@ -242,7 +243,8 @@ class DiscoverViewModel(
             val outlook = values[1] as MapOutlook
             val mapMode = values[2] as MapMode
             val scheme = values[3] as MapScheme?
-            val lockAvailable = values[4] as Boolean
+            // The lock control is offered while the map is not locked to the location.
+            val lockAvailable = values[4] != LocationLock.LOCKED
             val poiResponse = values[5] as PoiDetailStatus
             val bottomSheetState = values[6] as DiscoverBottomSheetMode
             // The map content flow supplies the selected coordinate, which may be null.

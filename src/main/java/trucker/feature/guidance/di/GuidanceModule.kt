@@ -90,7 +90,7 @@ val guidanceModule = module {
     factoryOf(WeighStationUseCase::ObserveApproaching)
     factoryOf(WeighStationUseCase::PlayChime)
 
-    factoryOf(GuidanceUseCase::Start)
+    factory { GuidanceUseCase.Start(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } // 29 parameters: more than factoryOf takes
     factoryOf(DeviationUseCase::Track)
     factoryOf(DeviationUseCase::Announce)
     factoryOf(DeviationUseCase::Escalate)

@@ -4,6 +4,7 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
+
 import trucker.feature.guidance.data.DeviationRecalculationRepositoryImpl
 import trucker.feature.guidance.data.GuidanceCenterCoordinateRepositoryImpl
 import trucker.feature.guidance.data.GuidanceLeaveActionRepositoryImpl
@@ -18,6 +19,10 @@ import trucker.feature.guidance.domain.DeviationUseCase
 import trucker.feature.guidance.domain.GuidanceCenterCoordinateRepository
 import trucker.feature.guidance.domain.GuidanceCenterCoordinateUseCase
 import trucker.feature.guidance.domain.GuidanceActiveWarningUseCase
+import trucker.feature.guidance.domain.GuidanceFeedbackUseCase
+import trucker.feature.guidance.domain.GuidanceStopWarningUseCase
+import trucker.feature.guidance.domain.GuidanceUseCase
+import trucker.feature.guidance.domain.RecalculateRouteUseCase
 import trucker.feature.guidance.domain.GuidanceLeaveActionRepository
 import trucker.feature.guidance.domain.HudUseCase
 import trucker.feature.guidance.domain.ItineraryVisibilityRepository
@@ -38,20 +43,24 @@ import trucker.feature.guidance.domain.UpcomingManeuverUseCase
 import trucker.feature.guidance.domain.WeighStationChimeController
 import trucker.feature.guidance.here.RouteControllerImpl
 import trucker.feature.guidance.presentation.AlternativeRouteViewModel
+import trucker.feature.guidance.presentation.GeneralFeedbackViewModel
+import trucker.feature.guidance.presentation.GuidanceActiveWarningViewModel
+import trucker.feature.guidance.presentation.GuidanceFinishedViewModel
+import trucker.feature.guidance.presentation.GuidanceStopWarningViewModel
+import trucker.feature.guidance.presentation.RouteFeedbackViewModel
 import trucker.feature.guidance.presentation.HudViewModel
 import trucker.feature.guidance.presentation.ManeuverDirectionHintViewModel
 import trucker.feature.guidance.presentation.UpcomingManeuverViewModel
 
 /**
  * guidanceModule as far as its classes compile: di/GuidanceModule.kt (the whole module) waits for
- * GuidanceUseCase.kt; when it comes in, this file goes.
+ * GuidanceViewModel and WeighStationUseCase (their outside pieces); when it comes in, this file goes.
  */
 val guidanceModule = module {
 
 
     singleOf(::DeviationRecalculationRepositoryImpl).bind<DeviationRecalculationRepository>()
     singleOf(::GuidanceLeaveActionRepositoryImpl).bind<GuidanceLeaveActionRepository>()
-    factoryOf(GuidanceActiveWarningUseCase::ContinueWithCheck)
     singleOf(::UpcomingManeuverRepositoryImpl).bind<UpcomingManeuverRepository>()
     singleOf(::ItineraryVisibilityRepositoryImpl).bind<ItineraryVisibilityRepository>()
     singleOf(::ManeuverDirectionHintRepositoryImpl).bind<ManeuverDirectionHintRepository>()
@@ -61,6 +70,33 @@ val guidanceModule = module {
     singleOf(::WeighStationChimeControllerImpl).bind<WeighStationChimeController>()
 
 
+    factory { GuidanceUseCase.Start(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } // 29 parameters: more than factoryOf takes
+    factoryOf(GuidanceUseCase::StartService)
+    factoryOf(GuidanceFeedbackUseCase::SendNote)
+    factoryOf(GuidanceFeedbackUseCase::SendRating)
+    factoryOf(GuidanceFeedbackUseCase::StoreRating)
+    factoryOf(GuidanceUseCase::Cancel)
+    factoryOf(GuidanceUseCase::Update)
+    factoryOf(GuidanceUseCase::Pause)
+    factoryOf(GuidanceUseCase::Stop)
+    factoryOf(GuidanceUseCase::Leave)
+    factoryOf(GuidanceUseCase::Finish)
+    factoryOf(GuidanceUseCase::FinishSaveRoute)
+    factoryOf(GuidanceUseCase::ResetLeaveAction)
+    factoryOf(GuidanceUseCase::LoadRoute)
+    factoryOf(GuidanceUseCase::ObserveRoute)
+    factoryOf(GuidanceUseCase::RouteOverviewUpcoming)
+    factoryOf(GuidanceUseCase::ObserveSummary)
+    factoryOf(GuidanceUseCase::UpdateNaturalGuidance)
+    factoryOf(GuidanceUseCase::NaturalGuidanceEnabled)
+    factoryOf(GuidanceUseCase::EnableNaturalGuidance)
+    factoryOf(GuidanceUseCase::DisableNaturalGuidance)
+    factoryOf(GuidanceUseCase::StartTrafficUpdates)
+    factoryOf(GuidanceActiveWarningUseCase::ContinueWithCheck)
+    factoryOf(GuidanceActiveWarningUseCase::Close)
+    factoryOf(GuidanceStopWarningUseCase::Stop)
+    factoryOf(GuidanceStopWarningUseCase::Close)
+    factoryOf(RecalculateRouteUseCase::Enable)
     factoryOf(DeviationUseCase::Track)
     factoryOf(DeviationUseCase::Announce)
     factoryOf(DeviationUseCase::Escalate)
@@ -95,6 +131,11 @@ val guidanceModule = module {
     factoryOf(ManeuverDirectionHintUseCase::StoreEllipsized)
 
     factoryOf(::UpcomingManeuverViewModel)
+    factoryOf(::GuidanceActiveWarningViewModel)
+    factoryOf(::GuidanceStopWarningViewModel)
+    factoryOf(::GuidanceFinishedViewModel)
+    factoryOf(::RouteFeedbackViewModel)
+    factoryOf(::GeneralFeedbackViewModel)
     factoryOf(::AlternativeRouteViewModel)
     factoryOf(::HudViewModel)
     factoryOf(::ManeuverDirectionHintViewModel)

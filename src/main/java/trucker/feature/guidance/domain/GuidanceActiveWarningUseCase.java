@@ -69,4 +69,28 @@ public final class GuidanceActiveWarningUseCase {
             return Unit.INSTANCE;
         }
     }
+
+public static final class Close implements UseCase {
+    public final GuidanceFeatureNavigation guidanceNavigation;
+    public final GuidanceUseCase.ResetLeaveAction resetGuidanceLeaveAction;
+
+    public Close(GuidanceFeatureNavigation guidanceNavigation, GuidanceUseCase.ResetLeaveAction resetGuidanceLeaveAction) {
+        ((Object) guidanceNavigation).getClass();
+        ((Object) resetGuidanceLeaveAction).getClass();
+        this.guidanceNavigation = guidanceNavigation;
+        this.resetGuidanceLeaveAction = resetGuidanceLeaveAction;
+    }
+
+    /**
+     * Runs the reset use case first, then calls goBack on the navigation object. Both fields must
+     * implement the concrete types they are cast to, or the call throws ClassCastException.
+     */
+    @Override
+    public final Object invoke(Unit unit) {
+        unit.getClass();
+        UseCases.invoke(this.resetGuidanceLeaveAction);
+        ((Navigation) this.guidanceNavigation).goBack();
+        return Unit.INSTANCE;
+    }
+}
 }

@@ -1,26 +1,465 @@
 package trucker.feature.guidance.presentation
 
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import com.truckersreport.hammer.R
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import trucker.common.analytic.domain.AnalyticUseCase.LogEvent
+import trucker.common.android.domain.PiPUseCase.EnterPiPMode
+import trucker.common.android.domain.PiPUseCase.ObservePiPMode
+import trucker.common.android.domain.PiPUseCase.ObserveUserLeaveHint
+import trucker.common.guidance.domain.GuidanceActiveUseCase
+import trucker.common.guidance.model.MapLock
+import trucker.common.guidance.model.MapLock.Position.Orientation
+import trucker.common.guidance.model.MapLock.Position.Tilt
+import trucker.common.guidance.model.MapLock.Position.Zoom
+import trucker.common.hud.domain.HudUseCase
+import trucker.common.itinerary.domain.ItineraryUseCase
+import trucker.common.itinerary.domain.ItineraryUseCase.ObserveItemSelected
+import trucker.common.itinerary.domain.ItineraryUseCase.ObserveSkippedItem
+import trucker.common.location.domain.LocationUseCase
+import trucker.common.maps.model.BoundingBox
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapScheme
+import trucker.common.maps.presentation.CoordinateStateFormat
+import trucker.common.maps.presentation.MapOutlookFormat
+import trucker.common.maps.presentation.MapOutlookState
+import trucker.common.maps.presentation.MapSchemeState
+import trucker.common.place.detail.domain.PoiDetailUseCase
+import trucker.common.poi.domain.PoiUseCase
+import trucker.common.route.model.ItineraryItem
+import trucker.common.upcoming.poi.domain.UpcomingPoiStatusUseCase
+import trucker.common.upcoming.poi.domain.UpcomingPoiStatusUseCase.CancelRequest
+import trucker.common.upcoming.poi.domain.UpcomingPoiStatusUseCase.RequestStatus
+import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase.RequestGuidance
+import trucker.feature.guidance.dashboard.domain.DashboardUseCase.LoadDestination
+import trucker.feature.guidance.dashboard.domain.GuidanceMenuActionUseCase
+import trucker.feature.guidance.domain.GuidanceCenterCoordinateUseCase
+import trucker.feature.guidance.domain.GuidanceUseCase.Cancel
+import trucker.feature.guidance.domain.GuidanceUseCase.Finish
+import trucker.feature.guidance.domain.GuidanceUseCase.ObserveRoute
+import trucker.feature.guidance.domain.GuidanceUseCase.ObserveSummary
+import trucker.feature.guidance.domain.GuidanceUseCase.RouteOverviewUpcoming
+import trucker.feature.guidance.domain.GuidanceUseCase.Start
+import trucker.feature.guidance.domain.GuidanceUseCase.StartService
+import trucker.feature.guidance.domain.GuidanceUseCase.Update
+import trucker.feature.guidance.domain.ItineraryVisibilityUseCase
+import trucker.feature.guidance.domain.ItineraryVisibilityUseCase.Hide
+import trucker.feature.guidance.domain.MapLockUseCase
+import trucker.feature.guidance.domain.MapSettingsUseCase
+import trucker.feature.guidance.domain.MenuUseCase
+import trucker.feature.guidance.domain.RouteUseCase.SwitchTo
+import trucker.feature.guidance.domain.SkipWaypointUseCase.Skip
+import trucker.feature.guidance.domain.WeighStationUseCase.ObserveApproaching
+import trucker.feature.guidance.domain.WeighStationUseCase.PlayChime
+import trucker.feature.guidance.model.ZoomToRoute
+import trucker.feature.guidance.search.domain.GuidanceSearchUseCase.ObserveResultSelected
+import trucker.feature.map.settings.domain.MapSettingsUseCase.ObserveMapSettings
+import trucker.feature.parking.availability.domain.ParkingConditionsUseCase.Checking
+import trucker.feature.poi.presentation.PoiFormat
+import trucker.feature.report.domain.RoutingNewIssueUseCase
+import trucker.feature.route.calculation.domain.RouteCalculationUseCase.ObserveCalculate
+import trucker.feature.route.selection.domain.SendRouteReportUseCase.SelectRoute
+import trucker.feature.speed.domain.SpeedWarningUseCase.ObserveWarning
+import trucker.feature.speed.domain.SpeedWarningUseCase.PlayWarning
+import trucker.feature.speed.domain.SpeedWarningCheckResult
+import trucker.library.logging.logD
+import trucker.feature.guidance.presentation.GuidanceViewModel.BottomSheetState
+import trucker.feature.guidance.presentation.GuidanceViewModel.State
+import trucker.feature.voice.domain.VoiceDataPromptUseCase
+import trucker.feature.voice.domain.VoiceDataPromptUseCase.CheckVoiceDataMissing
+import trucker.feature.voice.domain.VoiceDataPromptUseCase.Dismiss
+import trucker.feature.voice.domain.VoiceDataPromptUseCase.Install
+import trucker.feature.voice.domain.VoiceDataPromptUseCase.MarkPrompted
+import trucker.feature.voice.domain.VoiceGuidanceUseCase
+import trucker.feature.voice.domain.VoiceGuidanceUseCase.Toggle
+import trucker.feature.voice.domain.VoiceSpeakerUseCase.ApplySettings
+import trucker.library.mvvm.presentation.ReducingViewModel
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import com.truckersreport.hammer.R
-import kotlinx.coroutines.delay
-import trucker.common.guidance.model.MapLock
-import trucker.common.maps.model.BoundingBox
 import trucker.common.maps.model.MapSettings
 import trucker.common.maps.presentation.CoordinateState
-import trucker.common.maps.presentation.CoordinateStateFormat
-import trucker.common.maps.presentation.MapSchemeState
 import trucker.common.route.model.Route
 import trucker.common.waypoint.model.Waypoint
 import trucker.feature.guidance.domain.SkipWaypointUseCase
-import trucker.feature.guidance.model.ZoomToRoute
 import trucker.feature.guidance.search.model.GuidanceSearchSelection
 import trucker.library.mvvm.presentation.ViewModelState
+import kotlinx.coroutines.flow.filterIsInstance
+import trucker.common.connection.model.Connection
+import trucker.common.devtools.model.DevTools
+import trucker.common.location.model.GpsSignal
+import trucker.common.place.detail.model.PoiDetailStatus
+import trucker.feature.voice.model.VoiceGuidance
 
-internal class GuidanceViewModel(
-    private val skipWaypoint: SkipWaypointUseCase.Skip,
-    private val coordinateStateFormat: CoordinateStateFormat
-) {
+class GuidanceViewModel internal constructor(
+  private val cancelGuidance: Cancel,
+  private val cancelStatusRequest: CancelRequest,
+  private val clearPoiDetail: PoiDetailUseCase.Clear,
+  private val coordinateStateFormat: CoordinateStateFormat,
+  private val enterPiPMode: EnterPiPMode,
+  private val finishGuidance: Finish,
+  private val hideItinerary: Hide,
+  private val loadDestinationDashboard: LoadDestination,
+  private val loadItinerary: ItineraryUseCase.Load,
+  private val loadLocation: LocationUseCase.Load,
+  private val loadPoiDetail: PoiDetailUseCase.Load,
+  private val mapOutlookFormat: MapOutlookFormat,
+  private val observeHudSettings: HudUseCase.ObserveSettings,
+  private val observePoiDetail: PoiDetailUseCase.Observe,
+  private val observeStationStatuses: UpcomingPoiStatusUseCase.ObserveStatus,
+  private val openAppSetting: MenuUseCase.OpenSettings,
+  private val openSearch: MenuUseCase.OpenSearch,
+  private val openRoutingQualityReport: RoutingNewIssueUseCase.Open,
+  private val openMapSettings: MapSettingsUseCase.Open,
+  private val poiFormat: PoiFormat,
+  private val requestStatus: RequestStatus,
+  private val requestUpcomingPois: RequestGuidance,
+  private val routeOverviewUpcoming: RouteOverviewUpcoming,
+  private val selectPoi: PoiUseCase.Select,
+  private val sendSelectRoute: SelectRoute,
+  private val skipWaypoint: Skip,
+  private val storeCenterCoordinate: GuidanceCenterCoordinateUseCase.Store,
+  private val switchToRoute: SwitchTo,
+  private val toggleVoiceGuidance: Toggle,
+  private val updateGuidance: Update,
+  private val updateMapLock: MapLockUseCase.Update,
+  private val observePiP: ObservePiPMode,
+  private val storeGuidanceActive: GuidanceActiveUseCase.Store,
+  private val logAnalyticEvent: LogEvent,
+  private val markVoiceDataPrompted: MarkPrompted,
+  private val dismissVoiceDataPrompt: Dismiss,
+  private val installVoiceData: Install,
+  private val checkVoiceDataMissing: CheckVoiceDataMissing,
+  private val applyVoiceSpeakerSettings: ApplySettings,
+  checking: Checking,
+  calculate: ObserveCalculate,
+  observe: trucker.common.devtools.domain.DevToolsUseCase.Observe,
+  observeGpsSignal: trucker.common.location.domain.GpsSignalUseCase.Observe,
+  selected: ObserveResultSelected,
+  route: ObserveRoute,
+  observeItemSelected: ObserveItemSelected,
+  observeItineraryVisibility: ItineraryVisibilityUseCase.Observe,
+  observeMapLock: MapLockUseCase.Observe,
+  observeMapScheme: trucker.common.maps.domain.MapSchemeUseCase.Observe,
+  observeConnection: trucker.common.connection.domain.ConnectionUseCase.Observe,
+  summary: ObserveSummary,
+  observeSystemGpsSignal: trucker.common.location.domain.SystemGpsSignalUseCase.Observe,
+  observeMenuAction: GuidanceMenuActionUseCase.Observe,
+  settings: ObserveMapSettings,
+  hint: ObserveUserLeaveHint,
+  item: ObserveSkippedItem,
+  observeVoiceGuidance: VoiceGuidanceUseCase.Observe,
+  observeVoiceDataPrompt: VoiceDataPromptUseCase.Observe,
+  start: Start,
+  service: StartService,
+  warning: ObserveWarning,
+  playWarning: PlayWarning,
+  approaching: ObserveApproaching,
+  chime: PlayChime
+) : ReducingViewModel<State>(
+  State(
+    MapSchemeState.state(MapScheme()),
+    null,
+    false,
+    R.drawable.ic_volume_up,
+    false,
+    State.DataLostMessage.NOT_SHOW,
+    false,
+    false,
+    null,
+    BottomSheetState.NONE,
+    false,
+    ZoomToRoute.No.INSTANCE,
+    false,
+    MapLock.None,
+    false,
+  ),
+),
+  DefaultLifecycleObserver {
+  private var pipEnabled = false
+  private val visible = MutableStateFlow(false)
+  // tryEmit always succeeds here: one event is replayed to a new collector, and an event not yet
+  // collected is replaced by a newer one.
+  private val events = MutableSharedFlow<Event>(1, 1, BufferOverflow.DROP_OLDEST)
+  // Like events, one value is replayed and newer values overwrite older ones, so tryEmit never
+  // suspends or fails. The auto-recenter combine cannot fire until this has emitted once. After
+  // that it waits 15 s from the last interaction or detail change, and only fires if no POI detail
+  // is open and the map is unlocked.
+  private val interactions = MutableSharedFlow<Unit>(1, 1, BufferOverflow.DROP_OLDEST)
+  private var timerJob: Job? = null
+  private var upcomingPoiJob: Job? = null
+  private var voiceDataInstallRequested = false
+
+  init {
+    // attach to service to start guidance
+    viewModelScope.launch { service() }
+
+    // The user leave hint enters PiP only between onCreate and onDestroy of the observed
+    // lifecycle.
+    hint(Unit)
+      .filter { pipEnabled }
+      .onEach { enterPiPMode(Unit) }
+      .launchIn(viewModelScope)
+
+    // recenter automatically some time after the last map interaction
+    combine(interactions.asSharedFlow(), observePoiDetail(Unit)) { _, poiDetail -> poiDetail == null }
+      .debounce(AUTO_RECENTER_DELAY)
+      .filter { last().mapLock is MapLock.None }
+      .filter { it }
+      .onEach { onRecenter() }
+      .launchIn(viewModelScope)
+
+    observeItemSelected(Unit)
+      .onEach { selection -> selection?.let { events.tryEmit(Event.CenterCoordinate(it.coordinate)) } }
+      .launchIn(viewModelScope)
+
+    selected(Unit)
+      .onEach {
+        // The search result is centred after a short delay, not as soon as it is selected.
+        delay(GUIDANCE_SEARCH_CENTER_DELAY)
+        events.tryEmit(Event.CenterSearchResult)
+      }
+      .launchIn(viewModelScope)
+
+    // The first calculation is dropped so that only later calculations are reported as a
+    // recalculation.
+    calculate(Unit)
+      .drop(1)
+      .onEach { events.tryEmit(Event.RecalculatingRoute) }
+      .launchIn(viewModelScope)
+
+    observeMenuAction(Unit)
+      .onEach { openSearch() }
+      .launchIn(viewModelScope)
+
+    // A null item means nothing was skipped, so no event is sent.
+    item(Unit)
+      .map { it != null }
+      .onEach { skipped -> if (skipped) events.tryEmit(Event.WaypointSkipped) }
+      .launchIn(viewModelScope)
+
+    viewModelScope.launch {
+      logAnalyticEvent.event(
+        page = "MODE: GUIDANCE",
+        className = "GuidanceViewModel",
+      )
+    }
+
+    // This has no distinctUntilChanged, so each new warning value while visible in PiP plays
+    // again, and mapLatest cancels a warning still playing.
+    combine(visible, observePiP(Unit), warning(Unit)) { visible, pip, warning -> visible and pip and (warning == SpeedWarningCheckResult.WARN) }
+      .mapLatest { if (it) playWarning() }
+      .launchIn(viewModelScope)
+
+    // distinctUntilChanged makes the chime play only on a change to true, such as the first
+    // approach or a return to visible PiP.
+    combine(visible, observePiP(Unit), approaching(Unit)) { visible, pip, approaching -> visible and pip and approaching }
+      .distinctUntilChanged()
+      .mapLatest { if (it) chime(Unit) }
+      .launchIn(viewModelScope)
+
+    settings(Unit)
+      .onEach { applyVoiceSpeakerSettings() }
+      .launchIn(viewModelScope)
+
+    // take(1) makes this check run at most once per view model, when voice guidance is on and the
+    // prompt has not been shown yet.
+    combine(observeVoiceDataPrompt(Unit), observeVoiceGuidance(Unit)) { prompted, voiceEnabled -> !prompted && voiceEnabled !is VoiceGuidance.Disabled }
+      .filter { it }
+      .take(1)
+      .onEach { checkVoiceDataMissing() }
+      .launchIn(viewModelScope)
+
+    checking(viewModelScope, Unit)
+    start(viewModelScope, Unit)
+
+    // combine waits until every flow below has emitted, and the map lock only counts once it first
+    // leaves MapLock.None, so no state is reduced before guidance locks the map.
+    combine(
+      route(Unit),
+      summary(Unit),
+      observeMapLock(Unit).distinctUntilChanged().dropWhile { it is MapLock.None },
+      observeMapScheme(Unit),
+      observeGpsSignal(Unit),
+      observeSystemGpsSignal(Unit),
+      observeConnection(Unit),
+      observeVoiceGuidance(Unit),
+      observePoiDetail(Unit),
+      observeItineraryVisibility(Unit),
+      observe(Unit),
+      observePiP(Unit),
+    ) {
+        // The properties arrive in the order the flows are listed above, so reordering that list
+        // changes what reduce receives at each position.
+        properties ->
+      states.update { it.reduce(*properties) }
+    }
+      .launchIn(viewModelScope)
+  }
+
+  override fun onCleared() {
+    // Guidance is marked inactive and any pending status request is cancelled when the view model
+    // goes away.
+    storeGuidanceActive(false)
+    cancelStatusRequest(Unit)
+    timerJob?.cancel()
+    timerJob = null
+  }
+
+  override fun onCreate(owner: LifecycleOwner) {
+    pipEnabled = true
+  }
+
+  override fun onDestroy(owner: LifecycleOwner) {
+    pipEnabled = false
+  }
+
+  // Voice data is checked again on return from the install flow, and only once per request.
+  override fun onResume(owner: LifecycleOwner) {
+    if (voiceDataInstallRequested) {
+      voiceDataInstallRequested = false
+      viewModelScope.launch { checkVoiceDataMissing() }
+    }
+  }
+
+  override fun onStart(owner: LifecycleOwner) {
+    visible.value = true
+  }
+
+  override fun onStop(owner: LifecycleOwner) {
+    visible.value = false
+  }
+
+  fun hideVoiceDataPrompt() {
+    states.update { it.copy(voiceDataPromptVisible = false) }
+  }
+
+  // zoom to route
+  suspend fun getBoundingBox(route: ZoomToRoute): BoundingBox? {
+    val waypoints = loadItinerary(Unit)
+    val location = loadLocation(Unit)
+
+    // No box is built unless both the itinerary and the current location are known.
+    if (waypoints == null || location == null) return null
+
+    // The list always holds the current location, so the minOf and maxOf calls below never see an
+    // empty list.
+    val list = mutableListOf(location.coordinate)
+
+    // add coordinates depending on value
+    if (route is ZoomToRoute.SevenKilometers) {
+      var i = 0
+      for (p in waypoints) {
+        // Only maneuver items add distance, and the check uses the total before the item's own
+        // distance, so the item that crosses 7000 m is still included. For maneuvers of 3000,
+        // 3000, 2000 and 1000 m, the first three are added (totals 0, 3000, 6000) and the fourth
+        // is skipped at 8000. Waypoints add nothing, so they are included while the total is under
+        // 7000.
+        if (i < 7000) {
+          list += coordinate(p)
+          i += (p as? ItineraryItem.ManeuverItem)?.distance?.meters ?: 0
+        }
+      }
+    } else {
+      list += waypoints.map { coordinate(it) }
+    }
+
+    val minLat = list.minOf { it.latitude.degrees }
+    val maxLat = list.maxOf { it.latitude.degrees }
+    val minLong = list.minOf { it.longitude.degrees }
+    val maxLong = list.maxOf { it.longitude.degrees }
+
+    return BoundingBox(
+      Coordinate.fromDoubles(minLat, minLong),
+      Coordinate.fromDoubles(maxLat, maxLong),
+    )
+  }
+
+  // user moves the map
+  fun onMapStateChange(state: MapOutlookState?) {
+    if (state != null) {
+      // unlock map state to follow, route, etc
+      if (state.zoomLevel < LOCK_ZOOM_LEVEL) {
+        updateMapLock(MapLock.None)
+      }
+      // saving the center of the map
+      val mapOutlook = mapOutlookFormat.parse(state)
+      val coordinate = mapOutlook.center
+      storeCenterCoordinate(coordinate)
+    }
+  }
+
+  fun onRecenter() {
+    // Clears any pending zoom to route so that the recenter takes over the camera.
+    states.update { it.copy(zoomToRoute = ZoomToRoute.No.INSTANCE) }
+    updateMapLock(
+      MapLock.Position(
+        orientation = Orientation.DYNAMIC,
+        zoom = Zoom.DYNAMIC,
+        tilt = Tilt.PRESET,
+      ),
+    )
+  }
+
+  fun toggleMenu() {
+    // The new value is computed from the last state before the update, so each call flips the menu
+    // once.
+    val menuIsOpen = !last().menuIsOpen
+
+    states.update { it.copy(menuIsOpen = menuIsOpen) }
+
+    if (menuIsOpen) {
+      // tick while the menu is open
+      timerJob = viewModelScope.launch {
+        while (true) {
+          // The delay comes first, so the first dashboard refresh happens one second after the
+          // menu opens.
+          delay(ONE_SECOND)
+          loadDestinationDashboard(Unit)
+        }
+      }
+    } else {
+      timerJob?.cancel()
+      timerJob = null
+    }
+  }
+
+  // The interaction restarts the auto-recenter timer, so the map locks again 15 s after the last
+  // unlock.
+  fun unlockMap() {
+    interactions.tryEmit(Unit)
+    updateMapLock(MapLock.None)
+  } // just for emiting on debounce
+
+  fun updateZoomPosition() {
+    // When unlocked, this only restarts the auto-recenter timer. When locked, it keeps the
+    // orientation and tilt and sets the zoom to dynamic.
+    when (val zoomState = last().mapLock) {
+      is MapLock.None -> interactions.tryEmit(Unit)
+      is MapLock.Position -> zoomState.run { updateMapLock(copy(zoom = Zoom.DYNAMIC)) }
+    }
+  }
 
     // Waits briefly, then unlocks the map and centers it on the selected search result.
     suspend fun centerOnSearchSelection(selection: GuidanceSearchSelection) {
@@ -30,7 +469,7 @@ internal class GuidanceViewModel(
         // The map is unlocked before the Center event is emitted, so it is already unlocked when
         // that event is handled.
         unlockMap()
-        events.tryEmit(Event.Center(coordinateStateFormat.format(selection.searchResult.poi.coordinate)))
+        events.tryEmit(Event.Center(CoordinateStateFormat.format(selection.searchResult.poi.coordinate)))
     }
 
     suspend fun skipToWaypoint(waypoint: Waypoint) {
@@ -41,6 +480,12 @@ internal class GuidanceViewModel(
      * One-shot commands, sent separately from State.
      */
     sealed interface Event {
+        // Events the init block sends (written from its tryEmit calls).
+        data class CenterCoordinate(val coordinate: Coordinate) : Event
+        data object CenterSearchResult : Event
+        data object RecalculatingRoute : Event
+        data object WaypointSkipped : Event
+
         data class Center(val center: CoordinateState) : Event
 
         data class ZoomBy(val change: Double) : Event
@@ -80,7 +525,72 @@ internal class GuidanceViewModel(
             GPS_AND_DATA_LOST(true, R.string.gps_signal_data_connection_lost_warning_title),
             NOT_SHOW(false, null)
         }
+
+        // Read by GuidanceFragment's state binding.
+        val gpsSignalLost get() = dataWarning.showMessage
+        val voiceDataMissing get() = voiceDataPromptVisible
+        val voiceGuidanceEnabled get() = voiceGuidanceIcon != R.drawable.ic_volume_off
+
+        /** The values of the init block's combine, in its order: route, summary, map lock, map scheme, GPS signal,
+         * system GPS signal, connection, voice guidance, POI detail, itinerary visibility, dev tools, PiP. */
+        fun reduce(vararg p: Any?): State {
+            val lock = p[2] as MapLock
+            val gpsLost = p[4] == GpsSignal.LOST || p[5] == GpsSignal.LOST
+            val dataLost = (p[6] as Connection).system is Connection.System.Disconnected
+            return copy(
+                raw = (p[0] as Route?)?.raw,
+                mapLock = lock,
+                recenterButtonAvailable = lock is MapLock.None,
+                mapScheme = MapSchemeState.state(p[3] as MapScheme),
+                dataWarning = when {
+                    gpsLost && dataLost -> DataLostMessage.GPS_AND_DATA_LOST
+                    gpsLost -> DataLostMessage.GPS_LOST
+                    dataLost -> DataLostMessage.DATA_LOST
+                    else -> DataLostMessage.NOT_SHOW
+                },
+                voiceGuidanceIcon = when (p[7]) {
+                    is VoiceGuidance.Disabled -> R.drawable.ic_volume_off
+                    VoiceGuidance.Enabled.Warning -> R.drawable.ic_volume_mute
+                    else -> R.drawable.ic_volume_up
+                },
+                sheetState = if ((p[8] as PoiDetailStatus).isRequestOrDone) BottomSheetState.POI else BottomSheetState.NONE,
+                itineraryVisible = p[9] as Boolean,
+                simulationEnabled = p[10] is DevTools.Enabled,
+                isPiP = p[11] as Boolean,
+            )
+        }
     }
 
     enum class BottomSheetState { POI, NONE }
+
+    // Written from GuidanceFragment's calls.
+    val pictureInPictureMode get() = observePiP(Unit)
+    val routeBounds get() = events.filterIsInstance<Event.ShowAllRoute>().map { it.box }
+    fun onBackClicked() = cancelGuidance(Unit)
+    fun onMapSettingsClicked() = openMapSettings(Unit)
+    fun onVoiceGuidanceClicked() { viewModelScope.launch { toggleVoiceGuidance() } }
+    fun onOpenPreferencesClicked() { voiceDataInstallRequested = true; installVoiceData(Unit) }
+    fun onDismissVoiceDataMissingBanner() { hideVoiceDataPrompt(); viewModelScope.launch { dismissVoiceDataPrompt() } }
+    fun onReportClicked() = openRoutingQualityReport(Unit)
+    fun onRecenterClicked() = onRecenter()
+    fun onPanEnded() = unlockMap()
+    fun onHeadingModeClicked() {
+        val lock = last().mapLock as? MapLock.Position ?: return
+        updateMapLock(lock.copy(orientation = if (lock.orientation == Orientation.DYNAMIC) Orientation.NORTH else Orientation.DYNAMIC))
+    }
+
+  companion object {
+    private val GUIDANCE_SEARCH_CENTER_DELAY = 100.milliseconds
+    private val AUTO_RECENTER_DELAY = 15.seconds
+    private val ONE_SECOND = 1.seconds
+    private const val LOCK_ZOOM_LEVEL = 13.0
+
+    private fun coordinate(item: ItineraryItem) = when (item) {
+      is ItineraryItem.ManeuverItem -> item.value.coordinate
+      is ItineraryItem.WaypointItem -> item.value.coordinate
+    }
+  }
 }
+
+// Written from the init block's call: the screen view is written to the app log.
+private fun LogEvent.event(page: String, className: String) = logD(className, "screen $page")

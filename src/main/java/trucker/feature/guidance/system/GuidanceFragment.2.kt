@@ -168,8 +168,8 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
         // BottomSheetBehavior in its layout params.
         BottomSheetBehavior.from(dashboardContainer).addBottomSheetCallback(menuSlideCallback)
         report.setOnClickListener { viewModel.onReportClicked() }
-        zoomIn.setOnClickListener { mapFragment.incrementZoom() }
-        zoomOut.setOnClickListener { mapFragment.decrementZoom() }
+        zoomIn.setOnClickListener { mapFragment.setZoomLevelBy(1.0) }
+        zoomOut.setOnClickListener { mapFragment.setZoomLevelBy(-1.0) }
         recenter.setOnClickListener { viewModel.onRecenterClicked() }
         orientation.setOnClickListener { viewModel.onHeadingModeClicked() }
         mapFragment.addOnGestureListener(mapGestureListener)
@@ -340,3 +340,6 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
         )
     }
 }
+
+// Written from the margin properties above: a dimension resource in whole pixels.
+private fun androidx.fragment.app.Fragment.dimen(id: Int) = resources.getDimensionPixelSize(id)

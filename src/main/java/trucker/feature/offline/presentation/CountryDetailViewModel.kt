@@ -78,7 +78,7 @@ internal class CountryDetailViewModel(
                         isProgressVisible = false,
                         progress = progress[packge.id],
                         isPendingDownload = false,
-                        isPendingDeletion = pending.download.contains(packge.id),
+                        isPendingDeletion = pending.delete.contains(packge),
                         downloadStatus = PackageDownload.Ok
                     )
                 }
@@ -101,7 +101,7 @@ internal class CountryDetailViewModel(
                     }
                     .map { packge ->
                         val isInProgress = progress[packge.id] != null
-                        val isPendingDownload = pending.download.any { packge.id == it }
+                        val isPendingDownload = pending.download.any { packge.id == it.id }
 
                         State.Row.Package(
                             id = packge.id.value,
@@ -130,7 +130,7 @@ internal class CountryDetailViewModel(
                     rows += State.Row.DownloadAll(
                         label = downloadLabelFormat.formatLabel(notDownloadedPackages.size),
                         isActivated = pending.download.any { id ->
-                            notDownloadedPackages.any { id == it.mapPackage.id }
+                            notDownloadedPackages.any { id.id == it.mapPackage.id }
                         }
                     )
                 }

@@ -68,11 +68,11 @@ internal class OfflineSettingsViewModel(
                 )
             }
         }
-        // The two toggle rows always follow the country rows, even while loading or empty.
+        // The two toggle rows always follow the country rows, even while loading or empty; an unset mode is off.
         State(
             countryRows +
-                State.Row.RouteMode(enabled = routeCacheMode) +
-                State.Row.AutoUpdateMode(enabled = autoUpdateMode)
+                State.Row.RouteMode(enabled = (routeCacheMode as Boolean?) == true) +
+                State.Row.AutoUpdateMode(enabled = (autoUpdateMode as Boolean?) == true)
         )
     }
 

@@ -1,12 +1,14 @@
 package trucker.feature.report.data;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import java.util.List;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.common.report.model.NewReportTypes;
-import trucker.common.report.model.RoutingQualityIssue$Type;
+import trucker.common.report.model.RoutingQualityIssue;
 import trucker.feature.report.domain.RouteReportTypeRepository;
 
 public final class RouteReportTypeRepositoryImpl implements RouteReportTypeRepository {
@@ -15,7 +17,7 @@ public final class RouteReportTypeRepositoryImpl implements RouteReportTypeRepos
      * Starts with these three types in this order, and collectors receive this list as soon as
      * they subscribe.
      */
-    public final StateFlowImpl reportType = StateFlowKt.MutableStateFlow(CollectionsKt__CollectionsKt.listOf(
-            new RoutingQualityIssue$Type[]{NewReportTypes.INCIDENT_ON_ROAD,
+    public final MutableStateFlow<List<RoutingQualityIssue.Type>> reportType = StateFlowKt.MutableStateFlow(CollectionsKt.listOf(
+            new RoutingQualityIssue.Type[]{NewReportTypes.INCIDENT_ON_ROAD,
                 NewReportTypes.MAP_OR_ROUTING_ISSUE, NewReportTypes.ADD_NEW_PLACE}));
 }

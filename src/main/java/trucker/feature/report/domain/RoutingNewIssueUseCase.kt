@@ -3,7 +3,11 @@ package trucker.feature.report.domain
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
 
+import com.truckersreport.hammer.R
+import trucker.app.device.Navigation
 import trucker.common.report.model.RoutingQualityIssue
+import trucker.feature.report.data.ReportCandidateRepositoryImpl
+import trucker.feature.report.data.RouteReportTypeRepositoryImpl
 import trucker.library.architecture.domain.UseCase
 
 interface RoutingNewIssueUseCase {
@@ -18,7 +22,7 @@ interface RoutingNewIssueUseCase {
             navigation.goBack()
             // Clearing the draft makes the next Select start a fresh report instead of reusing
             // this one.
-            reportCandidate.values.value = null
+            (reportCandidate as ReportCandidateRepositoryImpl).values.value = null
         }
     }
 
@@ -28,19 +32,19 @@ interface RoutingNewIssueUseCase {
 
         override fun invoke(input: Unit) {
 
-            navigation.withNavController { toAddPlace() }
+            (navigation as Navigation).withNavController { it.navigate(R.id.action_newReport_to_addPlace) }
         }
     }
 
     class Observe(
         private val reportTypeRepository: RouteReportTypeRepository
-    ) : UseCase<Unit, Flow<RoutingQualityIssue.Type?>> {
+    ) : UseCase<Unit, Flow<List<RoutingQualityIssue.Type>>> {
 
         /**
-         * Read-only view. Collectors get the current type at once, null when none is set.
+         * Read-only view. Collectors get the current list of types at once.
          */
-        override fun invoke(input: Unit): Flow<RoutingQualityIssue.Type?> =
-            reportTypeRepository.reportType.asStateFlow()
+        override fun invoke(input: Unit): Flow<List<RoutingQualityIssue.Type>> =
+            (reportTypeRepository as RouteReportTypeRepositoryImpl).reportType.asStateFlow()
     }
 
     class Open(
@@ -49,7 +53,7 @@ interface RoutingNewIssueUseCase {
 
         override fun invoke(input: Unit) {
 
-            navigation.withNavController { toRoutingNewIssueType() }
+            (navigation as Navigation).withNavController { it.navigate(R.id.routingNewReportFragment) }
         }
     }
 
@@ -61,7 +65,7 @@ interface RoutingNewIssueUseCase {
 
         override fun invoke(input: RoutingQualityIssue.Type) {
 
-            val draft = loadReportCandidate()
+            val draft = loadReportCandidate() as RoutingQualityIssue?
             // An existing draft is kept and only its type is replaced, so earlier entries survive
             // a type change. Without a draft, a new one starts with empty text.
             val sh = draft ?: RoutingQualityIssue(
@@ -72,7 +76,7 @@ interface RoutingNewIssueUseCase {
             )
             storeReportCandidate(sh.copy(type = input))
             // Navigation happens only after the updated draft has been stored.
-            navigation.withNavController { toRoutingNewIssueRoute() }
+            (navigation as Navigation).withNavController { it.navigate(R.id.action_newReport_to_routingQualityReport) }
         }
     }
 }

@@ -21,6 +21,7 @@ import trucker.common.report.model.RoutingQualityIssue
 import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.report.data.ReportCandidateRepositoryImpl
 import trucker.feature.report.data.RoutingQualityReportCreatedRepositoryImpl
+import trucker.feature.report.model.ReportEvent
 import trucker.library.architecture.domain.UseCase
 import trucker.library.coroutines.domain.CoroutineScopeUseCase
 
@@ -61,15 +62,14 @@ object RoutingQualityReportUseCase {
             scope.launch {
                 val report = parameters.toReport()
                 if (report != null) {
-                    reportRepository.save(report)
+                    reportRepository.send(report)
                     logAnalyticEvent(
-                        trigger = "routing_quality",
-                        name = "report_sent",
-                        properties = mapOf(
-                            "ID" to "${report.id}",
-                            "X" to "${report.center.latitude}",
-                            "Y" to "${report.center.longitude}",
-                            "KIND" to "${report.kinds}"
+                        ReportEvent(
+                            id = "${report.id.value}",
+                            issueType = report.issueType.value,
+                            issueReason = report.issueReason,
+                            description = report.description,
+                            coordinate = "${report.location.latitude.degrees} ${report.location.longitude.degrees}"
                         ),
                     )
                 } else {
@@ -78,10 +78,10 @@ object RoutingQualityReportUseCase {
                 }
                 // Runs whether or not a report was built, so listeners get Sent and the screen
                 // closes even when no position was available.
-                reportCreatedRepository.registerEvent(RoutingQualityReportEvent.Sent)
-                navigation.withNavController { this?.popBackStack() }
+                (reportCreatedRepository as RoutingQualityReportCreatedRepositoryImpl).updates.tryEmit(RoutingQualityReportEvent.Sent)
+                (navigation as Navigation).withNavController { it.popBackStack() }
                 // The candidate is cleared only after the back stack is popped.
-                reportCandidate.set(null)
+                (reportCandidate as ReportCandidateRepositoryImpl).values.value = null
             }
         }
 
@@ -103,13 +103,13 @@ object RoutingQualityReportUseCase {
             val id = RoutingQualityReport.Id(value = "report_${UUID.randomUUID()}")
             return RoutingQualityReport(
                 id = id,
-                date = ZonedDateTime.now(),
-                rating = type,
-                kinds = this.id,
-                address = address0,
-                comment = "",
-                center = center,
-                path = emptyList(),
+                created = ZonedDateTime.now(),
+                issueType = type,
+                issueReason = this.id,
+                placeName = address0,
+                description = "",
+                location = center,
+                photos = emptyList(),
             )
         }
     }

@@ -1,6 +1,6 @@
 package trucker.feature.guidance.dashboard.here
 
-import coil.util.CoilUtils
+import trucker.common.route.data.RouteDataConverter
 
 import com.here.sdk.navigation.SectionProgress
 
@@ -52,12 +52,12 @@ class DashboardPanelRepositoryImpl(
             // getOrNull then yields null.
             val sectionIndex = (sections?.size ?: 0) - offset
             PanelTimeZones(
-                nextWaypoint = CoilUtils.convert(
+                nextWaypoint = RouteDataConverter.timeZoneOf(
                     sections
                         ?.getOrNull(sectionIndex)
                         ?.arrivalLocationTime
                 ),
-                destination = CoilUtils.convert(
+                destination = RouteDataConverter.timeZoneOf(
                     sections
                         ?.lastOrNull()
                         ?.arrivalLocationTime
@@ -91,7 +91,7 @@ private fun SectionProgress.toDashboard(timeZone: TimeZone?): Dashboard {
 
     return Dashboard(
         eta = Eta(
-            time = Instant.now()
+            value = Instant.now()
                 .plus(remainingDuration.seconds, ChronoUnit.SECONDS)
                 .let(Objects::requireNonNull),
             timeZone = timeZone,

@@ -46,11 +46,11 @@ class MapContentViewModel(
   @Suppress("UNCHECKED_CAST")
   override fun createStates(): Flow<State> = (observeMapContent.invoke(Unit) as Flow<MapContentUseCase.Content>).map {
 
-      // The destructuring below is positional: code, description and impact are the 3rd, 6th and
-      // 8th components, so reordering the item's properties silently changes them.
+      // The destructuring below is positional: code, impact and description are the 1st, 2nd and
+      // 4th components, so reordering the item's properties silently changes them.
       val incidentRows = it.trafficInfoItems
           .map { item ->
-            val (_, _, code, _, _, description, _, impact,) = item
+            val (code, impact, _, description) = item
 
             val icon = trafficTypeIconFormat(item)
             val type = trafficTypeFormat(item)

@@ -1,6 +1,6 @@
 package trucker.feature.route.selection.domain
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -13,6 +13,9 @@ import trucker.common.permission.domain.PermissionUseCase
 import trucker.common.permission.model.Permission
 import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase
 import trucker.feature.place.refinement.domain.StreetViewCoordinateRepository
+import trucker.feature.place.refinement.data.StreetViewCoordinateRepositoryImpl
+import trucker.feature.route.calculation.model.RouteCalculationProgress
+import trucker.common.connection.model.Connection
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
 import trucker.feature.route.selection.model.CheapestFuelBannerEvent
 import trucker.feature.route.selection.model.RouteSummaryEvent
@@ -57,16 +60,16 @@ class RouteSummaryUseCase private constructor() {
         private val clearUpcomingPois: UpcomingPoiUseCase.ClearRoutes,
         private val loadConnection: ConnectionUseCase.Load,
         private val logAnalyticEvent: AnalyticUseCase.LogEvent,
-    ) : CoroutineScopeUseCase<Unit, Unit> {
+    ) : CoroutineScopeUseCase<Unit> {
 
-        override fun invoke(scope: CloseableCoroutineScope, params: Unit) {
-            // For each route, POIs are requested only if it is non-null and loadConnection()
-            // returns true. A null route or no connection skips the request but does not clear
+        override fun invoke(scope: CoroutineScope, params: Unit): Unit {
+            // For each finished calculation, POIs are requested only while the system reports a
+            // connection. Any other progress or no connection skips the request but does not clear
             // earlier POIs. They are cleared when the flow ends or the scope is closed.
-            observeRouteCalculation()
+            observeRouteCalculation(Unit)
                 .onEach { route ->
-                    if (route != null && loadConnection()) {
-                        requestUpcomingPois(route)
+                    if (route is RouteCalculationProgress.Done && loadConnection(Unit).system is Connection.System.Connected) {
+                        requestUpcomingPois(route.routes)
                     }
                 }
                 .onCompletion { clearUpcomingPois(Unit) }
@@ -94,7 +97,7 @@ class RouteSummaryUseCase private constructor() {
         override fun invoke(coordinate: Coordinate) {
             // The coordinate is stored before navigating, so it is already set when the street
             // view destination is reached.
-            streetViewCoordinateRepository.setSelectedStreetViewCoordinate(coordinate)
+            (streetViewCoordinateRepository as StreetViewCoordinateRepositoryImpl).values.value = coordinate
             navigation.navigateToStreetView()
         }
 

@@ -17,7 +17,6 @@ import trucker.common.profile.domain.ProfileUseCase
 import trucker.common.route.domain.SelectedRouteTagUseCase
 import trucker.common.route.model.Route
 import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase
-import trucker.common.upcoming.poi.model.UpcomingPoi
 import trucker.feature.guidance.resume.domain.ResumeGuidanceUseCase
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
 import trucker.feature.route.calculation.model.RouteCalculationProgress
@@ -60,7 +59,7 @@ object SelectedRouteUseCase {
 		suspend operator fun invoke() {
 			val devTools = loadDevTools()
 			// With dev tools enabled, route definition is skipped.
-			if (devTools == DevTools.Enabled) {
+			if (devTools is DevTools.Enabled) {
 				start()
 			} else {
 				edit(Unit)
@@ -104,28 +103,6 @@ object SelectedRouteUseCase {
 			// Read once per invoke, so a later remote config change reaches only new collectors.
 			val show = this.param.remoteConfig.getBoolean("CARD_PROMO_RO_MARKERS_SHOW")
 			return flowOf(show)
-		}
-	}
-
-	class ObserveUpcomingPoi(
-		private val checkProfileForPromo: ProfileUseCase.CheckProfileForPromo,
-		private val observeShowUpcomingPoi: ObserveShowUpcomingPoi,
-		private val observeSelectedRoute: SelectedRouteTagUseCase.Observe,
-		private val observeRoutesUpcomingPoi: UpcomingPoiUseCase.ObserveRoutes,
-	): UseCase<Unit, Flow<Map<Route.Tag, List<UpcomingPoi>>?>> {
-
-		override fun invoke(param: Unit): Flow<Map<Route.Tag, List<UpcomingPoi>>?> {
-			return observeShowUpcomingPoi(Unit)
-				.mapLatest { show ->
-					if (show) checkProfileForPromo(Unit) else false
-				}.transformLatest { show ->
-					val routes = if (show) observeSelectedRoute(Unit).filterNotNull() else null
-					when (routes) {
-						// Null means hidden, as opposed to an empty map.
-						null -> emit(null)
-						else -> emitAll(observeRoutesUpcomingPoi(routes))
-					}
-				}
 		}
 	}
 

@@ -19,7 +19,7 @@ import trucker.library.architecture.data.DomainConverter;
  * Maps a traffic incident into the map's traffic info model. The id and the raw start and end
  * times pass through unchanged.
  */
-public final class TrafficInfoConverter implements DomainConverter<MapContent.TrafficInfoModel, TrafficIncident> {
+public final class TrafficInfoConverter implements DomainConverter<TrafficIncident, MapContent.TrafficInfoModel> {
 
     public final DateTimeFormat dateTimeFormat;
 
@@ -33,9 +33,9 @@ public final class TrafficInfoConverter implements DomainConverter<MapContent.Tr
      */
     @Override
     public MapContent.TrafficInfoModel toDomain(TrafficIncident value) {
-        String originalId = value.originalId;
+        String originalId = value.getCode();
         TrafficImpact trafficImpact;
-        switch (value.impact) {
+        switch (value.getImpact()) {
             case LOW:
                 trafficImpact = TrafficImpact.LOW;
                 break;
@@ -53,7 +53,7 @@ public final class TrafficInfoConverter implements DomainConverter<MapContent.Tr
                 break;
         }
         TrafficType trafficType;
-        switch (value.type) {
+        switch (value.getType()) {
             case ACCIDENT:
                 trafficType = TrafficType.ACCIDENT;
                 break;
@@ -93,22 +93,22 @@ public final class TrafficInfoConverter implements DomainConverter<MapContent.Tr
         }
         // Without a start time the description is shown instead of a time range.
         String time;
-        if (value.startTime != null) {
+        if (value.getStartTime() != null) {
             // The epoch milliseconds are read in the device's default zone, the same zone that
             // format() compares against.
-            ZonedDateTime startTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(value.startTime.getTime()), ZoneId.systemDefault());
+            ZonedDateTime startTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(value.getStartTime().getTime()), ZoneId.systemDefault());
             time = format(startTime);
             // An end time is only shown after a start time. An end with no start is left out of
             // the text but still kept on the model.
-            if (value.endTime != null) {
-                ZonedDateTime endTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(value.endTime.getTime()), ZoneId.systemDefault());
+            if (value.getEndTime() != null) {
+                ZonedDateTime endTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(value.getEndTime().getTime()), ZoneId.systemDefault());
                 time = time + " - " + format(endTime);
             }
         } else {
-            time = value.descriptionText;
+            time = value.getDescription();
         }
 
-        return new MapContent.TrafficInfoModel(originalId, trafficImpact, trafficType, time, value.startTime, value.endTime);
+        return new MapContent.TrafficInfoModel(originalId, trafficImpact, trafficType, time, value.getStartTime(), value.getEndTime());
     }
 
     // Today's times are shown without the date.

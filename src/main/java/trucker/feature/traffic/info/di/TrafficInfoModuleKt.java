@@ -10,8 +10,8 @@ public abstract class TrafficInfoModuleKt {
     public static final Module trafficInfoModule;
 
     static {
-        // The declaration block adds nothing, so this module registers no definitions.
-        Function1<Module, Unit> declaration = module -> Unit.INSTANCE;
+        // The declaration block registers the traffic info classes (TrafficInfoDefinitions.kt).
+        Function1<Module, Unit> declaration = TrafficInfoDefinitionsKt.getTrafficInfoDefinitions();
         Module module = new Module();
         declaration.invoke(module);
         trafficInfoModule = module;

@@ -8,10 +8,10 @@ import java.util.Date
  * Start and end times may be null; callers must handle absence.
  */
 data class TrafficIncident(
-    val originalId: String,
+    val code: String,
     val impact: TrafficIncidentImpact,
     val type: TrafficIncidentType,
-    val descriptionText: String,
+    val description: String,
     val startTime: Date?,
     val endTime: Date?,
 )
