@@ -86,16 +86,20 @@ import trucker.feature.notification.di.notificationModule
 import trucker.feature.offline.di.offlineMapsModule
 import trucker.feature.parking.availability.di.ParkingAvailabilityModuleKt.parkingAvailabilityModule
 import trucker.feature.place.refinement.di.PlaceRefinementModuleKt.placeRefinementModule
+import trucker.feature.poi.details.di.PoiDetailsModuleKt.poiDetailsModule
 import trucker.feature.poi.di.poiModule
 import trucker.feature.poi.reviews.di.PoiReviewsModuleKt.poiReviewsModule
 import trucker.feature.profile.di.profileModule
 import trucker.feature.profile.verification.di.profileVerificationModule
 import trucker.feature.region.di.RegionModuleKt.regionModule
+import trucker.feature.report.di.reportModule
 import trucker.feature.restriction.di.RestrictionModuleKt.restrictionModule
 import trucker.feature.revenue.cat.di.revenueCatModule
 import trucker.feature.route.calculation.di.routeCalculationModule
 import trucker.feature.route.cheapest.fuel.di.cheapestFuelModule
+import trucker.feature.route.plan.di.routePlanModule
 import trucker.feature.route.selection.di.routeSelectionModule
+import trucker.feature.route.settings.di.routeSettingsModule
 import trucker.feature.route.warnings.di.RouteWarningsModuleKt.routeWarningsModule
 import trucker.feature.saved.di.savedModule
 import trucker.feature.settings.di.settingsModule
@@ -155,8 +159,9 @@ val presentationModule = module {
         guidanceSettingsModule, hudSettingsModule, inAppNotificationsModule, itineraryModule, jobIntentModule,
         jobListModule, jobOfferModule, landingModule, legalModule, mapContentModule, mapSettingsModule,
         migrationModule, notificationModule, offlineMapsModule, parkingAvailabilityModule,
-        placeRefinementModule, poiModule, poiReviewsModule, profileModule, profileVerificationModule,
-        regionModule, restrictionModule, revenueCatModule, routeCalculationModule, routeSelectionModule,
+        placeRefinementModule, poiDetailsModule, poiModule, poiReviewsModule, profileModule,
+        profileVerificationModule, regionModule, reportModule, restrictionModule, revenueCatModule,
+        routeCalculationModule, routePlanModule, routeSelectionModule, routeSettingsModule,
         routeWarningsModule, savedModule, settingsModule, shareModule, speedModule, subscriptionModule,
         trafficInfoModule, truckSpecModule, tutorialModule, useLocationModule, videoAdsModule,
         voiceInputModule, voiceModule, weighStationsModule)

@@ -96,7 +96,7 @@ class PoiDetailsUseCase {
             // The +1 keeps the insert after the start waypoint, even when the index is 0.
             existingWps.add(indexToAdd + 1, toWaypoint)
 
-            val progress = calculateRoute(existingWps.map { WaypointEntry.Valid.Real(it) })
+            val progress = calculateRoute(existingWps)
 
             // Runs for every progress result, before the result is inspected.
             stopAddWaypointCalculation(Unit)

@@ -83,6 +83,7 @@ class PoiDetailsViewModel internal constructor(
     private val slugName = BrandIconUseCase.SlugName()
 
     /** The last state with a loaded detail, or null while loading or after an error. */
+    @get:JvmName("lastStateDone")
     val lastState: State.Done? get() = getLastState()
 
     init {
