@@ -2,7 +2,9 @@ package trucker.feature.discover.presentation
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.combine
+import trucker.common.maps.model.MapOutlook
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import trucker.common.discover.domain.DiscoverModeUseCase
 import trucker.common.discover.filter.domain.DiscoverFilterUseCase
 import trucker.common.discover.filter.domain.SelectedFiltersUseCase
@@ -50,7 +52,7 @@ class DiscoverPoiViewModel(
         // combine emits only after all six flows have emitted at least once. The indexes of values
         // below must follow this argument order.
         combine(
-            observeFilters(Unit),
+            observeFilters(Unit).map { it to (loadMapOutlook() ?: MapOutlook.DEFAULT).zoomLevel.value },
             observeMapMode(Unit),
             observePoiDetail(Unit),
             observeSelectedFilters(Unit),
