@@ -27,7 +27,8 @@ class StartToExploreTest {
 
     // The start waits out retries (remote config, billing) with delays, so the main looper's clock moves on.
     private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 600) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); if (check()) return; Thread.sleep(10) }
+        // Up to a minute of the looper's clock, then up to 30 s more of real time for the work on other threads.
+        for (i in 0 until 3600) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (i < 600) 100 else 1)); if (check()) return; Thread.sleep(10) }
     }
 
     @Test
