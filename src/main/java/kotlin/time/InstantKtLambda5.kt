@@ -18,7 +18,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.WindowCompat
-import trucker.library.logging.AppLog
+import androidx.core.viewtree.ViewTree
 import androidx.navigation.NavHostController
 import androidx.tracing.Trace
 import androidx.work.impl.WorkManagerImpl
@@ -611,12 +611,12 @@ class InstantKtLambda5(val classId: Int) : Function1<Any?, Any?> {
                 // picture-in-picture support.
                 if (activity.packageManager.hasSystemFeature("android.software.picture_in_picture")) {
                     // Any Exception from the update is caught and passed with a message to
-                    // AppLog.logFirebase. It never reaches the caller, and the branch still
+                    // ViewTree.logFirebase. It never reaches the caller, and the branch still
                     // returns Unit.
                     try {
                         PiPControllerImpl.updatePictureInPictureParams(activity)
                     } catch (e: Exception) {
-                        AppLog.logFirebase("updatePictureInPictureParams failed", e)
+                        ViewTree.logFirebase("updatePictureInPictureParams failed", e)
                     }
                 }
                 Unit

@@ -27,8 +27,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.sqlite.SQLiteConnection
 
+import coil.size.Dimension
 
-import trucker.library.error.Errors
+import com.facebook.`FacebookSdk$$ExternalSyntheticLambda1`
 import com.facebook.ProfileCache
 import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage
 import com.truckersreport.hammer.R
@@ -66,7 +67,6 @@ import trucker.feature.job.intent.presentation.JobIntentViewModel
 import trucker.feature.place.refinement.presentation.PlaceRefinementViewModel
 import trucker.feature.truckspec.presentation.TruckEditPresetViewModel
 import trucker.feature.truckspec.presentation.TruckTypeViewModel
-import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Several lambda bodies sharing one class; [classId] selects the body that [invoke] runs
@@ -285,31 +285,31 @@ class SimpleActorLambda(
                     }
                     // Every column index is looked up once by name before the loop and reused for
                     // each row, so the column order of the query does not matter.
-                    val idColumn = getColumnIndexOrThrow(statement, "id")
-                    val titleColumn = getColumnIndexOrThrow(statement, "title")
-                    val catColumn = getColumnIndexOrThrow(statement, "cat")
-                    val streetColumn = getColumnIndexOrThrow(statement, "street")
-                    val cityColumn = getColumnIndexOrThrow(statement, "city")
-                    val zipColumn = getColumnIndexOrThrow(statement, "zip")
-                    val stateColumn = getColumnIndexOrThrow(statement, "state")
-                    val highwayColumn = getColumnIndexOrThrow(statement, "highway")
-                    val phoneColumn = getColumnIndexOrThrow(statement, "phone")
-                    val urlColumn = getColumnIndexOrThrow(statement, "url")
-                    val iconColumn = getColumnIndexOrThrow(statement, "icon")
-                    val shopsColumn = getColumnIndexOrThrow(statement, "shops")
-                    val paymentMethodsColumn = getColumnIndexOrThrow(statement, "payment_methods")
-                    val restaurantsColumn = getColumnIndexOrThrow(statement, "restaurants")
-                    val amenitiesNamedColumn = getColumnIndexOrThrow(statement, "amenities_named")
-                    val amenitiesOtherColumn = getColumnIndexOrThrow(statement, "amenities_other")
-                    val amenitiesNumbersColumn = getColumnIndexOrThrow(statement, "amenities_numbers")
-                    val yColumn = getColumnIndexOrThrow(statement, "y")
-                    val xColumn = getColumnIndexOrThrow(statement, "x")
-                    val textColumn = getColumnIndexOrThrow(statement, "text")
-                    val structuredColumn = getColumnIndexOrThrow(statement, "structured")
-                    val dieselColumn = getColumnIndexOrThrow(statement, "price_diesel")
-                    val defColumn = getColumnIndexOrThrow(statement, "price_def")
-                    val thunderColumn = getColumnIndexOrThrow(statement, "price_thunder")
-                    val priceDateColumn = getColumnIndexOrThrow(statement, "price_date")
+                    val idColumn = Dimension.getColumnIndexOrThrow(statement, "id")
+                    val titleColumn = Dimension.getColumnIndexOrThrow(statement, "title")
+                    val catColumn = Dimension.getColumnIndexOrThrow(statement, "cat")
+                    val streetColumn = Dimension.getColumnIndexOrThrow(statement, "street")
+                    val cityColumn = Dimension.getColumnIndexOrThrow(statement, "city")
+                    val zipColumn = Dimension.getColumnIndexOrThrow(statement, "zip")
+                    val stateColumn = Dimension.getColumnIndexOrThrow(statement, "state")
+                    val highwayColumn = Dimension.getColumnIndexOrThrow(statement, "highway")
+                    val phoneColumn = Dimension.getColumnIndexOrThrow(statement, "phone")
+                    val urlColumn = Dimension.getColumnIndexOrThrow(statement, "url")
+                    val iconColumn = Dimension.getColumnIndexOrThrow(statement, "icon")
+                    val shopsColumn = Dimension.getColumnIndexOrThrow(statement, "shops")
+                    val paymentMethodsColumn = Dimension.getColumnIndexOrThrow(statement, "payment_methods")
+                    val restaurantsColumn = Dimension.getColumnIndexOrThrow(statement, "restaurants")
+                    val amenitiesNamedColumn = Dimension.getColumnIndexOrThrow(statement, "amenities_named")
+                    val amenitiesOtherColumn = Dimension.getColumnIndexOrThrow(statement, "amenities_other")
+                    val amenitiesNumbersColumn = Dimension.getColumnIndexOrThrow(statement, "amenities_numbers")
+                    val yColumn = Dimension.getColumnIndexOrThrow(statement, "y")
+                    val xColumn = Dimension.getColumnIndexOrThrow(statement, "x")
+                    val textColumn = Dimension.getColumnIndexOrThrow(statement, "text")
+                    val structuredColumn = Dimension.getColumnIndexOrThrow(statement, "structured")
+                    val dieselColumn = Dimension.getColumnIndexOrThrow(statement, "price_diesel")
+                    val defColumn = Dimension.getColumnIndexOrThrow(statement, "price_def")
+                    val thunderColumn = Dimension.getColumnIndexOrThrow(statement, "price_thunder")
+                    val priceDateColumn = Dimension.getColumnIndexOrThrow(statement, "price_date")
                     val entities = ArrayList<LocalPoiEntity>()
                     while (statement.step()) {
                         // id is read without a null check; every other text column becomes null
@@ -437,7 +437,7 @@ class SimpleActorLambda(
                     else -> {
                         // Any other progress type reaches `m$1`, and the body returns null with no
                         // new state.
-                        Errors.noWhenBranch()
+                        `FacebookSdk$$ExternalSyntheticLambda1`.`m$1`()
                         return null
                     }
                 }
@@ -448,7 +448,7 @@ class SimpleActorLambda(
                     isLoading -> currentState.rows
                     !isNone && progress !is SearchProgress.Error -> {
                         if (progress !is SearchProgress.Done) {
-                            Errors.noWhenBranch()
+                            `FacebookSdk$$ExternalSyntheticLambda1`.`m$1`()
                             return null
                         }
                         val results = progress.results
@@ -527,7 +527,7 @@ class SimpleActorLambda(
                         else -> {
                             // A TruckEntrance source outside these three subtypes reaches `m$1`,
                             // and the body returns null.
-                            Errors.noWhenBranch()
+                            `FacebookSdk$$ExternalSyntheticLambda1`.`m$1`()
                             return null
                         }
                     }
@@ -624,7 +624,7 @@ class SimpleActorLambda(
                     0 -> R.string.unit_distance_foot
                     1 -> R.string.unit_distance_meter
                     else -> {
-                        Errors.noWhenBranch()
+                        `FacebookSdk$$ExternalSyntheticLambda1`.`m$1`()
                         return null
                     }
                 }
@@ -632,7 +632,7 @@ class SimpleActorLambda(
                     0 -> R.string.unit_distance_inch
                     1 -> R.string.unit_distance_centimeter
                     else -> {
-                        Errors.noWhenBranch()
+                        `FacebookSdk$$ExternalSyntheticLambda1`.`m$1`()
                         return null
                     }
                 }
@@ -640,7 +640,7 @@ class SimpleActorLambda(
                     0 -> R.string.unit_weight_pound
                     1 -> R.string.unit_weight_kilogram
                     else -> {
-                        Errors.noWhenBranch()
+                        `FacebookSdk$$ExternalSyntheticLambda1`.`m$1`()
                         return null
                     }
                 }
@@ -674,7 +674,7 @@ class SimpleActorLambda(
                         7 -> R.drawable.truck_type_tanker
                         8 -> R.drawable.truck_type_custom
                         else -> {
-                            Errors.noWhenBranch()
+                            `FacebookSdk$$ExternalSyntheticLambda1`.`m$1`()
                             return null
                         }
                     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.viewModelScope
-import trucker.library.mvvm.system.UseCases
+import androidx.transition.ViewGroupUtils
 
 import com.facebook.login.DeviceAuthDialog
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -112,14 +112,14 @@ public final class WebDialogExternalSyntheticLambda2(val target: Any, val classI
             }
             6 -> {
                 val feedbackSuccessFragment = target as FeedbackSuccessFragment
-                UseCases.invoke(feedbackSuccessFragment.viewModel.closeFeedbackSuccess)
+                ViewGroupUtils.invoke(feedbackSuccessFragment.viewModel.closeFeedbackSuccess)
             }
             7 -> {
-                UseCases.invoke((target as NoLocationFixDescriptionFragment).viewModel.closeDescription)
+                ViewGroupUtils.invoke((target as NoLocationFixDescriptionFragment).viewModel.closeDescription)
             }
             8 -> {
                 val updatingProgressFragment = target as UpdatingProgressFragment
-                UseCases.invoke(updatingProgressFragment.viewModel.cancel)
+                ViewGroupUtils.invoke(updatingProgressFragment.viewModel.cancel)
             }
             9 -> {
                 ProfileInformationForm.`init$lambda$0`(target as ProfileInformationForm)
@@ -129,7 +129,7 @@ public final class WebDialogExternalSyntheticLambda2(val target: Any, val classI
             }
             11 -> {
                 val localConfigFragment = target as LocalConfigFragment
-                UseCases.invoke(localConfigFragment.viewModel.restartApp)
+                ViewGroupUtils.invoke(localConfigFragment.viewModel.restartApp)
             }
             12 -> {
                 val remoteConfigTextFragment = target as RemoteConfigTextFragment
@@ -152,7 +152,7 @@ public final class WebDialogExternalSyntheticLambda2(val target: Any, val classI
             }
             14 -> {
                 val junctionFragment = target as JunctionFragment
-                UseCases.invoke(junctionFragment.viewModel.closeJunction)
+                ViewGroupUtils.invoke(junctionFragment.viewModel.closeJunction)
             }
             15 -> {
                 val alternativeRouteFragment = target as AlternativeRouteFragment
@@ -170,18 +170,18 @@ public final class WebDialogExternalSyntheticLambda2(val target: Any, val classI
             }
             17 -> {
                 val maneuverDirectionHintFragment = target as ManeuverDirectionHintFragment
-                UseCases.invoke(maneuverDirectionHintFragment.viewModel.disableManeuverDirectionHint)
+                ViewGroupUtils.invoke(maneuverDirectionHintFragment.viewModel.disableManeuverDirectionHint)
             }
             18 -> {
-                UseCases.invoke((target as JobIntentThanksFragment).viewModel.onContinue)
+                ViewGroupUtils.invoke((target as JobIntentThanksFragment).viewModel.onContinue)
             }
             19 -> {
                 val victoryFragment = target as VictoryFragment
-                UseCases.invoke(victoryFragment.viewModel.jobList)
+                ViewGroupUtils.invoke(victoryFragment.viewModel.jobList)
             }
             20 -> {
                 val mapContentFragment = target as MapContentFragment
-                UseCases.invoke(mapContentFragment.viewModel.clearMapContent)
+                ViewGroupUtils.invoke(mapContentFragment.viewModel.clearMapContent)
             }
             21 -> {
                 val offlineSettingsViewModel = (target as OfflineSettingsAdapter).viewModel
@@ -193,14 +193,14 @@ public final class WebDialogExternalSyntheticLambda2(val target: Any, val classI
                 (target as ParkingStatusUpdateFragment).viewModel.stopTimerAndCloseDialog()
             }
             23 -> {
-                UseCases.invoke((target as PoiReviewPhotosAdapter).viewModel.selectPhoto)
+                ViewGroupUtils.invoke((target as PoiReviewPhotosAdapter).viewModel.selectPhoto)
             }
             24 -> {
-                UseCases.invoke((target as PoiReviewsSavedFragment).viewModel.goBack)
+                ViewGroupUtils.invoke((target as PoiReviewsSavedFragment).viewModel.goBack)
             }
             25 -> {
                 val startUsingFragment = target as StartUsingFragment
-                UseCases.invoke(startUsingFragment.viewModel.navigateToDiscover)
+                ViewGroupUtils.invoke(startUsingFragment.viewModel.navigateToDiscover)
             }
             26 -> {
                 val webProfileVerificationFragment = target as WebProfileVerificationFragment
@@ -258,13 +258,13 @@ public final class WebDialogExternalSyntheticLambda2(val target: Any, val classI
                 }
             }
             28 -> {
-                UseCases.invoke((target as ReportUpdatedFragment).viewModel.closeDialog)
+                ViewGroupUtils.invoke((target as ReportUpdatedFragment).viewModel.closeDialog)
             }
             else -> {
                 // Any id not matched above lands here, including negative or larger values, and
                 // expects a RoutingNewReportFragment.
                 val routingNewReportFragment = target as RoutingNewReportFragment
-                UseCases.invoke(routingNewReportFragment.viewModel.closeRoutingNewReport)
+                ViewGroupUtils.invoke(routingNewReportFragment.viewModel.closeRoutingNewReport)
             }
         }
     }

@@ -57,6 +57,7 @@ import trucker.common.video.ads.di.VideoAdsModuleKt.videoAdsCommonModule
 import trucker.common.waypoint.di.waypointModule
 import trucker.common.weigh.station.di.WeighStationModuleKt.weighStationCommonModule
 import trucker.feature.app.rating.di.appRatingModule
+import trucker.feature.chat.di.chatModule
 import trucker.feature.chat.list.di.chatListModule
 import trucker.feature.debug.di.debugModule
 import trucker.feature.discover.di.discoverModule
@@ -67,10 +68,15 @@ import trucker.feature.favorite.definition.di.FavoriteDefinitionModuleKt.favorit
 import trucker.feature.favorite.list.di.favoriteListModule
 import trucker.feature.force.subscribe.di.forceSubscribeModule
 import trucker.feature.force.update.di.forceUpdateModule
+import trucker.feature.guidance.alert.di.guidanceAlertModule
+import trucker.feature.guidance.alert.di.guidanceAlertWarningModule
 import trucker.feature.guidance.dashboard.di.guidanceDashboardModule
 import trucker.feature.guidance.di.guidanceModule
 import trucker.feature.guidance.resume.di.guidanceResumeModule
+import trucker.feature.guidance.search.di.guidanceSearchModule
 import trucker.feature.guidance.settings.di.guidanceSettingsModule
+import trucker.feature.heads.up.dashboard.di.headsUpDashboardModule
+import trucker.feature.heads.up.street.di.headsUpStreetModule
 import trucker.feature.hud.settings.di.hudSettingsModule
 import trucker.feature.inapp.notifications.di.inAppNotificationsModule
 import trucker.feature.itinerary.di.itineraryModule
@@ -93,10 +99,12 @@ import trucker.feature.profile.di.profileModule
 import trucker.feature.profile.verification.di.profileVerificationModule
 import trucker.feature.region.di.RegionModuleKt.regionModule
 import trucker.feature.report.di.reportModule
+import trucker.feature.report.management.di.reportManagementModule
 import trucker.feature.restriction.di.RestrictionModuleKt.restrictionModule
 import trucker.feature.revenue.cat.di.revenueCatModule
 import trucker.feature.route.calculation.di.routeCalculationModule
 import trucker.feature.route.cheapest.fuel.di.cheapestFuelModule
+import trucker.feature.route.definition.di.RouteDefinitionModuleKt.routeDefinitionModule
 import trucker.feature.route.plan.di.routePlanModule
 import trucker.feature.route.selection.di.routeSelectionModule
 import trucker.feature.route.settings.di.routeSettingsModule
@@ -153,16 +161,18 @@ val domainModule = module {
 }
 
 val presentationModule = module {
-    includes(appRatingModule, chatListModule, cheapestFuelModule, debugModule, discoverFilterModule,
-        discoverModule, displayModule, distanceModule, favoriteDefinitionModule, favoriteListModule,
-        forceSubscribeModule, forceUpdateModule, guidanceDashboardModule, guidanceModule, guidanceResumeModule,
-        guidanceSettingsModule, hudSettingsModule, inAppNotificationsModule, itineraryModule, jobIntentModule,
-        jobListModule, jobOfferModule, landingModule, legalModule, mapContentModule, mapSettingsModule,
-        migrationModule, notificationModule, offlineMapsModule, parkingAvailabilityModule,
-        placeRefinementModule, poiDetailsModule, poiModule, poiReviewsModule, profileModule,
-        profileVerificationModule, regionModule, reportModule, restrictionModule, revenueCatModule,
-        routeCalculationModule, routePlanModule, routeSelectionModule, routeSettingsModule,
-        routeWarningsModule, savedModule, settingsModule, shareModule, speedModule, subscriptionModule,
-        trafficInfoModule, truckSpecModule, tutorialModule, useLocationModule, videoAdsModule,
-        voiceInputModule, voiceModule, weighStationsModule)
+    includes(appRatingModule, chatListModule, chatModule, cheapestFuelModule, debugModule,
+        discoverFilterModule, discoverModule, displayModule, distanceModule, favoriteDefinitionModule,
+        favoriteListModule, forceSubscribeModule, forceUpdateModule, guidanceAlertModule,
+        guidanceAlertWarningModule, guidanceDashboardModule, guidanceModule, guidanceResumeModule,
+        guidanceSearchModule, guidanceSettingsModule, headsUpDashboardModule, headsUpStreetModule,
+        hudSettingsModule, inAppNotificationsModule, itineraryModule, jobIntentModule, jobListModule,
+        jobOfferModule, landingModule, legalModule, mapContentModule, mapSettingsModule, migrationModule,
+        notificationModule, offlineMapsModule, parkingAvailabilityModule, placeRefinementModule,
+        poiDetailsModule, poiModule, poiReviewsModule, profileModule, profileVerificationModule, regionModule,
+        reportManagementModule, reportModule, restrictionModule, revenueCatModule, routeCalculationModule,
+        routeDefinitionModule, routePlanModule, routeSelectionModule, routeSettingsModule, routeWarningsModule,
+        savedModule, settingsModule, shareModule, speedModule, subscriptionModule, trafficInfoModule,
+        truckSpecModule, tutorialModule, useLocationModule, videoAdsModule, voiceInputModule, voiceModule,
+        weighStationsModule)
 }

@@ -10,9 +10,11 @@
  */
 package androidx.work.impl.constraints
 
+import androidx.room.Room
 import androidx.work.impl.model.WorkSpec
 
 import coil.network.HttpException
+import coil.util._FileSystems
 
 import com.here.sdk.core.Location
 import com.here.sdk.navigation.RouteProgress
@@ -86,8 +88,6 @@ import trucker.feature.poi.system.toMarkers
 import trucker.feature.profile.presentation.ProfileFinishViewModel
 import trucker.feature.report.management.presentation.ReportTypeViewModel
 import trucker.library.text.model.Text
-import trucker.library.logging.AppLog
-import trucker.library.mvvm.system.UseCases
 
 /**
  * Flow collector shared by several flows; [classId] selects which flow it serves,
@@ -154,7 +154,7 @@ class ConstraintsFlowCollector(
                 (listener as FlowCollector<Any?>).emit(
                     (value as Result<*>)
                         .getOrElse { exception ->
-                            AppLog.logE(spec as FirebaseFavoriteRepositoryImpl, "Cant get favorites list $exception")
+                            Room.logE(spec as FirebaseFavoriteRepositoryImpl, "Cant get favorites list $exception")
                             emptyList<Any?>()
                         }
                 )
@@ -235,7 +235,7 @@ class ConstraintsFlowCollector(
                 (listener as FlowCollector<Any?>).emit(
                     (value as Result<*>)
                         .getOrElse { exception ->
-                            AppLog.logE(spec as RouteReportRepositoryImpl, "Cant get reports list $exception")
+                            Room.logE(spec as RouteReportRepositoryImpl, "Cant get reports list $exception")
                             emptyList<Any?>()
                         }
                 )
@@ -715,7 +715,7 @@ class ConstraintsFlowCollector(
                                 // is Enabled, and the last flag is always true.
                                 AboutViewModel.State(
                                     "2.14.0 (700)",
-                                    UseCases.invoke(viewModel.copyrightYear) as String,
+                                    _FileSystems.invoke(viewModel.copyrightYear) as String,
                                     first is DevTools.Disabled && second is DevTools.Enabled,
                                     second is DevTools.Enabled,
                                     true
@@ -813,7 +813,7 @@ class ConstraintsFlowCollector(
                     .emit(
                         (value as Result<*>)
                             .getOrElse { exception ->
-                                AppLog.logE(spec as FirebaseParkingAvailabilityRepositoryImpl, "Cant get parking status by user $exception")
+                                Room.logE(spec as FirebaseParkingAvailabilityRepositoryImpl, "Cant get parking status by user $exception")
                                 null
                             }
                     )
@@ -838,7 +838,7 @@ class ConstraintsFlowCollector(
                                     // The SHORT_LIST mode keeps only the first three reviews, and
                                     // any other mode keeps all of them. The cap is applied before
                                     // mapping, so fewer items are formatted.
-                                    if ((UseCases.invoke(viewModel.loadListMode) as PoiReviewsMode) == PoiReviewsMode.SHORT_LIST) {
+                                    if ((_FileSystems.invoke(viewModel.loadListMode) as PoiReviewsMode) == PoiReviewsMode.SHORT_LIST) {
                                         take(3)
                                     } else {
                                         this

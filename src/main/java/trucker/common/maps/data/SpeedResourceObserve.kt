@@ -4,7 +4,7 @@ import android.app.ForegroundServiceStartNotAllowedException
 import android.app.Service
 import android.os.Build
 
-import trucker.library.logging.AppLog
+import androidx.core.viewtree.ViewTree
 import androidx.datastore.migrations.SharedPreferencesView
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
@@ -97,14 +97,14 @@ fun Throwable.observeStopOnError(
     // Permission failures remove the notification and stop the service. Any other error is
     // rethrown.
     this is SecurityException -> {
-        AppLog.logFirebase("stop guidance service", this)
+        ViewTree.logFirebase("stop guidance service", this)
         service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
         service.stopSelf()
     }
     // The SDK check comes first so the exception class, added in Android 12, is never touched on
     // older releases.
     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && this is ForegroundServiceStartNotAllowedException -> {
-        AppLog.logFirebase("stop guidance service", this)
+        ViewTree.logFirebase("stop guidance service", this)
         service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
         service.stopSelf()
     }

@@ -99,7 +99,7 @@ class RouteReportRepositoryImpl(
     /**
      * Returns null when there is no signed-in user id.
      */
-    private fun reportsCollection(): CollectionReference? {
+    fun reportsCollection(): CollectionReference? {
         val userId = firebaseAuth.getUserId()
         return userId?.let { id ->
             firestoreInstance.collection(FIREBASE_COLLECTION_USERS).document(id)

@@ -3,6 +3,7 @@ package trucker.common.room.di
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 
+import coil.size.Dimension
 
 import com.facebook.ProfileCache
 
@@ -122,7 +123,6 @@ import trucker.common.unit.presentation.SpeedParser
 import trucker.common.unit.presentation.TtaFormat
 import trucker.common.unit.presentation.WeightFormat
 import trucker.common.unit.presentation.WeightStateFormat
-import androidx.room.util.getColumnIndexOrThrow
 
 // Shared lambda that dispatches on [type]: some indices fill a Koin module with its definitions,
 // some run a Room statement, the rest delegate to functions declared elsewhere in this class.
@@ -316,8 +316,8 @@ class RoomModuleKtExternalSyntheticLambda0(val type: Int) : Function1<Any?, Any?
         try {
           // Column positions are looked up by name once, before the loop, so the column order of
           // SELECT * doesn't matter.
-          val lastVersionIndex = getColumnIndexOrThrow(statement, "last_version")
-          val idIndex = getColumnIndexOrThrow(statement, "id")
+          val lastVersionIndex = Dimension.getColumnIndexOrThrow(statement, "last_version")
+          val idIndex = Dimension.getColumnIndexOrThrow(statement, "id")
           val versions = ArrayList<LocalPoiLastVersionEntity>()
           // step() returns false once the rows run out, so an empty table yields an empty list
           // rather than an error.

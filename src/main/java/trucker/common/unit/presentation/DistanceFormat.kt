@@ -10,7 +10,7 @@ import trucker.common.unit.model.UnitSystem
 import trucker.library.coroutines.infrastructure.ApplicationScope
 import trucker.library.text.system.ResourceStringFormat
 
-internal class DistanceFormat(
+class DistanceFormat(
     observe: UnitSystemUseCase.Observe,
     private val numberFormat: NumberFormat,
     private val stringFormat: ResourceStringFormat

@@ -30,7 +30,7 @@ class ChatViewModel(
     private val applyOffer: ApplyOffer,
     private val close: Close,
     private val dateTimeFormat: DateTimeFormat,
-) : StreamingViewModel() {
+) : StreamingViewModel<ChatViewModel.State>() {
 
     override fun createStates() =
         observeMessages()
@@ -44,7 +44,7 @@ class ChatViewModel(
                         if (it is State.Row.Message.JobOffer) {
                             // The applied date is read again on every emission, not stored when
                             // the offer was applied.
-                            it.copy(appliedDate = if (it.id in appliedIds) dateTimeFormat.get() else null)
+                            it.copy(appliedDate = if (it.id in appliedIds) dateTimeFormat.get() else it.appliedDate)
                         } else {
                             it
                         }
@@ -118,8 +118,29 @@ class ChatViewModel(
         }
     }
 
-    fun navigateBack() {
+    suspend fun navigateBack() {
         close()
+    }
+
+    private var text = ""
+
+    suspend fun process(action: ChatAction) {
+        when (action) {
+            ChatAction.Back -> navigateBack()
+            ChatAction.Send -> text.takeIf { it.isNotBlank() }?.let { text = ""; onSend(it) }
+            is ChatAction.Edit -> text = action.text
+        }
+    }
+
+    /** A tap on an own message that failed sends it again. */
+    fun itemClick(item: State.Row.Message) {
+        if (item is State.Row.Message.MyMessageItem && item.status == State.Row.Message.MyMessageItem.Status.ERROR) resendMessage(item.id)
+    }
+
+    /** Marks the offer applied at once and applies to it through the chat store. */
+    fun applyNow(messageId: String) {
+        applyOffer(messageId)
+        applyOfferText(messageId)
     }
 
     data class State(val rows: List<Row>) : ViewModelState {

@@ -169,10 +169,10 @@ internal class ChatAdapter(
                                 Text.Resource(R.string.job_offer_applied_on, listOf(it))
                             } ?: Text.Resource(R.string.job_offer_applied_internal, emptyList()),
                         )
-                        // Rebinding replaces the listener, so the click always uses the url of the
+                        // Rebinding replaces the listener, so the click always uses the id of the
                         // row currently shown.
                         applyNow.setOnClickListener {
-                            viewModel.applyNow(item.url)
+                            viewModel.applyNow(item.id)
                         }
                     }
                 }
@@ -212,20 +212,20 @@ internal class ChatAdapter(
             /**
              * findViewById runs on first access only and the view is cached for later binds.
              */
-            val date: TextView by lazy { itemView.findViewById(R.id.date) }
+            val date: TextView by lazy { itemView.findViewById<TextView>(R.id.date)!! }
         }
 
         class SystemMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val message: TextView by lazy { itemView.findViewById(R.id.message) }
+            val message: TextView by lazy { itemView.findViewById<TextView>(R.id.message)!! }
         }
 
         open class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val message: TextView by lazy { itemView.findViewById(R.id.message) }
-            val status: TextView by lazy { itemView.findViewById(R.id.status) }
+            val message: TextView by lazy { itemView.findViewById<TextView>(R.id.message)!! }
+            val status: TextView by lazy { itemView.findViewById<TextView>(R.id.status)!! }
         }
 
         class MyMessageViewHolder(view: View) : MessageViewHolder(view) {
-            val error: Group by lazy { itemView.findViewById(R.id.error) }
+            val error: Group by lazy { itemView.findViewById<Group>(R.id.error)!! }
             /**
              * The tint is resolved once per holder rather than on each bind.
              */
@@ -233,13 +233,13 @@ internal class ChatAdapter(
         }
 
         class JobOfferMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val message: TextView by lazy { itemView.findViewById(R.id.message) }
-            val status: TextView by lazy { itemView.findViewById(R.id.status) }
-            val applyNowGroup: Group by lazy { itemView.findViewById(R.id.apply_now_group) }
-            val appliedGroup: Group by lazy { itemView.findViewById(R.id.applied_group) }
-            val applyNow: Button by lazy { itemView.findViewById(R.id.apply_now) }
-            val applied: TextView by lazy { itemView.findViewById(R.id.applied) }
-            val bottomBackground: View by lazy { itemView.findViewById(R.id.bottom_background) }
+            val message: TextView by lazy { itemView.findViewById<TextView>(R.id.message)!! }
+            val status: TextView by lazy { itemView.findViewById<TextView>(R.id.status)!! }
+            val applyNowGroup: Group by lazy { itemView.findViewById<Group>(R.id.apply_now_group)!! }
+            val appliedGroup: Group by lazy { itemView.findViewById<Group>(R.id.applied_group)!! }
+            val applyNow: Button by lazy { itemView.findViewById<Button>(R.id.apply_now)!! }
+            val applied: TextView by lazy { itemView.findViewById<TextView>(R.id.applied)!! }
+            val bottomBackground: View by lazy { itemView.findViewById<View>(R.id.bottom_background)!! }
             val greenColorTint: ColorStateList = view.context.getColorStateList(R.color.green_apply)
         }
 

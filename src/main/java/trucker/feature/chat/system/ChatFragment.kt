@@ -14,6 +14,7 @@ import trucker.library.mvvm.system.clicks
 import trucker.library.mvvm.system.textChangesDebounce
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.chat.presentation.ChatViewModel
+import trucker.feature.chat.presentation.ChatAction
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.ItemDivider
 import trucker.library.mvvm.system.bindView
@@ -50,7 +51,9 @@ internal class ChatFragment : BaseFragment(R.layout.chat_fragment) {
         coroutineScope {
             launch {
                 send.clicks {
+                    viewModel.process(ChatAction.Edit(text = messageText.text.toString()))
                     viewModel.process(ChatAction.Send)
+                    messageText.text.clear()
                 }
             }
             launch {
@@ -74,7 +77,7 @@ internal class ChatFragment : BaseFragment(R.layout.chat_fragment) {
                     // Posting defers the scroll to a later main-thread pass, so the rows from the
                     // latest submitted list have a chance to be laid out first.
                     chat.post {
-                        chat.smoothScrollToPosition(next.size)
+                        chat.smoothScrollToPosition((chat.adapter?.itemCount ?: next.addedCount) - 1)
                     }
                 }
             }

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import kotlin.Pair;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
@@ -15,7 +15,7 @@ import trucker.common.analytic.data.FirebaseAnalyticLogger;
 import trucker.common.analytic.data.RouteDumpIdLogger;
 import trucker.common.analytic.model.AnalyticEvent;
 import trucker.common.connection.data.AnalyticConnectionTransformer;
-import trucker.common.route.data.AnalyticRouteTransformer$AnalyticRoute;
+import trucker.common.route.data.AnalyticRouteTransformer;
 import trucker.common.route.model.Route;
 import trucker.feature.guidance.model.GuidanceAlternativeRouteSelectedEvent;
 
@@ -48,19 +48,19 @@ public final class GuidanceAlternativeRouteSelectedEventProcessor implements Ana
         // A fresh id is made for every event, as "route_" followed by a random UUID string. The
         // dump id logger is only null-checked.
         String dumpId = "route_" + UUID.randomUUID();
-        Route route = guidanceAlternativeRouteSelectedEvent.route;
+        Route route = guidanceAlternativeRouteSelectedEvent.getRoute();
         pairs[0] = new Pair("dump", dumpId);
         route.getClass();
         // The route is encoded as JSON from its tag name, its distance in meters, and its TTA and
         // traffic delay in seconds.
-        String encodeToString = Json.Default.encodeToString((KSerializer) AnalyticRouteTransformer$AnalyticRoute.Companion.serializer(),
-            new AnalyticRouteTransformer$AnalyticRoute(route.tag.name(), route.distance.meters, route.tta.duration.seconds, route.trafficDelay.duration.seconds));
+        String encodeToString = Json.Default.encodeToString((KSerializer) AnalyticRouteTransformer.AnalyticRoute.Companion.serializer(),
+            new AnalyticRouteTransformer.AnalyticRoute(route.getTag().name(), route.getDistance().getMeters(), route.getTta().duration.getSeconds(), route.getTrafficDelay().duration.getSeconds()));
         pairs[1] = new Pair("route", encodeToString);
-        String external = AnalyticConnectionTransformer.toExternal(guidanceAlternativeRouteSelectedEvent.connection);
+        String external = AnalyticConnectionTransformer.INSTANCE.toExternal(guidanceAlternativeRouteSelectedEvent.getConnection());
         pairs[2] = new Pair("connection", external);
         // The keys keep the array order: dump, route, connection. Both loggers receive this same
         // map.
-        Map mapOf = MapsKt__MapsKt.mapOf(pairs);
+        Map mapOf = MapsKt.mapOf(pairs);
         // Firebase is called before Facebook, so an exception here skips the Facebook log.
         this.firebaseAnalyticLogger.logEvent("GUIDANCE_ALTERNATIVE_ROUTE_SELECTED", mapOf);
         this.facebookLogger.logEvent("GUIDANCE_ALTERNATIVE_ROUTE_SELECTED", mapOf);

@@ -7,6 +7,9 @@ import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import trucker.common.analytic.data.AnalyticEventProcessor
+import trucker.common.analytic.data.FacebookLogger
+import trucker.app.data.AppEventProcessor
+import trucker.feature.guidance.data.GuidanceAlternativeRouteSelectedEventProcessor
 import trucker.feature.guidance.data.DeviationRecalculationRepositoryImpl
 import trucker.feature.guidance.data.GuidanceCenterCoordinateRepositoryImpl
 import trucker.feature.guidance.data.GuidanceLeaveActionRepositoryImpl
@@ -145,6 +148,8 @@ val guidanceModule = module {
     factoryOf(::TrackRemainWaypointsUseCase)
     factoryOf(SendRouteReportUseCase::Location)
     factoryOf(SendRouteReportUseCase::FinishRoute)
+    // GuidanceViewModel reports the guided alternative; routeSelectionModule does not register this yet
+    factoryOf(trucker.feature.route.selection.domain.SendRouteReportUseCase::SelectRoute)
     factoryOf(ManeuverDirectionHintUseCase::ObserveEnabled)
     factoryOf(ManeuverDirectionHintUseCase::ObserveEllipsized)
     factoryOf(ManeuverDirectionHintUseCase::LoadEnabled)
@@ -154,7 +159,7 @@ val guidanceModule = module {
 
     // View models are plain factories, so every lookup returns a new instance. How long it lives,
     // and whether it is kept across screens, depends entirely on the caller that holds it.
-    factoryOf(::GuidanceViewModel)
+    factory { GuidanceViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } // 64 parameters: more than factoryOf takes
     factoryOf(::UpcomingManeuverViewModel)
     factoryOf(::GuidanceActiveWarningViewModel)
     factoryOf(::GuidanceStopWarningViewModel)
@@ -170,13 +175,13 @@ val guidanceModule = module {
     // lookup of AnalyticEventProcessor matches none of these. Each event class should appear only
     // once here, since a repeated qualifier names the same key. new() fills the constructor from
     // the container, so every parameter type it takes must be registered somewhere.
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceEvent::class)) { new(::AnalyticEventProcessor) }
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceAlternativeRouteSelectedEvent::class)) { new(::AnalyticEventProcessor) }
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceEndedEvent::class)) { new(::AnalyticEventProcessor) }
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceFinishedEvent::class)) { new(::AnalyticEventProcessor) }
-    single<AnalyticEventProcessor>(TypeQualifier(HudViewEvent::class)) { new(::AnalyticEventProcessor) }
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceRouteRecalculatedEvent::class)) { new(::AnalyticEventProcessor) }
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceSkipWaypointEvent::class)) { new(::AnalyticEventProcessor) }
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceStartedEvent::class)) { new(::AnalyticEventProcessor) }
-    single<AnalyticEventProcessor>(TypeQualifier(VoiceDataPromptEvent::class)) { new(::AnalyticEventProcessor) }
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceEvent::class)) { AppEventProcessor(get()) } // ReportEventProcessor(get(), get<FacebookLogger>()) logs it once report/data/ReportEventProcessor.kt compiles; until then not logged
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceAlternativeRouteSelectedEvent::class)) { GuidanceAlternativeRouteSelectedEventProcessor(get(), get(), get()) }
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceEndedEvent::class)) { AppEventProcessor(get()) }
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceFinishedEvent::class)) { AppEventProcessor(get()) } // ReportEventProcessor(get(), get<FacebookLogger>()) logs it once report/data/ReportEventProcessor.kt compiles; until then not logged
+    single<AnalyticEventProcessor>(TypeQualifier(HudViewEvent::class)) { AppEventProcessor(get()) }
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceRouteRecalculatedEvent::class)) { AppEventProcessor(get()) } // ReportEventProcessor(get(), get<FacebookLogger>()) logs it once report/data/ReportEventProcessor.kt compiles; until then not logged
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceSkipWaypointEvent::class)) { AppEventProcessor(get()) }
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceStartedEvent::class)) { AppEventProcessor(get()) } // ReportEventProcessor(get(), get<FacebookLogger>()) logs it once report/data/ReportEventProcessor.kt compiles; until then not logged
+    single<AnalyticEventProcessor>(TypeQualifier(VoiceDataPromptEvent::class)) { AppEventProcessor(get()) }
 }

@@ -2,7 +2,7 @@ package trucker.feature.legal.system
 
 import androidx.fragment.app.Fragment
 
-import org.koin.android.ext.android.getKoinScope
+import coil.util._Lifecycles
 
 import com.google.common.math.LongMath
 
@@ -104,7 +104,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(AboutViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             1 -> {
                 val fragmentCasted = fragment as LaneGuidanceFragment
@@ -115,7 +115,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(LaneGuidanceViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             2 -> {
                 val fragmentCasted = fragment as AlternativeRouteFragment
@@ -123,7 +123,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(AlternativeRouteViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             3 -> {
                 val fragmentCasted = fragment as GeneralFeedbackFragment
@@ -131,7 +131,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(GeneralFeedbackViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             4 -> {
                 val fragmentCasted = fragment as GuidanceActiveWarningFragment
@@ -139,7 +139,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(GuidanceActiveWarningViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             5 -> {
                 val fragmentCasted = fragment as GuidanceFinishedFragment
@@ -147,7 +147,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(GuidanceFinishedViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             6 -> {
                 val fragmentCasted = fragment as GuidanceFragment
@@ -155,7 +155,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(GuidanceViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             7 -> {
                 val fragmentCasted = fragment as GuidanceStopWarningFragment
@@ -163,7 +163,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(GuidanceStopWarningViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             8 -> {
                 // HudFragment is treated like the other cases in this range: its store comes from
@@ -173,7 +173,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(HudViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             9 -> {
                 val fragmentCasted = fragment as ManeuverDirectionHintFragment
@@ -181,7 +181,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(ManeuverDirectionHintViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             10 -> {
                 val fragmentCasted = fragment as RouteFeedbackFragment
@@ -189,7 +189,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(RouteFeedbackViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             11 -> {
                 val fragmentCasted = fragment as UpcomingManeuverFragment
@@ -197,7 +197,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(UpcomingManeuverViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             12 -> {
                 val fragmentCasted = fragment as DashboardFragment
@@ -205,7 +205,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(DashboardViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             13 -> {
                 val fragmentCasted = fragment as StreetFragment
@@ -213,7 +213,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(StreetViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             14 -> {
                 val fragmentCasted = fragment as HeadsUpFragment
@@ -221,7 +221,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(HeadsUpViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             15 -> {
                 val fragmentCasted = fragment as HudSettingsFragment
@@ -229,7 +229,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(HudSettingsViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             16 -> {
                 val fragmentCasted = fragment as InAppNotificationsFragment
@@ -237,7 +237,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(InAppNotificationsViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             17 -> {
                 val fragmentCasted = fragment as ItineraryFragment
@@ -245,7 +245,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(ItineraryViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             18 -> {
                 val fragmentCasted = fragment as JobIntentFragment
@@ -253,7 +253,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(JobIntentViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             19 -> {
                 val fragmentCasted = fragment as JobIntentProfileFragment
@@ -261,7 +261,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(JobIntentProfileViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             20 -> {
                 val fragmentCasted = fragment as JobIntentThanksFragment
@@ -269,7 +269,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(JobIntentThanksViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             21 -> {
                 val fragmentCasted = fragment as JobListFragment
@@ -277,7 +277,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(JobListViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             22 -> {
                 val fragmentCasted = fragment as JobProfileFragment
@@ -287,7 +287,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(JobProfileViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             23 -> {
                 val fragmentCasted = fragment as VictoryFragment
@@ -295,7 +295,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(VictoryViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             24 -> {
                 val fragmentCasted = fragment as LandingFragment
@@ -303,7 +303,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(LandingViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             25 -> {
                 val fragmentCasted = fragment as MapContentFragment
@@ -311,7 +311,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(MapContentViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             26 -> {
                 val fragmentCasted = fragment as LandmarksFragment
@@ -319,7 +319,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(LandmarksViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             27 -> {
                 val fragmentCasted = fragment as MapSettingsFragment
@@ -327,7 +327,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(MapSettingsViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             28 -> {
                 val fragmentCasted = fragment as RoadExitLabelsFragment
@@ -335,7 +335,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(RoadExitLabelsViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
             else -> {
                 // The else branch also receives every unknown id. An out-of-range classId paired
@@ -348,7 +348,7 @@ class FragmentViewModelProvider(
                 LongMath.`resolveViewModel$default`(TerrainViewModel::class,
                     owner.fragment.viewModelStore,
                     fragmentCasted.defaultViewModelCreationExtras,
-                    fragmentCasted.getKoinScope())
+                    _Lifecycles.getKoinScope(fragmentCasted))
             }
         }
     }

@@ -4,14 +4,15 @@ import java.util.Comparator;
 import java.util.Locale;
 
 import kotlin.Pair;
-import kotlin.comparisons.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
 
 import trucker.common.offline.model.MapPackage;
 import trucker.common.unit.model.Distance;
-import trucker.common.upcoming.poi.model.Upcoming;
-import trucker.feature.guidance.alert.domain.RouteWarningUseCase;
+import trucker.common.upcoming.poi.model.Upcoming$UpcomingPoi;
+import trucker.feature.guidance.alert.domain.RouteWarningUseCase$Observe;
 import trucker.feature.guidance.alert.model.GuidanceWarning;
-import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel;
+import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel$State$Row$DistanceRow;
+import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel$State$Row$DistanceRow$TruckStop;
 import trucker.feature.route.plan.model.RoutePlan;
 
 /**
@@ -23,7 +24,7 @@ public final class CountryPackageFormat$format$$inlined$sortedBy$1 implements Co
     public final /* synthetic */ int $r8$classId;
 
     // Warning comparator: orders guidance warnings by their priority.
-    public CountryPackageFormat$format$$inlined$sortedBy$1(RouteWarningUseCase.Observe observe) {
+    public CountryPackageFormat$format$$inlined$sortedBy$1(RouteWarningUseCase$Observe observe) {
         this.$r8$classId = 2;
     }
 
@@ -37,28 +38,28 @@ public final class CountryPackageFormat$format$$inlined$sortedBy$1 implements Co
             case 0:
                 // Map packages by title, ascending; compareValues ranks a null title before any
                 // non-null one.
-                return ComparisonsKt.compareValues(((MapPackage) t).getTitle(), ((MapPackage) t2).getTitle());
+                return ComparisonsKt__ComparisonsKt.compareValues(((MapPackage) t).title, ((MapPackage) t2).title);
             case 1:
                 // Pairs are compared by the meters of their second element, ascending.
-                return Integer.valueOf(((Distance) ((Pair) t).getSecond()).getMeters()).compareTo(((Distance) ((Pair) t2).getSecond()).getMeters());
+                return Integer.valueOf(((Distance) ((Pair) t).second).meters).compareTo(((Distance) ((Pair) t2).second).meters);
             case 2:
-                return ((Comparable) Integer.valueOf(RouteWarningUseCase.Observe.priority((GuidanceWarning) t))).compareTo(Integer.valueOf(RouteWarningUseCase.Observe.priority((GuidanceWarning) t2)));
+                return ((Comparable) Integer.valueOf(RouteWarningUseCase$Observe.priority((GuidanceWarning) t))).compareTo(Integer.valueOf(RouteWarningUseCase$Observe.priority((GuidanceWarning) t2)));
             case 3:
-                return ((Comparable) Integer.valueOf(((CheapestFuelViewModel.State.Row.DistanceRow) t).getDistance().getMeters())).compareTo(Integer.valueOf(((CheapestFuelViewModel.State.Row.DistanceRow) t2).getDistance().getMeters()));
+                return ((Comparable) Integer.valueOf(((CheapestFuelViewModel$State$Row$DistanceRow) t).getDistance().meters)).compareTo(Integer.valueOf(((CheapestFuelViewModel$State$Row$DistanceRow) t2).getDistance().meters));
             case 4:
-                return ((Comparable) Integer.valueOf(((CheapestFuelViewModel.State.Row.DistanceRow) t).getDistance().getMeters())).compareTo(Integer.valueOf(((CheapestFuelViewModel.State.Row.DistanceRow) t2).getDistance().getMeters()));
+                return ((Comparable) Integer.valueOf(((CheapestFuelViewModel$State$Row$DistanceRow) t).getDistance().meters)).compareTo(Integer.valueOf(((CheapestFuelViewModel$State$Row$DistanceRow) t2).getDistance().meters));
             case 5:
                 // Operands are swapped, t2 before t, so cases 5 and 6 put the highest price first.
-                return ((Comparable) ((CheapestFuelViewModel.State.Row.DistanceRow.TruckStop) t2).price).compareTo(((CheapestFuelViewModel.State.Row.DistanceRow.TruckStop) t).price);
+                return ((Comparable) ((CheapestFuelViewModel$State$Row$DistanceRow$TruckStop) t2).price).compareTo(((CheapestFuelViewModel$State$Row$DistanceRow$TruckStop) t).price);
             case 6:
-                return ((Comparable) ((CheapestFuelViewModel.State.Row.DistanceRow.TruckStop) t2).price).compareTo(((CheapestFuelViewModel.State.Row.DistanceRow.TruckStop) t).price);
+                return ((Comparable) ((CheapestFuelViewModel$State$Row$DistanceRow$TruckStop) t2).price).compareTo(((CheapestFuelViewModel$State$Row$DistanceRow$TruckStop) t).price);
             case 7: {
                 String str = ((RoutePlan) t).name.value;
                 // Lowercasing with Locale.ROOT keeps the order the same on every device locale; a
                 // null name stays null and sorts first.
                 String lowerCase = str != null ? str.toLowerCase(Locale.ROOT) : null;
                 String str2 = ((RoutePlan) t2).name.value;
-                return ComparisonsKt.compareValues(lowerCase, str2 != null ? str2.toLowerCase(Locale.ROOT) : null);
+                return ComparisonsKt__ComparisonsKt.compareValues(lowerCase, str2 != null ? str2.toLowerCase(Locale.ROOT) : null);
             }
             case 8:
                 return ((Comparable) Integer.valueOf(((RoutePlan) t).distance.meters)).compareTo(Integer.valueOf(((RoutePlan) t2).distance.meters));
@@ -68,18 +69,18 @@ public final class CountryPackageFormat$format$$inlined$sortedBy$1 implements Co
                 String t3 = ((RoutePlan) t2).name.value;
                 String lowerCase2 = t3 != null ? t3.toLowerCase(Locale.ROOT) : null;
                 String str3 = ((RoutePlan) t).name.value;
-                return ComparisonsKt.compareValues(lowerCase2, str3 != null ? str3.toLowerCase(Locale.ROOT) : null);
+                return ComparisonsKt__ComparisonsKt.compareValues(lowerCase2, str3 != null ? str3.toLowerCase(Locale.ROOT) : null);
             }
             case 10:
                 // Swapped operands order plans newest created first; for example, a plan created
                 // at 2000 ms sorts before one created at 1000 ms.
                 return ((Comparable) Long.valueOf(((RoutePlan) t2).created.toInstant().toEpochMilli())).compareTo(Long.valueOf(((RoutePlan) t).created.toInstant().toEpochMilli()));
             case 11:
-                return ComparisonsKt.compareValues(((Upcoming.UpcomingPoi) t).poi.diesel, ((Upcoming.UpcomingPoi) t2).poi.diesel);
+                return ComparisonsKt__ComparisonsKt.compareValues(((Upcoming$UpcomingPoi) t).poi.diesel, ((Upcoming$UpcomingPoi) t2).poi.diesel);
             default:
                 // Every id other than 0 to 11 lands here, giving diesel descending, the reverse of
                 // case 11.
-                return ComparisonsKt.compareValues(((Upcoming.UpcomingPoi) t2).poi.diesel, ((Upcoming.UpcomingPoi) t).poi.diesel);
+                return ComparisonsKt__ComparisonsKt.compareValues(((Upcoming$UpcomingPoi) t2).poi.diesel, ((Upcoming$UpcomingPoi) t).poi.diesel);
         }
     }
 

@@ -17,6 +17,8 @@ import trucker.feature.guidance.model.GuidanceFinishedEvent
 import trucker.feature.guidance.model.GuidanceRouteRecalculatedEvent
 import trucker.feature.guidance.model.GuidanceStartedEvent
 import trucker.feature.heads.up.model.HeadsUpEvent
+import trucker.feature.heads.up.model.`HeadsUpEvent$Close`
+import trucker.feature.heads.up.model.`HeadsUpEvent$Open`
 import trucker.feature.inapp.notifications.model.JobOfferPromptEvent
 import trucker.feature.inapp.notifications.model.ProfilePromptEvent
 import trucker.feature.job.intent.model.JobIntentEvent
@@ -95,14 +97,15 @@ class ReportEventProcessor private constructor(
      */
     private fun logHeadsUpEvent(event: HeadsUpEvent) {
         val id = when (event) {
-            HeadsUpEvent.Open -> "GO_OPEN"
-            is HeadsUpEvent.Close -> "GO_CLOSE"
+            is `HeadsUpEvent$Open` -> "GO_OPEN"
+            is `HeadsUpEvent$Close` -> "GO_CLOSE"
+            else -> return
         }
         // Only Close sends parameters, as strings, to Firebase. Facebook always gets just the id.
         firebaseAnalyticLogger.logEvent(
             id,
             when (event) {
-                is HeadsUpEvent.Close -> mapOf(
+                is `HeadsUpEvent$Close` -> mapOf(
                     "distance" to event.distance.toString(),
                     "durationInSeconds" to event.durationInSeconds.toString()
                 )
@@ -115,8 +118,9 @@ class ReportEventProcessor private constructor(
 
     private fun logProfilePromptEvent(event: ProfilePromptEvent) {
         val id = when (event) {
-            ProfilePromptEvent.Display -> "PROFILE_PROMPT_DISPLAYED"
-            ProfilePromptEvent.Click -> "PROFILE_PROMPT_CLICKED"
+            is ProfilePromptEvent.Display -> "PROFILE_PROMPT_DISPLAYED"
+            is ProfilePromptEvent.Click -> "PROFILE_PROMPT_CLICKED"
+            else -> return
         }
         firebaseAnalyticLogger.logEvent(id)
         (facebookLogger as FacebookLogger).logEvent(id)
@@ -124,8 +128,9 @@ class ReportEventProcessor private constructor(
 
     private fun logJobOfferPromptEvent(event: JobOfferPromptEvent) {
         val id = when (event) {
-            JobOfferPromptEvent.Presented -> "JOB_OFFER_PRESENTED_DISCOVERY"
-            JobOfferPromptEvent.Applied -> "JOB_OFFER_APPLIED_DISCOVERY"
+            is JobOfferPromptEvent.Presented -> "JOB_OFFER_PRESENTED_DISCOVERY"
+            is JobOfferPromptEvent.Applied -> "JOB_OFFER_APPLIED_DISCOVERY"
+            else -> return
         }
         firebaseAnalyticLogger.logEvent(id)
         (facebookLogger as FacebookLogger).logEvent(id)
@@ -146,8 +151,9 @@ class ReportEventProcessor private constructor(
 
     private fun logGuidanceEvent(event: GuidanceEvent) {
         val id = when (event) {
-            GuidanceEvent.In -> "GUIDANCE_IN"
-            GuidanceEvent.Out -> "GUIDANCE_OUT"
+            is GuidanceEvent.In -> "GUIDANCE_IN"
+            is GuidanceEvent.Out -> "GUIDANCE_OUT"
+            else -> return
         }
 
         firebaseAnalyticLogger.logEvent(id)
@@ -216,10 +222,11 @@ class ReportEventProcessor private constructor(
 
     private fun logJobIntentEvent(event: JobIntentEvent) {
         val id = when (event) {
-            JobIntentEvent.Open -> "JOB_INTENT_OPEN"
-            JobIntentEvent.LeftOption -> "JOB_INTENT_LEFT_OPTION"
-            JobIntentEvent.RightOption -> "JOB_INTENT_RIGHT_OPTION"
-            JobIntentEvent.Error -> "JOB_INTENT_ERROR"
+            is JobIntentEvent.Open -> "JOB_INTENT_OPEN"
+            is JobIntentEvent.LeftOption -> "JOB_INTENT_LEFT_OPTION"
+            is JobIntentEvent.RightOption -> "JOB_INTENT_RIGHT_OPTION"
+            is JobIntentEvent.Error -> "JOB_INTENT_ERROR"
+            else -> return
         }
         firebaseAnalyticLogger.logEvent(id)
         (facebookLogger as FacebookLogger).logEvent(id)
@@ -358,6 +365,7 @@ class ReportEventProcessor private constructor(
             is CheapestFuelEvent.CardOpen -> "CHEAPEST_FUEL_CARD_OPEN"
             is CheapestFuelEvent.AddStop -> "CHEAPEST_FUEL_ADDSTOP"
             is CheapestFuelEvent.Detail -> "CHEAPEST_FUEL_DETAIL"
+            else -> return
         }
 
         // Only AddStop and Detail send poiId to Firebase. Facebook gets just the id for every
@@ -383,6 +391,7 @@ class ReportEventProcessor private constructor(
             is CheapestFuelBannerEvent.Open -> "CHEAPEST_FUEL_BANNER_OPEN"
             is CheapestFuelBannerEvent.Show -> "CHEAPEST_FUEL_BANNER_SHOW"
             is CheapestFuelBannerEvent.NotInterested -> "CHEAPEST_FUEL_BANNER_NOT_INTERESTED"
+            else -> return
         }
 
         firebaseAnalyticLogger.logEvent(id)
@@ -486,11 +495,12 @@ class ReportEventProcessor private constructor(
     private fun logProfileFilledEvent(event: ProfileFilledEvent) {
         val logger = facebookLogger as FacebookLogger
         val id = when (event) {
-            ProfileFilledEvent.DriverType -> "PROFILE_DRIVER_TYPE_FILLED"
-            ProfileFilledEvent.XP -> "PROFILE_XP_FILLED"
-            ProfileFilledEvent.Endorsement -> "PROFILE_ENDORSEMENT_FILLED"
-            ProfileFilledEvent.Equipment -> "PROFILE_EQUIPMENT_FILLED"
-            ProfileFilledEvent.Full -> "PROFILE_FULLY_FILLED"
+            is ProfileFilledEvent.DriverType -> "PROFILE_DRIVER_TYPE_FILLED"
+            is ProfileFilledEvent.XP -> "PROFILE_XP_FILLED"
+            is ProfileFilledEvent.Endorsement -> "PROFILE_ENDORSEMENT_FILLED"
+            is ProfileFilledEvent.Equipment -> "PROFILE_EQUIPMENT_FILLED"
+            is ProfileFilledEvent.Full -> "PROFILE_FULLY_FILLED"
+            else -> return
         }
 
         firebaseAnalyticLogger.logEvent(id)
@@ -499,7 +509,7 @@ class ReportEventProcessor private constructor(
 
         // Only the fully filled profile also logs a parameterless Facebook standard event after
         // the own one.
-        if (event == ProfileFilledEvent.Full) {
+        if (event is ProfileFilledEvent.Full) {
             logger.logEvent("fb_mobile_add_payment_info")
         }
     }

@@ -1,10 +1,12 @@
 package trucker.feature.report.domain;
 
-import androidx.room.coroutines.FlowUtil$createFlow$$inlined$map$1;
+import java.util.ArrayList;
+import java.util.List;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlin.Unit;
-import kotlinx.coroutines.flow.ReadonlyStateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
-import trucker.common.maps.data.SpeedResource.observe.1;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
+import trucker.common.report.model.RoutingQualityIssue;
 import trucker.common.report.data.RoutingQualityIssueRepositoryImpl;
 import trucker.common.report.domain.RoutingQualityIssueRepository;
 import trucker.feature.report.data.ReportCandidateRepositoryImpl;
@@ -19,7 +21,7 @@ public final class RoutingQualityIssueUseCase {
      * Emits values derived from the current issue state and the current report candidate; callers get
      * no write access to either.
      */
-    public static final class Observe implements UseCase {
+    public static final class Observe implements UseCase<Unit, Flow<List<RoutingQualityIssue>>> {
         public final RoutingQualityIssueRepository repository;
         public final ReportCandidateRepository reportCandidateRepository;
 
@@ -31,16 +33,20 @@ public final class RoutingQualityIssueUseCase {
         }
 
         @Override
-        public final Object invoke(Unit unit) {
+        @org.jetbrains.annotations.NotNull
+        public final Flow<List<RoutingQualityIssue>> invoke(Unit unit) {
             unit.getClass();
             // Both repositories are cast to their Impl classes, so another implementation throws
             // ClassCastException before any flow is returned.
-            ReadonlyStateFlow issueFlow = StateFlowKt.asStateFlow(((RoutingQualityIssueRepositoryImpl) repository).values);
+            StateFlow<List<RoutingQualityIssue>> issueFlow = FlowKt.asStateFlow(((RoutingQualityIssueRepositoryImpl) repository).values);
             // Read-only views, so collectors cannot change either stored value.
-            ReadonlyStateFlow candidateFlow = StateFlowKt.asStateFlow(((ReportCandidateRepositoryImpl) reportCandidateRepository).values);
-            SpeedResource.observe$1 transform = new SpeedResource.observe$1(3, null, 17);
-            // Combines both flows through the transform
-            return new FlowUtil.createFlow$$inlined.map$1(2, issueFlow, candidateFlow, transform);
+            StateFlow<RoutingQualityIssue> candidateFlow = FlowKt.asStateFlow(((ReportCandidateRepositoryImpl) reportCandidateRepository).values);
+            // Combines both flows: the enabled issues, only those of the candidate's type once one is chosen
+            return FlowKt.combine(issueFlow, candidateFlow, (issues, selected, continuation) -> {
+                List<RoutingQualityIssue> rows = new ArrayList<>();
+                for (RoutingQualityIssue issue : issues) if (issue.getEnabled() && (selected == null || issue.getType().equals(selected.getType()))) rows.add(issue);
+                return rows;
+            });
         }
     }
 }

@@ -11,7 +11,7 @@ public final class ReportItemTextFormat {
      * that equals. Any issue not listed falls back to the "other" label, so the result is never
      * null. A null issue throws NullPointerException at the first comparison.
      */
-    public static Integer format(RoutingQualityIssue issue) {
+    public Integer format(RoutingQualityIssue issue) {
         int labelId;
         if (issue.equals(ReportItems.TURN_NOT_ALLOWED))
             labelId = R.string.route_report_turn_not_allowed;

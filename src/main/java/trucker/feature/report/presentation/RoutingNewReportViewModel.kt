@@ -15,9 +15,9 @@ class RoutingNewReportViewModel(
     val goToAddPlace: RoutingNewIssueUseCase.GoToAddPlace,
     val reportTypeIconFormat: NewReportTypeIconFormat,
     val reportTypeTextFormat: NewReportTypeTextFormat,
-) : StreamingViewModel() {
+) : StreamingViewModel<RoutingNewReportViewModel.State>() {
 
-    override fun createStates(): Flow<*> {
+    override fun createStates(): Flow<State> {
         // Each emission of types rebuilds the whole row list, with no diffing here.
         return observeRoutingNewIssues().map { types ->
             State(

@@ -3,26 +3,27 @@ package trucker.feature.report.presentation;
 import trucker.library.mvvm.system.UseCases;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.StateFlowKt;
+import java.util.ArrayList;
+import java.util.List;
+import kotlinx.coroutines.flow.FlowKt;
+import trucker.common.report.model.RoutingQualityIssue;
 
-import trucker.common.android.domain.PiPUseCase$ObservePiPMode;
-import trucker.feature.heads.up.presentation.HeadsUpViewModel$1;
-import trucker.feature.report.domain.ReportCandidateUseCase$Observe;
-import trucker.feature.report.domain.RoutingQualityIssueUseCase$Observe;
-import trucker.feature.report.domain.RoutingQualityReportUseCase$Close;
-import trucker.feature.report.domain.RoutingQualityReportUseCase$Send;
+import trucker.common.android.domain.PiPUseCase;
+import trucker.feature.report.domain.ReportCandidateUseCase;
+import trucker.feature.report.domain.RoutingQualityIssueUseCase;
+import trucker.feature.report.domain.RoutingQualityReportUseCase;
 import trucker.library.mvvm.presentation.StreamingViewModel;
 
 /**
  * Builds the report screen's state from the issue list, the report candidate and
  * picture-in-picture mode. Rows tapped in the list call sendRoutingQualityReport directly.
  */
-public final class RoutingQualityReportViewModel extends StreamingViewModel {
-    public final RoutingQualityIssueUseCase$Observe observeRoutingQualityIssues;
-    public final RoutingQualityReportUseCase$Send sendRoutingQualityReport;
-    public final RoutingQualityReportUseCase$Close closeRoutingQualityReport;
-    public final PiPUseCase$ObservePiPMode observePiPMode;
-    public final ReportCandidateUseCase$Observe observeReportCandidate;
+public final class RoutingQualityReportViewModel extends StreamingViewModel<RoutingQualityReportViewModel$State> {
+    public final RoutingQualityIssueUseCase.Observe observeRoutingQualityIssues;
+    public final RoutingQualityReportUseCase.Send sendRoutingQualityReport;
+    public final RoutingQualityReportUseCase.Close closeRoutingQualityReport;
+    public final PiPUseCase.ObservePiPMode observePiPMode;
+    public final ReportCandidateUseCase.Observe observeReportCandidate;
 
     public final ReportItemTextFormat reportItemTextFormat;
     public final ReportItemIconFormat reportItemIconFormat;
@@ -32,11 +33,11 @@ public final class RoutingQualityReportViewModel extends StreamingViewModel {
      * Every collaborator is stored as given; none is checked for null here.
      */
     public RoutingQualityReportViewModel(
-            RoutingQualityIssueUseCase$Observe observeRoutingQualityIssues,
-            RoutingQualityReportUseCase$Send sendRoutingQualityReport,
-            RoutingQualityReportUseCase$Close closeRoutingQualityReport,
-            PiPUseCase$ObservePiPMode observePiPMode,
-            ReportCandidateUseCase$Observe observeReportCandidate,
+            RoutingQualityIssueUseCase.Observe observeRoutingQualityIssues,
+            RoutingQualityReportUseCase.Send sendRoutingQualityReport,
+            RoutingQualityReportUseCase.Close closeRoutingQualityReport,
+            PiPUseCase.ObservePiPMode observePiPMode,
+            ReportCandidateUseCase.Observe observeReportCandidate,
             ReportItemTextFormat reportItemTextFormat,
             ReportItemIconFormat reportItemIconFormat,
             NewReportTypeTextFormat reportTypeTextFormat
@@ -52,15 +53,21 @@ public final class RoutingQualityReportViewModel extends StreamingViewModel {
     }
 
     @Override
-    public final Flow createStates() {
+    public final Flow<RoutingQualityReportViewModel$State> createStates() {
         // The three flows are passed in this order. The last argument receives their values in
         // that same order, so reordering them means changing it too.
-        return StateFlowKt.combine(
+        return FlowKt.combine(
                 (Flow) UseCases.invoke(observeRoutingQualityIssues),
                 (Flow) UseCases.invoke(observeReportCandidate),
                 (Flow) UseCases.invoke(observePiPMode),
-                new HeadsUpViewModel$1(
-                        (this), null, 2)
+                (Object issues, Object candidate, Object pip, Object continuation) -> {
+                    ArrayList<RoutingQualityReportViewModel$State$RoutingQualityIssueState> rows = new ArrayList<>();
+                    for (RoutingQualityIssue issue : (List<RoutingQualityIssue>) issues)
+                        rows.add(new RoutingQualityReportViewModel$State$RoutingQualityIssueState(reportItemTextFormat.format(issue), reportItemIconFormat.format(issue), issue));
+                    // The header names the type chosen on the new-report screen; the dialog hides in picture-in-picture mode.
+                    Integer header = reportTypeTextFormat.format(candidate == null ? null : ((RoutingQualityIssue) candidate).getType());
+                    return new RoutingQualityReportViewModel$State(header, rows, (Boolean) pip);
+                }
         );
     }
 }

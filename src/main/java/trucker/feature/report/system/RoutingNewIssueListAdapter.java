@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.truckersreport.hammer.R;
 
 
 import trucker.feature.report.presentation.RoutingNewReportViewModel;
-import trucker.feature.report.presentation.RoutingNewReportViewModel$State$RoutingReportTypeState;
+import trucker.feature.report.presentation.RoutingNewReportViewModel.State.RoutingReportTypeState;
 import trucker.library.mvvm.system.EqualsDiffCallback;
 
 public final class RoutingNewIssueListAdapter extends ListAdapter {
@@ -24,21 +24,21 @@ public final class RoutingNewIssueListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // These casts hold only while onCreateViewHolder builds this holder type and the submitted
         // list contains RoutingReportTypeState items.
         final RoutingNewIssueListAdapter$RoutingNewIssueViewHolder viewHolder = (RoutingNewIssueListAdapter$RoutingNewIssueViewHolder) holder;
-        final RoutingNewReportViewModel$State$RoutingReportTypeState item = (RoutingNewReportViewModel$State$RoutingReportTypeState) getItem(position);
-        ((TextView) viewHolder.label$delegate.getValue()).setText(item.labelId);
-        ((ImageView) viewHolder.icon$delegate.getValue()).setImageResource(item.iconId);
+        final RoutingReportTypeState item = (RoutingReportTypeState) getItem(position);
+        ((TextView) viewHolder.label$delegate.getValue()).setText(item.getLabelId());
+        ((ImageView) viewHolder.icon$delegate.getValue()).setImageResource(item.getIconId());
         // Captures the item from this bind, so a tap passes that row's raw type. A later bind
         // replaces the listener.
-        final View.OnClickListener onClick = (v) -> this.viewModel.onTypeClicked.invoke(item.raw);
+        final View.OnClickListener onClick = (v) -> this.viewModel.getSelectRoutingReportType().invoke(item.getRaw());
         viewHolder.itemView.setOnClickListener(onClick);
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         final View view = LayoutInflater
                 .from(parent.getContext())

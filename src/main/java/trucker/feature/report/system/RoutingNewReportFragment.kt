@@ -27,9 +27,9 @@ class RoutingNewReportFragment : BaseDialogFragment(R.layout.routing_new_report_
     }
 
     override suspend fun onBindStates() {
-        // The dialog closes whenever the view model invokes this callback, not only on cancel.
-        viewModel.bindStates {
-            dismiss()
+        // Each state lists the report types to choose from.
+        viewModel.bindStates { state ->
+            (issueList.adapter as RoutingNewIssueListAdapter).submitList(state.rows)
         }
     }
 

@@ -2,14 +2,14 @@ package trucker.feature.report.system;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
 import trucker.library.mvvm.system.ViewBindings;
 
-public final class RoutingQualityIssueListAdapter$RoutingQualityIssueViewHolder extends RecyclerView$ViewHolder {
+public final class RoutingQualityIssueListAdapter$RoutingQualityIssueViewHolder extends RecyclerView.ViewHolder {
     public final Lazy icon$delegate;
     public final Lazy label$delegate;
 

@@ -6,8 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelKt;
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.truckersreport.hammer.R;
 
@@ -24,7 +25,7 @@ public final class RoutingQualityIssueListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // These casts hold only while onCreateViewHolder builds this holder type and the submitted
         // list contains RoutingQualityIssueState items.
         final RoutingQualityIssueListAdapter$RoutingQualityIssueViewHolder viewHolder = (RoutingQualityIssueListAdapter$RoutingQualityIssueViewHolder) holder;
@@ -33,12 +34,12 @@ public final class RoutingQualityIssueListAdapter extends ListAdapter {
         ((ImageView) viewHolder.icon$delegate.getValue()).setImageResource(item.icon);
         // A tap sends the report for this row's issue at once, and this adapter adds no
         // confirmation step. The listener captures the item from this bind.
-        final View.OnClickListener onClick = (v) -> this.viewModel.sendRoutingQualityReport.invoke(item.raw);
+        final View.OnClickListener onClick = (v) -> this.viewModel.sendRoutingQualityReport.invoke(ViewModelKt.getViewModelScope(this.viewModel), item.raw);
         viewHolder.itemView.setOnClickListener(onClick);
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         final View view = LayoutInflater
                 .from(parent.getContext())

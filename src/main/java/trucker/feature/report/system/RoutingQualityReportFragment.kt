@@ -32,12 +32,14 @@ class RoutingQualityReportFragment : BaseDialogFragment(R.layout.routing_quality
     }
 
     /**
-     * The dialog closes whenever the view model invokes this callback, which is separate from the
-     * cancel button.
+     * Each state sets the title and the issue rows; the dialog closes when a state says to hide it
+     * (picture-in-picture), which is separate from the cancel button.
      */
     override suspend fun onBindStates() {
-        viewModel.bindStates {
-            dismiss()
+        viewModel.bindStates { state ->
+            title.setText(state.headerId)
+            (issueList.adapter as RoutingQualityIssueListAdapter).submitList(state.rows)
+            if (state.hide) dismiss()
         }
     }
 }

@@ -3,7 +3,7 @@ package trucker.feature.speed.domain
 import androidx.compose.ui.semantics.`SemanticsSortKt$$ExternalSyntheticLambda0`
 import androidx.lifecycle.`FlowExtKt$flowWithLifecycle$1`
 import androidx.room.coroutines.`FlowUtil$createFlow$$inlined$map$1`
-import trucker.library.mvvm.system.UseCases
+import androidx.transition.ViewGroupUtils
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.channels.ProducerScope
@@ -329,8 +329,8 @@ class FlatMapLatestObserver {
     ) {
         // When disabled, nothing is emitted.
         val upcomingFlow: Flow<Any?> = if (enabled) {
-            val selectedRoute = UseCases.invoke(upcomingPoiUseCase.observeSelectedRoute) as Flow<*>
-            val routesUpcomingPoi = UseCases.invoke(upcomingPoiUseCase.observeRoutesUpcomingPoi) as Flow<*>
+            val selectedRoute = ViewGroupUtils.invoke(upcomingPoiUseCase.observeSelectedRoute) as Flow<*>
+            val routesUpcomingPoi = ViewGroupUtils.invoke(upcomingPoiUseCase.observeRoutesUpcomingPoi) as Flow<*>
             `FlowUtil$createFlow$$inlined$map$1`(2, selectedRoute, routesUpcomingPoi, `SpeedResource$observe$1`(3, null, 19))
         } else {
             emptyFlow()

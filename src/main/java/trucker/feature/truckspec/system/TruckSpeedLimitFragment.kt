@@ -14,8 +14,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import trucker.library.mvvm.system.clicks
-import trucker.library.mvvm.system.textChanges
+import ru.prirozo.corbind.view.clicks
+import ru.prirozo.corbind.widget.textChanges
 import trucker.feature.truckspec.presentation.TruckSpeedLimitViewModel
 import trucker.library.mvvm.system.BaseDialogFragment
 import trucker.library.mvvm.system.bindView

@@ -61,83 +61,83 @@ import trucker.library.firebase.data.Firestore
  */
 class VoiceSingleOfDefault1(private val classId: Int) : Function2<Scope, ParametersHolder, Any> {
   public override fun invoke(`$this$single`: Scope, it: ParametersHolder): Any = when (classId) {
-    0 -> VoiceGuidanceRepositoryImpl(`$this$single`.get(SettingsStorage::class))
-    1 -> VoiceSpeakerRepositoryImpl(`$this$single`.get(SettingsStorage::class))
-    2 -> VoiceDataPromptDismissRepositoryImpl(`$this$single`.get(SettingsStorage::class))
+    0 -> VoiceGuidanceRepositoryImpl(`$this$single`.resolve(SettingsStorage::class))
+    1 -> VoiceSpeakerRepositoryImpl(`$this$single`.resolve(SettingsStorage::class))
+    2 -> VoiceDataPromptDismissRepositoryImpl(`$this$single`.resolve(SettingsStorage::class))
     // This one takes no SettingsStorage, so whatever it records exists only in memory for the life
     // of this instance.
     3 -> VoiceDataPromptSessionRepositoryImpl()
     // Argument order follows VoiceAssistantImpl's constructor, and the seven get() calls in
     // voiceModule rely on that same order. Context must be registered by the hosting application's
     // Koin setup.
-    4 -> VoiceAssistantImpl(`$this$single`.get(UnitSystemTransformer::class),
-        `$this$single`.get(AppVolumeRepository::class),
-        `$this$single`.get(UseSystemVolumeLevelRepository::class),
-        `$this$single`.get(RemoteConfigRepository::class),
-        `$this$single`.get(Auth::class),
-        `$this$single`.get(Firestore::class),
-        `$this$single`.get(Context::class))
+    4 -> VoiceAssistantImpl(`$this$single`.resolve(UnitSystemTransformer::class),
+        `$this$single`.resolve(AppVolumeRepository::class),
+        `$this$single`.resolve(UseSystemVolumeLevelRepository::class),
+        `$this$single`.resolve(RemoteConfigRepository::class),
+        `$this$single`.resolve(Auth::class),
+        `$this$single`.resolve(Firestore::class),
+        `$this$single`.resolve(Context::class))
     // NotificationRepositoryImpl wraps VoiceAssistant, so resolving it first builds the assistant
     // (case 4) if it does not exist yet.
-    5 -> NotificationRepositoryImpl(`$this$single`.get(VoiceAssistant::class))
-    6 -> VoiceSpeechRateRepositoryImpl(`$this$single`.get(SettingsStorage::class))
-    7 -> VoicePitchRepositoryImpl(`$this$single`.get(SettingsStorage::class))
+    5 -> NotificationRepositoryImpl(`$this$single`.resolve(VoiceAssistant::class))
+    6 -> VoiceSpeechRateRepositoryImpl(`$this$single`.resolve(SettingsStorage::class))
+    7 -> VoicePitchRepositoryImpl(`$this$single`.resolve(SettingsStorage::class))
     // The TTS controller works through ActivityQueue, while the voice input controller (case 10)
     // uses ActivityEventsSource.
-    8 -> TtsVoiceControllerImpl(`$this$single`.get(ActivityQueue::class))
+    8 -> TtsVoiceControllerImpl(`$this$single`.resolve(ActivityQueue::class))
     // Observe and VoiceInputControllerImpl (case 10) are both singles, so every Observe caller
     // reads the same controller.
-    9 -> VoiceInputUseCase.Observe(`$this$single`.get(VoiceInputController::class))
-    10 -> VoiceInputControllerImpl(`$this$single`.get(ActivityEventsSource::class))
-    11 -> FirebaseWeighStationUseCase.GetById(`$this$single`.get(FirebaseWeighStationsRepository::class))
-    12 -> WeighStationUseCase.Close(`$this$single`.get(DialogClosedRepository::class),
-        `$this$single`.get(WeighStationStatusRepository::class),
-        `$this$single`.get(WeighStationNavigation::class))
-    13 -> WeighStationUseCase.ObserveClosed(`$this$single`.get(DialogClosedRepository::class))
-    14 -> WeighStationUseCase.ObserveReported(`$this$single`.get(WeighStationStatusReportedRepository::class))
-    15 -> WeighStationUseCase.Observe(`$this$single`.get(WeighStationStatusRepository::class))
-    16 -> WeighStationUseCase.Store(`$this$single`.get(WeighStationStatusRepository::class))
-    17 -> WeighStationUseCase.GoToUpdate(`$this$single`.get(WeighStationNavigation::class))
-    18 -> WeighStationUseCase.ObservePoiId(`$this$single`.get(PoiRepository::class))
-    19 -> WeighStationUseCase.StorePoi(`$this$single`.get(PoiRepository::class))
+    9 -> VoiceInputUseCase.Observe(`$this$single`.resolve(VoiceInputController::class))
+    10 -> VoiceInputControllerImpl(`$this$single`.resolve(ActivityEventsSource::class))
+    11 -> FirebaseWeighStationUseCase.GetById(`$this$single`.resolve(FirebaseWeighStationsRepository::class))
+    12 -> WeighStationUseCase.Close(`$this$single`.resolve(DialogClosedRepository::class),
+        `$this$single`.resolve(WeighStationStatusRepository::class),
+        `$this$single`.resolve(WeighStationNavigation::class))
+    13 -> WeighStationUseCase.ObserveClosed(`$this$single`.resolve(DialogClosedRepository::class))
+    14 -> WeighStationUseCase.ObserveReported(`$this$single`.resolve(WeighStationStatusReportedRepository::class))
+    15 -> WeighStationUseCase.Observe(`$this$single`.resolve(WeighStationStatusRepository::class))
+    16 -> WeighStationUseCase.Store(`$this$single`.resolve(WeighStationStatusRepository::class))
+    17 -> WeighStationUseCase.GoToUpdate(`$this$single`.resolve(WeighStationNavigation::class))
+    18 -> WeighStationUseCase.ObservePoiId(`$this$single`.resolve(PoiRepository::class))
+    19 -> WeighStationUseCase.StorePoi(`$this$single`.resolve(PoiRepository::class))
     // Store pulls six dependencies, including location updates, station status updates and the
     // signed-in user loader. Resolving it touches the location, weigh-station and Firebase auth
     // modules.
-    20 -> FirebaseWeighStationUseCase.Store(`$this$single`.get(WeighStationStatusReportedRepository::class),
-        `$this$single`.get(FirebaseWeighStationsRepository::class),
-        `$this$single`.get(LocationUpdateUseCase.Observe::class),
-        `$this$single`.get(WeighStationStatusRepository::class),
-        `$this$single`.get(StationStatusUseCase.UpdateStatus::class),
-        `$this$single`.get(FirebaseAuthUseCase.LoadUser::class))
+    20 -> FirebaseWeighStationUseCase.Store(`$this$single`.resolve(WeighStationStatusReportedRepository::class),
+        `$this$single`.resolve(FirebaseWeighStationsRepository::class),
+        `$this$single`.resolve(LocationUpdateUseCase.Observe::class),
+        `$this$single`.resolve(WeighStationStatusRepository::class),
+        `$this$single`.resolve(StationStatusUseCase.UpdateStatus::class),
+        `$this$single`.resolve(FirebaseAuthUseCase.LoadUser::class))
     // Cases 21 and 23 to 25 build repositories with no arguments. They hold no storage, so their
     // state lasts only as long as the instance does.
     21 -> WeighStationStatusReportedRepositoryImpl()
-    22 -> FirebaseWeighStationsRepositoryImpl(`$this$single`.get(Firestore::class))
+    22 -> FirebaseWeighStationsRepositoryImpl(`$this$single`.resolve(Firestore::class))
     23 -> WeighStationStatusRepositoryImpl()
     24 -> DialogClosedRepositoryImpl()
     25 -> PoiRepositoryImpl()
-    26 -> WeighStationStatusUpdateViewModel(`$this$single`.get(WeighStationNavigation::class),
-        `$this$single`.get(WeighStationUseCase.Close::class),
-        `$this$single`.get(LocationUpdateUseCase.Observe::class),
-        `$this$single`.get(WeighStationUseCase.Observe::class),
-        `$this$single`.get(WeighStationUseCase.ObserveClosed::class),
-        `$this$single`.get(FirebaseWeighStationUseCase.Store::class),
-        `$this$single`.get(LocationUnavailableUseCase.OpenNoFixDescription::class),
-        `$this$single`.get(LocationUnavailableUseCase.OpenNoPermissionDescription::class))
-    27 -> WeighStationStatusViewModel(`$this$single`.get(FirebaseWeighStationUseCase.GetById::class),
-        `$this$single`.get(WeighStationUseCase.GoToUpdate::class),
-        `$this$single`.get(WeighStationUseCase.Store::class),
-        `$this$single`.get(PoiDetailUseCase.Observe::class),
-        `$this$single`.get(WeighStationUseCase.ObservePoiId::class))
-    28 -> WeighStationGuidanceStatusUpdateViewModel(`$this$single`.get(WeighStationUseCase.Close::class),
-        `$this$single`.get(FirebaseWeighStationUseCase.Store::class),
-        `$this$single`.get(WeighStationUseCase.Observe::class),
-        `$this$single`.get(WeighStationUseCase.ObserveClosed::class))
+    26 -> WeighStationStatusUpdateViewModel(`$this$single`.resolve(WeighStationNavigation::class),
+        `$this$single`.resolve(WeighStationUseCase.Close::class),
+        `$this$single`.resolve(LocationUpdateUseCase.Observe::class),
+        `$this$single`.resolve(WeighStationUseCase.Observe::class),
+        `$this$single`.resolve(WeighStationUseCase.ObserveClosed::class),
+        `$this$single`.resolve(FirebaseWeighStationUseCase.Store::class),
+        `$this$single`.resolve(LocationUnavailableUseCase.OpenNoFixDescription::class),
+        `$this$single`.resolve(LocationUnavailableUseCase.OpenNoPermissionDescription::class))
+    27 -> WeighStationStatusViewModel(`$this$single`.resolve(FirebaseWeighStationUseCase.GetById::class),
+        `$this$single`.resolve(WeighStationUseCase.GoToUpdate::class),
+        `$this$single`.resolve(WeighStationUseCase.Store::class),
+        `$this$single`.resolve(PoiDetailUseCase.Observe::class),
+        `$this$single`.resolve(WeighStationUseCase.ObservePoiId::class))
+    28 -> WeighStationGuidanceStatusUpdateViewModel(`$this$single`.resolve(WeighStationUseCase.Close::class),
+        `$this$single`.resolve(FirebaseWeighStationUseCase.Store::class),
+        `$this$single`.resolve(WeighStationUseCase.Observe::class),
+        `$this$single`.resolve(WeighStationUseCase.ObserveClosed::class))
     else -> {
         // Both dependencies are resolved before anything is launched. A missing ActivityEvents or
         // ActivityQueue definition therefore fails before any collector starts.
-        val events : ActivityEvents = `$this$single`.get(ActivityEvents::class)
-        val needQueue : ActivityQueue = `$this$single`.get(ActivityQueue::class)
+        val events : ActivityEvents = `$this$single`.resolve(ActivityEvents::class)
+        val needQueue : ActivityQueue = `$this$single`.resolve(ActivityQueue::class)
         val networkObserver : EmptyNetworkObserver = EmptyNetworkObserver(1)
         // ActivityQueueBinding1 is passed to onEach as the action, so it receives each event in
         // the order the shared flow emits them.

@@ -8,6 +8,7 @@ package trucker.library.depot.data
 
 import androidx.datastore.preferences.core.edit
 
+import coil.util._FileSystems
 
 import com.google.firebase.auth.FirebaseAuth
 
@@ -40,7 +41,6 @@ import trucker.feature.tutorial.presentation.TutorialViewModel
 import trucker.feature.voice.device.VoiceAssistantImpl
 import trucker.library.firebase.push.data.FirebasePushRepositoryImpl
 import trucker.library.firebase.push.system.TruckerFirebaseMessagingService
-import trucker.library.mvvm.system.UseCases
 
 // Runs one of several merged coroutine bodies on [target], picked by [classId].
 class StorageDepotDelete(
@@ -111,14 +111,14 @@ class StorageDepotDelete(
                 val spec = (model.loadEditPreset.repository as TruckEditPresetRepositoryImpl)
                     .values.value as TruckSpec?
                 spec?.let { model.storeTruckSpec.invoke(it) }
-                // goToTruckTypes is passed to UseCases.invoke whether or not a spec was
+                // goToTruckTypes is passed to _FileSystems.invoke whether or not a spec was
                 // stored.
-                UseCases.invoke(model.goToTruckTypes)
+                _FileSystems.invoke(model.goToTruckTypes)
             }
 
             11 -> {
                 val model = target as TruckSpeedLimitViewModel
-                val flow = UseCases.invoke(model.observeSavePreset) as Flow<*>
+                val flow = _FileSystems.invoke(model.observeSavePreset) as Flow<*>
                 // collect suspends for as long as the save-preset flow emits, so this branch
                 // returns only after that flow completes or the coroutine is cancelled.
                 SpeedRepositoryImplObserveMap(25, flow, model).collect()
@@ -130,8 +130,8 @@ class StorageDepotDelete(
                 // whenever either one emits; collect keeps this branch suspended just like branch
                 // 11.
                 combine(
-                    UseCases.invoke(model.observeSpecList) as Flow<*>,
-                    UseCases.invoke(model.observeSelected) as Flow<*>,
+                    _FileSystems.invoke(model.observeSpecList) as Flow<*>,
+                    _FileSystems.invoke(model.observeSelected) as Flow<*>,
                     TruckTypeViewModelCombine(model, null, 0),
                 ).collect()
             }

@@ -3,7 +3,7 @@ package trucker.library.depot.data
 import android.app.Activity
 import android.speech.RecognizerIntent
 
-import trucker.library.logging.AppLog
+import androidx.core.viewtree.ViewTree
 import androidx.lifecycle.BlockRunner
 
 import com.here.sdk.core.Location
@@ -246,7 +246,7 @@ class StorageDepotObserveCollector
                                 val result = value as Result<PoiReview?>
                                 // A failed lookup is logged and turned into null, so collectors
                                 // cannot tell "no review" from "lookup failed".
-                                unsafeFlow.emit(result.getOrElse { AppLog.logE(owner as PoiReviewRepositoryImpl, "Can't get current user review $it"); null })
+                                unsafeFlow.emit(result.getOrElse { ViewTree.logE(owner as PoiReviewRepositoryImpl, "Can't get current user review $it"); null })
                         }
                         8->{
                                 //load review List
@@ -336,7 +336,7 @@ class StorageDepotObserveCollector
                         13->{
                                 //Routes Saved
                                 unsafeFlow.emit((value as Result<Any?>)
-                                        .getOrElse { AppLog.logE(owner as FirebaseRouteRepositoryImpl, "Cant get saved routes $it"); emptySet<Any?>() })
+                                        .getOrElse { ViewTree.logE(owner as FirebaseRouteRepositoryImpl, "Cant get saved routes $it"); emptySet<Any?>() })
 
                         }
                         14->{
@@ -383,19 +383,19 @@ class StorageDepotObserveCollector
                         17 ->{
                                 //Observe hazard materials list
                                 unsafeFlow.emit((value as Result<Any?>)
-                                        .getOrElse { AppLog.logE(owner as HazMatFirebaseRepositoryImpl, "Cant observe hazard materials list $it"); emptySet<Any?>() })
+                                        .getOrElse { ViewTree.logE(owner as HazMatFirebaseRepositoryImpl, "Cant observe hazard materials list $it"); emptySet<Any?>() })
 
                         }
                         18 ->{
                         //Get selected preset
                         unsafeFlow.emit((value as Result<Any?>)
-                                .getOrElse { AppLog.logE(owner as SelectedPresetFirebaseRepositoryImpl, "Cant get selected type $it"); null })
+                                .getOrElse { ViewTree.logE(owner as SelectedPresetFirebaseRepositoryImpl, "Cant get selected type $it"); null })
 
                         }
                         19->{
                                 //Observe Truck Spec List
                                 unsafeFlow.emit((value as Result<Any?>)
-                                        .getOrElse { AppLog.logE(owner as TruckPresetFirebaseRepositoryImpl, "Cant observe truck spec list $it"); emptyList<Any?>() })
+                                        .getOrElse { ViewTree.logE(owner as TruckPresetFirebaseRepositoryImpl, "Cant observe truck spec list $it"); emptyList<Any?>() })
                         }
                         20 ->{
                                 //Observe permission not Granted

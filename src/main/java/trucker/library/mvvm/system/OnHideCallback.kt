@@ -2,7 +2,7 @@ package trucker.library.mvvm.system
 
 import android.view.View
 import androidx.annotation.FloatRange
-import trucker.library.mvvm.system.UseCases
+import androidx.transition.ViewGroupUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.truckersreport.hammer.R
 import trucker.feature.route.cheapest.fuel.system.CheapestFuelFragment
@@ -32,7 +32,7 @@ class OnHideCallback(
             }
             else -> (onHide as RouteSelectionFragment).let { fragment ->
                 when (newState) {
-                    BottomSheetBehavior.STATE_EXPANDED -> UseCases.invoke(fragment.viewModel.openRouteSummary)
+                    BottomSheetBehavior.STATE_EXPANDED -> ViewGroupUtils.invoke(fragment.viewModel.openRouteSummary)
                     else -> Unit
                 }
                 // The icon follows every state, and the update is skipped while the icon view is
@@ -50,7 +50,3 @@ class OnHideCallback(
         }
     }
 }
-
-/** The summary sheet callback of the fragments that handle it above. */
-fun Fragment.onHideCallback(): BottomSheetBehavior.BottomSheetCallback =
-    OnHideCallback(this, if (this is CheapestFuelFragment) 1 else 2)

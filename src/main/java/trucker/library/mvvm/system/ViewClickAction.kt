@@ -2,7 +2,7 @@ package trucker.library.mvvm.system
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import trucker.library.mvvm.system.UseCases
+import androidx.transition.ViewGroupUtils
 import com.google.android.gms.maps.GoogleMap
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.launch
@@ -29,11 +29,11 @@ class ViewClickAction(
         // callback.
         when (classId) {
             0 -> (target as (View) -> Unit)(v)
-            1 -> UseCases.invoke((target as RoutingQualityReportFragment).let { fragment ->
+            1 -> ViewGroupUtils.invoke((target as RoutingQualityReportFragment).let { fragment ->
                 (fragment.viewModel as RoutingQualityReportViewModel).closeRoutingQualityReport
             })
             2 -> (target as (View) -> Unit)(v)
-            3 -> UseCases.invoke((target as RouteNameResultFragment).let { fragment ->
+            3 -> ViewGroupUtils.invoke((target as RouteNameResultFragment).let { fragment ->
                 (fragment.viewModel as RouteNameResultViewModel).closeRoutePlan
             })
             // Any type other than satellite, such as terrain, switches to satellite. Nothing
@@ -64,7 +64,7 @@ class ViewClickAction(
                     // invoked, so it is already in place when navigation fires.
                     val update = WeighStation.NeedStatusUpdate(last().stationId, Distance(0), true)
                     (storeWeighStation.repository as WeighStationStatusRepositoryImpl).values.value = update
-                    UseCases.invoke(goToUpdate)
+                    ViewGroupUtils.invoke(goToUpdate)
                 }
             }
         }

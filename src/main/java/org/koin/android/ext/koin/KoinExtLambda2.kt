@@ -22,6 +22,7 @@ import android.widget.AdapterView
 import androidx.core.graphics.`Insets$$ExternalSyntheticOutline0`
 import androidx.media3.common.util.`Util$$ExternalSyntheticOutline2`
 import androidx.media3.extractor.Id3Peeker
+import androidx.room.Room
 import androidx.sqlite.SQLiteConnection
 import androidx.work.WorkManager
 import coil.ImageLoaders
@@ -71,7 +72,7 @@ import org.dmfs.rfc5545.Instance
 import org.koin.core.KoinApplication
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
-import trucker.merged.org.koin.core.logger.EmptyLogger
+import org.koin.core.logger.EmptyLogger
 import org.koin.core.logger.Level
 import org.koin.core.logger.Logger
 import org.koin.core.module.Module
@@ -249,7 +250,6 @@ import trucker.library.intent.params.di.appStartParamsModule
 import trucker.library.link.di.linkModule
 import trucker.library.photo.di.photoModule
 import trucker.library.sp.di.spModule
-import trucker.library.logging.AppLog
 
 // Shared Function1 for several lambdas: classId selects the body, captured holds its captured value.
 class KoinExtLambda2(@JvmField val captured: Any?, @JvmField val classId: Int) : Function1<Any?, Any?> {
@@ -472,8 +472,8 @@ class KoinExtLambda2(@JvmField val captured: Any?, @JvmField val classId: Int) :
                      block = `PiPControllerImpl$enterPiPMode$1$1`(impl, null) as suspend CoroutineScope.() -> Unit)
                } catch (e: Exception) {
                   // An exception from entering the mode or starting the job is logged through
-                  // AppLog.logFirebase and swallowed, so the caller never sees it.
-                  AppLog.logFirebase("enterPiPMode failed", e)
+                  // Room.logFirebase and swallowed, so the caller never sees it.
+                  Room.logFirebase("enterPiPMode failed", e)
                }
             }
             Unit
@@ -697,9 +697,9 @@ class KoinExtLambda2(@JvmField val captured: Any?, @JvmField val classId: Int) :
             Unit
          }
          18 -> {
-            // Logs the success message through AppLog.logD, with the repository as the first
+            // Logs the success message through Room.logD, with the repository as the first
             // argument.
-            AppLog.logD(captured as AddPlaceRepositoryImpl, "New poi send successfully")
+            Room.logD(captured as AddPlaceRepositoryImpl, "New poi send successfully")
             Unit
          }
          19 -> {
@@ -823,11 +823,11 @@ class KoinExtLambda2(@JvmField val captured: Any?, @JvmField val classId: Int) :
             result.copy(distance = Distance(distance))
          }
          21 -> {
-            AppLog.logD(captured as FirebaseRouteInfoRepositoryImpl, "Route log added successfully")
+            Room.logD(captured as FirebaseRouteInfoRepositoryImpl, "Route log added successfully")
             Unit
          }
          22 -> {
-            AppLog.logD(captured as FirebaseTruckEntranceRepositoryImpl, "Truck entrance added successfully")
+            Room.logD(captured as FirebaseTruckEntranceRepositoryImpl, "Truck entrance added successfully")
             Unit
          }
          23 -> {

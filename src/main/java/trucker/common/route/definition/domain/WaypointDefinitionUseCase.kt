@@ -14,6 +14,7 @@ import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapMode
 import trucker.common.maps.model.UpdateMapOutlookKind
 import trucker.common.place.model.Poi
+import trucker.common.place.model.SearchPrediction
 import trucker.common.place.model.SearchResult
 import trucker.common.place.refinement.domain.PlaceRefinementSourceUseCase
 import trucker.common.place.refinement.model.RefinementSource
@@ -245,7 +246,9 @@ object WaypointDefinitionUseCase {
 
     class SelectPrediction(
         private val searchPrediction: SearchPredictionUseCase.Search
-    )
+    ) {
+        suspend operator fun invoke(prediction: SearchPrediction): SearchResult? = searchPrediction(prediction)
+    }
 
     class StoreMode(
         private val repository: WaypointDefinitionModeRepository

@@ -14,4 +14,7 @@ public final class IgnoredApproachingWaypointRepositoryImpl implements IgnoredAp
     public final MutableStateFlow values = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
 
     public IgnoredApproachingWaypointRepositoryImpl() {}
+
+    @Override
+    public MutableStateFlow getValues() { return values; }
 }

@@ -9,5 +9,5 @@ class UserReportClosedRepositoryImpl : UserReportClosedRepository {
      * Replays the last signal to new collectors; emitting never suspends because the oldest value
      * is dropped.
      */
-    private val updates = MutableSharedFlow<Unit>(1, 1, BufferOverflow.DROP_OLDEST)
+    val updates = MutableSharedFlow<Unit>(1, 1, BufferOverflow.DROP_OLDEST)
 }

@@ -22,7 +22,6 @@ import trucker.feature.guidance.alert.domain.ApproachingWaypointUseCase
 import trucker.feature.guidance.alert.domain.GuidanceAlertUseCase
 import trucker.feature.guidance.alert.domain.IgnoredApproachingWaypointRepository
 import trucker.feature.guidance.alert.domain.RouteWarningRepository
-import trucker.feature.guidance.alert.domain.RouteWarningUseCase
 import trucker.feature.guidance.alert.domain.UserReportClosedRepository
 import trucker.feature.guidance.alert.domain.UserReportUseCase
 import trucker.feature.guidance.alert.domain.WeighStationRepository
@@ -39,6 +38,7 @@ import trucker.feature.guidance.dashboard.domain.DashboardUseCase
  * resolution fails at runtime.
  */
 val guidanceAlertModule = module {
+    includes(guidanceAlertWarningModule)
     // One shared instance, registered under both the Impl class and the bound interface, so
     // consumers asking for either get the same object.
     singleOf(::WeighStationRepositoryImpl) { bind<WeighStationRepository>() }
@@ -57,7 +57,6 @@ val guidanceAlertModule = module {
     factoryOf(ApproachingWaypointUseCase::Observe)
     factoryOf(ApproachingWaypointUseCase::Ignore)
 
-    factoryOf(RouteWarningUseCase::Observe)
     factoryOf(::DangerZoneConverter)
     factoryOf(::EnvironmentalZoneConverter)
     factoryOf(::RailwayCrossingConverter)

@@ -14,15 +14,15 @@ import trucker.feature.guidance.alert.presentation.GuidanceWarningNameFormat
 val guidanceAlertWarningModule: Module = module {
     // The formats are singles, so every consumer of a type receives the same instance.
     single<GuidanceWarningNameFormat> {
-        GuidanceWarningNameFormat(hazMatFormat = get())
+        GuidanceWarningNameFormat(get())
     }
 
     single<GuidanceWarningDescriptionFormat> {
         GuidanceWarningDescriptionFormat(
-            dimensionStateFormat = get(),
-            weightStateFormat = get(),
-            hazMatFormat = get(),
-            resourceFormat = get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
 
@@ -34,9 +34,9 @@ val guidanceAlertWarningModule: Module = module {
 
     single {
         ApproachingWeighStationUseCase.ObserveForMode(
-            locationUseCase = get(),
+            significantLocationChanges = get(),
             scanModeRepository = get(),
-            useCase = get(),
+            alertFor = get(),
         )
     }
 

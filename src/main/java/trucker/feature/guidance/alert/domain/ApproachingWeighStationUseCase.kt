@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
@@ -20,6 +21,14 @@ import trucker.common.unit.model.Distance
 import trucker.common.upcoming.poi.domain.AlongTheRouteRepository
 import trucker.common.upcoming.poi.model.RouteGridIndex
 import trucker.feature.guidance.alert.model.GuidanceAlert
+import trucker.feature.guidance.alert.data.WeighStationRepositoryImpl
+import trucker.feature.guidance.alert.data.WeighStationScanModeRepositoryImpl
+import trucker.common.maps.model.CenterArea
+import trucker.common.maps.model.Coordinate
+import trucker.common.place.model.Poi
+import trucker.common.place.model.PoiRequest
+import trucker.common.upcoming.poi.data.AlongTheRouteRepositoryImpl
+import trucker.feature.weigh.stations.data.WeighStationStatusRepositoryImpl
 import trucker.feature.guidance.alert.model.WeighStationScanMode
 import trucker.feature.weigh.stations.domain.WeighStationStatusRepository
 import trucker.feature.weigh.stations.model.WeighStation
@@ -47,7 +56,7 @@ abstract class ApproachingWeighStationUseCase {
                 weighStationRepository.fetch(origin, SCAN_RADIUS)
             }
 
-            val route = loadRoute()
+            val route = loadRoute(Unit)
             val routeIndex = route?.let { RouteGridIndex(route.path) }
 
             // Checks for cancellation after the blocking fetch and route load, because a mode
@@ -59,7 +68,7 @@ abstract class ApproachingWeighStationUseCase {
                 allStations
             else
                 allStations.filter { station ->
-                    alongTheRoute.check(routeIndex, station.coordinate)
+                    (alongTheRoute as AlongTheRouteRepositoryImpl).check(routeIndex, station.coordinate)
                 }
 
             currentCoroutineContext().ensureActive()
@@ -82,7 +91,7 @@ abstract class ApproachingWeighStationUseCase {
         private val scanModeRepository: WeighStationScanModeRepository,
     ) : UseCase<Unit, Unit> {
         override fun invoke(input: Unit) {
-            scanModeRepository.set(WeighStationScanMode.IGNORE_CURRENT)
+            (scanModeRepository as WeighStationScanModeRepositoryImpl).values.value = WeighStationScanMode.IGNORE_CURRENT
         }
     }
 
@@ -100,7 +109,7 @@ abstract class ApproachingWeighStationUseCase {
          * alerts.
          */
         override fun invoke(input: Unit) =
-            scanModeRepository.observe()
+            (scanModeRepository as WeighStationScanModeRepositoryImpl).values
                 .transformLatest { mode -> emitAll(observeForMode(mode)) }
                 .distinctUntilChanged()
                 .onEach { alert ->
@@ -126,7 +135,7 @@ abstract class ApproachingWeighStationUseCase {
                 else -> WeighStation.None
             }
 
-            passedStationRepository.set(newStatus)
+            (passedStationRepository as WeighStationStatusRepositoryImpl).values.value = newStatus
             // Stored after set, so the next call compares against this alert.
             last = currentWeighStation
         }
@@ -140,16 +149,16 @@ abstract class ApproachingWeighStationUseCase {
         override fun invoke(input: WeighStationScanMode) =
             when (input) {
                 WeighStationScanMode.IGNORE_CURRENT ->
-                    significantLocationChanges(IGNORE_CURRENT_THRESHOLD).drop(1).map { location -> alertFor(location) }
+                    significantLocationChanges(IGNORE_CURRENT_THRESHOLD).drop(1).filterNotNull().map { location -> alertFor(location) }
                         .onEach {
                             // Back to the standard mode once the user has left the station.
                             if (it is GuidanceAlert.None) {
-                                scanModeRepository.set(WeighStationScanMode.STANDARD)
+                                (scanModeRepository as WeighStationScanModeRepositoryImpl).values.value = WeighStationScanMode.STANDARD
                             }
                         }
                         .dropWhile { it is GuidanceAlert.None }
                 WeighStationScanMode.STANDARD ->
-                    significantLocationChanges(STANDARD_THRESHOLD).map { location -> alertFor(location) }
+                    significantLocationChanges(STANDARD_THRESHOLD).filterNotNull().map { location -> alertFor(location) }
             }
     }
 
@@ -160,3 +169,9 @@ abstract class ApproachingWeighStationUseCase {
             LocationUseCase.SignificantChanges.Threshold(2000)
     }
 }
+
+/** The weigh stations of the local POI store within [radius] of [origin]. */
+private suspend fun WeighStationRepository.fetch(origin: Coordinate, radius: Distance): List<Poi.Header> =
+    (this as WeighStationRepositoryImpl).poiResourcesRepository.getAllLocal(
+        PoiRequest(listOf(Poi.Kind.Category.WEIGH_STATION), CenterArea(origin, radius.meters.toDouble()))
+    )

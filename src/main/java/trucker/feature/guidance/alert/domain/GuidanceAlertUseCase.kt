@@ -41,10 +41,10 @@ class GuidanceAlertUseCase {
     override operator fun invoke(params: Unit): Flow<GuidanceAlert> {
       // List order fixes each source's label.
       val flows = listOf(
-        observeApproachingWaypoint(Unit),
+        observeApproachingWaypoint(Unit).map { it?.let { GuidanceAlert.ApproachingWaypoint(it) } ?: GuidanceAlert.None },
         observeApproachingWeighStation(Unit),
-        observeSignificantTtaChange(Unit),
-        observeUserReports(Unit),
+        observeSignificantTtaChange(Unit).map { when { it == null -> GuidanceAlert.None; it.isNegative -> GuidanceAlert.SignificantTtaChange.Decrease; else -> GuidanceAlert.SignificantTtaChange.Increase } },
+        observeUserReports(Unit).map { if (it == null || it is UserReport.Closed) GuidanceAlert.None else GuidanceAlert.UserReportCreated },
       )
 
       // Concurrency equals the source count so every source is collected at once. A lower limit

@@ -1,7 +1,8 @@
 package trucker.feature.guidance.alert.domain;
 
 /**
- * Declares no methods, so implementing it puts no obligations on a class.
+ * Holds the waypoints the driver chose to ignore as approaching.
  */
 public interface IgnoredApproachingWaypointRepository {
+    kotlinx.coroutines.flow.MutableStateFlow<java.util.List<trucker.common.route.model.ItineraryItem.WaypointItem>> getValues();
 }

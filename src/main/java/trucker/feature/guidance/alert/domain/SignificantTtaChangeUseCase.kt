@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.transformLatest
 import org.threeten.bp.Duration
 import trucker.feature.guidance.dashboard.domain.DashboardUseCase
 import trucker.library.architecture.domain.UseCase
+import trucker.library.coroutines.pairWithPrevious
 import kotlin.time.Duration.Companion.seconds
 
 @Suppress("MagicNumber")
@@ -22,9 +23,9 @@ class SignificantTtaChangeUseCase {
          */
         @OptIn(ExperimentalCoroutinesApi::class)
         override operator fun invoke(params: Unit): Flow<Duration?> = observeDashboard(Unit)
-            .map { it?.arrivalDuration }
+            .map { it?.tta?.duration }
             .pairWithPrevious()
-            .mapNotNull { (current, previous) ->
+            .mapNotNull { (previous, current) ->
                 current?.let { currentTta ->
                     previous?.let { previousTta ->
                         currentTta.minus(previousTta)

@@ -62,7 +62,7 @@ abstract class UserReportUseCase {
         @OptIn(ExperimentalCoroutinesApi::class)
         override fun invoke(params: Unit) = observeParkingStatusReported(Unit).mapLatest {
             it?.let {
-                ParkingStatusReported(it.parking)
+                ParkingStatusReported
             }
         }
     }
@@ -73,7 +73,7 @@ abstract class UserReportUseCase {
         @OptIn(ExperimentalCoroutinesApi::class)
         override fun invoke(params: Unit) = observeRoutingQualityReport(Unit).mapLatest {
             it?.let {
-                RoutingQualityReportCreated(it.guidanceId, it.location, it.coordinates)
+                RoutingQualityReportCreated
             }
         }
     }
@@ -84,7 +84,7 @@ abstract class UserReportUseCase {
         @OptIn(ExperimentalCoroutinesApi::class)
         override fun invoke(params: Unit) = observeWeighStationStatusReported(Unit).mapLatest {
             it?.let {
-                WeighStationStatusReported(it.weighStation)
+                WeighStationStatusReported
             }
         }
     }

@@ -14,8 +14,8 @@ import trucker.library.text.system.ResourceStringFormat
 
 class GuidanceAlertViewModel(
     private val observeAlerts: Observe,
-    private val ignoreApproachingWeighStation: Ignore,
-    private val closeUserReport: Close,
+    val ignoreApproachingWeighStation: Ignore,
+    val closeUserReport: Close,
     private val distanceFormat: DistanceFormat,
     private val stringFormat: ResourceStringFormat
 ) :
@@ -46,7 +46,7 @@ class GuidanceAlertViewModel(
             // No else branch, so a new alert type fails to compile here until it gets text.
             val text = when (alert) {
                 GuidanceAlert.None -> null
-                is GuidanceAlert.ApproachingWeighStation -> distanceFormat(alert.distance)
+                is GuidanceAlert.ApproachingWeighStation -> distanceFormat.format(alert.distance).all
                 is GuidanceAlert.ApproachingWaypoint -> stringFormat(AlertStrings.ArrivingAtWaypointTitle)
                 GuidanceAlert.UserReportCreated -> stringFormat(
                     AlertStrings.UserReportCreatedAlertTitle
@@ -65,6 +65,13 @@ class GuidanceAlertViewModel(
             }
             state(alert, effect, icon, text)
         }
+    }
+
+    /** The banner's close button: ignores the weigh station or closes the report, as the state says. */
+    fun close(effect: State.CloseEffect) = when (effect) {
+        State.CloseEffect.IgnoreWeighStation -> ignoreApproachingWeighStation(Unit)
+        State.CloseEffect.CloseUserReport -> closeUserReport(Unit)
+        State.CloseEffect.None -> Unit
     }
 
     /**

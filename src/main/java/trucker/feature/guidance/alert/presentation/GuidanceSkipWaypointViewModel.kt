@@ -47,21 +47,20 @@ class GuidanceSkipWaypointViewModel(
                 // Null when the alert's waypoint is not among the initial waypoints; the name then
                 // falls back to the address and the number stays null.
                 val waypoint =
-                    initialWaypoints.value.waypointEntities.find { it.id == alert.waypointItem.id }
+                    initialWaypoints?.find { it.coordinate == alert.waypointItem.value.coordinate }
 
                 State(
                     panelVisible = true,
                     waypointItem = alert.waypointItem,
-                    waypointName = waypoint?.name ?: alert.waypointItem.waypointAddressState?.run {
-                        // If neither an entity nor an address state exists, waypointName is null.
+                    waypointName = waypoint?.name ?: alert.waypointItem.value.run {
+                        // Without a matching initial waypoint, the waypoint's address is shown.
                         val context =
-                            waypointAddressFormat(this)
-                        // For example, streetNumber "12" and street "Main St" give "12 Main St";
-                        // without a number only the street is shown.
-                        return@run if (context.streetNumber != null) "${context.streetNumber} ${context.street}" else context.street
+                            waypointAddressFormat.format(this)
+                        // The address's first line, e.g. "12 Main St".
+                        return@run context.primary
                     },
-                    waypointNumber = waypoint?.number,
-                    lastWaypoint = alert.waypointItem.id == initialWaypoints.value.lastWaypoint
+                    waypointNumber = waypoint?.let { alert.waypointItem.orderNumber.toString() },
+                    lastWaypoint = alert.waypointItem.value.coordinate == initialWaypoints?.lastOrNull()?.coordinate
                 )
             } else {
                 State(
@@ -74,4 +73,10 @@ class GuidanceSkipWaypointViewModel(
             }
         }
     }
+
+    /** Skip: the waypoint leaves the route. */
+    fun skip(item: WaypointItem) = skipWaypoint(item.value)
+
+    /** Keep: the banner closes and stays closed for this waypoint. */
+    fun ignore(item: WaypointItem) = ignoreApproachingWaypoint(item)
 }

@@ -3,6 +3,7 @@ package trucker.feature.guidance.dashboard.di
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import trucker.feature.guidance.dashboard.presentation.DashboardViewModel
 import trucker.feature.guidance.dashboard.data.GuidanceMenuActionRepositoryImpl
 import trucker.feature.guidance.dashboard.domain.DashboardPanelRepository
 import trucker.feature.guidance.dashboard.domain.DashboardUseCase
@@ -22,4 +23,5 @@ val guidanceDashboardModule = module {
     factoryOf(DashboardUseCase::ObserveShowNextWaypoint)
     factoryOf(DashboardUseCase::Observe)
     factoryOf(DashboardUseCase::LoadDestination)
+    factoryOf(::DashboardViewModel)
 }

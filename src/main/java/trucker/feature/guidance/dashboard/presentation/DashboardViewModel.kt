@@ -18,7 +18,7 @@ class DashboardViewModel(
 	val etaFormat: EtaFormat,
 	val stringFormat: ResourceStringFormat,
 	val storeGuidanceMenuAction: GuidanceMenuActionUseCase.Store,
-) : StreamingViewModel() {
+) : StreamingViewModel<DashboardViewModel.State>() {
 
 	/**
 	 * Each dashboard emission becomes a new State. Formatting happens here, so the fragment only
@@ -30,7 +30,7 @@ class DashboardViewModel(
 			ttaPrimary = info.tta.getTime(ttaFormat),
 			ttaSecondary = info.tta.getPrimaryUnit(stringFormat),
 			distanceNumber = info.distance.getNumber(distanceFormat),
-			distanceUnit = info.distance.getUnit(stringFormat),
+			distanceUnit = info.distance.getUnit(distanceFormat),
 			etaTime = eta.text,
 			etaInfo = eta.secondaryUnit
 		)

@@ -2,7 +2,7 @@ package trucker.feature.guidance.search.data;
 
 import java.util.Comparator;
 
-import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import trucker.common.place.model.SearchResult;
 import trucker.common.unit.model.Distance;
@@ -13,15 +13,15 @@ import trucker.common.unit.model.Distance;
 public final class GuidanceSearchRepositoryImpl$request$2$localAsync$2$invokeSuspend$$inlined$sortedBy$1 implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
-        Distance distance = ((SearchResult) first).distance;
+        Distance distance = ((SearchResult) first).getDistance();
         Integer num = null;
-        Integer valueOf = distance != null ? Integer.valueOf(distance.meters) : null;
-        Distance distance2 = ((SearchResult) second).distance;
+        Integer valueOf = distance != null ? Integer.valueOf(distance.getMeters()) : null;
+        Distance distance2 = ((SearchResult) second).getDistance();
         if (distance2 != null) {
-            num = Integer.valueOf(distance2.meters);
+            num = Integer.valueOf(distance2.getMeters());
         }
         // A result without a distance sorts ahead of every result that has one. Example: null, 300
         // m, 1200 m.
-        return ComparisonsKt__ComparisonsKt.compareValues(valueOf, num);
+        return ComparisonsKt.compareValues(valueOf, num);
     }
 }

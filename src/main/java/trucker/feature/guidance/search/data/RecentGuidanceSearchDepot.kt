@@ -6,7 +6,9 @@
  */
 package trucker.feature.guidance.search.data
 
-import io.grpc.okhttp.internal.Headers
+import trucker.library.depot.data.Depot
+import trucker.library.depot.data.Storage
+import trucker.library.depot.data.StorageDepot
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import trucker.common.place.model.Query
@@ -17,8 +19,8 @@ import trucker.library.depot.data.Key
 
 internal class RecentGuidanceSearchDepot(
     storage: SettingsStorage
-) : Headers by Headers(
-    storage.level,
+) : Depot<List<RecentGuidanceSearch>> by StorageDepot<List<RecentGuidanceSearch>>(
+    storage.level as Storage,
     Key("RecentGuidanceSearch"),
     RecentGuidanceSearchListSerializableConverter,
     ListSerializer(String.serializer())
@@ -27,7 +29,7 @@ internal class RecentGuidanceSearchDepot(
     /**
      * Turns the stored list of strings into recent searches and back. Only the query text is kept.
      */
-    object RecentGuidanceSearchListSerializableConverter : Converter {
+    object RecentGuidanceSearchListSerializableConverter : Converter<Any, Any> {
 
         /**
          * Wraps each string in a defined query, keeping the order. An empty list gives no recent

@@ -14,6 +14,7 @@ import trucker.common.place.detail.model.PoiDetailRequest
 import trucker.common.place.model.Poi
 import trucker.common.place.model.Query
 import trucker.common.place.model.SearchResult
+import trucker.common.place.model.asString
 import trucker.common.search.domain.SearchUseCase
 import trucker.feature.guidance.search.model.GuidanceCategory
 import trucker.feature.guidance.search.model.GuidanceSearchRequest
@@ -35,7 +36,7 @@ class GuidanceSearchUseCase {
         override fun invoke(input: Unit): Flow<GuidanceSearchState> = combine(
             searchRepository.values.asStateFlow(),
             combine(
-                recentRepository.depot.observe().map(RecentGuidanceSearch::substance),
+                recentRepository.depot.observe().map { it ?: emptyList() },
                 recentRepository.values.asStateFlow()
             ) { recent, query ->
                 recentRepository.suggestions(recent, query)
@@ -61,7 +62,7 @@ class GuidanceSearchUseCase {
     ) {
 
         suspend operator fun invoke(query: Query) {
-            val text = query.asString()
+            val text = query.asString() ?: ""
             // A blank query sends a request with Query.Empty and no category, location or route
             // instead of a search on whitespace.
             if (text.isBlank()) {
@@ -88,9 +89,9 @@ class GuidanceSearchUseCase {
                     )
                 }?.let { parsed ->
                     GuidanceCategory(
-                        parsed = text,
+                        query = text,
                         category = parsed.category,
-                        withoutCategory = parsed.queryWithoutCategory
+                        queryWithoutCategory = parsed.queryWithoutCategory
                     )
                 }
                 val route = loadRoute()
@@ -128,9 +129,9 @@ class GuidanceSearchUseCase {
             hideKeyboard(Unit)
             getPoiDetails.repository.get(
                 request = PoiDetailRequest(
-                    poi = searchResult.poi,
+                    header = searchResult.poi,
                     target = Poi.Target.GUIDANCE_SEARCH,
-                    animateMap = false
+                    fromSearch = true
                 )
             )
             /**

@@ -9,8 +9,8 @@ import trucker.common.place.model.Query
 import trucker.common.route.model.Route
 
 data class GuidanceSearchRequest(
-    val query: Query,
-    val category: GuidanceCategory?,
-    val location: Location?,
-    val route: Route.Raw?
+    @JvmField val query: Query,
+    @JvmField val category: GuidanceCategory?,
+    @JvmField val location: Location?,
+    @JvmField val route: Route.Raw?
 )

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -57,18 +58,18 @@ class GuidanceSearchViewModel(
 
         // Voice results go through updateQuery, so a spoken query sets clearAvailable exactly as
         // typed text does.
-        voiceInput(Unit)
+        (voiceInput.invoke(Unit) as Flow<String>)
             .onEach { updateQuery(it) }
             .launchIn(viewModelScope)
 
         // Each progress emission is folded into the current state through reduce, with the speed
         // and distance formatters passed along.
         progress(Unit)
-            .onEach {
+            .onEach { p ->
                 reduce {
                     progressReducer(
-                        progress = it.progress,
-                        recent = it.recent,
+                        progress = p.progress,
+                        recent = p.recent,
                         speedFormat = speedFormat,
                         distanceFormat = distanceFormat,
                     )

@@ -13,6 +13,7 @@ import trucker.feature.job.intent.domain.JobIntentRepository
 import trucker.feature.job.intent.domain.JobIntentUseCase
 import trucker.feature.job.intent.domain.JobScreenUseCase
 import trucker.feature.job.intent.domain.ResourceController
+import trucker.feature.job.intent.presentation.JobIntentProfileViewModel
 import trucker.feature.job.intent.presentation.JobIntentThanksViewModel
 import trucker.feature.job.intent.presentation.JobIntentViewModel
 
@@ -33,4 +34,5 @@ val jobIntentModule = module {
     factoryOf(JobIntentUseCase::SelectRightOption)
     viewModelOf(::JobIntentViewModel)
     viewModelOf(::JobIntentThanksViewModel)
+    viewModelOf(::JobIntentProfileViewModel)
 }

@@ -25,7 +25,7 @@ class JobIntentProfileViewModel(
     private val sendAnalyticData: AnalyticUseCase.SendAnalyticData,
     private val updateExperience: ProfileUseCase.UpdateExperience,
     private val updateLicense: ProfileUseCase.UpdateLicense,
-    private val logSmsCheckedChanged: JobApplyUseCase.LogSmsCheckedChanged,
+    val logSmsCheckedChanged: JobApplyUseCase.LogSmsCheckedChanged,
     private val loadSmsOptIn: SmsOptInUseCase.Load,
     private val storeSmsOptIn: SmsOptInUseCase.Store,
     val goBack: JobIntentUseCase.GoBack,
@@ -51,17 +51,17 @@ class JobIntentProfileViewModel(
     init {
         // Profile and job intent are combined into the screen state
         observe(Unit)
-            .map { profileMap -> if (profileMap is EntityMap.CreateMap) profileMap.profile else emptyProfile }
+            .map { profileMap -> profileMap }
             .combine(observeJobIntent(Unit)) { profile, jobIntent ->
-                val smsOptIn = loadSmsOptIn.invoke(Unit)
-                reduce {
+                val smsOptIn = loadSmsOptIn.invoke()
+                setState {
                     copy(
-                        title = jobIntent.shortDescription,
-                        description1 = jobIntent.description,
-                        description2 = jobIntent.description2,
-                        licenses = profile.getLicenseTypes(),
-                        experience = profile.getExperience(),
-                        showSmsOptIn = smsOptIn.loadTcpaOptIn()
+                        title = jobIntent?.profileTitle.orEmpty(),
+                        description1 = jobIntent?.profileSubtitle.orEmpty(),
+                        description2 = jobIntent?.profileDescription.orEmpty(),
+                        licenses = profile?.licenses?.licenses.orEmpty(),
+                        experience = profile?.experience?.experience ?: experience,
+                        showSmsOptIn = !smsOptIn
                     )
                 }
             }.launchIn(viewModelScope)
@@ -70,7 +70,7 @@ class JobIntentProfileViewModel(
         // update, and each keeps the other's fields.
         viewModelScope.launch {
             val licensesVisible = showLicenses(Unit)
-            reduce { copy(showLicenses = licensesVisible) }
+            setState { copy(showLicenses = licensesVisible) }
         }
 
         viewModelScope.launch {
@@ -86,10 +86,19 @@ class JobIntentProfileViewModel(
         // without waiting for its result.
         with(state) {
             (updateLicense.repository as ProfileRepositoryImpl).profilesCollection()
-                .update(ProfileRepositoryImpl.FirebaseProfileModel.License(licenses.contains(License.CDL_A), licenses.contains(License.CDL_B), licenses.contains(License.CDL_C)), "license")
+                .update("license", ProfileRepositoryImpl.FirebaseProfileModel.License(licenses.contains(License.CDL_A), licenses.contains(License.CDL_B), licenses.contains(License.CDL_C)))
                 .addOnSuccessListener { }
                 .addOnFailureListener { }
             updateExperience(Profile.DriverExperience(experience))
+        }
+    }
+
+    /** Saves the answers to the profile (and the SMS opt-in when chosen) and writes the analytics user. */
+    fun doLanding(state: State) {
+        viewModelScope.launch {
+            if (state.smsOption) storeSmsOptIn(Unit)
+            updateUserProfile(state)
+            sendAnalyticData()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.update
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.navigation.fragment.findNavController
 import trucker.common.profile.system.ProfileInformationForm
 import trucker.feature.job.intent.presentation.JobIntentProfileViewModel
 import trucker.feature.job.offer.model.JobApplicationEvent
@@ -21,10 +22,10 @@ class JobIntentProfileFragment : BaseFragment(R.layout.profile_verification_frag
         // The caption is deliberately empty; only the agreement text and the terms link are
         // configured.
         profileForm.init(
-            registerCheckboxCaption = "",
-            registerCheckboxText = getString(R.string.text_messages_alert_agreement),
-            registerCheckboxLinkToOpen = getString(R.string.terms_and_conditions_url),
-            registerCheckboxLinkText = getString(R.string.terms_and_conditions)
+            title = "",
+            smsInfo = getString(R.string.text_messages_alert_agreement),
+            privacyPolicyLink = getString(R.string.terms_and_conditions_url),
+            privacyPolicy = getString(R.string.terms_and_conditions)
         )
     }
 
@@ -33,18 +34,19 @@ class JobIntentProfileFragment : BaseFragment(R.layout.profile_verification_frag
         // Each form callback copies its field into the view-model state. Submit hands
         // viewModel.last() to doLanding.
         profileForm.onUpdate(
-            onSubmitAction = {
+            onApply = {
                 viewModel.doLanding(viewModel.last())
+                findNavController().navigate(R.id.action_jobProfileIntent_to_jobThanks)
             },
-            onPhoneNumberUpdateAction = { phoneNumber ->
-                viewModel.states.update { it.copy(phoneNumber = phoneNumber) }
+            onLicensesChanged = { licenses ->
+                viewModel.states.update { it.copy(licenses = licenses) }
             },
-            onExperienceUpdateAction = { experience ->
+            onExperienceChanged = { experience ->
                 viewModel.states.update { it.copy(experience = experience) }
             },
-            onWebDialogTapAction = {},
-            onSmsCheckedChanged = { smsChecked ->
-                viewModel.states.update { it.copy(smsChecked = smsChecked) }
+            onDriverTypeChanged = {},
+            onSmsOption = { smsChecked ->
+                viewModel.states.update { it.copy(smsOption = smsChecked) }
                 viewModel.logSmsCheckedChanged.logAnalyticEvent(when {
                     // The analytics event is logged after the state update, once per toggle, with
                     // the new checked value.
@@ -56,7 +58,13 @@ class JobIntentProfileFragment : BaseFragment(R.layout.profile_verification_frag
     }
 
     override suspend fun onBindStates() {
-        // Nothing is rendered from state here; form values flow only from the views into state.
-        viewModel.bindStates {}
+        // The texts come from remote config; the form shows the profile's answers.
+        viewModel.bindStates { state ->
+            topTitle.text = state.title
+            subTitle.text = state.description1
+            subTitle2.text = state.description2
+            profileForm.bindProfile(state.licenses, state.experience, state.showSmsOptIn)
+            profileForm.showDriverInfo(state.showDriverType ?: false, state.showLicenses ?: false)
+        }
     }
 }

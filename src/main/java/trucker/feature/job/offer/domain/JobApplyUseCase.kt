@@ -74,7 +74,7 @@ sealed class JobApplyUseCase {
     }
 
     class LogSmsCheckedChanged(
-        private val logAnalyticEvent: AnalyticUseCase.LogEvent
+        val logAnalyticEvent: AnalyticUseCase.LogEvent
     ) : UseCase<Boolean, Unit> {
 
         /**

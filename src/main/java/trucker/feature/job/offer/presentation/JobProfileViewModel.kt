@@ -15,6 +15,8 @@ import trucker.common.profile.model.Experience
 import trucker.common.profile.model.License
 import trucker.common.profile.model.Profile
 import trucker.common.sms.optin.domain.SmsOptInUseCase
+import com.truckersreport.hammer.R
+import trucker.common.job.offer.model.JobApplyIntent
 import trucker.feature.job.offer.domain.JobApplyUseCase
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
@@ -24,7 +26,7 @@ class JobProfileViewModel(
     private val updateLicense: ProfileUseCase.UpdateLicense,
     private val close: JobApplyUseCase.Close,
     private val applyJob: JobApplyUseCase.Apply,
-    private val logSmsCheckedChanged: JobApplyUseCase.LogSmsCheckedChanged,
+    val logSmsCheckedChanged: JobApplyUseCase.LogSmsCheckedChanged,
     private val loadSmsOptIn: SmsOptInUseCase.Load,
     private val storeSmsOptIn: SmsOptInUseCase.Store,
     observe: ProfileUseCase.Observe,
@@ -49,20 +51,49 @@ class JobProfileViewModel(
      * Replay 1 with DROP_OLDEST means emitting never suspends and a late collector still receives
      * only the latest error.
      */
-    val errorEvents = MutableSharedFlow<Any>(1, 1, BufferOverflow.DROP_OLDEST)
+    val errorEvents = MutableSharedFlow<Int>(1, 1, BufferOverflow.DROP_OLDEST)
 
     init {
         observe(Unit)
-            .map { profile -> profile.id }
-            .onEach { userId -> reduceState { copy(userId = userId) } }
+            .map { profile -> profile?.userId.orEmpty() }
+            .onEach { userId -> setState { copy(userId = userId) } }
             .launchIn(viewModelScope)
         viewModelScope.launch {
             // showLicenses stays null until this returns, so null means not yet known.
             val showLicenses = licenses(Unit)
-            reduceState { copy(showLicenses = showLicenses) }
+            setState { copy(showLicenses = showLicenses) }
         }
         // Runs alongside the launches above, with no ordering between them.
         viewModelScope.launch { open() }
+    }
+
+    fun close() = close.invoke(Unit)
+
+    fun applyForJob() {
+        viewModelScope.launch { applyJobProfile() }
+    }
+
+    /** Applies with the form's answers (the job comes from the stored apply info), then saves them to the profile. */
+    internal suspend fun applyJobProfile() {
+    val userProfile = last()
+    // A user who already opted in is not asked for the stored choice again
+    val smsOptIn = if (userProfile.smsOption) true else loadSmsOptIn()
+    val intent = JobApplyIntent(
+        userProfile.userId,
+        "",
+        smsOptIn,
+        userProfile.experience.representation,
+        userProfile.licenses
+    )
+    if (userProfile.smsOption) {
+        storeSmsOptIn(Unit)
+    }
+    val applied = applyJob(intent)
+    // Runs whether or not applyJob succeeded.
+    updateUserProfile(userProfile)
+    if (!applied) {
+        errorEvents.tryEmit(R.string.job_applying_error)
+    }
     }
 
     suspend fun updateUserProfile(state: State) {
@@ -74,11 +105,11 @@ class JobProfileViewModel(
         // false. The experience update below does not wait for this result.
         profileRepository.profilesCollection()
             .update(
-                FirebaseProfileModel.License(
+                "license", FirebaseProfileModel.License(
                     license.contains(License.CDL_A),
                     license.contains(License.CDL_B),
                     license.contains(License.CDL_C)
-                ), "license"
+                )
             )
             .addOnSuccessListener {
                 Log.d("felfodfesdodfdsdf", "OK")

@@ -27,14 +27,14 @@ internal class JobProfileFragment : BaseFragment(R.layout.job_profile_fragment) 
 
     override suspend fun onBindViews() {
         configureBackAction { viewModel.close() }
-        // Form edits are copied straight into the view model state. Email toggling is ignored, and
+        // Form edits are copied straight into the view model state. Driver type changes are ignored, and
         // SMS toggling also logs a checked or unchecked analytic event.
         jobApplyForm.onUpdate(
-            onApplyClicked = { viewModel.applyForJob() },
-            onLicenseChanged = { new -> viewModel.states.update { it.copy(licenses = new) } },
-            onTruckingCompanyChanged = { new -> viewModel.states.update { it.copy(experience = new) } },
-            onSmsChecked = { new ->
-                viewModel.states.update { it.copy(showSmsOptIn = new) }
+            onApply = { viewModel.applyForJob() },
+            onLicensesChanged = { new -> viewModel.states.update { it.copy(licenses = new) } },
+            onExperienceChanged = { new -> viewModel.states.update { it.copy(experience = new) } },
+            onSmsOption = { new ->
+                viewModel.states.update { it.copy(smsOption = new) }
 
                 val event: AnalyticEvent = if (new) {
                     JobApplicationEvent.SmsChecked
@@ -44,7 +44,7 @@ internal class JobProfileFragment : BaseFragment(R.layout.job_profile_fragment) 
 
                 viewModel.logSmsCheckedChanged.logAnalyticEvent(event)
             },
-            onEmailChecked = { }
+            onDriverTypeChanged = { }
         )
     }
 
@@ -71,9 +71,9 @@ internal class JobProfileFragment : BaseFragment(R.layout.job_profile_fragment) 
         configureBack(toolbar)
         jobApplyForm.init(
             title = getString(R.string.job_apply_title),
-            smsAgreement = getString(R.string.text_messages_alert_agreement),
-            termsAndConditionsUrl = getString(R.string.terms_and_conditions_url),
-            termsAndConditions = getString(R.string.terms_and_conditions)
+            smsInfo = getString(R.string.text_messages_alert_agreement),
+            privacyPolicyLink = getString(R.string.terms_and_conditions_url),
+            privacyPolicy = getString(R.string.terms_and_conditions)
         )
     }
 

@@ -8,7 +8,7 @@
 package trucker.feature.map.settings.presentation;
 
 import androidx.room.coroutines.FlowUtil$createFlow$$inlined$map$1;
-import trucker.library.mvvm.system.UseCases;
+import androidx.transition.ViewGroupUtils;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -43,10 +43,10 @@ public final class VehicleRestrictionViewModel extends StreamingViewModel {
 
     @Override
     public final Flow createStates() {
-        // Each observe use case is turned into a Flow through UseCases.invoke; the cast
+        // Each observe use case is turned into a Flow through ViewGroupUtils.invoke; the cast
         // assumes that call returns a Flow.
-        Flow vehicleRestrictionFlow = (Flow) UseCases.invoke(observeVehicleRestriction);
-        Flow showRestrictionLineFlow = (Flow) UseCases.invoke(observeShowRestrictionLine);
+        Flow vehicleRestrictionFlow = (Flow) ViewGroupUtils.invoke(observeVehicleRestriction);
+        Flow showRestrictionLineFlow = (Flow) ViewGroupUtils.invoke(observeShowRestrictionLine);
         // The transform passed below receives the latest value of each flow and produces the
         // emitted state, so a new state appears whenever either input changes.
         GuidanceViewModel$19 transform = new GuidanceViewModel$19(3, null, 4);

@@ -17,6 +17,7 @@ import trucker.feature.profile.verification.domain.ProfileVerificationUseCase.Ex
 import trucker.feature.profile.verification.domain.ProfileVerificationUseCase.LogEvent
 import trucker.feature.profile.verification.domain.ProfileVerificationUseCase.WebSuccess
 import trucker.feature.profile.verification.model.ProfileVerificationEvent
+import trucker.feature.profile.verification.model.ProfileVerificationStep
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase.AuthorizeUser
 import trucker.library.mvvm.presentation.ReducingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
@@ -37,6 +38,10 @@ internal class WebProfileVerificationViewModel(
 ) : ReducingViewModel<WebProfileVerificationViewModel.State>(
   WebProfileVerificationViewModel.State(isProgress = true, noInternet = false, loadUrl = null),
 ) {
+
+  /** The user whose page was built; the page's steps are read against it. */
+  var userId: String? = null
+    private set
 
   init {
     loadUserProfile()
@@ -59,6 +64,7 @@ internal class WebProfileVerificationViewModel(
     observeProfile()
       .take(1)
       .onEach { profile ->
+        userId = profile?.userId
         val url = buildUrl(profile?.userId.orEmpty())
         states.update {
           it.copy(
@@ -85,6 +91,17 @@ internal class WebProfileVerificationViewModel(
       loadUserProfile()
     }
   }
+
+  /** A Done step ends the verification; an Error step is logged with its reason. */
+  fun proceedNextStep(steps: List<ProfileVerificationStep>) = steps.forEach { step ->
+    when (step) {
+      ProfileVerificationStep.Done -> retrySuccess()
+      is ProfileVerificationStep.Error -> logAnalyticEvent(ProfileVerificationEvent.ErrorOnPage(step.reason))
+    }
+  }
+
+  /** Back leaves the app, as on the form screen. */
+  fun superbackAction() = exitApp(Unit)
 
   data class State(
     val isProgress: Boolean,

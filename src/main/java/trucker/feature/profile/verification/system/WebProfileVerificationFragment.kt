@@ -11,6 +11,7 @@ import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.feature.profile.verification.model.ProfileVerificationStep
 import trucker.feature.profile.verification.presentation.WebProfileVerificationViewModel
 import trucker.library.mvvm.system.BaseFragment
 
@@ -57,16 +58,16 @@ class WebProfileVerificationFragment
                 request: WebResourceRequest,
                 error: WebResourceError
             ) {
-                // Only a failure of the URL equal to its base URL shows the offline overlay.
+                // Only a failure of the page itself shows the offline overlay.
                 // Errors on other requests leave the page as it is.
-                if (request.url == request.url.getBaseUrl().toUri()) {
+                if (request.isForMainFrame) {
                     progress.isVisible = false
                     noInternet.isVisible = true
                 }
             }
         }
-        // The overlay is hidden when the resulting Loading state arrives, not here.
-        retryButton.setOnClickListener { viewModel.loadWeb() }
+        // The overlay is hidden when the resulting URL state arrives, not here.
+        retryButton.setOnClickListener { viewModel.onRetry() }
     }
 
     override suspend fun onBindViews() {
@@ -75,18 +76,21 @@ class WebProfileVerificationFragment
 
     override suspend fun onBindStates() {
         viewModel.bindStates { state ->
-            when (state.url) {
-                is Loading -> {
+            when {
+                state.noInternet -> {
+                    progress.isVisible = false
+                    noInternet.isVisible = true
+                }
+                state.isProgress -> {
                     // The spinner stays until onPageFinished hides it or a base-URL error replaces
                     // it with the overlay.
                     progress.isVisible = true
                     noInternet.isVisible = false
                 }
-                is Success -> webView.loadUrl(
-                    state.url.data.build().toString()
-                )
-                is Error -> webView.loadUrl(state.url.data)
-                else -> {}
+                state.loadUrl != null -> {
+                    noInternet.isVisible = false
+                    webView.loadUrl(state.loadUrl)
+                }
             }
         }
     }

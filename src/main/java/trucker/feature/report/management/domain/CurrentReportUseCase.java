@@ -5,6 +5,7 @@ import trucker.common.report.model.RoutingQualityReport;
 import trucker.feature.report.management.data.CurrentReportRepositoryImpl;
 import trucker.library.architecture.domain.UseCase;
 import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 public final class CurrentReportUseCase {
 
@@ -29,7 +30,7 @@ public final class CurrentReportUseCase {
         }
     }
 
-    public static final class Observe implements UseCase {
+    public static final class Observe implements UseCase<Unit, StateFlow<RoutingQualityReport>> {
         public final CurrentReportRepository currentReportRepository;
 
         public Observe(CurrentReportRepository currentReportRepository) {
@@ -39,7 +40,8 @@ public final class CurrentReportUseCase {
         }
 
         @Override
-        public final Object invoke(Unit unit) {
+        @org.jetbrains.annotations.NotNull
+        public final StateFlow<RoutingQualityReport> invoke(Unit unit) {
             unit.getClass();
             // Read-only view that follows every Update; any other implementation fails the cast.
             return FlowKt.asStateFlow(((CurrentReportRepositoryImpl) currentReportRepository).values);

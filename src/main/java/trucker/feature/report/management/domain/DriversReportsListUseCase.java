@@ -5,12 +5,11 @@ import trucker.app.device.Navigation;
 import trucker.library.architecture.domain.UseCase;
 import kotlinx.coroutines.flow.FlowKt;
 import com.google.firebase.firestore.Query;
-import kotlin.collections.EmptyList;
-import kotlinx.coroutines.flow.CallbackFlowBuilder;
-import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.flow.internal.ChannelFlow.collect.2;
+import java.util.Collections;
+import java.util.List;
+import kotlinx.coroutines.flow.Flow;
 import trucker.common.report.data.RouteReportRepositoryImpl;
-import trucker.common.report.data.RouteReportRepositoryImpl$observe$$inlined$asFlow$2;
+import trucker.common.report.model.RoutingQualityReport;
 import trucker.common.report.domain.RouteReportRepository;
 
 public final class DriversReportsListUseCase {
@@ -34,7 +33,7 @@ public final class DriversReportsListUseCase {
         }
     }
 
-    public static final class Observe implements UseCase {
+    public static final class Observe implements UseCase<Unit, Flow<DriversReportsListUseCase.State>> {
         public final RouteReportRepository reportRepository;
 
         public Observe(RouteReportRepository reportRepository) {
@@ -43,23 +42,28 @@ public final class DriversReportsListUseCase {
         }
 
         @Override
-        public final Object invoke(Unit unit) {
+        @org.jetbrains.annotations.NotNull
+        public final Flow<DriversReportsListUseCase.State> invoke(Unit unit) {
             unit.getClass();
             // Any other RouteReportRepository implementation throws ClassCastException here.
             RouteReportRepositoryImpl reportRepository = (RouteReportRepositoryImpl) this.reportRepository;
             Query query = reportRepository.reportsCollection();
             // With no collection, a flow over an empty list is returned and no query is made.
             if (query == null) {
-                EmptyList list = EmptyList.INSTANCE;
-                return FlowKt.flowOf(list);
+                List<RoutingQualityReport> list = Collections.emptyList();
+                return FlowKt.flowOf(new State.Success(list));
             }
             // Firestore orders ascending by default and leaves out documents that lack the "created"
             // field.
             Query orderedQuery = query.orderBy("created");
-            CallbackFlowBuilder builder = StateFlowKt.callbackFlow(new ChannelFlow.collect$2(orderedQuery, null, reportRepository,
-                23));
             // A callbackFlow is cold, so each collector runs its own query listener.
-            return new RouteReportRepositoryImpl.observe$$inlined.asFlow$2(builder, reportRepository);
+            return DriversReportsFlowKt.reportStates(orderedQuery, reportRepository);
         }
+    }
+
+    /** What the drivers' report list shows: the reports, or why they could not be read. */
+    public sealed interface State permits State.Success, State.Error {
+        record Success(List<RoutingQualityReport> reports) implements State {}
+        record Error(String message) implements State {}
     }
 }

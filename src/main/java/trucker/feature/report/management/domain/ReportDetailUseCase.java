@@ -8,10 +8,8 @@ import trucker.app.device.Navigation$$ExternalSyntheticLambda8;
 import trucker.feature.report.management.data.CurrentReportRepositoryImpl;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
-import com.google.firebase.storage.StorageTask$$ExternalSyntheticLambda10;
 import trucker.common.report.data.RouteReportRepositoryImpl;
-import trucker.common.report.data.RouteReportRepositoryImpl$$ExternalSyntheticLambda0;
-import trucker.common.report.data.RouteReportRepositoryImpl$$ExternalSyntheticLambda2;
+import trucker.library.logging.AppLog;
 import trucker.common.report.domain.RouteReportRepository;
 import trucker.common.report.model.RoutingQualityReport;
 import trucker.common.report.model.RoutingQualityReport.Id;
@@ -141,7 +139,7 @@ public final class ReportDetailUseCase {
             // With no current report, nothing is deleted. Navigation has already happened and the
             // value is still cleared below.
             if (routingQualityReport != null) {
-                RoutingQualityReport.Id id = routingQualityReport.id;
+                RoutingQualityReport.Id id = routingQualityReport.getId();
                 RouteReportRepositoryImpl routeReportRepositoryImpl = (RouteReportRepositoryImpl) this.repository;
                 routeReportRepositoryImpl.getClass();
                 CollectionReference reportsCollection = routeReportRepositoryImpl.reportsCollection();
@@ -149,11 +147,11 @@ public final class ReportDetailUseCase {
                 // error.
                 if (reportsCollection != null) {
                     // The document is addressed by the report id's value inside that collection.
-                    Task deleteDocument = reportsCollection.document(id.value).delete();
+                    Task deleteDocument = reportsCollection.document(id.getValue()).delete();
                     Intrinsics.checkNotNullExpressionValue(deleteDocument, "delete(...)");
                     // The delete is asynchronous. Its outcome goes only to listeners bound to the
                     // repository, and invoke returns before the task finishes.
-                    deleteDocument.addOnSuccessListener(new StorageTask$$ExternalSyntheticLambda10(new RouteReportRepositoryImpl$$ExternalSyntheticLambda0(routeReportRepositoryImpl, 1), 15)).addOnFailureListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda2(routeReportRepositoryImpl, 1));
+                    deleteDocument.addOnSuccessListener(result -> AppLog.logD(routeReportRepositoryImpl, "Report deleted successfully")).addOnFailureListener(exception -> AppLog.logE(routeReportRepositoryImpl, "Failed to delete report: " + exception));
                 }
             }
             // Cleared whether or not a delete was issued, and before it completes.

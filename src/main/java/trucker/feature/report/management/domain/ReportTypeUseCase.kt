@@ -1,6 +1,7 @@
 package trucker.feature.report.management.domain
 
 import trucker.app.device.Navigation
+import trucker.app.device.`Navigation$$ExternalSyntheticLambda5`
 import trucker.common.report.model.RoutingQualityIssue
 import trucker.feature.report.management.data.CurrentReportRepositoryImpl
 import trucker.library.architecture.domain.UseCase
@@ -15,7 +16,7 @@ object ReportTypeUseCase {
 
     class Open(val navigation: ReportManagementNavigation) : UseCase<Unit, Unit> {
         override fun invoke(parameters: Unit) {
-            (navigation as Navigation).withNavController { this?.navigate(ReportTypeArguments) }
+            (navigation as Navigation).withNavController(`Navigation$$ExternalSyntheticLambda5`(navigation, 0))
         }
     }
 
@@ -30,8 +31,8 @@ object ReportTypeUseCase {
             val current = repository.values.value
             // With no current report, nothing is stored, but the screen still goes back.
             if (current != null) {
-                // copy keeps every other field and replaces only rating and kinds.
-                val updated = current.copy(rating = parameters.type, kinds = parameters.id)
+                // copy keeps every other field and replaces only the issue type and reason.
+                val updated = current.copy(issueType = parameters.type, issueReason = parameters.id)
                 repository.values.value = updated
             }
             (navigation as Navigation).goBack()

@@ -30,7 +30,7 @@ class ReportTypeViewModel(
                 rows = issues.mapTo(ArrayList()) { issue ->
                     State.RoutingQualityIssueState(
                         label = reportItemTextFormat.format(issue),
-                        type = reportTypeTextFormat.format(issue),
+                        type = reportTypeTextFormat.format(issue.type)!!,
                         raw = issue
                     )
                 }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
 import trucker.common.datetime.presentation.DateTimeFormat
@@ -15,6 +16,7 @@ import trucker.common.maps.presentation.CoordinateStateFormat
 import trucker.common.photo.upload.domain.PhotoUploadUseCase
 import trucker.common.photo.upload.model.PhotoUploadResponse
 import trucker.common.place.refinement.domain.PlaceUseCase
+import trucker.common.place.refinement.model.RefinementSource
 import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.report.management.data.CurrentReportRepositoryImpl
 import trucker.feature.report.management.domain.CurrentReportUseCase
@@ -26,7 +28,7 @@ import trucker.library.mvvm.presentation.ViewModelState
 import trucker.library.photo.domain.PhotoUseCase
 import trucker.library.photo.model.PhotoUpload
 
-internal class ReportsDetailViewModel(
+class ReportsDetailViewModel(
     val observePhotoUploading: PhotoUploadUseCase.ObserveUploading,
     val openSaveConfirmation: ReportDetailUseCase.OpenSaveConfirm,
     val clearPhotoUploading: PhotoUploadUseCase.ClearUploading,
@@ -45,13 +47,13 @@ internal class ReportsDetailViewModel(
     val pickFromGallery: PhotoUseCase.Gallery,
     val dateTimeFormat: DateTimeFormat,
     selection: PhotoUseCase.ObserveSelection,
-) : StreamingViewModel<State>() {
+) : StreamingViewModel<ReportsDetailViewModel.State>() {
 
     init {
         // Every selected photo is uploaded into the reports folder. The collection runs in
         // viewModelScope, so it stops when the view model is cleared.
-        selection(Unit).onEach { selectedPhoto ->
-            uploadPhoto(selectedPhoto.copy(folder = PhotoUpload.FirebaseFolder.REPORTS_FOLDER))
+        selection(Unit)!!.onEach { selectedPhoto ->
+            uploadPhoto(selectedPhoto.copy(firebaseFolderName = PhotoUpload.FirebaseFolder.REPORTS_FOLDER))
         }.launchIn(viewModelScope)
     }
 
@@ -69,8 +71,8 @@ internal class ReportsDetailViewModel(
                 reportToCompareForChanges = report
             }
         },
-        observePhotoUploading().distinctUntilChanged().onEach { uploadingResponseList ->
-            loadReportDetails()?.also { currentReport ->
+        observePhotoUploading().map { it.values.toList() }.distinctUntilChanged().onEach { uploadingResponseList ->
+            (loadReportDetails() as RoutingQualityReport?)?.also { currentReport ->
                 currentReport.photos.also { currentPhotos ->
                     // Paths of finished uploads that the report does not contain yet
                     uploadingResponseList
@@ -90,14 +92,14 @@ internal class ReportsDetailViewModel(
             // Saving is enabled only when the report differs from the baseline by `!=` and a
             // reason has been chosen.
             State(
-                reportName = reasonTextFormat.invoke(type.reason),
-                location = coordinateStateFormat.invoke(report.location),
-                coordinate = report.location.coordinateToString(coordinateFormat),
-                date = dateTimeFormat.startDate(localLongStartDate),
-                reportId = report.id,
-                reportReason = report.type.reason,
+                reportName = placeName,
+                location = CoordinateStateFormat.format(report.location),
+                coordinate = CoordinateFormat.format(report.location),
+                date = DateTimeFormat.DATE_TIME_FORMAT.format(report.created),
+                reportId = report.id.value,
+                reportReason = reasonTextFormat(report.issueReason),
                 description = report.description,
-                savingEnabled = report != reportToCompareForChanges && report.type.reason !== null,
+                savingEnabled = report != reportToCompareForChanges && report.issueReason.isNotEmpty(),
                 photoList = uploadPhotoResponseUpdate.toState(),
             )
         }
@@ -109,6 +111,22 @@ internal class ReportsDetailViewModel(
      */
     override fun onCleared() {
         clearPhotoUploading()
+    }
+
+    /** Back asks to save first when the report was changed. */
+    fun onBack() {
+        if (observeReportDetails().value.let { it != null && it != reportToCompareForChanges }) openSaveConfirmation(Unit) else closeReportDetail(Unit)
+    }
+
+    fun save() = saveReport(Unit)
+
+    fun onDescriptionChange(text: String) {
+        (loadReportDetails() as RoutingQualityReport?)?.let { if (it.description != text) updateReportDetail(it.copy(description = text)) }
+    }
+
+    /** Opens the place refinement at the report's location. */
+    suspend fun changeLocation(report: RoutingQualityReport) {
+        openPlaceRefinementWithCoordinate(RefinementSource.Map(report.location))
     }
 
     data class State(

@@ -17,7 +17,7 @@ class ReportsListViewModel(
         private val openReportDetails: ReportDetailUseCase.Open,
         private val observeReportsList: DriversReportsListUseCase.Observe,
         private val dateTimeFormat: DateTimeFormat
-) : StreamingViewModel() {
+) : StreamingViewModel<ReportsListViewModel.State>() {
 
     /**
      * Screen states are either an Error carrying a message or a Report holding one row per report.
@@ -40,24 +40,19 @@ class ReportsListViewModel(
      * Each use-case result becomes one screen state. An exception thrown upstream becomes Error,
      * with an empty message when it has none, and the flow then stops emitting.
      */
-    override fun createStates(): Flow<ViewModelState?> = observeReportsList()
+    override fun createStates(): Flow<State> = observeReportsList()
             .map { state ->
                 when (state) {
                     is DriversReportsListUseCase.State.Success -> {
                         State.Report(
                                 rows = ArrayList<State.Report.ReportsListState>().apply {
-                                    // Rows keep the use-case order. A report with no preparedAt or
-                                    // routed_at gets an empty label or date rather than null, and
-                                    // raw keeps the unformatted report.
+                                    // Rows keep the use-case order: the place name and the creation
+                                    // time, and raw keeps the unformatted report.
                                     addAll(
                                             state.reports.map { report ->
                                                 State.Report.ReportsListState(
-                                                        label = report.preparedAt?.loadFormattedDateTime(
-                                                                dateTimeFormat = dateTimeFormat
-                                                        ).orEmpty(),
-                                                        date = report.routed_at?.loadFormattedDateTime(
-                                                                dateTimeFormat = dateTimeFormat
-                                                        ).orEmpty(),
+                                                        label = report.placeName,
+                                                        date = DateTimeFormat.DATE_TIME_FORMAT.format(report.created),
                                                         raw = report
                                                 )
                                             }
@@ -70,4 +65,13 @@ class ReportsListViewModel(
                 }
             }
             .catch { error -> emit(State.Error(error.message.orEmpty())) }
+
+    /** Leaves the list. */
+    fun close() = closeDriversReportsList()
+
+    /** Makes the report the current one and opens its detail. */
+    fun select(report: RoutingQualityReport) {
+        updateReportDetail(report)
+        openReportDetails()
+    }
 }

@@ -1,6 +1,7 @@
 package trucker.feature.report.management.system
 
 import android.view.MenuItem
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -26,6 +27,10 @@ import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.report.management.presentation.ReportsDetailViewModel
 import trucker.library.mvvm.system.BaseFragment
 import trucker.library.text.model.Text
+import trucker.library.text.system.setTextText
+import trucker.library.mvvm.system.setTextString
+import trucker.common.design.system.dpToPx
+import trucker.feature.poi.reviews.system.configureAsPhotoList
 import trucker.library.mvvm.system.textChangesDebounce
 
 class ReportDetailFragment : BaseFragment(R.layout.report_detail_fragment) {
@@ -56,7 +61,7 @@ class ReportDetailFragment : BaseFragment(R.layout.report_detail_fragment) {
 
         val adapter = ReportsPhotoAdapter(viewModel)
         // The 20 dp spacing is converted to pixels for the current screen density.
-        photoList.configureAsPhotoList(adapter, resources.dpToPx(20))
+        photoList.configureAsPhotoList(adapter, requireContext().dpToPx(20))
     }
 
     override suspend fun onBindViews() {
@@ -86,7 +91,7 @@ class ReportDetailFragment : BaseFragment(R.layout.report_detail_fragment) {
     // Opens the location change for the loaded report, if there is one
     private suspend fun onChangeLocationClicked() {
         changeLocation.clicks {
-            val report: RoutingQualityReport? = viewModel.loadReportDetails()
+            val report: RoutingQualityReport? = viewModel.loadReportDetails() as RoutingQualityReport?
             if (report != null) {
                 // Launched in the view model's scope rather than this collector's, so the location
                 // change keeps running even if the fragment's collectors are cancelled.
@@ -104,7 +109,7 @@ class ReportDetailFragment : BaseFragment(R.layout.report_detail_fragment) {
     }
 
     private suspend fun onSaveClicked() {
-        saveButton?.clicks { viewModel.save() }
+        saveButton?.setOnMenuItemClickListener { viewModel.save(); true }
     }
 
     private suspend fun onDescriptionChanged() {
@@ -121,7 +126,7 @@ class ReportDetailFragment : BaseFragment(R.layout.report_detail_fragment) {
         coordinate.text = it.coordinate
         reportDate.text = it.date
         reportId.text = getString(R.string.report_detail_report_id, it.reportId)
-        type.setText(Text.Resource(R.string.report_detail_type, listOf(getString(it.reportReason))))
+        type.setTextText(Text.Resource(R.string.report_detail_type, listOf(getString(it.reportReason ?: R.string.route_report_other))))
         description.editText?.setTextString(it.description)
         saveButton?.setVisible(it.savingEnabled)
         (photoList.adapter as ReportsPhotoAdapter).submitList(it.photoList)
@@ -130,7 +135,7 @@ class ReportDetailFragment : BaseFragment(R.layout.report_detail_fragment) {
     private suspend fun renderMap(it: ReportsDetailViewModel.State) {
         val scheme = MapSchemeState.state(MapScheme())
         mapFragment.setScheme(scheme)
-        val coordinates = it.location.run {
+        val coordinates = (it.location ?: return).run {
             GeoCoordinates(latitude, longitude)
         }
         mapFragment.setCenter(coordinates, 16.0, 0.0, 0.0)

@@ -39,17 +39,17 @@ class ReportTypeListFragment : BaseFragment(R.layout.report_type_fragment) {
             container.removeAllViews()
             // The container was just cleared, so each new state replaces the rows instead of
             // appending to them.
-            state.types.forEach { type ->
+            state.rows.forEach { type ->
                 container.addView(
                         TextView(requireContext()).apply {
-                            text = type.label
+                            setText(type.label)
                             // End padding is 28dp against 16dp on the other sides, leaving extra
                             // trailing space.
                             setPadding(dp16, dp16, dp28, dp16)
                             // The tint only affects compound drawables and uses the shared chevron
                             // colour.
                             compoundDrawableTintList = ColorStateList.valueOf(chevronColor)
-                            setOnClickListener { viewModel.select(type) }
+                            setOnClickListener { viewModel.saveAndReturn(type.raw) }
                         }
                 )
             }

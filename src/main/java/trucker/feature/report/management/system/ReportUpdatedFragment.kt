@@ -19,6 +19,6 @@ class ReportUpdatedFragment : BaseDialogFragment(R.layout.report_updated_fragmen
     }
 
     override suspend fun onBindViews() {
-        close.setOnClickListener { viewModel.close() }
+        close.setOnClickListener { viewModel.closeDialog() }
     }
 }

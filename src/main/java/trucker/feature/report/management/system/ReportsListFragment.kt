@@ -26,8 +26,9 @@ class ReportsListFragment : BaseFragment(R.layout.reports_list_fragment) {
     override suspend fun onBindStates() {
         bindStates(viewModel) { state ->
             // The placeholder text is shown only while there are no reports
-            emptyList.isVisible = state.reports.isEmpty()
-            (issueList.adapter as ReportsListsAdapter).submitList(state.reports)
+            val reports = (state as? ReportsListViewModel.State.Report)?.rows.orEmpty()
+            emptyList.isVisible = reports.isEmpty()
+            (issueList.adapter as ReportsListsAdapter).submitList(reports)
         }
     }
 

@@ -2,7 +2,7 @@ package trucker.feature.report.management.system;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.truckersreport.hammer.R;
 
@@ -11,7 +11,7 @@ import java.util.Objects;
 import kotlin.Lazy;
 import trucker.library.mvvm.system.ViewBindings;
 
-public final class ReportsListsAdapter$ReportListViewHolder extends RecyclerView$ViewHolder {
+public final class ReportsListsAdapter$ReportListViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Field initializers run after super(view), so itemView already exists. The view lookup waits

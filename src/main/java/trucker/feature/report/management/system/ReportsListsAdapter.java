@@ -5,16 +5,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.truckersreport.hammer.R;
 
 import java.util.Objects;
 
 
-import trucker.feature.chat.system.ChatAdapter$$ExternalSyntheticLambda2;
 import trucker.feature.report.management.presentation.ReportsListViewModel;
-import trucker.feature.report.management.presentation.ReportsListViewModel$State$Report$ReportsListState;
+import trucker.feature.report.management.presentation.ReportsListViewModel.State.Report.ReportsListState;
 import trucker.library.mvvm.system.EqualsDiffCallback;
 
 public final class ReportsListsAdapter extends ListAdapter {
@@ -29,18 +28,18 @@ public final class ReportsListsAdapter extends ListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView$ViewHolder holder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ReportsListsAdapter$ReportListViewHolder viewHolder = (ReportsListsAdapter$ReportListViewHolder) holder;
-        final ReportsListViewModel$State$Report$ReportsListState state = (ReportsListViewModel$State$Report$ReportsListState) getItem(position);
-        ((TextView) viewHolder.name$delegate.getValue()).setText(state.label);
-        ((TextView) viewHolder.date$delegate.getValue()).setText(state.date);
+        final ReportsListState state = (ReportsListState) getItem(position);
+        ((TextView) viewHolder.name$delegate.getValue()).setText(state.getLabel());
+        ((TextView) viewHolder.date$delegate.getValue()).setText(state.getDate());
         // This is set on every bind because holders are recycled. The listener captures this row's
         // state, so an old listener would act on another report.
-        viewHolder.itemView.setOnClickListener(new ChatAdapter$$ExternalSyntheticLambda2(19, this, state));
+        viewHolder.itemView.setOnClickListener(v -> viewModel.select(state.getRaw()));
     }
 
     @Override
-    public final RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         inflater.getClass();
         // attachToRoot is false because RecyclerView adds the row itself. The parent still

@@ -21,7 +21,7 @@ public final class ReportsPhotoAdapter$$ExternalSyntheticLambda0 implements View
                 adapter.viewModel.getClass();
                 break;
             case 1:
-                UseCases.invoke(adapter.viewModel.pickFromGallery);
+                UseCases.invoke(adapter.viewModel.getPickFromGallery());
                 break;
             default:
                 adapter.viewModel.getClass();

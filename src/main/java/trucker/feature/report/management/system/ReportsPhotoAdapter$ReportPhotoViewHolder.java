@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.truckersreport.hammer.R;
 
@@ -18,7 +18,7 @@ import trucker.library.mvvm.system.ViewBindings;
  * Child views are looked up through Lazy. Each one is found on first access and then kept for the
  * holder's lifetime.
  */
-public final class ReportsPhotoAdapter$ReportPhotoViewHolder extends RecyclerView$ViewHolder {
+public final class ReportsPhotoAdapter$ReportPhotoViewHolder extends RecyclerView.ViewHolder {
 
     public final Lazy photo$delegate;
     public final Lazy addPhoto$delegate;

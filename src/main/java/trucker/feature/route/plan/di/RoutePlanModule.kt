@@ -2,6 +2,7 @@ package trucker.feature.route.plan.di
 
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 import trucker.common.route.definition.domain.RoutePlannerUseCase
@@ -83,13 +84,12 @@ val routePlanModule: Module = module {
     singleOf(::RemoveRouteRepositoryImpl) { bind<RemoveRouteRepository>() }
     singleOf(::SavedRouteFilterRepositoryImpl) { bind<SavedRouteFilterRepository>() }
 
-    // These view models are singletons, so one instance and its state persists for the whole Koin
-    // lifetime rather than per screen.
-    singleOf(::RouteNameDefinitionViewModel)
-    singleOf(::RouteNameTakenViewModel)
-    singleOf(::RouteNameResultViewModel)
-    singleOf(::SavedRouteListViewModel)
-    singleOf(::RouteRemoveWarningViewModel)
+    // A view model per screen: a screen's closing clears its view model (and cancels its scope).
+    factoryOf(::RouteNameDefinitionViewModel)
+    factoryOf(::RouteNameTakenViewModel)
+    factoryOf(::RouteNameResultViewModel)
+    factoryOf(::SavedRouteListViewModel)
+    factoryOf(::RouteRemoveWarningViewModel)
 
     singleOf(GuidanceStartRestrictionUseCase::OpenFarFromStartDescription)
     singleOf(GuidanceStartRestrictionUseCase::CloseFarFromStartDescription)

@@ -12,6 +12,10 @@ import trucker.feature.route.selection.domain.CheapestFuelBannerUseCase
 import trucker.feature.route.selection.domain.CheapestFuelSavingCloseRepository
 import trucker.feature.route.selection.domain.CheapestFuelSavingUseCase
 import trucker.feature.route.selection.domain.GoBackUseCase
+import trucker.feature.route.selection.domain.GuidanceStartRestrictionUseCase
+import trucker.feature.route.selection.domain.ItemOverviewIdUseCase
+import trucker.feature.route.selection.domain.ItemOverviewUseCase
+import trucker.feature.route.selection.domain.RouteWaypointUseCase
 import trucker.feature.route.selection.domain.HideOverviewMarkersRepository
 import trucker.feature.route.selection.domain.HideOverviewMarkersUseCase
 import trucker.feature.route.selection.domain.ItemOverviewListRepository
@@ -24,20 +28,14 @@ import trucker.feature.route.selection.domain.SelectionModeRepository
 import trucker.feature.route.selection.domain.SelectionModeUseCase
 import trucker.feature.route.selection.domain.ShowDieselPricesRepository
 import trucker.feature.route.selection.domain.ShowDieselPricesUseCase
-import trucker.feature.route.selection.presentation.RouteSelectionViewModel
 import trucker.feature.route.selection.presentation.TrafficDelayFormat
 
 /**
  * The selection entries of RouteSelectionModule.kt whose classes compile today, by position (that file
- * names parameters the use cases no longer have), plus the repositories and the view model of the
- * selection screen, which the first commit registers in routeSettingsModule and routePlanModule.
+ * names parameters the use cases no longer have). The repositories and view models of the selection
+ * screens are registered in routeSettingsModule (RouteSettingsModule.kt), as in the first commit.
  */
 val routeSelectionModule = module {
-    single { SelectionModeRepositoryImpl() } bind SelectionModeRepository::class
-    single { ItemOverviewListRepositoryImpl() } bind ItemOverviewListRepository::class
-    single { CheapestFuelSavingCloseRepositoryImpl(get()) } bind CheapestFuelSavingCloseRepository::class
-    single { HideOverviewMarkersRepositoryImpl(get()) } bind HideOverviewMarkersRepository::class
-    single { ShowDieselPricesRepositoryImpl(get()) } bind ShowDieselPricesRepository::class
     factory { SelectionModeUseCase.Observe(get()) }
     factory { SelectionModeUseCase.Store(get()) }
     factory { ItemOverviewListUseCase.Load(get()) }
@@ -67,5 +65,21 @@ val routeSelectionModule = module {
     factory { HideOverviewMarkersUseCase.Toggle(get()) }
     factory { ShowDieselPricesUseCase.Observe(get()) }
     factory { ShowDieselPricesUseCase.Toggle(get()) }
-    viewModelOf(::RouteSelectionViewModel)
+    factory { GuidanceStartRestrictionUseCase.Observe(get(), get(), get(), get(), get()) }
+    factory { GuidanceStartRestrictionUseCase.LocationFarFromStart(get()) }
+    factory { GuidanceStartRestrictionUseCase.ShowBackgroundPermissionPrompt(get(), get(), get()) }
+    factory { GuidanceStartRestrictionUseCase.OpenFarFromStartDescription(get()) }
+    factory { GuidanceStartRestrictionUseCase.CloseFarFromStartDescription(get()) }
+    factory { ItemOverviewIdUseCase.Observe(get()) }
+    factory { ItemOverviewIdUseCase.Store(get()) }
+    factory { ItemOverviewListUseCase.Observe(get()) }
+    factory { ItemOverviewUseCase.CheckAvoidRestriction() }
+    factory { ItemOverviewUseCase.GoToItemOverview(get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { ItemOverviewUseCase.AddToRoute(get(), get()) }
+    factory { ItemOverviewUseCase.ObserveItemOverviewPosition(get(), get()) }
+    factory { ItemOverviewUseCase.ObserveItemOverview(get(), get(), get()) }
+    factory { ItemOverviewUseCase.SelectPoi(get(), get(), get()) }
+    factory { RouteWaypointUseCase.Add(get(), get(), get(), get(), get(), get()) }
+    factory { RouteWaypointUseCase.ShowDetail(get(), get()) }
+    factory { RouteWaypointUseCase.ShowCheapestFuelDetail(get(), get()) }
 }

@@ -7,6 +7,8 @@ import java.util.concurrent.TimeUnit
 import trucker.common.config.domain.ConfigUseCase.LongParam
 import trucker.common.config.model.Param
 import trucker.common.location.domain.LocationUpdateUseCase
+import trucker.common.location.model.LocationUpdate
+import trucker.common.route.model.Route
 import trucker.common.permission.domain.PermissionUseCase
 import trucker.common.permission.model.Permission
 import trucker.common.permission.model.PermissionResult
@@ -15,7 +17,7 @@ import trucker.common.unit.model.Distance
 import trucker.library.architecture.domain.UseCase
 import trucker.feature.route.selection.model.GuidanceStartRestriction
 
-internal abstract class GuidanceStartRestrictionUseCase {
+abstract class GuidanceStartRestrictionUseCase {
     class Observe(
         private val observeSelectedRoute: SelectedRouteUseCase.Observe,
         private val observeLocation: LocationUpdateUseCase.Observe,
@@ -32,7 +34,7 @@ internal abstract class GuidanceStartRestrictionUseCase {
             ) { selectedRoute, location ->
                 val isFarFromStartDistance = locationFarFromStart(
                     LocationFarFromStart.Input(
-                        route = selectedRoute?.route,
+                        route = selectedRoute,
                         location = location
                     )
                 )
@@ -45,22 +47,22 @@ internal abstract class GuidanceStartRestrictionUseCase {
                 // The order sets precedence: a missing route wins over a missing location, which
                 // wins over distance from the start.
                 when {
-                    selectedRoute == null -> GuidanceStartRestriction.RouteMissing(
+                    selectedRoute == null -> restriction(GuidanceStartRestriction.UNKNOWN,
                         showNotificationPermissionPrompt = showNotificationPermissionPrompt,
                         showBackgroundPermissionPrompt = showBackgroundPermissionPrompt
                     )
 
-                    location == null -> GuidanceStartRestriction.LocationMissing(
+                    location !is LocationUpdate.Available -> restriction(if (location is LocationUpdate.NoPermission) GuidanceStartRestriction.NO_PERMISSION else GuidanceStartRestriction.NO_FIX,
                         showNotificationPermissionPrompt = showNotificationPermissionPrompt,
                         showBackgroundPermissionPrompt = showBackgroundPermissionPrompt
                     )
 
-                    isFarFromStartDistance -> GuidanceStartRestriction.FarFromStart(
+                    isFarFromStartDistance -> restriction(GuidanceStartRestriction.FAR_FROM_START,
                         showNotificationPermissionPrompt = showNotificationPermissionPrompt,
                         showBackgroundPermissionPrompt = showBackgroundPermissionPrompt
                     )
 
-                    else -> GuidanceStartRestriction.None(
+                    else -> restriction(GuidanceStartRestriction.NONE,
                         showNotificationPermissionPrompt = showNotificationPermissionPrompt,
                         showBackgroundPermissionPrompt = showBackgroundPermissionPrompt
                     )
@@ -72,22 +74,22 @@ internal abstract class GuidanceStartRestrictionUseCase {
     class LocationFarFromStart(
         private val measureController: MeasureController,
     ) : UseCase<LocationFarFromStart.Input, Boolean> {
-        data class Input(val route: Route?, val location: Location?)
+        data class Input(val route: Route?, val location: LocationUpdate?)
 
         companion object {
             val DISTANCE_THRESHOLD = Distance(3000)
         }
 
         override fun invoke(input: Input): Boolean {
-            // A missing route, leg, step or maneuver location counts as not far, so FarFromStart
+            // A missing route or first waypoint counts as not far, so FarFromStart
             // is never produced without a start point.
-            val startPosition = input.route?.legs?.firstOrNull()
-                ?.steps?.firstOrNull()?.maneuver?.location ?: return false
-            val currentLocation = input.location ?: return false
+            val startPosition = input.route?.originalWaypoints?.firstOrNull()
+                ?.coordinate ?: return false
+            val currentLocation = (input.location as? LocationUpdate.Available)?.value ?: return false
 
             val distance = measureController.distanceBetween(
-                start = currentLocation.position,
-                end = LatLng(latitude = startPosition.latitude, longitude = startPosition.longitude)
+                currentLocation.coordinate,
+                startPosition
             )
 
             // The comparison is strict, so a distance exactly at the threshold counts as near.
@@ -176,6 +178,17 @@ internal abstract class GuidanceStartRestrictionUseCase {
     }
 
     companion object {
+        /**
+         * A restriction other than NONE wins; with none, a due background prompt comes before a
+         * due notification prompt (written from the route summary's start check).
+         */
+        fun restriction(base: GuidanceStartRestriction, showNotificationPermissionPrompt: Boolean, showBackgroundPermissionPrompt: Boolean) = when {
+            base != GuidanceStartRestriction.NONE -> base
+            showBackgroundPermissionPrompt -> GuidanceStartRestriction.NO_BACKGROUND_PERMISSION
+            showNotificationPermissionPrompt -> GuidanceStartRestriction.NO_NOTIFICATION_PERMISSION
+            else -> GuidanceStartRestriction.NONE
+        }
+
         /**
          * This is wall-clock time, so changing the device clock shifts the prompt intervals.
          */

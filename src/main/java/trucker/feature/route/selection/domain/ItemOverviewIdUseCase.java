@@ -70,6 +70,11 @@ public final class ItemOverviewIdUseCase {
           this.idRepository = idRepository;
       }
 
+      /** The typed call Kotlin callers make (a List or Integer passed through the Unit-typed invoke fails its cast to Unit). */
+      public final void invoke(int id) {
+          ((ItemOverviewIdRepositoryImpl) this.idRepository).values.setValue(id);
+      }
+
       @Override
       public final Object invoke(Unit unit) {
           // The argument must be a Number; null or another type throws, and a Double 3.9 stores 3.

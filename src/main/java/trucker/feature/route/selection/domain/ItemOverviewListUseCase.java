@@ -18,6 +18,11 @@ public final class ItemOverviewListUseCase {
           repository.getClass();
           this.repository = repository;
       }
+
+      /** The current list (initially empty); written from SelectPoi, its caller. */
+      public final List<trucker.feature.route.selection.model.ItemOverview> invoke() {
+          return (List<trucker.feature.route.selection.model.ItemOverview>) ((ItemOverviewListRepositoryImpl) this.repository).values.getValue();
+      }
   }
 
   /**
@@ -51,6 +56,12 @@ public final class ItemOverviewListUseCase {
       public Store(ItemOverviewListRepository repository) {
           repository.getClass();
           this.repository = repository;
+      }
+
+      /** The typed call Kotlin callers make (a List or Integer passed through the Unit-typed invoke fails its cast to Unit). */
+      public final void invoke(List<trucker.feature.route.selection.model.ItemOverview> list) {
+          list.getClass();
+          ((ItemOverviewListRepositoryImpl) this.repository).values.setValue(list);
       }
 
       @Override

@@ -9,6 +9,7 @@ import trucker.common.analytic.model.AnalyticEvent
 import trucker.common.place.model.Poi
 import trucker.common.route.definition.domain.RouteDefinitionUseCase
 import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.common.route.model.CalculatedRouteTruckRestrictions
 import trucker.common.route.model.InclineType
 import trucker.common.route.model.Route
 import trucker.common.route.model.RouteDetail
@@ -39,8 +40,8 @@ abstract class ItemOverviewUseCase {
               id = index,
               categoryType = type,
               name = poi.name,
-              icon = poi.icon,
-              distance = upcoming.fullDistance.meters,
+              iconPoiDetail = poi.icon,
+              distanceTo = upcoming.fullDistance.meters, routeLength = null,
               poiOverview = poi
             )
           }
@@ -48,18 +49,18 @@ abstract class ItemOverviewUseCase {
     }
 
     /**
-     * Returns whether a restriction is listed in the overview. BOAT and TRAIN are always listed,
+     * Returns whether a restriction is listed in the overview. Truck-restricted roads are always listed,
      * whatever the avoid set holds. Every other type is listed only when its matching avoid option
      * is selected.
      */
     fun checkAvoidRestriction(restriction: RouteRestriction, avoid: Set<Routing.Avoid>): Boolean =
       when (restriction.type) {
-          RouteRestriction.Type.TOLL -> avoid.contains(Routing.Avoid.TOLL)
-          RouteRestriction.Type.DIRT_ROAD -> avoid.contains(Routing.Avoid.DIRT_ROAD)
-          RouteRestriction.Type.TUNNEL -> avoid.contains(Routing.Avoid.TUNNEL)
-          RouteRestriction.Type.HIGHWAY -> avoid.contains(Routing.Avoid.HIGHWAY)
-          RouteRestriction.Type.BOAT -> true
-          RouteRestriction.Type.TRAIN -> true
+          CalculatedRouteTruckRestrictions.TOLL_ROAD -> avoid.contains(Routing.Avoid.TOLL)
+          CalculatedRouteTruckRestrictions.UNPAVED_ROAD -> avoid.contains(Routing.Avoid.DIRT_ROAD)
+          CalculatedRouteTruckRestrictions.TUNNEL -> avoid.contains(Routing.Avoid.TUNNEL)
+          CalculatedRouteTruckRestrictions.HIGHWAY -> avoid.contains(Routing.Avoid.HIGHWAY)
+          CalculatedRouteTruckRestrictions.TRUCK_NO_THROUGH -> true
+          CalculatedRouteTruckRestrictions.DIR_NO_TRUCKS -> true
         }
   }
 
@@ -106,9 +107,9 @@ abstract class ItemOverviewUseCase {
         when (onRoute) {
           is OnRoute.BreakingSetting -> {
             val routeDetail: RouteDetail? = routeDetail(selected = selected)
-            val avoid: Set<Routing.Avoid> = loadAvoidRoute()
+            val avoid: Set<Routing.Avoid> = loadAvoidRoute(Unit)
 
-            val restrictions = routeDetail?.restrictions
+            val restrictions = routeDetail?.restrictions?.filterIsInstance<RouteRestriction>()
             // Restrictions are filtered before indexing, so ids run from 0 over the kept items
             // only, and each id equals that item's position in the stored list. The incoming
             // BreakingSetting id is later stored as a position in this filtered list.
@@ -122,17 +123,17 @@ abstract class ItemOverviewUseCase {
                 ItemOverview(
                   id = index,
                   categoryType = SummaryCategoryType.BREAKING_SETTINGS,
-                  restrictionType = restriction.type,
-                  locationMeters = restriction.distanceTo,
-                  lengthMeters = restriction.length,
-                  distance = routeDetail.routeLength,
-                  geometry = restriction.geometry
+                  iconRestrictionType = restriction.type,
+                  distanceTo = restriction.distanceTo,
+                  routeElementLength = restriction.length,
+                  routeLength = routeDetail.routeLength,
+                  routeGeometry = restriction.geometry.filterNotNull()
                 )
               }
           }
           OnRoute.SteepElevation -> {
             val routeDetail: RouteDetail? = routeDetail(selected = selected)
-            val steepElevations = routeDetail?.steepElevations
+            val steepElevations = routeDetail?.steepElevations?.filterIsInstance<RouteSteepElevation>()
             if (routeDetail == null || steepElevations == null) null
             else
               steepElevations
@@ -140,25 +141,25 @@ abstract class ItemOverviewUseCase {
                 ItemOverview(
                   id = index,
                   categoryType = SummaryCategoryType.STEEP_ELEVATION,
-                  locationMeters = steepElevation.distanceTo,
-                  lengthMeters = steepElevation.length,
-                  distance = routeDetail.routeLength,
-                  steepElevationIcon =
+                  distanceTo = steepElevation.distanceTo,
+                  routeElementLength = steepElevation.length,
+                  routeLength = routeDetail.routeLength,
+                  iconSteepElevation =
                     if (steepElevation.inclineType == InclineType.UPWARDS) R.drawable.ic_steep_elevation
                     else R.drawable.ic_steep_descent,
-                  geometry = steepElevation.geometry,
-                  steepElevationType = steepElevation.inclineType,
-                  steepElevationValue = steepElevation.value
+                  routeGeometry = steepElevation.geometry,
+                  elevationInclineType = steepElevation.inclineType,
+                  elevationValue = steepElevation.value
                 )
               }
           }
           OnRoute.TruckStop ->
-            upcomingPois(selected = selected, selectLambda = { done -> done.truckStops })
+            upcomingPois(selected = selected, selectLambda = { done -> done.truckStop.filterIsInstance<Upcoming.UpcomingPoi>() })
               .upcomingPoisToItems(type = SummaryCategoryType.TRUCK_STOP)
           OnRoute.WeightStation ->
             upcomingPois(
                 selected = selected,
-                selectLambda = { done -> done.weighStations }
+                selectLambda = { done -> done.weightStation.filterIsInstance<Upcoming.UpcomingPoi>() }
               )
               .upcomingPoisToItems(type = SummaryCategoryType.WEIGHT_STATIONS)
         }
@@ -190,12 +191,12 @@ abstract class ItemOverviewUseCase {
       // stored next is read against this list.
       storeItemOverviewList(items.orEmpty())
       storeItemOverviewId(index)
-      navigation.toRouteSummary(singleTop = true)
+      navigation.toRouteSummary(true)
       logAnalyticEvent(event)
     }
 
     private fun routeDetail(selected: Route.Tag?): RouteDetail? {
-      val routesDetail: List<RouteDetail>? = loadDetail()
+      val routesDetail: List<RouteDetail>? = loadDetail() as List<RouteDetail>?
       // A null tag matches only a detail whose tag is also null. No loaded details, or no match,
       // gives null.
       return routesDetail?.firstOrNull { routeDetail -> routeDetail.tag == selected }
@@ -230,7 +231,7 @@ abstract class ItemOverviewUseCase {
       val target = poiDetailFull.header.coordinate
       addCoordinateToRoute(target)
 
-      val event = RouteSummaryEvent.AddStop(pinId = poiDetailFull.header.id.value)
+      val event = RouteSummaryEvent.AddStop(poiId = poiDetailFull.header.id.value)
       logAnalyticEvent.invoke(event)
     }
   }
@@ -240,8 +241,8 @@ abstract class ItemOverviewUseCase {
     private val observeItemOverviewList: ItemOverviewListUseCase.Observe
   ) : UseCase<Unit, Flow<Int>> {
     override operator fun invoke(input: Unit): Flow<Int> {
-      val id: Flow<Int?> = observeItemOverviewId()
-      val list: Flow<List<ItemOverview>?> = observeItemOverviewList()
+      val id: Flow<Int?> = observeItemOverviewId() as Flow<Int?>
+      val list: Flow<List<ItemOverview>?> = observeItemOverviewList() as Flow<List<ItemOverview>?>
 
       return combine(id, list) {
           item2: Int?,
@@ -261,8 +262,8 @@ abstract class ItemOverviewUseCase {
   ) : UseCase<Unit, Flow<ItemOverviewState?>> {
     override operator fun invoke(input: Unit): Flow<ItemOverviewState?> {
 
-      val overviewList: Flow<List<ItemOverview>?> = observeItemOverviewList()
-      val overviewId: Flow<Int?> = observeItemOverviewId()
+      val overviewList: Flow<List<ItemOverview>?> = observeItemOverviewList() as Flow<List<ItemOverview>?>
+      val overviewId: Flow<Int?> = observeItemOverviewId() as Flow<Int?>
 
       return combine(overviewList, overviewId) {
           list: List<ItemOverview>?,
@@ -271,7 +272,7 @@ abstract class ItemOverviewUseCase {
             list?.getOrNull(idValue)?.run {
               // Only POI-based items (truck stops, weigh stations) carry poiOverview. Restriction
               // and elevation items get a null detail.
-              val detail = poiOverview?.let { overview -> poiDetail(overview.id) }
+              val detail = poiOverview?.let { overview -> poiDetail(overview) }
               val state = ItemOverviewState(detail = detail, itemOverview = this)
               state
             }
@@ -297,7 +298,7 @@ abstract class ItemOverviewUseCase {
       val index: Int = id ?: 0
 
       storeItemOverviewId(index)
-      logAnalyticEvent(RouteSummaryEvent.SelectPoi(id = poiId.value, position = index.toString()))
+      logAnalyticEvent(RouteSummaryEvent.SelectPoi(selectedPoiId = poiId.value, itemOverviewId = index.toString()))
     }
   }
 }

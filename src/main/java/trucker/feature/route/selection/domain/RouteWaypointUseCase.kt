@@ -7,6 +7,7 @@ import trucker.common.place.detail.domain.PoiDetailUseCase
 import trucker.common.place.detail.model.PoiDetailRequest
 import trucker.common.place.model.Poi
 import trucker.common.room.domain.WaypointUseCase
+import trucker.common.room.model.toDomain
 import trucker.common.route.definition.domain.RouteDefinitionUseCase
 import trucker.common.waypoint.domain.InitialWaypointsUseCase
 import trucker.common.waypoint.model.Waypoint
@@ -21,7 +22,7 @@ class RouteWaypointUseCase {
     class Add(
         private val appendWaypoint: RouteDefinitionUseCase.Append,
         private val currentLocation: LocationUseCase.Load,
-        private val routeCalculate: RouteCalculationUseCase.Restart,
+        private val routeCalculate: RouteCalculationUseCase.CalculateRouteUsingCurrentPresets,
         private val getWaypoints: WaypointUseCase.Load,
         private val storeInitialWaypoints: InitialWaypointsUseCase.Store,
         private val openLocationUnavailable: LocationUnavailableUseCase.OpenNoFixDescription,
@@ -107,8 +108,8 @@ class RouteWaypointUseCase {
                             return
                         } else {
                             Waypoint(
-                                id = null,
-                                coordinate = myLocation,
+                                description = null,
+                                originalCoordinate = myLocation,
                                 origin = WaypointOrigin.CURRENT_LOCATION,
                                 null,
                             )
@@ -119,7 +120,7 @@ class RouteWaypointUseCase {
             // Nothing is stored or calculated when no valid waypoint remains.
             if (domainWaypoints.isEmpty()) return
             storeInitialWaypoints.invoke(domainWaypoints)
-            routeCalculate.calculateRouteUsingCurrentPresets(domainWaypoints)
+            routeCalculate(domainWaypoints)
         }
     }
 
@@ -131,7 +132,7 @@ class RouteWaypointUseCase {
             val request = PoiDetailRequest(
                 header = poiHeader,
                 target = Poi.Target.ROUTE_SELECTION,
-                fromStatsScreen = false,
+                fromSearch = false,
             )
             requestPoiDetail.invoke(request)
             navigation.toPoiDetail()

@@ -26,4 +26,9 @@ class FarFromStartDescriptionViewModel(
             editSelectedRoute()
         }
     }
+
+    /** Accepting the far start recalculates from the current location (written from the fragment). */
+    fun onAccept() = onRecalculate()
+
+    fun closeDescription() = this.closeDescription.invoke(Unit)
 }

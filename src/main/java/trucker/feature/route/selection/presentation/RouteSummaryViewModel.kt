@@ -27,6 +27,8 @@ import trucker.common.unit.presentation.TtaFormat
 import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
 import trucker.feature.route.calculation.domain.RouteDetailUseCase
+import trucker.feature.route.calculation.model.ErrorFallback
+import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.feature.route.selection.domain.CheapestFuelBannerUseCase
 import trucker.feature.route.selection.domain.CheapestFuelSavingUseCase
 import trucker.feature.route.selection.domain.GuidanceStartRestrictionUseCase
@@ -40,11 +42,12 @@ import trucker.feature.route.selection.domain.ShowDieselPricesUseCase
 import trucker.feature.route.selection.model.GuidanceStartRestriction
 import trucker.feature.route.settings.domain.AvoidUseCase
 import trucker.feature.use.location.domain.UseLocationUseCase
+import trucker.library.coroutines.pairWithPrevious
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 import trucker.library.text.system.ResourceStringFormat
 
-internal class RouteSummaryViewModel(
+class RouteSummaryViewModel(
     private val etaFormat: EtaFormat,
     private val ttaFormat: TtaFormat,
     private val trafficDelayFormat: TrafficDelayFormat,
@@ -85,7 +88,7 @@ internal class RouteSummaryViewModel(
     private val observeShowDieselPrices: ShowDieselPricesUseCase.Observe,
     private val toggleShowDieselPrices: ShowDieselPricesUseCase.Toggle,
     details: RouteSummaryUseCase.ObserveRouteDetails,
-) : StreamingViewModel() {
+) : StreamingViewModel<RouteSummaryViewModel.State>() {
     // Starts false; a StateFlow drops repeated equal values, so only a change to true reaches the
     // one-time banner log below.
     private val showCheapestFuelBanner = MutableStateFlow(false)
@@ -120,7 +123,7 @@ internal class RouteSummaryViewModel(
         observeAvoidRoute(),
         observeRouteDetails(),
         observeRoutesUpcomingPoi(),
-        observeSelectionMode().pairWithPrevious(),
+        (observeSelectionMode() as Flow<Boolean>).pairWithPrevious(),
         observeShowCheapestFuelSaving(),
         observeShowDieselPrices(),
     ) { values ->
@@ -131,13 +134,36 @@ internal class RouteSummaryViewModel(
             errorVisible = false,
             errorMessage = null,
             noRoutesVisible = false,
-            panelsVisible = false,
-            panels = emptyList(),
-            selected = null,
+            panelsVisible = values[1] is RouteCalculationProgress.Done,
+            panels = panels(values[1] as RouteCalculationProgress),
+            selected = (values[1] as? RouteCalculationProgress.Done)?.routes?.indexOfFirst { it.tag == values[2] }?.takeIf { it >= 0 },
             rows = arrayListOf(State.Row.Item.ShowDieselPrices(values[9] as Boolean)),
             startEffect = State.RouteStartEffect.None,
             scrollToTop = false,
         )
+    }
+
+    /**
+     * One panel a calculated route, in the order received: its length, time to arrival, arrival
+     * time and zone, a traffic delay of five minutes or more, and the warning of the fallback the
+     * calculation used; previous/next are offered between neighbours. Nothing while calculating.
+     */
+    private fun panels(progress: RouteCalculationProgress): List<State.Panel> {
+        if (progress !is RouteCalculationProgress.Done) return emptyList()
+        val routes = progress.routes
+        return routes.mapIndexed { i, route ->
+            val eta = etaFormat.format(route.eta)
+            val delay = route.trafficDelay.takeUnless { it.duration.seconds < 300L }
+                ?.let { trafficDelayFormat.stringFormat.getString(R.string.traffic_delay_format, trafficDelayFormat.durationFormat.format(it.duration).all) }
+            val warning = when (progress.fallbackUsed) {
+                ErrorFallback.NONE, ErrorFallback.NO_INTERNET -> null
+                ErrorFallback.UNPAVED_ROADS_INCLUDED -> R.string.route_calculation_warning_included_dirt_roads
+                ErrorFallback.ROUTE_OPTIONS_IGNORED, ErrorFallback.TRUCK_UNSAFE -> R.string.route_calculation_warning_ignored_route_options
+                ErrorFallback.ROUTE_FOR_CARS -> R.string.route_calculation_warning_ignored_truck_presets
+            }
+            State.Panel(route.tag, i > 0, i + 1 < routes.size, "(${distanceFormat.format(route.distance).all})",
+                ttaFormat.durationFormat.format(route.tta.duration).all, eta.time, eta.zone?.let { "($it)" }, delay, warning)
+        }
     }
 
     // Every field is rebuilt on each combined emission; rows is a mutable ArrayList, so the list

@@ -23,7 +23,7 @@ class ElapsedDistanceRepositoryImpl(
      * Running total in whole meters. It is never reset, so distance keeps adding up across
      * separate subscription periods.
      */
-    private val values = MutableStateFlow(Distance(0))
+    @JvmField val values = MutableStateFlow(Distance(0))
 
     init {
         // Distance is only tracked while someone is subscribed to the values.
@@ -41,9 +41,9 @@ class ElapsedDistanceRepositoryImpl(
      * becomes 13.
      */
     private suspend fun observeDistance() {
-        distanceCalculator.observeDistance(locationResource.observeRouteLocations())
+        distanceCalculator.observeDistance(locationResource.observe())
             .onEach { meters ->
-                values.value = values.value + Distance(meters.roundToInt())
+                values.value = Distance(values.value.meters + meters.roundToInt())
             }
             .collect()
     }

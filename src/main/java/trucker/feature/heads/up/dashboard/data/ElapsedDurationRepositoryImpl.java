@@ -21,7 +21,6 @@ public final class ElapsedDurationRepositoryImpl implements ElapsedDurationRepos
     public ZonedDateTime start;
 
     @NonNull
-    @Override
     public Duration load() {
         final ZonedDateTime start = ElapsedDurationRepositoryImpl.this.start;
         final ZonedDateTime end = ZonedDateTime.now();
@@ -50,7 +49,7 @@ public final class ElapsedDurationRepositoryImpl implements ElapsedDurationRepos
                     // With zero whole seconds, moves end to the start's nano-of-second and
                     // recounts, for example 10.8s to 11.3s gives 1 second and -500000000 nanos,
                     // which Duration.ofSeconds turns into 0.5s.
-                    seconds = start.until(end.with(startNANO, nanoOfSecond), ChronoUnit.SECONDS);
+                    seconds = start.until(end.with(nanoOfSecond, startNANO), ChronoUnit.SECONDS);
                 }
             } catch (DateTimeException | ArithmeticException ex) {
                 /* ignore */

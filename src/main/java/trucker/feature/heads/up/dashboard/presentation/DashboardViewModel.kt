@@ -15,7 +15,7 @@ import trucker.library.text.model.Text
  * Shows placeholder resources until the first dashboard value arrives. The unit and the secondary
  * duration stay null until then.
  */
-class DashboardViewModel(
+internal class DashboardViewModel(
     private val distanceFormat: DistanceFormat,
     private val durationFormat: DurationFormat,
     private val orientationFormat: OrientationFormat,
@@ -46,8 +46,8 @@ class DashboardViewModel(
                 it.copy(
                     distanceNumber = Text.Chars(distance.number),
                     distanceUnit = distance.unit,
-                    durationPrimary = Text.Chars(duration.primary),
-                    durationSecondary = duration.secondary
+                    durationPrimary = Text.Chars(duration.hours ?: duration.minutes),
+                    durationSecondary = duration.hours?.let { duration.minutes }
                 )
             }
         }.launchIn(viewModelScope)

@@ -3,10 +3,15 @@ package trucker.feature.heads.up.street.domain
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
-import trucker.common.location.domain.LocationPermissionState
 import trucker.common.location.domain.LocationPermissionUseCase
 import trucker.common.place.domain.ReverseGeocodeUseCase
 import trucker.library.architecture.domain.UseCase
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.sample
+import kotlinx.coroutines.FlowPreview
+import trucker.feature.heads.up.street.data.CoordinateRepositoryImpl
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -26,9 +31,10 @@ abstract class StreetUseCase {
          * transformLatest cancels any block still running for an older permission state, so only
          * the newest state drives emissions.
          */
-        @OptIn(ExperimentalCoroutinesApi::class)
+        @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
         override fun invoke(input: Unit) = observePermission(Unit)
-            .transformLatest { state ->
+            .map { if (it) LocationPermissionState.Granted else LocationPermissionState.Denied }
+            .transformLatest<LocationPermissionState, State> { state ->
                 when (state) {
                     LocationPermissionState.Denied -> {
                         emit(State.Denied)
@@ -36,6 +42,9 @@ abstract class StreetUseCase {
 
                     LocationPermissionState.Granted -> {
                         emit(State.Permissible)
+                        // Then the street under the driver, looked up at most once per sample window.
+                        emitAll((coordinateRepository as CoordinateRepositoryImpl).observe().sample(ADDRESS_SAMPLE_WINDOW)
+                            .mapNotNull { requestReverseGeocode(it)?.street }.map { State.Street(it) })
                     }
 
                     // Undetermined maps to Permissible just like Granted, so only an explicit
@@ -46,6 +55,16 @@ abstract class StreetUseCase {
                 }
             }
     }
+
+    /** What the street label shows: nothing without permission, else the current street once known. */
+    sealed interface State {
+        data object Denied : State
+        data object Permissible : State
+        data class Street(val name: String) : State
+    }
+
+    /** The permission as the street cares for it (LocationPermissionUseCase.Observe gives a Boolean). */
+    enum class LocationPermissionState { Denied, Granted, Undetermined }
 
     companion object {
 

@@ -14,7 +14,7 @@ class StreetFragment(
         // Each emitted state overwrites the street label, so only the latest street text stays
         // visible.
         bindStates(viewModel) { state ->
-            street.text = state.street
+            street.text = state.street.chars
         }
     }
 

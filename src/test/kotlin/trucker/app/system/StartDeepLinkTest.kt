@@ -1,0 +1,48 @@
+package trucker.app.system
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.truckersreport.hammer.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A launch intent ("open_jobs", as a job notification sends it) reaching the running app opens the job list once the start is through. */
+@RunWith(RobolectricTestRunner::class)
+class StartDeepLinkTest {
+    @After fun tearDown() { stopKoin() }
+
+    private fun waitFor(check: () -> Boolean) {
+        for (i in 0 until 3600) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (i < 600) 100 else 1)); if (check()) return; Thread.sleep(10) }
+    }
+
+    @Test
+    fun openJobsIntentOpensTheJobList() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.INTERNET)
+        val launch = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = launch.get()
+        val controller = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val eula = activity.requireViewById<View>(R.id.eula)
+        waitFor { eula.isShown }
+        activity.requireViewById<View>(R.id.eula_accept).performClick()
+        val tutorial = activity.requireViewById<View>(R.id.tutorial)
+        waitFor { tutorial.isShown }
+        activity.requireViewById<View>(R.id.intro_skip).performClick()
+        waitFor { controller.currentDestination?.id != R.id.landingFragment }
+
+        launch.newIntent(Intent("open_jobs"))
+        waitFor { controller.currentDestination?.id == R.id.jobListFragment }
+        assertEquals(R.id.jobListFragment, controller.currentDestination?.id)
+    }
+}

@@ -1,0 +1,104 @@
+package trucker.app.system
+
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import com.truckersreport.hammer.R
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
+import trucker.common.place.model.Place
+import trucker.common.route.definition.domain.RouteDefinitionUseCase
+import trucker.common.route.definition.model.NewWaypointPlacement
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointDescription
+import trucker.common.waypoint.model.WaypointOrigin
+import trucker.feature.route.definition.di.RouteDefinitionModuleKt
+import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.Row
+import trucker.feature.route.definition.presentation.WaypointDefinitionViewModel
+import trucker.feature.route.definition.system.RouteDefinitionFragment
+import trucker.feature.route.definition.system.WaypointDefinitionFragment
+import trucker.library.text.system.asCharSequence
+import java.time.Duration
+
+/** Route definition in the started app: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint. */
+@RunWith(RobolectricTestRunner::class)
+class StartRouteDefinitionTest {
+    @After fun tearDown() {
+        HereSDKManager.mapInit.value = MapInit.START
+        stopKoin()
+    }
+
+    private fun idle(until: () -> Boolean = { false }) {
+        for (i in 0 until 60) { if (until()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+    }
+
+    private fun waypoint(title: String, lat: Double, lon: Double) =
+        Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
+
+    @Test
+    fun aPlaceFoundBySearchReplacesTheTappedWaypoint() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))
+        idle()
+        assertEquals(R.id.routeDefinitionFragment, host.navController.currentDestination?.id)
+        val definition = host.childFragmentManager.fragments.first { it is RouteDefinitionFragment } as RouteDefinitionFragment
+        val items = { definition.viewModel.states.value.rows.filterIsInstance<Row.Item>().map { it.name?.asCharSequence()?.toString() } }
+        assertEquals(listOf("Depot", "Yard"), items())
+
+        // the destination's card starts the place search for it (in Explore or its own screen), where a result is chosen
+        definition.viewModel.defineWaypoint(NewWaypointPlacement.Replace(1))
+        idle()
+        host.navController.navigate(R.id.waypointDefinitionFragment)
+        idle()
+        assertTrue(host.childFragmentManager.fragments.first { it is WaypointDefinitionFragment }.view != null)
+        val visited = mutableListOf<Int>()
+        host.navController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
+        val viewModel = get<WaypointDefinitionViewModel>(WaypointDefinitionViewModel::class.java)
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        viewModel.viewModelScope.launch { viewModel.searchPlaces("Windy City Fuel") }
+        val found = { viewModel.states.value.rows.filterIsInstance<WaypointDefinitionViewModel.State.Row.Item>().firstOrNull { it.title == "Windy City Fuel" } }
+        idle { found() != null }
+        viewModel.selectAndConfirm(found()!!)
+        idle { R.id.routeDefinitionFragment in visited }
+        idle()
+
+        assertTrue(R.id.routeDefinitionFragment in visited)
+        assertEquals(listOf("Depot", "Windy City Fuel, 5100, S Pulaski Rd, Chicago, 60632, IL, USA"), items())
+    }
+
+    @Test
+    fun waypointsAreRemovableFromThreeOnAndAPlusFollowsTheNamedLastOne() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val setSaved = get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)
+        setSaved(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))
+        idle()
+        val definition = host.childFragmentManager.fragments.first { it is RouteDefinitionFragment } as RouteDefinitionFragment
+        val rows = { definition.viewModel.states.value.rows.filter { it !is Row.LocationHint && it !is Row.LocationOffHint && it !is Row.NoFixHint } }
+        assertEquals(listOf(false, false), rows().filterIsInstance<Row.Item>().map { it.remove })
+        assertEquals(listOf(R.string.waypoint_type_from, R.string.waypoint_type_destination), rows().filterIsInstance<Row.Item>().map { it.type })
+        assertEquals(listOf(Row.Plus(1), Row.Reverse), rows().drop(2))
+
+        setSaved(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Mill", 40.44, -80.0), waypoint("Yard", 39.10, -84.51)))
+        idle()
+        assertEquals(listOf(true, true, true), rows().filterIsInstance<Row.Item>().map { it.remove })
+        assertEquals(R.string.waypoint_type_via, (rows()[1] as Row.Item).type)
+        assertEquals(listOf(Row.Plus(2), Row.Reverse), rows().drop(3))
+    }
+}

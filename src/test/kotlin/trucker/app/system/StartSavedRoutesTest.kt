@@ -1,0 +1,136 @@
+package trucker.app.system
+
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.NavHostFragment
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.auth.FirebaseAuth
+import com.here.sdk.routing.RoutingEngine
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
+import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointOrigin
+import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
+import trucker.feature.route.calculation.domain.RouteCalculationRepository
+import trucker.feature.route.calculation.model.ErrorFallback
+import trucker.feature.route.calculation.model.RouteCalculationRequest
+import trucker.feature.route.plan.model.RouteName
+import trucker.feature.route.plan.model.SavedRouteSortType
+import trucker.feature.route.plan.presentation.RouteNameDefinitionViewModel
+import trucker.feature.route.plan.presentation.SavedRouteListViewModel
+import trucker.feature.route.plan.system.RouteRemoveWarningFragment
+import trucker.feature.route.definition.di.RouteDefinitionModuleKt
+import trucker.feature.route.settings.model.RouteType
+import java.time.Duration
+
+/** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name and listed; the same name again is taken; the list filters and sorts, deletes after a warning, and opens a route in route definition. */
+@RunWith(RobolectricTestRunner::class)
+class StartSavedRoutesTest {
+    @After fun tearDown() {
+        HereSDKManager.mapInit.value = MapInit.START
+        HereSDKManager.routingEngine = null
+        stopKoin()
+    }
+
+    private fun idle(until: () -> Boolean = { false }) {
+        for (i in 0 until 60) { if (until()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+    }
+
+    private fun waypoint(lat: Double, lon: Double) = Waypoint(null, Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
+
+    @Test
+    fun aRouteSavedUnderANameIsListedFilteredDeletedAndOpened() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        FirebaseAuth.getInstance().signInAnonymously()
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
+            .calculation(RouteCalculationRequest(listOf(waypoint(41.88, -87.63), waypoint(39.10, -84.51)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+        get<SelectedRouteTagUseCase.Reset>(SelectedRouteTagUseCase.Reset::class.java)(Unit)
+        idle()
+
+        val list = get<SavedRouteListViewModel>(SavedRouteListViewModel::class.java)
+        var names = emptyList<String>()
+        var rows = emptyList<SavedRouteListViewModel.State.Row>()
+        list.states.onEach { state -> rows = state.rows; names = rows.map { it.name } }.launchIn(list.viewModelScope)
+        val visited = mutableListOf<Int>()
+        host.navController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
+        host.navController.navigate(R.id.routeNameDefinitionFragment)
+        idle()
+        val naming = get<RouteNameDefinitionViewModel>(RouteNameDefinitionViewModel::class.java)
+        naming.storeRouteName(RouteName("Weekly run"))
+        naming.viewModelScope.launch { naming.confirmRoutePlan() }
+        idle { names.isNotEmpty() && R.id.routeNameResultFragment in visited }
+        assertEquals(listOf("Weekly run"), names)
+        assertTrue(R.id.routeNameResultFragment in visited)
+
+        // the dialog opened again (a view model per dialog: the first one closed with its dialog)
+        host.navController.navigate(R.id.routeNameDefinitionFragment)
+        idle()
+        val again = get<RouteNameDefinitionViewModel>(RouteNameDefinitionViewModel::class.java)
+        again.storeRouteName(RouteName("Weekly run"))
+        again.viewModelScope.launch { again.confirmRoutePlan() }
+        idle { R.id.routeNameTakenFragment in visited }
+        assertTrue(R.id.routeNameTakenFragment in visited)
+        assertEquals(listOf("Weekly run"), names)
+
+        // another name is saved; the list's query keeps the names holding it (case-sensitive), the sort orders by name
+        host.navController.navigate(R.id.routeNameDefinitionFragment)
+        idle()
+        val third = get<RouteNameDefinitionViewModel>(RouteNameDefinitionViewModel::class.java)
+        third.storeRouteName(RouteName("Airport run"))
+        third.viewModelScope.launch { third.confirmRoutePlan() }
+        idle { names.size == 2 }
+        list.updateFilterSortType(SavedRouteSortType.NAME_ASCENDING)
+        idle()
+        assertEquals(listOf("Airport run", "Weekly run"), names)
+        list.updateFilterQuery("Week")
+        idle()
+        assertEquals(listOf("Weekly run"), names)
+        list.updateFilterQuery("week")
+        idle()
+        assertEquals(emptyList<String>(), names)
+
+        // the saved routes screen lists both
+        list.updateFilterQuery("")
+        host.navController.navigate(R.id.savedRouteListFragment)
+        idle()
+        val routeList = activity.requireViewById<RecyclerView>(R.id.route_list)
+        assertEquals(2, routeList.adapter?.itemCount)
+
+        // deleting asks first; the warning's confirm removes the route
+        assertEquals(listOf("Airport run", "Weekly run"), names)
+        list.onDeleteRoute(rows[0].raw)
+        idle { host.childFragmentManager.fragments.any { it is RouteRemoveWarningFragment } }
+        assertTrue(R.id.routeRemoveWarningFragment in visited)
+        val warning = host.childFragmentManager.fragments.first { it is RouteRemoveWarningFragment }
+        warning.requireView().requireViewById<Button>(R.id.confirm).performClick()
+        idle { names.size == 1 }
+        assertEquals(listOf("Weekly run"), names)
+
+        // choosing a saved route opens its waypoints in route definition
+        loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
+        list.onSelectRoute(rows.single().raw)
+        idle { host.navController.currentDestination?.id == R.id.routeDefinitionFragment }
+        assertEquals(R.id.routeDefinitionFragment, host.navController.currentDestination?.id)
+    }
+}

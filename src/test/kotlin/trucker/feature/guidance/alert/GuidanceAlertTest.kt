@@ -1,0 +1,88 @@
+package trucker.feature.guidance.alert
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import trucker.app.system.coreModule
+import trucker.app.system.dataModule
+import trucker.app.system.domainModule
+import trucker.app.system.presentationModule
+import trucker.common.unit.model.Distance
+import trucker.feature.guidance.alert.data.RouteWarningRepositoryImpl
+import trucker.feature.guidance.alert.di.guidanceAlertModule
+import trucker.feature.guidance.alert.domain.RouteWarningRepository
+import trucker.feature.guidance.alert.model.DistanceType
+import trucker.feature.guidance.alert.model.GuidanceWarning
+import trucker.feature.guidance.alert.presentation.GuidanceAlertViewModel
+import trucker.feature.guidance.alert.presentation.RouteWarningViewModel
+import trucker.feature.route.warnings.domain.RouteWarningsRepository
+import trucker.feature.route.warnings.domain.ShowRouteWarningsRepository
+import trucker.feature.route.warnings.model.RouteWarning
+import trucker.feature.weigh.stations.data.WeighStationStatusReportedRepositoryImpl
+import trucker.feature.weigh.stations.domain.WeighStationStatusReportedRepository
+
+/** The guidance alert banner and route warnings list, from the app's modules and guidanceAlertModule. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GuidanceAlertTest {
+    private inline fun <reified T : Any> get(): T = KoinJavaComponent.get(T::class.java)
+
+    @Before fun setUp() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build())
+        startKoin {
+            androidContext(app)
+            modules(coreModule, dataModule, domainModule, presentationModule, guidanceAlertModule)
+        }
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun aReportedWeighStationStatusShowsTheBannerAndCloseHidesIt() = runBlocking {
+        val viewModel = get<GuidanceAlertViewModel>()
+        (get<WeighStationStatusReportedRepository>() as WeighStationStatusReportedRepositoryImpl).updates.tryEmit(Unit)
+        val shown = withTimeout(5000) { viewModel.states.first { it.panelVisible } }
+        assertEquals(GuidanceAlertViewModel.State.CloseEffect.CloseUserReport, shown.closeEffect)
+        assertTrue(shown.closeVisible)
+        assertEquals("Guidance alert user report created", shown.text)
+
+        viewModel.close(shown.closeEffect)
+        assertFalse(withTimeout(5000) { viewModel.states.first { !it.panelVisible } }.panelVisible)
+    }
+
+    @Test
+    fun routeWarningsListKeepsEnabledKindsNearestFirstAndNoneWhenSwitchedOff() = runBlocking {
+        val warnings = get<RouteWarningRepository>() as RouteWarningRepositoryImpl
+        warnings.update(RouteWarning.TOLL, GuidanceWarning.TollStopWarning(DistanceType.Ahead(Distance(800)), Distance(5000)))
+        warnings.update(RouteWarning.BORDER, GuidanceWarning.TollStopWarning(DistanceType.Ahead(Distance(300)), Distance(4500)))
+        warnings.update(RouteWarning.SCHOOL_ZONE, GuidanceWarning.TollStopWarning(DistanceType.Reached.INSTANCE, Distance(4200)))
+        get<RouteWarningsRepository>().store(setOf(RouteWarning.TOLL, RouteWarning.BORDER))
+        val viewModel = get<RouteWarningViewModel>()
+
+        val rows = withTimeout(5000) { viewModel.states.first { it.rows.size == 2 } }.rows
+        assertEquals(listOf(RouteWarning.BORDER.label, RouteWarning.TOLL.label), rows.map { (it.text as trucker.library.text.model.Text.Resource).resId })
+        assertEquals(listOf("0.2 mi", "0.5 mi"), rows.map { it.distance }) // imperial until a unit system is stored
+
+        get<ShowRouteWarningsRepository>().store(false)
+        assertTrue(withTimeout(5000) { viewModel.states.first { it.rows.isEmpty() } }.rows.isEmpty())
+    }
+}
