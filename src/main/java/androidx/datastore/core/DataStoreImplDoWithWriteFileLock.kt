@@ -6,7 +6,7 @@
 package androidx.datastore.core
 
 import androidx.datastore.migrations.SharedPreferencesMigration
-import trucker.library.mvvm.system.UseCases
+import androidx.transition.ViewGroupUtils
 import kotlinx.coroutines.delay
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -54,7 +54,7 @@ internal object DataStoreImplDoWithWriteFileLock {
         events.emit(DiscoverViewModel.Event.ZoomLevel())
         // In select-location mode, the location is unlocked again 50 ms after the tilt and zoom
         // events are emitted.
-        if (UseCases.invoke(discoverViewModel.loadMapMode) is MapMode.SelectLocation) {
+        if (ViewGroupUtils.invoke(discoverViewModel.loadMapMode) is MapMode.SelectLocation) {
             delay(50.toDuration(DurationUnit.MILLISECONDS))
             discoverViewModel.unlockLocation.invoke(Unit)
         }

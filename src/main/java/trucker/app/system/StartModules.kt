@@ -76,6 +76,7 @@ import trucker.feature.guidance.resume.di.guidanceResumeModule
 import trucker.feature.guidance.search.di.guidanceSearchModule
 import trucker.feature.guidance.settings.di.guidanceSettingsModule
 import trucker.feature.heads.up.dashboard.di.headsUpDashboardModule
+import trucker.feature.heads.up.di.headsUpModule
 import trucker.feature.heads.up.street.di.headsUpStreetModule
 import trucker.feature.hud.settings.di.hudSettingsModule
 import trucker.feature.inapp.notifications.di.inAppNotificationsModule
@@ -165,14 +166,14 @@ val presentationModule = module {
         discoverFilterModule, discoverModule, displayModule, distanceModule, favoriteDefinitionModule,
         favoriteListModule, forceSubscribeModule, forceUpdateModule, guidanceAlertModule,
         guidanceAlertWarningModule, guidanceDashboardModule, guidanceModule, guidanceResumeModule,
-        guidanceSearchModule, guidanceSettingsModule, headsUpDashboardModule, headsUpStreetModule,
-        hudSettingsModule, inAppNotificationsModule, itineraryModule, jobIntentModule, jobListModule,
-        jobOfferModule, landingModule, legalModule, mapContentModule, mapSettingsModule, migrationModule,
-        notificationModule, offlineMapsModule, parkingAvailabilityModule, placeRefinementModule,
-        poiDetailsModule, poiModule, poiReviewsModule, profileModule, profileVerificationModule, regionModule,
-        reportManagementModule, reportModule, restrictionModule, revenueCatModule, routeCalculationModule,
-        routeDefinitionModule, routePlanModule, routeSelectionModule, routeSettingsModule, routeWarningsModule,
-        savedModule, settingsModule, shareModule, speedModule, subscriptionModule, trafficInfoModule,
-        truckSpecModule, tutorialModule, useLocationModule, videoAdsModule, voiceInputModule, voiceModule,
-        weighStationsModule)
+        guidanceSearchModule, guidanceSettingsModule, headsUpDashboardModule, headsUpModule,
+        headsUpStreetModule, hudSettingsModule, inAppNotificationsModule, itineraryModule, jobIntentModule,
+        jobListModule, jobOfferModule, landingModule, legalModule, mapContentModule, mapSettingsModule,
+        migrationModule, notificationModule, offlineMapsModule, parkingAvailabilityModule,
+        placeRefinementModule, poiDetailsModule, poiModule, poiReviewsModule, profileModule,
+        profileVerificationModule, regionModule, reportManagementModule, reportModule, restrictionModule,
+        revenueCatModule, routeCalculationModule, routeDefinitionModule, routePlanModule, routeSelectionModule,
+        routeSettingsModule, routeWarningsModule, savedModule, settingsModule, shareModule, speedModule,
+        subscriptionModule, trafficInfoModule, truckSpecModule, tutorialModule, useLocationModule,
+        videoAdsModule, voiceInputModule, voiceModule, weighStationsModule)
 }

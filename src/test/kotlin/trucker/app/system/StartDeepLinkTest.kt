@@ -3,6 +3,7 @@ package trucker.app.system
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A launch intent ("open_jobs", as a job notification sends it) reaching the running app opens the job list once the start is through. */
+/** Launch intents reaching the running app once the start is through: "open_jobs" (a job notification) opens the job list, a route app link route definition. */
 @RunWith(RobolectricTestRunner::class)
 class StartDeepLinkTest {
     @After fun tearDown() { stopKoin() }
@@ -28,7 +29,7 @@ class StartDeepLinkTest {
     }
 
     @Test
-    fun openJobsIntentOpensTheJobList() {
+    fun launchIntentsOpenTheirScreens() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.INTERNET)
         val launch = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = launch.get()
@@ -44,5 +45,10 @@ class StartDeepLinkTest {
         launch.newIntent(Intent("open_jobs"))
         waitFor { controller.currentDestination?.id == R.id.jobListFragment }
         assertEquals(R.id.jobListFragment, controller.currentDestination?.id)
+
+        // a route app link: its coordinate becomes the route's waypoint, shown in route definition
+        launch.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://truckapp.example/route/41.88,-87.63")))
+        waitFor { controller.currentDestination?.id == R.id.routeDefinitionFragment }
+        assertEquals(R.id.routeDefinitionFragment, controller.currentDestination?.id)
     }
 }

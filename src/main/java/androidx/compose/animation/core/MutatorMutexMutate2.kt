@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import trucker.merged.org.commonmark.node.SourceSpans
+import org.commonmark.node.SourceSpans
 import trucker.common.maps.model.BoundingBox
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.SimpleCoordinate

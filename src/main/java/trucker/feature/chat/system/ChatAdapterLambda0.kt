@@ -5,14 +5,15 @@ import android.util.Log
 import android.view.View
 
 import androidx.core.graphics.drawable.toBitmap
-import trucker.library.logging.logD
+import androidx.core.viewtree.logD
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.room.util.getLastInsertedRowId
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import trucker.library.mvvm.system.UseCases
+import androidx.transition.ViewGroupUtils
 
+import coil.size.Dimension
 import coil.util.toDateTime
 
 import com.facebook.ProfileCache
@@ -79,7 +80,6 @@ import trucker.feature.truckspec.presentation.HazMatViewModel
 import trucker.feature.voice.device.VoiceAssistantImpl
 import trucker.library.activity.device.ActivityEvent
 import trucker.library.text.model.Text
-import androidx.room.util.getColumnIndexOrThrow
 
 // One function object shared by several call sites; classId selects which body runs.
 class ChatAdapterLambda0(
@@ -197,10 +197,10 @@ class ChatAdapterLambda0(
                     }
                     // getColumnIndexOrThrow fails at once if the query result lacks a column,
                     // before any row is read.
-                    val idIndex = getColumnIndexOrThrow(statement, "id")
-                    val imageIdIndex = getColumnIndexOrThrow(statement, "image_id")
-                    val imageMd5Index = getColumnIndexOrThrow(statement, "image_md5")
-                    val imageBase64Index = getColumnIndexOrThrow(statement, "image_base64")
+                    val idIndex = Dimension.getColumnIndexOrThrow(statement, "id")
+                    val imageIdIndex = Dimension.getColumnIndexOrThrow(statement, "image_id")
+                    val imageMd5Index = Dimension.getColumnIndexOrThrow(statement, "image_md5")
+                    val imageBase64Index = Dimension.getColumnIndexOrThrow(statement, "image_base64")
                     val brands = ArrayList<LocalBrandEntity>()
                     while (statement.step()) {
                         // id is read without a null check. The nullable columns map SQL NULL to a
@@ -237,31 +237,31 @@ class ChatAdapterLambda0(
                 val statement: SQLiteStatement = connection.prepare("SELECT * FROM local_poi WHERE local_poi.id = ?")
                 try {
                     statement.bindText(1, poiId)
-                    val idIndex = getColumnIndexOrThrow(statement, "id")
-                    val titleIndex = getColumnIndexOrThrow(statement, "title")
-                    val categoriesIndex = getColumnIndexOrThrow(statement, "cat")
-                    val streetIndex = getColumnIndexOrThrow(statement, "street")
-                    val cityIndex = getColumnIndexOrThrow(statement, "city")
-                    val zipIndex = getColumnIndexOrThrow(statement, "zip")
-                    val stateIndex = getColumnIndexOrThrow(statement, "state")
-                    val highwayIndex = getColumnIndexOrThrow(statement, "highway")
-                    val phoneIndex = getColumnIndexOrThrow(statement, "phone")
-                    val urlIndex = getColumnIndexOrThrow(statement, "url")
-                    val iconIndex = getColumnIndexOrThrow(statement, "icon")
-                    val shopsIndex = getColumnIndexOrThrow(statement, "shops")
-                    val paymentMethodsIndex = getColumnIndexOrThrow(statement, "payment_methods")
-                    val restaurantsIndex = getColumnIndexOrThrow(statement, "restaurants")
-                    val amenitiesNamedIndex = getColumnIndexOrThrow(statement, "amenities_named")
-                    val amenitiesOtherIndex = getColumnIndexOrThrow(statement, "amenities_other")
-                    val amenitiesNumbersIndex = getColumnIndexOrThrow(statement, "amenities_numbers")
-                    val yIndex = getColumnIndexOrThrow(statement, "y")
-                    val xIndex = getColumnIndexOrThrow(statement, "x")
-                    val openingTextIndex = getColumnIndexOrThrow(statement, "text")
-                    val structuredIndex = getColumnIndexOrThrow(statement, "structured")
-                    val priceDieselIndex = getColumnIndexOrThrow(statement, "price_diesel")
-                    val priceDefIndex = getColumnIndexOrThrow(statement, "price_def")
-                    val priceThunderIndex = getColumnIndexOrThrow(statement, "price_thunder")
-                    val priceDateIndex = getColumnIndexOrThrow(statement, "price_date")
+                    val idIndex = Dimension.getColumnIndexOrThrow(statement, "id")
+                    val titleIndex = Dimension.getColumnIndexOrThrow(statement, "title")
+                    val categoriesIndex = Dimension.getColumnIndexOrThrow(statement, "cat")
+                    val streetIndex = Dimension.getColumnIndexOrThrow(statement, "street")
+                    val cityIndex = Dimension.getColumnIndexOrThrow(statement, "city")
+                    val zipIndex = Dimension.getColumnIndexOrThrow(statement, "zip")
+                    val stateIndex = Dimension.getColumnIndexOrThrow(statement, "state")
+                    val highwayIndex = Dimension.getColumnIndexOrThrow(statement, "highway")
+                    val phoneIndex = Dimension.getColumnIndexOrThrow(statement, "phone")
+                    val urlIndex = Dimension.getColumnIndexOrThrow(statement, "url")
+                    val iconIndex = Dimension.getColumnIndexOrThrow(statement, "icon")
+                    val shopsIndex = Dimension.getColumnIndexOrThrow(statement, "shops")
+                    val paymentMethodsIndex = Dimension.getColumnIndexOrThrow(statement, "payment_methods")
+                    val restaurantsIndex = Dimension.getColumnIndexOrThrow(statement, "restaurants")
+                    val amenitiesNamedIndex = Dimension.getColumnIndexOrThrow(statement, "amenities_named")
+                    val amenitiesOtherIndex = Dimension.getColumnIndexOrThrow(statement, "amenities_other")
+                    val amenitiesNumbersIndex = Dimension.getColumnIndexOrThrow(statement, "amenities_numbers")
+                    val yIndex = Dimension.getColumnIndexOrThrow(statement, "y")
+                    val xIndex = Dimension.getColumnIndexOrThrow(statement, "x")
+                    val openingTextIndex = Dimension.getColumnIndexOrThrow(statement, "text")
+                    val structuredIndex = Dimension.getColumnIndexOrThrow(statement, "structured")
+                    val priceDieselIndex = Dimension.getColumnIndexOrThrow(statement, "price_diesel")
+                    val priceDefIndex = Dimension.getColumnIndexOrThrow(statement, "price_def")
+                    val priceThunderIndex = Dimension.getColumnIndexOrThrow(statement, "price_thunder")
+                    val priceDateIndex = Dimension.getColumnIndexOrThrow(statement, "price_date")
                     val pois = ArrayList<LocalPoiEntity>()
                     while (statement.step()) {
                         val id = statement.getText(idIndex)
@@ -376,11 +376,11 @@ class ChatAdapterLambda0(
                     val formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
                     statement.bindText(1, from.format(formatter))
                     statement.bindText(2, to.format(formatter))
-                    val idIndex = getColumnIndexOrThrow(statement, "id")
-                    val userIdIndex = getColumnIndexOrThrow(statement, "userId")
-                    val distanceIndex = getColumnIndexOrThrow(statement, "distance")
-                    val dateTimeIndex = getColumnIndexOrThrow(statement, "dateTime")
-                    val timestampIndex = getColumnIndexOrThrow(statement, "timestamp")
+                    val idIndex = Dimension.getColumnIndexOrThrow(statement, "id")
+                    val userIdIndex = Dimension.getColumnIndexOrThrow(statement, "userId")
+                    val distanceIndex = Dimension.getColumnIndexOrThrow(statement, "distance")
+                    val dateTimeIndex = Dimension.getColumnIndexOrThrow(statement, "dateTime")
+                    val timestampIndex = Dimension.getColumnIndexOrThrow(statement, "timestamp")
                     val distances = ArrayList<Distance>()
                     while (statement.step()) {
                         val id = if (statement.isNull(idIndex)) null else statement.getLong(idIndex)
@@ -533,7 +533,7 @@ class ChatAdapterLambda0(
                     is InAppNotification.ProfileReminder -> {
                         val text = Text.Chars(notification.text)
                         // isSignedIn is the negation of the value produced for isUserUidNull.
-                        val isSignedIn = !(UseCases.invoke(model.isUserUidNull) as Boolean)
+                        val isSignedIn = !(ViewGroupUtils.invoke(model.isUserUidNull) as Boolean)
                         InAppNotificationsViewModel.State.ProfileReminderState(text, isSignedIn, notification)
                     }
                     InAppNotification.None, InAppNotification.Busy -> {

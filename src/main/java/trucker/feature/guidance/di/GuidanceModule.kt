@@ -8,6 +8,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import trucker.common.analytic.data.AnalyticEventProcessor
 import trucker.common.analytic.data.FacebookLogger
+import trucker.feature.report.data.ReportEventProcessor
 import trucker.app.data.AppEventProcessor
 import trucker.feature.guidance.data.GuidanceAlternativeRouteSelectedEventProcessor
 import trucker.feature.guidance.data.DeviationRecalculationRepositoryImpl
@@ -175,13 +176,13 @@ val guidanceModule = module {
     // lookup of AnalyticEventProcessor matches none of these. Each event class should appear only
     // once here, since a repeated qualifier names the same key. new() fills the constructor from
     // the container, so every parameter type it takes must be registered somewhere.
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceEvent::class)) { AppEventProcessor(get()) } // ReportEventProcessor(get(), get<FacebookLogger>()) logs it once report/data/ReportEventProcessor.kt compiles; until then not logged
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceEvent::class)) { ReportEventProcessor(get(), get<FacebookLogger>()) }
     single<AnalyticEventProcessor>(TypeQualifier(GuidanceAlternativeRouteSelectedEvent::class)) { GuidanceAlternativeRouteSelectedEventProcessor(get(), get(), get()) }
     single<AnalyticEventProcessor>(TypeQualifier(GuidanceEndedEvent::class)) { AppEventProcessor(get()) }
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceFinishedEvent::class)) { AppEventProcessor(get()) } // ReportEventProcessor(get(), get<FacebookLogger>()) logs it once report/data/ReportEventProcessor.kt compiles; until then not logged
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceFinishedEvent::class)) { ReportEventProcessor(get(), get<FacebookLogger>()) }
     single<AnalyticEventProcessor>(TypeQualifier(HudViewEvent::class)) { AppEventProcessor(get()) }
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceRouteRecalculatedEvent::class)) { AppEventProcessor(get()) } // ReportEventProcessor(get(), get<FacebookLogger>()) logs it once report/data/ReportEventProcessor.kt compiles; until then not logged
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceRouteRecalculatedEvent::class)) { ReportEventProcessor(get(), get<FacebookLogger>()) }
     single<AnalyticEventProcessor>(TypeQualifier(GuidanceSkipWaypointEvent::class)) { AppEventProcessor(get()) }
-    single<AnalyticEventProcessor>(TypeQualifier(GuidanceStartedEvent::class)) { AppEventProcessor(get()) } // ReportEventProcessor(get(), get<FacebookLogger>()) logs it once report/data/ReportEventProcessor.kt compiles; until then not logged
+    single<AnalyticEventProcessor>(TypeQualifier(GuidanceStartedEvent::class)) { ReportEventProcessor(get(), get<FacebookLogger>()) }
     single<AnalyticEventProcessor>(TypeQualifier(VoiceDataPromptEvent::class)) { AppEventProcessor(get()) }
 }

@@ -1,7 +1,7 @@
 package trucker.feature.guidance.presentation
 
 import android.util.Log
-import trucker.library.mvvm.system.UseCases
+import androidx.transition.ViewGroupUtils
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.SetOptions
 import kotlinx.coroutines.delay
@@ -32,8 +32,8 @@ class GuidanceViewModelCoroutine(
                 val sendSelectRoute = viewModel.sendSelectRoute
                 // A null tag is still compared below, so it matches a route whose tag is also
                 // null.
-                val tag = UseCases.invoke(sendSelectRoute.loadSelectedRoute) as Route.Tag?
-                val done = UseCases.invoke(sendSelectRoute.loadRoutes) as? RouteCalculationProgress.Done
+                val tag = ViewGroupUtils.invoke(sendSelectRoute.loadSelectedRoute) as Route.Tag?
+                val done = ViewGroupUtils.invoke(sendSelectRoute.loadRoutes) as? RouteCalculationProgress.Done
                 // Only a finished calculation is reported; any other progress state writes
                 // nothing.
                 if (done != null) {

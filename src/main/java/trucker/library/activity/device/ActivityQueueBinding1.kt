@@ -40,8 +40,27 @@ import trucker.feature.weigh.stations.system.WeighStationStatusFragment
 import trucker.library.photo.device.PhotoSelectionControllerImpl
 import trucker.library.photo.model.PhotoUpload
 import trucker.library.text.model.Text
-import trucker.library.logging.logD
-import trucker.common.design.system.dpToIntPx
+
+/**
+ * Start stores the activity and then drains the queue, so queued work runs only while an activity
+ * is current. If the reference no longer yields an activity, nothing is stored and the queue is
+ * left as is.
+ */
+internal fun handleActivityEvent(queue: ActivityQueue, event: ActivityEvent) {
+    val currentActivity = queue.currentActivity
+    when (event) {
+        is ActivityEvent.ActivityStart -> {
+            val activity = event.activity.get() ?: return
+            currentActivity.set(activity)
+            queue.processQueue()
+        }
+        is ActivityEvent.ActivityStop -> {
+            // Clearing on stop makes later queue work wait for the next start.
+            currentActivity.set(null)
+        }
+        else -> Unit
+    }
+}
 
 internal suspend fun handleSpeedParsed(model: GovernedSpeedViewModel, d: Double?) {
     // A null speed falls back to speedParser.parse(20).value rather than leaving the state

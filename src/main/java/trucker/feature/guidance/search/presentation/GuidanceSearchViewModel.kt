@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.update
 import trucker.common.android.domain.KeyboardUseCase
 import trucker.common.android.domain.ScreenUseCase
 import trucker.common.place.model.Query
+import trucker.common.place.model.asString
 import trucker.common.place.model.SearchResult
 import trucker.common.place.presentation.VicinityFormat
 import trucker.common.unit.presentation.DistanceFormat
@@ -45,9 +46,11 @@ class GuidanceSearchViewModel(
         rows = emptyList(),
     )
 ) {
-    private val queryFlow = MutableStateFlow("")
+    val queryFlow = MutableStateFlow("")
 
-    private var focusJob: Job? = null
+    var focusJob: Job? = null
+
+    private var moving = false
 
     init {
         // Starts an empty search as soon as the screen opens. It runs in viewModelScope, so it is
@@ -76,6 +79,34 @@ class GuidanceSearchViewModel(
                 }
             }
             .launchIn(viewModelScope)
+        observeSpeed(Unit).onEach { moving = (it?.measured?.value ?: 0.0) > 0.0 }.launchIn(viewModelScope)
+    }
+
+    suspend fun navigateBack() = closeSearch()
+
+    suspend fun search(query: Query) = requestSearch(query)
+
+    suspend fun searchQuery(query: String) = search(if (query.isBlank()) Query.Empty else Query.Defined(query))
+
+    /** Typing while the truck moves offers voice input instead. */
+    fun onQueryTextChanged(text: String) {
+        if (moving && text.isNotEmpty()) states.update { it.copy(showVoiceInputDialog = true) }
+    }
+
+    suspend fun onResultsScrolled() = hideKeyboard(Unit)
+
+    suspend fun selectItem(row: State.Row.Item) =
+        selectSearchResult(GuidanceSearchUseCase.SelectResult.Input(row.raw, if (queryFlow.value.isBlank()) Query.Empty else Query.Defined(queryFlow.value)))
+
+    fun onItemClick(row: State.Row.Item) {
+        dismissVoiceMessage()
+        focusJob?.cancel()
+        viewModelScope.launch { selectItem(row) }
+    }
+
+    fun onRecentClick(row: State.Row.Recent) {
+        updateQuery(row.raw.query.asString() ?: "")
+        viewModelScope.launch { search(row.raw.query) }
     }
 
     fun dismissVoiceMessage() {

@@ -4,12 +4,13 @@
  */
 package trucker.feature.heads.up.data;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import trucker.common.maps.model.Coordinate;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import trucker.feature.heads.up.domain.HeadsUpCenterCoordinateRepository;
 
 public final class HeadsUpCenterCoordinateRepositoryImpl implements HeadsUpCenterCoordinateRepository {
 
-    public final StateFlowImpl values = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<Coordinate> values = StateFlowKt.MutableStateFlow(null);
 }

@@ -21,15 +21,15 @@ val headsUpModule: Module = module {
         HeadsUpUseCase.Start(
             loadSubscribe = get(),
             launchPaywall = get(),
-            logEvent = get(),
-            observeLocationPermission = get(),
+            logAnalyticEvent = get(),
+            observePermission = get(),
             lockScreenOn = get(),
-            applySettings = get(),
-            clear = get(),
+            applyVoiceSettings = get(),
+            clearPoiDetail = get(),
             establishPoiUpdates = get(),
             establishOrientationUpdates = get(),
-            headsUpRepository = get(),
-            headsUpNavigation = get()
+            repository = get(),
+            navigation = get()
         )
     }
 
@@ -42,14 +42,14 @@ val headsUpModule: Module = module {
 
     factory {
         HeadsUpUseCase.ObserveLocationChanges(
-            observeLocationPermission = get(),
-            observeSignificantChanges = get()
+            observePermission = get(),
+            significantLocationChanges = get()
         )
     }
 
     factory { HeadsUpUseCase.EstablishPoiUpdates(
         observeLocationChanges = get(),
-        clearPoi = get(),
+        clear = get(),
         requestPoi = get(),
         locationSearchRadius = get()
     ) }
@@ -59,8 +59,8 @@ val headsUpModule: Module = module {
 
     factory {
         HeadsUpUseCase.ObserveOrientation(
-            observeLocationPermission = get(),
-            headingRepository = get()
+            observePermission = get(),
+            repository = get()
         )
     }
 
@@ -68,14 +68,14 @@ val headsUpModule: Module = module {
         HeadsUpUseCase.EstablishOrientationUpdates(
             observeOrientation = get(),
             updateMapOutlook = get(),
-            observeLocationLock = get()
+            observeLock = get()
         )
     }
 
     factory {
         HeadsUpUseCase.LockLocation(
             lockLocation = get(),
-            updateMapOutlook = get(),
+            updateBatchMapOutlook = get(),
             repository = get()
         )
     }
@@ -91,19 +91,19 @@ val headsUpModule: Module = module {
         HeadsUpUseCase.OpenMapSettings(navigation = get())
     }
 
-    factory { HeadsUpUseCase.StoreCenterCoordinate(headsUpCenterCoordinateRepository = get()) }
+    factory { HeadsUpUseCase.StoreCenterCoordinate(repository = get()) }
 
     // updateMapOutlook is resolved from each constructor's parameter type. The same name need not
     // mean the same use case here and in EstablishOrientationUpdates.
     factory {
         HeadsUpUseCase.Stop(
-            headsUpRepository = get(),
-            releaseLockScreenOn = get(),
-            clear = get(),
+            repository = get(),
+            releaseScreenLock = get(),
+            clearPoiDetail = get(),
             loadElapsedDistance = get(),
             loadElapsedDuration = get(),
-            logEvent = get(),
-            updateMapOutlook = get()
+            logAnalyticEvent = get(),
+            updateBatchMapOutlook = get()
         )
     }
 }

@@ -1,6 +1,8 @@
 /*
- * Member-less interface; it declares no operations.
+ * Gives the device heading (degrees) as a flow.
  */
 package trucker.feature.heads.up.domain;
 
-public interface HeadingRepository {}
+public interface HeadingRepository {
+    kotlinx.coroutines.flow.Flow<Float> getHeadingFlow();
+}

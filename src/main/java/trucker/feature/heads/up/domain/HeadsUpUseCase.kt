@@ -13,6 +13,14 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import com.here.sdk.core.GeoCoordinates
+import trucker.common.location.model.Location
+import trucker.common.location.model.LocationLock
+import trucker.common.maps.model.Orientation
+import trucker.feature.heads.up.model.`HeadsUpEvent$Close`
+import trucker.feature.heads.up.model.`HeadsUpEvent$Open`
 import trucker.app.device.Navigation
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.android.domain.ScreenUseCase
@@ -63,8 +71,8 @@ sealed class HeadsUpUseCase {
          * Navigation.toggleCoordinate is set.
          */
         override fun invoke(data: Unit): Flow<RadarBounds?> = observePermission().transformLatest { result ->
-            if (result is PermissionResult.Granted) {
-                emitAll(significantLocationChanges(SignificantChangesData(CHANGE_LOCATION_THRESHOLD)).map {
+            if (result) {
+                emitAll(significantLocationChanges(CHANGE_LOCATION_THRESHOLD).filterNotNull().map { it.radarRect }.map {
                     // The bounds are widened vertically by one unit on each side, with left and
                     // right unchanged. For example, bottom 10 and top 20 become 9 and 21.
                     RadarBounds(
@@ -77,10 +85,10 @@ sealed class HeadsUpUseCase {
             } else {
                 // This is read only once per non-granted permission result, so later changes to
                 // toggleCoordinate are not seen until the permission result changes again.
-                val coordinate = Navigation.toggleCoordinate
+                val coordinate: GeoCoordinates? = null // Navigation has no toggleCoordinate here
                 if (coordinate != null) {
-                    val trafficRadar = LocationUseCase.Location(
-                        LatLng(
+                    val trafficRadar = Location(
+                        Coordinate.fromDoubles(
                             coordinate.latitude,
                             coordinate.longitude
                         )
@@ -109,7 +117,7 @@ sealed class HeadsUpUseCase {
          * of keeping the last heading.
          */
         override fun invoke(data: Unit): Flow<Float?> = observePermission().transformLatest { result ->
-            if (result is PermissionResult.Granted)
+            if (result)
                 emitAll(repository.headingFlow)
             else
                 emit(null)
@@ -156,13 +164,13 @@ sealed class HeadsUpUseCase {
             // flatMapLatest drops the orientation stream while the location is locked. Unlocking
             // subscribes to observeOrientation again.
             observeLock().flatMapLatest { isLocked ->
-                if (isLocked)
+                if (isLocked == LocationLock.LOCKED)
                     emptyFlow()
                 else
                     observeOrientation()
             }.onEach { bearing ->
                 updateMapOutlook.invoke(
-                    UpdateMapOutlookData(UpdateMapOutlookKind.SetOrientation(bearing))
+                    UpdateMapOutlookKind.SetOrientation(bearing?.let { Orientation(it.toDouble()) } ?: Orientation.NORTH)
                 )
             }.launchIn(coroutineScope)
         }
@@ -175,7 +183,7 @@ sealed class HeadsUpUseCase {
          * cast throws ClassCastException. toInt wraps any value outside the Int range.
          */
         override fun invoke(data: Unit): Int =
-            (param.remoteConfig as RemoteConfigRepositoryImpl).remoteConfig.getLong("FOLLOWME_POI_DISTANCE").toInt()
+            param.remoteConfig.getLong("FOLLOWME_POI_DISTANCE").toInt()
     }
 
     class OpenMapSettings(
@@ -213,7 +221,7 @@ sealed class HeadsUpUseCase {
             )
             // The camera behavior is set only after the map has finished initializing. A null
             // visualNavigator skips it silently.
-            if (HereSDKManager.isMapInitFinished())
+            if (HereSDKManager.isMapInitFinished)
                 HereSDKManager.visualNavigator?.cameraBehavior =
                     DynamicCameraBehavior()
         }
@@ -229,7 +237,7 @@ sealed class HeadsUpUseCase {
             unlockLocation(Unit)
             // This removes the DynamicCameraBehavior set by LockLocation, using the same
             // map-initialized guard.
-            if (HereSDKManager.isMapInitFinished())
+            if (HereSDKManager.isMapInitFinished)
                 HereSDKManager.visualNavigator?.cameraBehavior =
                     null
         }
@@ -249,14 +257,14 @@ sealed class HeadsUpUseCase {
             // The close event is logged first, so the elapsed distance and duration are read
             // before the rest of the teardown.
             logAnalyticEvent(
-                HeadsUpEvent.Close(
-                    elapsedDistance = loadElapsedDistance(),
-                    elapsedDuration = loadElapsedDuration()
+                `HeadsUpEvent$Close`(
+                    (loadElapsedDistance(Unit) as Number).toInt(),
+                    (loadElapsedDuration(Unit) as Number).toLong()
                 )
             )
             releaseScreenLock()
             clearPoiDetail()
-            if (HereSDKManager.isMapInitFinished()){
+            if (HereSDKManager.isMapInitFinished){
                 HereSDKManager.visualNavigator?.cameraBehavior =
                     null
             }
@@ -299,14 +307,14 @@ sealed class HeadsUpUseCase {
                 }
             else
                 {
-                    logAnalyticEvent(HeadsUpEvent.Open)
+                    logAnalyticEvent(`HeadsUpEvent$Open`.INSTANCE)
                     // This is set before anything else starts, and Stop sets it back to false.
                     HereSDKManager.navigationReady.value = true
                     // Voice settings are applied once, at the first Granted result. take(1) then
                     // ends this collection. If permission is never granted, they are never
                     // applied.
                     observePermission()
-                        .filterIsInstance<PermissionResult.Granted>()
+                        .filter { it }
                         .take(1)
                         .onEach {
                            applyVoiceSettings()
@@ -317,8 +325,8 @@ sealed class HeadsUpUseCase {
 
                     // Both update streams run in the caller's scope and stop only when that scope
                     // is cancelled.
-                    establishPoiUpdates(coroutineScope)
-                    establishOrientationUpdates(coroutineScope)
+                    establishPoiUpdates(coroutineScope, Unit)
+                    establishOrientationUpdates(coroutineScope, Unit)
                 }
         }
     }

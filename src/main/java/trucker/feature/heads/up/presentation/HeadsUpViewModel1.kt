@@ -3,6 +3,7 @@
 package trucker.feature.heads.up.presentation
 
 import android.app.Application
+import androidx.compose.animation.core.`AnimationEndReason$EnumUnboxingLocalUtility`
 import androidx.lifecycle.ViewModel
 import com.google.android.libraries.places.widget.internal.placedetails.zzo
 import com.truckersreport.hammer.R
@@ -173,7 +174,7 @@ class HeadsUpViewModel1 private constructor(
                     null
                 } else {
                     // Ordinal of the review order.
-                    val messageResId = when (0) {
+                    val messageResId = when (`AnimationEndReason$EnumUnboxingLocalUtility`.ordinal(1)) {
                         // Ordinal 0 has no message, so the result stays null in that case too.
                         0 -> null
                         1 -> R.string.places_search_reviews_ordered_by_most_relevant

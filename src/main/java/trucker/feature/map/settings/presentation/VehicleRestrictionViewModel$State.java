@@ -4,6 +4,7 @@
  */
 package trucker.feature.map.settings.presentation;
 
+import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 import trucker.common.maps.model.VehicleRestriction;
 import trucker.library.mvvm.presentation.ViewModelState;
@@ -49,7 +50,7 @@ public final class VehicleRestrictionViewModel$State implements ViewModelState {
         // The hash starts from vehicleRestriction's hash times 31, then folds in
         // showRestrictionLine and finally adds showRestrictionLineAvailable's Boolean hash.
         int result = vehicleRestriction.hashCode() * 31;
-        result = (result + Boolean.hashCode(showRestrictionLine)) * 31;
+        result = ObjectListKt$$ExternalSyntheticOutline0.m(showRestrictionLine, result, 31);
         return Boolean.hashCode(showRestrictionLineAvailable) + result;
     }
 }

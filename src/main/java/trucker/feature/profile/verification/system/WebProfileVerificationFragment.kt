@@ -88,6 +88,8 @@ class WebProfileVerificationFragment
                     noInternet.isVisible = false
                 }
                 state.loadUrl != null -> {
+                    // The spinner stays until onPageFinished hides it.
+                    progress.isVisible = true
                     noInternet.isVisible = false
                     webView.loadUrl(state.loadUrl)
                 }

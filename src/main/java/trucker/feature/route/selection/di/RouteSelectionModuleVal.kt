@@ -1,5 +1,6 @@
 package trucker.feature.route.selection.di
 
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -28,6 +29,8 @@ import trucker.feature.route.selection.domain.SelectionModeRepository
 import trucker.feature.route.selection.domain.SelectionModeUseCase
 import trucker.feature.route.selection.domain.ShowDieselPricesRepository
 import trucker.feature.route.selection.domain.ShowDieselPricesUseCase
+import trucker.feature.route.selection.domain.SendRouteReportUseCase
+import trucker.feature.route.selection.presentation.RouteSummaryViewModel
 import trucker.feature.route.selection.presentation.TrafficDelayFormat
 
 /**
@@ -82,4 +85,6 @@ val routeSelectionModule = module {
     factory { RouteWaypointUseCase.Add(get(), get(), get(), get(), get(), get()) }
     factory { RouteWaypointUseCase.ShowDetail(get(), get()) }
     factory { RouteWaypointUseCase.ShowCheapestFuelDetail(get(), get()) }
+    factory { SendRouteReportUseCase.Start(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { RouteSummaryViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

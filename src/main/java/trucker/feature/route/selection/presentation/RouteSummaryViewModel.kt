@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import trucker.common.location.domain.LocationUnavailableUseCase
 import trucker.common.maps.model.Coordinate
+import trucker.common.place.refinement.model.RefinementSource
 import trucker.common.place.refinement.domain.PlaceUseCase
 import trucker.common.poi.presentation.PoiBrandIconFormat
 import trucker.common.poi.presentation.PoiCategoryIconFormat
@@ -166,6 +167,23 @@ class RouteSummaryViewModel(
         }
     }
 
+    /** The screen's actions: each hands its input to the use case of the same purpose. */
+    fun closeRouteSummary() = closeRouteSummary.invoke(Unit)
+    fun defineRouteName() { defineRouteName.invoke(Unit) }
+    suspend fun editSelectedRoute() = editSelectedRoute.invoke()
+    fun startSelectedRoute() = viewModelScope.launch { startSelectedRoute.invoke() }
+    fun switchSelectedRouteTo(tag: Route.Tag) = switchSelectedRouteTo.invoke(tag)
+    suspend fun navigateToFineTuneDestination(coordinate: Coordinate, destIndex: Int) {
+        openPlaceRefinementWithCoordinate(RefinementSource.FineTuneDestination(destIndex, coordinate))
+    }
+    fun streetViewRequested(coordinate: Coordinate) = navigateToStreetView.invoke(coordinate)
+    fun onRouteItemClicked(row: State.Row.Item.OnRouteRow) = viewModelScope.launch { goToRouteItemOverview(row.toDomain()) }
+    fun navigateToSaveOnFuel() = navigateToSaveOnFuel.invoke(Unit)
+    suspend fun removeCheapestFuelSavings() = closeCheapestFuelSaving.invoke()
+    fun navigateToCheapestFuel() = navigateToCheapestFuel.invoke(Unit)
+    /** A change of the diesel prices switch toggles the stored choice; the state brings the value back. */
+    fun showDieselPricesChanged(value: Boolean) = viewModelScope.launch { toggleShowDieselPrices.invoke() }
+
     // Every field is rebuilt on each combined emission; rows is a mutable ArrayList, so the list
     // inside an emitted state can still be changed after emission.
     data class State(
@@ -208,13 +226,13 @@ class RouteSummaryViewModel(
             data object AtDestination : RouteElementStart
         }
 
-        interface Row {
+        sealed interface Row {
             data class Category(
                 val nameRes: Int,
                 val loading: Boolean,
             ) : Row
 
-            interface Item : Row {
+            sealed interface Item : Row {
                 /**
                  * otherCount is fixed per subclass through the constructor: BreakingSetting always
                  * passes 0, the others forward their own value.

@@ -114,7 +114,7 @@ class RouteSummaryFragment : BaseFragment(R.layout.route_summary_fragment) {
 
         }
 
-        warningText.setTextId(warning)
+        warning?.let(warningText::setTextId)
 
     }
 
@@ -150,7 +150,7 @@ class RouteSummaryFragment : BaseFragment(R.layout.route_summary_fragment) {
 
         }
 
-        description.setTextId(state.loadingDescription)
+        state.loadingDescription?.let(description::setTextId)
 
         error.visibility = when {
 
@@ -160,7 +160,7 @@ class RouteSummaryFragment : BaseFragment(R.layout.route_summary_fragment) {
 
         }
 
-        error.setTextId(state.errorMessage)
+        state.errorMessage?.let(error::setTextId)
 
         noRoutes.visibility = when {
 
@@ -298,10 +298,10 @@ class RouteSummaryFragment : BaseFragment(R.layout.route_summary_fragment) {
 
         }
 
-        // Set again on each state so that Start always navigates with the latest state.route.
+        // Set again on each state; Start starts the selected route through the view model.
         start.setOnClickListener {
 
-            activity.startNavigation(route = state.route)
+            viewModel.startSelectedRoute()
 
         }
 

@@ -3,7 +3,7 @@ package trucker.feature.heads.up.dashboard.system
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.truckersreport.hammer.R
-import trucker.library.mvvm.system.bindView
+import kotlin.io.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.heads.up.dashboard.presentation.DashboardViewModel
 import trucker.library.mvvm.system.BaseFragment
