@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Launch intents reaching the running app once the start is through: "open_jobs" (a job notification) opens the job list, a route app link route definition. */
+/** Launch intents reaching the running app once the start is through: "open_jobs" (a job notification) opens the job list, a route app link route definition, "open_chat" the chat. */
 @RunWith(RobolectricTestRunner::class)
 class StartDeepLinkTest {
     @After fun tearDown() { stopKoin() }
@@ -50,5 +50,10 @@ class StartDeepLinkTest {
         launch.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://truckapp.example/route/41.88,-87.63")))
         waitFor { controller.currentDestination?.id == R.id.routeDefinitionFragment }
         assertEquals(R.id.routeDefinitionFragment, controller.currentDestination?.id)
+
+        // "open_chat" (a chat message notification) opens that chat
+        launch.newIntent(Intent("open_chat").putExtra("chatId", "c-1"))
+        waitFor { controller.currentDestination?.id == R.id.chatFragment }
+        assertEquals(R.id.chatFragment, controller.currentDestination?.id)
     }
 }
