@@ -25,7 +25,8 @@ class StartDeepLinkTest {
     @After fun tearDown() { stopKoin() }
 
     private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 3600) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (i < 600) 100 else 1)); if (check()) return; Thread.sleep(10) }
+        val deadline = System.currentTimeMillis() + 120_000
+        while (System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); if (check()) return; Thread.sleep(10) }
     }
 
     @Test

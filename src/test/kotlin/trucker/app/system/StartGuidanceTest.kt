@@ -46,8 +46,11 @@ class StartGuidanceTest {
         stopKoin()
     }
 
-    private fun idle(until: () -> Boolean = { false }) {
-        for (i in 0 until 60) { if (until()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+    // Without a condition, six seconds of the looper's clock; with one, until it holds, for up to a minute of real time.
+    private fun idle(until: (() -> Boolean)? = null) {
+        val deadline = System.currentTimeMillis() + 60_000
+        var i = 0
+        while (if (until == null) i++ < 60 else !until() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
     }
 
     private fun waypoint(lat: Double, lon: Double) = Waypoint(null, Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)

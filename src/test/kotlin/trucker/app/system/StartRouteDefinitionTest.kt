@@ -41,8 +41,11 @@ class StartRouteDefinitionTest {
         stopKoin()
     }
 
-    private fun idle(until: () -> Boolean = { false }) {
-        for (i in 0 until 60) { if (until()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+    // Without a condition, six seconds of the looper's clock; with one, until it holds, for up to a minute of real time.
+    private fun idle(until: (() -> Boolean)? = null) {
+        val deadline = System.currentTimeMillis() + 60_000
+        var i = 0
+        while (if (until == null) i++ < 60 else !until() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
     }
 
     private fun waypoint(title: String, lat: Double, lon: Double) =
@@ -54,7 +57,7 @@ class StartRouteDefinitionTest {
         loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))
-        idle()
+        idle { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.viewModel.states.value.rows.filterIsInstance<Row.Item>().size == 2 } }
         assertEquals(R.id.routeDefinitionFragment, host.navController.currentDestination?.id)
         val definition = host.childFragmentManager.fragments.first { it is RouteDefinitionFragment } as RouteDefinitionFragment
         val items = { definition.viewModel.states.value.rows.filterIsInstance<Row.Item>().map { it.name?.asCharSequence()?.toString() } }
@@ -75,7 +78,7 @@ class StartRouteDefinitionTest {
         idle { found() != null }
         viewModel.selectAndConfirm(found()!!)
         idle { R.id.routeDefinitionFragment in visited }
-        idle()
+        idle { items().getOrNull(1) != "Yard" }
 
         assertTrue(R.id.routeDefinitionFragment in visited)
         assertEquals(listOf("Depot", "Windy City Fuel, 5100, S Pulaski Rd, Chicago, 60632, IL, USA"), items())
@@ -88,7 +91,7 @@ class StartRouteDefinitionTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val setSaved = get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)
         setSaved(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))
-        idle()
+        idle { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.viewModel.states.value.rows.filterIsInstance<Row.Item>().size == 2 } }
         val definition = host.childFragmentManager.fragments.first { it is RouteDefinitionFragment } as RouteDefinitionFragment
         val rows = { definition.viewModel.states.value.rows.filter { it !is Row.LocationHint && it !is Row.LocationOffHint && it !is Row.NoFixHint } }
         assertEquals(listOf(false, false), rows().filterIsInstance<Row.Item>().map { it.remove })
@@ -96,7 +99,7 @@ class StartRouteDefinitionTest {
         assertEquals(listOf(Row.Plus(1), Row.Reverse), rows().drop(2))
 
         setSaved(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Mill", 40.44, -80.0), waypoint("Yard", 39.10, -84.51)))
-        idle()
+        idle { rows().filterIsInstance<Row.Item>().size == 3 }
         assertEquals(listOf(true, true, true), rows().filterIsInstance<Row.Item>().map { it.remove })
         assertEquals(R.string.waypoint_type_via, (rows()[1] as Row.Item).type)
         assertEquals(listOf(Row.Plus(2), Row.Reverse), rows().drop(3))

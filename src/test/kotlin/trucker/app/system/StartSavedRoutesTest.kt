@@ -50,8 +50,11 @@ class StartSavedRoutesTest {
         stopKoin()
     }
 
-    private fun idle(until: () -> Boolean = { false }) {
-        for (i in 0 until 60) { if (until()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+    // Without a condition, six seconds of the looper's clock; with one, until it holds, for up to a minute of real time.
+    private fun idle(until: (() -> Boolean)? = null) {
+        val deadline = System.currentTimeMillis() + 60_000
+        var i = 0
+        while (if (until == null) i++ < 60 else !until() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
     }
 
     private fun waypoint(lat: Double, lon: Double) = Waypoint(null, Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
@@ -101,19 +104,19 @@ class StartSavedRoutesTest {
         third.viewModelScope.launch { third.confirmRoutePlan() }
         idle { names.size == 2 }
         list.updateFilterSortType(SavedRouteSortType.NAME_ASCENDING)
-        idle()
+        idle { names == listOf("Airport run", "Weekly run") }
         assertEquals(listOf("Airport run", "Weekly run"), names)
         list.updateFilterQuery("Week")
-        idle()
+        idle { names == listOf("Weekly run") }
         assertEquals(listOf("Weekly run"), names)
         list.updateFilterQuery("week")
-        idle()
+        idle { names.isEmpty() }
         assertEquals(emptyList<String>(), names)
 
         // the saved routes screen lists both
         list.updateFilterQuery("")
         host.navController.navigate(R.id.savedRouteListFragment)
-        idle()
+        idle { activity.findViewById<RecyclerView>(R.id.route_list)?.adapter?.itemCount == 2 }
         val routeList = activity.requireViewById<RecyclerView>(R.id.route_list)
         assertEquals(2, routeList.adapter?.itemCount)
 

@@ -27,8 +27,9 @@ class StartToExploreTest {
 
     // The start waits out retries (remote config, billing) with delays, so the main looper's clock moves on.
     private fun waitFor(check: () -> Boolean) {
-        // Up to a minute of the looper's clock, then up to 30 s more of real time for the work on other threads.
-        for (i in 0 until 3600) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (i < 600) 100 else 1)); if (check()) return; Thread.sleep(10) }
+        // The looper's clock runs ahead of real time (start-up waits out timeouts: speech engine, location fix), for up to two minutes of real time.
+        val deadline = System.currentTimeMillis() + 120_000
+        while (System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); if (check()) return; Thread.sleep(10) }
     }
 
     @Test
