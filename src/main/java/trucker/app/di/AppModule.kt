@@ -31,6 +31,9 @@ import trucker.app.presentation.TruckerApplicationViewModel
 import trucker.app.system.LauncherActivityProviderImpl
 import trucker.app.system.MainActivityLifecycle
 import trucker.common.analytic.data.AnalyticEventProcessor
+import trucker.common.analytic.data.FacebookLogger
+import trucker.feature.discover.model.DiscoverEvent
+import trucker.feature.report.data.ReportEventProcessor
 import trucker.common.android.model.AndroidVersion
 import trucker.common.android.model.ApplicationId
 import trucker.common.android.model.ApplicationVersion
@@ -220,6 +223,8 @@ val appModule = module {
     // AnalyticUseCase.LogEvent finds the processor of an event.
     single<AnalyticEventProcessor>(TypeQualifier(AppIntentEvent::class)) { AppEventProcessor(get()) }
     single<AnalyticEventProcessor>(TypeQualifier(AppEvent.Open::class)) { AppEventProcessor(get()) }
+    // The screen events NavigateScreenUseCase logs for Explore (DiscoverEvent.In/Out); no other module registers their processor.
+    single<AnalyticEventProcessor>(TypeQualifier(DiscoverEvent::class)) { ReportEventProcessor(get(), get<FacebookLogger>()) }
 }
 
 /**

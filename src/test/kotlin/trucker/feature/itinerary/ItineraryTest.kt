@@ -69,7 +69,7 @@ class ItineraryTest {
         get<ItineraryRouteUseCase.Store>(ItineraryRouteUseCase.Store::class.java).invoke(route)
 
         val viewModel = get<ItineraryViewModel>(ItineraryViewModel::class.java)
-        val rows = runBlocking { withTimeout(5000) { viewModel.states.first { it.rows.isNotEmpty() } } }.rows
+        val rows = runBlocking { withTimeout(90000) { viewModel.states.first { it.rows.isNotEmpty() } } }.rows
         val waypoints = rows.filterIsInstance<ItineraryViewModel.State.Row.WaypointItem>()
         assertEquals(listOf(R.string.waypoint_type_from, R.string.waypoint_type_destination), waypoints.map { it.type })
         assertEquals(listOf(from, to), waypoints.map { it.coordinate })

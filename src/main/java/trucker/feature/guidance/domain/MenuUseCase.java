@@ -29,6 +29,17 @@ public static final class OpenSearch implements UseCase {
         navigation.withNavController(new Navigation$$ExternalSyntheticLambda3(navigation, query, 0));
         return Unit.INSTANCE;
     }
+
+    /**
+     * Kotlin callers pass the query itself (GuidanceViewModel.handleAction with a menu search); the
+     * Unit-typed request above can't carry it, so this takes it as it comes.
+     */
+    @Override
+    public final Object invoke(Object query) {
+        Navigation navigation = (Navigation) this.guidanceNavigation;
+        navigation.withNavController(new Navigation$$ExternalSyntheticLambda3(navigation, (String) query, 0));
+        return Unit.INSTANCE;
+    }
 }
 
 public static final class OpenSettings implements UseCase {

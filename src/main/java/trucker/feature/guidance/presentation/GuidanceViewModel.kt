@@ -111,6 +111,21 @@ import trucker.common.devtools.model.DevTools
 import trucker.common.location.model.GpsSignal
 import trucker.common.place.detail.model.PoiDetailStatus
 import trucker.feature.voice.model.VoiceGuidance
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import trucker.common.itinerary.model.ItinerarySelection
+import trucker.common.place.model.Poi.Header
+import trucker.common.place.model.Poi
+import trucker.common.poi.model.PoiSelection
+import trucker.common.place.model.Poi.Kind.Category
+import trucker.feature.guidance.dashboard.model.GuidanceMenuAction
+import trucker.feature.guidance.dashboard.model.GuidanceMenuAction.EditRoute
+import trucker.feature.guidance.dashboard.model.GuidanceMenuAction.EndGuidance
+import trucker.feature.guidance.dashboard.model.GuidanceMenuAction.OpenSettings
+import trucker.feature.guidance.dashboard.model.GuidanceMenuAction.Search
+import trucker.feature.guidance.dashboard.model.GuidanceMenuAction.ToggleMenu
+import trucker.feature.guidance.presentation.GuidanceViewModel.Event.Center
 
 class GuidanceViewModel internal constructor(
   private val cancelGuidance: Cancel,
@@ -120,10 +135,10 @@ class GuidanceViewModel internal constructor(
   private val enterPiPMode: EnterPiPMode,
   private val finishGuidance: Finish,
   private val hideItinerary: Hide,
-  private val loadDestinationDashboard: LoadDestination,
+  internal val loadDestinationDashboard: LoadDestination,
   private val loadItinerary: ItineraryUseCase.Load,
   private val loadLocation: LocationUseCase.Load,
-  private val loadPoiDetail: PoiDetailUseCase.Load,
+  internal val loadPoiDetail: PoiDetailUseCase.Load,
   private val mapOutlookFormat: MapOutlookFormat,
   private val observeHudSettings: HudUseCase.ObserveSettings,
   private val observePoiDetail: PoiDetailUseCase.Observe,
@@ -231,7 +246,7 @@ class GuidanceViewModel internal constructor(
       .launchIn(viewModelScope)
 
     observeItemSelected(Unit)
-      .onEach { selection -> selection?.let { events.tryEmit(Event.CenterCoordinate(it.coordinate)) } }
+      .onEach { selection -> selection?.let { selectItinerary(it) } }
       .launchIn(viewModelScope)
 
     selected(Unit)
@@ -250,7 +265,9 @@ class GuidanceViewModel internal constructor(
       .launchIn(viewModelScope)
 
     observeMenuAction(Unit)
-      .onEach { openSearch() }
+      // The action store replays its last action (a single for the app): a new guidance screen must not redo it.
+      .let { actions -> actions.drop(actions.replayCache.size) }
+      .onEach { handleAction(it) }
       .launchIn(viewModelScope)
 
     // A null item means nothing was skipped, so no event is sent.
@@ -574,10 +591,55 @@ class GuidanceViewModel internal constructor(
     fun onReportClicked() = openRoutingQualityReport(Unit)
     fun onRecenterClicked() = onRecenter()
     fun onPanEnded() = unlockMap()
+    // Written from the calls of the fragment's event binding (GuidanceFragmentOnBindEvents21) and of MapGestureListener.
+    val oneShotEvents get() = events.asSharedFlow()
+    fun bottomSheetSelectedPois(pois: List<Poi.Header>) = selectPoi(PoiSelection(pois.first(), Poi.Target.GUIDANCE, false))
+    // A tap on the map frames the route as chosen; the fragment zooms to the box, or recenters for ZoomToRoute.No.
+    suspend fun observeMapGestures(zoomToRoute: ZoomToRoute) {
+        getBoundingBox(zoomToRoute)?.let { events.tryEmit(Event.ShowAllRoute(zoomToRoute, it)) }
+    }
     fun onHeadingModeClicked() {
         val lock = last().mapLock as? MapLock.Position ?: return
         updateMapLock(lock.copy(orientation = if (lock.orientation == Orientation.DYNAMIC) Orientation.NORTH else Orientation.DYNAMIC))
     }
+
+  // The menu and itinerary handlers below were an R8 piece (GuidanceViewModel7) that named this view model
+  // "model"; its lines stand here as they were.
+  private val model get() = this
+
+  fun selectItinerary(selection: ItinerarySelection) {
+    model.hideItinerary()
+    model.unlockMap()
+    val format = model.coordinateStateFormat.format(selection.coordinate)
+    // tryEmit does not suspend; when the events buffer has no room, the Center event is dropped.
+    model.events.tryEmit(Center(format))
+  }
+
+  /**
+   * Edit and end run in viewModelScope and are cancelled with the view model; the other actions
+   * run synchronously.
+   */
+  fun handleAction(action: GuidanceMenuAction) =
+    when (action) {
+      is ToggleMenu -> model.toggleMenu()
+      is OpenSettings -> model.openAppSetting()
+      is EditRoute -> model.viewModelScope.launch { model.editRoute() }
+      is EndGuidance -> model.viewModelScope.launch { model.endGuidance() }
+      is Search -> model.openSearch(action.query)
+    }
+
+  fun updateWeighStations(stations: List<Header>) {
+    // Only weigh-station headers are kept; an empty result still sends a status request with no
+    // ids.
+    val horizon = stations.filter { it.categories.contains(Category.WEIGH_STATION) }
+    model.requestStatus(horizon.map { it.id.value })
+  }
+
+  fun updateSettings(settings: MapSettings) = model.states.update { it.copy(mapSettings = settings) }
+
+  // Bodies of the edit and end menu actions (the coroutine lambdas 4 and 5 of GuidanceViewModelCoroutine).
+  suspend fun editRoute() = updateGuidance()
+  suspend fun endGuidance() = finishGuidance()
 
   companion object {
     private val GUIDANCE_SEARCH_CENTER_DELAY = 100.milliseconds
@@ -594,3 +656,6 @@ class GuidanceViewModel internal constructor(
 
 // Written from the init block's call: the screen view is written to the app log.
 private fun LogEvent.event(page: String, className: String) = logD(className, "screen $page")
+
+// Written from selectItinerary's call: the format is static in Java, so an instance reaches it here.
+private fun CoordinateStateFormat.format(model: Coordinate) = CoordinateStateFormat.format(model)

@@ -47,11 +47,11 @@ import trucker.library.mvvm.system.windowInsets
 class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraListener {
     private companion object
 
-    private val viewModel: GuidanceViewModel by viewModel()
+    internal val viewModel: GuidanceViewModel by viewModel()
 
     private val progress: Group by bindView(R.id.progress)
     private val itineraryFragment: ItineraryFragment by bindFragment(R.id.guidance_itinerary)
-    private val mapFragment: TruckersMapFragment by bindFragment(R.id.guidance_map)
+    internal val mapFragment: TruckersMapFragment by bindFragment(R.id.guidance_map)
     private val recenter: Button by bindView(R.id.recenter)
     private val mapSettings: Button by bindView(R.id.map_settings)
     private val voiceGuidance: MaterialButton by bindView(R.id.voice_guidance)
@@ -173,6 +173,8 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
         recenter.setOnClickListener { viewModel.onRecenterClicked() }
         orientation.setOnClickListener { viewModel.onHeadingModeClicked() }
         mapFragment.addOnGestureListener(mapGestureListener)
+        // Taps frame the route or pick POI markers; this listener also takes over the pan handling above.
+        mapFragment.addOnGestureListener(MapGestureListener(this))
     }
 
     override suspend fun onBindStates() = bindStates(viewModel, mapFragment.initialized()) { state ->
@@ -186,7 +188,7 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
     override suspend fun onBindEvents() {
         // coroutineScope keeps onBindEvents suspended for as long as route bounds are collected.
         coroutineScope {
-            launch { viewModel.routeBounds.collect { zoomToRoute(it) } }
+            GuidanceFragmentOnBindEvents2(this@GuidanceFragment, 0).invoke(this)
         }
     }
 

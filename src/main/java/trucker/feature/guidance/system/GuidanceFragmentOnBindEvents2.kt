@@ -75,6 +75,10 @@ class GuidanceFragmentOnBindEvents2(
                 }
                 Unit
             }
+            // Sent by the view model's init block: a point is centred; the others ask nothing of the map.
+            is GuidanceViewModel.Event.CenterCoordinate ->
+                fragment.mapFragment.setCenter(GeoCoordinates(event.coordinate.latitude.degrees, event.coordinate.longitude.degrees))
+            GuidanceViewModel.Event.CenterSearchResult, GuidanceViewModel.Event.RecalculatingRoute, GuidanceViewModel.Event.WaypointSkipped -> Unit
             is ShowAllRoute -> {
                 val box: BoundingBox = event.box
                 val zoomToRoute: ZoomToRoute = event.zoomToRoute
@@ -84,6 +88,7 @@ class GuidanceFragmentOnBindEvents2(
                     is ZoomToRoute.All -> fragment.zoomToRoute(box)
                     is ZoomToRoute.SevenKilometers -> fragment.zoomToRoute(box)
                     is ZoomToRoute.No -> fragment.viewModel.onRecenter()
+                    else -> Unit // ZoomToRoute is a Java interface, so the compiler can't know these three are all
                 }
             }
         }

@@ -19,16 +19,16 @@ internal class MapGestureListener(private val fragment: GuidanceFragment) : Gest
     /**
      * Flattens all groupings so cluster taps reuse the same path as a plain marker list.
      */
-    override fun onMapMarkerClusterSelected(markersInCluster: List<MapMarkerCluster.Grouping>) {
+    override fun onMapMarkerClusterSelected(markersInCluster: List<*>) {
         val markers = mutableListOf<MapMarker>()
-        markersInCluster.forEach {
+        markersInCluster.filterIsInstance<MapMarkerCluster.Grouping>().forEach {
             markers += it.markers
         }
         onMapMarkerListSelected(markers)
     }
 
-    override fun onMapMarkerListSelected(markersInList: List<MapMarker>) {
-        val models = markersInList.toModels()
+    override fun onMapMarkerListSelected(markersInList: List<*>) {
+        val models = markersInList.filterIsInstance<MapMarker>().toModels()
         // Markers that yield no models leave the bottom sheet untouched.
         if (models.isEmpty()) return
         with(fragment.viewModel) {
@@ -47,19 +47,19 @@ internal class MapGestureListener(private val fragment: GuidanceFragment) : Gest
             val poiDetailStatus = loadPoiDetail()
             // Taps do nothing in PiP or while POI detail is requested or done, so the zoom mode
             // stays as it was.
-            if ((last() as State).isPiP || poiDetailStatus.isRequestOrDone()) return
+            if ((last() as State).isPiP || poiDetailStatus.isRequestOrDone) return
             val prevZoom = (last() as State).zoomToRoute
             // Missing dashboard or distance counts as 0, so a first tap then zooms to All.
             val distance = loadDestinationDashboard()?.distance?.meters ?: 0
             // No -> All (SevenKilometers on routes over 10 km), SevenKilometers -> All, All -> No
             val zoomToRoute = if (prevZoom is ZoomToRoute.No && distance <= 10000) {
-                ZoomToRoute.All
+                ZoomToRoute.All.INSTANCE
             } else if (prevZoom is ZoomToRoute.No && distance > 10000) {
-                ZoomToRoute.SevenKilometers
+                ZoomToRoute.SevenKilometers.INSTANCE
             } else if (prevZoom is ZoomToRoute.SevenKilometers) {
-                ZoomToRoute.All
+                ZoomToRoute.All.INSTANCE
             } else {
-                ZoomToRoute.No
+                ZoomToRoute.No.INSTANCE
             }
             // State is updated before the gesture observer starts, so it sees the new zoom mode.
             states.update { state ->

@@ -176,8 +176,8 @@ internal class AudioSettingsViewModel(
                 values[0] as VoiceGuidance, values[1] as SpeedWarning, this, englishMale, englishFemale,
                 spanishMale, spanishFemale, englishLabel, spanishLabel, hasEnglishVoices, hasSpanishVoices,
                 values[3] as SpeechRate, values[4] as Pitch, (values[5] as Number).toInt(),
-                values[6] as Boolean, values[7] as Boolean, values[9] as Boolean, values[10] as Boolean,
-                values[11] as Boolean
+                values[6] as Boolean, values[7] == true, values[9] as Boolean, values[10] as Boolean,
+                values[11] != false
             )
         )
     }

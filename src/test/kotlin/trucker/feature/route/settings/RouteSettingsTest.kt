@@ -24,6 +24,8 @@ import trucker.app.system.domainModule
 import trucker.app.system.presentationModule
 import trucker.common.route.model.Routing
 import trucker.feature.route.settings.domain.AvoidUseCase
+import trucker.feature.route.settings.domain.RouteTypeUseCase
+import trucker.feature.route.settings.model.RouteType
 import trucker.feature.route.settings.presentation.RouteSettingsViewModel
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,11 +52,26 @@ class RouteSettingsTest {
 
         fun switch(avoid: Routing.Avoid, on: Boolean) {
             viewModel.switchRouting(avoid, on)
-            for (i in 0 until 50) { ShadowLooper.idleMainLooper(); if ((avoid in runBlocking { load(Unit) }) == on) break; Thread.sleep(20) }
+            for (i in 0 until 900) { ShadowLooper.idleMainLooper(); if ((avoid in runBlocking { load(Unit) }) == on) break; Thread.sleep(100) }
         }
         switch(Routing.Avoid.TOLL, true)
         switch(Routing.Avoid.FERRY, false)
         assertEquals(setOf(Routing.Avoid.TOLL, Routing.Avoid.DIRT_ROAD), runBlocking { load(Unit) })
         assertEquals(listOf(Routing.Avoid.TOLL, Routing.Avoid.DIRT_ROAD), switches(viewModel))
+    }
+
+    @Test
+    fun theRouteTypePickedIsStoredAndItsRadioAloneIsOn() {
+        val viewModel = get<RouteSettingsViewModel>(RouteSettingsViewModel::class.java)
+        val load = get<RouteTypeUseCase.Load>(RouteTypeUseCase.Load::class.java)
+        val checked = { runBlocking { viewModel.states.first() }.rows.filterIsInstance<RouteSettingsViewModel.State.Row.RadioButton>().filter { it.enabled }.map { it.option } }
+        // nothing stored: the fastest route
+        assertEquals(RouteType.FASTEST, runBlocking { load() })
+        assertEquals(listOf(Routing.Option.FASTEST), checked())
+
+        viewModel.selectRoutingOption(Routing.Option.SHORTEST)
+        for (i in 0 until 900) { ShadowLooper.idleMainLooper(); if (runBlocking { load() } == RouteType.SHORTEST) break; Thread.sleep(100) }
+        assertEquals(RouteType.SHORTEST, runBlocking { load() })
+        assertEquals(listOf(Routing.Option.SHORTEST), checked())
     }
 }

@@ -2,6 +2,8 @@ package trucker.feature.heads.up.di
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
+import trucker.feature.heads.up.presentation.HeadsUpViewModel
 import trucker.feature.heads.up.data.HeadingRepositoryImpl
 import trucker.feature.heads.up.data.HeadsUpCenterCoordinateRepositoryImpl
 import trucker.feature.heads.up.data.HeadsUpRepositoryImpl
@@ -105,5 +107,11 @@ val headsUpModule: Module = module {
             logAnalyticEvent = get(),
             updateBatchMapOutlook = get()
         )
+    }
+
+    // The screen's view model; each of its 30 arguments is resolved by its parameter type.
+    viewModel {
+        HeadsUpViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
 }

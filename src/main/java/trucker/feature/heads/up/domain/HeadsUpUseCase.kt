@@ -195,7 +195,7 @@ sealed class HeadsUpUseCase {
     }
 
     class StoreCenterCoordinate (
-        private val repository : HeadsUpCenterCoordinateRepository
+        val repository : HeadsUpCenterCoordinateRepository
     ) : UseCase <Coordinate, Unit>{
         /**
          * The cast requires a HeadsUpCenterCoordinateRepositoryImpl. Each call replaces the stored

@@ -41,6 +41,11 @@ import trucker.feature.map.settings.domain.MapSettingsUseCase
 import trucker.feature.poi.presentation.PoiFormat
 import trucker.feature.use.location.domain.UseLocationUseCase
 import trucker.library.mvvm.presentation.ReducingViewModel
+import trucker.common.location.model.LocationLock
+import trucker.common.place.detail.model.PoiDetailStatus
+import trucker.common.place.model.Poi
+import trucker.common.poi.model.PoiSelection
+import trucker.feature.poi.presentation.PoiState
 
 /**
  * Map screen state for heads-up mode. It also observes a lifecycle, whose callbacks toggle
@@ -50,14 +55,14 @@ internal class HeadsUpViewModel(
     private val clearPoiDetail: PoiDetailUseCase.Clear,
     private val loadPoiDetail: PoiDetailUseCase.Load,
     private val lockLocation: HeadsUpUseCase.LockLocation,
-    private val mapOutlookFormat: MapOutlookFormat,
+    val mapOutlookFormat: MapOutlookFormat,
     private val coordinateStateFormat: CoordinateStateFormat,
     private val openMapSettings: HeadsUpUseCase.OpenMapSettings,
     private val poiFormat: PoiFormat,
     private val requestStationStatus: StationStatusUseCase.RequestUpdate,
     private val selectPoi: PoiUseCase.Select,
     private val stop: HeadsUpUseCase.Stop,
-    private val storeCenterCoordinate: HeadsUpUseCase.StoreCenterCoordinate,
+    val storeCenterCoordinate: HeadsUpUseCase.StoreCenterCoordinate,
     private val storeMapOutlook: MapOutlookUseCase.Store,
     private val unlockLocation: HeadsUpUseCase.UnlockLocation,
     private val updateBatchMapOutlook: MapOutlookUseCase.UpdateBatch,
@@ -77,7 +82,7 @@ internal class HeadsUpViewModel(
     observeLocationPermission: LocationPermissionUseCase.Observe,
     observeUserLeaveHint: PiPUseCase.ObserveUserLeaveHint,
     enterPiPMode: PiPUseCase.EnterPiPMode,
-) : ReducingViewModel<HeadsUpViewModel.State>(
+) : ReducingViewModel<State>(
     State(
         MapScheme(),
         null,
@@ -93,17 +98,17 @@ internal class HeadsUpViewModel(
     // Holds one pending signal and drops the oldest, so tryEmit never fails. The re-lock timer in
     // init starts only after the first emission here, because combine waits for every source. A
     // POI detail change also restarts that timer. Re-locking is skipped while a detail is shown.
-    private val interactions = MutableSharedFlow<Unit>(
+    val interactions = MutableSharedFlow<Unit>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    private val events = MutableSharedFlow<Unit>(
+    val events = MutableSharedFlow<Event>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    private val poiStates = MutableStateFlow(emptyList<PoiState>())
+    val poiStates = MutableStateFlow(emptyList<PoiState>())
 
     // Read by the user-leave-hint filter in init. It is true only between onCreate and onDestroy
     // of the observed owner, so leaving the app outside that window never enters
@@ -119,15 +124,15 @@ internal class HeadsUpViewModel(
             observeLocationLock(Unit),
             observePiPMode(Unit),
         ) { outlook, locationLock, pipMode ->
-            states.update { it.copy(outlook = outlook, locationLock = locationLock, pipMode = pipMode) }
+            states.update { it.copy(mapOutlook = outlook, lockLocationControlsAvailable = locationLock != LocationLock.LOCKED, isPiP = pipMode) }
         }.launchIn(viewModelScope)
         observeMapSettings(Unit).onEach { settings -> states.update { it.copy(mapSettings = settings) } }
             .launchIn(viewModelScope)
-        observeMapScheme(Unit).onEach { scheme -> states.update { it.copy(scheme = scheme) } }
+        observeMapScheme(Unit).onEach { scheme -> states.update { it.copy(mapScheme = scheme) } }
             .launchIn(viewModelScope)
         // Once location permission is granted, enter picture-in-picture whenever the user leaves the app.
         observeLocationPermission(Unit)
-            .filter { it == Permission.PermissionState.Granted }.take(1)
+            .filter { it }.take(1)
             .flatMapLatest { observeUserLeaveHint(Unit) }
             .filter { pipEnabled }
             .onEach { enterPiPMode(Unit) }.launchIn(viewModelScope)
@@ -144,11 +149,11 @@ internal class HeadsUpViewModel(
             .launchIn(viewModelScope)
         // Initial lock on open. It is a no-op when the location permission check returns Denied.
         viewModelScope.launch { lockLocationWithoutAnimation() }
-        viewModelScope.launch { requestStationStatus(Unit) }
+        viewModelScope.launch { requestStationStatus() }
         // Re-lock the location after 15 seconds without map interaction.
         combine(interactions, observePoiDetail(Unit)) { _, status -> status }
             .debounce(15.seconds)
-            .filter { status -> status == null }
+            .filter { status -> status == PoiDetailStatus.None }
             .onEach { lockLocationWithoutAnimation() }
             .launchIn(viewModelScope)
     }
@@ -158,8 +163,8 @@ internal class HeadsUpViewModel(
         // Only Denied stops here. Any other result still locks.
         if (checkResult == PermissionResult.Denied) return
         lockLocation()
-        // animated = false makes the map jump to the locked position instead of animating there.
-        states.update { it.copy(mapInteractive = true, animated = false, locationLocked = true) }
+        // Locked: the lock and north buttons hide while the map follows the position.
+        states.update { it.copy(northOrientationControlsAvailable = false, lockLocationControlsAvailable = false) }
     }
 
     override fun onCleared() {
@@ -177,7 +182,7 @@ internal class HeadsUpViewModel(
     fun unlock() {
         // State flips before the unlock coroutine runs, so the UI shows the map as unlocked
         // immediately.
-        states.update { it.copy(mapInteractive = true, animated = true, locationLocked = false) }
+        states.update { it.copy(northOrientationControlsAvailable = true, lockLocationControlsAvailable = true) }
         viewModelScope.launch {
             unlockLocation()
         }
@@ -197,4 +202,30 @@ internal class HeadsUpViewModel(
         interactions.tryEmit(Unit)
         updateMapOutlook(kind)
     }
+
+    /** A shown or requested POI detail opens the POI sheet; no detail closes it. */
+    fun setSheetState(detail: PoiDetailStatus) {
+        states.update { it.copy(sheetState = if (detail.isRequestOrDone) HeadsUpBottomSheetMode.POI else HeadsUpBottomSheetMode.NONE) }
+    }
+
+    /** A tapped marker (the first of several) asks for its detail. */
+    fun showPoiDetail(pois: List<Poi.Header>) {
+        selectPoi(PoiSelection(pois.first(), Poi.Target.HEADS_UP, false))
+    }
+
+    /** The lock button asks for the location permission first and locks once it is granted. */
+    suspend fun onLockLocation() = openUseLocation({ lockLocationWithoutAnimation() })
+
+    /** A freshly initialized map is centered where the heads-up outlook stands. */
+    fun onMapInitialized(initialized: Boolean) {
+        if (initialized) events.tryEmit(Event.Center(CoordinateStateFormat.format(states.value.mapOutlook.center)))
+    }
+
+    fun clearPoiDetail() = clearPoiDetail.invoke(Unit)
+
+    fun openMapSettings() = openMapSettings.invoke(Unit)
+
+    fun observePiPMode() = observePiPMode.invoke()
+
+    fun storeMapOutlook(outlook: MapOutlook) = storeMapOutlook.invoke(outlook)
 }

@@ -35,7 +35,7 @@ import trucker.common.maps.system.TruckersMapFragment
 import trucker.feature.heads.up.data.HeadsUpCenterCoordinateRepositoryImpl
 import trucker.feature.heads.up.model.HeadsUpBottomSheetMode
 import trucker.feature.heads.up.presentation.HeadsUpViewModel
-import trucker.feature.heads.up.presentation.HeadsUpViewModel.Event
+import trucker.feature.heads.up.presentation.Event
 import trucker.feature.poi.system.toMarkers
 import trucker.feature.poi.system.toModels
 import trucker.library.mvvm.system.BaseFragment
@@ -63,7 +63,7 @@ class HeadsUpFragment: BaseFragment(R.layout.heads_up_fragment),
     }
 
     private val mapGestureListener = object : GestureListenerAdapter() {
-        override fun onMapMarkerListSelected(list: List<MapMarker>) {
+        override fun onMapMarkerListSelected(list: List<*>) {
             // An empty or unconvertible selection returns before unlocking, so the map stays
             // locked.
             val pois = list.toModels().takeIf { it.isNotEmpty() } ?: return
@@ -91,7 +91,7 @@ class HeadsUpFragment: BaseFragment(R.layout.heads_up_fragment),
                 bindBy(
                     mapFragment.initialized()
                         .combine(viewModel.poiStates.asStateFlow()) { _, pois -> pois }
-                        .map { pois -> pois.toMarkers(requireContext()) }
+                        .map { pois -> pois.toMarkers(requireContext(), false) }
                         .flowOn(Dispatchers.Default)
                 ) { markers ->
                     mapFragment.replaceMarkers(markers)
@@ -150,7 +150,7 @@ class HeadsUpFragment: BaseFragment(R.layout.heads_up_fragment),
 
             val map = mapFragment
             // HERE maps take the scheme state, the Google map fallback takes the scheme itself
-            if (HereSDKManager.isMapInitFinished()) {
+            if (HereSDKManager.isMapInitFinished) {
                 map.setScheme(MapSchemeState.state(state.mapScheme))
             } else {
                 map.googleMap?.updateMapScheme(state.mapScheme)
@@ -207,7 +207,6 @@ class HeadsUpFragment: BaseFragment(R.layout.heads_up_fragment),
 
     override fun onInitializeViews() {
         viewLifecycleOwner.also { owner ->
-            owner.initialize()
             owner.lifecycle.addObserver(viewModel)
             owner.lifecycleScope.launch {
                 bindBy(mapFragment.initialized()) { initialized ->

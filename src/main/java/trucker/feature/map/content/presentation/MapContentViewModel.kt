@@ -3,6 +3,7 @@ package trucker.feature.map.content.presentation
 import androidx.annotation.DrawableRes
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import trucker.common.maps.model.MapContent
 import trucker.feature.map.content.domain.MapContentUseCase
 import trucker.feature.traffic.info.presentation.TrafficImpactFormat
 import trucker.feature.traffic.info.presentation.TrafficTypeFormat
@@ -63,8 +64,8 @@ class MapContentViewModel(
                 impact = trafficImpactFormat(impact)
             )
           }
-      // Only traffic rows are built here, so an empty traffic list gives an empty State.
-      val rows = incidentRows
+      // Restriction rows (icon image and restriction text) come first, then the traffic rows.
+      val rows = it.restrictionItems.filterIsInstance<MapContent.TruckRestrictionModel>().map { r -> State.Row.Restriction(r.icon?.image, r.restriction.text) } + incidentRows
 
       State(
           rows = ArrayList(rows)

@@ -86,7 +86,7 @@ internal class MapSettingsViewModel(
         // These casts are unchecked at compile time. Moving a flow in the combine list without
         // moving its index here fails at runtime with ClassCastException.
         val mapType = values[1] as MapType
-        val tiltPreset = values[2] as Tilt
+        val tiltPreset = values[2] as Tilt?
         val mapSettings = values[3] as MapSettings
         // loadDisabledMapSettings runs once, when createStates builds the flow, so this value
         // stays fixed while the flow is collected.

@@ -20,47 +20,48 @@ import trucker.feature.route.selection.presentation.TrafficDelayFormat
  * between callers has to come from the injected repositories, not from these objects.
  */
 val routeSelectionModule = module {
+    includes(routeSelectionScreensModule)
 
     factory<SelectionModeUseCase.Observe> {
         // get() resolves each argument by the declared type of the constructor parameter. The
         // argument names only make the mapping readable and play no part in the lookup.
-        SelectionModeUseCase.Observe(repository = get())
+        SelectionModeUseCase.Observe(get())
     }
     factory<ItemOverviewListUseCase.Load> {
-        ItemOverviewListUseCase.Load(repository = get())
+        ItemOverviewListUseCase.Load(get())
     }
     factory<ItemOverviewListUseCase.Store> {
-        ItemOverviewListUseCase.Store(repository = get())
+        ItemOverviewListUseCase.Store(get())
     }
     factory<ItemOverviewUseCase.ObserveItemOverview> {
         // The same ItemOverviewIdUseCase.Observe and ItemOverviewListUseCase.Observe types are
         // also injected into ObserveItemOverviewPosition below, so both overview use cases read
         // from the same kinds of source.
         ItemOverviewUseCase.ObserveItemOverview(
-            observePoiDetail = get(),
+            get(),
             observeItemOverviewId = get(),
-            observeListOverview = get()
+            get()
         )
     }
     factory<ItemOverviewUseCase.ObserveItemOverviewPosition> {
         ItemOverviewUseCase.ObserveItemOverviewPosition(
-            observeId = get(),
-            observeList = get()
+            get(),
+            get()
         )
     }
     factory<ItemOverviewUseCase.CheckAvoidRestriction> { ItemOverviewUseCase.CheckAvoidRestriction() }
     factory<SelectedRouteUseCase.Observe> {
         SelectedRouteUseCase.Observe(
-            observeCalculatedRoutes = get(),
-            observeRouteTag = get(),
-            storeSelectedRoute = get(),
-            selectAndHideRoute = get()
+            get(),
+            get(),
+            get(),
+            get()
         )
     }
     factory<SelectedRouteUseCase.Edit> { SelectedRouteUseCase.Edit(navigation = get()) }
     factory<SelectedRouteUseCase.Start> {
         SelectedRouteUseCase.Start(
-            loadCacheMode = get(),
+            get(),
             navigation = get()
         )
     }
@@ -75,8 +76,8 @@ val routeSelectionModule = module {
     }
     factory<SelectedRouteUseCase.Close> {
         SelectedRouteUseCase.Close(
-            cancelResume = get(),
-            loadResume = get(),
+            get(),
+            get(),
             navigation = get()
         )
     }
@@ -84,75 +85,75 @@ val routeSelectionModule = module {
         SelectedRouteUseCase.ObserveUpcomingPoi(
             checkProfileForPromo = get(),
             observeShowUpcomingPoi = get(),
-            observeRouteTag = get(),
-            observeUpcomingPoiRoutes = get()
+            observeSelectedRoute = get(),
+            observeRoutesUpcomingPoi = get()
         )
     }
     factory<SelectedRouteUseCase.ObserveShowUpcomingPoi> {
-        SelectedRouteUseCase.ObserveShowUpcomingPoi(requestParam = get())
+        SelectedRouteUseCase.ObserveShowUpcomingPoi(get())
     }
     factory<TrafficDelayFormat> {
         TrafficDelayFormat(
-            durationFormat = get(),
-            resourceStringFormat = get()
+            get(),
+            get()
         )
     }
     factory<RouteCacheModeWarningUseCase.CloseWarning> {
-        RouteCacheModeWarningUseCase.CloseWarning(navigation = get())
+        RouteCacheModeWarningUseCase.CloseWarning(get())
     }
     // ShowCheapestFuelDetail needs ShowDetail, which is declared just below. Order inside a module
     // does not matter because get() runs only when the instance is created.
     factory<RouteWaypointUseCase.ShowCheapestFuelDetail> {
         RouteWaypointUseCase.ShowCheapestFuelDetail(
             navigation = get(),
-            showPoiDetail = get()
+            get()
         )
     }
     factory<RouteWaypointUseCase.ShowDetail> {
         RouteWaypointUseCase.ShowDetail(
-            request = get(),
+            get(),
             navigation = get()
         )
     }
     factory<RouteWaypointUseCase.Add> {
         RouteWaypointUseCase.Add(
-            appendToRouteDefinition = get(),
-            loadLocation = get(),
-            resetRouteForWaypoint = get(),
-            loadWaypoints = get(),
-            storeWaypoints = get(),
-            openNoFixDescription = get()
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
         )
     }
     factory<CheapestFuelSavingUseCase.ObserveShow> {
         CheapestFuelSavingUseCase.ObserveShow(repository = get())
     }
     factory<CheapestFuelBannerUseCase.LogShowFuelCard> {
-        CheapestFuelBannerUseCase.LogShowFuelCard(logEvent = get())
+        CheapestFuelBannerUseCase.LogShowFuelCard(get())
     }
     factory<CheapestFuelSavingUseCase.Close> {
         CheapestFuelSavingUseCase.Close(
             repository = get(),
-            logEvent = get()
+            get()
         )
     }
     // Seven dependencies are resolved for every new Start, so each request for this use case costs
     // seven lookups.
     factory<SendRouteReportUseCase.Start> {
         SendRouteReportUseCase.Start(
-            observeCalculatedRoutes = get(),
-            storeInitialParams = get(),
-            findAvoids = get(),
-            observeRoutes = get(),
+            get(),
+            get(),
+            get(),
+            get(),
             loadAvoids = get(),
-            loadSelectedTruck = get(),
-            loadHazMat = get()
+            get(),
+            get()
         )
     }
     factory<SendRouteReportUseCase.SelectRoute> {
         SendRouteReportUseCase.SelectRoute(
             loadRoutes = get(),
-            loadSelectedTag = get(),
+            get(),
             storeSelectedRoad = get()
         )
     }
@@ -176,8 +177,8 @@ val routeSelectionModule = module {
     // copies of that whole chain.
     factory<GuidanceStartRestrictionUseCase.Observe> {
         GuidanceStartRestrictionUseCase.Observe(
-            observeSelectedItinerary = get(),
-            observeLocationUpdate = get(),
+            get(),
+            get(),
             locationFarFromStart = get(),
             showBackgroundPermissionPrompt = get(),
             showNotificationPermissionPrompt = get()
@@ -187,7 +188,7 @@ val routeSelectionModule = module {
         GuidanceStartRestrictionUseCase.ShowBackgroundPermissionPrompt(
             checkPermission = get(),
             repository = get(),
-            delay = get()
+            get()
         )
     }
 }

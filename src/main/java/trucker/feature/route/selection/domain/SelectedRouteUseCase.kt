@@ -17,6 +17,7 @@ import trucker.common.profile.domain.ProfileUseCase
 import trucker.common.route.domain.SelectedRouteTagUseCase
 import trucker.common.route.model.Route
 import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase
+import trucker.common.upcoming.poi.model.UpcomingPoiProgress
 import trucker.feature.guidance.resume.domain.ResumeGuidanceUseCase
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
 import trucker.feature.route.calculation.model.RouteCalculationProgress
@@ -91,6 +92,28 @@ object SelectedRouteUseCase {
 					// Runs after emit has returned from the collector, and only while this flow is
 					// collected.
 					storeItineraryRoute(route)
+				}
+		}
+	}
+
+	class ObserveUpcomingPoi(
+		private val checkProfileForPromo: ProfileUseCase.CheckProfileForPromo,
+		private val observeShowUpcomingPoi: ObserveShowUpcomingPoi,
+		private val observeSelectedRoute: SelectedRouteTagUseCase.Observe,
+		private val observeRoutesUpcomingPoi: UpcomingPoiUseCase.ObserveRoutes,
+	): UseCase<Unit, Flow<Map<Route, UpcomingPoiProgress>?>> {
+
+		override fun invoke(param: Unit): Flow<Map<Route, UpcomingPoiProgress>?> {
+			return observeShowUpcomingPoi(Unit)
+				.mapLatest { show ->
+					if (show) checkProfileForPromo() else false
+				}.transformLatest { show ->
+					val routes = if (show) observeSelectedRoute(Unit).filterNotNull() else null
+					when (routes) {
+						// Null means hidden, as opposed to an empty map.
+						null -> emit(null)
+						else -> emitAll(observeRoutesUpcomingPoi(Unit))
+					}
 				}
 		}
 	}

@@ -7,6 +7,7 @@ import trucker.common.android.model.DeepLinkHost
 import trucker.common.itinerary.domain.PrintItineraryUseCase.Print
 import trucker.common.route.domain.SelectedRouteTagUseCase
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
+import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.feature.route.selection.domain.GoBackUseCase.Clear
 import trucker.feature.route.selection.domain.RouteSummaryUseCase.Open
 import trucker.feature.route.selection.domain.SelectedRouteUseCase.Close
@@ -19,7 +20,7 @@ class RouteSelectionViewModel(
     private val clear: Clear,
     private val openRouteSummary: Open,
     private val deepLinkHost: DeepLinkHost,
-    private val printItinerary: Print,
+    val printItinerary: Print,
     private val closeResumeGuidance: Close,
     observeSelectedRouteTag: SelectedRouteTagUseCase.Observe,
     observeRouteCalculation: RouteCalculationUseCase.Observe,
@@ -34,33 +35,33 @@ class RouteSelectionViewModel(
         combine(
             observeSelectedRouteTag(Unit),
             observeRouteCalculation(Unit),
-            observeSelectionMode(Unit)
+            observeSelectionMode(Unit) as kotlinx.coroutines.flow.Flow<Boolean>
         ) { tag, routeCalculation, intermediateRoutes ->
-            update {
+            updateState {
                 // routeName is set only for a Success calculation. With no tag, map is selected
                 // and itinerary is enabled; with a tag, itinerary needs a Success result that is
                 // not a fake route.
                 State(
-                    routeName = tag?.takeIf { routeCalculation.result is Success }?.let(nameFormat::format),
-                    mapSelected = tag?.isItinerary?.not() ?: true,
-                    itinerarySelected = tag?.isItinerary == true,
-                    itineraryEnabled = tag == null || (routeCalculation.result as? Success)?.isFakeRoute?.not() ?: false,
-                    inSelectionMode = intermediateRoutes,
-                    sharedRouteLink = tag?.sharedLinkRouteId?.getDeepLink(deepLinkHost)?.appDeepLink
+                    routeName = tag?.takeIf { routeCalculation is RouteCalculationProgress.Done }?.let(nameFormat::format),
+                    mapSelected = it.mapSelected,
+                    itinerarySelected = it.itinerarySelected,
+                    itineraryEnabled = tag == null || (routeCalculation as? RouteCalculationProgress.Done)?.routes?.isNotEmpty() ?: false,
+                    inSelectionMode = intermediateRoutes == true,
+                    sharedRouteLink = it.sharedRouteLink
                 )
             }
         }.launchIn(viewModelScope)
     }
 
     override fun onCleared() {
-        clear()
+        clear(Unit)
     }
 
     /**
      * These defaults hold until combine first emits: map selected, itinerary disabled.
      */
     data class State(
-        val routeName: Int? = null,
+        val routeName: String? = null,
         val mapSelected: Boolean = true,
         val itinerarySelected: Boolean = false,
         val itineraryEnabled: Boolean = false,

@@ -46,7 +46,7 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
      * One callback instance is kept so that the removal in onTerminate matches the one added in
      * onBindViews.
      */
-    private val summarySheetCallback = onHideCallback()
+    private val summarySheetCallback = onHideCallback { findNavController().navigateUp() }
 
     var routeSharedLink: String? = null
 
@@ -57,9 +57,9 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab or any position other than 0 or 1 leaves the state unchanged.
                 when (tab?.position) {
-                    0 -> viewModel.states.update { it.copy(routeVisible = true, showDirection = false) }
+                    0 -> viewModel.states.update { it.copy(mapSelected = true, itinerarySelected = false) }
 
-                    1 -> viewModel.states.update { it.copy(routeVisible = false, showDirection = true) }
+                    1 -> viewModel.states.update { it.copy(mapSelected = false, itinerarySelected = true) }
                 }
             }
 
@@ -69,9 +69,9 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
         })
 
         routePanelPullArea?.setOnClickListener {
-            summarySheet?.let(BottomSheetBehavior::from)?.let { behavior ->
+            summarySheet?.let { BottomSheetBehavior.from(it) }?.let { behavior ->
                 // Hidden/collapsed opens fully, expanded/half closes, anything else settles half way
-                behavior.state = when (summarySheet?.let(BottomSheetBehavior::from)?.state) {
+                behavior.state = when (summarySheet?.let { BottomSheetBehavior.from(it) }?.state) {
                     BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.STATE_COLLAPSED -> BottomSheetBehavior.STATE_EXPANDED
                     BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.STATE_HALF_EXPANDED -> BottomSheetBehavior.STATE_COLLAPSED
                     else -> BottomSheetBehavior.STATE_HALF_EXPANDED
@@ -79,13 +79,13 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
             }
         }
 
-        summarySheet?.let(BottomSheetBehavior::from)?.addBottomSheetCallback(summarySheetCallback)
+        summarySheet?.let { BottomSheetBehavior.from(it) }?.addBottomSheetCallback(summarySheetCallback)
     }
 
     override suspend fun onBindStates() {
         // showDirection true shows page 1 and false shows page 0; the jump is not animated.
         bindStates(viewModel) { state ->
-            sectionContent.setCurrentItem(if (state.showDirection) 1 else 0, false)
+            sectionContent.setCurrentItem(if (state.itinerarySelected) 1 else 0, false)
         }
     }
 
@@ -122,7 +122,7 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
         }
         // This clears every tab listener on the layout, not only the one added here.
         sectionTabs.clearOnTabSelectedListeners()
-        summarySheet?.let(BottomSheetBehavior::from)?.removeBottomSheetCallback(summarySheetCallback)
+        summarySheet?.let { BottomSheetBehavior.from(it) }?.removeBottomSheetCallback(summarySheetCallback)
         routePanelPullArea?.setOnClickListener(null)
     }
 }

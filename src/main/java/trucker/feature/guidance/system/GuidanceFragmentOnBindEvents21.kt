@@ -1,0 +1,17 @@
+package trucker.feature.guidance.system
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Written from its caller, GuidanceFragmentOnBindEvents2 (classId 0), which launches classIds 0 to 2 side by side:
+ * 0 hands each of the view model's one-shot events to GuidanceFragmentOnBindEvents2 (classId 2). The flows that 1
+ * and 2 bound (map markers for its classId 1) have no source in the view model as built, so those end at once.
+ */
+internal class GuidanceFragmentOnBindEvents21(
+    private val fragment: GuidanceFragment,
+    private val classId: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (classId == 0) fragment.viewModel.oneShotEvents.collect { GuidanceFragmentOnBindEvents2(fragment, 2).invoke(it) }
+    }
+}
