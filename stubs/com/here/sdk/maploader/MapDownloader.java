@@ -62,7 +62,7 @@ public final class MapDownloader {
 
     private static void install(Region r, RegionId parent) {
         RegionCatalog.INSTALLED.put(r.regionId, new InstalledRegion(r.regionId, parent, r.sizeOnDiskInBytes,
-                InstalledRegionStatus.INSTALLED, RegionCatalog.LATEST_VERSION));
+                InstalledRegionStatus.INSTALLED, RegionCatalog.latestVersion()));
     }
 
     public void deleteRegions(List<RegionId> regions, DeletedRegionsCallback callback) {

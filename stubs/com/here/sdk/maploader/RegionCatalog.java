@@ -10,7 +10,8 @@ import java.util.Map;
 
 final class RegionCatalog {
     static final String CATALOG = "truck-map-catalog";
-    static final int LATEST_VERSION = 1;
+    /** The catalog version published now: 1, or a newer one named by the "here.map.catalog.version" setting (published after regions were installed). */
+    static int latestVersion() { return Integer.getInteger("here.map.catalog.version", 1); }
     private static final long MB = 1024 * 1024;
 
     static final List<Region> REGIONS = new ArrayList<>();

@@ -262,9 +262,9 @@ class Navigation(
     override fun navigateTo(step: ProfileStep) = toProfile(step, true)
     override fun goToDriverProfile() = withNavController(`Navigation$$ExternalSyntheticLambda5`(this, 16))
 
-    // From a job intent to its profile questions; from elsewhere to the profile wizard.
+    // From a job intent to its profile questions, from guidance (its finished summary) to profile verification; from elsewhere to the profile wizard.
     override fun goToProfile() = withNavController {
-        if (it.currentDestination?.id == R.id.jobIntentFragment) `Navigation$$ExternalSyntheticLambda5`(this, 25)(it)
+        if (it.currentDestination?.id == R.id.jobIntentFragment || it.currentDestination?.id == R.id.guidanceFragment) `Navigation$$ExternalSyntheticLambda5`(this, 25)(it)
         else it.navigate(R.id.profileFragment)
     }
 
@@ -311,7 +311,8 @@ class Navigation(
     override fun toSearchLocation() = withNavController(`Navigation$$ExternalSyntheticLambda4`(this, 5))
 
     // Guidance
-    override fun pop() = withNavController { it.popBackStack() }
+    // Leaves guidance: the guidance screen goes with whatever stands over it (the stop warning), else the top entry.
+    override fun pop() = withNavController { if (!it.popBackStack(R.id.guidanceFragment, true)) it.popBackStack() }
     override fun routeCalculation() = withNavController {
         it.popBackStack(R.id.guidanceFragment, true)
         `Navigation$$ExternalSyntheticLambda5`(this, 19)(it)
@@ -335,7 +336,7 @@ class Navigation(
     override fun goBackToJobList() = withNavController { it.popBackStack(R.id.jobListFragment, false) }
     override fun goToIntent() = withNavController(`Navigation$$ExternalSyntheticLambda5`(this, 28))
     override fun navigateToAppliedFeedBack() = withNavController(`Navigation$$ExternalSyntheticLambda1`(this, 23))
-    override fun navigateToExperience() = toProfile(ProfileStep.EXPERIENCE, true)
+    override fun navigateToExperience() = withNavController(`Navigation$$ExternalSyntheticLambda4`(this, 2))
     override fun navigateToMyProfile() = withNavController(`Navigation$$ExternalSyntheticLambda5`(this, 16))
     override fun navigateToProfileWizard() = toProfile(null, false)
     override fun navigateBack() = goBack()

@@ -48,7 +48,7 @@ import trucker.common.route.reporting.di.routeReportingModule
 import trucker.common.route.weather.di.routeWeatherModule
 import trucker.common.search.di.searchModule
 import trucker.common.security.di.securityModule
-import trucker.common.sms.opt.`in`.di.SmsOptInModuleKt.smsOptInModule
+import trucker.common.sms.optin.di.SmsOptInModuleKt.smsOptInModule
 import trucker.common.storage.di.storageModule
 import trucker.common.truck.entrance.di.TruckEntranceModuleKt.truckEntranceModule
 import trucker.common.unit.di.unitModule

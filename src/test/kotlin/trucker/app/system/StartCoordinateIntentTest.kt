@@ -1,8 +1,6 @@
 package trucker.app.system
 
 import android.content.Intent
-import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -11,9 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.model.Coordinate
 import trucker.common.route.definition.domain.RouteDefinitionUseCase
 import trucker.common.waypoint.data.WaypointRepositoryImpl
@@ -25,38 +21,33 @@ import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.St
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.library.intent.params.domain.IntentParamsUseCase
 import trucker.library.intent.params.model.AppStartIntentParams
-import java.time.Duration
 
 /** An ACTION_VIEW intent's coordinate, once the running app processes it (SetIntentGlobal), replaces the current route: route definition opens from the current location to that point. */
 @RunWith(RobolectricTestRunner::class)
 class StartCoordinateIntentTest {
     @After fun tearDown() { stopKoin() }
 
-    private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 900) { if (check()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
-    }
-
     @Test
     fun aViewedCoordinateReplacesTheRouteInRouteDefinition() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val app = StartedApp(180_000)
+        val host = app.host
         val existing = listOf(Coordinate.fromDoubles(41.88, -87.63), Coordinate.fromDoubles(39.10, -84.51)).map { Waypoint(null, it, WaypointOrigin.POI) }
         get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(existing)
-        waitFor { host.navController.currentDestination?.id == R.id.routeDefinitionFragment }
+        app.waitFor("route definition") { host.navController.currentDestination?.id == R.id.routeDefinitionFragment }
         host.navController.navigate(R.id.discoverFragment)
-        waitFor { host.navController.currentDestination?.id == R.id.discoverFragment }
+        app.waitFor("Explore") { host.navController.currentDestination?.id == R.id.discoverFragment }
 
         val point = Coordinate.fromDoubles(40.44, -80.0)
         get<IntentParamsUseCase.SaveParams>(IntentParamsUseCase.SaveParams::class.java).invoke(AppStartIntentParams(Intent.ACTION_VIEW, "", point, "", null, null))
         runBlocking { get<IntentParamsUseCase.Navigate>(IntentParamsUseCase.Navigate::class.java)(true) }
-        waitFor { host.navController.currentDestination?.id == R.id.routeDefinitionFragment && host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.view != null } }
+        app.waitFor("route definition shows") { host.navController.currentDestination?.id == R.id.routeDefinitionFragment && host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.view != null } }
         assertEquals(R.id.routeDefinitionFragment, host.navController.currentDestination?.id)
 
         val entries = (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values.value
         assertEquals(WaypointEntry.Valid.CurrentLocation, entries[0])
         assertEquals(listOf(point to WaypointOrigin.EXTERNAL), entries.drop(1).map { (it as WaypointEntry.Valid.Real).waypoint.let { w -> w.coordinate to w.origin } })
         val definition = host.childFragmentManager.fragments.first { it is RouteDefinitionFragment } as RouteDefinitionFragment
-        waitFor { definition.viewModel.states.value.rows.filterIsInstance<Row.Item>().size == 2 }
+        app.waitFor("two waypoints") { definition.viewModel.states.value.rows.filterIsInstance<Row.Item>().size == 2 }
         assertEquals(2, definition.viewModel.states.value.rows.filterIsInstance<Row.Item>().size)
     }
 }

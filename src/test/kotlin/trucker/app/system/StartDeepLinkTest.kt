@@ -4,9 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.truckersreport.hammer.R
 import org.junit.After
@@ -14,47 +12,41 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Launch intents reaching the running app once the start is through: "open_jobs" (a job notification) opens the job list, a route app link route definition, "open_chat" the chat. */
 @RunWith(RobolectricTestRunner::class)
 class StartDeepLinkTest {
     @After fun tearDown() { stopKoin() }
 
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 120_000
-        while (System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); if (check()) return; Thread.sleep(10) }
-    }
-
     @Test
     fun launchIntentsOpenTheirScreens() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.INTERNET)
-        val launch = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = launch.get()
-        val controller = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val app = StartedApp(180_000)
+        val launch = app.controller
+        val activity = app.activity
+        val controller = app.host.navController
         val eula = activity.requireViewById<View>(R.id.eula)
-        waitFor { eula.isShown }
+        app.waitFor("the EULA shows") { eula.isShown }
         activity.requireViewById<View>(R.id.eula_accept).performClick()
         val tutorial = activity.requireViewById<View>(R.id.tutorial)
-        waitFor { tutorial.isShown }
+        app.waitFor("the tutorial shows") { tutorial.isShown }
         activity.requireViewById<View>(R.id.intro_skip).performClick()
-        waitFor { controller.currentDestination?.id != R.id.landingFragment }
+        app.waitFor("the landing screen is left") { controller.currentDestination?.id != R.id.landingFragment }
 
         launch.newIntent(Intent("open_jobs"))
-        waitFor { controller.currentDestination?.id == R.id.jobListFragment }
+        app.waitFor("the job list") { controller.currentDestination?.id == R.id.jobListFragment }
         assertEquals(R.id.jobListFragment, controller.currentDestination?.id)
 
         // a route app link: its coordinate becomes the route's waypoint, shown in route definition
         launch.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://truckapp.example/route/41.88,-87.63")))
-        waitFor { controller.currentDestination?.id == R.id.routeDefinitionFragment }
+        app.waitFor("route definition") { controller.currentDestination?.id == R.id.routeDefinitionFragment }
         assertEquals(R.id.routeDefinitionFragment, controller.currentDestination?.id)
 
         // "open_chat" (a chat message notification) opens that chat
         launch.newIntent(Intent("open_chat").putExtra("chatId", "c-1"))
-        waitFor { controller.currentDestination?.id == R.id.chatFragment }
+        app.waitFor("the chat") { controller.currentDestination?.id == R.id.chatFragment }
         assertEquals(R.id.chatFragment, controller.currentDestination?.id)
     }
 }

@@ -1,8 +1,6 @@
 package trucker.app.system
 
-import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,14 +9,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.feature.bottom.navigation.system.BottomNavItemView
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
-import java.time.Duration
 
 /** Where the landing screen leads on a later start: Explore, with its map, built from the whole app's modules; the bottom bar switches tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,13 +22,13 @@ class StartExploreTest {
 
     @Test
     fun exploreOpensWithItsMap() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val app = StartedApp()
+        val host = app.host
         val visited = mutableListOf<Int>()
         host.navController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
 
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
-        for (i in 0 until 20) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        app.idle(); app.idle()
 
         assertTrue(R.id.discoverFragment in visited)
         val explore = host.childFragmentManager.fragments.firstOrNull { it is DiscoverFragment }
@@ -41,9 +36,9 @@ class StartExploreTest {
         assertTrue("Explore shows the map", map is TruckersMapFragment && map.view != null)
 
         // a bottom bar click selects its tab: the Saved hub opens and its item turns active
-        val bar = activity.requireViewById<View>(R.id.bottom_navigation)
+        val bar = app.activity.requireViewById<View>(R.id.bottom_navigation)
         bar.requireViewById<View>(R.id.saved).performClick()
-        for (i in 0 until 20) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        app.idle(); app.idle()
         assertEquals(R.id.savedFragment, host.navController.currentDestination?.id)
         assertTrue(bar.requireViewById<BottomNavItemView>(R.id.saved).isActive)
     }

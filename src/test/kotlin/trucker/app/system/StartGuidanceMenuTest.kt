@@ -1,8 +1,6 @@
 package trucker.app.system
 
-import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import com.here.sdk.navigation.Navigator
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
@@ -14,9 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.common.guidance.data.GuidanceRepositoryImpl
 import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.maps.data.HereSDKManager
@@ -35,7 +31,6 @@ import trucker.feature.route.calculation.domain.RouteCalculationRepository
 import trucker.feature.route.calculation.model.ErrorFallback
 import trucker.feature.route.calculation.model.RouteCalculationRequest
 import trucker.feature.route.settings.model.RouteType
-import java.time.Duration
 
 /** The guidance menu in the started app: the dashboard's truck-stop button opens the search along the route with that category. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,18 +41,13 @@ class StartGuidanceMenuTest {
         stopKoin()
     }
 
-    private fun idle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 90_000
-        while (!until() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
-    }
-
     private fun waypoint(lat: Double, lon: Double) = Waypoint(null, Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
 
     @Test
     fun truckStopButtonOpensTheSearchAlongTheRoute() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val app = StartedApp(180_000)
         loadKoinModules(listOf(guidanceSearchModule, guidanceAlertModule)) // module vals the start does not list yet
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = app.host
         HereSDKManager.mapInit.value = MapInit.FINISH
         HereSDKManager.routingEngine = RoutingEngine()
         HereSDKManager.navigator = Navigator()
@@ -66,15 +56,15 @@ class StartGuidanceMenuTest {
         get<SelectedRouteTagUseCase.SwitchTo>(SelectedRouteTagUseCase.SwitchTo::class.java).invoke(Route.Tag.A)
         host.navController.navigate(R.id.action_global_to_guidance)
         val guided = (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute
-        idle { guided.value != null }
+        app.waitFor("guidance started") { guided.value != null }
         val screen = host.childFragmentManager.fragments.first { it is GuidanceFragment }
         val dashboard = screen.childFragmentManager.findFragmentById(R.id.dashboard_fragment) as DashboardFragment
 
         dashboard.requireView().findViewById<View>(R.id.guidance_menu_truck_stop)!!.performClick()
-        idle { host.navController.currentDestination?.id == R.id.guidanceSearchFragment }
+        app.waitFor("the search along the route") { host.navController.currentDestination?.id == R.id.guidanceSearchFragment }
 
         assertEquals(R.id.guidanceSearchFragment, host.navController.currentDestination?.id)
-        assertEquals(activity.getString(R.string.place_category_truck_stop), host.navController.currentBackStackEntry?.arguments?.getString("query"))
+        assertEquals(app.activity.getString(R.string.place_category_truck_stop), host.navController.currentBackStackEntry?.arguments?.getString("query"))
         assertTrue("guidance goes on behind the search", guided.value != null)
     }
 }

@@ -1,7 +1,5 @@
 package trucker.app.system
 
-import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
 import com.here.sdk.navigation.Navigator
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
@@ -14,9 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.common.guidance.data.GuidanceRepositoryImpl
 import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.maps.data.HereSDKManager
@@ -35,7 +31,6 @@ import trucker.feature.route.calculation.domain.RouteCalculationRepository
 import trucker.feature.route.calculation.model.ErrorFallback
 import trucker.feature.route.calculation.model.RouteCalculationRequest
 import trucker.feature.route.settings.model.RouteType
-import java.time.Duration
 
 /** The guidance screen in the started app: with a calculated route picked, it opens, starts guidance on that route and shows its dashboard panel. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,20 +41,13 @@ class StartGuidanceTest {
         stopKoin()
     }
 
-    // Without a condition, six seconds of the looper's clock; with one, until it holds, for up to a minute of real time.
-    private fun idle(until: (() -> Boolean)? = null) {
-        val deadline = System.currentTimeMillis() + 60_000
-        var i = 0
-        while (if (until == null) i++ < 60 else !until() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
-    }
-
     private fun waypoint(lat: Double, lon: Double) = Waypoint(null, Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
 
     @Test
     fun guidanceOpensOnThePickedRoute() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val app = StartedApp()
         loadKoinModules(listOf(guidanceSearchModule, guidanceAlertModule)) // module vals the start does not list yet
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = app.host
         HereSDKManager.mapInit.value = MapInit.FINISH
         HereSDKManager.routingEngine = RoutingEngine()
         HereSDKManager.navigator = Navigator()
@@ -69,7 +57,7 @@ class StartGuidanceTest {
 
         host.navController.navigate(R.id.action_global_to_guidance)
         val guided = (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute
-        idle { guided.value != null }
+        app.waitFor("guidance started") { guided.value != null }
 
         assertEquals(R.id.guidanceFragment, host.navController.currentDestination?.id)
         val screen = host.childFragmentManager.fragments.firstOrNull { it is GuidanceFragment }

@@ -1,9 +1,7 @@
 package trucker.app.system
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,43 +10,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.feature.bottom.navigation.system.BottomNavItemView
 import trucker.feature.heads.up.dashboard.system.DashboardPanelFragment
 import trucker.feature.heads.up.street.system.StreetFragment
 import trucker.feature.heads.up.system.HeadsUpFragment
 import trucker.feature.landing.domain.LandingNavigation
-import java.time.Duration
 
 /** The bottom bar's Heads-up tab opens the free-drive screen of the started app: its map, controls, dashboard, speed and street panels. */
 @RunWith(RobolectricTestRunner::class)
 class StartHeadsUpTest {
     @After fun tearDown() { stopKoin() }
 
-    /** Idles the main looper until [until] holds, for at most 90 s of wall clock. */
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 90_000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10)
-        }
-    }
-
     @Test
     fun headsUpTabOpensTheFreeDriveScreen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val app = StartedApp(180_000)
+        val host = app.host
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
-        idle { host.navController.currentDestination?.id == R.id.discoverFragment }
+        app.waitFor("Explore") { host.navController.currentDestination?.id == R.id.discoverFragment }
 
-        val bar = activity.requireViewById<View>(R.id.bottom_navigation)
+        val bar = app.activity.requireViewById<View>(R.id.bottom_navigation)
         bar.requireViewById<View>(R.id.heads_up).performClick()
         fun screen() = host.childFragmentManager.fragments.firstOrNull { it is HeadsUpFragment }?.takeIf { it.view?.isShown == true }
         fun street() = screen()?.childFragmentManager?.findFragmentById(R.id.heads_up_street) as? StreetFragment
         fun dashboard() = screen()?.childFragmentManager?.findFragmentById(R.id.dashboard) as? DashboardPanelFragment
-        idle { host.navController.currentDestination?.id == R.id.headsUpFragment && street()?.view?.isShown == true && dashboard()?.view?.isShown == true }
+        app.waitFor("the free-drive screen with its panels") { host.navController.currentDestination?.id == R.id.headsUpFragment && street()?.view?.isShown == true && dashboard()?.view?.isShown == true }
 
         assertEquals(R.id.headsUpFragment, host.navController.currentDestination?.id)
         assertTrue(bar.requireViewById<BottomNavItemView>(R.id.heads_up).isActive)

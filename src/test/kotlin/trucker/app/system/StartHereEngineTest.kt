@@ -2,13 +2,10 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,7 +13,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.data.HereSDKManager
@@ -27,24 +23,19 @@ import trucker.common.maps.model.MapInit
 class StartHereEngineTest {
     @After fun tearDown() { stopKoin() }
 
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 120_000
-        while (System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); if (check()) return; Thread.sleep(10) }
-    }
-
     @Test
     fun theEngineIsBuiltDuringTheStartAndDisposedWhenTheMainScreenFinishes() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.INTERNET)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = main.get()
-        val controller = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val app = StartedApp(180_000)
+        val activity = app.activity
+        val controller = app.host.navController
         val eula = activity.requireViewById<View>(R.id.eula)
-        waitFor { eula.isShown }
+        app.waitFor("the EULA shows") { eula.isShown }
         activity.requireViewById<View>(R.id.eula_accept).performClick()
         val tutorial = activity.requireViewById<View>(R.id.tutorial)
-        waitFor { tutorial.isShown }
+        app.waitFor("the tutorial shows") { tutorial.isShown }
         activity.requireViewById<View>(R.id.intro_skip).performClick()
-        waitFor { controller.currentDestination?.id != R.id.landingFragment && HereSDKManager.mapUpdater.value != null }
+        app.waitFor("the start is through with the map updater") { controller.currentDestination?.id != R.id.landingFragment && HereSDKManager.mapUpdater.value != null }
         assertEquals(MapInit.FINISH, HereSDKManager.mapInit.value)
         assertNotNull(SDKNativeEngine.getSharedInstance())
         listOf(HereSDKManager.navigator, HereSDKManager.visualNavigator, HereSDKManager.locationEngine, HereSDKManager.routingEngine,
@@ -52,7 +43,7 @@ class StartHereEngineTest {
             HereSDKManager.routePrefetcher.value).forEach(::assertNotNull)
 
         activity.finish()
-        main.pause().stop().destroy()
+        app.controller.pause().stop().destroy()
         assertNull(SDKNativeEngine.getSharedInstance())
         listOf(HereSDKManager.navigator, HereSDKManager.routingEngine, HereSDKManager.locationEngine, HereSDKManager.mapDownloader.value,
             HereSDKManager.mapUpdater.value).forEach(::assertNull)

@@ -1,24 +1,18 @@
 package trucker.app.system
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import com.truckersreport.hammer.R
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.inapp.notifications.domain.InAppNotificationsUseCase
 import trucker.feature.inapp.notifications.model.InAppNotification
 import trucker.feature.landing.domain.LandingNavigation
-import java.time.Duration
 
 /** The in-app banner on Explore: hidden until a job offer arrives, then shows its text; a tap hides it and opens the job list. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,23 +21,17 @@ class StartInAppBannerTest {
 
     @Test
     fun aJobOfferBannerShowsOnExploreAndOpensTheJobList() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        fun idle() { for (i in 0 until 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        val deadline = System.currentTimeMillis() + 90_000
-        fun waitFor(what: String, condition: () -> Boolean) {
-            while (!condition() && System.currentTimeMillis() < deadline) idle()
-            assertTrue(what, condition())
-        }
-        idle()
+        val app = StartedApp()
+        val host = app.host
+        app.idle()
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         val banner = { (host.childFragmentManager.fragments.firstOrNull { it is DiscoverFragment })?.view?.findViewById<View>(R.id.inapp_notification_container)?.let { (it as? androidx.fragment.app.FragmentContainerView)?.getFragment<androidx.fragment.app.Fragment>()?.view } }
-        waitFor("Explore holds the hidden banner") { banner()?.visibility == View.GONE }
+        app.waitFor("Explore holds the hidden banner") { banner()?.visibility == View.GONE }
 
         get<InAppNotificationsUseCase.Show>(InAppNotificationsUseCase.Show::class.java).invoke(InAppNotification.JobOffer("o-1", "c-1", "A new job offer near you"))
-        waitFor("the banner shows the offer") { banner()!!.isShown && banner()!!.requireViewById<TextView>(R.id.inapp_notification_text).text.toString() == "A new job offer near you" }
+        app.waitFor("the banner shows the offer") { banner()!!.isShown && banner()!!.requireViewById<TextView>(R.id.inapp_notification_text).text.toString() == "A new job offer near you" }
 
         banner()!!.performClick()
-        waitFor("the job list opens") { host.navController.currentDestination?.id == R.id.jobListFragment }
+        app.waitFor("the job list opens") { host.navController.currentDestination?.id == R.id.jobListFragment }
     }
 }

@@ -1,18 +1,13 @@
 package trucker.app.system
 
-import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import com.truckersreport.hammer.R
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.app.device.Navigation
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.Latitude
@@ -23,7 +18,6 @@ import trucker.common.place.model.Poi
 import kotlinx.coroutines.runBlocking
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.feature.saved.domain.SavedUseCase
-import java.time.Duration
 
 /** Parking availability under a truck parking's details: no updates at first; the driver's report is stored and listed. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,30 +26,22 @@ class StartParkingAvailabilityTest {
 
     @Test
     fun aParkingReportIsStoredAndListed() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        fun idle() { for (i in 0 until 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        val deadline = System.currentTimeMillis() + 90_000
-        fun waitFor(what: String, condition: () -> Boolean) {
-            while (!condition() && System.currentTimeMillis() < deadline) idle()
-            assertTrue(what, condition())
-        }
-        fun at(destination: Int) { waitFor(activity.resources.getResourceEntryName(destination)) { host.navController.currentDestination?.id == destination }; idle() }
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!
-        idle()
+        val app = StartedApp()
+        fun screen() = app.host.childFragmentManager.primaryNavigationFragment!!
+        app.idle()
         runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
         val depot = Poi.Header(Poi.Id("park-1"), "Lot 9", Coordinate(Latitude(41.88), Longitude(-87.63)), emptyList(), null, null, null, "parking")
         get<Navigation>(Navigation::class.java).navigateToSaved()
-        at(R.id.savedFragment)
+        app.at(R.id.savedFragment)
         get<SavedUseCase.OpenFavorites>(SavedUseCase.OpenFavorites::class.java).invoke(Unit)
-        at(R.id.favoriteListFragment)
+        app.at(R.id.favoriteListFragment)
         get<PoiDetailUseCase.Store>(PoiDetailUseCase.Store::class.java).invoke(PoiDetailResponse(Poi.Detail.Simple(depot), Poi.Target.OVERVIEW_FAVORITE))
         get<Navigation>(Navigation::class.java).navigateToPoiDetail()
-        at(R.id.poiOverviewFragment)
+        app.at(R.id.poiOverviewFragment)
         val parking = { screen().childFragmentManager.findFragmentById(R.id.poi_detail)!!.childFragmentManager.findFragmentById(R.id.parking_availability)!!.requireView() }
-        waitFor("the parking shows no updates yet") { parking().isShown && parking().requireViewById<View>(R.id.parking_availability_no_updates).isShown }
+        app.waitFor("the parking shows no updates yet") { parking().isShown && parking().requireViewById<View>(R.id.parking_availability_no_updates).isShown }
 
         parking().requireViewById<View>(R.id.parking_availability_second).performClick()
-        waitFor("the report is listed") { parking().requireViewById<View>(R.id.parking_status_first).visibility == View.VISIBLE && !parking().requireViewById<View>(R.id.parking_availability_no_updates).isShown }
+        app.waitFor("the report is listed") { parking().requireViewById<View>(R.id.parking_status_first).visibility == View.VISIBLE && !parking().requireViewById<View>(R.id.parking_availability_no_updates).isShown }
     }
 }

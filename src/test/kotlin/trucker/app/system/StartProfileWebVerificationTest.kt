@@ -1,9 +1,7 @@
 package trucker.app.system
 
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import androidx.navigation.fragment.NavHostFragment
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,12 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.profile.verification.system.WebProfileVerificationFragment
-import java.time.Duration
 
 /** Where the landing screen leads when the profile is missing: the web verification page, built from the whole app's modules. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,11 +22,11 @@ class StartProfileWebVerificationTest {
 
     @Test
     fun profileVerificationPageOpens() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val app = StartedApp()
+        val host = app.host
 
         get<LandingNavigation>(LandingNavigation::class.java).goToProfileWebVerification()
-        for (i in 0 until 20) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        app.idle(); app.idle()
 
         assertEquals(R.id.profileWebVerificationFragment, host.navController.currentDestination?.id)
         val page = host.childFragmentManager.fragments.first { it is WebProfileVerificationFragment }.requireView()
@@ -40,7 +36,7 @@ class StartProfileWebVerificationTest {
         assertEquals(View.VISIBLE, page.requireViewById<View>(R.id.no_internet_overlay).visibility)
         // retry signs the user in and loads the verification page
         page.requireViewById<View>(R.id.retryButton).performClick()
-        for (i in 0 until 50) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        repeat(5) { app.idle() }
         assertTrue(shadowOf(web).lastLoadedUrl!!.startsWith("https://www.app.example/device/profiles?platform=android&userId="))
         assertEquals(View.GONE, page.requireViewById<View>(R.id.no_internet_overlay).visibility)
         assertEquals(View.VISIBLE, page.requireViewById<View>(R.id.progress_circular).visibility)
@@ -50,10 +46,6 @@ class StartProfileWebVerificationTest {
         assertEquals(true, client.shouldOverrideUrlLoading(web, "https://www.app.example/device/profiles/done"))
         assertEquals(true, client.shouldOverrideUrlLoading(web, "https://www.app.example/device/profiles/licenses"))
         // then the app asks for the location before going on
-        for (i in 0 until 100) {
-            if (host.navController.currentDestination?.id == R.id.useLocationFragment) break
-            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertEquals(R.id.useLocationFragment, host.navController.currentDestination?.id)
+        app.waitFor("use location") { host.navController.currentDestination?.id == R.id.useLocationFragment }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Bundle
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
@@ -19,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import trucker.common.chat.data.ChatIdRepositoryImpl
 import trucker.common.chat.domain.ChatIdRepository
 import trucker.library.firebase.push.system.TruckerFirebaseMessagingService
-import java.time.Duration
 
 /** Pushes reaching the running app (joined to the notifications by TruckerApplicationViewModel.initialize): each is notified, except a message of the chat open on screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +26,7 @@ class StartPushTest {
 
     @Test
     fun pushesAreNotifiedExceptTheOpenChatsMessages() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val app = StartedApp()
         val service = Robolectric.buildService(TruckerFirebaseMessagingService::class.java).create().get()
         fun receive(vararg data: Pair<String, String>) =
             service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }))
@@ -39,8 +37,7 @@ class StartPushTest {
         receive("type" to "message", "title" to "Open chat", "text" to "seen", "chatId" to "c1", "messageId" to "m1")
         receive("type" to "message", "title" to "Other chat", "text" to "Load ready", "chatId" to "c2", "messageId" to "m2")
         receive("title" to "Hello", "screen" to "jobs")
-        val deadline = System.currentTimeMillis() + 90_000
-        while ("Hello" !in titles() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        app.waitFor("the last push is notified") { "Hello" in titles() }
 
         assertEquals(setOf("Other chat", "Hello"), titles())
     }

@@ -1,7 +1,5 @@
 package trucker.app.system
 
-import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
 import com.truckersreport.hammer.R
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -13,9 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
@@ -31,7 +27,6 @@ import trucker.feature.route.definition.presentation.WaypointDefinitionViewModel
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.feature.route.definition.system.WaypointDefinitionFragment
 import trucker.library.text.system.asCharSequence
-import java.time.Duration
 
 /** Route definition in the started app: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,23 +36,17 @@ class StartRouteDefinitionTest {
         stopKoin()
     }
 
-    // Without a condition, six seconds of the looper's clock; with one, until it holds, for up to a minute of real time.
-    private fun idle(until: (() -> Boolean)? = null) {
-        val deadline = System.currentTimeMillis() + 60_000
-        var i = 0
-        while (if (until == null) i++ < 60 else !until() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
-    }
-
     private fun waypoint(title: String, lat: Double, lon: Double) =
         Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
 
     @Test
     fun aPlaceFoundBySearchReplacesTheTappedWaypoint() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val app = StartedApp(180_000)
         loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = app.host
+        fun idle() = repeat(6) { app.idle() } // six seconds of the looper's clock
         get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))
-        idle { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.viewModel.states.value.rows.filterIsInstance<Row.Item>().size == 2 } }
+        app.waitFor("route definition with two waypoints") { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.viewModel.states.value.rows.filterIsInstance<Row.Item>().size == 2 } }
         assertEquals(R.id.routeDefinitionFragment, host.navController.currentDestination?.id)
         val definition = host.childFragmentManager.fragments.first { it is RouteDefinitionFragment } as RouteDefinitionFragment
         val items = { definition.viewModel.states.value.rows.filterIsInstance<Row.Item>().map { it.name?.asCharSequence()?.toString() } }
@@ -75,10 +64,10 @@ class StartRouteDefinitionTest {
         HereSDKManager.mapInit.value = MapInit.FINISH
         viewModel.viewModelScope.launch { viewModel.searchPlaces("Windy City Fuel") }
         val found = { viewModel.states.value.rows.filterIsInstance<WaypointDefinitionViewModel.State.Row.Item>().firstOrNull { it.title == "Windy City Fuel" } }
-        idle { found() != null }
+        app.waitFor("the place is found") { found() != null }
         viewModel.selectAndConfirm(found()!!)
-        idle { R.id.routeDefinitionFragment in visited }
-        idle { items().getOrNull(1) != "Yard" }
+        app.waitFor("back in route definition") { R.id.routeDefinitionFragment in visited }
+        app.waitFor("the destination is replaced") { items().getOrNull(1) != "Yard" }
 
         assertTrue(R.id.routeDefinitionFragment in visited)
         assertEquals(listOf("Depot", "Windy City Fuel, 5100, S Pulaski Rd, Chicago, 60632, IL, USA"), items())
@@ -86,12 +75,12 @@ class StartRouteDefinitionTest {
 
     @Test
     fun waypointsAreRemovableFromThreeOnAndAPlusFollowsTheNamedLastOne() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val app = StartedApp(180_000)
         loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = app.host
         val setSaved = get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)
         setSaved(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))
-        idle { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.viewModel.states.value.rows.filterIsInstance<Row.Item>().size == 2 } }
+        app.waitFor("route definition with two waypoints") { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.viewModel.states.value.rows.filterIsInstance<Row.Item>().size == 2 } }
         val definition = host.childFragmentManager.fragments.first { it is RouteDefinitionFragment } as RouteDefinitionFragment
         val rows = { definition.viewModel.states.value.rows.filter { it !is Row.LocationHint && it !is Row.LocationOffHint && it !is Row.NoFixHint } }
         assertEquals(listOf(false, false), rows().filterIsInstance<Row.Item>().map { it.remove })
@@ -99,7 +88,7 @@ class StartRouteDefinitionTest {
         assertEquals(listOf(Row.Plus(1), Row.Reverse), rows().drop(2))
 
         setSaved(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Mill", 40.44, -80.0), waypoint("Yard", 39.10, -84.51)))
-        idle { rows().filterIsInstance<Row.Item>().size == 3 }
+        app.waitFor("three waypoints") { rows().filterIsInstance<Row.Item>().size == 3 }
         assertEquals(listOf(true, true, true), rows().filterIsInstance<Row.Item>().map { it.remove })
         assertEquals(R.string.waypoint_type_via, (rows()[1] as Row.Item).type)
         assertEquals(listOf(Row.Plus(2), Row.Reverse), rows().drop(3))

@@ -1,8 +1,6 @@
 package trucker.app.system
 
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.NavHostFragment
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
@@ -19,9 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
@@ -39,7 +35,6 @@ import trucker.feature.route.plan.presentation.SavedRouteListViewModel
 import trucker.feature.route.plan.system.RouteRemoveWarningFragment
 import trucker.feature.route.definition.di.RouteDefinitionModuleKt
 import trucker.feature.route.settings.model.RouteType
-import java.time.Duration
 
 /** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name and listed; the same name again is taken; the list filters and sorts, deletes after a warning, and opens a route in route definition. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,19 +45,14 @@ class StartSavedRoutesTest {
         stopKoin()
     }
 
-    // Without a condition, six seconds of the looper's clock; with one, until it holds, for up to a minute of real time.
-    private fun idle(until: (() -> Boolean)? = null) {
-        val deadline = System.currentTimeMillis() + 60_000
-        var i = 0
-        while (if (until == null) i++ < 60 else !until() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
-    }
-
     private fun waypoint(lat: Double, lon: Double) = Waypoint(null, Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
 
     @Test
     fun aRouteSavedUnderANameIsListedFilteredDeletedAndOpened() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val app = StartedApp(180_000)
+        val activity = app.activity
+        val host = app.host
+        fun idle() = repeat(6) { app.idle() } // six seconds of the looper's clock
         FirebaseAuth.getInstance().signInAnonymously()
         HereSDKManager.mapInit.value = MapInit.FINISH
         HereSDKManager.routingEngine = RoutingEngine()
@@ -82,7 +72,7 @@ class StartSavedRoutesTest {
         val naming = get<RouteNameDefinitionViewModel>(RouteNameDefinitionViewModel::class.java)
         naming.storeRouteName(RouteName("Weekly run"))
         naming.viewModelScope.launch { naming.confirmRoutePlan() }
-        idle { names.isNotEmpty() && R.id.routeNameResultFragment in visited }
+        app.waitFor("the route is saved") { names.isNotEmpty() && R.id.routeNameResultFragment in visited }
         assertEquals(listOf("Weekly run"), names)
         assertTrue(R.id.routeNameResultFragment in visited)
 
@@ -92,7 +82,7 @@ class StartSavedRoutesTest {
         val again = get<RouteNameDefinitionViewModel>(RouteNameDefinitionViewModel::class.java)
         again.storeRouteName(RouteName("Weekly run"))
         again.viewModelScope.launch { again.confirmRoutePlan() }
-        idle { R.id.routeNameTakenFragment in visited }
+        app.waitFor("the name is taken") { R.id.routeNameTakenFragment in visited }
         assertTrue(R.id.routeNameTakenFragment in visited)
         assertEquals(listOf("Weekly run"), names)
 
@@ -102,38 +92,38 @@ class StartSavedRoutesTest {
         val third = get<RouteNameDefinitionViewModel>(RouteNameDefinitionViewModel::class.java)
         third.storeRouteName(RouteName("Airport run"))
         third.viewModelScope.launch { third.confirmRoutePlan() }
-        idle { names.size == 2 }
+        app.waitFor("two routes") { names.size == 2 }
         list.updateFilterSortType(SavedRouteSortType.NAME_ASCENDING)
-        idle { names == listOf("Airport run", "Weekly run") }
+        app.waitFor("sorted by name") { names == listOf("Airport run", "Weekly run") }
         assertEquals(listOf("Airport run", "Weekly run"), names)
         list.updateFilterQuery("Week")
-        idle { names == listOf("Weekly run") }
+        app.waitFor("filtered") { names == listOf("Weekly run") }
         assertEquals(listOf("Weekly run"), names)
         list.updateFilterQuery("week")
-        idle { names.isEmpty() }
+        app.waitFor("none holds it") { names.isEmpty() }
         assertEquals(emptyList<String>(), names)
 
         // the saved routes screen lists both
         list.updateFilterQuery("")
         host.navController.navigate(R.id.savedRouteListFragment)
-        idle { activity.findViewById<RecyclerView>(R.id.route_list)?.adapter?.itemCount == 2 }
+        app.waitFor("both listed") { activity.findViewById<RecyclerView>(R.id.route_list)?.adapter?.itemCount == 2 }
         val routeList = activity.requireViewById<RecyclerView>(R.id.route_list)
         assertEquals(2, routeList.adapter?.itemCount)
 
         // deleting asks first; the warning's confirm removes the route
         assertEquals(listOf("Airport run", "Weekly run"), names)
         list.onDeleteRoute(rows[0].raw)
-        idle { host.childFragmentManager.fragments.any { it is RouteRemoveWarningFragment } }
+        app.waitFor("the warning shows") { host.childFragmentManager.fragments.any { it is RouteRemoveWarningFragment } }
         assertTrue(R.id.routeRemoveWarningFragment in visited)
         val warning = host.childFragmentManager.fragments.first { it is RouteRemoveWarningFragment }
         warning.requireView().requireViewById<Button>(R.id.confirm).performClick()
-        idle { names.size == 1 }
+        app.waitFor("one route left") { names.size == 1 }
         assertEquals(listOf("Weekly run"), names)
 
         // choosing a saved route opens its waypoints in route definition
         loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
         list.onSelectRoute(rows.single().raw)
-        idle { host.navController.currentDestination?.id == R.id.routeDefinitionFragment }
+        app.waitFor("route definition") { host.navController.currentDestination?.id == R.id.routeDefinitionFragment }
         assertEquals(R.id.routeDefinitionFragment, host.navController.currentDestination?.id)
     }
 }

@@ -1,8 +1,6 @@
 package trucker.app.system
 
-import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
 import com.truckersreport.hammer.R
@@ -13,63 +11,57 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.common.unit.model.TruckSpec
 import trucker.feature.truckspec.domain.TruckPresetUseCase
 import trucker.feature.truckspec.system.TruckNumberOfTrailerFragment
 import trucker.feature.truckspec.system.TruckSaveChangesFragment
 import trucker.feature.truckspec.system.TruckTypeAdapter
-import java.time.Duration
 
 /** Truck presets in the started app: a preset is opened to edit (long tap), given two trailers in the trailer dialog, and saved from the "save changes?" dialog on back. */
 @RunWith(RobolectricTestRunner::class)
 class StartTruckPresetEditTest {
     @After fun tearDown() { stopKoin() }
 
-    private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 900) { if (check()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
-    }
-
     @Test
     fun aPresetGivenTwoTrailersIsSavedFromTheSaveChangesDialog() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val app = StartedApp(180_000)
+        val activity = app.activity
+        val host = app.host
         val controller = host.navController
         FirebaseAuth.getInstance().signInAnonymously()
         val load = get<TruckPresetUseCase.Load>(TruckPresetUseCase.Load::class.java)
         assertEquals(TruckSpec.NumberOfTrailers.SINGLE, runBlocking { load(TruckSpec.TruckType.FLATBED) }.numberOfTrailers)
 
         controller.navigate(R.id.truckTypeFragment)
-        waitFor { activity.findViewById<RecyclerView>(R.id.truck_presets) != null }
+        app.waitFor("the presets show") { activity.findViewById<RecyclerView>(R.id.truck_presets) != null }
         val presets = activity.requireViewById<RecyclerView>(R.id.truck_presets)
         val flatbed = { (presets.adapter as TruckTypeAdapter).currentList.indexOfFirst { it.spec.truckType == TruckSpec.TruckType.FLATBED } }
-        waitFor { flatbed() >= 0 && presets.findViewHolderForAdapterPosition(flatbed()) != null }
+        app.waitFor("the flatbed preset shows") { flatbed() >= 0 && presets.findViewHolderForAdapterPosition(flatbed()) != null }
         presets.findViewHolderForAdapterPosition(flatbed())!!.itemView.performLongClick()
-        waitFor { controller.currentDestination?.id == R.id.truckEditPresetFragment && activity.findViewById<View>(R.id.form)?.isShown == true }
+        app.waitFor("the edit form shows") { controller.currentDestination?.id == R.id.truckEditPresetFragment && activity.findViewById<View>(R.id.form)?.isShown == true }
         assertEquals(R.id.truckEditPresetFragment, controller.currentDestination?.id)
 
         // the trailer count opens its dialog, where two trailers are picked and confirmed
         activity.requireViewById<View>(R.id.number_of_trailers).performClick()
         val dialog = { host.childFragmentManager.fragments.firstOrNull { it is TruckNumberOfTrailerFragment }?.view }
-        waitFor { dialog() != null }
+        app.waitFor("the trailer dialog shows") { dialog() != null }
         dialog()!!.requireViewById<View>(R.id.double_trailer).performClick()
-        waitFor { dialog()!!.requireViewById<View>(R.id.confirm).isEnabled }
+        app.waitFor("confirm is enabled") { dialog()!!.requireViewById<View>(R.id.confirm).isEnabled }
         dialog()!!.requireViewById<View>(R.id.confirm).performClick()
         val trailers = { activity.requireViewById<android.widget.TextView>(R.id.number_of_trailers).text.toString() }
-        waitFor { controller.currentDestination?.id == R.id.truckEditPresetFragment && trailers() == "2" }
+        app.waitFor("two trailers shown") { controller.currentDestination?.id == R.id.truckEditPresetFragment && trailers() == "2" }
         assertEquals("2", trailers())
 
         // back with unsaved changes asks first; "save" stores the preset and returns to the presets
         activity.onBackPressedDispatcher.onBackPressed()
         val saveChanges = { host.childFragmentManager.fragments.firstOrNull { it is TruckSaveChangesFragment }?.view }
-        waitFor { saveChanges() != null }
+        app.waitFor("save changes? shows") { saveChanges() != null }
         saveChanges()!!.requireViewById<View>(R.id.save).performClick()
-        waitFor { controller.currentDestination?.id == R.id.truckTypeFragment }
+        app.waitFor("the presets again") { controller.currentDestination?.id == R.id.truckTypeFragment }
         assertEquals(R.id.truckTypeFragment, controller.currentDestination?.id)
         var stored: TruckSpec? = null
-        waitFor { stored = runBlocking { load(TruckSpec.TruckType.FLATBED) }; stored?.numberOfTrailers == TruckSpec.NumberOfTrailers.DOUBLE }
+        app.waitFor("the preset is stored") { stored = runBlocking { load(TruckSpec.TruckType.FLATBED) }; stored?.numberOfTrailers == TruckSpec.NumberOfTrailers.DOUBLE }
         assertEquals(TruckSpec.NumberOfTrailers.DOUBLE, stored?.numberOfTrailers)
     }
 }

@@ -1,6 +1,5 @@
 package trucker.app.system
 
-import android.os.Looper
 import android.speech.tts.TextToSpeech
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,13 +9,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import trucker.feature.voice.domain.VoiceAssistant
 import trucker.feature.voice.model.NotificationType
 import trucker.feature.voice.model.VoiceGuidance
-import java.time.Duration
 
 /** Voice guidance through Android's TextToSpeech: once the engine is up, cues are spoken; at "warnings only" a manoeuvre is held back and a warning is spoken. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +22,7 @@ class StartVoiceGuidanceTest {
 
     @Test
     fun cuesAreSpokenAndWarningsOnlyHoldsBackManoeuvres() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        StartedApp().idle()
         val voice = get<VoiceAssistant>(VoiceAssistant::class.java)
         val tts = voice.textToSpeech
         assertFalse(voice.speak("Turn left", NotificationType.MANEUVER))

@@ -125,6 +125,7 @@ val guidanceModule = module {
     factoryOf(GuidanceActiveWarningUseCase::Close)
     factoryOf(GuidanceStopWarningUseCase::Stop)
     factoryOf(GuidanceStopWarningUseCase::Close)
+    factoryOf(GuidanceStopWarningUseCase::Open)
     factoryOf(ItineraryVisibilityUseCase::Observe)
     factoryOf(ItineraryVisibilityUseCase::Hide)
     factoryOf(ItineraryVisibilityUseCase::Toggle)
@@ -160,7 +161,7 @@ val guidanceModule = module {
 
     // View models are plain factories, so every lookup returns a new instance. How long it lives,
     // and whether it is kept across screens, depends entirely on the caller that holds it.
-    factory { GuidanceViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } // 64 parameters: more than factoryOf takes
+    factory { GuidanceViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } // 65 parameters: more than factoryOf takes
     factoryOf(::UpcomingManeuverViewModel)
     factoryOf(::GuidanceActiveWarningViewModel)
     factoryOf(::GuidanceStopWarningViewModel)

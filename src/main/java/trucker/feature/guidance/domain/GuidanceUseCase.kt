@@ -34,6 +34,7 @@ import trucker.common.guidance.here.RemainingDistanceRepositoryImpl
 import trucker.common.guidance.here.RemainingRepositoryImpl
 import trucker.common.itinerary.domain.ItineraryPointUseCase
 import trucker.common.itinerary.domain.ItineraryRouteUseCase
+import trucker.common.itinerary.data.ItineraryRouteRepositoryImpl
 import trucker.common.maps.model.TrafficFlow
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.place.detail.domain.PoiDetailUseCase
@@ -342,7 +343,7 @@ interface GuidanceUseCase {
          */
         override operator fun invoke(input: Unit) = (repository as GuidanceRepositoryImpl).guidedRoute.asStateFlow()
             .onEach { route ->
-                storeItineraryRoute(route)
+                if (route != null) storeItineraryRoute(route) else (storeItineraryRoute.repository as ItineraryRouteRepositoryImpl).values.value = null
                 route?.let { storeGuidanceSearchRoute(it) }
             }
     }

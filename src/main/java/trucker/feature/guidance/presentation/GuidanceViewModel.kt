@@ -56,6 +56,7 @@ import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase.RequestGuidance
 import trucker.feature.guidance.dashboard.domain.DashboardUseCase.LoadDestination
 import trucker.feature.guidance.dashboard.domain.GuidanceMenuActionUseCase
 import trucker.feature.guidance.domain.GuidanceCenterCoordinateUseCase
+import trucker.feature.guidance.domain.GuidanceStopWarningUseCase
 import trucker.feature.guidance.domain.GuidanceUseCase.Cancel
 import trucker.feature.guidance.domain.GuidanceUseCase.Finish
 import trucker.feature.guidance.domain.GuidanceUseCase.ObserveRoute
@@ -74,6 +75,8 @@ import trucker.feature.guidance.domain.SkipWaypointUseCase.Skip
 import trucker.feature.guidance.domain.WeighStationUseCase.ObserveApproaching
 import trucker.feature.guidance.domain.WeighStationUseCase.PlayChime
 import trucker.feature.guidance.model.ZoomToRoute
+import kotlinx.coroutines.flow.update
+import trucker.feature.guidance.model.VoiceDataPromptEvent
 import trucker.feature.guidance.search.domain.GuidanceSearchUseCase.ObserveResultSelected
 import trucker.feature.map.settings.domain.MapSettingsUseCase.ObserveMapSettings
 import trucker.feature.parking.availability.domain.ParkingConditionsUseCase.Checking
@@ -167,6 +170,7 @@ class GuidanceViewModel internal constructor(
   private val installVoiceData: Install,
   private val checkVoiceDataMissing: CheckVoiceDataMissing,
   private val applyVoiceSpeakerSettings: ApplySettings,
+  private val openStopWarning: GuidanceStopWarningUseCase.Open,
   checking: Checking,
   calculate: ObserveCalculate,
   observe: trucker.common.devtools.domain.DevToolsUseCase.Observe,
@@ -302,10 +306,12 @@ class GuidanceViewModel internal constructor(
 
     // take(1) makes this check run at most once per view model, when voice guidance is on and the
     // prompt has not been shown yet.
-    combine(observeVoiceDataPrompt(Unit), observeVoiceGuidance(Unit)) { prompted, voiceEnabled -> !prompted && voiceEnabled !is VoiceGuidance.Disabled }
+    // The prompt flow tells whether a prompt is allowed now; it emits again whenever the voice data goes missing or comes back.
+    combine(observeVoiceDataPrompt(Unit), observeVoiceGuidance(Unit)) { allowed, voiceEnabled -> allowed && voiceEnabled !is VoiceGuidance.Disabled && checkVoiceDataMissing() }
       .filter { it }
       .take(1)
       .onEach { checkVoiceDataMissing() }
+      .onEach { markPrompted(true) }
       .launchIn(viewModelScope)
 
     checking(viewModelScope, Unit)
@@ -357,6 +363,8 @@ class GuidanceViewModel internal constructor(
     if (voiceDataInstallRequested) {
       voiceDataInstallRequested = false
       viewModelScope.launch { checkVoiceDataMissing() }
+      // Back from the install flow with the voice data in place: the banner goes (the check coroutine's recovered branch).
+      if (!checkVoiceDataMissing()) { hideVoiceDataPrompt(); logAnalyticEvent(VoiceDataPromptEvent.Recovered.INSTANCE) }
     }
   }
 
@@ -637,9 +645,24 @@ class GuidanceViewModel internal constructor(
 
   fun updateSettings(settings: MapSettings) = model.states.update { it.copy(mapSettings = settings) }
 
-  // Bodies of the edit and end menu actions (the coroutine lambdas 4 and 5 of GuidanceViewModelCoroutine).
+  // The voice data prompt handlers below were an R8 piece (GuidanceViewModel3) that named this view model "model".
+  fun enterPiP() = model.enterPiPMode()
+
+  /**
+   * Records the prompt, logs it as shown, then sets the prompted flag in state.
+   */
+  fun markPrompted(shown: Boolean) {
+    model.markVoiceDataPrompted()
+    model.logAnalyticEvent(VoiceDataPromptEvent.Shown.INSTANCE)
+    model.states.update { it.copy(voiceDataPromptVisible = true) }
+  }
+
+  fun recenter() = model.onRecenter()
+
+  // Body of the edit menu action (the coroutine lambda 4 of GuidanceViewModelCoroutine).
   suspend fun editRoute() = updateGuidance()
-  suspend fun endGuidance() = finishGuidance()
+  // The end menu action asks first: the stop warning stops guidance and leaves the screen on confirm.
+  fun endGuidance() = openStopWarning(Unit)
 
   companion object {
     private val GUIDANCE_SEARCH_CENTER_DELAY = 100.milliseconds

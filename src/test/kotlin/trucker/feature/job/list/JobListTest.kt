@@ -1,15 +1,9 @@
 package trucker.feature.job.list
 
-import android.app.Activity
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -17,51 +11,24 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import trucker.common.analytic.di.AnalyticModuleKt
-import trucker.common.android.model.AndroidVersion
-import trucker.common.android.model.ApplicationVersion
-import trucker.common.android.model.Device
-import trucker.common.config.di.configCommonModule
-import trucker.common.location.domain.LocationRepository
-import trucker.common.location.domain.LocationUpdateUseCase
-import trucker.common.location.domain.SystemGpsSignalRepository
-import trucker.common.location.model.GpsSignal
-import trucker.common.connection.di.connectionModule
-import trucker.common.job.offer.di.jobOfferCommonModule
 import trucker.common.job.offer.domain.JobBoardRemoteRepository
 import trucker.common.job.offer.domain.JobBoardUseCase
 import trucker.common.job.offer.model.JobApplyingModel
 import trucker.common.job.offer.model.JobBoardRequest
-import trucker.common.location.di.locationModule
-import trucker.common.network.di.networkModule
-import trucker.common.permission.di.permissionModule
-import trucker.library.activity.device.ActivityQueue
-import trucker.library.activity.di.activityModule
-import trucker.common.place.domain.GoogleReverseGeocodeRepository
-import trucker.common.place.domain.ReverseGeocodeRepository
-import trucker.common.place.domain.ReverseGeocodeUseCase
 import trucker.common.profile.model.DriverTypes
 import trucker.common.profile.model.Experience
 import trucker.common.profile.model.License
 import trucker.common.profile.model.Profile
-import trucker.common.security.domain.SecretsProvider
-import trucker.common.security.model.Secrets
-import trucker.common.sms.optin.di.SmsOptInModuleKt
-import trucker.common.storage.di.storageModule
 import trucker.feature.job.list.di.jobListModule
 import trucker.feature.job.list.domain.JobListNavigation
 import trucker.feature.job.list.domain.JobListUseCase
 import trucker.feature.job.list.domain.filledPercentage
-import trucker.library.firebase.di.firebaseModule
-import trucker.library.sp.di.spModule
+import trucker.feature.job.startJobKoin
 import trucker.stub.api.ApiStub
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,39 +43,14 @@ class JobListTest {
         Profile.Endorsement(false, false, false, false, false, false), Profile.Equipment(true, false, false, false, false, false, false, false),
         Profile.DriverLicenses(listOf(License.CDL_A)), "user-1", false)
 
-    private fun start(): Application {
-        System.setProperty("trucker.jobs.url", stub.jobsUrl())
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build())
-        startKoin {
-            androidContext(app)
-            modules(spModule, storageModule, firebaseModule, connectionModule, configCommonModule, AnalyticModuleKt.analyticModule, networkModule,
-                activityModule, permissionModule, locationModule, SmsOptInModuleKt.smsOptInModule, jobOfferCommonModule, jobListModule, module {
-                    single<SecretsProvider> { object : SecretsProvider { override val secrets: StateFlow<Secrets?> = MutableStateFlow(null) } }
-                    single { ApplicationVersion() }
-                    single { Device("m", "m", "b", "f", AndroidVersion(35)) }
-                    // no location and no geocoder here: the job list asks without a zip code
-                    factory { LocationUpdateUseCase.Observe(get(), object : LocationRepository {
-                        override fun observe() = kotlinx.coroutines.flow.emptyFlow<trucker.common.location.model.Location?>()
-                        override suspend fun load(force: Boolean) = null
-                        override suspend fun requestFresh(timeoutMillis: Long) = null
-                    }, object : SystemGpsSignalRepository { override val values = MutableStateFlow(GpsSignal.LOST) }) }
-                    single { ReverseGeocodeUseCase.Request(object : ReverseGeocodeRepository { override suspend fun request(location: trucker.common.maps.model.Coordinate) = null },
-                        object : GoogleReverseGeocodeRepository { override suspend fun request(position: trucker.common.maps.model.Coordinate) = null }) }
-                    single<JobListNavigation> { object : JobListNavigation {
-                        override fun navigateToAppliedFeedBack() { navigated += "applied" }
-                        override fun navigateToExperience() { navigated += "experience" }
-                        override fun navigateToMyProfile() { navigated += "profile" }
-                        override fun navigateToProfileWizard() { navigated += "wizard" }
-                    } }
-                })
-        }
-        // location permission is asked through the activity on screen (none granted here)
-        get<ActivityQueue>(ActivityQueue::class.java).currentActivity.set(Robolectric.buildActivity(Activity::class.java).setup().get())
-        return app
-    }
+    private fun start(): Application = startJobKoin(stub, jobListModule, module {
+        single<JobListNavigation> { object : JobListNavigation {
+            override fun navigateToAppliedFeedBack() { navigated += "applied" }
+            override fun navigateToExperience() { navigated += "experience" }
+            override fun navigateToMyProfile() { navigated += "profile" }
+            override fun navigateToProfileWizard() { navigated += "wizard" }
+        } }
+    })
 
     @Test
     fun jobListComesFromTheJobsApiAndApplyingSendsTheApplication() = runBlocking {

@@ -1,23 +1,17 @@
 package trucker.feature.job.offer
 
-import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.truckersreport.hammer.R
 import trucker.feature.job.offer.system.JobProfileFragment
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
@@ -26,8 +20,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
@@ -35,44 +27,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import trucker.common.analytic.di.AnalyticModuleKt
-import trucker.common.android.model.AndroidVersion
-import trucker.common.android.model.ApplicationVersion
-import trucker.common.android.model.Device
-import trucker.common.config.di.configCommonModule
-import trucker.common.connection.di.connectionModule
-import trucker.common.job.offer.di.jobOfferCommonModule
 import trucker.common.job.offer.domain.JobApplyInfoUseCase
 import trucker.common.job.offer.model.JobApply
-import trucker.common.location.di.locationModule
-import trucker.common.location.domain.LocationRepository
-import trucker.common.location.domain.LocationUpdateUseCase
-import trucker.common.location.domain.SystemGpsSignalRepository
-import trucker.common.location.model.GpsSignal
-import trucker.common.network.di.networkModule
-import trucker.common.permission.di.permissionModule
-import trucker.common.place.domain.GoogleReverseGeocodeRepository
-import trucker.common.place.domain.ReverseGeocodeRepository
-import trucker.common.place.domain.ReverseGeocodeUseCase
 import trucker.common.profile.di.ProfileModuleKt
 import trucker.common.profile.domain.ProfileUseCase
 import trucker.common.profile.model.Experience
 import trucker.common.profile.model.License
-import trucker.common.security.domain.SecretsProvider
-import trucker.common.security.model.Secrets
-import trucker.common.sms.optin.di.SmsOptInModuleKt
 import trucker.common.sms.optin.domain.SmsOptInUseCase
-import trucker.common.storage.di.storageModule
 import trucker.feature.job.offer.di.jobOfferModule
 import trucker.feature.job.offer.domain.JobApplyNavigation
 import trucker.feature.job.offer.presentation.JobProfileViewModel
-import trucker.library.activity.device.ActivityQueue
-import trucker.library.activity.di.activityModule
+import trucker.feature.job.startJobKoin
 import trucker.library.firebase.auth.di.firebaseAuthModule
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.library.firebase.data.AuthUserIdKt
-import trucker.library.firebase.di.firebaseModule
-import trucker.library.sp.di.spModule
 import trucker.stub.api.ApiStub
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,38 +51,13 @@ class JobProfileTest {
 
     @After fun tearDown() { stopKoin(); stub.stop(); System.clearProperty("trucker.jobs.url") }
 
-    private fun start(): Application {
-        System.setProperty("trucker.jobs.url", stub.jobsUrl())
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build())
-        startKoin {
-            androidContext(app)
-            modules(spModule, storageModule, firebaseModule, firebaseAuthModule, connectionModule, configCommonModule, AnalyticModuleKt.analyticModule,
-                networkModule, activityModule, permissionModule, locationModule, SmsOptInModuleKt.smsOptInModule, ProfileModuleKt.profileCommonModule,
-                jobOfferCommonModule, jobOfferModule, module {
-                    single<SecretsProvider> { object : SecretsProvider { override val secrets: StateFlow<Secrets?> = MutableStateFlow(null) } }
-                    single { ApplicationVersion() }
-                    single { Device("m", "m", "b", "f", AndroidVersion(35)) }
-                    // no location and no geocoder here: the application goes without a zip code
-                    factory { LocationUpdateUseCase.Observe(get(), object : LocationRepository {
-                        override fun observe() = kotlinx.coroutines.flow.emptyFlow<trucker.common.location.model.Location?>()
-                        override suspend fun load(force: Boolean) = null
-                        override suspend fun requestFresh(timeoutMillis: Long) = null
-                    }, object : SystemGpsSignalRepository { override val values = MutableStateFlow(GpsSignal.LOST) }) }
-                    single { ReverseGeocodeUseCase.Request(object : ReverseGeocodeRepository { override suspend fun request(location: trucker.common.maps.model.Coordinate) = null },
-                        object : GoogleReverseGeocodeRepository { override suspend fun request(position: trucker.common.maps.model.Coordinate) = null }) }
-                    single<JobApplyNavigation> { object : JobApplyNavigation {
-                        override fun navigateBack() { navigated += "back" }
-                        override fun noNavigateJobList() { navigated += "jobs" }
-                        override fun noNavigateWorkerProfile() { navigated += "applied" }
-                    } }
-                })
-        }
-        get<ActivityQueue>(ActivityQueue::class.java).currentActivity.set(Robolectric.buildActivity(Activity::class.java).setup().get())
-        return app
-    }
+    private fun start(): Application = startJobKoin(stub, firebaseAuthModule, ProfileModuleKt.profileCommonModule, jobOfferModule, module {
+        single<JobApplyNavigation> { object : JobApplyNavigation {
+            override fun navigateBack() { navigated += "back" }
+            override fun noNavigateJobList() { navigated += "jobs" }
+            override fun noNavigateWorkerProfile() { navigated += "applied" }
+        } }
+    })
 
     @Test
     fun applyingFromTheJobProfileSendsTheAnswersAndSavesThemToTheProfile() = runBlocking {

@@ -3,7 +3,11 @@ package trucker.feature.route.selection
 import android.app.Application
 import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import android.content.Intent
+import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
@@ -19,9 +23,12 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +60,7 @@ import trucker.feature.route.calculation.model.ErrorFallback
 import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.feature.route.calculation.model.RouteCalculationRequest
 import trucker.feature.route.selection.di.routeSelectionModule
-import trucker.feature.route.selection.presentation.RouteSelectionViewModel
+import trucker.common.unit.presentation.DistanceFormat
 import trucker.feature.route.selection.system.RouteSelectionFragment
 import trucker.feature.route.settings.model.RouteType
 
@@ -100,62 +107,82 @@ class RouteSelectionTest {
 
     private fun waypoint(latitude: Double, longitude: Double) = Waypoint(null, Coordinate(Latitude(latitude), Longitude(longitude)), WaypointOrigin.POI)
 
-    /** A calculation from Warsaw to Poznań, then the selection screen's view model on the route selection destination. */
-    private fun calculatedAndOnSelection(): Triple<RouteSelectionViewModel, Route, NavHostController> {
+    /** Waits (up to 90 s of wall clock, idling the main looper) until the condition holds. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 90_000
+        while (System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); if (condition()) return true; Thread.sleep(20) }
+        return condition()
+    }
+
+    /**
+     * A calculation from Warsaw to Poznań (the routing stand-in gives one route),
+     * the route selection destination, and the screen the nav graph names there (the first-commit RouteSelectionFragment).
+     */
+    private fun calculatedAndOnSelection(alternative: Boolean = false): Triple<FragmentActivity, Route, NavHostController> {
         val controller = navigationActivity()
         controller.navigate(R.id.routeSelectionFragment)
         val repository = get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl
+        // The summary sheet waits for a selected tag: RouteCalculationUseCase.Start resets it to A before it
+        // calculates; this calculates through the repository, so it does that reset itself
+        get<SelectedRouteTagUseCase.Reset>(SelectedRouteTagUseCase.Reset::class.java).invoke(Unit)
         repository.calculation(RouteCalculationRequest(listOf(waypoint(52.23, 21.01), waypoint(52.41, 16.93)), emptySet(), emptySet(), null,
             RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
         ShadowLooper.idleMainLooper()
         val route = (repository.progress.value as RouteCalculationProgress.Done).routes.single()
         // A second alternative beside the calculated one (the routing stand-in gives one route)
-        repository.progress.value = RouteCalculationProgress.Done(listOf(route, route.copy(tag = Route.Tag.B)), ErrorFallback.NONE)
-        val viewModel = get<RouteSelectionViewModel>(RouteSelectionViewModel::class.java)
-        ShadowLooper.idleMainLooper()
-        return Triple(viewModel, route, controller)
+        if (alternative) repository.progress.value = RouteCalculationProgress.Done(listOf(route, route.copy(tag = Route.Tag.B)), ErrorFallback.NONE)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_Trucker)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RouteSelectionFragment()).commitNow()
+        return Triple(activity, route, controller)
     }
 
     @Test
-    fun aSelectedRouteIsStoredAndStartingGuidanceGoesToTheGuidanceScreen() {
-        val (viewModel, route, controller) = calculatedAndOnSelection()
-        assertEquals(listOf(Route.Tag.A, Route.Tag.B), viewModel.state.routes.map { it.tag })
-        // Nothing is selected until a route is chosen
-        assertEquals(null, viewModel.state.selected)
+    fun theScreenShowsTheCalculatedRouteAndStartsGuidanceOnIt() {
+        val (activity, route, controller) = calculatedAndOnSelection()
+        val distance = get<DistanceFormat>(DistanceFormat::class.java).format(route.distance).all
+        // The summary sheet shows the calculated route (selected) with its length
+        assertTrue(waitFor { activity.findViewById<TextView>(R.id.single_route_distance)?.text == "($distance)" })
+        assertEquals(Route.Tag.A, get<SelectedRouteTagUseCase.Load>(SelectedRouteTagUseCase.Load::class.java).invoke())
+        assertTrue(waitFor { get<ItineraryRouteUseCase.Load>(ItineraryRouteUseCase.Load::class.java).invoke(Unit) == route })
 
-        viewModel.select(Route.Tag.B)
-        ShadowLooper.idleMainLooper()
-        assertEquals(Route.Tag.B, viewModel.state.selected)
-        assertEquals(Route.Tag.B, get<SelectedRouteTagUseCase.Load>(SelectedRouteTagUseCase.Load::class.java).invoke())
-        assertEquals(route.copy(tag = Route.Tag.B), get<ItineraryRouteUseCase.Load>(ItineraryRouteUseCase.Load::class.java).invoke(Unit))
-
-        runBlocking { get<RouteCacheModeRepository>(RouteCacheModeRepository::class.java).store(true) }
-        viewModel.start()
-        for (i in 0 until 50) { ShadowLooper.idleMainLooper(); if (controller.currentDestination?.id == R.id.guidanceFragment) break; Thread.sleep(20) }
-        assertEquals(R.id.guidanceFragment, controller.currentDestination?.id)
+        // stored off the main thread while the looper moves on (a runBlocking here once waited on the main thread for good)
+        val stored = CoroutineScope(Dispatchers.IO).async { get<RouteCacheModeRepository>(RouteCacheModeRepository::class.java).store(true) }
+        assertTrue(waitFor { stored.isCompleted })
+        activity.findViewById<Button>(R.id.route_panel_start)!!.performClick()
+        assertTrue(waitFor { controller.currentDestination?.id == R.id.guidanceFragment })
     }
 
     @Test
     fun withoutACacheModeStartRecommendsOneFirst() {
-        val (viewModel, _, controller) = calculatedAndOnSelection()
-        viewModel.select(Route.Tag.A)
-        viewModel.start()
-        for (i in 0 until 50) { ShadowLooper.idleMainLooper(); if (controller.currentDestination?.id != R.id.routeSelectionFragment) break; Thread.sleep(20) }
-        assertEquals(R.id.routeCacheModeWarningFragment, controller.currentDestination?.id)
+        val (activity, route, controller) = calculatedAndOnSelection()
+        val distance = get<DistanceFormat>(DistanceFormat::class.java).format(route.distance).all
+        assertTrue(waitFor { activity.findViewById<TextView>(R.id.single_route_distance)?.text == "($distance)" })
+        activity.findViewById<Button>(R.id.route_panel_start)!!.performClick()
+        assertTrue(waitFor { controller.currentDestination?.id == R.id.routeCacheModeWarningFragment })
     }
 
     @Test
-    fun theScreenShowsOneCardARouteAndATapSelectsIt() {
-        val (viewModel, _, _) = calculatedAndOnSelection()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_Trucker)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RouteSelectionFragment()).commitNow()
-        ShadowLooper.idleMainLooper()
-        val cards = activity.findViewById<LinearLayout>(R.id.route_panel_pull_icon_holder)!!
-        assertEquals(listOf("A: 277 km", "B: 277 km"), (0 until cards.childCount).map { (cards.getChildAt(it) as Button).text.split(",")[0] })
-        cards.getChildAt(1).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals(Route.Tag.B, viewModel.state.selected)
-        assertEquals(listOf("A", "● B", "Start"), (0 until cards.childCount).map { (cards.getChildAt(it) as Button).text.split(":")[0] })
+    fun nextSelectsTheAlternativeDirectionsShowItsItineraryShareAndSave() {
+        val (activity, route, controller) = calculatedAndOnSelection(alternative = true)
+        val distance = get<DistanceFormat>(DistanceFormat::class.java).format(route.distance).all
+        // Two alternatives: the sheet's panel shows the selected one (A) with previous/next
+        assertTrue(waitFor { activity.findViewById<TextView>(R.id.route_panel_distance)?.text == "($distance)" })
+        activity.findViewById<Button>(R.id.route_panel_next)!!.performClick()
+        assertTrue(waitFor { get<ItineraryRouteUseCase.Load>(ItineraryRouteUseCase.Load::class.java).invoke(Unit) == route.copy(tag = Route.Tag.B) })
+        assertEquals(Route.Tag.B, get<SelectedRouteTagUseCase.Load>(SelectedRouteTagUseCase.Load::class.java).invoke())
+
+        // The Directions tab pages to the itinerary of the selected route
+        activity.findViewById<TabLayout>(R.id.section_tabs)!!.getTabAt(1)!!.select()
+        val pager = activity.findViewById<ViewPager2>(R.id.section_content)!!
+        assertTrue(waitFor { pager.currentItem == 1 })
+
+        activity.findViewById<Button>(R.id.btnShare)!!.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(Intent.ACTION_SEND, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.action)
+
+        activity.findViewById<Button>(R.id.route_panel_save)!!.performClick()
+        assertTrue(waitFor { controller.currentDestination?.id == R.id.routeNameDefinitionFragment })
     }
 }

@@ -1,0 +1,82 @@
+package trucker.app.system
+
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.FloatingWindow
+import androidx.navigation.NavGraph
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.truckersreport.hammer.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.common.discover.domain.DiscoverModeUseCase
+import trucker.common.discover.model.DiscoverMode
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.domain.MapOutlookUseCase
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
+import trucker.common.place.detail.data.PoiDetailRepositoryImpl
+import trucker.common.place.detail.domain.PoiDetailRepository
+import trucker.common.place.detail.model.PoiDetailStatus
+import trucker.common.place.model.Poi
+import trucker.feature.discover.system.DiscoverFragment
+import trucker.feature.landing.domain.LandingNavigation
+import trucker.feature.route.definition.system.WaypointDefinitionFragment
+
+/** The Explore search bar opens the place search; a result picked there is selected on Explore and listed among the recent searches; a coordinate picked there centres Explore on it. */
+@RunWith(RobolectricTestRunner::class)
+class StartExploreSearchTest {
+    @After fun tearDown() {
+        HereSDKManager.mapInit.value = MapInit.START
+        stopKoin()
+    }
+
+    @Test
+    fun aPlacePickedInTheSearchIsSelectedOnExploreAndRecent() {
+        val app = StartedApp()
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        // Explore offers the offline maps update over itself when it starts: the screens are found under any dialog
+        val stack = { app.host.navController.currentBackStack.value.map { it.destination }.filter { it !is NavGraph } }
+        val top = { stack().lastOrNull { it !is FloatingWindow }?.id }
+        fun shown(type: Class<*>) = app.host.childFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.view != null }?.view
+        val results = { shown(WaypointDefinitionFragment::class.java)!!.requireViewById<RecyclerView>(R.id.result_list_waypoint_definition) }
+        fun row(title: String) = results().let { list -> (0 until list.childCount).map(list::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.item_title)?.text == title } }
+        val query = { shown(WaypointDefinitionFragment::class.java)!!.requireViewById<TextInputLayout>(R.id.query_waypoint_definition).editText!! }
+        fun openSearch() {
+            app.waitFor("Explore is shown") { top() == R.id.discoverFragment && shown(DiscoverFragment::class.java) != null }
+            shown(DiscoverFragment::class.java)!!.requireViewById<View>(R.id.search_group).performClick()
+            app.waitFor("the place search is shown") { top() == R.id.waypointDefinitionFragment && shown(WaypointDefinitionFragment::class.java) != null }
+        }
+
+        openSearch()
+        query().setText("Windy City")
+        app.waitFor("the search lists Windy City Fuel") { row("Windy City Fuel") != null }
+        row("Windy City Fuel")!!.performClick()
+
+        val detail = (get<PoiDetailRepository>(PoiDetailRepository::class.java) as PoiDetailRepositoryImpl).values
+        val selected = { when (val status = detail.value) { is PoiDetailStatus.Request -> status.request.header.name to status.request.target; is PoiDetailStatus.Done -> status.response.detail.header.name to status.response.target; else -> null } }
+        app.waitFor("back on Explore with Windy City Fuel selected") { top() == R.id.discoverFragment && selected() == "Windy City Fuel" to Poi.Target.DISCOVER }
+        assertEquals(listOf(R.id.discoverFragment), stack().map { it.id }.filter { it == R.id.discoverFragment || it == R.id.waypointDefinitionFragment })
+        assertEquals("Windy City Fuel", (get<DiscoverModeUseCase.Load>(DiscoverModeUseCase.Load::class.java)(Unit) as DiscoverMode.Search).header?.name)
+
+        // the search again, with its query cleared: the picked place heads the recent searches
+        openSearch()
+        query().setText("")
+        app.waitFor("Windy City Fuel is a recent search") { row("Windy City Fuel")?.findViewById<View>(R.id.item_delete)?.visibility == View.VISIBLE }
+        assertEquals(R.id.label, results().getChildAt(0).findViewById<View>(R.id.label)?.id)
+
+        // a coordinate typed there: picked, it brings back Explore centred on it
+        query().setText("39.74, -104.99")
+        app.waitFor("the search offers the coordinate") { row("39.74, -104.99") != null }
+        row("39.74, -104.99")!!.performClick()
+        val center = { get<MapOutlookUseCase.LoadCenter>(MapOutlookUseCase.LoadCenter::class.java)(Unit) }
+        app.waitFor("back on Explore centred on the coordinate") { top() == R.id.discoverFragment && center() == Coordinate.fromDoubles(39.74, -104.99) }
+        assertEquals(listOf(R.id.discoverFragment), stack().map { it.id }.filter { it == R.id.discoverFragment || it == R.id.waypointDefinitionFragment })
+    }
+}

@@ -1,0 +1,42 @@
+package trucker.app.system
+
+import android.view.View
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+import trucker.app.device.Navigation
+import trucker.feature.job.list.domain.JobListUseCase
+import trucker.feature.settings.domain.SettingsUseCase
+
+/** Applying from the job board without experience on file: the apply form asks for it, sending leads to the "applied" screen, and its button returns to the job board. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobAppliedTest {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun applyingShowsTheAppliedScreenAndItsButtonReturnsToTheJobBoard() {
+        val app = StartedApp()
+        app.idle()
+        // the driver signed in, as the app does once the EULA is signed
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenJobList>(SettingsUseCase.OpenJobList::class.java).invoke(Unit)
+        app.at(R.id.jobListFragment)
+        // the job board's apply for a job, with no profile loaded yet
+        runBlocking { get<JobListUseCase.ApplyJob>(JobListUseCase.ApplyJob::class.java)(JobListUseCase.ApplyJob.Job("j-3", null, null)) }
+        app.at(R.id.jobApplyFragment)
+        app.screen().requireViewById<View>(R.id.two_years).performClick()
+        app.screen().requireViewById<View>(R.id.cdl_a).performClick()
+        app.screen().requireViewById<View>(R.id.form_apply).performClick()
+        app.at(R.id.jobVictoryFragment)
+        app.screen().requireViewById<View>(R.id.received_button).performClick()
+        app.at(R.id.jobListFragment)
+    }
+}

@@ -1,0 +1,42 @@
+package trucker.app.system
+
+import android.view.View
+import android.widget.TextView
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+import trucker.feature.landing.domain.LandingNavigation
+
+/** The driver profile verification form (its way in is guidance's finished summary): answering and continuing opens the "start using" dialog, whose button leads to Explore. */
+@RunWith(RobolectricTestRunner::class)
+class StartProfileVerificationTest {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun theFormLeadsToTheStartUsingDialogAndOnToExplore() {
+        val app = StartedApp()
+        // the driver signed in, as the app does once the EULA is signed
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        app.at(R.id.discoverFragment)
+        app.host.navController.navigate(R.id.profileVerificationFragment)
+        app.at(R.id.profileVerificationFragment)
+        app.waitFor("the form shows its title") { app.screen().requireViewById<TextView>(R.id.topTitle).text.isNotEmpty() }
+        app.screen().requireViewById<View>(R.id.company_driver).performClick()
+        app.screen().requireViewById<View>(R.id.cdl_b).performClick()
+        app.screen().requireViewById<View>(R.id.two_years).performClick()
+        app.waitFor("continue is enabled") { app.screen().requireViewById<View>(R.id.form_apply).isEnabled }
+        app.screen().requireViewById<View>(R.id.form_apply).performClick()
+        app.at(R.id.startUsingFragment)
+        assertEquals(app.activity.getString(R.string.thank_you), app.dialog().requireViewById<TextView>(R.id.title).text.toString())
+        app.dialog().requireViewById<View>(R.id.startButton).performClick()
+        app.at(R.id.discoverFragment)
+    }
+}
