@@ -126,7 +126,7 @@ public final class SettingsUseCase {
             // The input is only null-checked. The cast below throws ClassCastException unless
             // navigation is a Navigation.
             unit.getClass();
-            ((Navigation) navigation).withNavController(new InstantKt$$ExternalSyntheticLambda5(11));
+            ((Navigation) navigation).withNavController(new SettingsNavigationAction(11));
             return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,5 @@
 package trucker.feature.settings.domain
 
-import kotlin.time.`InstantKt$$ExternalSyntheticLambda5`
 import trucker.app.device.Navigation
 import trucker.feature.revenue.cat.model.Subscribe
 
@@ -20,5 +19,5 @@ internal suspend operator fun SettingsUseCase.OpenOfflineSettings.invoke() {
         launchPaywall.invoke()
         return
     }
-    (navigation as Navigation).withNavController(`InstantKt$$ExternalSyntheticLambda5`(8))
+    (navigation as Navigation).withNavController(SettingsNavigationAction(8))
 }

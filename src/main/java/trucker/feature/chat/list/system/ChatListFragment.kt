@@ -22,7 +22,7 @@ internal class ChatListFragment : BaseFragment(R.layout.chats_fragment) {
     private val viewModel: ChatListViewModel by viewModel()
     private val toolbar: Toolbar by bindView(R.id.toolbar)
     private val chatList: RecyclerView by bindView(R.id.chats)
-    override suspend fun onBindStates() = bindStates(viewModel) { }
+    override suspend fun onBindStates() = bindStates(viewModel) { (chatList.adapter as ChatListAdapter).submitList((it as? ChatListViewModel.State.MessageChat)?.rows) }
 
     override fun onInitializeViews() {
         configureBack(toolbar)

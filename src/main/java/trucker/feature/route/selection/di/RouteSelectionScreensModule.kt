@@ -10,6 +10,7 @@ import trucker.feature.route.selection.domain.ItemOverviewUseCase
 import trucker.feature.route.selection.domain.RouteNameUseCase
 import trucker.feature.route.selection.domain.RouteSummaryUseCase
 import trucker.feature.route.selection.presentation.RouteSummaryViewModel
+import trucker.feature.route.selection.presentation.RouteOverviewSummaryViewModel
 
 /**
  * The selection use cases and the summary view model that the selection screens use and that
@@ -34,5 +35,6 @@ internal val routeSelectionScreensModule = module {
     factory { ItemOverviewUseCase.GoToItemOverview(get(), get(), get(), get(), get(), get(), get(), get()) }
     factory { ItemOverviewUseCase.AddToRoute(get(), get()) }
     factory { ItemOverviewUseCase.SelectPoi(get(), get(), get()) }
+    viewModel { RouteOverviewSummaryViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { RouteSummaryViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }
