@@ -2,7 +2,6 @@ package trucker.app.system
 
 import com.truckersreport.hammer.R
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -21,9 +20,7 @@ class StartChatTest {
         val app = StartedApp()
         app.idle()
         get<ChatUseCase.Open>(ChatUseCase.Open::class.java)("c-1")
-        app.idle(); app.idle()
-        assertTrue(app.host.navController.currentDestination?.id == R.id.chatFragment)
-        val chat = app.host.childFragmentManager.fragments.firstOrNull { it is ChatFragment }
-        assertTrue("the chat screen shows", chat?.view?.findViewById<android.view.View>(R.id.chat) != null)
+        app.at(R.id.chatFragment)
+        app.waitFor("the chat screen shows") { app.host.childFragmentManager.fragments.firstOrNull { it is ChatFragment }?.view?.findViewById<android.view.View>(R.id.chat) != null }
     }
 }

@@ -3,7 +3,6 @@ package trucker.app.system
 import android.view.View
 import com.truckersreport.hammer.R
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,18 +27,14 @@ class StartExploreTest {
         host.navController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
 
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
-        app.idle(); app.idle()
-
-        assertTrue(R.id.discoverFragment in visited)
-        val explore = host.childFragmentManager.fragments.firstOrNull { it is DiscoverFragment }
-        val map = explore?.childFragmentManager?.findFragmentById(R.id.map)
-        assertTrue("Explore shows the map", map is TruckersMapFragment && map.view != null)
+        app.waitFor("Explore is visited") { R.id.discoverFragment in visited }
+        fun map() = host.childFragmentManager.fragments.firstOrNull { it is DiscoverFragment }?.childFragmentManager?.findFragmentById(R.id.map)
+        app.waitFor("Explore shows the map") { map().let { it is TruckersMapFragment && it.view != null } }
 
         // a bottom bar click selects its tab: the Saved hub opens and its item turns active
         val bar = app.activity.requireViewById<View>(R.id.bottom_navigation)
         bar.requireViewById<View>(R.id.saved).performClick()
-        app.idle(); app.idle()
-        assertEquals(R.id.savedFragment, host.navController.currentDestination?.id)
+        app.at(R.id.savedFragment)
         assertTrue(bar.requireViewById<BottomNavItemView>(R.id.saved).isActive)
     }
 }

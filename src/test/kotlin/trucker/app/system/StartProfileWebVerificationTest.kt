@@ -26,9 +26,7 @@ class StartProfileWebVerificationTest {
         val host = app.host
 
         get<LandingNavigation>(LandingNavigation::class.java).goToProfileWebVerification()
-        app.idle(); app.idle()
-
-        assertEquals(R.id.profileWebVerificationFragment, host.navController.currentDestination?.id)
+        app.at(R.id.profileWebVerificationFragment)
         val page = host.childFragmentManager.fragments.first { it is WebProfileVerificationFragment }.requireView()
         val web = page.requireViewById<WebView>(R.id.profile_webview)
         // no signed-in user yet: the offline overlay with its retry button
@@ -36,7 +34,7 @@ class StartProfileWebVerificationTest {
         assertEquals(View.VISIBLE, page.requireViewById<View>(R.id.no_internet_overlay).visibility)
         // retry signs the user in and loads the verification page
         page.requireViewById<View>(R.id.retryButton).performClick()
-        repeat(5) { app.idle() }
+        app.waitFor("the verification page loads") { shadowOf(web).lastLoadedUrl != null }
         assertTrue(shadowOf(web).lastLoadedUrl!!.startsWith("https://www.app.example/device/profiles?platform=android&userId="))
         assertEquals(View.GONE, page.requireViewById<View>(R.id.no_internet_overlay).visibility)
         assertEquals(View.VISIBLE, page.requireViewById<View>(R.id.progress_circular).visibility)
