@@ -6,8 +6,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import com.here.sdk.navigation.Navigator
-import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,20 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import trucker.common.android.domain.KeyboardUseCase
 import trucker.common.android.domain.ShowUiMessageUseCase
-import trucker.common.guidance.data.GuidanceRepositoryImpl
-import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.maps.data.HereSDKManager
-import trucker.common.maps.model.Coordinate
-import trucker.common.maps.model.MapInit
-import trucker.common.route.domain.SelectedRouteTagUseCase
-import trucker.common.route.model.Route
-import trucker.common.waypoint.model.Waypoint
-import trucker.common.waypoint.model.WaypointOrigin
-import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
-import trucker.feature.route.calculation.domain.RouteCalculationRepository
-import trucker.feature.route.calculation.model.ErrorFallback
-import trucker.feature.route.calculation.model.RouteCalculationRequest
-import trucker.feature.route.settings.model.RouteType
 
 /** In the started app: a snack message shows over MainActivity, the keyboard shows and hides for its focused field, and leaving the app while guiding enters picture-in-picture. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,8 +30,6 @@ class StartUiMessagesTest {
     }
 
     private fun find(view: View, test: (View) -> Boolean): Boolean = test(view) || view is ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it), test) }
-
-    private fun waypoint(lat: Double, lon: Double) = Waypoint(null, Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
 
     @Test
     fun snackKeyboardAndPictureInPictureReachMainActivity() {
@@ -69,14 +52,7 @@ class StartUiMessagesTest {
 
         // guiding a picked route, the user leaves the app: guidance goes on in picture-in-picture
         shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
-        HereSDKManager.mapInit.value = MapInit.FINISH
-        HereSDKManager.routingEngine = RoutingEngine()
-        HereSDKManager.navigator = Navigator()
-        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
-            .calculation(RouteCalculationRequest(listOf(waypoint(41.88, -87.63), waypoint(39.10, -84.51)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
-        get<SelectedRouteTagUseCase.SwitchTo>(SelectedRouteTagUseCase.SwitchTo::class.java).invoke(Route.Tag.A)
-        app.host.navController.navigate(R.id.action_global_to_guidance)
-        val guided = (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute
+        val guided = app.openGuidanceOnAPickedRoute()
         app.waitFor("guidance runs") { guided.value != null }
         ReflectionHelpers.callInstanceMethod<Any>(activity, "performUserLeaving")
         app.waitFor("picture-in-picture") { activity.isInPictureInPictureMode }

@@ -8,8 +8,6 @@ import android.view.View
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
-import com.here.sdk.navigation.Navigator
-import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -22,21 +20,8 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import trucker.common.guidance.data.GuidanceRepositoryImpl
-import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.maps.data.HereSDKManager
-import trucker.common.maps.model.Coordinate
-import trucker.common.maps.model.MapInit
-import trucker.common.route.domain.SelectedRouteTagUseCase
-import trucker.common.route.model.Route
-import trucker.common.waypoint.model.Waypoint
-import trucker.common.waypoint.model.WaypointOrigin
 import trucker.feature.guidance.system.GuidanceFragment
-import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
-import trucker.feature.route.calculation.domain.RouteCalculationRepository
-import trucker.feature.route.calculation.model.ErrorFallback
-import trucker.feature.route.calculation.model.RouteCalculationRequest
-import trucker.feature.route.settings.model.RouteType
 import trucker.feature.voice.domain.VoiceAssistant
 import trucker.library.firebase.data.RemoteConfig
 
@@ -50,8 +35,6 @@ class StartVoiceDataBannerTest {
         stopKoin()
     }
 
-    private fun waypoint(lat: Double, lon: Double) = Waypoint(null, Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
-
     @Test
     fun theBannerShowsWhenTheVoiceDataIsMissing() {
         val app = StartedApp()
@@ -62,14 +45,7 @@ class StartVoiceDataBannerTest {
         // the speech engine is up but has no voice installed
         shadowOf(get<VoiceAssistant>(VoiceAssistant::class.java).textToSpeech).onInitListener.onInit(TextToSpeech.SUCCESS)
         SDKNativeEngine.makeSharedInstance(app.activity, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
-        HereSDKManager.mapInit.value = MapInit.FINISH
-        HereSDKManager.routingEngine = RoutingEngine()
-        HereSDKManager.navigator = Navigator()
-        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
-            .calculation(RouteCalculationRequest(listOf(waypoint(41.88, -87.63), waypoint(39.10, -84.51)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
-        get<SelectedRouteTagUseCase.SwitchTo>(SelectedRouteTagUseCase.SwitchTo::class.java).invoke(Route.Tag.A)
-        app.host.navController.navigate(R.id.action_global_to_guidance)
-        val guided = (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute
+        val guided = app.openGuidanceOnAPickedRoute()
         app.waitFor("guidance starts") { guided.value != null }
         val fragment = app.host.childFragmentManager.fragments.first { it is GuidanceFragment } as GuidanceFragment
         val screen = fragment.requireView()
