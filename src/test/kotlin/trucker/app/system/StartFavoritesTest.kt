@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.Latitude
 import trucker.common.maps.model.Longitude
+import trucker.common.place.model.Place
 import trucker.common.place.model.Poi
+import trucker.common.place.model.SearchResult
 import trucker.feature.favorite.definition.domain.FavoriteDefinitionUseCase
 import trucker.feature.favorite.list.domain.FavoriteListUseCase
 import trucker.app.device.Navigation
@@ -43,7 +45,7 @@ class StartFavoritesTest {
         get<FavoriteListUseCase.Add>(FavoriteListUseCase.Add::class.java).invoke(Unit)
         app.at(R.id.waypointDefinitionFragment)
         val depot = Poi.Header(Poi.Id("p-1"), "Depot 7", Coordinate(Latitude(41.88), Longitude(-87.63)), emptyList(), null, null, null, null)
-        get<FavoriteDefinitionUseCase.DefineFromPoiDetail>(FavoriteDefinitionUseCase.DefineFromPoiDetail::class.java).invoke(Poi.Detail.Simple(depot))
+        runBlocking { get<FavoriteDefinitionUseCase.DefineFromSearchResult>(FavoriteDefinitionUseCase.DefineFromSearchResult::class.java).invoke(SearchResult(SearchResult.Origin.HERE_SEARCH, Place("Depot 7", null, null), depot)) }
         app.at(R.id.favoriteNameDefinitionFragment)
         val dialog = app.dialog()
         assertEquals("Depot 7", dialog.requireViewById<TextInputLayout>(R.id.favorite_name).editText?.text.toString())

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.truckersreport.hammer.R
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -39,7 +39,9 @@ class StartLaunchIntentTest {
         waitFor { controller.currentDestination?.id == R.id.notificationFragment && host.childFragmentManager.primaryNavigationFragment?.view != null }
         host.childFragmentManager.primaryNavigationFragment!!.requireView().requireViewById<View>(R.id.deny).performClick()
 
-        waitFor { controller.currentDestination?.id == R.id.jobListFragment }
-        assertEquals(R.id.jobListFragment, controller.currentDestination?.id)
+        // Explore's maps-update prompt may open over the job list afterwards: the list is reached either way
+        fun jobList() = controller.currentBackStack.value.any { it.destination.id == R.id.jobListFragment }
+        waitFor { jobList() }
+        assertTrue(jobList())
     }
 }

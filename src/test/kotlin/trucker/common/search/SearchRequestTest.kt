@@ -36,6 +36,8 @@ import trucker.common.maps.model.MapInit
 import trucker.common.network.di.networkModule
 import trucker.common.permission.di.permissionModule
 import trucker.common.place.di.placeModule
+import trucker.common.place.domain.PoiResourcesRepository
+import trucker.stub.api.ApiStub
 import trucker.common.place.model.Query
 import trucker.common.place.model.SearchProgress
 import trucker.common.search.di.searchModule
@@ -87,5 +89,19 @@ class SearchRequestTest {
         assertEquals("Trinity Truck Plaza", first.place.title)
         assertTrue(first.place.vicinity!!.segments.joinToString(" ").contains("Dallas"))
         assertTrue((search("Qwxz Nowhere") as? SearchProgress.Done)?.results.orEmpty().isEmpty())
+    }
+
+    @Test
+    fun beforeTheMapIsReadyTheLocalPoisAnswerAndUnreachableGooglePlacesAddsNoPredictions() {
+        val stub = ApiStub.start(0)
+        try {
+            System.setProperty("trucker.api.url", stub.apiUrl())
+            com.google.android.libraries.places.api.Places.initialize(ApplicationProvider.getApplicationContext(), "k")
+            assertTrue(runBlocking { get<PoiResourcesRepository>(PoiResourcesRepository::class.java).updatePoi() })
+            HereSDKManager.mapInit.value = MapInit.START
+            val found = search("Prairie Plaza") as SearchProgress.Done
+            assertEquals(listOf("Prairie Truck Plaza"), found.results.map { it.place.title })
+            assertTrue(found.predictions.isEmpty())
+        } finally { stub.stop(); System.clearProperty("trucker.api.url") }
     }
 }

@@ -25,6 +25,6 @@ public final class AppControllerImpl implements AppController {
         if (launch != null && launch.getComponent() != null) {
             context.startActivity(Intent.makeRestartActivityTask(launch.getComponent()));
         }
-        Runtime.getRuntime().exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

@@ -14,6 +14,7 @@ import trucker.feature.speed.domain.SpeedSignUseCase
 import trucker.feature.speed.model.SpeedSign
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
+import trucker.library.mvvm.system.UseCases
 
 internal class DisplaySettingsViewModel(
     val observeColorSchemeOptions: ColorSchemeUseCase.Observe,
@@ -85,15 +86,15 @@ internal class DisplaySettingsViewModel(
     }
 
     fun openHudSettings() {
-        openHudSettings.invoke(Unit)
+        UseCases.invoke(openHudSettings) // through the interface: a direct call compiles as (Unit)V, which the Java class lacks
     }
 
     fun openGuidanceSettings() {
-        openGuidanceSettings.invoke(Unit)
+        UseCases.invoke(openGuidanceSettings)
     }
 
     fun openRouteWarningsSettings() {
-        openRouteWarningsSettings.invoke(Unit)
+        UseCases.invoke(openRouteWarningsSettings)
     }
 
     fun onSpeedSignNever() {

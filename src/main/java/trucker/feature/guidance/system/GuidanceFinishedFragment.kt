@@ -41,6 +41,11 @@ class GuidanceFinishedFragment : BaseFragment(R.layout.guidance_finished_fragmen
      */
     private val summarySheetBehavior get() = BottomSheetBehavior.from(summarySheet)
 
+    // The route rating card is this screen's child in R.id.route_feedback_fragment.
+    override fun onInitializeViews() {
+        if (childFragmentManager.findFragmentById(R.id.route_feedback_fragment) == null) childFragmentManager.beginTransaction().add(R.id.route_feedback_fragment, RouteFeedbackFragment()).commit()
+    }
+
     override suspend fun onBindStates() = bindStates(viewModel) { state ->
         val displayJob = state.showJobQuestion
         routeDistance.text = state.routeDistance

@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 /**
  * Pages of a ViewPager2: kind 0 is the four profile steps in ProfileStep order; kind 1 the route
  * selection's map and its directions (SelectableItineraryFragment), built by name through the host's
- * fragment factory; the map is a plain TruckersMapFragment while RouteMapFragment is out of the build.
+ * fragment factory; the map is RouteMapFragment (system/RouteMapScreen.kt).
  */
 class ProfileAdapter(private val fragment: Fragment, private val kind: Int = 0) : FragmentStateAdapter(fragment) {
 
@@ -19,6 +19,6 @@ class ProfileAdapter(private val fragment: Fragment, private val kind: Int = 0) 
         else -> ProfileEquipmentFragment()
     } else fragment.childFragmentManager.fragmentFactory.instantiate(
         fragment.requireContext().classLoader,
-        if (position == 0) "trucker.common.maps.system.TruckersMapFragment" else "trucker.feature.itinerary.system.SelectableItineraryFragment",
+        if (position == 0) "trucker.feature.route.selection.system.RouteMapFragment" else "trucker.feature.itinerary.system.SelectableItineraryFragment",
     )
 }

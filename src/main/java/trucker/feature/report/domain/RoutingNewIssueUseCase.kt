@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 import com.truckersreport.hammer.R
 import trucker.app.device.Navigation
+import trucker.app.device.`Navigation$$ExternalSyntheticLambda8`
 import trucker.common.report.model.RoutingQualityIssue
 import trucker.feature.report.data.ReportCandidateRepositoryImpl
 import trucker.feature.report.data.RouteReportTypeRepositoryImpl
@@ -53,7 +54,7 @@ interface RoutingNewIssueUseCase {
 
         override fun invoke(input: Unit) {
 
-            (navigation as Navigation).withNavController { it.navigate(R.id.routingNewReportFragment) }
+            (navigation as Navigation).withNavController(`Navigation$$ExternalSyntheticLambda8`(navigation, 1))
         }
     }
 

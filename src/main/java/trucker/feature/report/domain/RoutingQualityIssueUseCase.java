@@ -41,10 +41,12 @@ public final class RoutingQualityIssueUseCase {
             StateFlow<List<RoutingQualityIssue>> issueFlow = FlowKt.asStateFlow(((RoutingQualityIssueRepositoryImpl) repository).values);
             // Read-only views, so collectors cannot change either stored value.
             StateFlow<RoutingQualityIssue> candidateFlow = FlowKt.asStateFlow(((ReportCandidateRepositoryImpl) reportCandidateRepository).values);
-            // Combines both flows: the enabled issues, only those of the candidate's type once one is chosen
+            // Combines both flows: the enabled issues, only those of the candidate's type once one is chosen,
+            // each at the candidate's point (a picked map point; none lets the report use the current location)
             return FlowKt.combine(issueFlow, candidateFlow, (issues, selected, continuation) -> {
                 List<RoutingQualityIssue> rows = new ArrayList<>();
-                for (RoutingQualityIssue issue : issues) if (issue.getEnabled() && (selected == null || issue.getType().equals(selected.getType()))) rows.add(issue);
+                for (RoutingQualityIssue issue : issues) if (issue.getEnabled() && (selected == null || issue.getType().equals(selected.getType())))
+                    rows.add(selected == null ? issue : new RoutingQualityIssue(issue.getId(), issue.getType(), issue.getEnabled(), selected.getCoordinate()));
                 return rows;
             });
         }

@@ -44,6 +44,9 @@ import trucker.common.location.domain.LocationRepository
 import trucker.common.location.domain.SystemGpsSignalRepository
 import trucker.common.location.model.GpsSignal
 import trucker.library.activity.device.ActivityQueue
+import trucker.library.activity.device.ActivityEvent
+import trucker.library.activity.device.ActivityEvents
+import trucker.feature.voice.input.device.VoiceInputControllerImpl
 import trucker.common.location.domain.LocationUpdateUseCase
 import trucker.common.location.model.Location
 import trucker.common.maps.data.HereSDKManager
@@ -148,16 +151,35 @@ class GuidanceSearchTest {
         assertEquals("Joliet", typed.recent.single().query.value)
     }
 
-    @Test
-    fun theScreenListsTheResultsOfATypedQuery() {
+    /** The search screen on a plain activity with the route stored; its results list. */
+    private fun openScreen(): Pair<FragmentActivity, RecyclerView> {
         storeRoute()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_Trucker)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, GuidanceSearchFragment()).commitNow()
-        activity.findViewById<TextInputLayout>(R.id.query)!!.editText!!.setText("Joliet")
-        val list = activity.findViewById<RecyclerView>(R.id.result_list)!!
+        return activity to activity.findViewById<RecyclerView>(R.id.result_list)!!
+    }
+
+    private fun assertListsJoliet(list: RecyclerView) {
         for (i in 0 until 200) { ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); if (list.adapter!!.itemCount > 0 && list.childCount > 0) break; Thread.sleep(20) }
         assertEquals("items", 1, list.adapter!!.itemCount)
         assertEquals("Joliet Truck Parking", list.getChildAt(0).findViewById<TextView>(R.id.item_title)!!.text.toString())
+    }
+
+    @Test
+    fun theScreenListsTheResultsOfATypedQuery() {
+        val (activity, list) = openScreen()
+        activity.findViewById<TextInputLayout>(R.id.query)!!.editText!!.setText("Joliet")
+        assertListsJoliet(list)
+    }
+
+    @Test
+    fun aSpokenQueryFillsTheFieldAndIsSearched() {
+        val (activity, list) = openScreen()
+        // the recognizer's answer, as MainActivity hands on an activity result
+        val spoken = android.content.Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, arrayListOf("Joliet", "Juliet"))
+        get<ActivityEvents>().eventsChannel.tryEmit(ActivityEvent.ActivityResult(java.lang.ref.WeakReference(activity), VoiceInputControllerImpl.REQUEST_CODE, Activity.RESULT_OK, spoken))
+        assertListsJoliet(list)
+        assertEquals("Joliet", activity.findViewById<TextInputLayout>(R.id.query)!!.editText!!.text.toString())
     }
 }

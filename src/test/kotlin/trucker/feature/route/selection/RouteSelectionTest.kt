@@ -22,6 +22,11 @@ import trucker.library.activity.device.ActivityQueue
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.here.sdk.routing.RoutingEngine
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.mapview.MapScene
+import com.here.sdk.mapview.MapView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,6 +67,8 @@ import trucker.feature.route.calculation.model.RouteCalculationRequest
 import trucker.feature.route.selection.di.routeSelectionModule
 import trucker.common.unit.presentation.DistanceFormat
 import trucker.feature.route.selection.system.RouteSelectionFragment
+import trucker.feature.route.selection.system.RouteMapFragment
+import trucker.feature.route.selection.system.RouteCacheModeWarningFragment
 import trucker.feature.route.settings.model.RouteType
 
 /** Records destinations without creating their fragments (as NavigationTest does). */
@@ -102,6 +109,7 @@ class RouteSelectionTest {
     @After fun tearDown() {
         HereSDKManager.mapInit.value = MapInit.START
         HereSDKManager.routingEngine = null
+        SDKNativeEngine.setSharedInstance(null)
         stopKoin()
     }
 
@@ -160,6 +168,15 @@ class RouteSelectionTest {
         assertTrue(waitFor { activity.findViewById<TextView>(R.id.single_route_distance)?.text == "($distance)" })
         activity.findViewById<Button>(R.id.route_panel_start)!!.performClick()
         assertTrue(waitFor { controller.currentDestination?.id == R.id.routeCacheModeWarningFragment })
+
+        // The warning's confirm stores the cache mode on and goes on to guidance
+        val warning = RouteCacheModeWarningFragment().apply { show(activity.supportFragmentManager, null) }
+        assertTrue(waitFor { warning.view?.findViewById<Button>(R.id.confirm) != null })
+        warning.requireView().findViewById<Button>(R.id.confirm)!!.performClick()
+        assertTrue(waitFor { controller.currentDestination?.id == R.id.guidanceFragment })
+        val stored = CoroutineScope(Dispatchers.IO).async { get<RouteCacheModeRepository>(RouteCacheModeRepository::class.java).load() }
+        assertTrue(waitFor { stored.isCompleted })
+        assertEquals(true, kotlinx.coroutines.runBlocking { stored.await() })
     }
 
     @Test
@@ -184,5 +201,26 @@ class RouteSelectionTest {
 
         activity.findViewById<Button>(R.id.route_panel_save)!!.performClick()
         assertTrue(waitFor { controller.currentDestination?.id == R.id.routeNameDefinitionFragment })
+    }
+
+    @Test
+    fun theMapPageDrawsBothAlternativesAndTheirWaypoints() {
+        // The map page's HERE view needs an engine
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        val (activity) = calculatedAndOnSelection(alternative = true)
+        fun drawn(field: String) = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<RouteMapFragment>()
+            .firstOrNull()?.childFragmentManager?.findFragmentById(R.id.route_map)?.view?.let { (it as MapView).mapScene }
+            ?.let { MapScene::class.java.getDeclaredField(field).apply { isAccessible = true }.get(it) as List<*> }?.size
+        // A and B as two lines; start and destination of the first as two markers
+        assertTrue(waitFor { drawn("polylines") == 2 && drawn("markers") == 2 })
+    }
+
+    @Test
+    fun editGoesBackToTheRouteDefinition() {
+        val (activity, route, controller) = calculatedAndOnSelection(alternative = true)
+        val distance = get<DistanceFormat>(DistanceFormat::class.java).format(route.distance).all
+        assertTrue(waitFor { activity.findViewById<TextView>(R.id.route_panel_distance)?.text == "($distance)" })
+        activity.findViewById<Button>(R.id.route_panel_edit)!!.performClick()
+        assertTrue(waitFor { controller.currentDestination?.id == R.id.routeDefinitionFragment })
     }
 }

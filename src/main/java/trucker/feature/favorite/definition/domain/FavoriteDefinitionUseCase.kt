@@ -107,8 +107,8 @@ class FavoriteDefinitionUseCase {
 
         override operator fun invoke(detail: Poi.Detail) {
             // Set confirm name action
+            // Only the dialog closes: the screen showing the POI's details (Explore, guidance, overview) stays.
             (confirmNameActionRepository as ConfirmFavoriteNameActionRepositoryImpl).value = {
-                (navigation as Navigation).goBack()
                 (navigation as Navigation).goBack()
             }
 

@@ -16,6 +16,7 @@ import trucker.common.maps.presentation.CoordinateStateFormat
 import trucker.common.photo.upload.domain.PhotoUploadUseCase
 import trucker.common.photo.upload.model.PhotoUploadResponse
 import trucker.common.place.refinement.domain.PlaceUseCase
+import trucker.common.place.refinement.model.RefinementCloseAction
 import trucker.common.place.refinement.model.RefinementSource
 import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.report.management.data.CurrentReportRepositoryImpl
@@ -100,7 +101,7 @@ class ReportsDetailViewModel(
                 reportReason = reasonTextFormat(report.issueReason),
                 description = report.description,
                 savingEnabled = report != reportToCompareForChanges && report.issueReason.isNotEmpty(),
-                photoList = uploadPhotoResponseUpdate.toState(),
+                photoList = photos.mapTo(ArrayList<Photo>()) { Photo.Done(it.toString()) }.apply { addAll(uploadPhotoResponseUpdate.toState()); add(Photo.AddPhoto) },
             )
         }
     }
@@ -124,9 +125,10 @@ class ReportsDetailViewModel(
         (loadReportDetails() as RoutingQualityReport?)?.let { if (it.description != text) updateReportDetail(it.copy(description = text)) }
     }
 
-    /** Opens the place refinement at the report's location. */
+    /** Opens the place refinement at the report's location; a position picked there becomes the report's location. */
     suspend fun changeLocation(report: RoutingQualityReport) {
-        openPlaceRefinementWithCoordinate(RefinementSource.Map(report.location))
+        val action = openPlaceRefinementWithCoordinate(RefinementSource.Report(report.location)).closeAction
+        if (action is RefinementCloseAction.Position) (loadReportDetails() as RoutingQualityReport?)?.let { updateReportDetail(it.copy(location = action.coordinate)) }
     }
 
     data class State(

@@ -16,7 +16,7 @@ import trucker.library.mvvm.presentation.ViewModelState
 
 /**
  * The route map of the selection screen: the calculated routes' paths, the selected route and
- * whether the map is in selection mode. Written for routeSettingsModule (RouteMapViewModel.kt of the
+ * whether the map is in selection mode; drawn by system/RouteMapScreen.kt. Written for routeSettingsModule (RouteMapViewModel.kt of the
  * first commit binds a route tag/upcoming POI scheme the models don't have and stays out).
  */
 class RouteMapViewModel(
@@ -33,11 +33,11 @@ class RouteMapViewModel(
             (observeSelectionMode(Unit) as Flow<Boolean?>).onStart { emit(false) },
         ) { calculation, selected, selectionMode ->
             val routes = (calculation as? RouteCalculationProgress.Done)?.routes.orEmpty()
-            State(routes.map { RouteState(it.tag, it.path, it.tag == selected) }, selectionMode == true)
+            State(routes.map { RouteState(it.tag, it.path, it.tag == selected, it.raw, it.originalWaypoints.map { w -> w.coordinate }) }, selectionMode == true)
         }.onEach { reduce(it) }.launchIn(viewModelScope)
     }
 
-    data class RouteState(val tag: Route.Tag, val path: List<trucker.common.maps.model.Coordinate>, val selected: Boolean)
+    data class RouteState(val tag: Route.Tag, val path: List<trucker.common.maps.model.Coordinate>, val selected: Boolean, val raw: Route.Raw, val waypoints: List<trucker.common.maps.model.Coordinate>)
 
     data class State(val routes: List<RouteState> = emptyList(), val inSelectionMode: Boolean = false) : ViewModelState
 }

@@ -1,0 +1,57 @@
+package trucker.app.system
+
+import android.view.View
+import androidx.navigation.FloatingWindow
+import androidx.navigation.NavGraph
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.common.favorite.data.FirebaseFavoriteRepositoryImpl
+import trucker.common.favorite.domain.FirebaseFavoriteRepository
+import trucker.common.maps.model.Coordinate
+import trucker.common.place.detail.domain.PoiDetailUseCase
+import trucker.common.place.detail.model.PoiDetailResponse
+import trucker.common.place.model.Poi
+import trucker.feature.discover.system.DiscoverFragment
+import trucker.feature.landing.domain.LandingNavigation
+import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+
+/** A POI selected on Explore is saved as a favourite from its details (named in the dialog, Explore stays) and removed again. */
+@RunWith(RobolectricTestRunner::class)
+class StartPoiFavoriteTest {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun aPoiIsSavedAsFavouriteAndRemovedFromItsDetails() {
+        val app = StartedApp()
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        val top = { app.host.navController.currentBackStack.value.map { it.destination }.filter { it !is NavGraph }.lastOrNull { it !is FloatingWindow }?.id }
+        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        app.waitFor("Explore is shown") { top() == R.id.discoverFragment }
+        val stop = Poi.Header(Poi.Id("p-6"), "Truck Stop 6", Coordinate.fromDoubles(41.88, -87.63), emptyList(), null, null, null, null)
+        get<PoiDetailUseCase.Store>(PoiDetailUseCase.Store::class.java).invoke(PoiDetailResponse(Poi.Detail.Simple(stop), Poi.Target.DISCOVER))
+        val sheet = { app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.poi_detail)!!.requireView() }
+        app.waitFor("the details offer saving") { app.host.childFragmentManager.fragments.any { it is DiscoverFragment && it.view != null } && sheet().requireViewById<View>(R.id.save_poi_detail).visibility == View.VISIBLE }
+
+        // Explore offers the offline maps update over itself when it first starts: put off first
+        app.at(R.id.updateAvailableFragment)
+        app.dialog().requireViewById<View>(R.id.later).performClick()
+        app.at(R.id.discoverFragment)
+        sheet().requireViewById<View>(R.id.save_poi_detail).performClick()
+        app.at(R.id.favoriteNameDefinitionFragment)
+        app.dialog().requireViewById<View>(R.id.confirm_favorite_name_definition).performClick()
+        app.waitFor("saved: Explore offers removing") { app.host.navController.currentDestination?.id == R.id.discoverFragment && sheet().requireViewById<View>(R.id.remove_poi_detail).visibility == View.VISIBLE }
+        val stored = { runBlocking { (get<FirebaseFavoriteRepository>(FirebaseFavoriteRepository::class.java) as FirebaseFavoriteRepositoryImpl).load() }.map { it.name?.value } }
+        assertEquals(listOf("Truck Stop 6"), stored())
+
+        sheet().requireViewById<View>(R.id.remove_poi_detail).performClick()
+        app.waitFor("removed: the details offer saving again") { sheet().requireViewById<View>(R.id.save_poi_detail).visibility == View.VISIBLE }
+        assertEquals(emptyList<String>(), stored())
+    }
+}

@@ -1,0 +1,81 @@
+package trucker.app.system
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import trucker.app.device.Navigation
+import trucker.common.maps.model.Coordinate
+import trucker.common.place.detail.domain.PoiDetailUseCase
+import trucker.common.place.detail.model.PoiDetailResponse
+import trucker.common.place.model.Poi
+import trucker.feature.poi.reviews.presentation.PoiReviewCreateViewModel
+import trucker.feature.poi.reviews.system.PoiReviewCreateFragment
+import trucker.feature.saved.domain.SavedUseCase
+import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+
+/** A review with a photo: on a device with a camera the photo slot asks camera or gallery; a gallery picture is uploaded and posted with the review. */
+@RunWith(RobolectricTestRunner::class)
+class StartPoiReviewPhotoTest {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun aGalleryPhotoIsUploadedAndPostedWithTheReview() {
+        val app = StartedApp()
+        shadowOf(app.activity.packageManager).setSystemFeature("android.hardware.camera.any", true)
+        fun screen() = app.host.childFragmentManager.primaryNavigationFragment!!
+        app.idle()
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        val stop = Poi.Header(Poi.Id("p-5"), "Truck Stop 5", Coordinate.fromDoubles(41.88, -87.63), emptyList(), null, null, null, null)
+        get<Navigation>(Navigation::class.java).navigateToSaved()
+        app.at(R.id.savedFragment)
+        get<SavedUseCase.OpenFavorites>(SavedUseCase.OpenFavorites::class.java).invoke(Unit)
+        app.at(R.id.favoriteListFragment)
+        get<PoiDetailUseCase.Store>(PoiDetailUseCase.Store::class.java).invoke(PoiDetailResponse(Poi.Detail.Simple(stop), Poi.Target.OVERVIEW_FAVORITE))
+        get<Navigation>(Navigation::class.java).navigateToPoiDetail()
+        app.at(R.id.poiOverviewFragment)
+        val sheet = { screen().childFragmentManager.findFragmentById(R.id.poi_detail)!!.requireView() }
+        app.waitFor("the sheet shows its stars") { sheet().findViewById<ViewGroup>(R.id.add_review_stars)?.isShown == true }
+        sheet().requireViewById<ViewGroup>(R.id.add_review_stars).getChildAt(4).performClick()
+        app.at(R.id.poiReviewFragment)
+        val review = { (screen() as PoiReviewCreateFragment).viewModel }
+        val photos = { app.screen().requireViewById<RecyclerView>(R.id.poi_review_photos) }
+        val addPhoto = { review().last().photoList.indexOfFirst { it is PoiReviewCreateViewModel.State.Photo.AddPhoto } }
+        app.waitFor("the photo slot shows") { photos().findViewHolderForAdapterPosition(addPhoto()) != null }
+        photos().findViewHolderForAdapterPosition(addPhoto())!!.itemView.performClick()
+        app.at(R.id.selectPhotoFragment)
+        app.dialog().requireViewById<android.view.View>(R.id.gallery).performClick()
+        app.at(R.id.poiReviewFragment)
+
+        // the picker answers with a picture
+        val picked = shadowOf(app.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picked.intent.action)
+        val picture = Uri.parse("content://media/external/images/media/42")
+        shadowOf(app.activity.contentResolver).registerInputStream(picture, "jpeg bytes".byteInputStream())
+        shadowOf(app.activity).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(picture))
+        app.waitFor("the photo is uploaded") { review().last().photoList.any { it is PoiReviewCreateViewModel.State.Photo.Done && it.path.isNotEmpty() } }
+
+        app.screen().requireViewById<TextInputLayout>(R.id.poi_review_message).editText!!.setText("Showers are clean")
+        app.waitFor("the text is taken") { review().last().description == "Showers are clean" && app.screen().requireViewById<android.view.View>(R.id.poi_review_post_review).isEnabled }
+        app.screen().requireViewById<android.view.View>(R.id.poi_review_post_review).performClick()
+        app.at(R.id.poiReviewsSavedFragment)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val stored = runBlocking { FirebaseFirestore.getInstance().collection("ugc").document("p-5").collection("reviews").document(uid).get().await().data!! }
+        assertEquals(listOf("Showers are clean", 1), listOf(stored["text"], (stored["photos"] as List<*>).size))
+    }
+}

@@ -1,0 +1,42 @@
+package trucker.app.system
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.truckersreport.hammer.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** Leaving a changed report asks to save it ("save" stores it and returns to my reports); removing a report asks first, then deletes it and returns to the emptied list. */
+@RunWith(RobolectricTestRunner::class)
+class StartReportConfirmTest {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun savingAChangedReportAndRemovingOneAreConfirmed() {
+        val app = StartedApp()
+        val repository = app.openReportDetail()
+        app.screen().requireViewById<TextInputLayout>(R.id.report_description).editText!!.setText("low bridge")
+        app.waitFor("the description is taken") { app.screen().requireViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.save).isVisible }
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.reportSaveWarningFragment)
+        app.dialog().requireViewById<View>(R.id.save).performClick()
+        app.at(R.id.driversReportsFragment)
+        app.waitFor("the description is stored") { repository.stored("description") == "low bridge" }
+
+        app.openListedReport()
+        app.screen().requireViewById<View>(R.id.report_remove).performClick()
+        app.at(R.id.reportRemoveWarningFragment)
+        app.dialog().requireViewById<View>(R.id.remove).performClick()
+        app.at(R.id.driversReportsFragment)
+        app.waitFor("the report is deleted") { repository.stored("id") == null }
+        val reports = app.screen().requireViewById<RecyclerView>(R.id.reports_list)
+        app.waitFor("the list is empty") { reports.adapter?.itemCount == 0 && app.screen().requireViewById<View>(R.id.reports_empty_list).visibility == View.VISIBLE }
+        assertEquals(0, reports.adapter!!.itemCount)
+    }
+}

@@ -1,0 +1,40 @@
+package trucker.app.system
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.truckersreport.hammer.R
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** A report opened from "my reports": its type is changed on the type list, saved with the menu's save, and "report updated" shows; the stored report has the new reason. */
+@RunWith(RobolectricTestRunner::class)
+class StartReportEditTest {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun aReportsTypeIsChangedAndSaved() {
+        val app = StartedApp()
+        val repository = app.openReportDetail()
+        app.screen().requireViewById<View>(R.id.report_type).performClick()
+        app.at(R.id.reportTypeListFragment)
+        val types = app.screen().requireViewById<LinearLayout>(R.id.type_container)
+        val police = app.activity.getString(R.string.route_report_police)
+        fun row() = (0 until types.childCount).map { types.getChildAt(it) as TextView }.firstOrNull { it.text == police }
+        app.waitFor("the type list offers police") { row() != null }
+        row()!!.performClick()
+
+        app.at(R.id.reportDetailFragment)
+        val menu = app.screen().requireViewById<Toolbar>(R.id.toolbar).menu
+        app.waitFor("saving is offered") { menu.findItem(R.id.save).isVisible }
+        menu.performIdentifierAction(R.id.save, 0)
+        app.at(R.id.reportUpdatedFragment)
+        app.waitFor("the stored report has the new reason") { repository.stored("issueReason") == "police" }
+        app.dialog().requireViewById<View>(R.id.close).performClick()
+        app.at(R.id.reportDetailFragment)
+    }
+}
