@@ -41,7 +41,9 @@ import trucker.stub.api.ApiStub
 import trucker.common.place.model.Query
 import trucker.common.place.model.SearchProgress
 import trucker.common.search.di.searchModule
+import trucker.common.search.domain.SearchPredictionUseCase
 import trucker.common.search.domain.SearchUseCase
+import trucker.common.place.model.SearchResult
 import trucker.common.security.domain.SecretsProvider
 import trucker.common.security.model.Secrets
 import trucker.common.storage.di.storageModule
@@ -50,7 +52,7 @@ import trucker.library.activity.di.activityModule
 import trucker.library.firebase.di.firebaseModule
 import trucker.library.sp.di.spModule
 
-/** The place search of the route planner and Explore map, answered by the HERE search engine. */
+/** The place search of the route planner and Explore map, answered by the HERE search engine, or by Google Places before the map is ready. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchRequestTest {
@@ -92,16 +94,29 @@ class SearchRequestTest {
     }
 
     @Test
-    fun beforeTheMapIsReadyTheLocalPoisAnswerAndUnreachableGooglePlacesAddsNoPredictions() {
+    fun beforeTheMapIsReadyTheLocalPoisGiveTheResultsAndGooglePlacesOnlyPredictions() {
         val stub = ApiStub.start(0)
         try {
             System.setProperty("trucker.api.url", stub.apiUrl())
             com.google.android.libraries.places.api.Places.initialize(ApplicationProvider.getApplicationContext(), "k")
             assertTrue(runBlocking { get<PoiResourcesRepository>(PoiResourcesRepository::class.java).updatePoi() })
             HereSDKManager.mapInit.value = MapInit.START
-            val found = search("Prairie Plaza") as SearchProgress.Done
+            val found = search("Prairie") as SearchProgress.Done
             assertEquals(listOf("Prairie Truck Plaza"), found.results.map { it.place.title })
-            assertTrue(found.predictions.isEmpty())
+            // Google Places' places of Grand Prairie, nearest to the driver first
+            assertEquals(listOf("I-20 Truck Parking", "Grand Prairie Grill"), found.predictions.map { it.primaryText })
         } finally { stub.stop(); System.clearProperty("trucker.api.url") }
+    }
+
+    @Test
+    fun beforeTheMapIsReadyAPickedPredictionIsResolvedToItsPlace() {
+        com.google.android.libraries.places.api.Places.initialize(ApplicationProvider.getApplicationContext(), "k")
+        HereSDKManager.mapInit.value = MapInit.START
+        val prediction = (search("Lone Star") as SearchProgress.Done).predictions.single()
+        assertEquals("8200 E R L Thornton Fwy, Dallas, TX, USA" to 6909, prediction.secondaryText to prediction.distance!!.meters)
+        val picked = runBlocking { get<SearchPredictionUseCase.Search>(SearchPredictionUseCase.Search::class.java)(prediction) }!!
+        assertEquals(SearchResult.Origin.GOOGLE_SEARCH, picked.origin)
+        assertEquals(listOf("Lone Star Fuel Center", "8200", "E R L Thornton Fwy", "Dallas"), listOf(picked.place.title) + picked.place.vicinity!!.segments.take(3))
+        assertEquals(Coordinate.fromDoubles(32.7462, -96.7380), picked.poi.coordinate)
     }
 }

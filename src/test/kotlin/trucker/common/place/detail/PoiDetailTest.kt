@@ -81,10 +81,12 @@ class PoiDetailTest {
         HereSDKManager.mapInit.value = MapInit.FINISH
         val here = detail(header("here:pds:place:dal-1", "Trinity Truck Plaza", 32.6805, -96.8224, Poi.Kind.Category.TRUCK_STOP)) as Poi.Detail.Full
         assertEquals(listOf(Phone("+1 214 555 0101"), "Dallas"), listOf(here.phone, here.address?.city))
-        // before that Google Places is asked; unreachable here, the detail is the bare header
+        // before that Google Places is asked; a place it doesn't know keeps the bare header
         HereSDKManager.mapInit.value = MapInit.START
-        val google = header("ChIJ-fuel-1", "Corner Fuel", 41.59, -93.62, Poi.Kind.Category.FUEL_STATION)
-        assertEquals(Poi.Detail.Simple(google), detail(google))
+        val google = detail(header("ChIJ-dsm-1", "Corner Fuel", 41.59, -93.62, Poi.Kind.Category.FUEL_STATION)) as Poi.Detail.Full
+        assertEquals(listOf(Phone("(515) 555-0171"), "Des Moines"), listOf(google.phone, google.address?.city))
+        val unknown = header("ChIJ-fuel-1", "Corner Fuel", 41.59, -93.62, Poi.Kind.Category.FUEL_STATION)
+        assertEquals(Poi.Detail.Simple(unknown), detail(unknown))
     }
 
     @Test

@@ -1,9 +1,11 @@
 // Stand-in for the Google Places SDK (served, but not used: see the README): Places holds the API
-// key the app initializes it with and hands out clients; a client is refused before that.
+// key the app initializes it with and hands out clients answering from a small place list
+// (net/PlaceList); a client is refused before that.
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
 
+import com.google.android.libraries.places.api.net.PlaceList;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
 public final class Places {
@@ -22,6 +24,6 @@ public final class Places {
 
     public static synchronized PlacesClient createClient(Context context) {
         if (apiKey == null) throw new IllegalStateException("Places must be initialized first.");
-        return new PlacesClient.Unreachable();
+        return new PlaceList();
     }
 }

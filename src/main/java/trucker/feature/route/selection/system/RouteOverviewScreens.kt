@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.truckersreport.hammer.R
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.route.selection.presentation.RouteOverviewMapViewModel
 import trucker.feature.route.selection.presentation.RouteOverviewSummaryViewModel
@@ -17,8 +16,7 @@ import trucker.library.mvvm.system.BaseFragment
  * own view model (RouteState, onMapStateChange, refreshRoutes) that the written RouteOverviewMapViewModel doesn't have.
  */
 class RouteOverviewMapFragment : BaseFragment(R.layout.route_overview_map_fragment) {
-    // routeSettingsModule registers this view model as a single: held by Koin, not by the fragment's store
-    private val viewModel by inject<RouteOverviewMapViewModel>()
+    private val viewModel by viewModel<RouteOverviewMapViewModel>()
     private val toolbar by bindView<Toolbar>(R.id.toolbar)
     private val progress by bindView<View>(R.id.progress)
 

@@ -3,6 +3,7 @@ package trucker.feature.route.settings.di
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.singleOf
+import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import trucker.feature.route.selection.data.CheapestFuelSavingCloseRepositoryImpl
@@ -57,13 +58,12 @@ val routeSettingsModule: Module = module {
     singleOf(::ShowBackgroundPermissionPromptRepositoryImpl) bind ShowBackgroundPermissionPromptRepository::class
     singleOf(::ShowNotificationPermissionPromptRepositoryImpl) bind ShowNotificationPermissionPromptRepository::class
     singleOf(::ShowDieselPricesRepositoryImpl) bind ShowDieselPricesRepository::class
-    // View models are declared as singletons too, so every caller shares one instance, and its
-    // state, for the life of the Koin container.
-    singleOf(::RouteCacheModeWarningViewModel)
-    singleOf(::RouteSelectionViewModel)
-    singleOf(::RouteOverviewMapViewModel)
-    singleOf(::RouteMapViewModel)
-    singleOf(::FarFromStartDescriptionViewModel)
+    // View models are declared with viewModelOf: each screen's store holds its own instance, cleared with it.
+    viewModelOf(::RouteCacheModeWarningViewModel)
+    viewModelOf(::RouteSelectionViewModel)
+    viewModelOf(::RouteOverviewMapViewModel)
+    viewModelOf(::RouteMapViewModel)
+    viewModelOf(::FarFromStartDescriptionViewModel)
     singleOf(AvoidUseCase::Observe)
     singleOf(AvoidUseCase::Load)
     singleOf(AvoidUseCase::Enable)
