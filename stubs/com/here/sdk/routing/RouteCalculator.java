@@ -1,6 +1,9 @@
 // Stand-in for the HERE SDK: the routing work shared by the routing engines. A route runs in
 // straight (great-circle) legs between the waypoints; its length is geodesic and its duration
-// comes from a cruising speed for the transport mode, capped by the route options.
+// comes from a cruising speed for the transport mode, capped by the route options. Each leg has
+// the maneuvers a road route has between its stops: it departs, joins the through road a short
+// access stretch on (turning as the legs turn at the stop), leaves it that stretch before the next
+// stop, and arrives.
 package com.here.sdk.routing;
 
 import com.here.sdk.core.GeoCoordinates;
@@ -19,6 +22,7 @@ final class RouteCalculator {
     static final double TRUCK_SPEED = 24.6, CAR_SPEED = 29.1;
     private static final double VERTEX_SPACING = 1000;
     private static final int MAX_POINTS_PER_LEG = 2000;
+    private static final double ACCESS_METERS = 300;
 
     private RouteCalculator() {}
 
@@ -83,7 +87,14 @@ final class RouteCalculator {
             int length = (int) Math.round(meters);
             Duration duration = Duration.ofSeconds(Math.round(meters / speed));
             List<Maneuver> maneuvers = new ArrayList<>();
-            maneuvers.add(new Maneuver(ManeuverAction.DEPART, leg.get(0), length));
+            int access = (int) Math.min(ACCESS_METERS, meters / 3);
+            if (access < 1) maneuvers.add(new Maneuver(ManeuverAction.DEPART, leg.get(0), length));
+            else {
+                maneuvers.add(new Maneuver(ManeuverAction.DEPART, leg.get(0), access));
+                ManeuverAction join = i == 0 ? ManeuverAction.CONTINUE_ON : turn(GeoMath.bearing(a, waypoints.get(i - 1).coordinates) + 180, GeoMath.bearing(a, b));
+                maneuvers.add(new Maneuver(join, GeoMath.interpolate(a, b, access / meters), length - 2 * access));
+                maneuvers.add(new Maneuver(ManeuverAction.CONTINUE_ON, GeoMath.interpolate(a, b, 1 - access / meters), access));
+            }
             maneuvers.add(new Maneuver(ManeuverAction.ARRIVE, leg.get(leg.size() - 1), 0));
             GeoPolyline geometry = new GeoPolyline(leg);
             List<Span> spans = new ArrayList<>();
@@ -93,5 +104,16 @@ final class RouteCalculator {
             shape.addAll(shape.isEmpty() ? leg : leg.subList(1, leg.size()));
         }
         return new Route(waypoints, options, sections, shape);
+    }
+
+    /** The turn from heading [from] onto heading [to] (degrees). */
+    private static ManeuverAction turn(double from, double to) {
+        double d = ((to - from) % 360 + 540) % 360 - 180;
+        double a = Math.abs(d);
+        if (a < 15) return ManeuverAction.CONTINUE_ON;
+        if (a > 170) return ManeuverAction.LEFT_U_TURN;
+        if (a < 45) return d > 0 ? ManeuverAction.SLIGHT_RIGHT_TURN : ManeuverAction.SLIGHT_LEFT_TURN;
+        if (a < 135) return d > 0 ? ManeuverAction.RIGHT_TURN : ManeuverAction.LEFT_TURN;
+        return d > 0 ? ManeuverAction.SHARP_RIGHT_TURN : ManeuverAction.SHARP_LEFT_TURN;
     }
 }

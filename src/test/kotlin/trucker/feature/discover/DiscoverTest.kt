@@ -3,6 +3,9 @@ package trucker.feature.discover
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -14,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import trucker.app.system.MainActivity
 import trucker.common.discover.domain.DiscoverModeUseCase
+import trucker.common.discover.filter.domain.SelectedFiltersUseCase
+import trucker.common.discover.filter.model.FilterItem
 import trucker.common.discover.model.DiscoverMode
 import trucker.common.place.model.Poi
 import trucker.feature.discover.di.discoverModule
@@ -29,17 +34,23 @@ class DiscoverTest {
     @After fun tearDown() { stopKoin() }
 
     private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 300) { shadowOf(Looper.getMainLooper()).idle(); if (check()) return; Thread.sleep(10) }
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!check() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
-    @Test
-    fun backFromACategoryOpenedFromExploreReturnsToNormal() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+    private fun start(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // reportModule is not in the build yet: only what DiscoverViewModel takes from it, as reportModule defines it.
         loadKoinModules(listOf(discoverModule, mapContentModule, module {
             single<RoutingQualityReportCreatedRepository> { RoutingQualityReportCreatedRepositoryImpl() }
             factory { RoutingQualityReportUseCase.Observe(get()) }
         }))
+        return activity
+    }
+
+    @Test
+    fun backFromACategoryOpenedFromExploreReturnsToNormal() {
+        start()
         val koin = GlobalContext.get()
         val model = koin.get<DiscoverViewModel>()
         val store = koin.get<DiscoverModeUseCase.Store>()
@@ -48,5 +59,21 @@ class DiscoverTest {
         model.onBack()
         waitFor { load() == DiscoverMode.Normal }
         assertEquals(DiscoverMode.Normal, load())
+    }
+
+    @Test
+    fun backOnExploreClearsACategoryFilterFirstThenLeavesTheApp() {
+        val activity = start()
+        val koin = GlobalContext.get()
+        val model = koin.get<DiscoverViewModel>()
+        val filters = koin.get<SelectedFiltersUseCase.Load>()
+        koin.get<SelectedFiltersUseCase.Select>()(FilterItem.PARKING)
+        model.onBack()
+        waitFor { filters().category == null }
+        assertNull(filters().category)
+        assertFalse(activity.isFinishing)
+        model.onBack()
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.itinerary.domain.ItineraryCandidateUseCase
+import trucker.common.route.model.ItineraryItem
 import trucker.common.route.model.UpcomingManeuver
 import trucker.feature.guidance.data.UpcomingManeuverRepositoryImpl
 import trucker.library.architecture.domain.UseCase
@@ -39,6 +40,8 @@ class UpcomingManeuverUseCase {
                 .filterNotNull()
                 .map { it.maneuver }
                 .distinctUntilChanged { old, new -> old.value == new.value }
+                // the itinerary knows a maneuver by its own item (with the leg to it), not by the distance still left to it
+                .map { next -> storeItineraryCandidate.loadItineraryRoute.invoke(Unit)?.itinerary?.firstOrNull { it is ItineraryItem.ManeuverItem && it.value == next.value } as? ItineraryItem.ManeuverItem ?: next }
                 .onEach { storeItineraryCandidate(it) }
                 .launchIn(scope)
         }

@@ -1,5 +1,14 @@
 package trucker.feature.guidance.presentation
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import trucker.common.hud.model.HudSettings
+import trucker.common.poi.model.OpenStatus
+import trucker.common.upcoming.poi.model.Upcoming
+import trucker.common.upcoming.poi.model.UpcomingPoiStatus
+import trucker.feature.guidance.domain.upcomingPois
+import trucker.feature.poi.presentation.PoiState
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
@@ -663,6 +672,25 @@ class GuidanceViewModel internal constructor(
   suspend fun editRoute() = updateGuidance()
   // The end menu action asks first: the stop warning stops guidance and leaves the screen on confirm.
   fun endGuidance() = openStopWarning(Unit)
+
+  // The upcoming-POI overview on the map (RouteOverviewLambda): the POIs ahead that the HUD settings show on the map, the one
+  // open in the POI sheet highlighted, weigh stations coloured by their reported status (requested for the stations ahead).
+  fun routeOverviewUpcoming() = routeOverviewUpcoming.invoke(Unit)
+  fun observePoiDetail() = observePoiDetail.invoke(Unit)
+  fun observeHudSettings() = observeHudSettings.invoke(Unit)
+  @Suppress("UNCHECKED_CAST")
+  fun observeStationStatuses() = observeStationStatuses.invoke(Unit) as Flow<List<UpcomingPoiStatus>>
+  fun onRouteOverviewUpcoming(upcoming: List<Upcoming>) =
+    updateWeighStations(upcoming.overviews().map { Header(Poi.Id(it.id), it.name, it.coordinate, it.categories.orEmpty(), null, null, null, it.icon) })
+  suspend fun routeOverview(upcoming: List<Upcoming>, poiDetails: Pair<PoiDetailStatus?, PoiDetailStatus>, hudSettings: HudSettings, stations: List<UpcomingPoiStatus>): List<PoiState> {
+    if (!hudSettings.showOnMap) return emptyList()
+    val open = (poiDetails.second as? PoiDetailStatus.Done)?.response?.detail?.header?.id?.value
+    return upcomingPois(flowOf(upcoming), flowOf(hudSettings)).first().overviews().map { poi ->
+      val status = stations.firstOrNull { it.id == poi.id }?.weightStationStatus
+      poiFormat.format(poi, highlighted = poi.id == open, openStatus = OpenStatus.entries.firstOrNull { it.name == status } ?: OpenStatus.UNKNOWN)
+    }
+  }
+  private fun List<Upcoming>.overviews() = filterIsInstance<Upcoming.UpcomingPoi>().map { it.poi }
 
   companion object {
     private val GUIDANCE_SEARCH_CENTER_DELAY = 100.milliseconds

@@ -4,8 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Written from its caller, GuidanceFragmentOnBindEvents2 (classId 0), which launches classIds 0 to 2 side by side:
- * 0 hands each of the view model's one-shot events to GuidanceFragmentOnBindEvents2 (classId 2). The flows that 1
- * and 2 bound (map markers for its classId 1) have no source in the view model as built, so those end at once.
+ * 0 hands each of the view model's one-shot events to GuidanceFragmentOnBindEvents2 (classId 2); 1 binds the upcoming-POI
+ * overview (RouteOverviewLambda), whose markers go to GuidanceFragmentOnBindEvents2 (classId 1). The flow that 2 bound has
+ * no source in the view model as built, so it ends at once.
  */
 internal class GuidanceFragmentOnBindEvents21(
     private val fragment: GuidanceFragment,
@@ -13,5 +14,6 @@ internal class GuidanceFragmentOnBindEvents21(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (classId == 0) fragment.viewModel.oneShotEvents.collect { GuidanceFragmentOnBindEvents2(fragment, 2).invoke(it) }
+        if (classId == 1) RouteOverviewLambda(fragment).invoke(scope)
     }
 }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import trucker.library.coroutines.pairWithPrevious
 
 internal class RouteOverviewLambda(
     private val fragment: GuidanceFragment,

@@ -4,6 +4,9 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.Location
+import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -24,6 +27,8 @@ import trucker.app.system.coreModule
 import trucker.app.system.dataModule
 import trucker.app.system.domainModule
 import trucker.app.system.presentationModule
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.place.domain.PoiResourcesRepository
 import trucker.common.unit.model.Distance
 import trucker.feature.guidance.alert.data.RouteWarningRepositoryImpl
 import trucker.feature.guidance.alert.di.guidanceAlertModule
@@ -37,14 +42,17 @@ import trucker.feature.route.warnings.domain.ShowRouteWarningsRepository
 import trucker.feature.route.warnings.model.RouteWarning
 import trucker.feature.weigh.stations.data.WeighStationStatusReportedRepositoryImpl
 import trucker.feature.weigh.stations.domain.WeighStationStatusReportedRepository
+import trucker.stub.api.ApiStub
 
 /** The guidance alert banner and route warnings list, from the app's modules and guidanceAlertModule. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GuidanceAlertTest {
     private inline fun <reified T : Any> get(): T = KoinJavaComponent.get(T::class.java)
+    private val stub = ApiStub.start(0)
 
     @Before fun setUp() {
+        System.setProperty("trucker.api.url", stub.apiUrl())
         val app = ApplicationProvider.getApplicationContext<Application>()
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build())
@@ -54,7 +62,20 @@ class GuidanceAlertTest {
         }
     }
 
-    @After fun tearDown() = stopKoin()
+    @After fun tearDown() { stopKoin(); stub.stop(); System.clearProperty("trucker.api.url"); HereSDKManager.locations.value = null }
+
+    @Test
+    fun aWeighStationOfTheLocalPoisNearbyShowsTheBanner() = runBlocking {
+        // the app's POI update stores the served POIs, weigh stations among them, in the local POI table
+        assertTrue(get<PoiResourcesRepository>().updatePoi())
+        val viewModel = get<GuidanceAlertViewModel>()
+        // the location engine reports a place ~500 m west of the served I-80 weigh station (41.652, -93.312)
+        HereSDKManager.hereLocationListener.onLocationUpdated(Location(GeoCoordinates(41.652, -93.318)))
+        val shown = withTimeout(30_000) { viewModel.states.first { it.panelVisible } }
+        assertEquals(GuidanceAlertViewModel.State.CloseEffect.IgnoreWeighStation, shown.closeEffect)
+        assertEquals(R.drawable.alert_weigh_station, shown.icon)
+        assertEquals("0.3 mi", shown.text)
+    }
 
     @Test
     fun aReportedWeighStationStatusShowsTheBannerAndCloseHidesIt() = runBlocking {
@@ -72,8 +93,8 @@ class GuidanceAlertTest {
     @Test
     fun routeWarningsListKeepsEnabledKindsNearestFirstAndNoneWhenSwitchedOff() = runBlocking {
         val warnings = get<RouteWarningRepository>() as RouteWarningRepositoryImpl
-        warnings.update(RouteWarning.TOLL, GuidanceWarning.TollStopWarning(DistanceType.Ahead(Distance(800)), Distance(5000)))
-        warnings.update(RouteWarning.BORDER, GuidanceWarning.TollStopWarning(DistanceType.Ahead(Distance(300)), Distance(4500)))
+        warnings.update(RouteWarning.TOLL, GuidanceWarning.TollStopWarning(DistanceType.Ahead(Distance(800)), Distance(4200)))
+        warnings.update(RouteWarning.BORDER, GuidanceWarning.TollStopWarning(DistanceType.Ahead(Distance(300)), Distance(4700)))
         warnings.update(RouteWarning.SCHOOL_ZONE, GuidanceWarning.TollStopWarning(DistanceType.Reached.INSTANCE, Distance(4200)))
         get<RouteWarningsRepository>().store(setOf(RouteWarning.TOLL, RouteWarning.BORDER))
         val viewModel = get<RouteWarningViewModel>()

@@ -37,7 +37,7 @@ class RouteWarningViewModel(
         State(
             if (show == false) emptyList()
             else warnings.filterKeys { it in kinds }.entries
-                .sortedBy { it.value.destinationDistance.meters }
+                .sortedByDescending { it.value.destinationDistance.meters } // distance left after the warning: the largest is nearest
                 .map { (kind, warning) ->
                     State.Row(
                         icon = iconFormat.format(kind),

@@ -255,7 +255,17 @@ internal class WaypointDefinitionViewModel(
     }
 
     fun predictionSelected(row: State.Row.Prediction) {
-        viewModelScope.launch { selectPrediction(row.raw) }
+        // A resolved prediction is handled as a search result: opened in Explore in Search mode, else selected and confirmed
+        viewModelScope.launch {
+            val result = selectPrediction(row.raw) ?: return@launch
+            if (loadWaypointMode(Unit) == WaypointDefinitionMode.Search) {
+                storeDiscoverMode(DiscoverMode.Search(result.poi))
+                updateMapOutlook(UpdateMapOutlookKind.Center(result.poi.coordinate))
+                goToDiscoverSearch(result)
+            } else {
+                selectSearchResult(result); confirmSelectedSearchResult(); clearPoiDetails()
+            }
+        }
     }
 
     val selections = WaypointDefinitionSelections(this)

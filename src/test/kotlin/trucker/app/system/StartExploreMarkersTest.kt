@@ -1,0 +1,77 @@
+package trucker.app.system
+
+import android.view.View
+import com.here.sdk.core.Point2D
+import com.here.sdk.core.Rectangle2D
+import com.here.sdk.core.Size2D
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.mapview.MapMarker
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.common.discover.filter.domain.SelectedFiltersUseCase
+import trucker.common.discover.filter.model.FilterItem
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
+import trucker.common.maps.model.MapOutlook
+import trucker.common.maps.model.Orientation
+import trucker.common.maps.model.Tilt
+import trucker.common.maps.model.ZoomLevel
+import trucker.common.place.data.db.LocalAddedPoi
+import trucker.common.place.data.db.LocalPoiRepository
+import trucker.common.place.data.db.LocalPoiRepositoryImpl
+import trucker.common.place.data.db.PositionEntity
+import trucker.common.maps.system.TruckersMapFragment
+import trucker.feature.discover.system.DiscoverFragment
+import trucker.feature.landing.domain.LandingNavigation
+import trucker.feature.poi.here.PoiMarkerInfo
+
+/** Explore draws the local truck stops on its map: zoomed out under a chosen category as one cluster, zoomed in one marker each; the hide-markers button takes them off and puts them back. */
+@RunWith(RobolectricTestRunner::class)
+class StartExploreMarkersTest {
+    @After fun tearDown() {
+        HereSDKManager.mapInit.value = MapInit.START
+        SDKNativeEngine.setSharedInstance(null)
+        stopKoin()
+    }
+
+    @Test
+    fun truckStopsShowAsAClusterThenAsMarkersThatTheHideButtonHides() {
+        val app = StartedApp()
+        fun stop(id: String, lat: Double, lon: Double) = LocalAddedPoi(id, id, PositionEntity(lat, lon), listOf("truck_stop"), null, null, null, null, null, null, null, null, "truck_stop", null, null, null, null, null, null)
+        runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(stop("A", 41.87, -87.64), stop("B", 41.88, -87.62), stop("C", 41.89, -87.63)), arrayListOf(), arrayListOf(), null) }
+        // Explore opens zoomed out over Chicago with the truck stop category chosen; the HERE map is up (Google Maps has no renderer on the JVM)
+        get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.TRUCK_STOP)
+        HereSDKManager.outlookValues.value = MapOutlook(Tilt.UPRIGHT, Orientation.NORTH, ZoomLevel(7.0), Coordinate.fromDoubles(41.88, -87.63))
+        SDKNativeEngine.makeSharedInstance(app.activity, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        // the maps update prompt may open over Explore: its screen is found by type
+        val explore = { app.host.childFragmentManager.fragments.firstOrNull { it is DiscoverFragment }?.view }
+        app.waitFor("Explore is shown") { explore() != null }
+        val map = { app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.map) as TruckersMapFragment }
+        fun markers(): List<MapMarker> { var all = emptyList<MapMarker>(); map().mapViewValid?.pick(null, Rectangle2D(Point2D(-1e9, -1e9), Size2D(2e9, 2e9))) { all = it.mapItems?.markers.orEmpty() }; return all }
+        fun names() = markers().mapNotNull { (it.metadata?.getCustomValue("info") as? PoiMarkerInfo)?.model?.name }.sorted()
+        fun cluster() = markers().singleOrNull()?.takeIf { it.metadata == null }?.coordinates?.let { Math.round(it.latitude * 100) to Math.round(it.longitude * 100) }
+        app.waitFor("one cluster at the truck stops' middle") { cluster() == 4188L to -8763L }
+
+        // the category cleared and one level in (zoom 8): each truck stop its own marker
+        explore()!!.requireViewById<View>(R.id.filter_category_back).performClick()
+        explore()!!.requireViewById<View>(R.id.zoom_in).performClick()
+        app.waitFor("three truck stop markers") { names() == listOf("A", "B", "C") }
+        val hide = explore()!!.requireViewById<View>(R.id.hide_markers)
+        app.waitFor("the hide button is offered") { hide.visibility == View.VISIBLE && hide.alpha == 1f }
+        hide.performClick()
+        app.waitFor("markers hidden, the button pressed") { markers().isEmpty() && hide.alpha == 0.65f }
+        hide.performClick()
+        app.waitFor("markers back, the button released") { names() == listOf("A", "B", "C") && hide.alpha == 1f }
+    }
+}
