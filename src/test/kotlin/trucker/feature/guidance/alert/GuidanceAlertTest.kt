@@ -6,7 +6,17 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.Location
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
 import com.truckersreport.hammer.R
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import trucker.feature.guidance.alert.system.GuidanceAlertFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -65,16 +75,32 @@ class GuidanceAlertTest {
     @After fun tearDown() { stopKoin(); stub.stop(); System.clearProperty("trucker.api.url"); HereSDKManager.locations.value = null }
 
     @Test
-    fun aWeighStationOfTheLocalPoisNearbyShowsTheBanner() = runBlocking {
+    fun aWeighStationOfTheLocalPoisNearbyShowsTheBannerUntilClosed() {
         // the app's POI update stores the served POIs, weigh stations among them, in the local POI table
-        assertTrue(get<PoiResourcesRepository>().updatePoi())
-        val viewModel = get<GuidanceAlertViewModel>()
+        assertTrue(runBlocking { get<PoiResourcesRepository>().updatePoi() })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val banner = GuidanceAlertFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, banner).commitNow()
+        val views = { banner.requireView() as ViewGroup }
         // the location engine reports a place ~500 m west of the served I-80 weigh station (41.652, -93.312)
         HereSDKManager.hereLocationListener.onLocationUpdated(Location(GeoCoordinates(41.652, -93.318)))
-        val shown = withTimeout(30_000) { viewModel.states.first { it.panelVisible } }
-        assertEquals(GuidanceAlertViewModel.State.CloseEffect.IgnoreWeighStation, shown.closeEffect)
-        assertEquals(R.drawable.alert_weigh_station, shown.icon)
-        assertEquals("0.3 mi", shown.text)
+        waitFor("the banner shows the weigh station 0.3 mi ahead") { views().isVisible && (views().getChildAt(1) as TextView).text == "0.3 mi" }
+        assertEquals(R.drawable.alert_weigh_station, shadowOf((views().getChildAt(0) as ImageView).drawable).createdFromResId)
+
+        // close ignores that station: the banner hides and stays hidden on the next fix ~170 m on
+        views().getChildAt(2).performClick()
+        assertFalse(views().isVisible)
+        HereSDKManager.hereLocationListener.onLocationUpdated(Location(GeoCoordinates(41.652, -93.316)))
+        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
+        assertFalse(views().isVisible)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError(what)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(10)
+        }
     }
 
     @Test

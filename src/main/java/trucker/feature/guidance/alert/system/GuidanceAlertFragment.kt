@@ -43,7 +43,8 @@ class GuidanceAlertFragment : BaseFragment(0) {
             state.icon?.let { icon.setImageResource(it) }
             text.text = state.text
             close.isVisible = state.closeVisible
-            close.setOnClickListener { viewModel.close(state.closeEffect) }
+            // closed, the banner hides at once: an ignored weigh station's alert flow is silent until the truck has moved on
+            close.setOnClickListener { viewModel.close(state.closeEffect); requireView().isVisible = false }
         }
     }
 }
