@@ -1,0 +1,21 @@
+package trucker.common.config.domain;
+
+import kotlin.Unit;
+
+import trucker.common.config.data.RemoteConfigRepositoryImpl;
+import trucker.common.config.model.Param;
+import trucker.library.architecture.domain.UseCase;
+
+public final class ConfigUseCase$LongParam implements UseCase {
+    public final RemoteConfigRepository remoteConfig;
+
+    public ConfigUseCase$LongParam(RemoteConfigRepository remoteConfig) {
+        this.remoteConfig = remoteConfig;
+    }
+
+    @Override
+    public final Object invoke(Unit unit) {
+        ((Param) (Object) unit).getClass();
+        return ((RemoteConfigRepositoryImpl) remoteConfig).remoteConfig.getLong(null);
+    }
+}

@@ -1,0 +1,4 @@
+package trucker.common.discover.filter.domain;
+
+public interface FilteredPoiRepository {
+}

@@ -1,0 +1,7 @@
+package trucker.common.location.domain;
+
+/**
+ * No members; LocationServicesUseCase$RequestEnable holds one as its controller.
+ */
+public interface LocationSettingsController {
+}

@@ -1,0 +1,23 @@
+package trucker.common.location.domain;
+
+import kotlin.Unit;
+
+import trucker.app.device.Navigation;
+import trucker.library.architecture.domain.UseCase;
+
+public final class LocationUnavailableUseCase$CloseDescription implements UseCase {
+    public final LocationNavigation navigation;
+
+    public LocationUnavailableUseCase$CloseDescription(LocationNavigation navigation) {
+        this.navigation = navigation;
+    }
+
+    /**
+     * Only goes back; the injected navigation must be a Navigation, or the cast throws.
+     */
+    @Override
+    public final Object invoke(Unit unit) {
+        ((Navigation) this.navigation).goBack();
+        return Unit.INSTANCE;
+    }
+}

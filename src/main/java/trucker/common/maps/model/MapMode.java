@@ -1,0 +1,7 @@
+package trucker.common.maps.model;
+
+/**
+ * Marker type for the map's current interaction mode.
+ */
+public interface MapMode {
+}

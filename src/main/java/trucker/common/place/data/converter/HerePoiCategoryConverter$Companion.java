@@ -1,0 +1,8 @@
+package trucker.common.place.data.converter;
+
+/**
+ * Holds no members and carries no state.
+ */
+public final class HerePoiCategoryConverter$Companion {
+    
+}

@@ -1,0 +1,7 @@
+package trucker.common.place.domain;
+
+/**
+ * Declares no members; GeocodeUseCase.Request holds one as its required dependency.
+ */
+public interface GeocodeRepository {
+}

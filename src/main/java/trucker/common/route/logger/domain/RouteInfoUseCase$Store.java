@@ -1,0 +1,24 @@
+package trucker.common.route.logger.domain;
+
+import kotlin.Unit;
+
+import trucker.common.route.logger.data.RouteInfoRepositoryImpl;
+import trucker.common.route.logger.model.RouteDetails;
+import trucker.library.architecture.domain.UseCase;
+
+public final class RouteInfoUseCase$Store implements UseCase {
+    public final RouteInfoRepository repository;
+
+    public RouteInfoUseCase$Store(RouteInfoRepository routeInfoRepository) {
+        this.repository = routeInfoRepository;
+    }
+
+    @Override // trucker.library.architecture.domain.UseCase
+    public final Object invoke(Unit unit) {
+        // The argument must be a RouteDetails or this cast throws. Storing a value equal to the
+        // current one does not notify collectors.
+        RouteDetails routeDetails = (RouteDetails) (Object) unit;
+        ((RouteInfoRepositoryImpl) this.repository).values.updateState(null, routeDetails);
+        return Unit.INSTANCE;
+    }
+}

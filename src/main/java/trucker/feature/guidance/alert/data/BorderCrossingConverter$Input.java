@@ -1,0 +1,39 @@
+package trucker.feature.guidance.alert.data;
+
+import com.here.sdk.navigation.BorderCrossingWarning;
+
+/**
+ * Pairs a border crossing warning with the remaining route distance in meters.
+ */
+public final class BorderCrossingConverter$Input {
+    public final BorderCrossingWarning warning;
+    public final int remainDistanceInMeters;
+
+    public BorderCrossingConverter$Input(BorderCrossingWarning warning, int remainDistanceInMeters) {
+        this.warning = warning;
+        this.remainDistanceInMeters = remainDistanceInMeters;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof BorderCrossingConverter$Input)) {
+            return false;
+        }
+        BorderCrossingConverter$Input other = (BorderCrossingConverter$Input) o;
+        // warning must be non-null, or equals and hashCode throw NullPointerException.
+        return warning.equals(other.warning) && remainDistanceInMeters == other.remainDistanceInMeters;
+    }
+
+    @Override
+    public final int hashCode() {
+        return warning.hashCode() * 31 + Integer.hashCode(remainDistanceInMeters);
+    }
+
+    @Override
+    public final String toString() {
+        return "Input(warning=" + warning + ", remainDistanceInMeters=" + remainDistanceInMeters + ")";
+    }
+}

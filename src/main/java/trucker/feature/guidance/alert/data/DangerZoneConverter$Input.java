@@ -1,0 +1,6 @@
+package trucker.feature.guidance.alert.data;
+
+/**
+ * Abstract and empty, so only subclasses can be instantiated.
+ */
+public abstract class DangerZoneConverter$Input {}

@@ -1,0 +1,7 @@
+package trucker.feature.guidance.search.data;
+
+/**
+ * Holds no members.
+ */
+public final class GuidanceSearchRepositoryImpl$Companion {
+}

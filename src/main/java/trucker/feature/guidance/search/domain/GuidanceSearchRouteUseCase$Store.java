@@ -1,0 +1,29 @@
+package trucker.feature.guidance.search.domain;
+
+import kotlin.Unit;
+
+import trucker.common.route.model.Route;
+import trucker.feature.guidance.search.data.GuidanceSearchRouteRepositoryImpl;
+import trucker.library.architecture.domain.UseCase;
+
+/**
+ * Keeps a route for later Load calls and overwrites any earlier one.
+ */
+public final class GuidanceSearchRouteUseCase$Store implements UseCase {
+
+    public final GuidanceSearchRouteRepository repository;
+
+    public GuidanceSearchRouteUseCase$Store(GuidanceSearchRouteRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override // trucker.library.architecture.domain.UseCase
+    public final Object invoke(Unit unit) {
+        // The argument is declared as Unit but must actually be a Route, or this cast fails.
+        Route route = (Route) (Object) unit;
+        // Same precondition as Load: only GuidanceSearchRouteRepositoryImpl works here.
+        GuidanceSearchRouteRepositoryImpl guidanceSearchRouteRepositoryImpl = (GuidanceSearchRouteRepositoryImpl) this.repository;
+        guidanceSearchRouteRepositoryImpl.value = route;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package trucker.feature.saved.presentation;
+
+/**
+ * Marker type for saved-screen entries. It declares no members.
+ */
+public interface SavedViewModel$Item {}
