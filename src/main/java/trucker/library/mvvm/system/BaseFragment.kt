@@ -69,7 +69,7 @@ abstract class BaseFragment(@LayoutRes val layoutRes: Int) : Fragment(layoutRes)
     }
 
     @JvmName("bindStatesOf")
-    suspend fun <S> StateViewModel<S>.bindStates(listener: suspend (S) -> Unit) = bindStates(this, listener)
+    suspend fun <S> StateViewModel<S>.bindStates(state: suspend (S) -> Unit) = bindStates(this, state)
 
     @JvmName("bindStatesOf")
     suspend fun <S> StateViewModel<S>.bindStates(ready: Flow<Boolean>, listener: suspend (S) -> Unit) =

@@ -4,4 +4,7 @@
 package trucker.feature.force.subscribe.domain;
 
 public interface ForceSubscribeNavigation {
+    void goToDiscover();
+
+    void goBack();
 }

@@ -8,6 +8,8 @@
  */
 package trucker.feature.force.subscribe.presentation
 
+import android.content.Context
+import androidx.annotation.StringRes
 import androidx.lifecycle.viewModelScope
 
 import com.truckersreport.hammer.R
@@ -105,7 +107,7 @@ class ForceSubscribeViewModel(
                     hideCancelButton = startRoute is StartRoute.ForceSubscribe,
                     animateViews = true,
                     subscriptionId = model.subscription?.subscriptionId
-                )
+                ).let { it.copy(forceSubscribe = State.ForceSubscribe(State.ForceSubscribe.Id(it.textOption))) }
             }
 
             startConnection()
@@ -150,6 +152,28 @@ class ForceSubscribeViewModel(
         val cancelButtonText: Text,
         val hideCancelButton: Boolean,
         val animateViews: Boolean,
-        val subscriptionId: String?
-    ) : ViewModelState
+        val subscriptionId: String?,
+        val forceSubscribe: ForceSubscribe? = null,
+        val subscriptionCancellable: Boolean = true,
+        val subscribeInProgress: Boolean = false,
+    ) : ViewModelState {
+
+        /** The offer the screen shows once init has read the model; null before. */
+        data class ForceSubscribe(val id: Id) {
+
+            /** The texts of the picked text option and the button labels. */
+            data class Id(val textOption: TextOption) {
+                fun getTitle1(context: Context): String = textOption.title1
+                fun getDescription1(context: Context): String = textOption.description1
+                fun getTitle2(context: Context): String? = textOption.title2
+                fun getDescription2(context: Context): String? = textOption.description2
+
+                @StringRes
+                fun getPlaceholder(): Int = R.string.subscription_detail_subscribe
+
+                @StringRes
+                fun getDeny(): Int = R.string.subscription_detail_subscribe_cancel
+            }
+        }
+    }
 }
