@@ -33,7 +33,6 @@ import trucker.feature.subscription.domain.BillingController
 import trucker.feature.subscription.domain.SubscriptionRepository
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import trucker.feature.subscription.model.BillingProductDetails
 import trucker.feature.subscription.model.Subscription
 import trucker.library.firebase.auth.data.loadUserUid
 import trucker.feature.subscription.model.SubscriptionPhase
@@ -131,18 +130,18 @@ class SubscriptionRepositoryImpl(
         ) { firebaseSubscriptions, products, purchases ->
             val activeSubscriptions = mutableListOf<String>()
             // Only purchases whose `isPurchased` is true count as active.
-            purchases.forEach { if (it.purchaseState == Purchase.PurchaseState.PURCHASED) activeSubscriptions.addAll(it.products) }
+            purchases.forEach { if (it.isPurchased) activeSubscriptions.addAll(it.productIds) }
 
             val pendingSubscriptions = mutableListOf<String>()
             // Every purchased product is added here too. Because the active check runs first, a
             // pending phase means bought but not yet purchased.
-            purchases.forEach { pendingSubscriptions.addAll(it.products) }
+            purchases.forEach { pendingSubscriptions.addAll(it.productIds) }
 
             val subscriptionsToDisplay = firebaseSubscriptions.mapNotNull {
                 if (it.display) it.android_identifier else null
             }
 
-            subscriptions.value = products.map(::billingProductDetails).mapNotNull { subscription ->
+            subscriptions.value = products.mapNotNull { subscription ->
                 val subscriptionId = subscription.productId
                 val phase = if (activeSubscriptions.contains(subscriptionId))
                     SubscriptionPhase.Active
@@ -170,7 +169,8 @@ class SubscriptionRepositoryImpl(
                     type = type,
                     phase = phase,
                     name = subscription.name,
-                    details = listOf(subscription),
+                    detail = firebaseSubscriptions.firstOrNull { subscriptionId == it.android_identifier }?.detail
+                        ?: listOf(),
                     price = subscription.formattedPrice,
                     billingPeriod = subscription.billingPeriod
                 )
@@ -219,13 +219,20 @@ class SubscriptionRepositoryImpl(
     /**
      * Uses the same 3 s wait. Returns null on timeout or when no entry has this id.
      */
-    /** The store product as the subscription list shows it: name, first price and its period. */
-    private fun billingProductDetails(product: ProductDetails): BillingProductDetails {
-        val phase = product.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
-        return BillingProductDetails(product.productId, product.name, phase?.formattedPrice, phase?.billingPeriod)
-    }
-
     override suspend fun findSubscriptionById(subscriptionId: String) =
         withTimeoutOrNull(3000) { subscriptions.filterNot { it.isEmpty() }.firstOrNull() }
             ?.find { it.id == subscriptionId }
 }
+
+/** Only a completed purchase counts; a pending one does not. */
+private val Purchase.isPurchased get() = purchaseState == Purchase.PurchaseState.PURCHASED
+
+private val Purchase.productIds: List<String> get() = products
+
+/** The first pricing phase of the first offer: the price and period the subscription list shows. */
+private val ProductDetails.firstPricingPhase
+    get() = subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
+
+private val ProductDetails.formattedPrice get() = firstPricingPhase?.formattedPrice
+
+private val ProductDetails.billingPeriod get() = firstPricingPhase?.billingPeriod

@@ -1,6 +1,6 @@
 /*
- * Describes a subscription by id, type, phase and name, with its product details and an optional
- * price and billing period.
+ * Describes a subscription by id, type, phase and name, with its detail lines (from the remote config)
+ * and an optional price and billing period.
  */
 package trucker.feature.subscription.model
 
@@ -9,7 +9,7 @@ data class Subscription(
     val type: SubscriptionType,
     val phase: SubscriptionPhase,
     val name: String,
-    val details: List<BillingProductDetails>,
+    val detail: List<String>,
     val price: String?,
     val billingPeriod: String?
 )
