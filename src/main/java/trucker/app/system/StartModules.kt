@@ -97,6 +97,7 @@ import trucker.feature.poi.details.di.PoiDetailsModuleKt.poiDetailsModule
 import trucker.feature.poi.di.poiModule
 import trucker.feature.poi.reviews.di.PoiReviewsModuleKt.poiReviewsModule
 import trucker.feature.profile.di.profileModule
+import trucker.feature.profile.di.profileScreensModule
 import trucker.feature.profile.verification.di.profileVerificationModule
 import trucker.feature.region.di.RegionModuleKt.regionModule
 import trucker.feature.report.di.reportModule
@@ -170,7 +171,7 @@ val presentationModule = module {
         headsUpStreetModule, hudSettingsModule, inAppNotificationsModule, itineraryModule, jobIntentModule,
         jobListModule, jobOfferModule, landingModule, legalModule, mapContentModule, mapSettingsModule,
         migrationModule, notificationModule, offlineMapsModule, parkingAvailabilityModule,
-        placeRefinementModule, poiDetailsModule, poiModule, poiReviewsModule, profileModule,
+        placeRefinementModule, poiDetailsModule, poiModule, poiReviewsModule, profileModule, profileScreensModule,
         profileVerificationModule, regionModule, reportManagementModule, reportModule, restrictionModule,
         revenueCatModule, routeCalculationModule, routeDefinitionModule, routePlanModule, routeSelectionModule,
         routeSettingsModule, routeWarningsModule, savedModule, settingsModule, shareModule, speedModule,

@@ -7,13 +7,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import trucker.common.maps.data.HereSDKManager
-import trucker.feature.guidance.alert.di.guidanceAlertModule
 import trucker.feature.guidance.dashboard.system.DashboardFragment
-import trucker.feature.guidance.search.di.guidanceSearchModule
 import trucker.feature.guidance.system.GuidanceFragment
 
 /** The guidance menu in the started app: the dashboard's truck-stop button opens the search along the route with that category. */
@@ -28,7 +25,6 @@ class StartGuidanceMenuTest {
     @Test
     fun truckStopButtonOpensTheSearchAlongTheRoute() {
         val app = StartedApp(180_000)
-        loadKoinModules(listOf(guidanceSearchModule, guidanceAlertModule)) // module vals the start does not list yet
         val host = app.host
         val guided = app.openGuidanceOnAPickedRoute()
         app.waitFor("guidance started") { guided.value != null }

@@ -13,7 +13,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.feature.bottom.navigation.system.BottomNavItemView
-import trucker.feature.heads.up.dashboard.system.DashboardPanelFragment
+import trucker.feature.heads.up.dashboard.system.DashboardFragment
 import trucker.feature.heads.up.street.system.StreetFragment
 import trucker.feature.heads.up.system.HeadsUpFragment
 import trucker.feature.landing.domain.LandingNavigation
@@ -34,7 +34,7 @@ class StartHeadsUpTest {
         bar.requireViewById<View>(R.id.heads_up).performClick()
         fun screen() = host.childFragmentManager.fragments.firstOrNull { it is HeadsUpFragment }?.takeIf { it.view?.isShown == true }
         fun street() = screen()?.childFragmentManager?.findFragmentById(R.id.heads_up_street) as? StreetFragment
-        fun dashboard() = screen()?.childFragmentManager?.findFragmentById(R.id.dashboard) as? DashboardPanelFragment
+        fun dashboard() = screen()?.childFragmentManager?.findFragmentById(R.id.dashboard) as? DashboardFragment
         app.waitFor("the free-drive screen with its panels") { host.navController.currentDestination?.id == R.id.headsUpFragment && street()?.view?.isShown == true && dashboard()?.view?.isShown == true }
 
         assertEquals(R.id.headsUpFragment, host.navController.currentDestination?.id)

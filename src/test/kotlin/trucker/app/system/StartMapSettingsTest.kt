@@ -1,6 +1,14 @@
 package trucker.app.system
 
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.RadioGroup
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import trucker.common.maps.domain.MapSchemeUseCase
+import trucker.common.maps.model.VehicleRestriction
+import trucker.feature.map.settings.domain.MapSettingsUseCase
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -12,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen. */
+/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen; vehicle restrictions keep their choice. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapSettingsTest {
     @After fun tearDown() { stopKoin() }
@@ -33,8 +41,26 @@ class StartMapSettingsTest {
             app.screen().requireViewById<View>(row).performClick()
             app.at(screen)
             assertNotNull(app.host.childFragmentManager.primaryNavigationFragment?.view)
+            if (screen == R.id.vehicleRestrictionFragment) vehicleRestrictionsShowTheirLineOnlyWhileOn(app)
             app.activity.onBackPressedDispatcher.onBackPressed()
             app.at(R.id.mapSettingsFragment)
         }
+    }
+
+    /** While restrictions are off their line can't be switched; showing them makes it switchable, and both choices are kept. */
+    private fun vehicleRestrictionsShowTheirLineOnlyWhileOn(app: StartedApp) {
+        val group = app.screen().requireViewById<RadioGroup>(R.id.vehicle_restrictions_group)
+        val line = app.screen().requireViewById<CompoundButton>(R.id.show_restriction_line)
+        app.waitFor("the stored restriction checked") { group.checkedRadioButtonId != -1 }
+        app.screen().requireViewById<View>(R.id.off).performClick()
+        app.waitFor("the restriction line locked") { group.checkedRadioButtonId == R.id.off && !line.isEnabled }
+        app.screen().requireViewById<View>(R.id.active_only).performClick()
+        app.waitFor("the restriction line switchable") { line.isEnabled }
+        val shown = !line.isChecked
+        line.isPressed = true // the app's Switch hands on only changes made by pressing it
+        line.performClick()
+        line.isPressed = false
+        app.waitFor("the restriction line stored") { runBlocking { get<MapSchemeUseCase.ObserveShowRestrictionLine>(MapSchemeUseCase.ObserveShowRestrictionLine::class.java).invoke(Unit).first() } == shown }
+        assertEquals(VehicleRestriction.ACTIVE_ONLY, runBlocking { get<MapSettingsUseCase.ObserveVehicleRestriction>(MapSettingsUseCase.ObserveVehicleRestriction::class.java).invoke(Unit).first() })
     }
 }

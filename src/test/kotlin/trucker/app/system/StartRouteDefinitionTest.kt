@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +20,6 @@ import trucker.common.route.definition.model.NewWaypointPlacement
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointDescription
 import trucker.common.waypoint.model.WaypointOrigin
-import trucker.feature.route.definition.di.RouteDefinitionModuleKt
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.Row
 import trucker.feature.route.definition.presentation.WaypointDefinitionViewModel
 import trucker.feature.route.definition.system.RouteDefinitionFragment
@@ -42,7 +40,6 @@ class StartRouteDefinitionTest {
     @Test
     fun aPlaceFoundBySearchReplacesTheTappedWaypoint() {
         val app = StartedApp(180_000)
-        loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
         val host = app.host
         fun idle() = repeat(6) { app.idle() } // six seconds of the looper's clock
         get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))
@@ -76,7 +73,6 @@ class StartRouteDefinitionTest {
     @Test
     fun waypointsAreRemovableFromThreeOnAndAPlusFollowsTheNamedLastOne() {
         val app = StartedApp(180_000)
-        loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
         val host = app.host
         val setSaved = get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)
         setSaved(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))

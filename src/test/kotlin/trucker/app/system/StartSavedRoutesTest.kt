@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +32,6 @@ import trucker.feature.route.plan.model.SavedRouteSortType
 import trucker.feature.route.plan.presentation.RouteNameDefinitionViewModel
 import trucker.feature.route.plan.presentation.SavedRouteListViewModel
 import trucker.feature.route.plan.system.RouteRemoveWarningFragment
-import trucker.feature.route.definition.di.RouteDefinitionModuleKt
 import trucker.feature.route.settings.model.RouteType
 
 /** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name and listed; the same name again is taken; the list filters and sorts, deletes after a warning, and opens a route in route definition. */
@@ -121,7 +119,6 @@ class StartSavedRoutesTest {
         assertEquals(listOf("Weekly run"), names)
 
         // choosing a saved route opens its waypoints in route definition
-        loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
         list.onSelectRoute(rows.single().raw)
         app.waitFor("route definition") { host.navController.currentDestination?.id == R.id.routeDefinitionFragment }
         assertEquals(R.id.routeDefinitionFragment, host.navController.currentDestination?.id)

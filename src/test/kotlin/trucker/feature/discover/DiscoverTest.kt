@@ -9,9 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -23,10 +21,6 @@ import trucker.common.discover.model.DiscoverMode
 import trucker.common.place.model.Poi
 import trucker.feature.discover.di.discoverModule
 import trucker.feature.discover.presentation.DiscoverViewModel
-import trucker.feature.map.content.di.mapContentModule
-import trucker.feature.report.data.RoutingQualityReportCreatedRepositoryImpl
-import trucker.feature.report.domain.RoutingQualityReportCreatedRepository
-import trucker.feature.report.domain.RoutingQualityReportUseCase
 
 /** The Explore tab's view model, built by discoverModule in the app started by its test host. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,11 +34,6 @@ class DiscoverTest {
 
     private fun start(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // reportModule is not in the build yet: only what DiscoverViewModel takes from it, as reportModule defines it.
-        loadKoinModules(listOf(discoverModule, mapContentModule, module {
-            single<RoutingQualityReportCreatedRepository> { RoutingQualityReportCreatedRepositoryImpl() }
-            factory { RoutingQualityReportUseCase.Observe(get()) }
-        }))
         return activity
     }
 

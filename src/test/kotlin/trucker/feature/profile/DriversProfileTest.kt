@@ -33,6 +33,7 @@ import trucker.common.profile.model.Experience
 import trucker.common.profile.model.Profile
 import trucker.common.storage.di.storageModule
 import trucker.feature.profile.di.profileModule
+import trucker.feature.profile.di.profileScreensModule
 import trucker.feature.profile.presentation.DriversProfileViewModel
 import trucker.feature.profile.presentation.ProfileExperienceViewModel
 import trucker.library.firebase.auth.di.firebaseAuthModule
@@ -55,7 +56,7 @@ class DriversProfileTest {
         FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build())
         startKoin {
             androidContext(app)
-            modules(spModule, storageModule, firebaseModule, firebaseAuthModule, AnalyticModuleKt.analyticModule, ProfileModuleKt.profileCommonModule, profileModule, module {
+            modules(spModule, storageModule, firebaseModule, firebaseAuthModule, AnalyticModuleKt.analyticModule, ProfileModuleKt.profileCommonModule, profileModule, profileScreensModule, module {
                 single { ApplicationVersion() }
                 single { Device("m", "m", "b", "f", AndroidVersion(35)) }
                 single<DriverProfileNavigation> { object : DriverProfileNavigation {

@@ -24,13 +24,16 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
+import trucker.app.system.coreModule
+import trucker.app.system.dataModule
+import trucker.app.system.domainModule
+import trucker.app.system.presentationModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -38,11 +41,6 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.threeten.bp.ZonedDateTime
-import trucker.app.di.appModule
-import trucker.common.analytic.di.AnalyticModuleKt
-import trucker.common.android.di.AndroidModuleKt
-import trucker.common.datetime.di.dateTimeModule
-import trucker.common.location.di.locationModule
 import trucker.common.location.domain.LocationRepository
 import trucker.common.location.domain.LocationUpdateUseCase
 import trucker.common.location.domain.SystemGpsSignalRepository
@@ -51,16 +49,13 @@ import trucker.common.location.model.Location
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.Latitude
 import trucker.common.maps.model.Longitude
-import trucker.common.permission.di.permissionModule
 import trucker.common.place.domain.GoogleReverseGeocodeRepository
 import trucker.common.place.domain.ReverseGeocodeRepository
 import trucker.common.place.domain.ReverseGeocodeUseCase
-import trucker.common.report.di.ReportModuleKt
 import trucker.common.report.domain.RouteReportRepository
 import trucker.common.report.model.NewReportTypes
 import trucker.common.report.model.ReportItems
 import trucker.common.report.model.RoutingQualityReport
-import trucker.common.storage.di.storageModule
 import trucker.feature.report.di.reportModule
 import trucker.feature.report.domain.ReportCandidateUseCase
 import trucker.feature.report.domain.RoutingNewIssueUseCase
@@ -73,16 +68,8 @@ import trucker.feature.report.management.domain.ReportDetailUseCase
 import trucker.feature.report.management.domain.ReportTypeUseCase
 import trucker.feature.report.management.presentation.ReportsDetailViewModel
 import trucker.feature.report.management.presentation.ReportsListViewModel
-import trucker.common.maps.di.mapsModule
-import trucker.library.photo.di.photoModule
-import trucker.common.photo.upload.di.PhotoUploadModuleKt
-import trucker.common.place.refinement.di.PlaceRefinementCommonModuleKt
 import trucker.feature.report.presentation.RoutingQualityReportViewModel
-import trucker.library.activity.di.activityModule
-import trucker.library.firebase.auth.di.firebaseAuthModule
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
-import trucker.library.firebase.di.firebaseModule
-import trucker.library.sp.di.spModule
 
 /** The driver's routing-quality reports, from reportModule, reportManagementModule and reportCommonModule, kept in the Firestore stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,8 +84,7 @@ class ReportTest {
         FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build())
         startKoin {
             androidContext(app)
-            modules(spModule, storageModule, firebaseModule, firebaseAuthModule, activityModule, permissionModule, locationModule, AnalyticModuleKt.analyticModule,
-                AndroidModuleKt.androidModule, appModule, dateTimeModule, ReportModuleKt.reportCommonModule, reportModule, reportManagementModule, module {
+            modules(coreModule, dataModule, domainModule, presentationModule, module {
                     factory { LocationUpdateUseCase.Observe(get(), object : LocationRepository {
                         override fun observe() = flowOf(here)
                         override suspend fun load(force: Boolean) = here
@@ -201,7 +187,6 @@ class ReportTest {
 
     @Test
     fun theDetailShowsTheCurrentReportAndOffersSavingOnlyOnceItChanged() {
-        loadKoinModules(listOf(mapsModule, photoModule, PhotoUploadModuleKt.photoUploadModule, PlaceRefinementCommonModuleKt.placeRefinementCommonModule))
         koin<CurrentReportUseCase.Update>()(report("report_3"))
         val model = koin<ReportsDetailViewModel>()
         val shown = step("detail") { model.states.first() }

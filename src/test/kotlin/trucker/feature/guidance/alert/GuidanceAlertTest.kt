@@ -120,13 +120,13 @@ class GuidanceAlertTest {
     fun routeWarningsListKeepsEnabledKindsNearestFirstAndNoneWhenSwitchedOff() = runBlocking {
         val warnings = get<RouteWarningRepository>() as RouteWarningRepositoryImpl
         warnings.update(RouteWarning.TOLL, GuidanceWarning.TollStopWarning(DistanceType.Ahead(Distance(800)), Distance(4200)))
-        warnings.update(RouteWarning.BORDER, GuidanceWarning.TollStopWarning(DistanceType.Ahead(Distance(300)), Distance(4700)))
+        warnings.update(RouteWarning.DANGER_ZONE, GuidanceWarning.DangerZoneWarning(DistanceType.Ahead(Distance(300)), Distance(4700)))
         warnings.update(RouteWarning.SCHOOL_ZONE, GuidanceWarning.TollStopWarning(DistanceType.Reached.INSTANCE, Distance(4200)))
-        get<RouteWarningsRepository>().store(setOf(RouteWarning.TOLL, RouteWarning.BORDER))
+        get<RouteWarningsRepository>().store(setOf(RouteWarning.TOLL, RouteWarning.DANGER_ZONE))
         val viewModel = get<RouteWarningViewModel>()
 
         val rows = withTimeout(5000) { viewModel.states.first { it.rows.size == 2 } }.rows
-        assertEquals(listOf(RouteWarning.BORDER.label, RouteWarning.TOLL.label), rows.map { (it.text as trucker.library.text.model.Text.Resource).resId })
+        assertEquals(listOf(RouteWarning.DANGER_ZONE.label, RouteWarning.TOLL.label), rows.map { (it.text as trucker.library.text.model.Text.Resource).resId })
         assertEquals(listOf("0.2 mi", "0.5 mi"), rows.map { it.distance }) // imperial until a unit system is stored
 
         get<ShowRouteWarningsRepository>().store(false)

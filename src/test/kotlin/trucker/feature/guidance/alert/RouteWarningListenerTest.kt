@@ -48,7 +48,6 @@ import trucker.app.system.presentationModule
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.MapInit
 import trucker.feature.guidance.alert.data.RouteWarningListener
-import trucker.feature.guidance.alert.di.guidanceAlertModule
 import trucker.feature.guidance.alert.presentation.RouteWarningViewModel
 import trucker.feature.route.warnings.model.RouteWarning
 import trucker.library.text.model.Text
@@ -63,7 +62,7 @@ class RouteWarningListenerTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build())
-        startKoin { androidContext(app); modules(coreModule, dataModule, domainModule, presentationModule, guidanceAlertModule) }
+        startKoin { androidContext(app); modules(coreModule, dataModule, domainModule, presentationModule) }
         HereSDKManager.navigator = Navigator()
         HereSDKManager.mapInit.value = MapInit.FINISH
     }
@@ -81,7 +80,7 @@ class RouteWarningListenerTest {
         Navigator::class.java.getDeclaredField(kind + "WarningListener").apply { isAccessible = true }.get(navigator)
 
     @Test
-    fun warningsOnTheRouteShowNearestFirstAndPassedOutOfRouteClearedOrUnknownDistanceDropTheirRow() {
+    fun warningsOnTheRouteShowNearestFirstAndPassedOutOfRouteClearedOrUnknownDistanceGiveNoRow() {
         val navigator = HereSDKManager.navigator!!
         // a ~10 km route from Chicago eastwards is being followed
         RoutingEngine().calculateRoute(listOf(Waypoint(GeoCoordinates(41.88, -87.75)), Waypoint(GeoCoordinates(41.88, -87.63))), RoutingOptions()) { _, routes -> navigator.route = routes!!.first() }
@@ -101,16 +100,17 @@ class RouteWarningListenerTest {
         // a truck restriction of no kind the app shows, and an environmental zone past the route's end, give no row
         listener.onTruckRestrictionsWarningUpdated(listOf(TruckRestrictionWarning().apply { distanceInMeters = 200.0; distanceType = DistanceType.AHEAD }))
         listener.onEnvironmentalZoneWarningsUpdated(listOf(com.here.sdk.navigation.EnvironmentalZoneWarning().apply { zoneId = "z"; name = "Zone"; distanceInMeters = 50_000.0; distanceType = DistanceType.AHEAD }))
-        assertEquals(listOf(RouteWarning.TOLL to null, RouteWarning.RAILWAY_CROSSING to null, RouteWarning.SCHOOL_ZONE to "0.3 mi",
-            RouteWarning.SAFETY_CAMERA to "0.9 mi", RouteWarning.DANGER_ZONE to "1.9 mi", RouteWarning.BORDER to "2.8 mi"), rows(6))
+        // the passed toll stop gives no row
+        assertEquals(listOf(RouteWarning.RAILWAY_CROSSING to null, RouteWarning.SCHOOL_ZONE to "0.3 mi",
+            RouteWarning.SAFETY_CAMERA to "0.9 mi", RouteWarning.DANGER_ZONE to "1.9 mi", RouteWarning.BORDER to "2.8 mi"), rows(5))
 
         // the danger zone now lies past the route's end, and no school zone is reported any more: both rows go
         listener.onDangerZoneWarningsUpdated(DangerZoneWarning().apply { distanceInMeters = 50_000.0; distanceType = DistanceType.AHEAD })
         listener.onSchoolZoneWarningUpdated(emptyList<SchoolZoneWarning>())
-        assertEquals(listOf(RouteWarning.TOLL, RouteWarning.RAILWAY_CROSSING, RouteWarning.SAFETY_CAMERA, RouteWarning.BORDER), rows(4).map { it.first })
+        assertEquals(listOf(RouteWarning.RAILWAY_CROSSING, RouteWarning.SAFETY_CAMERA, RouteWarning.BORDER), rows(3).map { it.first })
         // without a route the distance left is unknown, so a new camera report clears the camera row
         navigator.route = null
         listener.onSafetyCameraWarningUpdated(SafetyCameraWarning().apply { type = SafetyCameraType.SPEED; distanceToCameraInMeters = 100.0; distanceType = DistanceType.AHEAD })
-        assertEquals(listOf(RouteWarning.TOLL, RouteWarning.RAILWAY_CROSSING, RouteWarning.BORDER), rows(3).map { it.first })
+        assertEquals(listOf(RouteWarning.RAILWAY_CROSSING, RouteWarning.BORDER), rows(2).map { it.first })
     }
 }

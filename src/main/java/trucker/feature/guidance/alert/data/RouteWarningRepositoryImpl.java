@@ -7,6 +7,7 @@ import com.here.sdk.navigation.Navigator;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
@@ -64,6 +65,11 @@ public final class RouteWarningRepositoryImpl
             }
             return Unit.INSTANCE;
         });
+    }
+
+    @Override
+    public final Flow<Map<RouteWarning, GuidanceWarning>> observe() {
+        return values;
     }
 
     /**

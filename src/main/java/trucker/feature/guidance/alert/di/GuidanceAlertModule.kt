@@ -22,6 +22,7 @@ import trucker.feature.guidance.alert.domain.ApproachingWaypointUseCase
 import trucker.feature.guidance.alert.domain.GuidanceAlertUseCase
 import trucker.feature.guidance.alert.domain.IgnoredApproachingWaypointRepository
 import trucker.feature.guidance.alert.domain.RouteWarningRepository
+import trucker.feature.guidance.alert.domain.RouteWarningUseCase
 import trucker.feature.guidance.alert.domain.UserReportClosedRepository
 import trucker.feature.guidance.alert.domain.UserReportUseCase
 import trucker.feature.guidance.alert.domain.WeighStationRepository
@@ -57,6 +58,7 @@ val guidanceAlertModule = module {
     factoryOf(ApproachingWaypointUseCase::Observe)
     factoryOf(ApproachingWaypointUseCase::Ignore)
 
+    factoryOf(RouteWarningUseCase::Observe)
     factoryOf(::DangerZoneConverter)
     factoryOf(::EnvironmentalZoneConverter)
     factoryOf(::RailwayCrossingConverter)

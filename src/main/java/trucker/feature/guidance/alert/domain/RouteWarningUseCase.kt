@@ -2,49 +2,35 @@ package trucker.feature.guidance.alert.domain
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
-import trucker.common.guidance.domain.RemainingDistanceRepository
 import trucker.feature.guidance.alert.model.DistanceType
 import trucker.feature.guidance.alert.model.GuidanceWarning
 import trucker.feature.route.warnings.domain.RouteWarningsRepository
-import trucker.feature.route.warnings.domain.ShowRouteWarningsRepository
+import trucker.feature.route.warnings.domain.RouteWarningsRepository.Companion.orDefault
 import trucker.library.architecture.domain.UseCase
 
 class RouteWarningUseCase {
 
     class Observe(
-        private val showRouteWarningsRepository: ShowRouteWarningsRepository,
         private val enabledRouteWarningsRepository: RouteWarningsRepository,
         private val repository: RouteWarningRepository,
-        private val remainingDistanceRepository: RemainingDistanceRepository,
-    ) : UseCase<Unit, Flow<GuidanceWarning?>> {
+    ) : UseCase<Unit, Flow<List<GuidanceWarning>>> {
 
         /**
-         * Only warnings whose type is enabled are kept. flatMapLatest drops the old distance
-         * stream whenever that list changes, so distances are always matched against the current
-         * warnings.
+         * Only warnings whose type is enabled are kept (every type, when nothing is stored), and
+         * passed ones are dropped. flatMapLatest drops the old warnings stream whenever the enabled
+         * types change, so the warnings are always matched against the current ones.
          */
         @OptIn(ExperimentalCoroutinesApi::class)
-        override operator fun invoke(params: Unit): Flow<GuidanceWarning?> = showRouteWarningsRepository
+        override operator fun invoke(params: Unit): Flow<List<GuidanceWarning>> = enabledRouteWarningsRepository
             .observe()
-            .combine(enabledRouteWarningsRepository.observe().map { it.toSet() }) { warnings, enabled ->
-                warnings.filter { enabled.contains(it.type) }
-            }.flatMapLatest { warnings ->
-                remainingDistanceRepository.observe().map { distance ->
-                    warnings
-                        .map { GuidanceWarning(it, distance) }
+            .map { it.orDefault() }
+            .flatMapLatest { enabled ->
+                repository.observe().map { warnings ->
+                    warnings.filterKeys { enabled.contains(it) }.values
+                        .filter { it.distanceType !is DistanceType.Passed }
                         .sortedBy { priority(it) }
-                        .firstOrNull { warning ->
-                            repository.get(warning.warning.id)?.let {
-                                // A warning is picked when it has no stored stage, or when its
-                                // stage differs from the stored one. Once Passed is stored, that
-                                // warning is never picked again.
-                                it != warning.distanceType && it != DistanceType.Passed
-                            } ?: true
-                        }
-                        ?.also { repository.set(it.warning.id, it.distanceType) }
                 }
             }
 
@@ -54,9 +40,9 @@ class RouteWarningUseCase {
         fun priority(warning: GuidanceWarning): Int {
             val distance = warning.distanceType
             return when (distance) {
-                DistanceType.Passed -> -1
-                DistanceType.Reached -> 0
+                is DistanceType.Passed -> -1
                 is DistanceType.Ahead -> distance.distance.meters
+                else -> 0 // Reached
             }
         }
     }

@@ -12,7 +12,7 @@ import trucker.common.maps.model.MapSettings
  * mapScheme.
  */
 @Suppress("UNCHECKED_CAST")
-class HeadsUpViewModel2(
+internal class HeadsUpViewModel2(
     private val viewModel: HeadsUpViewModel,
     continuation: Continuation<Any?>?,
     private val classId: Int

@@ -1,33 +1,39 @@
 /*
  * View model for the vehicle restriction map setting that builds its screen state stream from two
  * observed values: the chosen vehicle restriction and whether the restriction line is shown. The
- * two store use cases are held alongside but are not called in the code here. The state stream is
+ * fragment's changes go to the two store use cases. The state stream is
  * built afresh from the observe use cases each time createStates runs, so it always reflects their
  * current emissions.
  */
 package trucker.feature.map.settings.presentation;
 
-import androidx.room.coroutines.FlowUtil$createFlow$$inlined$map$1;
-import androidx.transition.ViewGroupUtils;
+import androidx.lifecycle.ViewModelKt;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
-import trucker.common.maps.domain.MapSchemeUseCase$ObserveShowRestrictionLine;
-import trucker.common.maps.domain.MapSchemeUseCase$StoreShowRestrictionLine;
-import trucker.feature.guidance.presentation.GuidanceViewModel$19;
-import trucker.feature.map.settings.domain.MapSettingsUseCase$ObserveVehicleRestriction;
-import trucker.feature.map.settings.domain.MapSettingsUseCase$StoreVehicleRestriction;
+import trucker.common.maps.domain.MapSchemeUseCase.ObserveShowRestrictionLine;
+import trucker.common.maps.domain.MapSchemeUseCase.StoreShowRestrictionLine;
+import trucker.common.maps.model.VehicleRestriction;
+import trucker.feature.map.settings.domain.MapSettingsUseCase.ObserveVehicleRestriction;
+import trucker.feature.map.settings.domain.MapSettingsUseCase.StoreVehicleRestriction;
 import trucker.library.mvvm.presentation.StreamingViewModel;
+import trucker.library.mvvm.presentation.ViewModelState;
 
-public final class VehicleRestrictionViewModel extends StreamingViewModel {
-    public final MapSettingsUseCase$ObserveVehicleRestriction observeVehicleRestriction;
-    public final MapSettingsUseCase$StoreVehicleRestriction storeVehicleRestriction;
+public final class VehicleRestrictionViewModel extends StreamingViewModel<VehicleRestrictionViewModel.State> {
+    public final ObserveVehicleRestriction observeVehicleRestriction;
+    public final StoreVehicleRestriction storeVehicleRestriction;
 
-    public final MapSchemeUseCase$ObserveShowRestrictionLine observeShowRestrictionLine;
-    public final MapSchemeUseCase$StoreShowRestrictionLine storeShowRestrictionLine;
+    public final ObserveShowRestrictionLine observeShowRestrictionLine;
+    public final StoreShowRestrictionLine storeShowRestrictionLine;
 
 
-    public VehicleRestrictionViewModel(MapSettingsUseCase$ObserveVehicleRestriction observeVehicleRestriction, MapSettingsUseCase$StoreVehicleRestriction storeVehicleRestriction, MapSchemeUseCase$ObserveShowRestrictionLine observeShowRestrictionLine, MapSchemeUseCase$StoreShowRestrictionLine storeShowRestrictionLine) {
+    public VehicleRestrictionViewModel(ObserveVehicleRestriction observeVehicleRestriction, StoreVehicleRestriction storeVehicleRestriction, ObserveShowRestrictionLine observeShowRestrictionLine, StoreShowRestrictionLine storeShowRestrictionLine) {
         // Calling getClass on each argument throws a NullPointerException at construction if any
         // use case is null, so the fields are never null.
         observeVehicleRestriction.getClass();
@@ -42,15 +48,75 @@ public final class VehicleRestrictionViewModel extends StreamingViewModel {
     }
 
     @Override
-    public final Flow createStates() {
-        // Each observe use case is turned into a Flow through ViewGroupUtils.invoke; the cast
-        // assumes that call returns a Flow.
-        Flow vehicleRestrictionFlow = (Flow) ViewGroupUtils.invoke(observeVehicleRestriction);
-        Flow showRestrictionLineFlow = (Flow) ViewGroupUtils.invoke(observeShowRestrictionLine);
+    public final Flow<State> createStates() {
+        Flow<VehicleRestriction> vehicleRestrictionFlow = observeVehicleRestriction.invoke(Unit.INSTANCE);
+        Flow<Boolean> showRestrictionLineFlow = observeShowRestrictionLine.invoke(Unit.INSTANCE);
         // The transform passed below receives the latest value of each flow and produces the
-        // emitted state, so a new state appears whenever either input changes.
-        GuidanceViewModel$19 transform = new GuidanceViewModel$19(3, null, 4);
+        // emitted state, so a new state appears whenever either input changes. The line can be
+        // shown only while restrictions are.
         // Combines both flows into the screen state
-        return new FlowUtil$createFlow$$inlined$map$1(2, vehicleRestrictionFlow, showRestrictionLineFlow, transform);
+        return FlowKt.combine(vehicleRestrictionFlow, showRestrictionLineFlow, (restriction, showLine, continuation) ->
+                new State(restriction, showLine, restriction != VehicleRestriction.OFF));
+    }
+
+    public final void changeVehicleRestriction(VehicleRestriction vehicleRestriction) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> storeVehicleRestriction.invoke(vehicleRestriction, continuation));
+    }
+
+    public final void changeShowRestrictionLineEnabled(boolean enabled) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> storeShowRestrictionLine.invoke(enabled, continuation));
+    }
+
+
+    /**
+     * Immutable screen state holding the vehicle restriction plus two flags for the restriction line,
+     * with value-style equals, hashCode and toString so that equal states can be recognised.
+     */
+    public static final class State implements ViewModelState {
+        public final VehicleRestriction vehicleRestriction;
+        public final boolean showRestrictionLine;
+        public final boolean showRestrictionLineAvailable;
+
+        public State(VehicleRestriction vehicleRestriction, boolean showRestrictionLine, boolean showRestrictionLineAvailable) {
+            // Rejects a null vehicleRestriction up front, which hashCode relies on since it calls
+            // vehicleRestriction.hashCode without a check.
+            vehicleRestriction.getClass();
+
+            this.vehicleRestriction = vehicleRestriction;
+            this.showRestrictionLine = showRestrictionLine;
+            this.showRestrictionLineAvailable = showRestrictionLineAvailable;
+        }
+
+        @Override
+        public final boolean equals(Object other) {
+            if (this != other) {
+                if (other instanceof State) {
+                    State state = (State) other;
+                    // vehicleRestriction is compared by identity with != rather than equals, while
+                    // both flags are compared by value; all three must match.
+                    return !(this.vehicleRestriction != state.vehicleRestriction) && this.showRestrictionLine == state.showRestrictionLine && this.showRestrictionLineAvailable == state.showRestrictionLineAvailable;
+                } else {
+                    return false;
+                }
+            } else {
+                return true;
+            }
+        }
+
+        @Override
+        public final String toString() {
+            return "State(vehicleRestriction=" + vehicleRestriction + ", showRestrictionLine=" + showRestrictionLine + ", showRestrictionLineAvailable=" + showRestrictionLineAvailable + ")";
+        }
+
+        @Override
+        public final int hashCode() {
+            // The hash starts from vehicleRestriction's hash times 31, then folds in
+            // showRestrictionLine and finally adds showRestrictionLineAvailable's Boolean hash.
+            int result = vehicleRestriction.hashCode() * 31;
+            result = (result + Boolean.hashCode(showRestrictionLine)) * 31;
+            return Boolean.hashCode(showRestrictionLineAvailable) + result;
+        }
     }
 }

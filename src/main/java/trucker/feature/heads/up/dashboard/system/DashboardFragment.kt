@@ -1,14 +1,16 @@
 package trucker.feature.heads.up.dashboard.system
 
+import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.truckersreport.hammer.R
-import kotlin.io.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.heads.up.dashboard.presentation.DashboardViewModel
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.setTextText
+import trucker.library.mvvm.system.textOf
 
-internal class DashboardFragment : BaseFragment<State, Event>(R.layout.heads_up_dashboard_fragment) {
+internal class DashboardFragment : BaseFragment(R.layout.heads_up_dashboard_fragment) {
 
   private val viewModel: DashboardViewModel by viewModel()
 
@@ -19,45 +21,39 @@ internal class DashboardFragment : BaseFragment<State, Event>(R.layout.heads_up_
   private val durationSecondary: TextView by bindView(R.id.duration_secondary)
 
   /**
-   * Only the first component of each emitted state is read, so every view below depends on the
-   * dashboard alone.
+   * Each view shows its own field of the state; the view model puts placeholders in the distance
+   * and duration until data arrives.
    */
-  override suspend fun onBindStates() = bindStates(viewModel) { (dashboard) ->
-    when (dashboard) {
-      is State.Dashboard.NoData -> {
-        // The placeholder takes the distance slot; the other four views are hidden until data
-        // arrives.
-        distanceNumber.setText(R.string.heads_up_dashboard_placeholder)
-        distanceUnit.isVisible = false
-        orientation.isVisible = false
-        durationPrimary.isVisible = false
-        durationSecondary.isVisible = false
-      }
-
-      is State.Dashboard.DashboardData -> {
-        distanceNumber.text = dashboard.distance.number
+  override suspend fun onBindStates() = bindStates(viewModel) { dashboard ->
+        distanceNumber.setTextText(dashboard.distanceNumber)
         distanceUnit.setTextOrInvisible(
-          value = dashboard.distance.unit,
+          value = dashboard.distanceUnit,
           holders = listOf(distanceNumber)
         )
         orientation.setTextOrInvisible(
           value = dashboard.orientation,
-          arrow = dashboard.arrow,
           holders = listOf()
         )
-        // With no eta, both duration views keep whatever they last showed: earlier text, or hidden
-        // after NoData.
-        dashboard.eta?.let { eta ->
           durationPrimary.setTextOrInvisible(
-            value = eta.primary,
+            value = requireContext().textOf(dashboard.durationPrimary),
             holders = listOf()
           )
           durationSecondary.setTextOrInvisible(
-            value = eta.secondary,
+            value = dashboard.durationSecondary,
             holders = listOf(durationPrimary)
           )
-        }
-      }
-    }
+  }
+}
+
+/**
+ * Shows [value], or hides this view when there is none: it keeps its place (INVISIBLE) while one
+ * of [holders], the views it stands beside, is shown, and gives it up (GONE) otherwise.
+ */
+private fun TextView.setTextOrInvisible(value: CharSequence?, holders: List<View>) {
+  text = value
+  visibility = when {
+    value != null -> View.VISIBLE
+    holders.any { it.isVisible } -> View.INVISIBLE
+    else -> View.GONE
   }
 }
