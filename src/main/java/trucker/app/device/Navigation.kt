@@ -174,7 +174,8 @@ class Navigation(
                 R.id.navigationSearchFragment -> navController.navigateSafe(
                     R.id.action_navigationSearch_to_discover,
                 )
-                else -> navController.navigateSafe(R.id.action_driving_dashboard_to_discover)
+                // Every other screen takes its own action into discover.
+                else -> `Navigation$$ExternalSyntheticLambda4`(this, 4)(navController)
             }
         }
     }

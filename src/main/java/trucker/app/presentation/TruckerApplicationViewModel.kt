@@ -20,6 +20,15 @@ import trucker.common.notification.presentation.NotificationFormat
 import trucker.common.obstacle.domain.ObstacleUseCase
 import trucker.common.poi.update.domain.PoiUpdateUseCase
 import trucker.common.push.model.Push
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.offline.data.OfflineMapsRepositoryImpl
+import trucker.common.offline.domain.OfflineMapsUseCase
+import trucker.common.offline.model.MapPackage
+import trucker.common.offline.model.Offline
+import trucker.common.unit.model.MediaSize
 import trucker.common.route.weather.domain.WeatherUseCase
 import trucker.common.security.domain.SecretsUseCase
 import trucker.feature.display.domain.ColorSchemeUseCase
@@ -53,6 +62,7 @@ class TruckerApplicationViewModel(
     private val updateVoice: VoiceGuidanceUseCase.UpdateVoice,
     private val initializeSecrets: SecretsUseCase.Initialize,
     private val enableWeatherUpdates: WeatherUseCase.EnableWeatherUpdates,
+    private val updateMaps: OfflineMapsUseCase.UpdateMaps,
 ) : ViewModel() {
     /**
      * Two separate coroutines, so applying the color scheme never waits on the startup steps. The
@@ -77,6 +87,20 @@ class TruckerApplicationViewModel(
         observePush(Unit)
             .filterNot { push -> push is Push.Chat.Message && (loadActiveChat(Unit) as? ChatUseCase.LoadActiveChat.Chat.Id)?.id == push.chatId }
             .onEach { push -> showPushNotification(notificationFormat.format(push)) }
+            .launchIn(viewModelScope)
+        // Service pushes update or clear the downloaded HERE maps.
+        observePush(Unit)
+            .filterIsInstance<Push.Service>()
+            .onEach { push ->
+                val repository = updateMaps.repository as OfflineMapsRepositoryImpl
+                when (push) {
+                    Push.Service.UpdateHereMaps -> repository.checkAndUpdateMaps()
+                    Push.Service.ClearHereMaps -> HereSDKManager.mapDownloader.filterNotNull().first().installedRegions.forEach { region ->
+                        repository.uninstallPackage(MapPackage(MapPackage.Id(region.regionId.id), "", MediaSize(region.sizeOnDiskInBytes), Offline.INSTALLED))
+                    }
+                    is Push.Service.Undefined -> {}
+                }
+            }
             .launchIn(viewModelScope)
     }
 

@@ -7,7 +7,11 @@ import android.net.Uri
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.truckersreport.hammer.R
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
+import trucker.feature.route.definition.system.WaypointDefinitionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +52,17 @@ class StartDeepLinkTest {
         launch.newIntent(Intent("open_chat").putExtra("chatId", "c-1"))
         app.waitFor("the chat") { controller.currentDestination?.id == R.id.chatFragment }
         assertEquals(R.id.chatFragment, controller.currentDestination?.id)
+
+        // a search link and shared text open the place search with their query and its results
+        fun search() = app.host.childFragmentManager.fragments.firstOrNull { it is WaypointDefinitionFragment && it.view != null }?.requireView()
+        fun searched(query: String, result: String) = controller.currentDestination?.id == R.id.waypointDefinitionFragment &&
+            search()?.requireViewById<TextInputLayout>(R.id.query_waypoint_definition)?.editText?.text?.toString() == query &&
+            search()!!.requireViewById<RecyclerView>(R.id.result_list_waypoint_definition).let { list -> (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.item_title)?.text == result } }
+        launch.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://truckapp.example/search/Windy%20City")))
+        repeat(30) { app.idle() }
+        println("DBG ${controller.currentDestination} ${search()?.requireViewById<TextInputLayout>(R.id.query_waypoint_definition)?.editText?.text} ${search()?.requireViewById<RecyclerView>(R.id.result_list_waypoint_definition)?.childCount} ${controller.currentBackStack.value.map { it.destination.id }}")
+        app.waitFor("the place search for the link's query") { searched("Windy City", "Windy City Fuel") }
+        launch.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Peach State"))
+        app.waitFor("the place search for the shared text") { searched("Peach State", "Peach State Truck Stop") }
     }
 }

@@ -11,6 +11,7 @@ import com.here.sdk.mapview.MapMarker
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import trucker.stub.api.ApiStub
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -34,10 +35,14 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.poi.here.PoiMarkerInfo
 
-/** Explore draws the local truck stops on its map: zoomed out under a chosen category as one cluster, zoomed in one marker each; the hide-markers button takes them off and puts them back. */
+/** Explore draws the local truck stops on its map: zoomed out under a chosen category as one cluster, zoomed in one marker each; the hide-markers button takes them off and puts them back; weigh stations narrowed to the open ones show those the web API reports open. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreMarkersTest {
+    private val api = ApiStub.start(0)
+
     @After fun tearDown() {
+        api.stop()
+        System.clearProperty("trucker.api.url")
         HereSDKManager.mapInit.value = MapInit.START
         SDKNativeEngine.setSharedInstance(null)
         stopKoin()
@@ -45,8 +50,9 @@ class StartExploreMarkersTest {
 
     @Test
     fun truckStopsShowAsAClusterThenAsMarkersThatTheHideButtonHides() {
+        System.setProperty("trucker.api.url", api.apiUrl())
         val app = StartedApp()
-        fun stop(id: String, lat: Double, lon: Double) = LocalAddedPoi(id, id, PositionEntity(lat, lon), listOf("truck_stop"), null, null, null, null, null, null, null, null, "truck_stop", null, null, null, null, null, null)
+        fun stop(id: String, lat: Double, lon: Double, category: String = "truck_stop") = LocalAddedPoi(id, id, PositionEntity(lat, lon), listOf(category), null, null, null, null, null, null, null, null, category, null, null, null, null, null, null)
         runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(stop("A", 41.87, -87.64), stop("B", 41.88, -87.62), stop("C", 41.89, -87.63)), arrayListOf(), arrayListOf(), null) }
         // Explore opens zoomed out over Chicago with the truck stop category chosen; the HERE map is up (Google Maps has no renderer on the JVM)
         get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.TRUCK_STOP)
@@ -73,5 +79,12 @@ class StartExploreMarkersTest {
         app.waitFor("markers hidden, the button pressed") { markers().isEmpty() && hide.alpha == 0.65f }
         hide.performClick()
         app.waitFor("markers back, the button released") { names() == listOf("A", "B", "C") && hide.alpha == 1f }
+
+        // two weigh stations, whose statuses the web API holds (p-1003 open, p-1004's closed report too old to count),
+        // narrowed to the open ones: the station reported open
+        runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(stop("p-1003", 41.86, -87.66, "weigh_station"), stop("p-1004", 41.90, -87.60, "weigh_station")), arrayListOf(), arrayListOf(), null) }
+        get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.WEIGH_STATIONS)
+        get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.OPEN)
+        app.waitFor("the open weigh station's marker") { names() == listOf("p-1003") }
     }
 }

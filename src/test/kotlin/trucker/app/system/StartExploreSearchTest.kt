@@ -41,7 +41,6 @@ class StartExploreSearchTest {
         val app = StartedApp()
         HereSDKManager.mapInit.value = MapInit.FINISH
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
-        // Explore offers the offline maps update over itself when it starts: the screens are found under any dialog
         val stack = { app.host.navController.currentBackStack.value.map { it.destination }.filter { it !is NavGraph } }
         val top = { stack().lastOrNull { it !is FloatingWindow }?.id }
         fun shown(type: Class<*>) = app.host.childFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.view != null }?.view
@@ -64,6 +63,9 @@ class StartExploreSearchTest {
         app.waitFor("back on Explore with Windy City Fuel selected") { top() == R.id.discoverFragment && selected() == "Windy City Fuel" to Poi.Target.DISCOVER }
         assertEquals(listOf(R.id.discoverFragment), stack().map { it.id }.filter { it == R.id.discoverFragment || it == R.id.waypointDefinitionFragment })
         assertEquals("Windy City Fuel", (get<DiscoverModeUseCase.Load>(DiscoverModeUseCase.Load::class.java)(Unit) as DiscoverMode.Search).header?.name)
+        // its sheet shows on Explore, with no prompt over it
+        val sheet = { (app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.poi_detail))!!.requireView() }
+        app.waitFor("the place's sheet shows") { app.host.navController.currentDestination?.id == R.id.discoverFragment && sheet().requireViewById<TextView>(R.id.name_poi_detail).let { it.isShown && it.text == "Windy City Fuel" } }
 
         // the search again, with its query cleared: the picked place heads the recent searches
         openSearch()

@@ -2,8 +2,14 @@ package trucker.app.system
 
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import com.here.sdk.maploader.RegionId
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.maploader.MapDownloader
+import com.here.sdk.maploader.MapUpdater
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -11,23 +17,55 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.offline.data.OfflineMapsRepositoryImpl
 import trucker.common.offline.domain.DownloadLaterRepository
+import trucker.common.offline.model.MapPackage
+import trucker.common.offline.model.Offline
+import trucker.common.unit.model.MediaSize
+import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.offline.domain.NavigateUseCase
 
-/** The offline maps update prompt over Explore: "download" opens the update progress, whose cancel puts the update off and goes back. */
+/** The offline maps update prompt: Explore offers it by itself once installed maps have an update, and after "later" not again on that start; "download" opens the update progress, whose cancel puts the update off and goes back. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapsUpdatePromptTest {
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() {
+        HereSDKManager.mapDownloader.value?.deleteRegions(listOf(RegionId(11))) { _, _ -> }
+        HereSDKManager.mapDownloader.value = null
+        HereSDKManager.mapUpdater.value = null
+        SDKNativeEngine.setSharedInstance(null)
+        System.clearProperty("here.map.catalog.version")
+        stopKoin()
+    }
 
     @Test
-    fun downloadNowOpensTheProgressAndCancelPutsTheUpdateOff() {
+    fun anUpdateIsOfferedOnceAndDownloadNowOpensTheProgress() {
         val app = StartedApp(180_000)
         fun click(id: Int) = app.host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.findViewById<View>(id)!!.performClick()
         val later = get<DownloadLaterRepository>(DownloadLaterRepository::class.java)
+        // Texas is installed from catalog 1, and catalog 2 is out
+        SDKNativeEngine.makeSharedInstance(app.activity, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        MapDownloader.fromEngineAsync(SDKNativeEngine.getSharedInstance()!!) { HereSDKManager.mapDownloader.value = it }
+        MapUpdater.fromEngineAsync(SDKNativeEngine.getSharedInstance()!!) { HereSDKManager.mapUpdater.value = it }
+        runBlocking { get<OfflineMapsRepositoryImpl>(OfflineMapsRepositoryImpl::class.java).installPackage(MapPackage(MapPackage.Id(11), "Texas", MediaSize(1), Offline.NOT_DOWNLOADED)) }
+        System.setProperty("here.map.catalog.version", "2")
 
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        app.at(R.id.updateAvailableFragment)
+        click(R.id.later)
         app.at(R.id.discoverFragment)
+        assertEquals(true, runBlocking { later.load() })
+        // another tab and back to Explore: no prompt this time
+        val bar = app.activity.requireViewById<View>(R.id.bottom_navigation)
+        bar.requireViewById<View>(R.id.menu).performClick()
+        app.at(R.id.settingsFragment)
+        bar.requireViewById<View>(R.id.explore).performClick()
+        app.waitFor("Explore is shown again") { app.host.childFragmentManager.fragments.any { it is DiscoverFragment && it.isResumed } }
+        app.idle()
+        assertEquals(R.id.discoverFragment, app.host.navController.currentDestination?.id)
+
+        // the prompt from the offline maps settings: download now, then cancel
         get<NavigateUseCase.OpenUpdateAvailable>(NavigateUseCase.OpenUpdateAvailable::class.java).invoke(Unit)
         app.at(R.id.updateAvailableFragment)
         click(R.id.download)

@@ -3,7 +3,7 @@ package trucker.app.system
 import android.view.View
 import com.truckersreport.hammer.R
 import org.junit.After
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -11,7 +11,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.feature.landing.domain.LandingNavigation
 
-/** The notification prompt at the end of the start: deny goes on to Explore. */
+/** The notification prompt at the end of the start: deny goes on to Explore, which takes the prompt's place on the back stack. */
 @RunWith(RobolectricTestRunner::class)
 class StartNotificationPromptTest {
     @After fun tearDown() { stopKoin() }
@@ -23,8 +23,10 @@ class StartNotificationPromptTest {
         get<LandingNavigation>(LandingNavigation::class.java).goToNotification()
         app.at(R.id.notificationFragment)
         app.screen().requireViewById<View>(R.id.deny).performClick()
-        // Explore opens (and offers the offline maps update over itself at once)
-        app.waitFor("Explore opens") { runCatching { app.host.navController.getBackStackEntry(R.id.discoverFragment) }.isSuccess }
-        assertTrue(app.host.navController.currentDestination?.id in listOf(R.id.discoverFragment, R.id.updateAvailableFragment))
+        // Explore opens in the prompt's place, and back from there leaves the app
+        app.at(R.id.discoverFragment)
+        assertEquals(listOf(R.id.discoverFragment), app.host.navController.currentBackStack.value.map { it.destination.id }.filter { it != R.id.main_graph })
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.waitFor("the app is left") { app.activity.isFinishing }
     }
 }

@@ -6,6 +6,8 @@ import androidx.navigation.NavGraph
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import trucker.common.waypoint.domain.WaypointUseCase
+import trucker.common.waypoint.model.WaypointEntry
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A POI selected on Explore is saved as a favourite from its details (named in the dialog, Explore stays) and removed again. */
+/** A POI selected on Explore is saved as a favourite from its details (named in the dialog, Explore stays) and removed again; its "Navigate" opens route definition to it. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiFavoriteTest {
     @After fun tearDown() { stopKoin() }
@@ -39,10 +41,6 @@ class StartPoiFavoriteTest {
         val sheet = { app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.poi_detail)!!.requireView() }
         app.waitFor("the details offer saving") { app.host.childFragmentManager.fragments.any { it is DiscoverFragment && it.view != null } && sheet().requireViewById<View>(R.id.save_poi_detail).visibility == View.VISIBLE }
 
-        // Explore offers the offline maps update over itself when it first starts: put off first
-        app.at(R.id.updateAvailableFragment)
-        app.dialog().requireViewById<View>(R.id.later).performClick()
-        app.at(R.id.discoverFragment)
         sheet().requireViewById<View>(R.id.save_poi_detail).performClick()
         app.at(R.id.favoriteNameDefinitionFragment)
         app.dialog().requireViewById<View>(R.id.confirm_favorite_name_definition).performClick()
@@ -53,5 +51,12 @@ class StartPoiFavoriteTest {
         sheet().requireViewById<View>(R.id.remove_poi_detail).performClick()
         app.waitFor("removed: the details offer saving again") { sheet().requireViewById<View>(R.id.save_poi_detail).visibility == View.VISIBLE }
         assertEquals(emptyList<String>(), stored())
+
+        // "Navigate" opens route definition from the current location to the POI
+        sheet().requireViewById<View>(R.id.navigate_poi_detail).performClick()
+        app.at(R.id.routeDefinitionFragment)
+        val waypoints = get<WaypointUseCase.Load>(WaypointUseCase.Load::class.java).invoke()
+        assertEquals(WaypointEntry.Valid.CurrentLocation, waypoints[0])
+        assertEquals(stop.coordinate, (waypoints[1] as WaypointEntry.Valid.Real).waypoint.originalCoordinate)
     }
 }

@@ -6,7 +6,18 @@ import android.app.NotificationManager
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.maploader.MapDownloader
+import com.here.sdk.maploader.MapUpdater
 import org.junit.After
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.offline.data.OfflineMapsRepositoryImpl
+import trucker.common.offline.model.MapPackage
+import trucker.common.offline.model.Offline
+import trucker.common.unit.model.MediaSize
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +33,13 @@ import trucker.library.firebase.push.system.TruckerFirebaseMessagingService
 /** Pushes reaching the running app (joined to the notifications by TruckerApplicationViewModel.initialize): each is notified, except a message of the chat open on screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartPushTest {
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() {
+        HereSDKManager.mapDownloader.value = null
+        HereSDKManager.mapUpdater.value = null
+        SDKNativeEngine.setSharedInstance(null)
+        System.clearProperty("here.map.catalog.version")
+        stopKoin()
+    }
 
     @Test
     fun pushesAreNotifiedExceptTheOpenChatsMessages() {
@@ -39,6 +56,21 @@ class StartPushTest {
         receive("title" to "Hello", "screen" to "jobs")
         app.waitFor("the last push is notified") { "Hello" in titles() }
 
+        assertEquals(setOf("Other chat", "Hello"), titles())
+
+        // service pushes: Texas, installed from catalog 1 when catalog 2 is out, is updated, then every region is cleared
+        SDKNativeEngine.makeSharedInstance(app.activity, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        MapDownloader.fromEngineAsync(SDKNativeEngine.getSharedInstance()!!) { HereSDKManager.mapDownloader.value = it }
+        MapUpdater.fromEngineAsync(SDKNativeEngine.getSharedInstance()!!) { HereSDKManager.mapUpdater.value = it }
+        val maps = get<OfflineMapsRepositoryImpl>(OfflineMapsRepositoryImpl::class.java)
+        runBlocking { maps.installPackage(MapPackage(MapPackage.Id(11), "Texas", MediaSize(1), Offline.NOT_DOWNLOADED)) }
+        System.setProperty("here.map.catalog.version", "2")
+        fun updates() = runBlocking { maps.checkMapUpdates(); maps.mapsUpdates.value.size }
+        assertEquals(1, updates())
+        receive("type" to "service", "action" to "update_here_maps")
+        app.waitFor("the maps are updated") { updates() == 0 }
+        receive("type" to "service", "action" to "clear_here_maps")
+        app.waitFor("the regions are cleared") { HereSDKManager.mapDownloader.value!!.installedRegions.isEmpty() }
         assertEquals(setOf("Other chat", "Hello"), titles())
     }
 }

@@ -1,6 +1,7 @@
 package trucker.feature.discover.presentation
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.combine
 import trucker.common.maps.model.MapOutlook
 import kotlinx.coroutines.flow.launchIn
@@ -49,6 +50,8 @@ class DiscoverPoiViewModel(
     init {
         // Started in viewModelScope, so the updates stop when this view model is cleared.
         requestPoiUpdates(viewModelScope, Unit)
+        // Fresh weigh-station statuses for the markers and the sheet
+        viewModelScope.launch { requestStationStatus() }
         // combine emits only after all six flows have emitted at least once. The indexes of values
         // below must follow this argument order.
         combine(

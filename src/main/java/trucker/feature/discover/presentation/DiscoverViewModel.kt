@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -193,6 +194,11 @@ class DiscoverViewModel(
             navigateCheckEula()
         }
 
+        // Offer to resume a guidance that was cut off, on the first check after the start
+        viewModelScope.launch {
+            if (checkOnceResumeGuidance()) showResumeGuidance(Unit)
+        }
+
         // Report/Appreciate pop-up after that
         observeRoutingQualityReport(Unit)
             .onEach { openReportAppreciate() }
@@ -202,7 +208,13 @@ class DiscoverViewModel(
         started
             .filter { it }
             .take(1)
-            .onEach { openUpdateAvailable() }
+            .filter { needCheckUpdate() }
+            .onEach {
+                // Looking stores the time, so the prompt comes at most once a day and only for maps that have an update.
+                val mapUpdates = observeMapUpdates()
+                checkForUpdate.repository.checkMapUpdates()
+                if (mapUpdates.first()) openUpdateAvailable()
+            }
             .launchIn(viewModelScope)
 
         // Observe user location to center map

@@ -84,11 +84,12 @@ object WaypointDefinitionUseCase {
 
         fun continueWithShownKeyboard() {
             // The navigation passed in must also be a Navigation, or this cast throws
-            // ClassCastException. A global definition pops back to ROUTE and keeps ROUTE on the
-            // stack, while a local one opens DISCOVER on top of the current screen.
+            // ClassCastException. A global definition pops back to ROUTE where it is on the stack
+            // and keeps it, then both open DISCOVER on top of the current screen.
             if (isGlobal) {
                 (navigation as Navigation).withNavController { nav ->
                     nav.popBackStack(RouteNavDestination.ROUTE, false)
+                    nav.navigate(RouteNavDestination.DISCOVER)
                 }
             } else {
                 (navigation as Navigation).withNavController { nav ->
