@@ -59,8 +59,6 @@ class StartDeepLinkTest {
             search()?.requireViewById<TextInputLayout>(R.id.query_waypoint_definition)?.editText?.text?.toString() == query &&
             search()!!.requireViewById<RecyclerView>(R.id.result_list_waypoint_definition).let { list -> (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.item_title)?.text == result } }
         launch.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://truckapp.example/search/Windy%20City")))
-        repeat(30) { app.idle() }
-        println("DBG ${controller.currentDestination} ${search()?.requireViewById<TextInputLayout>(R.id.query_waypoint_definition)?.editText?.text} ${search()?.requireViewById<RecyclerView>(R.id.result_list_waypoint_definition)?.childCount} ${controller.currentBackStack.value.map { it.destination.id }}")
         app.waitFor("the place search for the link's query") { searched("Windy City", "Windy City Fuel") }
         launch.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Peach State"))
         app.waitFor("the place search for the shared text") { searched("Peach State", "Peach State Truck Stop") }

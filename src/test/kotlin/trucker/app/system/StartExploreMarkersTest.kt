@@ -10,6 +10,10 @@ import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.mapview.MapMarker
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import trucker.stub.api.ApiStub
 import org.junit.Test
@@ -51,6 +55,7 @@ class StartExploreMarkersTest {
     @Test
     fun truckStopsShowAsAClusterThenAsMarkersThatTheHideButtonHides() {
         System.setProperty("trucker.api.url", api.apiUrl())
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.INTERNET)
         val app = StartedApp()
         fun stop(id: String, lat: Double, lon: Double, category: String = "truck_stop") = LocalAddedPoi(id, id, PositionEntity(lat, lon), listOf(category), null, null, null, null, null, null, null, null, category, null, null, null, null, null, null)
         runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(stop("A", 41.87, -87.64), stop("B", 41.88, -87.62), stop("C", 41.89, -87.63)), arrayListOf(), arrayListOf(), null) }
@@ -85,6 +90,6 @@ class StartExploreMarkersTest {
         runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(stop("p-1003", 41.86, -87.66, "weigh_station"), stop("p-1004", 41.90, -87.60, "weigh_station")), arrayListOf(), arrayListOf(), null) }
         get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.WEIGH_STATIONS)
         get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.OPEN)
-        app.waitFor("the open weigh station's marker") { names() == listOf("p-1003") }
+        app.waitFor("the open weigh station's marker") { println("DBG ${names()} ${api.hits}"); names() == listOf("p-1003") }
     }
 }

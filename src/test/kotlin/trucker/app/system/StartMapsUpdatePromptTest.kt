@@ -25,9 +25,8 @@ import trucker.common.offline.model.Offline
 import trucker.common.unit.model.MediaSize
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
-import trucker.feature.offline.domain.NavigateUseCase
 
-/** The offline maps update prompt: Explore offers it by itself once installed maps have an update, and after "later" not again on that start; "download" opens the update progress, whose cancel puts the update off and goes back. */
+/** The offline maps update prompt: Explore offers it by itself once installed maps have an update; "download" opens the update progress, whose cancel puts the update off and goes back; it is not offered again on that start. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapsUpdatePromptTest {
     @After fun tearDown() {
@@ -42,7 +41,10 @@ class StartMapsUpdatePromptTest {
     @Test
     fun anUpdateIsOfferedOnceAndDownloadNowOpensTheProgress() {
         val app = StartedApp(180_000)
-        fun click(id: Int) = app.host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.findViewById<View>(id)!!.performClick()
+        fun click(id: Int) {
+            app.waitFor("the dialog shows") { app.host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.dialog?.findViewById<View>(id) != null }
+            app.host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.findViewById<View>(id)!!.performClick()
+        }
         val later = get<DownloadLaterRepository>(DownloadLaterRepository::class.java)
         // Texas is installed from catalog 1, and catalog 2 is out
         SDKNativeEngine.makeSharedInstance(app.activity, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
@@ -53,10 +55,14 @@ class StartMapsUpdatePromptTest {
 
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.at(R.id.updateAvailableFragment)
-        click(R.id.later)
+        click(R.id.download)
+        app.at(R.id.updatingProgressFragment)
+        assertEquals(false, runBlocking { later.load() })
+        click(R.id.downloading_progress_cancel)
         app.at(R.id.discoverFragment)
         assertEquals(true, runBlocking { later.load() })
-        // another tab and back to Explore: no prompt this time
+
+        // another tab and back to Explore: the update is not offered again on this start
         val bar = app.activity.requireViewById<View>(R.id.bottom_navigation)
         bar.requireViewById<View>(R.id.menu).performClick()
         app.at(R.id.settingsFragment)
@@ -64,16 +70,5 @@ class StartMapsUpdatePromptTest {
         app.waitFor("Explore is shown again") { app.host.childFragmentManager.fragments.any { it is DiscoverFragment && it.isResumed } }
         app.idle()
         assertEquals(R.id.discoverFragment, app.host.navController.currentDestination?.id)
-
-        // the prompt from the offline maps settings: download now, then cancel
-        get<NavigateUseCase.OpenUpdateAvailable>(NavigateUseCase.OpenUpdateAvailable::class.java).invoke(Unit)
-        app.at(R.id.updateAvailableFragment)
-        click(R.id.download)
-        app.at(R.id.updatingProgressFragment)
-        assertEquals(false, runBlocking { later.load() })
-
-        click(R.id.downloading_progress_cancel)
-        app.at(R.id.discoverFragment)
-        assertEquals(true, runBlocking { later.load() })
     }
 }

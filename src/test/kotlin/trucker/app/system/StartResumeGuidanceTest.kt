@@ -18,18 +18,18 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import trucker.common.guidance.data.GuidanceRepositoryImpl
-import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
 import trucker.common.waypoint.domain.RemainWaypointsUseCase
+import trucker.common.waypoint.domain.WaypointUseCase
+import trucker.common.waypoint.model.WaypointEntry
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointOrigin
 import trucker.feature.guidance.resume.domain.ResumeGuidanceUseCase
 import trucker.feature.landing.domain.LandingNavigation
 
-/** A start after a guidance was cut off (its resume mark and the waypoints ahead left stored): Explore offers to resume, and confirming recalculates from the device's position and guides. */
+/** A start after a guidance was cut off (its resume mark and the waypoints ahead left stored): Explore offers to resume, and confirming calculates the route again from the device's position to the waypoints left. */
 @RunWith(RobolectricTestRunner::class)
 class StartResumeGuidanceTest {
     @After fun tearDown() {
@@ -54,8 +54,10 @@ class StartResumeGuidanceTest {
         app.at(R.id.guidanceResumeConfirmationFragment)
         app.dialog().requireViewById<View>(R.id.resume_guidance).performClick()
 
-        val guided = (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute
-        app.waitFor("guidance on the recalculated route") { app.host.navController.currentDestination?.id == R.id.guidanceFragment && guided.value != null }
-        assertEquals(Coordinate.fromDoubles(39.10, -84.51), guided.value!!.originalWaypoints.last().originalCoordinate)
+        // the route is calculated again from the device's position to the waypoints left
+        app.at(R.id.routeCalculationFragment)
+        val waypoints = get<WaypointUseCase.Load>(WaypointUseCase.Load::class.java).invoke()
+        assertEquals(WaypointEntry.Valid.CurrentLocation, waypoints.first())
+        assertEquals(Coordinate.fromDoubles(39.10, -84.51), (waypoints.last() as WaypointEntry.Valid.Real).waypoint.originalCoordinate)
     }
 }

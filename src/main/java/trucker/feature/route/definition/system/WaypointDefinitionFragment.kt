@@ -148,6 +148,8 @@ internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_defin
                 // StateFlow skips a value equal to the previous one, so the same query does not
                 // start queryPlaces twice in a row.
                 viewModel.queryFlow.asStateFlow().collect {
+                    // A query from outside (a link, shared text, voice) fills an empty field and is searched as typed
+                    if (query?.editText?.text.isNullOrEmpty()) query?.editText?.setText(it)
                     viewModel.viewModelScope.launch() {
                         viewModel.queryPlaces(it)
                     }
