@@ -15,6 +15,8 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import trucker.stub.api.ApiStub
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,11 +44,14 @@ import trucker.feature.poi.here.PoiMarkerInfo
 /** Explore draws the local truck stops on its map: zoomed out under a chosen category as one cluster, zoomed in one marker each; the hide-markers button takes them off and puts them back; weigh stations narrowed to the open ones show those the web API reports open. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreMarkersTest {
-    private val api = ApiStub.start(0)
+    companion object {
+        // the web API stand-in, named before the app (and its API client) is built
+        private lateinit var api: ApiStub
+        @BeforeClass @JvmStatic fun startApi() { api = ApiStub.start(0); System.setProperty("trucker.api.url", api.apiUrl()) }
+        @AfterClass @JvmStatic fun stopApi() { api.stop(); System.clearProperty("trucker.api.url") }
+    }
 
     @After fun tearDown() {
-        api.stop()
-        System.clearProperty("trucker.api.url")
         HereSDKManager.mapInit.value = MapInit.START
         SDKNativeEngine.setSharedInstance(null)
         stopKoin()
@@ -54,7 +59,6 @@ class StartExploreMarkersTest {
 
     @Test
     fun truckStopsShowAsAClusterThenAsMarkersThatTheHideButtonHides() {
-        System.setProperty("trucker.api.url", api.apiUrl())
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.INTERNET)
         val app = StartedApp()
         fun stop(id: String, lat: Double, lon: Double, category: String = "truck_stop") = LocalAddedPoi(id, id, PositionEntity(lat, lon), listOf(category), null, null, null, null, null, null, null, null, category, null, null, null, null, null, null)
@@ -90,6 +94,6 @@ class StartExploreMarkersTest {
         runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(stop("p-1003", 41.86, -87.66, "weigh_station"), stop("p-1004", 41.90, -87.60, "weigh_station")), arrayListOf(), arrayListOf(), null) }
         get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.WEIGH_STATIONS)
         get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.OPEN)
-        app.waitFor("the open weigh station's marker") { println("DBG ${names()} ${api.hits}"); names() == listOf("p-1003") }
+        app.waitFor("the open weigh station's marker") { names() == listOf("p-1003") }
     }
 }

@@ -26,7 +26,7 @@ import trucker.common.unit.model.MediaSize
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 
-/** The offline maps update prompt: Explore offers it by itself once installed maps have an update; "download" opens the update progress, whose cancel puts the update off and goes back; it is not offered again on that start. */
+/** The offline maps update prompt: Explore offers it by itself once installed maps have an update; "download" updates them and Explore shows again; it is not offered again on that start. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapsUpdatePromptTest {
     @After fun tearDown() {
@@ -56,11 +56,10 @@ class StartMapsUpdatePromptTest {
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.at(R.id.updateAvailableFragment)
         click(R.id.download)
-        app.at(R.id.updatingProgressFragment)
+        // the update runs and, done, leaves its progress for Explore
+        val maps = get<OfflineMapsRepositoryImpl>(OfflineMapsRepositoryImpl::class.java)
+        app.waitFor("the maps are updated") { app.host.navController.currentDestination?.id == R.id.discoverFragment && runBlocking { maps.checkMapUpdates(); maps.mapsUpdates.value.isEmpty() } }
         assertEquals(false, runBlocking { later.load() })
-        click(R.id.downloading_progress_cancel)
-        app.at(R.id.discoverFragment)
-        assertEquals(true, runBlocking { later.load() })
 
         // another tab and back to Explore: the update is not offered again on this start
         val bar = app.activity.requireViewById<View>(R.id.bottom_navigation)
