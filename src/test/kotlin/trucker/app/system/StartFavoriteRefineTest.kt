@@ -2,8 +2,6 @@ package trucker.app.system
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.maps.model.CameraPosition
-import com.google.android.gms.maps.model.LatLng
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -19,11 +17,9 @@ import trucker.common.maps.model.Coordinate
 import trucker.common.place.model.Poi
 import trucker.common.route.definition.domain.WaypointDefinitionUseCase
 import trucker.common.route.definition.model.NewWaypointPlacement
-import trucker.feature.place.refinement.presentation.PlaceRefinementViewModel
-import trucker.feature.place.refinement.system.PlaceRefinementFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** "Refine" on a favourite picked from the waypoint search opens place refinement on it; the point confirmed there is named and stored as a favourite. */
+/** "Refine" on a favourite picked from the waypoint search opens place refinement on it; the map is dragged and the point confirmed there is named and stored as a favourite. */
 @RunWith(RobolectricTestRunner::class)
 class StartFavoriteRefineTest {
     @After fun tearDown() { stopKoin() }
@@ -48,16 +44,12 @@ class StartFavoriteRefineTest {
         list().getChildAt(0).requireViewById<View>(R.id.refine).performClick()
 
         app.at(R.id.placeRefinementFragment)
-        val refinement = app.host.childFragmentManager.primaryNavigationFragment as PlaceRefinementFragment
-        @Suppress("UNCHECKED_CAST")
-        val model = (PlaceRefinementFragment::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(refinement) as Lazy<PlaceRefinementViewModel>).value
-        app.waitFor("the map opens on the favourite") { model.last().sourceCoordinate?.latitude == 41.88 }
-        model.updateCameraState(CameraPosition(LatLng(41.89, -87.62), 18f, 0f, 0f))
+        app.dragRefinementMapOneTileLeft(41.88)
         app.screen().requireViewById<View>(R.id.select_location_confirm).performClick()
 
         app.at(R.id.favoriteNameDefinitionFragment)
         app.dialog().requireViewById<View>(R.id.confirm_favorite_name_definition).performClick()
         val repository = get<FirebaseFavoriteRepository>(FirebaseFavoriteRepository::class.java)
-        app.waitFor("the refined point is a favourite") { runBlocking { repository.load() }.any { it.poi.coordinate == Coordinate.fromDoubles(41.89, -87.62) } }
+        app.waitFor("the refined point is a favourite") { runBlocking { repository.load() }.any { it.poi.coordinate.isOneTileEastOf(41.88, -87.63) } }
     }
 }

@@ -1,6 +1,8 @@
 package trucker.app.system
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
@@ -9,6 +11,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlin.math.abs
+import kotlin.math.pow
 import com.here.sdk.navigation.Navigator
 import com.here.sdk.routing.RoutingEngine
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +22,7 @@ import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
+import trucker.common.maps.system.GoogleMapFragment
 import trucker.common.route.domain.SelectedRouteTagUseCase
 import trucker.common.route.model.Route
 import trucker.common.waypoint.model.Waypoint
@@ -27,6 +32,10 @@ import trucker.feature.route.calculation.domain.RouteCalculationRepository
 import trucker.feature.route.calculation.model.ErrorFallback
 import trucker.feature.route.calculation.model.RouteCalculationRequest
 import trucker.feature.route.settings.model.RouteType
+
+/** Whether this is the point [latitude], [longitude] moved the way StartedApp.dragRefinementMapOneTileLeft moves it. */
+fun Coordinate.isOneTileEastOf(latitude: Double, longitude: Double) =
+    abs(this.latitude.degrees - latitude) < 1e-9 && abs(this.longitude.degrees - longitude - 360 / 2.0.pow(18)) < 1e-9
 
 /** The whole app started under Robolectric for a Start*Test: MainActivity (and its controller), its nav host, and waits that move the main looper's clock until a condition holds or a real-time deadline passes. */
 class StartedApp(deadlineMillis: Long = 90_000) {
@@ -47,6 +56,23 @@ class StartedApp(deadlineMillis: Long = 90_000) {
     fun screen(): View = host.childFragmentManager.primaryNavigationFragment!!.requireView()
 
     fun dialog(): View = host.childFragmentManager.fragments.last { it is DialogFragment }.requireView()
+
+    /** A finger put down in the middle of [view] and dragged by dx, dy pixels in ten steps, then lifted. */
+    fun drag(view: View, dx: Float, dy: Float) {
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(start, start + step * 20L, action, view.width / 2f + dx * step / 10, view.height / 2f + dy * step / 10, 0)
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0))
+        for (step in 1..10) view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, step))
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10))
+        idle()
+    }
+
+    /** On place refinement, once its map looks at [latitude], the map is dragged one 256 dp tile to the left: at zoom 18 the point under the crosshair moves 360 / 2^18 degrees east. */
+    fun dragRefinementMapOneTileLeft(latitude: Double) {
+        val map = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentById(R.id.google_map) as GoogleMapFragment
+        waitFor("the map looks at the place") { map.map?.cameraPosition?.target?.latitude == latitude }
+        drag(map.requireView(), -256 * activity.resources.displayMetrics.density, 0f)
+    }
 
     /** With the map engine up, a route from Chicago to Cincinnati calculated and picked, guidance opens; its guided route (null until guidance starts). */
     fun openGuidanceOnAPickedRoute(): StateFlow<Route?> {
