@@ -44,7 +44,7 @@ class StartFavoriteRefineTest {
         list().getChildAt(0).requireViewById<View>(R.id.refine).performClick()
 
         app.at(R.id.placeRefinementFragment)
-        app.dragRefinementMapOneTileLeft(41.88)
+        app.dragRefinementMapOneTileLeft()
         app.screen().requireViewById<View>(R.id.select_location_confirm).performClick()
 
         app.at(R.id.favoriteNameDefinitionFragment)

@@ -26,7 +26,7 @@ class StartReportRelocateTest {
         app.openReportDetail()
         app.screen().requireViewById<View>(R.id.location_button).performClick()
         app.at(R.id.placeRefinementFragment)
-        app.dragRefinementMapOneTileLeft(41.88)
+        app.dragRefinementMapOneTileLeft()
         app.screen().requireViewById<View>(R.id.select_location_confirm).performClick()
 
         app.at(R.id.reportDetailFragment)

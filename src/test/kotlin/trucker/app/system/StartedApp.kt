@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import kotlin.math.abs
 import kotlin.math.pow
+import com.google.android.gms.maps.model.LatLng
 import com.here.sdk.navigation.Navigator
 import com.here.sdk.routing.RoutingEngine
 import kotlinx.coroutines.flow.StateFlow
@@ -67,11 +68,13 @@ class StartedApp(deadlineMillis: Long = 90_000) {
         idle()
     }
 
-    /** On place refinement, once its map looks at [latitude], the map is dragged one 256 dp tile to the left: at zoom 18 the point under the crosshair moves 360 / 2^18 degrees east. */
-    fun dragRefinementMapOneTileLeft(latitude: Double) {
+    /** On place refinement, once its map looks at the place (at zoom 18), the map is dragged one 256 dp tile to the left: the point under the crosshair moves 360 / 2^18 degrees east. The place the map looked at. */
+    fun dragRefinementMapOneTileLeft(): LatLng {
         val map = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentById(R.id.google_map) as GoogleMapFragment
-        waitFor("the map looks at the place") { map.map?.cameraPosition?.target?.latitude == latitude }
+        waitFor("the map looks at the place") { map.map?.cameraPosition?.zoom == 18f }
+        val place = map.map!!.cameraPosition.target
         drag(map.requireView(), -256 * activity.resources.displayMetrics.density, 0f)
+        return place
     }
 
     /** With the map engine up, a route from Chicago to Cincinnati calculated and picked, guidance opens; its guided route (null until guidance starts). */
