@@ -9,14 +9,20 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import androidx.recyclerview.widget.RecyclerView
 import trucker.common.maps.model.Coordinate
+import trucker.common.place.model.Address
+import trucker.common.route.definition.domain.RouteDefinitionUseCase
 import trucker.common.route.definition.domain.WaypointDefinitionUseCase
 import trucker.common.route.definition.model.NewWaypointPlacement
 import trucker.common.waypoint.data.WaypointRepositoryImpl
 import trucker.common.waypoint.domain.WaypointRepository
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointDescription
 import trucker.common.waypoint.model.WaypointEntry
+import trucker.common.waypoint.model.WaypointOrigin
 
-/** Place refinement's map dragged by a finger: street view opens at the point under the crosshair, and a stop picked on the map is added to the route there. */
+/** Place refinement's map dragged by a finger: street view opens at the point under the crosshair, a stop picked on the map is added to the route there, and a stop's truck entrance is set there. */
 @RunWith(RobolectricTestRunner::class)
 class StartPlaceRefinementTest {
     @After fun tearDown() { stopKoin() }
@@ -55,6 +61,28 @@ class StartPlaceRefinementTest {
         val waypoints = (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values
         app.waitFor("the stop is on the route") {
             waypoints.value.any { (it as? WaypointEntry.Valid.Real)?.waypoint?.coordinate?.isOneTileEastOf(place.latitude, place.longitude) == true }
+        }
+    }
+
+    @Test
+    fun aStopsTruckEntranceIsSetWhereTheMapWasDragged() {
+        val app = StartedApp()
+        val address = Address("S Pulaski Rd", "5100", "Chicago", "60632", Address.State("Illinois", "IL"), Address.Country("USA", "US"))
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(
+            Waypoint(null, Coordinate.fromDoubles(39.10, -84.51), WaypointOrigin.POI),
+            Waypoint(WaypointDescription(address), Coordinate.fromDoubles(41.80, -87.72), WaypointOrigin.ADDRESS)))
+        app.at(R.id.routeDefinitionFragment)
+        // the destination with a full address asks whether it has a truck entrance
+        val entranceQuestion = { app.screen().requireViewById<RecyclerView>(R.id.waypoint_list).findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.truck_entrance_text) }
+        app.waitFor("the truck entrance is offered") { entranceQuestion()?.isShown == true }
+        entranceQuestion()!!.performClick()
+        app.at(R.id.placeRefinementFragment)
+        app.dragRefinementMapOneTileLeft()
+        app.screen().requireViewById<View>(R.id.select_location_confirm).performClick()
+
+        val waypoints = (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values
+        app.waitFor("the stop leads to its truck entrance") {
+            (waypoints.value.getOrNull(1) as? WaypointEntry.Valid.Real)?.waypoint?.truckEntranceCoordinate?.isOneTileEastOf(41.80, -87.72) == true
         }
     }
 }
