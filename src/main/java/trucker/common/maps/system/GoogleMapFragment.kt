@@ -11,13 +11,12 @@ import trucker.common.maps.model.MapType
  */
 class GoogleMapFragment : SupportMapFragment() {
 
-    /** The map once Google Play services handed it over; null before. */
+    /** The map once getMapAsync handed it over; null before. */
     var map: GoogleMap? = null
         private set
 
     /**
-     * Runs [block] with the map: at once when it is ready, otherwise when it gets ready. Without
-     * Google Play services the map never gets ready and the block never runs.
+     * Runs [block] with the map: at once when it is ready, otherwise when it gets ready.
      */
     fun withMapReady(block: (GoogleMap) -> Unit) {
         val ready = map
