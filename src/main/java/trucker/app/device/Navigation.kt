@@ -288,12 +288,7 @@ class Navigation(
     override fun showSwitchRouteWarning() = withNavController(`Navigation$$ExternalSyntheticLambda5`(this, 22))
     override fun jobList() = withNavController { it.navigateSafe(R.id.action_settings_to_job_list) }
 
-    override fun openOfflineMap() = withNavController {
-        it.navigateSafe(
-            if (it.currentDestination?.id == R.id.discoverFragment) R.id.action_discoverFragment_to_offlineSettings
-            else R.id.action_settings_to_offlineSettings
-        )
-    }
+    override fun openOfflineMap() = withNavController { it.navigateSafe(R.id.action_offlineSettings_to_countryDetail) }
 
     override fun navigateToPlaceRefinement() = withNavController(`Navigation$$ExternalSyntheticLambda8`(this, 11))
 

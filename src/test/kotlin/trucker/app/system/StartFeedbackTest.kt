@@ -14,10 +14,11 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.feature.landing.domain.LandingNavigation
+import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.common.feedback.data.PendingFeedbackReportResource
 
-/** Feedback from the Menu: the form is filled and sent, the confirmation shows and the note is queued for sending. */
+/** Feedback from the Menu: the form is filled and sent, the confirmation shows and the note is queued for sending; a second note goes with the stored e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class StartFeedbackTest {
     @After fun tearDown() { stopKoin() }
@@ -48,5 +49,21 @@ class StartFeedbackTest {
         assertEquals("driver@example.com", note.email?.address)
         val work = WorkManager.getInstance(app.activity).getWorkInfosByTag("trucker.common.feedback.data.SendFeedbackReportWorker").get()
         assertEquals(1, work.size)
+
+        // a second note: the contact fields are kept, so only they are hidden; the note goes with the stored e-mail
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.waitFor("back from the confirmation") { app.host.navController.currentDestination?.id != R.id.feedbackSuccessFragment }
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenFeedback>(SettingsUseCase.OpenFeedback::class.java).invoke(Unit)
+        app.at(R.id.generalFeedbackFragment)
+        val again = app.host.childFragmentManager.fragments.last().requireView()
+        app.waitFor("the form of contact fields is hidden") { !again.requireViewById<View>(R.id.form).isShown }
+        again.requireViewById<TextInputLayout>(R.id.message).editText!!.setText("Please add rest areas")
+        app.waitFor("submit is enabled again") { again.requireViewById<Button>(R.id.submit).isEnabled }
+        again.requireViewById<Button>(R.id.submit).performClick()
+        app.at(R.id.feedbackSuccessFragment)
+        val second = runBlocking { get<PendingFeedbackReportResource>(PendingFeedbackReportResource::class.java).load() }.map { it.note!! }.last()
+        assertEquals(listOf("Please add rest areas", "driver@example.com"), listOf(second.text, second.email?.address))
     }
 }

@@ -76,8 +76,9 @@ class GovernedSpeedTest {
         first.states.update { first.toState(first.speedParser.parse(65).value) }
         first.onConfirm()
         val observe = get<GovernedSpeedUseCase.Observe>(GovernedSpeedUseCase.Observe::class.java)
-        // 65 mph is 29.06 m/s, kept in whole m/s.
-        withTimeout(5000) { while (observe(Unit).first() != 29.0) { ShadowLooper.idleMainLooper(); delay(20) } }
+        // 65 mph is 29.06 m/s, kept as entered.
+        val entered = first.speedParser.parse(65).value
+        withTimeout(5000) { while (observe(Unit).first() != entered) { ShadowLooper.idleMainLooper(); delay(20) } }
         val reopened = vm()
         val state = withTimeout(5000) { var s = reopened.states.value; while (s.number == null) { ShadowLooper.idleMainLooper(); delay(20); s = reopened.states.value }; s }
         assertEquals("65", state.text)

@@ -1,7 +1,6 @@
 package trucker.common.route.domain
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.config.domain.ConfigUseCase
@@ -14,17 +13,17 @@ class GovernedSpeedUseCase {
     class Observe(private val repository: GovernedSpeedRepository) : UseCase<Unit, Flow<Double?>> {
 
         override operator fun invoke(input: Unit): Flow<Double?> =
-            (repository as GovernedSpeedRepositoryImpl).depot.observe().map { it.toDouble() }
+            (repository as GovernedSpeedRepositoryImpl).depot.observe()
     }
 
     class Store(
         private val repository: GovernedSpeedRepository,
         private val logAnalyticEvent: AnalyticUseCase.LogEvent
     ) {
-        /** Keeps the limiter speed, in whole units. */
+        /** Keeps the limiter speed as entered. */
         suspend operator fun invoke(speed: Double) {
             logAnalyticEvent(GovernedSpeedEvent.Set(speed))
-            (repository as GovernedSpeedRepositoryImpl).depot.store(speed.toLong())
+            (repository as GovernedSpeedRepositoryImpl).depot.store(speed)
         }
     }
 
@@ -39,7 +38,7 @@ class GovernedSpeedUseCase {
             // is returned.
             return if (enabled(Unit)) {
                 logAnalyticEvent(GovernedSpeedEvent.Enabled)
-                val governedSpeed = (repository as GovernedSpeedRepositoryImpl).depot.load().toDouble()
+                val governedSpeed = (repository as GovernedSpeedRepositoryImpl).depot.load()
                 // Logged after the read so it carries the loaded value, which may itself be null.
                 logAnalyticEvent(GovernedSpeedEvent.Load(governedSpeed))
                 governedSpeed

@@ -1,6 +1,7 @@
 package trucker.feature.hud.settings.system
 
 import android.widget.CheckBox
+import android.widget.CompoundButton
 
 import androidx.appcompat.widget.Toolbar
 
@@ -10,6 +11,7 @@ import trucker.library.mvvm.system.bindView
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -62,19 +64,19 @@ class HudSettingsFragment : BaseFragment(R.layout.hud_settings_fragment) {
         // coroutineScope waits until every collector started with launchIn(this) finishes, and
         // cancelling it stops them all.
         coroutineScope {
-            // drop(1) keeps each flow's first emission from reaching the view model. Only later
-            // changes are forwarded.
-            showHud.checkedChanges().drop(1).onEach(viewModel::onShowHud).launchIn(this)
-            showOnMap.checkedChanges().drop(1).onEach(viewModel::onShowOnMap).launchIn(this)
-            hudFuelStation.checkedChanges().drop(1).onEach(viewModel::onShowFuelStation).launchIn(this)
-            hudTruckStop.checkedChanges().drop(1).onEach(viewModel::onShowTruckStops).launchIn(this)
-            hudWeighStation.checkedChanges().drop(1).onEach(viewModel::onShowWeighStation).launchIn(this)
-            hudPilot.checkedChanges().drop(1).onEach(viewModel::onPilot).launchIn(this)
-            hudLoves.checkedChanges().drop(1).onEach(viewModel::onLoves).launchIn(this)
-            hudPetro.checkedChanges().drop(1).onEach(viewModel::onPetro).launchIn(this)
-            hudKwik.checkedChanges().drop(1).onEach(viewModel::onKwik).launchIn(this)
-            hudSteepElevation.checkedChanges().drop(1).onEach(viewModel::onShowSteepElevation).launchIn(this)
-            hudWeatherAlerts.checkedChanges().drop(1).onEach(viewModel::onShowWeatherAlerts).launchIn(this)
+            // Only the user's presses reach the view model: the state binding's own writes (a
+            // state read before the last change was stored) would store the old value again.
+            showHud.userChanges().onEach(viewModel::onShowHud).launchIn(this)
+            showOnMap.userChanges().onEach(viewModel::onShowOnMap).launchIn(this)
+            hudFuelStation.userChanges().onEach(viewModel::onShowFuelStation).launchIn(this)
+            hudTruckStop.userChanges().onEach(viewModel::onShowTruckStops).launchIn(this)
+            hudWeighStation.userChanges().onEach(viewModel::onShowWeighStation).launchIn(this)
+            hudPilot.userChanges().onEach(viewModel::onPilot).launchIn(this)
+            hudLoves.userChanges().onEach(viewModel::onLoves).launchIn(this)
+            hudPetro.userChanges().onEach(viewModel::onPetro).launchIn(this)
+            hudKwik.userChanges().onEach(viewModel::onKwik).launchIn(this)
+            hudSteepElevation.userChanges().onEach(viewModel::onShowSteepElevation).launchIn(this)
+            hudWeatherAlerts.userChanges().onEach(viewModel::onShowWeatherAlerts).launchIn(this)
         }
     }
 
@@ -83,3 +85,6 @@ class HudSettingsFragment : BaseFragment(R.layout.hud_settings_fragment) {
         toolbar.configureBack()
     }
 }
+
+/** Check changes the user makes by pressing the button, as the app's Switch passes them on. */
+private fun CompoundButton.userChanges() = checkedChanges().drop(1).filter { isPressed }

@@ -1,0 +1,48 @@
+package trucker.app.system
+
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.app.device.Navigation
+import trucker.feature.settings.domain.SettingsUseCase
+import trucker.library.firebase.data.RemoteConfig
+
+/** Truck settings: with no governed speed the row says it is not set; 62 mph entered in its dialog reads back as 62 mph. */
+@RunWith(RobolectricTestRunner::class)
+class StartGovernedSpeedTest {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun anUnsetSpeedReadsAsUnsetAndAnEnteredSpeedReadsBackAsEntered() {
+        val app = StartedApp(180_000)
+        runBlocking { withContext(Dispatchers.Default) { get<RemoteConfig>(RemoteConfig::class.java).value.setDefaultsAsync(mapOf("GOVERNED_SPEED_ENABLED" to true)).await() } }
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenTruckPreset>(SettingsUseCase.OpenTruckPreset::class.java).invoke(Unit)
+        app.at(R.id.truckSettingFragment)
+        val value = { app.screen().requireViewById<TextView>(R.id.governed_speed_value).text.toString() }
+        app.waitFor("the unset speed shows as not set") { value() == app.activity.getString(R.string.route_set) }
+
+        app.screen().requireViewById<View>(R.id.governed_speed).performClick()
+        app.waitFor("the speed dialog shows") { app.host.childFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.input) != null }
+        val dialog = app.dialog()
+        dialog.requireViewById<TextInputLayout>(R.id.input).editText!!.setText("62")
+        app.waitFor("confirm is enabled") { dialog.requireViewById<View>(R.id.confirm).isEnabled }
+        dialog.requireViewById<View>(R.id.confirm).performClick()
+        app.at(R.id.truckSettingFragment)
+        app.waitFor("62 mph reads back") { value().startsWith("62") }
+        assertEquals("62", value().takeWhile { it.isDigit() })
+    }
+}

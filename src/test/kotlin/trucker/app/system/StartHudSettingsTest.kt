@@ -1,0 +1,52 @@
+package trucker.app.system
+
+import android.view.View
+import android.widget.CheckBox
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.app.device.Navigation
+import trucker.common.hud.domain.HudUseCase
+import trucker.feature.settings.domain.SettingsUseCase
+
+/** HUD settings from the display settings: truck stops and Love's turned off stay off when the screen is opened again. */
+@RunWith(RobolectricTestRunner::class)
+class StartHudSettingsTest {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun twoSettingsTurnedOffStayOffOnReopen() {
+        val app = StartedApp(180_000)
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenDisplaySettings>(SettingsUseCase.OpenDisplaySettings::class.java).invoke(Unit)
+        app.at(R.id.displaySettingsFragment)
+        fun openHud(): View {
+            app.screen().requireViewById<View>(R.id.hud_submenu).performClick()
+            app.at(R.id.hudSettingsFragment)
+            return app.screen()
+        }
+        val hud = openHud()
+        val truckStops = hud.requireViewById<CheckBox>(R.id.hud_truck_stop)
+        val loves = hud.requireViewById<CheckBox>(R.id.hud_loves)
+        app.waitFor("the stored settings show (all on)") { truckStops.isChecked && loves.isChecked }
+        for (box in listOf(truckStops, loves)) box.run { isPressed = true; performClick(); isPressed = false } // a tap
+        val settings = get<HudUseCase.ObserveSettings>(HudUseCase.ObserveSettings::class.java)
+        app.waitFor("both are stored off") { runBlocking { settings(Unit).first() }.let { !it.showTruckStops && !it.showLoves } }
+
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.displaySettingsFragment)
+        val again = openHud()
+        app.waitFor("the screen shows the stored settings") { again.requireViewById<CheckBox>(R.id.hud_weigh_station).isChecked }
+        assertEquals(listOf(false, false), listOf(again.requireViewById<CheckBox>(R.id.hud_truck_stop).isChecked, again.requireViewById<CheckBox>(R.id.hud_loves).isChecked))
+        val stored = runBlocking { settings(Unit).first() }
+        assertEquals(listOf(false, false, true), listOf(stored.showTruckStops, stored.showLoves, stored.showWeighStation))
+    }
+}

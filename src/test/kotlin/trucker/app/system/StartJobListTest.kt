@@ -1,0 +1,47 @@
+package trucker.app.system
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import trucker.app.device.Navigation
+import trucker.feature.settings.domain.SettingsUseCase
+import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+import trucker.stub.api.ApiStub
+
+/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) and a tapped row opens the job's page. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobListTest {
+    private val stub = ApiStub.start(0).also { System.setProperty("trucker.jobs.url", it.jobsUrl()) }
+
+    @After fun tearDown() { stopKoin(); stub.stop(); System.clearProperty("trucker.jobs.url") }
+
+    @Test
+    fun jobsShowAsRowsAndATappedJobOpensItsPage() {
+        val app = StartedApp(180_000)
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenJobList>(SettingsUseCase.OpenJobList::class.java).invoke(Unit)
+        app.at(R.id.jobListFragment)
+        val list = app.screen().requireViewById<RecyclerView>(R.id.jobs)
+        fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
+        app.waitFor("the jobs show as rows") { list.measure(1080, 5000); list.layout(0, 0, 1080, 5000); row("Regional CDL-A Driver") != null }
+        val job = row("Regional CDL-A Driver")!!
+        assertEquals(3, job.requireViewById<android.view.ViewGroup>(R.id.tags).childCount)
+        job.performClick()
+        var opened: Intent? = null
+        app.waitFor("the job's page opens") { opened = opened ?: shadowOf(app.activity.application).nextStartedActivity; opened != null }
+        assertEquals("https://jobs.example.org/j-1", opened!!.dataString)
+    }
+}

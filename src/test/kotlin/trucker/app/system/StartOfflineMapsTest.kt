@@ -1,0 +1,79 @@
+package trucker.app.system
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.here.sdk.maploader.RegionId
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.app.device.Navigation
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.offline.data.OfflineMapsRepositoryImpl
+import trucker.common.offline.model.MapsUpdateProgress
+import trucker.feature.settings.presentation.SettingsViewModel
+import trucker.feature.settings.system.SettingsAdapter
+
+/** Offline maps from the Menu: Canada opens, two provinces download, one is deleted, and a newer catalog is downloaded from the update prompt. */
+@RunWith(RobolectricTestRunner::class)
+class StartOfflineMapsTest {
+    @After fun tearDown() {
+        HereSDKManager.mapDownloader.value?.deleteRegions(listOf(RegionId(21), RegionId(22))) { _, _ -> } // the stand-in's installs live as long as the JVM
+        stopKoin(); System.clearProperty("here.map.catalog.version")
+    }
+
+    @Test
+    fun aCountryOpensTwoRegionsDownloadOneIsDeletedAndAnUpdateRuns() {
+        val app = StartedApp(240_000)
+        fun openOfflineMaps() {
+            get<Navigation>(Navigation::class.java).navigateToMenu()
+            app.at(R.id.settingsFragment)
+            val menu = app.screen().requireViewById<RecyclerView>(R.id.general_menu)
+            val row = { (menu.adapter as? SettingsAdapter)?.currentList.orEmpty().indexOfFirst { it is SettingsViewModel.State.Item.OfflineSettings } }
+            app.waitFor("the menu offers offline maps") { row() >= 0 }
+            menu.scrollToPosition(row())
+            app.waitFor("the offline maps row shows") { menu.findViewHolderForAdapterPosition(row()) != null }
+            menu.findViewHolderForAdapterPosition(row())!!.itemView.performClick()
+            app.at(R.id.offlineSettingsFragment)
+        }
+        fun rowOf(list: RecyclerView, titleId: Int, title: String): View? {
+            list.measure(1080, 8000); list.layout(0, 0, 1080, 8000)
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(titleId)?.text?.toString() == title }
+        }
+        openOfflineMaps()
+        val countries = app.screen().requireViewById<RecyclerView>(R.id.recycler_view)
+        app.waitFor("Canada is listed") { rowOf(countries, R.id.country_title, "Canada") != null }
+        rowOf(countries, R.id.country_title, "Canada")!!.performClick()
+        app.at(R.id.countryDetailFragment)
+
+        val regions = app.screen().requireViewById<RecyclerView>(R.id.recycler_view)
+        fun region(title: String) = rowOf(regions, R.id.package_title, title)
+        fun shown(title: String, button: Int) = region(title)?.findViewById<View>(button)?.visibility == View.VISIBLE
+        app.waitFor("Ontario and Quebec can be downloaded") { shown("Ontario", R.id.package_download) && shown("Quebec", R.id.package_download) }
+        region("Ontario")!!.requireViewById<View>(R.id.package_download).performClick()
+        app.waitFor("Ontario is downloaded") { shown("Ontario", R.id.package_delete) }
+        region("Quebec")!!.requireViewById<View>(R.id.package_download).performClick()
+        app.waitFor("Quebec is downloaded") { shown("Quebec", R.id.package_delete) }
+        region("Ontario")!!.requireViewById<View>(R.id.package_delete).performClick()
+        app.waitFor("Ontario is deleted and can be downloaded again") { shown("Ontario", R.id.package_download) && shown("Quebec", R.id.package_delete) }
+        val installed = { HereSDKManager.mapDownloader.value!!.installedRegions.map { it.regionId.id } }
+        assertEquals(listOf(22L), installed().filter { it in listOf(21L, 22L) })
+
+        // a newer catalog is published: the offline maps screen offers the update, and downloading it updates Quebec
+        System.setProperty("here.map.catalog.version", "2")
+        openOfflineMaps()
+        app.at(R.id.updateAvailableFragment)
+        app.host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.findViewById<View>(R.id.download)!!.performClick()
+        val repository = get<OfflineMapsRepositoryImpl>(OfflineMapsRepositoryImpl::class.java)
+        app.waitFor("the update is downloaded") { repository.mapsUpdateProgress.value == MapsUpdateProgress.Downloaded }
+        runBlocking { repository.checkMapUpdates() }
+        assertEquals(0, repository.mapsUpdates.value.size)
+    }
+}
