@@ -3,7 +3,10 @@ package trucker.app.system
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +32,9 @@ class StartJobListTest {
     fun jobsShowAsRowsAndATappedJobOpensItsPage() {
         val app = StartedApp(180_000)
         runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        // the driver's profile on file (the list loads jobs for it)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        runBlocking { FirebaseFirestore.getInstance().collection("users").document(uid).set(mapOf("userId" to uid)).await() }
         get<Navigation>(Navigation::class.java).navigateToMenu()
         app.at(R.id.settingsFragment)
         get<SettingsUseCase.OpenJobList>(SettingsUseCase.OpenJobList::class.java).invoke(Unit)

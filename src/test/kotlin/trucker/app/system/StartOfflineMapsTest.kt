@@ -32,6 +32,11 @@ class StartOfflineMapsTest {
     @Test
     fun aCountryOpensTwoRegionsDownloadOneIsDeletedAndAnUpdateRuns() {
         val app = StartedApp(240_000)
+        // a first start: the EULA accepted and the tutorial skipped, the map engine (and its map downloader) is built
+        app.activity.requireViewById<View>(R.id.eula_accept).performClick()
+        app.waitFor("the tutorial shows") { app.activity.findViewById<View>(R.id.tutorial)?.isShown == true }
+        app.activity.requireViewById<View>(R.id.intro_skip).performClick()
+        app.waitFor("the start is through with the map downloader") { app.host.navController.currentDestination?.id != R.id.landingFragment && HereSDKManager.mapDownloader.value != null }
         fun openOfflineMaps() {
             get<Navigation>(Navigation::class.java).navigateToMenu()
             app.at(R.id.settingsFragment)
