@@ -6,7 +6,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.here.sdk.maploader.RegionId
 import com.truckersreport.hammer.R
+import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import trucker.common.offline.data.PackagePendingWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -63,10 +69,13 @@ class StartOfflineMapsTest {
         fun shown(title: String, button: Int) = region(title)?.findViewById<View>(button)?.visibility == View.VISIBLE
         app.waitFor("Ontario and Quebec can be downloaded") { shown("Ontario", R.id.package_download) && shown("Quebec", R.id.package_download) }
         region("Ontario")!!.requireViewById<View>(R.id.package_download).performClick()
+        systemRunsThePendingMapsWork(app)
         app.waitFor("Ontario is downloaded") { shown("Ontario", R.id.package_delete) }
         region("Quebec")!!.requireViewById<View>(R.id.package_download).performClick()
+        systemRunsThePendingMapsWork(app)
         app.waitFor("Quebec is downloaded") { shown("Quebec", R.id.package_delete) }
         region("Ontario")!!.requireViewById<View>(R.id.package_delete).performClick()
+        systemRunsThePendingMapsWork(app)
         app.waitFor("Ontario is deleted and can be downloaded again") { shown("Ontario", R.id.package_download) && shown("Quebec", R.id.package_delete) }
         val installed = { HereSDKManager.mapDownloader.value!!.installedRegions.map { it.regionId.id } }
         assertEquals(listOf(22L), installed().filter { it in listOf(21L, 22L) })
@@ -80,5 +89,12 @@ class StartOfflineMapsTest {
         app.waitFor("the update is downloaded") { repository.mapsUpdateProgress.value == MapsUpdateProgress.Downloaded }
         runBlocking { repository.checkMapUpdates() }
         assertEquals(0, repository.mapsUpdates.value.size)
+    }
+
+    /** The queued installs and removals, run as the system's job scheduler would (Robolectric runs no scheduled job). */
+    private fun systemRunsThePendingMapsWork(app: StartedApp) {
+        app.waitFor("the maps work is queued") { WorkManager.getInstance(app.activity).getWorkInfosForUniqueWork("packagePending").get().isNotEmpty() }
+        val work = CoroutineScope(Dispatchers.Default).async { TestListenableWorkerBuilder<PackagePendingWorker>(app.activity).build().doWork() }
+        app.waitFor("the maps work is done") { work.isCompleted }
     }
 }
