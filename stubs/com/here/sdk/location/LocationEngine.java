@@ -71,11 +71,13 @@ public final class LocationEngine {
             status(LocationEngineStatus.MISSING_PERMISSIONS);
             return;
         }
-        List<String> providers = providers();
-        if (providers.isEmpty() || manager == null) {
+        if (manager == null) {
             status(LocationEngineStatus.LOCATION_SERVICES_DISABLED);
             return;
         }
+        // With location services off the engine still starts: it reports them disabled and
+        // delivers locations once they are turned on again.
+        List<String> providers = providers(false);
         long interval = accuracy == LocationAccuracy.NAVIGATION || accuracy == LocationAccuracy.BEST_AVAILABLE ? 1000 : 5000;
         android.location.Location newest = null;
         try {
@@ -91,7 +93,7 @@ public final class LocationEngine {
         }
         started = true;
         if (newest != null && lastKnownLocation == null) lastKnownLocation = convert(newest);
-        status(LocationEngineStatus.ENGINE_STARTED);
+        status(providers().isEmpty() ? LocationEngineStatus.LOCATION_SERVICES_DISABLED : LocationEngineStatus.ENGINE_STARTED);
         if (!providers.contains(LocationManager.GPS_PROVIDER)) {
             for (LocationStatusListener l : statusListeners) l.onFeaturesNotAvailable(Collections.singletonList(LocationFeature.SATELLITE_POSITIONING));
         }
@@ -105,16 +107,19 @@ public final class LocationEngine {
     }
 
     /** Enabled providers the app's permissions allow. */
-    private List<String> providers() {
+    private List<String> providers() { return providers(true); }
+
+    /** Providers the app's permissions allow; only the enabled ones when enabledOnly. */
+    private List<String> providers(boolean enabledOnly) {
         List<String> list = new ArrayList<>();
         if (manager == null) return list;
-        if (granted(Manifest.permission.ACCESS_FINE_LOCATION) && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (granted(Manifest.permission.ACCESS_FINE_LOCATION) && (!enabledOnly || manager.isProviderEnabled(LocationManager.GPS_PROVIDER))) {
             list.add(LocationManager.GPS_PROVIDER);
         }
         if (Build.VERSION.SDK_INT >= 31 && manager.getAllProviders().contains(LocationManager.FUSED_PROVIDER)
-                && manager.isProviderEnabled(LocationManager.FUSED_PROVIDER)) {
+                && (!enabledOnly || manager.isProviderEnabled(LocationManager.FUSED_PROVIDER))) {
             list.add(LocationManager.FUSED_PROVIDER);
-        } else if (manager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER) && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        } else if (manager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER) && (!enabledOnly || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
             list.add(LocationManager.NETWORK_PROVIDER);
         }
         return list;

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 
 import trucker.common.location.model.GpsSignal
 import trucker.common.location.model.LocationUpdate
@@ -37,8 +38,10 @@ class LocationUpdateUseCase {
                                 repository.observe()
                                     .distinctUntilChanged()
                                     .map { update -> update?.let(LocationUpdate::Available) ?: LocationUpdate.Retrieving }
-                                    // Nothing is reported until the first fix arrives.
+                                    // No further Retrieving is reported until the first fix arrives.
                                     .dropWhile { it == LocationUpdate.Retrieving }
+                                    // Until then, NoFix is reported when no location is loaded yet.
+                                    .onStart { if (repository.load(false) == null) emit(LocationUpdate.NoFix) }
                             } else {
                                 // Disabled services replace location updates entirely until the
                                 // signal is enabled again.
