@@ -1,7 +1,9 @@
 // Stand-in for the HERE SDK: turn-by-turn guidance without a map. Given a route and locations it
 // matches each location onto the route shape and reports route progress, the next maneuvers,
 // passed waypoints, arrival at the last waypoint, and a route deviation when a location is more
-// than OFF_ROUTE_METERS from the route. The stand-in's routes carry no speed limits or road
+// than OFF_ROUTE_METERS from the route. Within ANNOUNCE_METERS of a maneuver it hands the lanes of
+// a three-lane road (the lanes on the maneuver's side recommended) and a junction view drawn from
+// the maneuver's turn, which it reports passed once the next maneuver comes up. The stand-in's routes carry no speed limits or road
 // warnings, so the speed limit is reported as unknown and no warnings are raised.
 package com.here.sdk.navigation;
 
@@ -34,6 +36,7 @@ public class Navigator implements LocationListener {
     private boolean arrived;
     private boolean speedLimitSent;
     private int announcedManeuver;
+    private int assistedManeuver;
     private Location lastOnRoute;
 
     private ManeuverNotificationOptions maneuverNotificationOptions = new ManeuverNotificationOptions();
@@ -68,6 +71,7 @@ public class Navigator implements LocationListener {
         arrived = false;
         speedLimitSent = false;
         announcedManeuver = -1;
+        assistedManeuver = -1;
         lastOnRoute = null;
         if (route == null) return;
         shape = route.getGeometry().vertices;
@@ -102,7 +106,15 @@ public class Navigator implements LocationListener {
 
     @Override
     public void onLocationUpdated(Location location) {
-        if (route == null || location == null || location.coordinates == null) return;
+        if (location == null || location.coordinates == null) return;
+        if (route == null) {
+            // Tracking without a route: only the speed limit, unknown on the stand-in's roads.
+            if (speedLimitListener != null && !speedLimitSent) {
+                speedLimitSent = true;
+                speedLimitListener.onSpeedLimitUpdated(new SpeedLimit(null));
+            }
+            return;
+        }
         double[] m = GeoMath.match(shape, cumulative, location.coordinates);
         int last = sectionEnd.length - 1;
         if (m[1] > OFF_ROUTE_METERS) {
@@ -146,11 +158,81 @@ public class Navigator implements LocationListener {
                 eventTextListener.onEventTextUpdated(new EventText(text(p), TextNotificationType.MANEUVER));
             }
         }
+        if (!next.isEmpty() && next.get(0).maneuverIndex != assistedManeuver && next.get(0).remainingDistanceInMeters <= ANNOUNCE_METERS
+                && maneuvers.get(next.get(0).maneuverIndex).getAction() != ManeuverAction.ARRIVE) {
+            assist(next.get(0));
+        }
         if (!arrived && sectionEnd[last] - traveled <= ARRIVAL_METERS) {
             arrived = true;
             milestone(last);
             if (destinationReachedListener != null) destinationReachedListener.onDestinationReached();
         }
+    }
+
+    /** Lanes and junction view for the maneuver ahead; the junction of the previous one is passed. */
+    private void assist(ManeuverProgress p) {
+        if (assistedManeuver >= 0 && realisticViewWarningListener != null) {
+            RealisticViewWarning passed = new RealisticViewWarning();
+            passed.distanceType = DistanceType.PASSED;
+            realisticViewWarningListener.onRealisticViewWarningUpdated(passed);
+        }
+        assistedManeuver = p.maneuverIndex;
+        int turn = turnDegrees(maneuvers.get(p.maneuverIndex).getAction());
+        if (maneuverViewLaneAssistanceListener != null) {
+            ManeuverViewLaneAssistance assistance = new ManeuverViewLaneAssistance();
+            for (int k = 0; k < 3; k++) {
+                Lane lane = new Lane();
+                lane.directions.add(LaneDirection.STRAIGHT);
+                LaneDirection side = laneDirection(turn);
+                if (k == 0 && turn < 0 || k == 2 && turn > 0) lane.directions.add(side);
+                boolean onRoute = turn == 0 || k == 0 && turn < 0 || k == 2 && turn > 0;
+                if (onRoute) lane.directionsOnRoute.add(turn == 0 ? LaneDirection.STRAIGHT : side);
+                lane.recommendationState = onRoute ? LaneRecommendationState.RECOMMENDED : LaneRecommendationState.NOT_RECOMMENDED;
+                assistance.lanesForNextManeuver.add(lane);
+            }
+            maneuverViewLaneAssistanceListener.onLaneAssistanceUpdated(assistance);
+        }
+        if (realisticViewWarningListener != null) {
+            RealisticViewWarning warning = new RealisticViewWarning();
+            warning.distanceType = DistanceType.AHEAD;
+            warning.distanceToRealisticViewInMeters = p.remainingDistanceInMeters;
+            warning.realisticViewVectorImage = new RealisticViewVectorImage();
+            boolean dark = realisticViewWarningOptions.darkTheme;
+            double rad = Math.toRadians(turn);
+            long x = Math.round(100 + 80 * Math.sin(rad)), y = Math.round(120 - 80 * Math.cos(rad));
+            warning.realisticViewVectorImage.junctionViewSvgImageContent = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"200\">"
+                    + "<rect width=\"200\" height=\"200\" fill=\"" + (dark ? "#202020" : "#d0e8ff") + "\"/>"
+                    + "<path d=\"M100 200 L100 120 L100 20\" stroke=\"#808080\" stroke-width=\"30\" fill=\"none\"/>"
+                    + "<path d=\"M100 200 L100 120 L" + x + " " + y + "\" stroke=\"#2060ff\" stroke-width=\"12\" fill=\"none\"/></svg>";
+            warning.realisticViewVectorImage.signpostSvgImageContent = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"40\">"
+                    + "<rect width=\"200\" height=\"40\" fill=\"#006030\"/><text x=\"10\" y=\"28\" fill=\"#ffffff\">"
+                    + maneuvers.get(p.maneuverIndex).getAction().name() + "</text></svg>";
+            realisticViewWarningListener.onRealisticViewWarningUpdated(warning);
+        }
+    }
+
+    /** The turn a maneuver makes, in degrees (negative to the left). */
+    private static int turnDegrees(ManeuverAction action) {
+        switch (action) {
+            case SLIGHT_LEFT_TURN: return -30;
+            case LEFT_TURN: return -90;
+            case SHARP_LEFT_TURN: return -135;
+            case LEFT_U_TURN: return -180;
+            case SLIGHT_RIGHT_TURN: return 30;
+            case RIGHT_TURN: return 90;
+            case SHARP_RIGHT_TURN: return 135;
+            case RIGHT_U_TURN: return 180;
+            default: return 0;
+        }
+    }
+
+    private static LaneDirection laneDirection(int turn) {
+        int a = Math.abs(turn);
+        if (a == 0) return LaneDirection.STRAIGHT;
+        if (a <= 30) return turn < 0 ? LaneDirection.SLIGHT_LEFT : LaneDirection.SLIGHT_RIGHT;
+        if (a <= 90) return turn < 0 ? LaneDirection.QUITE_LEFT : LaneDirection.QUITE_RIGHT;
+        if (a < 180) return turn < 0 ? LaneDirection.HARD_LEFT : LaneDirection.HARD_RIGHT;
+        return turn < 0 ? LaneDirection.U_TURN_LEFT : LaneDirection.U_TURN_RIGHT;
     }
 
     private void milestone(int section) {

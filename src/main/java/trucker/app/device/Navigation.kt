@@ -325,7 +325,7 @@ class Navigation(
     override fun toItinerary() = withNavController(`Navigation$$ExternalSyntheticLambda1`(this, 4))
     override fun toPoiDetail(): Int {
         withNavController(`Navigation$$ExternalSyntheticLambda1`(this, 20))
-        return R.id.action_routeSelection_to_poiOverview
+        return R.id.action_guidance_to_discover
     }
 
     override fun toLocationUnavailable() = withNavController(`Navigation$$ExternalSyntheticLambda5`(this, 21))

@@ -1,6 +1,13 @@
 package trucker.app.system
 
+import android.Manifest
+import android.app.Application
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,36 +17,57 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
 import trucker.feature.guidance.alert.di.guidanceAlertModule
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.search.di.guidanceSearchModule
 import trucker.feature.guidance.system.GuidanceFragment
 
-/** The guidance menu in the started app: the dashboard's truck-stop button opens the search along the route with that category. */
+/** The guidance menu in the started app: the dashboard's parking button opens the search along the route with that category; a result picked there leads back to the one guidance screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartGuidanceMenuTest {
     @After fun tearDown() {
+        HereSDKManager.locationEngine?.stop()
         HereSDKManager.routingEngine = null
         HereSDKManager.navigator = null
+        HereSDKManager.visualNavigator = null
+        HereSDKManager.locationEngine = null
+        HereSDKManager.currentLocationStatusListener = null
+        HereSDKManager.mapInit.value = MapInit.START
+        HereSDKManager.locations.value = null
+        SDKNativeEngine.setSharedInstance(null)
         stopKoin()
     }
 
     @Test
-    fun truckStopButtonOpensTheSearchAlongTheRoute() {
+    fun parkingButtonOpensTheSearchAlongTheRouteAndAResultLeadsBack() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val app = StartedApp(180_000)
+        app.startMapEngine()
         loadKoinModules(listOf(guidanceSearchModule, guidanceAlertModule)) // module vals the start does not list yet
         val host = app.host
-        val guided = app.openGuidanceOnAPickedRoute()
+        // west of Joliet, driving east past its truck parking
+        val guided = app.openGuidanceOnAPickedRoute(Coordinate.fromDoubles(41.498, -88.25), Coordinate.fromDoubles(41.498, -88.0))
         app.waitFor("guidance started") { guided.value != null }
         val screen = host.childFragmentManager.fragments.first { it is GuidanceFragment }
         val dashboard = screen.childFragmentManager.findFragmentById(R.id.dashboard_fragment) as DashboardFragment
 
-        dashboard.requireView().findViewById<View>(R.id.guidance_menu_truck_stop)!!.performClick()
+        app.fix(GeoCoordinates(41.498, -88.25))
+        dashboard.requireView().findViewById<View>(R.id.guidance_menu_parking)!!.performClick()
         app.waitFor("the search along the route") { host.navController.currentDestination?.id == R.id.guidanceSearchFragment }
 
         assertEquals(R.id.guidanceSearchFragment, host.navController.currentDestination?.id)
-        assertEquals(app.activity.getString(R.string.place_category_truck_stop), host.navController.currentBackStackEntry?.arguments?.getString("query"))
+        assertEquals(app.activity.getString(R.string.place_category_truck_parking), host.navController.currentBackStackEntry?.arguments?.getString("query"))
         assertTrue("guidance goes on behind the search", guided.value != null)
+
+        val results = app.screen().requireViewById<RecyclerView>(R.id.result_list)
+        app.waitFor("the parking ahead is found") { results.childCount > 0 && results.getChildAt(0).findViewById<TextView>(R.id.item_title)?.text == "Joliet Truck Parking" }
+        results.getChildAt(0).performClick()
+        app.at(R.id.guidanceFragment)
+        assertEquals("one guidance screen, the one that was open", listOf(screen), host.childFragmentManager.fragments.filterIsInstance<GuidanceFragment>())
+        assertTrue("back leaves guidance", host.navController.previousBackStackEntry?.destination?.id !in setOf(R.id.guidanceFragment, R.id.guidanceSearchFragment))
     }
 }

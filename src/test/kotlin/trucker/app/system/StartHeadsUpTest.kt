@@ -1,7 +1,12 @@
 package trucker.app.system
 
+import android.Manifest
+import android.app.Application
 import android.view.View
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +16,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.MapInit
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.feature.bottom.navigation.system.BottomNavItemView
 import trucker.feature.heads.up.dashboard.system.DashboardPanelFragment
@@ -18,15 +26,28 @@ import trucker.feature.heads.up.street.system.StreetFragment
 import trucker.feature.heads.up.system.HeadsUpFragment
 import trucker.feature.landing.domain.LandingNavigation
 
-/** The bottom bar's Heads-up tab opens the free-drive screen of the started app: its map, controls, dashboard, speed and street panels. */
+/** The bottom bar's Heads-up tab opens the free-drive screen of the started app: its map, controls, dashboard, speed and street panels; a fix through Android's LocationManager shows the speed. */
 @RunWith(RobolectricTestRunner::class)
 class StartHeadsUpTest {
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() {
+        HereSDKManager.locationEngine?.stop()
+        HereSDKManager.navigator = null
+        HereSDKManager.visualNavigator = null
+        HereSDKManager.locationEngine = null
+        HereSDKManager.currentLocationStatusListener = null
+        HereSDKManager.mapInit.value = MapInit.START
+        HereSDKManager.locations.value = null
+        SDKNativeEngine.setSharedInstance(null)
+        stopKoin()
+    }
 
     @Test
     fun headsUpTabOpensTheFreeDriveScreen() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val app = StartedApp(180_000)
         val host = app.host
+        app.startMapEngine()
+        HereSDKManager.mapInit.value = MapInit.FINISH
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.waitFor("Explore") { host.navController.currentDestination?.id == R.id.discoverFragment }
 
@@ -45,5 +66,8 @@ class StartHeadsUpTest {
         assertTrue("the street panel is shown", street()!!.requireView().requireViewById<TextView>(R.id.street).isShown)
         val distance = dashboard()!!.requireView().requireViewById<TextView>(R.id.distance_number)
         assertTrue("the dashboard shows the distance driven", distance.isShown && distance.text.isNotBlank())
+        app.fix(GeoCoordinates(41.88, -87.63))
+        val speed = view.requireViewById<View>(R.id.speed).requireViewById<TextView>(R.id.speed_actual)
+        app.waitFor("the speed panel shows the speed") { speed.isShown && speed.text.toString() == "56 mph" }
     }
 }

@@ -1,6 +1,8 @@
 package trucker.app.system
 
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
@@ -9,7 +11,12 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.navigation.Navigator
+import kotlinx.coroutines.runBlocking
 import com.here.sdk.routing.RoutingEngine
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.java.KoinJavaComponent.get
@@ -48,14 +55,25 @@ class StartedApp(deadlineMillis: Long = 90_000) {
 
     fun dialog(): View = host.childFragmentManager.fragments.last { it is DialogFragment }.requireView()
 
-    /** With the map engine up, a route from Chicago to Cincinnati calculated and picked, guidance opens; its guided route (null until guidance starts). */
-    fun openGuidanceOnAPickedRoute(): StateFlow<Route?> {
-        fun waypoint(lat: Double, lon: Double) = Waypoint(null, Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
+    /** With location allowed before the start, the map engine comes up as the landing screen brings it up; its location engine reads Android's LocationManager. */
+    fun startMapEngine() {
+        SDKNativeEngine.makeSharedInstance(activity, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        runBlocking { HereSDKManager.initSharedInstance() }
+        waitFor("the location engine runs") { HereSDKManager.locationEngine?.isStarted == true }
+    }
+
+    /** A GPS fix at the given place, driving at 25 m/s, through Android's LocationManager. */
+    fun fix(at: GeoCoordinates) = shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = at.latitude; longitude = at.longitude; speed = 25f; accuracy = 5f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    })
+
+    /** With the map engine up, a route (by default from Chicago to Cincinnati) calculated and picked, guidance opens; its guided route (null until guidance starts). */
+    fun openGuidanceOnAPickedRoute(from: Coordinate = Coordinate.fromDoubles(41.88, -87.63), to: Coordinate = Coordinate.fromDoubles(39.10, -84.51)): StateFlow<Route?> {
         HereSDKManager.mapInit.value = MapInit.FINISH
         HereSDKManager.routingEngine = RoutingEngine()
         HereSDKManager.navigator = Navigator()
         (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
-            .calculation(RouteCalculationRequest(listOf(waypoint(41.88, -87.63), waypoint(39.10, -84.51)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+            .calculation(RouteCalculationRequest(listOf(Waypoint(null, from, WaypointOrigin.POI), Waypoint(null, to, WaypointOrigin.POI)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
         get<SelectedRouteTagUseCase.SwitchTo>(SelectedRouteTagUseCase.SwitchTo::class.java).invoke(Route.Tag.A)
         host.navController.navigate(R.id.action_global_to_guidance)
         return (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute

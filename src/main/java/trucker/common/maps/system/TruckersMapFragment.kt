@@ -54,6 +54,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.data.LocationBinder
 import trucker.common.maps.data.WeatherMapRasterTileSource
 import trucker.common.maps.here.isDark
 import trucker.common.maps.model.BoundingBox
@@ -408,11 +409,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                 HereSDKManager.locationJob = HereSDKManager.locations
                     .onEach { location ->
                         location ?: return@onEach
-                        if (toPoint) {
-                            HereSDKManager.visualNavigator?.onLocationUpdated(location)
-                        } else {
-                            HereSDKManager.indicator?.updateLocation(location)
-                        }
+                        LocationBinder().bindLocation(location, toPoint)
                     }
                     .launchIn(lifecycleScope)
             }

@@ -19,6 +19,6 @@ public interface GuidanceFeatureNavigation {
 
     void toItinerary();
 
-    /** Opens the POI overview from route selection; returns the action that opens it. */
+    /** Opens the POI overview from route selection; returns the action that leaves finished guidance for Explore, where POI details show. */
     int toPoiDetail();
 }

@@ -79,6 +79,8 @@ internal class RouteFeedbackViewModel(
             rating?.let {
                 storeRouteRating(RouteRatingModel(System.currentTimeMillis(), it.value, null, null))
                 sendRatingFeedback(it)
+                // Rating the route offers to rate the app, unless "never" was chosen, the store was opened, or "later" is under two days old.
+                if (!notAskRateApp() && !userWasRedirectedToStore() && canRemindRateTheApp()) showRateTheAppFragment(Unit)
             }
         }
     }

@@ -180,6 +180,7 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
     override suspend fun onBindStates() = bindStates(viewModel, mapFragment.initialized()) { state ->
         gpsSignalLostIndicator.isVisible = state.gpsSignalLost
         voiceDataMissingBanner.isVisible = state.voiceDataMissing
+        mapFragment.startRendering(true)
         voiceGuidance.setIconResource(
             if (state.voiceGuidanceEnabled) R.drawable.guidance_action_voice_on else R.drawable.guidance_action_voice_off,
         )

@@ -31,6 +31,8 @@ class JunctionFragment : BaseFragment(R.layout.junction_view_fragment) {
      * both. The first view of the pair is shown and the second hidden.
      */
     override suspend fun onBindStates() = bindStates(viewModel) { state ->
+        // The panel, its Close button with it, shows only with a junction.
+        requireView().visibility = if (state.visible) View.VISIBLE else View.GONE
         val junction = when (state) {
             is JunctionViewModel.State.Available -> (junctionView to signpostView).also {
                 junctionView.setImageDrawable(PictureDrawable(SVG.getFromString(state.junction).renderToPicture()))
