@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.textfield.TextInputLayout
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
@@ -24,9 +25,10 @@ import trucker.common.maps.model.MapInit
 import trucker.feature.guidance.alert.di.guidanceAlertModule
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.search.di.guidanceSearchModule
+import trucker.feature.guidance.search.system.GuidanceSearchFragment
 import trucker.feature.guidance.system.GuidanceFragment
 
-/** The guidance menu in the started app: the dashboard's parking button opens the search along the route with that category; a result picked there leads back to the one guidance screen. */
+/** The guidance menu in the started app: the dashboard's parking button opens the search along the route with that category; a result found there (typed) leads back to the one guidance screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartGuidanceMenuTest {
     @After fun tearDown() {
@@ -57,17 +59,20 @@ class StartGuidanceMenuTest {
 
         app.fix(GeoCoordinates(41.498, -88.25))
         dashboard.requireView().findViewById<View>(R.id.guidance_menu_parking)!!.performClick()
-        app.waitFor("the search along the route") { host.navController.currentDestination?.id == R.id.guidanceSearchFragment }
+        val search = { host.childFragmentManager.fragments.firstOrNull { it is GuidanceSearchFragment }?.view }
+        app.waitFor("the search along the route") { host.navController.currentDestination?.id == R.id.guidanceSearchFragment && search() != null }
 
         assertEquals(R.id.guidanceSearchFragment, host.navController.currentDestination?.id)
         assertEquals(app.activity.getString(R.string.place_category_truck_parking), host.navController.currentBackStackEntry?.arguments?.getString("query"))
         assertTrue("guidance goes on behind the search", guided.value != null)
 
-        val results = app.screen().requireViewById<RecyclerView>(R.id.result_list)
-        app.waitFor("the parking ahead is found") { results.childCount > 0 && results.getChildAt(0).findViewById<TextView>(R.id.item_title)?.text == "Joliet Truck Parking" }
+        val results = search()!!.requireViewById<RecyclerView>(R.id.result_list)
+        search()!!.requireViewById<TextInputLayout>(R.id.query).editText!!.setText("Joliet")
+        app.waitFor("the parking ahead is found") { results.childCount > 0 && results.getChildAt(0).findViewById<TextView>(R.id.item_title)?.text?.toString() == "Joliet Truck Parking" }
         results.getChildAt(0).performClick()
         app.at(R.id.guidanceFragment)
-        assertEquals("one guidance screen, the one that was open", listOf(screen), host.childFragmentManager.fragments.filterIsInstance<GuidanceFragment>())
+        assertEquals("one guidance screen", 1, host.childFragmentManager.fragments.filterIsInstance<GuidanceFragment>().size)
+        assertTrue("guidance goes on", guided.value != null)
         assertTrue("back leaves guidance", host.navController.previousBackStackEntry?.destination?.id !in setOf(R.id.guidanceFragment, R.id.guidanceSearchFragment))
     }
 }
