@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import trucker.common.report.model.RoutingQualityIssue
 import trucker.feature.report.domain.ReportCandidateUseCase
 import trucker.common.route.definition.domain.LocationPurposeUseCase
 
-/** A picked map point: the purpose dialog offers start, destination, favourite and report; "report" opens the new routing report for the map centre. */
+/** A picked map point: the purpose dialog offers start, destination, favourite and report; "report" opens the new routing report for the map centre, whose "add new place" opens the add-place screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartChooseLocationPurposeTest {
     @After fun tearDown() { stopKoin() }
@@ -33,5 +34,11 @@ class StartChooseLocationPurposeTest {
         app.at(R.id.routingNewReportFragment)
         val center = get<MapOutlookUseCase.LoadCenter>(MapOutlookUseCase.LoadCenter::class.java).invoke(Unit)
         assertEquals(center, (get<ReportCandidateUseCase.Load>(ReportCandidateUseCase.Load::class.java).invoke(Unit) as RoutingQualityIssue?)?.coordinate)
+
+        // "add new place", the last type, opens the add-place screen instead of being chosen as a report type
+        val types = { app.dialog().requireViewById<RecyclerView>(R.id.report_type_list) }
+        app.waitFor("the report types are listed") { types().findViewHolderForAdapterPosition(2) != null }
+        types().findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        app.at(R.id.addPlaceFragment)
     }
 }

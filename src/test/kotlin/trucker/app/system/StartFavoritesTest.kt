@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
@@ -25,7 +26,7 @@ import trucker.app.device.Navigation
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** Favourites in the started app: adding one from the list names it in the name dialog and lists it; deleting it asks first, then empties the list. */
+/** Favourites in the started app: the sort reads in words; adding one from the list names it in the name dialog and lists it; deleting it asks first, then empties the list. */
 @RunWith(RobolectricTestRunner::class)
 class StartFavoritesTest {
     @After fun tearDown() { stopKoin() }
@@ -40,6 +41,8 @@ class StartFavoritesTest {
         get<SavedUseCase.OpenFavorites>(SavedUseCase.OpenFavorites::class.java).invoke(Unit)
         app.at(R.id.favoriteListFragment)
         app.waitFor("no favourites yet") { app.screen().requireViewById<View>(R.id.no_favorites).visibility == View.VISIBLE }
+        // the sort offers words, not the names of its types
+        assertEquals("Name (A to Z)", app.screen().requireViewById<Spinner>(R.id.sort).selectedItem.toString())
 
         // add: the place search opens; the picked place is named in the dialog, saved, and the list is back
         get<FavoriteListUseCase.Add>(FavoriteListUseCase.Add::class.java).invoke(Unit)

@@ -24,8 +24,8 @@ class RemoteConfigViewModel(
         }
     }
 
-    /** Shows the whole text of a row; a row without text opens nothing. */
+    /** Shows the whole text of a row; a row without text, or only blanks, opens nothing. */
     fun onTextClick(text: String?) {
-        if (text != null) showText(text)
+        if (!text.isNullOrBlank()) showText(text)
     }
 }

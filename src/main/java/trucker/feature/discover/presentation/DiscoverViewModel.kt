@@ -272,7 +272,8 @@ class DiscoverViewModel(
                     hideDiscoverMarkers,
                     lockAvailable,
                     scheme,
-                    bottomSheetState,
+                    // The picker's sheet and crosshair go with select-location mode, whichever path resets it.
+                    if (bottomSheetState == DiscoverBottomSheetMode.PICKER && mapMode !is MapMode.SelectLocation) DiscoverBottomSheetMode.NONE else bottomSheetState,
                     selectedCoordinate,
                     disableMapAnimationToPoi,
                 )

@@ -1,6 +1,7 @@
 package trucker.feature.report.di
 
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import trucker.feature.report.domain.ReportCandidateRepository
 import trucker.feature.report.domain.ReportCandidateUseCase
@@ -40,10 +41,10 @@ val reportModule: Module = module {
     single { ReportModuleSingleOf(8)(this, it) as RoutingNewIssueUseCase.Select }
     single<ReportCandidateRepository> { ReportModuleSingleOf(9)(this, it) as ReportCandidateRepository }
     single<RouteReportTypeRepository> { ReportModuleSingleOf(10)(this, it) as RouteReportTypeRepository }
-    // This view model is a single, so every get returns the same instance until the Koin context
-    // closes. The factory-built use cases it receives are resolved only once, when it is created.
-    single { ReportModuleSingleOf(11)(this, it) as RoutingQualityReportViewModel }
-    single { ReportModuleSingleOf(12)(this, it) as RoutingNewReportViewModel }
+    // Each screen's store holds its own view model, cleared with it: a cleared single's scope
+    // would launch no later report.
+    viewModel { ReportModuleSingleOf(11)(this, it) as RoutingQualityReportViewModel }
+    viewModel { ReportModuleSingleOf(12)(this, it) as RoutingNewReportViewModel }
     single { ReportModuleSingleOf(13)(this, it) as ReportDetailUseCase.Save }
     single { ReportModuleSingleOf(14)(this, it) as ReportDetailUseCase.DeleteAndReturn }
     single { ReportModuleSingleOf(15)(this, it) as ReportDetailUseCase.OpenRemoveConfirm }

@@ -11,6 +11,8 @@ import trucker.common.report.model.RoutingQualityIssue;
 public final class ReportItemIconFormat {
     /** The row icon of an issue on the routing-quality report screen; an unlisted issue gets the plain report icon. */
     public int format(RoutingQualityIssue issue) {
+        // The listed issues carry no point; an issue of a picked point is matched without it.
+        issue = issue.copy(issue.getId(), issue.getType(), issue.getEnabled(), null);
         if (issue.equals(ReportItems.TURN_NOT_ALLOWED)) return R.drawable.ic_no_turn;
         if (issue.equals(ReportItems.ENTRY_NOT_ALLOWED)) return R.drawable.ic_entry;
         if (issue.equals(ReportItems.WRONG_HEIGHT)) return R.drawable.ic_height;

@@ -12,6 +12,8 @@ public final class ReportItemTextFormat {
      * null. A null issue throws NullPointerException at the first comparison.
      */
     public Integer format(RoutingQualityIssue issue) {
+        // The listed issues carry no point; an issue of a picked point is matched without it.
+        issue = issue.copy(issue.getId(), issue.getType(), issue.getEnabled(), null);
         int labelId;
         if (issue.equals(ReportItems.TURN_NOT_ALLOWED))
             labelId = R.string.route_report_turn_not_allowed;

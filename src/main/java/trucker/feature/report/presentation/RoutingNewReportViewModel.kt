@@ -3,6 +3,7 @@ package trucker.feature.report.presentation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
+import trucker.common.report.model.NewReportTypes
 import trucker.common.report.model.RoutingQualityIssue
 import trucker.feature.report.domain.RoutingNewIssueUseCase
 import trucker.library.mvvm.presentation.StreamingViewModel
@@ -16,6 +17,12 @@ class RoutingNewReportViewModel(
     val reportTypeIconFormat: NewReportTypeIconFormat,
     val reportTypeTextFormat: NewReportTypeTextFormat,
 ) : StreamingViewModel<RoutingNewReportViewModel.State>() {
+
+    // ADD_NEW_PLACE starts the add-place flow instead of being selected as a report type.
+    @JvmField
+    val onTypeClicked: (RoutingQualityIssue.Type) -> Unit = { reportType ->
+        if (reportType == NewReportTypes.ADD_NEW_PLACE) goToAddPlace(Unit) else selectRoutingReportType(reportType)
+    }
 
     override fun createStates(): Flow<State> {
         // Each emission of types rebuilds the whole row list, with no diffing here.

@@ -33,7 +33,7 @@ public final class RoutingNewIssueListAdapter extends ListAdapter {
         ((ImageView) viewHolder.icon$delegate.getValue()).setImageResource(item.getIconId());
         // Captures the item from this bind, so a tap passes that row's raw type. A later bind
         // replaces the listener.
-        final View.OnClickListener onClick = (v) -> this.viewModel.getSelectRoutingReportType().invoke(item.getRaw());
+        final View.OnClickListener onClick = (v) -> this.viewModel.onTypeClicked.invoke(item.getRaw());
         viewHolder.itemView.setOnClickListener(onClick);
     }
 

@@ -53,7 +53,8 @@ class FavoriteListFragment : BaseFragment(R.layout.favorites_fragment) {
             ArrayAdapter(
                 requireContext(),
                 android.R.layout.simple_spinner_dropdown_item,
-                FavoriteSortType.entries
+                // Each type shown by its words, at its position in FavoriteSortType.entries
+                resources.getStringArray(R.array.favorite_sort_types)
             )
         )
         favorites.configureAsList(FavoriteListAdapter(viewModel), ItemDivider.NONE)

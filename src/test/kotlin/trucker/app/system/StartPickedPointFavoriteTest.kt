@@ -1,0 +1,44 @@
+package trucker.app.system
+
+import android.view.View
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.common.favorite.domain.FirebaseFavoriteRepository
+import trucker.feature.discover.system.DiscoverFragment
+import trucker.feature.landing.domain.LandingNavigation
+import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+
+/** A point picked on Explore (long press on "lock location", then confirm) saved as a favourite: it is stored and Explore leaves the picker. */
+@RunWith(RobolectricTestRunner::class)
+class StartPickedPointFavoriteTest {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun aPickedPointSavedAsFavouriteLeavesThePicker() {
+        val app = StartedApp()
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        app.at(R.id.discoverFragment)
+        val explore = { app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.requireView() }
+        explore().requireViewById<View>(R.id.lock_location).performLongClick()
+        app.waitFor("the picker shows its crosshair") { explore().requireViewById<View>(R.id.select_location_crosshair).isShown }
+        explore().requireViewById<View>(R.id.select_location_confirm).performClick()
+        app.at(R.id.chooseLocationPurposeFragment)
+        app.dialog().requireViewById<View>(R.id.purpose_favorite).performClick()
+        app.at(R.id.favoriteNameDefinitionFragment)
+        app.dialog().requireViewById<View>(R.id.confirm_favorite_name_definition).performClick()
+
+        val repository = get<FirebaseFavoriteRepository>(FirebaseFavoriteRepository::class.java)
+        app.waitFor("the point is a favourite") { runBlocking { repository.load() }.size == 1 }
+        // Explore may offer the offline maps update over itself: the dialogs of the favourite are gone and the crosshair with them
+        val favouriteDialogs = setOf(R.id.chooseLocationPurposeFragment, R.id.favoriteNameDefinitionFragment)
+        app.waitFor("the favourite's dialogs are closed") { app.host.navController.currentBackStack.value.none { it.destination.id in favouriteDialogs } }
+        app.waitFor("Explore has left the picker") { !explore().requireViewById<View>(R.id.select_location_crosshair).isShown }
+    }
+}
