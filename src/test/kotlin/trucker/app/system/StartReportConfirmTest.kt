@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Leaving a changed report asks to save it ("save" stores it and returns to my reports); removing a report asks first, then deletes it and returns to the emptied list. */
+/** Leaving a changed report asks to save it ("save" stores it and returns to my reports); removing a report asks first, then deletes it and returns to the emptied list; neither leaves the report under the list. */
 @RunWith(RobolectricTestRunner::class)
 class StartReportConfirmTest {
     @After fun tearDown() { stopKoin() }
@@ -28,6 +28,10 @@ class StartReportConfirmTest {
         app.dialog().requireViewById<View>(R.id.save).performClick()
         app.at(R.id.driversReportsFragment)
         app.waitFor("the description is stored") { repository.stored("description") == "low bridge" }
+        // back from the list leads to saved: no report detail stays under it
+        fun stack() = app.host.navController.currentBackStack.value.map { it.destination.id }.filter { it != R.id.main_graph }
+        assertEquals(listOf(R.id.savedFragment, R.id.driversReportsFragment), stack().takeLast(2))
+        assertEquals(1, stack().count { it == R.id.driversReportsFragment || it == R.id.reportDetailFragment })
 
         app.openListedReport()
         app.screen().requireViewById<View>(R.id.report_remove).performClick()
@@ -35,6 +39,8 @@ class StartReportConfirmTest {
         app.dialog().requireViewById<View>(R.id.remove).performClick()
         app.at(R.id.driversReportsFragment)
         app.waitFor("the report is deleted") { repository.stored("id") == null }
+        assertEquals(listOf(R.id.savedFragment, R.id.driversReportsFragment), stack().takeLast(2))
+        assertEquals(1, stack().count { it == R.id.driversReportsFragment || it == R.id.reportDetailFragment })
         val reports = app.screen().requireViewById<RecyclerView>(R.id.reports_list)
         app.waitFor("the list is empty") { reports.adapter?.itemCount == 0 && app.screen().requireViewById<View>(R.id.reports_empty_list).visibility == View.VISIBLE }
         assertEquals(0, reports.adapter!!.itemCount)
