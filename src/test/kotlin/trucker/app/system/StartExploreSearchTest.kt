@@ -24,11 +24,12 @@ import trucker.common.place.detail.data.PoiDetailRepositoryImpl
 import trucker.common.place.detail.domain.PoiDetailRepository
 import trucker.common.place.detail.model.PoiDetailStatus
 import trucker.common.place.model.Poi
+import trucker.common.poi.presentation.PoiCategoryNameFormat
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.route.definition.system.WaypointDefinitionFragment
 
-/** The Explore search bar opens the place search; a result picked there is selected on Explore and listed among the recent searches; a coordinate picked there centres Explore on it. */
+/** The Explore search bar opens the place search; a result picked there is selected on Explore and listed among the recent searches; a coordinate picked there centres Explore on it; a category picked there shows on Explore. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreSearchTest {
     @After fun tearDown() {
@@ -78,5 +79,13 @@ class StartExploreSearchTest {
         val center = { get<MapOutlookUseCase.LoadCenter>(MapOutlookUseCase.LoadCenter::class.java)(Unit) }
         app.waitFor("back on Explore centred on the coordinate") { top() == R.id.discoverFragment && center() == Coordinate.fromDoubles(39.74, -104.99) }
         assertEquals(listOf(R.id.discoverFragment), stack().map { it.id }.filter { it == R.id.discoverFragment || it == R.id.waypointDefinitionFragment })
+
+        // a category offered for the query: picked, Explore shows that category
+        openSearch()
+        query().setText("parking")
+        val category = app.activity.getString(get<PoiCategoryNameFormat>(PoiCategoryNameFormat::class.java).format(Poi.Kind.Category.PARKING))
+        app.waitFor("the search offers the parking category") { row(category) != null }
+        row(category)!!.performClick()
+        app.waitFor("back on Explore with the parking category") { top() == R.id.discoverFragment && (get<DiscoverModeUseCase.Load>(DiscoverModeUseCase.Load::class.java)(Unit) as? DiscoverMode.Category)?.category == Poi.Kind.Category.PARKING }
     }
 }

@@ -53,6 +53,7 @@ import trucker.common.place.model.asString
 import trucker.common.place.model.Poi
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.UpdateMapOutlookKind
+import trucker.common.maps.model.ZoomLevel
 import trucker.common.discover.model.DiscoverMode
 import com.truckersreport.hammer.R
 
@@ -247,7 +248,15 @@ internal class WaypointDefinitionViewModel(
 
     /** The row's kind becomes the query, which searches for that kind. */
     fun filterCategorySelected(category: Poi.Kind) {
-        updateQuery(category.toString().lowercase().replace('_', ' '))
+        // Map zoom applied together with the picked category
+        viewModelScope.launch { selectCategory(category, UpdateMapOutlookKind.SetZoomLevel(ZoomLevel(7.1))) }
+    }
+
+    /** The category's places open on Explore at the given zoom; back from there returns to this search. */
+    suspend fun selectCategory(category: Poi.Kind, zoomLevel: UpdateMapOutlookKind) {
+        storeDiscoverMode(DiscoverMode.Category(category, returnToDiscover = false))
+        updateMapOutlook(zoomLevel)
+        goToDiscoverSearch(null)
     }
 
     fun gpsCoordinateSelected(row: State.Row.GPSCoordinate) {
