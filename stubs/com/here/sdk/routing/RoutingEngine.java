@@ -1,6 +1,11 @@
-// Stand-in for the HERE SDK: online route calculation (see RouteCalculator for how routes are made).
+// Stand-in for the HERE SDK: online route calculation (see RouteCalculator for how routes are made);
+// like the online service it answers OFFLINE while Android reports no connected network.
 package com.here.sdk.routing;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import com.here.sdk.core.engine.SDKNativeEngine;
 import com.here.sdk.core.threading.TaskHandle;
 import java.util.List;
 
@@ -8,7 +13,18 @@ public final class RoutingEngine {
     public RoutingEngine() {}
 
     public TaskHandle calculateRoute(List<Waypoint> waypoints, RoutingOptions routingOptions, CalculateRouteCallback callback) {
+        if (!connected()) {
+            callback.onRouteCalculated(RoutingError.OFFLINE, null);
+            return new TaskHandle();
+        }
         return RouteCalculator.calculate(waypoints, routingOptions, callback);
+    }
+
+    private static boolean connected() {
+        SDKNativeEngine engine = SDKNativeEngine.getSharedInstance();
+        if (engine == null || engine.getContext() == null) return true;
+        NetworkInfo network = ((ConnectivityManager) engine.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     public TaskHandle returnToRoute(Route route, Waypoint startingPoint, int lastTraveledSectionIndex,

@@ -9,3 +9,7 @@ internal fun copyToClipboard(context: Context, label: String, text: String) {
     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
 }
+
+/** Puts [text] on this context's clipboard under [label]. */
+@JvmName("copyToClipboardOf")
+internal fun Context.copyToClipboard(label: String, text: String) = copyToClipboard(this, label, text)

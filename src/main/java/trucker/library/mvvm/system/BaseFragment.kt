@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -74,6 +75,12 @@ abstract class BaseFragment(@LayoutRes val layoutRes: Int) : Fragment(layoutRes)
     @JvmName("bindStatesOf")
     suspend fun <S> StateViewModel<S>.bindStates(ready: Flow<Boolean>, listener: suspend (S) -> Unit) =
         bindStates(this, ready, listener)
+
+    /** Hands the latest value of this flow to [action] while this fragment has a view; a newer value cancels the last action. */
+    suspend fun <T> Flow<T>.bindData(action: suspend (T) -> Unit) = filter { view != null }.collectLatest { action(it) }
+
+    /** Runs [block] on this view model, so a binding names its members plainly. */
+    inline operator fun <VM : StateViewModel<*>, R> VM.invoke(block: VM.() -> R): R = block()
 
     /** Hands each event of [flow] to [action] while this fragment has a view. */
     suspend fun <T> bindBy(flow: Flow<T>, action: suspend (T) -> Unit) =

@@ -211,11 +211,13 @@ class RouteCalculationUseCase {
     }
 
     /**
-     * Declares only its dependency on CalculateRouteUsingCurrentPresets; it has no members.
+     * Calculates the given waypoints again from a clean fallback chain, with the current presets.
      */
     class Restart(
         private val calculateRouteUsingCurrentPresets: CalculateRouteUsingCurrentPresets,
-    )
+    ) {
+        suspend operator fun invoke(waypoints: List<Waypoint>) = calculateRouteUsingCurrentPresets(waypoints)
+    }
 
     class Start(
         private val resetSelectedRoute: SelectedRouteTagUseCase.Reset,

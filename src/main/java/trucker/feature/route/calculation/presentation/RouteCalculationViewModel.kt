@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 import trucker.common.android.domain.AppUseCase
@@ -43,13 +44,13 @@ internal class RouteCalculationViewModel(
     private val observeAvoidRoute: AvoidUseCase.Observe,
     private val distanceFormat: DistanceFormat,
     private val stringFormat: ResourceStringFormat,
-    private val confirmRoute: RouteCalculationSummaryUseCase.ConfirmRoute,
+    val confirmRoute: RouteCalculationSummaryUseCase.ConfirmRoute,
     private val close: RouteCalculationSummaryUseCase.Close,
-    private val routePlannedStage: RouteStageUseCase.RoutePlanned,
+    val routePlannedStage: RouteStageUseCase.RoutePlanned,
     private val updateMaps: OfflineMapsUseCase.UpdateMaps,
     private val logRouteCalculationError: RouteCalculationUseCase.LogRouteCalculationError,
     private val observeRouteReportProgress: RouteCalculationUseCase.ObserveRouteReportProgress,
-    private val restartApp: AppUseCase.RestartApp,
+    val restartApp: AppUseCase.RestartApp,
     subscribe: RouteCalculationUseCase.CheckForceSubscribe,
 ) : StreamingViewModel<RouteCalculationViewModel.State>() {
 
@@ -186,19 +187,26 @@ internal class RouteCalculationViewModel(
         }
     }
 
-    /** The route found is accepted: the planned stage is logged and route selection opens. */
-    fun onSelectRoute() {
-        routePlannedStage(Unit)
-        confirmRoute(Unit)
-    }
+    /** Back closes the calculation. */
+    val navigateBack: () -> Unit = { close(Unit) }
 
-    fun onClose() {
-        close(Unit)
-    }
+    /** Report progress as the screen shows it once a calculation has failed. */
+    val formattedReportsInProgress: Flow<RouteReportProgress> get() = observeRouteReportProgress()
 
-    fun onRestart() {
-        restartApp()
-    }
+    /** The states as the screen shows them: checking, the found route's restrictions, or the error. */
+    val state: Flow<RouteCalculationStateScheme>
+        get() = states.map { state ->
+            when (state) {
+                is State.Done -> RouteCalculationStateScheme.Failed(
+                    listOfNotNull(state.truckRestriction, state.tollRoads, state.tunnels, state.highways, state.unpavedRoads)
+                        .take(3)
+                        .map { RouteCalculationStateScheme.TruckRestriction(it, if (state.routeSafety == RouteSafety.SAFE) R.color.orange else R.color.red) },
+                )
+                // An error offers no route, so there is nothing to select or recalculate from it.
+                is State.Error -> RouteCalculationStateScheme.Error(state.kind.errorDescription, hasRecalculationButton = false)
+                else -> RouteCalculationStateScheme.Calculating(R.string.route_calculation_title, R.string.route_calculation_subtitle)
+            }
+        }
 
     override fun createStates(): Flow<State> =
         combine(

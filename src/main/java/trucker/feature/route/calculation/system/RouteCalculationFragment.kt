@@ -13,6 +13,14 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.truckersreport.hammer.R
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.feature.debug.system.copyToClipboard
+import trucker.feature.route.calculation.presentation.RouteCalculationStateScheme
+import trucker.library.mvvm.system.isGone
+import trucker.library.mvvm.system.isVisible
+import trucker.library.mvvm.system.isVisibleOrGoneIf
 
 import trucker.feature.route.calculation.model.RouteReportProgress
 import trucker.feature.route.calculation.presentation.RouteCalculationViewModel

@@ -74,6 +74,14 @@ public final class TruckRestrictionView extends FrameLayout {
         getProgressBar().setVisibility(!(i == this.orderOfView) ? 4 : 0);
     }
 
+    /** Shows a finished line: its text and a ready icon tinted with the colour resource. */
+    public final void setData(String name, int color) {
+        getDescription().setText(name);
+        getIcon().setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), color));
+        getIcon().setVisibility(0);
+        getProgressBar().setVisibility(4);
+    }
+
     public final int getCheckOrder() {
         return this.checkOrder;
     }
