@@ -13,6 +13,17 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
+import com.truckersreport.hammer.R
+import trucker.common.route.model.InclineType
+import trucker.common.route.model.RouteDetail
+import trucker.common.route.model.RouteRestriction
+import trucker.common.route.model.RouteSteepElevation
+import trucker.common.route.model.Routing
+import trucker.common.unit.model.Distance
+import trucker.common.upcoming.poi.model.Upcoming
+import trucker.common.upcoming.poi.model.UpcomingPoiProgress
+import trucker.feature.route.selection.presentation.RouteSummaryViewModel.State.RouteElementStart
+import trucker.feature.route.selection.presentation.RouteSummaryViewModel.State.Row
 import trucker.common.location.domain.LocationUnavailableUseCase
 import trucker.common.maps.model.Coordinate
 import trucker.common.place.refinement.model.RefinementSource
@@ -94,6 +105,9 @@ class RouteSummaryViewModel(
     // one-time banner log below.
     private val showCheapestFuelBanner = MutableStateFlow(false)
 
+    // The start effect of the last state, acted on when Start is tapped.
+    private var startEffect: State.RouteStartEffect = State.RouteStartEffect.None
+
     init {
         // Runs for the lifetime of viewModelScope and sends a report for each routes emission,
         // independently of whether any state is being collected.
@@ -128,6 +142,15 @@ class RouteSummaryViewModel(
         observeShowCheapestFuelSaving(),
         observeShowDieselPrices(),
     ) { values ->
+        startEffect = when (values[3] as GuidanceStartRestriction) {
+            GuidanceStartRestriction.UNKNOWN -> State.RouteStartEffect.None
+            GuidanceStartRestriction.FAR_FROM_START -> State.RouteStartEffect.OpenFarFromStartDescription
+            GuidanceStartRestriction.NO_PERMISSION -> State.RouteStartEffect.OpenNoLocationPermissionDescription
+            GuidanceStartRestriction.NO_BACKGROUND_PERMISSION -> State.RouteStartEffect.OpenUseBackgroundLocationDescription
+            GuidanceStartRestriction.NO_NOTIFICATION_PERMISSION -> State.RouteStartEffect.RequestNotificationPermission
+            GuidanceStartRestriction.NO_FIX -> State.RouteStartEffect.OpenNoLocationFixDescription
+            GuidanceStartRestriction.NONE -> State.RouteStartEffect.StartSelectedRoute
+        }
         State(
             animatePanels = false,
             loadingDescription = null,
@@ -138,8 +161,9 @@ class RouteSummaryViewModel(
             panelsVisible = values[1] is RouteCalculationProgress.Done,
             panels = panels(values[1] as RouteCalculationProgress),
             selected = (values[1] as? RouteCalculationProgress.Done)?.routes?.indexOfFirst { it.tag == values[2] }?.takeIf { it >= 0 },
-            rows = arrayListOf(State.Row.Item.ShowDieselPrices(values[9] as Boolean)),
-            startEffect = State.RouteStartEffect.None,
+            rows = rows(values[0] as Boolean, values[2] as Route.Tag?, values[4] as Set<Routing.Avoid>, values[5] as List<*>?,
+                values[6] as Map<*, *>, values[8] as Boolean, values[9] as Boolean),
+            startEffect = startEffect,
             scrollToTop = false,
         )
     }
@@ -167,11 +191,203 @@ class RouteSummaryViewModel(
         }
     }
 
+
+    /**
+     * The summary's rows for the selected route: the diesel prices switch, the cheapest-fuel
+     * saving, what the route could not avoid, the items along it and its destination.
+     */
+    private fun rows(
+        promoEnabled: Boolean,
+        selectedTag: Route.Tag?,
+        avoided: Set<Routing.Avoid>,
+        details: List<*>?,
+        upcomingByRoute: Map<*, *>,
+        cheapestFuelAllowed: Boolean,
+        showDieselPrices: Boolean,
+    ): ArrayList<Row> {
+        // detail is null when details is null or no entry has the selected tag. That removes the
+        // restriction, elevation and destination rows.
+        val detail = details?.firstOrNull { (it as RouteDetail).tag == selectedTag } as RouteDetail?
+        val rows = ArrayList<Row>()
+        val atDestination = RouteElementStart.AtDestination
+        val atStart = RouteElementStart.AtStart
+
+        // Restrictions are filtered against the avoided set before indexing, so i counts only the
+        // kept rows.
+        val restrictionRows = detail?.restrictions
+            ?.filterIsInstance<RouteRestriction>()?.filter { ItemOverviewUseCase.checkAvoidRestriction(it, avoided) }
+            ?.mapIndexed { i, routeRestriction ->
+                val length = routeRestriction.length
+                val image = RestrictionImageFormat.format(routeRestriction.type)
+                val distance = Distance(length)
+                // The text is chosen by restriction type ordinal. Ordinals 4 and 5 share one text,
+                // and 6 or more throws.
+                val textId = when (routeRestriction.type.ordinal) {
+                    0 -> R.string.route_calculation_toll_routes
+                    1 -> R.string.route_calculation_unpaved_routes
+                    2 -> R.string.route_calculation_tunnels
+                    3 -> R.string.route_calculation_highways
+                    4, 5 -> R.string.route_calculation_truck_restricted_roads
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                val distanceState = distanceFormat.format(distance)
+                // When the length formats to the number "0", the row keeps its icon but has no
+                // text.
+                val text = if (distanceState.number == "0") null else stringFormat.getString(textId, distanceState.all)
+                val routeLength = detail.routeLength
+                val distanceTo = routeRestriction.distanceTo
+                // A distanceTo of 0 means the start. Starting at routeLength - length (ending at
+                // the route end) or at routeLength means the destination. Anything else shows the
+                // distance. For example, with routeLength 1000 and length 200, distanceTo 800
+                // gives AtDestination and 500 gives In for 500.
+                val start = if (distanceTo == 0) {
+                    atStart
+                } else if (distanceTo != routeLength - length && distanceTo != routeLength) {
+                    RouteElementStart.In(distanceFormat.format(Distance(distanceTo)).all)
+                } else {
+                    atDestination
+                }
+                Row.Item.OnRouteRow.BreakingSetting(image, text, start, i)
+            }
+            ?.takeUnless { it.isEmpty() }
+        // takeUnless turns an empty list into null, so the "not suitable" header appears only
+        // above at least one row.
+        if (restrictionRows != null) {
+            rows.add(Row.Category(R.string.route_overview_not_suitable, false))
+            rows.addAll(restrictionRows)
+        }
+
+        val upcoming = upcomingByRoute.filterKeys { (it as Route).tag == selectedTag }.values.firstOrNull()
+            as UpcomingPoiProgress?
+        if (upcoming != null) {
+            // While loading, only an On route header with flag true is added, with no items.
+            if (upcoming == UpcomingPoiProgress.Loading) {
+                rows.add(Row.Category(R.string.route_overview_on_route, true))
+            } else {
+                if (upcoming !is UpcomingPoiProgress.Done) {
+                    throw NoWhenBranchMatchedException()
+                }
+                // One fuel-saving item is added whenever any fuel station exists, not one per
+                // station.
+                val fuelSaving = if (upcoming.fuelStations.isEmpty()) null else Row.Item.FuelSavingTruckStops
+
+                val weighStations = upcoming.weightStation
+                // Only the first weigh station gets a row. The last argument counts the rest, so 3
+                // stations give 2.
+                val weighStation = (weighStations.firstOrNull() as Upcoming.UpcomingPoi?)?.let { poi ->
+                    val icon = poi.poi.icon
+                    // The icon tries the brand icon first, then the category icon, then ic_place.
+                    val image = if (icon != null) {
+                        poiBrandIconFormat.formatFromString(icon)
+                            ?: poiCategoryIconFormat.formatFromString(icon)
+                            ?: R.drawable.ic_place
+                    } else {
+                        R.drawable.ic_place
+                    }
+                    Row.Item.OnRouteRow.WeightStation(
+                        image,
+                        poi.poi.name,
+                        RouteElementStart.In(distanceFormat.format(poi.fullDistance).all),
+                        weighStations.size - 1
+                    )
+                }
+
+                val truckStops = upcoming.truckStop
+                // Only the first truck stop gets a row. The last argument counts the others.
+                val truckStop = (truckStops.firstOrNull() as Upcoming.UpcomingPoi?)?.let { poi ->
+                    val icon = poi.poi.icon
+                    val image = if (icon != null) {
+                        poiBrandIconFormat.formatFromString(icon)
+                            ?: poiCategoryIconFormat.formatFromString(icon)
+                            ?: R.drawable.ic_place
+                    } else {
+                        R.drawable.ic_place
+                    }
+                    Row.Item.OnRouteRow.TruckStop(
+                        image,
+                        poi.poi.name,
+                        RouteElementStart.In(distanceFormat.format(poi.fullDistance).all),
+                        truckStops.size - 1
+                    )
+                }
+
+                val steepElevations = detail?.steepElevations
+                val elevation = steepElevations?.firstOrNull() as RouteSteepElevation?
+                // The row needs detail as well as an elevation, since placement uses
+                // detail.routeLength. Only the first steep elevation is shown.
+                val elevationRow = if (detail != null && steepElevations != null && elevation != null) {
+                    val length = elevation.length
+                    val upwards = elevation.inclineType == InclineType.UPWARDS
+                    val image = if (upwards) R.drawable.ic_steep_elevation else R.drawable.ic_steep_descent
+                    val distance = Distance(length)
+                    val textId = if (upwards) R.string.route_summary_steep_elevation_on_route else R.string.steep_descent
+                    val distanceState = distanceFormat.format(distance)
+                    val text = if (distanceState.number == "0") null else stringFormat.getString(textId, distanceState.all)
+                    val routeLength = detail.routeLength
+                    val distanceTo = elevation.distanceTo
+                    val start = if (distanceTo == 0) {
+                        atStart
+                    } else if (distanceTo != routeLength - length && distanceTo != routeLength) {
+                        RouteElementStart.In(distanceFormat.format(Distance(distanceTo)).all)
+                    } else {
+                        atDestination
+                    }
+                    Row.Item.OnRouteRow.SteepElevation(image, text, start, steepElevations.size - 1, elevation.value)
+                } else {
+                    null
+                }
+
+                val promoFuelSavings = upcoming.promoFuelSavings
+                // The savings row needs both flags and savings of at least 20: 20 qualifies, 19
+                // does not. This function only ever sets the banner flag to true.
+                if (promoEnabled && cheapestFuelAllowed && promoFuelSavings >= 20) {
+                    rows.add(0, Row.Item.CheapestFuelSavings(promoFuelSavings))
+                    showCheapestFuelBanner.value = true
+                }
+                // Both inserts go to index 0, after the restriction rows were added. The final
+                // order is: diesel toggle, cheapest fuel, not-suitable block, on-route block,
+                // destination block.
+                rows.add(0, Row.Item.ShowDieselPrices(showDieselPrices))
+                val onRoute = listOfNotNull(fuelSaving, weighStation, truckStop, elevationRow)
+                if (onRoute.isNotEmpty()) {
+                    rows.add(Row.Category(R.string.route_overview_on_route, false))
+                    rows.addAll(onRoute)
+                }
+            }
+        }
+
+        // The destination block is appended last, and only when both detail and its destination
+        // are non-null.
+        if (detail != null) {
+            val destination = detail.destination
+            if (destination != null) {
+                rows.add(Row.Category(R.string.route_overview_see_destination, false))
+                rows.add(Row.Item.Destination(destination, detail.destinationIndex))
+            }
+        }
+        // With no result along the route yet, the diesel prices switch still leads.
+        if (rows.none { it is Row.Item.ShowDieselPrices }) rows.add(0, Row.Item.ShowDieselPrices(showDieselPrices))
+        return rows
+    }
+
     /** The screen's actions: each hands its input to the use case of the same purpose. */
     fun closeRouteSummary() = closeRouteSummary.invoke(Unit)
     fun defineRouteName() { defineRouteName.invoke(Unit) }
     suspend fun editSelectedRoute() = editSelectedRoute.invoke()
-    fun startSelectedRoute() = viewModelScope.launch { startSelectedRoute.invoke() }
+    /** Start acts on the restriction of the last state: what the start still needs opens first, else the route starts. */
+    fun startSelectedRoute() = viewModelScope.launch {
+        when (startEffect) {
+            State.RouteStartEffect.OpenFarFromStartDescription -> openTooFarDescription()
+            State.RouteStartEffect.OpenNoLocationFixDescription -> openNoFixDescription.invoke(Unit)
+            State.RouteStartEffect.OpenNoLocationPermissionDescription,
+            State.RouteStartEffect.OpenUseBackgroundLocationDescription -> openUseLocation({ startSelectedRoute.invoke() })
+            State.RouteStartEffect.RequestNotificationPermission -> {
+                requestNotificationPermission()
+                startSelectedRoute.invoke()
+            }
+            State.RouteStartEffect.None, State.RouteStartEffect.StartSelectedRoute -> startSelectedRoute.invoke()
+        }
+    }
     fun switchSelectedRouteTo(tag: Route.Tag) = switchSelectedRouteTo.invoke(tag)
     suspend fun navigateToFineTuneDestination(coordinate: Coordinate, destIndex: Int) {
         openPlaceRefinementWithCoordinate(RefinementSource.FineTuneDestination(destIndex, coordinate))
