@@ -105,9 +105,6 @@ class RouteSummaryViewModel(
     // one-time banner log below.
     private val showCheapestFuelBanner = MutableStateFlow(false)
 
-    // The start effect of the last state, acted on when Start is tapped.
-    private var startEffect: State.RouteStartEffect = State.RouteStartEffect.None
-
     init {
         // Runs for the lifetime of viewModelScope and sends a report for each routes emission,
         // independently of whether any state is being collected.
@@ -142,7 +139,7 @@ class RouteSummaryViewModel(
         observeShowCheapestFuelSaving(),
         observeShowDieselPrices(),
     ) { values ->
-        startEffect = when (values[3] as GuidanceStartRestriction) {
+        val startEffect = when (values[3] as GuidanceStartRestriction) {
             GuidanceStartRestriction.UNKNOWN -> State.RouteStartEffect.None
             GuidanceStartRestriction.FAR_FROM_START -> State.RouteStartEffect.OpenFarFromStartDescription
             GuidanceStartRestriction.NO_PERMISSION -> State.RouteStartEffect.OpenNoLocationPermissionDescription
@@ -374,20 +371,7 @@ class RouteSummaryViewModel(
     fun closeRouteSummary() = closeRouteSummary.invoke(Unit)
     fun defineRouteName() { defineRouteName.invoke(Unit) }
     suspend fun editSelectedRoute() = editSelectedRoute.invoke()
-    /** Start acts on the restriction of the last state: what the start still needs opens first, else the route starts. */
-    fun startSelectedRoute() = viewModelScope.launch {
-        when (startEffect) {
-            State.RouteStartEffect.OpenFarFromStartDescription -> openTooFarDescription()
-            State.RouteStartEffect.OpenNoLocationFixDescription -> openNoFixDescription.invoke(Unit)
-            State.RouteStartEffect.OpenNoLocationPermissionDescription,
-            State.RouteStartEffect.OpenUseBackgroundLocationDescription -> openUseLocation({ startSelectedRoute.invoke() })
-            State.RouteStartEffect.RequestNotificationPermission -> {
-                requestNotificationPermission()
-                startSelectedRoute.invoke()
-            }
-            State.RouteStartEffect.None, State.RouteStartEffect.StartSelectedRoute -> startSelectedRoute.invoke()
-        }
-    }
+    fun startSelectedRoute() = viewModelScope.launch { startSelectedRoute.invoke() }
     fun switchSelectedRouteTo(tag: Route.Tag) = switchSelectedRouteTo.invoke(tag)
     suspend fun navigateToFineTuneDestination(coordinate: Coordinate, destIndex: Int) {
         openPlaceRefinementWithCoordinate(RefinementSource.FineTuneDestination(destIndex, coordinate))
