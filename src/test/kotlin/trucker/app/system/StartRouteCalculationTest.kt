@@ -1,0 +1,85 @@
+package trucker.app.system
+
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.routing.RoutingEngine
+import com.truckersreport.hammer.R
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
+import trucker.common.place.model.Place
+import trucker.common.route.definition.domain.RouteDefinitionUseCase
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointDescription
+import trucker.common.waypoint.model.WaypointOrigin
+import trucker.feature.route.definition.di.RouteDefinitionModuleKt
+import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.CalculateEffect
+import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.Row
+import trucker.feature.route.definition.system.RouteDefinitionFragment
+
+/** Route definition's Calculate opens the calculation screen: its progress, then the route to select (route selection opens); with the network off, its failure. */
+@RunWith(RobolectricTestRunner::class)
+class StartRouteCalculationTest {
+    @After fun tearDown() {
+        HereSDKManager.mapInit.value = MapInit.START
+        HereSDKManager.routingEngine = null
+        SDKNativeEngine.setSharedInstance(null)
+        stopKoin()
+    }
+
+    private fun waypoint(title: String, lat: Double, lon: Double) =
+        Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
+
+    /** The started app on route definition with two waypoints and the map engine up; Calculate there, once the calculation screen shows its progress. */
+    private fun calculationFromTheStart(beforeCalculate: () -> Unit = {}): StartedApp {
+        val app = StartedApp(240_000)
+        loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
+        val host = app.host
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))
+        app.waitFor("a calculation to start") { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.view != null && it.viewModel.states.value.calculateEffect is CalculateEffect.StartCalculation } }
+        beforeCalculate()
+        app.screen().findViewById<View>(R.id.calculate_route)!!.performClick()
+        // the checking stages hold for three seconds of the screen's clock, so they are looked for as soon as it opens
+        app.waitFor("the calculation's progress") {
+            host.navController.currentDestination?.id == R.id.routeCalculationFragment && app.screen().findViewById<View>(R.id.route_calculation_progress)?.isShown == true &&
+                app.screen().findViewById<TextView>(R.id.route_calculation_title)!!.text == app.activity.getString(R.string.route_calculation_title)
+        }
+        return app
+    }
+
+    @Test
+    fun calculateShowsTheRouteToSelect() {
+        val app = calculationFromTheStart()
+        fun view(id: Int): View = app.screen().findViewById<View>(id)!!
+        app.waitFor("the route to select") { view(R.id.select_route_button_calculation_failed).isShown && !view(R.id.route_calculation_progress).isShown && !view(R.id.error).isShown }
+        view(R.id.select_route_button_calculation_failed).performClick()
+        app.at(R.id.routeSelectionFragment)
+    }
+
+    @Test
+    fun withoutNetworkTheCalculationFails() {
+        // no network: the online routing answers OFFLINE, and the screen shows the failure with nothing to select
+        val app = calculationFromTheStart {
+            shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(null)
+        }
+        fun view(id: Int): View = app.screen().findViewById<View>(id)!!
+        val noConnectivity = app.activity.getString(R.string.route_calculation_error_no_connectivity)
+        app.waitFor("the failure") { view(R.id.error).isShown && (view(R.id.error) as TextView).text == noConnectivity && !view(R.id.select_route_button_calculation_failed).isShown }
+    }
+}
