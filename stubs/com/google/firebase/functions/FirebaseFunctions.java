@@ -7,9 +7,10 @@
 //   getSecrets                             the service keys of this machine's stand-ins (no sign-in needed):
 //                                          presence is all that the HERE and web API stand-ins check
 //                                          (no AppsFlyer key: no attribution service runs here, so the app leaves it off)
-// Any other name fails with NOT_FOUND; a call without a signed-in user fails with UNAUTHENTICATED.
+// With no active network every call fails with UNAVAILABLE. Any other name fails with NOT_FOUND; a call without a signed-in user fails with UNAUTHENTICATED.
 package com.google.firebase.functions;
 
+import android.net.ConnectivityManager;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
@@ -40,6 +41,9 @@ public class FirebaseFunctions {
     }
 
     Task<HttpsCallableResult> run(String name, Object data) {
+        if (app.getApplicationContext().getSystemService(ConnectivityManager.class).getActiveNetwork() == null) {
+            return fail("UNAVAILABLE", "No network");
+        }
         if (name.equals("getSecrets")) {
             Map<String, Object> keys = new HashMap<>();
             for (String key : new String[] {"hereAccessKeyId", "hereAccessKeySecret", "mapsApiKey", "weatherClientId",

@@ -63,6 +63,7 @@ import trucker.common.maps.model.MapInit
 import trucker.common.maps.model.MapOutlook
 import trucker.common.config.domain.RemoteConfigRepository
 import trucker.common.permission.domain.PermissionUseCase
+import trucker.common.security.data.SecretsProviderImpl
 import trucker.common.security.domain.SecretsProvider
 import trucker.library.activity.device.ActivityQueue
 import trucker.library.coroutines.infrastructure.ApplicationScope
@@ -224,6 +225,8 @@ object HereSDKManager : KoinComponent {
         // the secrets suspends until a non-null set is published.
         if (SDKNativeEngine.getSharedInstance() == null) {
             val activityContext = activityQueue.getAppContext()
+            // With no secrets after a failed fetch the engine can't be built.
+            if ((secretsProvider as SecretsProviderImpl).awaitSecrets() == null) return false
             val here = secretsProvider.secrets
                 .filterNotNull()
                 .first()

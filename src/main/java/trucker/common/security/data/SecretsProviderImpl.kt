@@ -3,6 +3,10 @@ package trucker.common.security.data
 import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.tasks.await
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.days
@@ -49,7 +53,9 @@ class SecretsProviderImpl(
             if (System.currentTimeMillis() - lastFetch < UPDATE_INTERVAL.inWholeMilliseconds) return
         }
         fetchStatus.value = FetchStatus.WaitConnected
-        systemConnectionRepository.waitConnected()
+        // Only a device with a kept copy waits for the network; a first start fetches at once, so
+        // with no network it ends in Failed.
+        if (cached != null) systemConnectionRepository.waitConnected()
         var attempt = 0
         while (true) {
             try {
@@ -74,6 +80,9 @@ class SecretsProviderImpl(
             }
         }
     }
+
+    /** Waits for the secrets or a failed fetch; null when the fetch failed with no kept copy. */
+    suspend fun awaitSecrets(): Secrets? = merge(secrets.filterNotNull(), fetchStatus.filterIsInstance<FetchStatus.Failed>()).first().let { secrets.value }
 
     private suspend fun fetch(): Secrets {
         val data = functions.value.getHttpsCallable("getSecrets").call(null).await().data as Map<*, *>

@@ -63,6 +63,7 @@ import trucker.common.android.device.AppControllerImpl
 import trucker.common.android.domain.AppController
 import trucker.common.config.domain.RemoteConfigRepository
 import trucker.common.datetime.data.converter.DateConverter
+import trucker.common.security.data.SecretsProviderImpl
 import trucker.common.security.domain.SecretsProvider
 import trucker.feature.revenue.cat.domain.RevenueCatController
 import trucker.feature.revenue.cat.domain.SubscribeInitTimestampRepository
@@ -339,7 +340,9 @@ internal class RevenueCatControllerImpl(
     }
 
     suspend fun initialize() {
-        // Suspends until the first non-null secrets are emitted.
+        // Suspends until the first non-null secrets are emitted; with none after a failed fetch
+        // RevenueCat stays unconfigured.
+        if ((secretsProvider as SecretsProviderImpl).awaitSecrets() == null) return
         val secrets = secretsProvider.secrets.filterNotNull().first()
         Purchases.logLevel = LogLevel.ERROR
         val uid = auth.loadUserUid()
