@@ -109,6 +109,7 @@ class RouteSelectionTest {
     @After fun tearDown() {
         HereSDKManager.mapInit.value = MapInit.START
         HereSDKManager.routingEngine = null
+        HereSDKManager.locations.value = null
         SDKNativeEngine.setSharedInstance(null)
         stopKoin()
     }
@@ -127,6 +128,10 @@ class RouteSelectionTest {
      * the route selection destination, and the screen the nav graph names there (the first-commit RouteSelectionFragment).
      */
     private fun calculatedAndOnSelection(alternative: Boolean = false): Triple<FragmentActivity, Route, NavHostController> {
+        // Start acts on the start restriction: with location (and its prompts) allowed and a fix at the origin, it starts the route
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+            android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)
+        HereSDKManager.locations.value = com.here.sdk.core.Location(com.here.sdk.core.GeoCoordinates(52.23, 21.01))
         val controller = navigationActivity()
         controller.navigate(R.id.routeSelectionFragment)
         val repository = get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl

@@ -54,6 +54,8 @@ import trucker.feature.route.selection.domain.ShowDieselPricesUseCase
 import trucker.feature.route.selection.model.GuidanceStartRestriction
 import trucker.feature.route.settings.domain.AvoidUseCase
 import trucker.feature.use.location.domain.UseLocationUseCase
+import trucker.feature.use.location.domain.CallTracer
+import trucker.common.permission.model.Permission
 import trucker.library.coroutines.pairWithPrevious
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
@@ -372,6 +374,20 @@ class RouteSummaryViewModel(
     fun defineRouteName() { defineRouteName.invoke(Unit) }
     suspend fun editSelectedRoute() = editSelectedRoute.invoke()
     fun startSelectedRoute() = viewModelScope.launch { startSelectedRoute.invoke() }
+    /**
+     * Start acts on the state's start effect: a restriction opens its description (the location
+     * screens resume the start once allowed), a due notification prompt asks first, otherwise the
+     * selected route starts.
+     */
+    suspend fun startTrip(startEffect: State.RouteStartEffect) = when (startEffect) {
+        State.RouteStartEffect.OpenFarFromStartDescription -> openTooFarDescription.invoke(Unit)
+        State.RouteStartEffect.OpenNoLocationFixDescription -> { openNoFixDescription.invoke(Unit); Unit }
+        State.RouteStartEffect.OpenNoLocationPermissionDescription -> openUseLocation.invoke({ startSelectedRoute.invoke() })
+        State.RouteStartEffect.OpenUseBackgroundLocationDescription ->
+            openUseLocation.invoke(CallTracer({ startSelectedRoute.invoke() }, {}, listOf(Permission.LOCATION, Permission.BACKGROUND_LOCATION)))
+        State.RouteStartEffect.RequestNotificationPermission -> { requestNotificationPermission.invoke(); startSelectedRoute.invoke() }
+        State.RouteStartEffect.None, State.RouteStartEffect.StartSelectedRoute -> startSelectedRoute.invoke()
+    }
     fun switchSelectedRouteTo(tag: Route.Tag) = switchSelectedRouteTo.invoke(tag)
     suspend fun navigateToFineTuneDestination(coordinate: Coordinate, destIndex: Int) {
         openPlaceRefinementWithCoordinate(RefinementSource.FineTuneDestination(destIndex, coordinate))

@@ -16,6 +16,7 @@ import trucker.library.mvvm.system.bindView
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import trucker.library.mvvm.system.clicks
 
 import trucker.library.mvvm.system.setTextId
@@ -298,10 +299,10 @@ class RouteSummaryFragment : BaseFragment(R.layout.route_summary_fragment) {
 
         }
 
-        // Set again on each state; Start starts the selected route through the view model.
+        // Set again on each state; Start acts on the start effect of the state it was set with.
         start.setOnClickListener {
 
-            viewModel.startSelectedRoute()
+            viewModel.viewModelScope.launch { viewModel.startTrip(state.startEffect) }
 
         }
 

@@ -1,0 +1,71 @@
+package trucker.app.system
+
+import android.Manifest
+import android.app.Application
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.routing.RoutingEngine
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
+import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointOrigin
+import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
+import trucker.feature.route.calculation.domain.RouteCalculationRepository
+import trucker.feature.route.calculation.model.ErrorFallback
+import trucker.feature.route.calculation.model.RouteCalculationRequest
+import trucker.feature.route.selection.domain.GuidanceStartRestrictionUseCase
+import trucker.feature.route.selection.model.GuidanceStartRestriction
+import trucker.feature.route.settings.model.RouteType
+
+/** Start on the route summary, with the GPS fix ~1,150 km from the route's origin, opens the far-from-start description instead of guidance. */
+@RunWith(RobolectricTestRunner::class)
+class StartFarFromStartTest {
+    @After fun tearDown() {
+        HereSDKManager.locationEngine?.stop()
+        HereSDKManager.locationEngine = null
+        HereSDKManager.routingEngine = null
+        HereSDKManager.mapInit.value = MapInit.START
+        HereSDKManager.locations.value = null
+        SDKNativeEngine.setSharedInstance(null)
+        stopKoin()
+    }
+
+    @Test
+    fun startFarFromTheFixOpensTheFarFromStartDescription() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        val host = app.host
+        app.startMapEngine()
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        app.fix(GeoCoordinates(41.88, -87.63)) // Chicago
+        fun waypoint(lat: Double, lon: Double) = Waypoint(null, Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
+        get<SelectedRouteTagUseCase.Reset>(SelectedRouteTagUseCase.Reset::class.java).invoke(Unit)
+        // New York to Philadelphia: the origin is ~1,150 km from the fix
+        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
+            .calculation(RouteCalculationRequest(listOf(waypoint(40.71, -74.01), waypoint(39.95, -75.17)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+        host.navController.navigate(R.id.routeSelectionFragment)
+        app.at(R.id.routeSelectionFragment)
+        fun start() = app.activity.findViewById<View>(R.id.route_panel_start)
+        app.waitFor("the route summary offers Start") { start()?.isShown == true }
+        runBlocking { withTimeout(60_000) { get<GuidanceStartRestrictionUseCase.Observe>(GuidanceStartRestrictionUseCase.Observe::class.java).invoke(Unit).first { it == GuidanceStartRestriction.FAR_FROM_START } } }
+        app.idle()
+        start()!!.performClick()
+        app.at(R.id.farFromStartDescriptionFragment)
+    }
+}
