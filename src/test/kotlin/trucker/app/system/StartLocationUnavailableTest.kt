@@ -82,10 +82,15 @@ class StartLocationUnavailableTest {
         shadowOf(locationManager).setLocationEnabled(false)
         val app = routeFromHere()
         app.waitFor("both stops and the services-off hint show") { app.rows().filterIsInstance<Row.Item>().size == 2 && Row.LocationOffHint in app.rows() }
-        // each Calculate opens the description
-        repeat(2) {
+        // each Calculate, and a tap on the hint row, open the description
+        repeat(3) { i ->
             app.waitFor("calculate is offered") { app.calculate().isEnabled }
-            app.calculate().performClick()
+            if (i < 2) app.calculate().performClick()
+            else app.host.childFragmentManager.fragments.filterIsInstance<RouteDefinitionFragment>().first().waypointList.let { list ->
+                list.scrollToPosition(0)
+                app.waitFor("the hint row is laid out") { list.findViewHolderForAdapterPosition(0) != null }
+                list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            }
             app.at(R.id.locationServicesOffFragment)
             app.dialog().requireViewById<View>(R.id.settings).performClick()
             app.at(R.id.routeDefinitionFragment)
