@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 /**
  * Pages of a ViewPager2: kind 0 is the four profile steps in ProfileStep order; kind 1 the route
  * selection's map and its directions (SelectableItineraryFragment), built by name through the host's
- * fragment factory; the map is RouteMapFragment (system/RouteMapScreen.kt).
+ * fragment factory; the map is RouteMapFragment.
  */
 class ProfileAdapter(private val fragment: Fragment, private val kind: Int = 0) : FragmentStateAdapter(fragment) {
 

@@ -22,7 +22,7 @@ abstract class HideOverviewMarkersUseCase {
         private val repository: HideOverviewMarkersRepository
     ) {
 
-        suspend fun invoke() {
+        suspend operator fun invoke() {
             // A missing stored value counts as false, so the first toggle stores true.
             val newValue = !(repository.load() ?: false)
             repository.store(newValue)

@@ -2,6 +2,7 @@ package trucker.feature.route.selection.presentation
 
 import androidx.annotation.DrawableRes
 import androidx.lifecycle.viewModelScope
+import com.truckersreport.hammer.R
 
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
@@ -10,18 +11,29 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 import trucker.common.maps.domain.MapOutlookUseCase
 import trucker.common.maps.domain.MapSchemeUseCase
+import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapOutlook
+import trucker.common.maps.model.MapScheme
+import trucker.common.maps.model.MapType
+import trucker.common.maps.model.Orientation
 import trucker.common.maps.presentation.MapOutlookFormat
 import trucker.common.maps.presentation.MapOutlookState
 import trucker.common.maps.presentation.MapSchemeState
 import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.common.place.model.Poi
 import trucker.common.route.model.Route
 import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase
+import trucker.common.upcoming.poi.model.Upcoming
+import trucker.common.upcoming.poi.model.UpcomingPoiProgress
+import trucker.common.waypoint.model.Waypoint
+import trucker.feature.poi.presentation.FuelIconState
 import trucker.feature.poi.presentation.PoiFormat
+import trucker.feature.poi.presentation.PoiState
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
 import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.feature.route.selection.domain.HideOverviewMarkersUseCase
@@ -31,6 +43,16 @@ import trucker.feature.route.selection.domain.SelectionModeUseCase
 import trucker.feature.route.selection.domain.ShowDieselPricesUseCase
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
+
+/** The selected route's tag, as the selection's use cases hand it on. */
+private typealias RouteTag = Route.Tag
+
+/** The POIs found along one route, as the upcoming-POI search hands them on. */
+private typealias RouteUpcomingPoi = UpcomingPoiProgress
+
+/** The calculated routes; none until the calculation is done. */
+private val RouteCalculationProgress.routes: List<Route>
+    get() = (this as? RouteCalculationProgress.Done)?.routes.orEmpty()
 
 /**
  * Route map ViewModel.
@@ -54,10 +76,10 @@ internal class RouteMapViewModel(
     private val storeSelectionMode: SelectionModeUseCase.Store,
     private val switchMapType: MapSchemeUseCase.SwitchMapType,
     private val toggleHideMarkers: HideOverviewMarkersUseCase.Toggle,
-    private val updateMapOutlook: MapOutlookUseCase.Update,
+    val updateMapOutlook: MapOutlookUseCase.Update,
     private val observeShowDieselPrices: ShowDieselPricesUseCase.Observe,
     private val loadZoom: MapOutlookUseCase.LoadZoom
-) : StreamingViewModel() {
+) : StreamingViewModel<RouteMapViewModel.State>() {
 
     companion object
 
@@ -79,14 +101,18 @@ internal class RouteMapViewModel(
         val inSelectionMode: Boolean,
         @DrawableRes val startRouteIconId: Int,
         val markersControlPressed: Boolean,
-        val pois: List<RouteUpcomingState>,
-    ) : ViewModelState
+        val pois: List<PoiState>,
+    ) : ViewModelState {
 
-    data class RouteState(
-        val color: RouteColorState,
-        val raw: Route.Raw,
-        val waypoints: List<List<RouteWaypointState>>,
-    )
+        data class RouteState(
+            val color: RouteColorState,
+            val raw: Route.Raw,
+            val waypoints: List<Waypoint>,
+        )
+    }
+
+    /** The promo fuel stations along the selected route, as map icons. */
+    data class UpcomingPoiState(val raw: List<FuelIconState>)
 
     /**
      * One event is replayed to each new collector, and emitting never suspends: an event not yet
@@ -112,7 +138,7 @@ internal class RouteMapViewModel(
             observeSelectedRoute(),
             observeRouteCalculation()
                 .dropWhile { it.routes.isEmpty() },
-            observeSelectionMode(),
+            observeSelectionMode(Unit) as Flow<Boolean>,
             observeRoutesUpcomingPoi(),
             observeHideMarkers(),
             observeShowDieselPrices(),
@@ -123,17 +149,17 @@ internal class RouteMapViewModel(
                 selectedRoute = values[2] as RouteTag?,
                 progress = values[3] as RouteCalculationProgress,
                 selectionMode = values[4] as Boolean,
-                poi = values[5] as Map<RouteTag, RouteUpcomingPoi>,
+                poi = values[5] as Map<Route, RouteUpcomingPoi>,
                 hideMarkers = values[6] as Boolean,
                 showDieselPrices = values[7] as Boolean,
             )
         }
     }
 
-    fun onMapStateChange(state: MapOutlookState?) {
+    fun onMapStateChange(mapState: MapOutlookState?) {
         // A null map state is ignored, so the last stored outlook stays in place.
-        if (state != null) {
-            val outlook = mapOutlookFormat.parse(state)
+        if (mapState != null) {
+            val outlook = mapOutlookFormat.parse(mapState)
             storeMapOutlook(outlook)
         }
     }
@@ -150,141 +176,83 @@ internal class RouteMapViewModel(
         viewModelScope.launch { switchMapType() }
     }
 
+    suspend fun onHideMarkersBlock() = toggleHideMarkers()
+
+    suspend fun onSwitchSchemeBlock() = switchMapType()
+
+    fun storeSelectionMode(enabled: Boolean) = storeSelectionMode.invoke(enabled)
+
+    /** The point picked on the map in selection mode joins the route as a new waypoint. */
+    suspend fun loadCoordinate(coordinates: Coordinate) = addNewWaypoint(coordinates)
+
+    /** A tapped POI marker opens the POI's detail. */
+    fun onPoiSelected(poi: Poi.Header) {
+        viewModelScope.launch { showDetail(poi) }
+    }
+
+    /**
+     * The promo fuel stations along the selected route while they are shown (remote config and
+     * profile); nothing while they are hidden.
+     */
+    fun observeUpcomingPoi(): Flow<UpcomingPoiState> =
+        observeUpcomingPoi.invoke(Unit).filterNotNull().combine(observeSelectedRoute(Unit)) { routes, tag ->
+            val done = routes.filterKeys { it.tag == tag }.values.firstOrNull() as? UpcomingPoiProgress.Done
+            UpcomingPoiState(done?.promoFuelStations.orEmpty().filterIsInstance<Upcoming.UpcomingPoi>()
+                .map { upcoming -> poiFormat.format(upcoming.poi, upcoming.poi.diesel?.toString()) })
+        }
+
     private fun createState(
         mapOutlook: MapOutlook,
         mapScheme: MapScheme,
         selectedRoute: RouteTag?,
         progress: RouteCalculationProgress,
         selectionMode: Boolean,
-        poi: Map<RouteTag, RouteUpcomingPoi>,
+        poi: Map<Route, RouteUpcomingPoi>,
         hideMarkers: Boolean,
         showDieselPrices: Boolean,
     ): State {
-        // The outlook uses the first non-null POI location in map iteration order. A POI's
-        // selected flag is null when no route is selected, so "none selected" differs from "not
-        // this one".
+        // This picks the upcoming-POI progress of the route whose tag equals the selected tag. No
+        // match, or a progress that is not Done, gives null and therefore no POIs.
+        val done = poi.filterKeys { it.tag == selectedRoute }.values.firstOrNull()
+            as? UpcomingPoiProgress.Done
+        // The icon is chosen by ordinal: Route.Tag constants 0, 1 and 2 select route_a, route_b
+        // and route_c.
+        val startIcon = when (selectedRoute?.ordinal) {
+            0 -> R.drawable.route_a_start
+            1 -> R.drawable.route_b_start
+            2 -> R.drawable.route_c_start
+            else -> R.drawable.ui_calculation
+        }
+        // The rules apply in this order. Hidden POIs give none, and missing Done progress gives
+        // none. Zoom above 7.0 shows every upcoming POI. At or below 7.0, only promo fuel stations
+        // are shown, and only when diesel prices are shown.
+        val zoom = mapOutlook.zoomLevel.value
+        val pois = if (hideMarkers || done == null) {
+            emptyList()
+        } else if (zoom > 7.0) {
+            done.upcomingPois.filterIsInstance<Upcoming.UpcomingPoi>().map { upcoming -> poiFormat.format(upcoming.poi) }
+        } else if (!showDieselPrices) {
+            emptyList()
+        } else {
+            // Promo stations are formatted with DIESEL criteria, highest price first, unlike the
+            // zoomed-in branch.
+            done.promoFuelStations.filterIsInstance<Upcoming.UpcomingPoi>()
+                .sortedByDescending { upcoming -> upcoming.poi.diesel }
+                .map { upcoming -> poiFormat.format(upcoming.poi, Poi.Criteria.DIESEL) }
+        }
         return State(
-            northOrientationControlsAvailable = mapScheme.isNorthOrientationControlAvailable,
-            mapScheme = MapSchemeState.from(mapScheme),
-            mapSchemeIcon = when {
-                // A passive outlook shows the satellite icon. Every other outlook shows the
-                // regular map icon.
-                mapScheme.outlook is MapOutlook.Passive -> R.drawable.ui_map_satellite
-                else -> R.drawable.ui_map_regular
+            northOrientationControlsAvailable = mapOutlook.orientation != Orientation.NORTH,
+            mapScheme = MapSchemeState.state(mapScheme),
+            mapSchemeIcon = MapType.icon(mapScheme.mapType),
+            mapOutlookState = mapOutlookFormat.format(mapOutlook),
+            // The selected route comes first, so the fragment draws it on top of the others.
+            routes = progress.routes.sortedByDescending { it.tag == selectedRoute }.map { route ->
+                State.RouteState(RouteColorFormat.format(route.tag), route.raw, route.originalWaypoints)
             },
-            mapOutlookState = MapOutlookState.of(
-                MapOutlook.ofNullable(mapOutlook, poi.values.firstNotNullOfOrNull { it?.location }),
-            ),
-            routes = progress.routes.mapNotNull {
-                createRouteState(
-                    selectionMode = selectionMode,
-                    selectedRoute = selectedRoute,
-                    progressRoute = it,
-                    poi = poi,
-                    hideMarkers = hideMarkers,
-                    showDieselPrices = showDieselPrices,
-                )
-            }.toImmutableList(),
             inSelectionMode = selectionMode,
-            startRouteIconId = R.drawable.ui_calculation,
+            startRouteIconId = startIcon,
             markersControlPressed = hideMarkers,
-            pois = poi.mapNotNull { (routeTag, routePoi) ->
-                RouteUpcomingState.ofNullable(
-                    routeTag = routeTag,
-                    noPoi = { context ->
-                        context.getString(R.string.poi_message_empty)
-                    },
-                    formatPoi = { routeTag, route ->
-                        poiFormat.format(route, route.route.tollRoad, t = routeTag.color)
-                    },
-                    poi = routePoi,
-                    selected = if (selectedRoute is RouteTag) selectedRoute == routeTag else null,
-                    createEventMessage = {
-                        ZoomToPoiEvent(
-                            routeTag = routeTag,
-                            selected = selectedRoute == routeTag,
-                            zoom = false,
-                            showDetails = true,
-                        )
-                    },
-                )
-            }.toImmutableList(),
-        )
-    }
-
-    private fun createRouteState(
-        selectedRoute: RouteTag?,
-        selectionMode: Boolean,
-        progressRoute: RouteCalculationProgress.Item,
-        poi: Map<RouteTag, RouteUpcomingPoi?>,
-        hideMarkers: Boolean,
-        showDieselPrices: Boolean,
-    ): RouteState? {
-        // Null for tags that are not alternatives, and that null goes to the colour format as is.
-        val alternative = progressRoute.tag as? RouteTag.Alternative
-        return RouteState(
-            color = routeColorFormat.parse(
-                alternative = alternative,
-                aggressive = selectionMode,
-            ),
-            raw = progressRoute.route,
-            waypoints = progressRoute.waypoints.zip(progressRoute.prices) { waypoints, prices ->
-                waypoints.mapIndexed { index, waypoint ->
-                    val price = prices?.findByName(waypoint)
-                    // Waypoint groups are paired with price lists by position, so groups beyond
-                    // the shorter list are dropped. The first waypoint of a group gets no order
-                    // label; the rest get their index as text, so index 2 becomes "2". Every
-                    // waypoint is marked selected whenever any route is selected, and is clickable
-                    // only while markers are shown.
-                    RouteWaypointState(
-                        categoryIconId = waypoint.category.id,
-                        waypoint = waypoint,
-                        order = index.let { if (it == 0) null else "$it" },
-                        prices = when {
-                            // Diesel and electric prices appear only when both the setting is on
-                            // and that product has a price for this waypoint, so the list can be
-                            // empty even with the setting on.
-                            showDieselPrices -> {
-                                listOfNotNull(
-                                    if (price?.diesel != null) {
-                                        PriceState.of(
-                                            tag = "diesel",
-                                            type = ProductDB.DIESEL,
-                                            price = price.diesel
-                                        )
-                                    } else null,
-                                    if (price?.electric != null) {
-                                        PriceState.of(
-                                            tag = "electric",
-                                            type = ProductDB.ELECTRIC,
-                                            price = price.electric
-                                        )
-                                    } else null,
-                                ).toImmutableList()
-                            }
-                            else -> persistentListOf()
-                        },
-                        selected = selectedRoute != null,
-                        clickable = !hideMarkers,
-                        createEventsAction = { waypoint, color ->
-                            navigation {
-                                // A tap adds a waypoint only in selection mode on a flexible
-                                // alternative. Otherwise it opens details with the passed POIs of
-                                // the selected route, which is an empty list when no route is
-                                // selected or that route has no POI entry.
-                                if (selectionMode && alternative is RouteTag.Alternative.Flexible) {
-                                    addNewWaypoint(alternative, waypoint, color)
-                                } else {
-                                    showDetail(
-                                        waypoint = waypoint,
-                                        pois = poi[selectedRoute]?.passed.orEmpty(),
-                                    )
-                                }
-                            }
-                        },
-                    )
-                }
-            }.toImmutableList(),
+            pois = pois,
         )
     }
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.util.Preconditions
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -24,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,6 +32,8 @@ import trucker.common.maps.model.UpdateMapOutlookKind
 import trucker.common.maps.presentation.MapOutlookState
 import trucker.common.maps.system.MapCameraListener
 import trucker.common.maps.system.TruckersMapFragment
+import trucker.feature.heads.up.system.getMapState
+import trucker.feature.poi.system.Preconditions
 import trucker.feature.poi.system.createWaypointMarker
 import trucker.feature.poi.system.toMarkers
 import trucker.feature.route.selection.presentation.RouteMapViewModel
@@ -50,39 +52,43 @@ class RouteMapFragment : BaseFragment(R.layout.route_map_fragment), MapCameraLis
     /**
      * These getters look the view up on each access; requireView throws once the view is gone.
      */
-    private val progress get() = requireView().findViewById<View>(R.id.progress)
+    private val progress get() = requireView().requireViewById<View>(R.id.progress)
 
     private val mapFragment get() =
         childFragmentManager.findFragmentById(R.id.route_map) as TruckersMapFragment
 
-    private val switchScheme get() = requireView().findViewById<MaterialButton>(R.id.switch_scheme)
+    private val switchScheme get() = requireView().requireViewById<MaterialButton>(R.id.switch_scheme)
 
-    private val northOrientation get() = requireView().findViewById<Button>(R.id.north_orientation)
+    private val northOrientation get() = requireView().requireViewById<Button>(R.id.north_orientation)
 
-    private val hideMarkers get() = requireView().findViewById<Button>(R.id.hide_markers)
+    private val hideMarkers get() = requireView().requireViewById<Button>(R.id.hide_markers)
 
-    private val showRoute get() = requireView().findViewById<Button>(R.id.route_overview)
+    private val showRoute get() = requireView().requireViewById<Button>(R.id.route_overview)
 
-    private val zoomIn get() = requireView().findViewById<Button>(R.id.zoom_in)
+    private val zoomIn get() = requireView().requireViewById<Button>(R.id.zoom_in)
 
-    private val zoomOut get() = requireView().findViewById<Button>(R.id.zoom_out)
+    private val zoomOut get() = requireView().requireViewById<Button>(R.id.zoom_out)
 
     private val confirmNewPoint get() =
-        requireView().findViewById<Button>(R.id.select_location_confirm)
+        requireView().requireViewById<Button>(R.id.select_location_confirm)
 
     private val cancelNewPoint get() =
-        requireView().findViewById<Button>(R.id.select_location_cancel)
+        requireView().requireViewById<Button>(R.id.select_location_cancel)
 
     private val cancelConfirmGroup get() =
-        requireView().findViewById<ConstraintLayout>(R.id.select_location_sheet)
+        requireView().requireViewById<ConstraintLayout>(R.id.select_location_sheet)
 
     private val selectLocationCrosshair get() =
-        requireView().findViewById<ImageView>(R.id.select_location_crosshair)
+        requireView().requireViewById<ImageView>(R.id.select_location_crosshair)
 
     override fun onInitializeViews() {
         // Stays visible until the first state arrives and hides it.
         progress.visibility = View.VISIBLE
-        mapFragment.setCameraListener(this)
+        // The map's view comes once the pager has placed this page and the map is ready.
+        viewLifecycleOwner.lifecycleScope.launch {
+            mapFragment.initialized().first()
+            mapFragment.setCameraListener(this@RouteMapFragment)
+        }
     }
 
     /**
@@ -122,7 +128,7 @@ class RouteMapFragment : BaseFragment(R.layout.route_map_fragment), MapCameraLis
             switchScheme.setIconId(state.mapSchemeIcon)
             mapFragment.setScheme(state.mapScheme)
             mapFragment.addPolylines(
-                polylines = routes.map { state ->
+                routes = routes.map { state ->
                     val solidColor = requireContext().getColor(state.color.solid)
                     val outlineColor = requireContext().getColor(state.color.outline)
                     // The outline is 10 px against a 9 px fill, so 1 px of outline colour frames
@@ -171,8 +177,8 @@ class RouteMapFragment : BaseFragment(R.layout.route_map_fragment), MapCameraLis
                                 MapImageFactory.fromBitmap(
                                     createWaypointMarker(
                                         context = context,
-                                        number = waypoint.number,
-                                        iconId = waypoint.iconId
+                                        waypoint = waypoint.number,
+                                        id = waypoint.iconId
                                     )
                                 )
                             )
@@ -270,8 +276,8 @@ class RouteMapFragment : BaseFragment(R.layout.route_map_fragment), MapCameraLis
                 // The map centre, where the crosshair is drawn, becomes the new point.
                 val coordinates = center.run {
                     Coordinate.fromDoubles(
-                        latitude = latitude,
-                        longitude = longitude
+                        latitude,
+                        longitude
                     )
                 }
                 viewModel.viewModelScope.launch {
@@ -279,7 +285,8 @@ class RouteMapFragment : BaseFragment(R.layout.route_map_fragment), MapCameraLis
                 }
             }
         }
-        mapFragment.addOnGestureListener(gestureListener = mapGestureListener)
+        mapFragment.initialized().first()
+        mapFragment.addOnGestureListener(onGestureListener = mapGestureListener)
     }
 
     override fun onMapCameraUpdated(state: MapOutlookState) {
