@@ -1,9 +1,15 @@
 package trucker.app.system
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoCoordinatesUpdate
+import com.here.sdk.core.GeoOrientationUpdate
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.mapview.MapCameraUpdateFactory
 import com.here.sdk.mapview.MapMarker
 import com.here.sdk.mapview.MapScene
 import com.here.sdk.mapview.MapView
@@ -13,22 +19,30 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
+import trucker.common.maps.system.TruckersMapFragment
+import trucker.common.place.data.db.LocalAddedPoi
+import trucker.common.place.data.db.LocalPoiRepository
+import trucker.common.place.data.db.LocalPoiRepositoryImpl
+import trucker.common.place.data.db.PositionEntity
 import trucker.common.route.domain.SelectedRouteTagUseCase
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointOrigin
 import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
 import trucker.feature.route.calculation.domain.RouteCalculationRepository
+import trucker.feature.poi.here.PoiMarkerInfo
 import trucker.feature.route.calculation.model.ErrorFallback
+import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.feature.route.calculation.model.RouteCalculationRequest
 import trucker.feature.route.selection.system.RouteMapFragment
 import trucker.feature.route.settings.model.RouteType
 
-/** Route selection opened a second time, after leaving it, shows the newly calculated route on its map, not the one of the first visit. */
+/** Route selection's map: opened a second time, after leaving it, it shows the newly calculated route, not the one of the first visit; its own controls and a tapped stop along the route. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteSelectionAgainTest {
     @After fun tearDown() {
@@ -66,5 +80,54 @@ class StartRouteSelectionAgainTest {
 
         selectionTo(39.77, -86.16) // Indianapolis
         app.waitFor("the second destination on the map") { destination() == 39.77 }
+    }
+
+    @Test
+    fun theMapShowsTheRoutesWithItsControlsAndATappedStopAlongTheRouteOpensIt() {
+        val app = StartedApp(180_000)
+        val host = app.host
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        // a truck stop half way between Chicago and Cincinnati, in the local POI list
+        runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(LocalAddedPoi("Half Way Stop", "Half Way Stop", PositionEntity(40.49, -86.03), listOf("truck_stop"), null, null, null, null, null, null, null, null, "truck_stop", null, null, null, null, null, null)), arrayListOf(), arrayListOf(), null) }
+        get<SelectedRouteTagUseCase.Reset>(SelectedRouteTagUseCase.Reset::class.java).invoke(Unit)
+        val calculation = get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl
+        calculation.calculation(RouteCalculationRequest(listOf(Waypoint(null, Coordinate.fromDoubles(41.88, -87.63), WaypointOrigin.POI), Waypoint(null, Coordinate.fromDoubles(39.10, -84.51), WaypointOrigin.POI)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+        host.navController.navigate(R.id.routeSelectionFragment)
+        app.at(R.id.routeSelectionFragment)
+        val page = { host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<RouteMapFragment>().first() }
+        app.waitFor("the map page") { runCatching { page().view }.getOrNull() != null }
+        val mapView = (page().childFragmentManager.findFragmentById(R.id.route_map) as TruckersMapFragment).mapViewValid!!
+        fun scene(field: String) = MapScene::class.java.getDeclaredField(field).apply { isAccessible = true }.get(mapView.mapScene)
+        fun button(id: Int) = page().requireView().requireViewById<View>(id)
+        val routes = (calculation.progress.value as RouteCalculationProgress.Done).routes
+
+        app.waitFor("each route drawn with its start and destination") { (scene("polylines") as List<*>).size == routes.size && (scene("markers") as List<*>).size >= 2 }
+        val normal = scene("scene")
+        button(R.id.switch_scheme).performClick()
+        app.waitFor("the other map scheme") { scene("scene") != normal }
+        val zoom = mapView.camera.state.zoomLevel
+        button(R.id.zoom_in).performClick()
+        app.waitFor("one level closer") { mapView.camera.state.zoomLevel == zoom + 1 }
+        app.waitFor("no north button while the map faces north") { button(R.id.north_orientation).visibility == View.GONE }
+        mapView.camera.applyUpdate(MapCameraUpdateFactory.lookAt(GeoCoordinatesUpdate(mapView.camera.state.targetCoordinates), GeoOrientationUpdate(45.0, null)))
+        app.waitFor("the north button on a turned map") { button(R.id.north_orientation).isShown }
+        button(R.id.north_orientation).performClick()
+        app.waitFor("the map faces north again, the button gone") { mapView.camera.state.orientationAtTarget.bearing == 0.0 && button(R.id.north_orientation).visibility == View.GONE }
+
+        // closer in, the stop along the route has its marker; tapped (centred under the finger), it opens
+        fun stop() = (scene("markers") as List<*>).map { it as MapMarker }.firstOrNull { (it.metadata?.getCustomValue("info") as? PoiMarkerInfo)?.model?.name == "Half Way Stop" }
+        button(R.id.zoom_in).performClick()
+        app.waitFor("the stop's marker") { stop() != null }
+        button(R.id.hide_markers).performClick()
+        app.waitFor("the stop hidden, the button pressed") { stop() == null && button(R.id.hide_markers).alpha == 0.65f }
+        button(R.id.hide_markers).performClick()
+        app.waitFor("the stop back") { stop() != null }
+        mapView.camera.applyUpdate(MapCameraUpdateFactory.lookAt(GeoCoordinatesUpdate(stop()!!.coordinates), GeoOrientationUpdate(null, null)))
+        val time = SystemClock.uptimeMillis()
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, mapView.width / 2f, mapView.height / 2f, 0))
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, mapView.width / 2f, mapView.height / 2f, 0))
+        app.at(R.id.poiOverviewFragment)
     }
 }
