@@ -3,8 +3,9 @@
 // passed waypoints, arrival at the last waypoint, and a route deviation when a location is more
 // than OFF_ROUTE_METERS from the route. Within ANNOUNCE_METERS of a maneuver it hands the lanes of
 // a three-lane road (the lanes on the maneuver's side recommended) and a junction view drawn from
-// the maneuver's turn, which it reports passed once the next maneuver comes up. The stand-in's routes carry no speed limits or road
-// warnings, so the speed limit is reported as unknown and no warnings are raised.
+// the maneuver's turn, which it reports passed once the next maneuver comes up. The speed limit is
+// that of the route's span under the vehicle, reported as it changes (unknown without a route);
+// the stand-in's routes carry no road warnings, so none are raised.
 package com.here.sdk.navigation;
 
 import com.here.sdk.core.GeoCoordinates;
@@ -16,10 +17,12 @@ import com.here.sdk.routing.Maneuver;
 import com.here.sdk.routing.ManeuverAction;
 import com.here.sdk.routing.Route;
 import com.here.sdk.routing.Section;
+import com.here.sdk.routing.Span;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 public class Navigator implements LocationListener {
     static final double OFF_ROUTE_METERS = 50, ARRIVAL_METERS = 30, ANNOUNCE_METERS = 500;
@@ -28,6 +31,9 @@ public class Navigator implements LocationListener {
     private List<GeoCoordinates> shape;
     private double[] cumulative;
     private double[] sectionEnd;
+    private final List<Double> spanEnd = new ArrayList<>();
+    private final List<Double> spanLimit = new ArrayList<>();
+    private Double reportedLimit;
     private final List<Maneuver> maneuvers = new ArrayList<>();
     private final List<Double> maneuverAt = new ArrayList<>();
     private double speed;
@@ -66,6 +72,8 @@ public class Navigator implements LocationListener {
         this.route = route;
         maneuvers.clear();
         maneuverAt.clear();
+        spanEnd.clear();
+        spanLimit.clear();
         traveled = 0;
         passedSections = 0;
         arrived = false;
@@ -85,6 +93,11 @@ public class Navigator implements LocationListener {
                 maneuvers.add(m);
                 maneuverAt.add(at);
                 at += m.getLengthInMeters();
+            }
+            double end = start;
+            for (Span span : sections.get(k).getSpans()) {
+                spanEnd.add(end += span.getLengthInMeters());
+                spanLimit.add(span.getSpeedLimitInMetersPerSecond());
             }
             start += sections.get(k).getLengthInMeters();
             sectionEnd[k] = start;
@@ -146,9 +159,13 @@ public class Navigator implements LocationListener {
             }
             routeProgressListener.onRouteProgressUpdated(new RouteProgress(section, sections, upcoming()));
         }
-        if (speedLimitListener != null && !speedLimitSent) {
+        int span = 0;
+        while (span < spanEnd.size() - 1 && traveled >= spanEnd.get(span)) span++;
+        Double limit = spanLimit.isEmpty() ? null : spanLimit.get(span);
+        if (speedLimitListener != null && (!speedLimitSent || !Objects.equals(limit, reportedLimit))) {
             speedLimitSent = true;
-            speedLimitListener.onSpeedLimitUpdated(new SpeedLimit(null));
+            reportedLimit = limit;
+            speedLimitListener.onSpeedLimitUpdated(new SpeedLimit(limit));
         }
         List<ManeuverProgress> next = upcoming();
         if (eventTextListener != null && !next.isEmpty()) {

@@ -3,7 +3,8 @@
 // comes from a cruising speed for the transport mode, capped by the route options. Each leg has
 // the maneuvers a road route has between its stops: it departs, joins the through road a short
 // access stretch on (turning as the legs turn at the stop), leaves it that stretch before the next
-// stop, and arrives.
+// stop, and arrives. The through road is posted at the speed cars cruise on it; the access
+// stretches post no limit.
 package com.here.sdk.routing;
 
 import com.here.sdk.core.GeoCoordinates;
@@ -98,12 +99,27 @@ final class RouteCalculator {
             maneuvers.add(new Maneuver(ManeuverAction.ARRIVE, leg.get(leg.size() - 1), 0));
             GeoPolyline geometry = new GeoPolyline(leg);
             List<Span> spans = new ArrayList<>();
-            spans.add(new Span(geometry, length, Collections.emptyList()));
+            if (access < 1) spans.add(new Span(geometry, length, Collections.emptyList(), CAR_SPEED));
+            else {
+                double[] along = GeoMath.cumulative(leg);
+                spans.add(new Span(stretch(leg, along, 0, access), access, Collections.emptyList(), null));
+                spans.add(new Span(stretch(leg, along, access, meters - access), length - 2 * access, Collections.emptyList(), CAR_SPEED));
+                spans.add(new Span(stretch(leg, along, meters - access, meters), access, Collections.emptyList(), null));
+            }
             sections.add(new Section(new RoutePlace(i, a), new RoutePlace(i + 1, b), maneuvers, spans, geometry, length, duration, new Date(departure)));
             departure += duration.toMillis();
             shape.addAll(shape.isEmpty() ? leg : leg.subList(1, leg.size()));
         }
         return new Route(waypoints, options, sections, shape);
+    }
+
+    /** The part of a leg between two distances along it. */
+    private static GeoPolyline stretch(List<GeoCoordinates> leg, double[] along, double from, double to) {
+        List<GeoCoordinates> points = new ArrayList<>();
+        points.add(GeoMath.pointAt(leg, along, from));
+        for (int k = 0; k < leg.size(); k++) if (along[k] > from && along[k] < to) points.add(leg.get(k));
+        points.add(GeoMath.pointAt(leg, along, to));
+        return new GeoPolyline(points);
     }
 
     /** The turn from heading [from] onto heading [to] (degrees). */

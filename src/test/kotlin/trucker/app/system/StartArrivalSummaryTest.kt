@@ -2,7 +2,9 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
+import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -21,16 +23,32 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystem
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import trucker.common.feedback.domain.FeedbackUseCase
 import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.place.model.Place
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointDescription
+import trucker.common.waypoint.model.WaypointOrigin
 import trucker.common.maps.model.MapInit
 import trucker.common.route.model.Route
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.guidance.system.GuidanceFinishedFragment
 import trucker.feature.guidance.system.GuidanceFragment
 
-/** Guidance follows the fixes Android's LocationManager reports: maneuver, distance, ETA and speed update as the truck drives, lanes and the junction view show before the road is left; on arrival the summary shows the drive, a star rates the route and offers to rate the app, finishing ends on Explore and saving asks for the route's name. */
+/**
+ * Guidance follows the fixes Android's LocationManager reports: maneuver, distance, ETA, speed and the road's limit update as the truck drives,
+ * the skip-waypoint banner names the stop ahead (not one passed, not the destination early), lanes and the junction view show before the road
+ * is left; on arrival the summary shows the drive's distance and time, a star rates the route and offers to rate the app, finishing ends on
+ * Explore and saving asks for the route's name. The route's start and the summary read the clock as System.currentTimeMillis, which on a
+ * device is Android's clock, the one the fixes are taken by: their packages run on Robolectric's clock here, which the drive moves on.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["trucker.common.route.data", "trucker.feature.guidance.presentation"])
 class StartArrivalSummaryTest {
     @After fun tearDown() {
         HereSDKManager.locationEngine?.stop()
@@ -45,11 +63,12 @@ class StartArrivalSummaryTest {
         stopKoin()
     }
 
-    private fun guidedApp(): Pair<StartedApp, StateFlow<Route?>> {
+    private fun guidedApp(stops: List<Waypoint>? = null): Pair<StartedApp, StateFlow<Route?>> {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // Android's clock is the wall clock, as on a device
         val app = StartedApp()
         app.startMapEngine()
-        val guided = app.openGuidanceOnAPickedRoute()
+        val guided = app.openGuidanceOnAPickedRoute(stops = stops)
         app.waitFor("guidance starts") { guided.value != null }
         return app to guided
     }
@@ -57,35 +76,55 @@ class StartArrivalSummaryTest {
     private fun summaryOf(app: StartedApp) = (app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.childFragmentManager
         .findFragmentById(R.id.guidance_summary_fragment_container) as GuidanceFinishedFragment).requireView()
 
+    private fun stop(title: String, lat: Double, lon: Double) = Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
+
     @Test
     fun fixesAlongTheRouteLeadToTheArrivalSummaryTheAppRatingAndExplore() {
-        val (app, guided) = guidedApp()
+        val (app, guided) = guidedApp(listOf(stop("Depot", 41.88, -87.63), stop("Yard", 39.77, -86.16), stop("Dock", 39.10, -84.51)))
         val route = guided.value!!
         val screen = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }
         val summary = summaryOf(app)
         app.waitFor("no summary while driving") { summary.visibility == View.GONE }
 
         val vertices = route.raw.value.geometry.vertices
+        val along = GeoMath.cumulative(vertices)
+        val toStop = route.raw.value.sections[0].lengthInMeters.toDouble()
+        val departure = ShadowSystem.currentTimeMillis()
+        /** A fix [meters] along the route, taken (by Android's clock) as long after the departure as driving there at 25 m/s takes. */
+        fun drive(meters: Double) {
+            val time = departure + (meters / 25 * 1000).toLong()
+            ShadowSystemClock.advanceBy(Duration.ofMillis(maxOf(0L, time - ShadowSystem.currentTimeMillis())))
+            app.fix(GeoMath.pointAt(vertices, along, meters), time)
+        }
         val text = { id: Int -> screen.requireView().requireViewById<TextView>(id).text.toString() }
-        app.fix(vertices[vertices.size / 2]) // half way
+        val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
+        val bannerText = { if (banner.isShown) (banner.getChildAt(0) as TextView).text.toString() else "" }
+        drive(toStop / 2) // half way to the stop
         app.waitFor("the maneuver, distance, ETA and speed show") {
             text(R.id.maneuver_distance).isNotEmpty() && text(R.id.guidance_menu_distance).isNotEmpty() && text(R.id.guidance_menu_eta).isNotEmpty() && text(R.id.speed_actual).isNotEmpty()
         }
         val halfWay = text(R.id.guidance_menu_distance)
         assertEquals("56 mph", text(R.id.speed_actual)) // 25 m/s
-        app.fix(vertices[vertices.size * 3 / 4])
-        app.waitFor("the remaining distance drops") { text(R.id.guidance_menu_distance) != halfWay }
+        app.waitFor("the through road's limit shows") { text(R.id.speed_limit) == "65 mph" }
         val junction = screen.childFragmentManager.findFragmentById(R.id.junction_fragment_container)!!.requireView()
         assertFalse("no junction ahead: no panel, no Close", junction.requireViewById<View>(R.id.close).isShown)
+        app.waitFor("the banner names the stop after the maneuver ahead, not the origin") { bannerText() == "1 Yard" }
+        drive(toStop + 100) // the stop reached and left
+        app.waitFor("the stop passed leaves the banner") { bannerText() == "" }
+        drive(toStop + 1000) // on the through road
+        app.waitFor("the remaining distance drops") { text(R.id.guidance_menu_distance) != halfWay }
+        app.waitFor("the banner names the destination, not the stop passed") { bannerText() == "2 Dock" }
         val lanes = screen.childFragmentManager.findFragmentById(R.id.lane_container)!!.requireView().requireViewById<RecyclerView>(R.id.arrows_list)
-        app.fix(GeoMath.destination(vertices.last(), GeoMath.bearing(vertices.last(), vertices[vertices.size - 2]), 600.0)) // the road is left 300 m before the stop
+        drive(along.last() - 600) // the road is left 300 m before the stop
         app.waitFor("the lanes and the junction view show") { lanes.isShown && lanes.adapter?.itemCount == 3 && junction.requireViewById<View>(R.id.junction_view).isShown }
         assertTrue(junction.requireViewById<View>(R.id.close).isShown)
 
-        app.fix(vertices.last()) // the truck at the destination
+        drive(along.last()) // the truck at the destination
         val distance = summary.requireViewById<TextView>(R.id.route_distance_text_guidance_finished_fragment)
         app.waitFor("the summary shows the drive") { summary.visibility == View.VISIBLE && distance.text.isNotEmpty() }
-        assertEquals("252 mi", distance.text.toString()) // the 406 km driven
+        assertEquals("264 mi", distance.text.toString()) // the 425 km driven
+        val time = summary.requireViewById<TextView>(R.id.route_time_text_guidance_finished_fragment).text.toString()
+        assertTrue(time, time.startsWith("4 h 4")) // 4 h 43 min 32 s at 25 m/s, and the seconds the screens took
 
         val star5 = summary.requireViewById<View>(R.id.route_feedback_fragment).requireViewById<View>(R.id.star_5)
         app.waitFor("the rating is offered") { star5.isShown && star5.hasOnClickListeners() }

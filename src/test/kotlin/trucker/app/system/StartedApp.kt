@@ -21,6 +21,9 @@ import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.navigation.Navigator
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.here.sdk.routing.RoutingEngine
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.java.KoinJavaComponent.get
@@ -32,6 +35,7 @@ import trucker.common.maps.model.MapInit
 import trucker.common.maps.system.GoogleMapFragment
 import trucker.common.route.domain.SelectedRouteTagUseCase
 import trucker.common.route.model.Route
+import trucker.common.waypoint.domain.InitialWaypointsUseCase
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointOrigin
 import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
@@ -90,18 +94,20 @@ class StartedApp(deadlineMillis: Long = 90_000) {
         waitFor("the location engine runs") { HereSDKManager.locationEngine?.isStarted == true }
     }
 
-    /** A GPS fix at the given place, driving at 25 m/s, through Android's LocationManager. */
-    fun fix(at: GeoCoordinates) = shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = at.latitude; longitude = at.longitude; speed = 25f; accuracy = 5f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    /** A GPS fix at the given place, driving at 25 m/s, through Android's LocationManager ([time]: when it was taken). */
+    fun fix(at: GeoCoordinates, time: Long = System.currentTimeMillis()) = shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = at.latitude; longitude = at.longitude; speed = 25f; accuracy = 5f; this.time = time; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     })
 
-    /** With the map engine up, a route (by default from Chicago to Cincinnati) calculated and picked, guidance opens; its guided route (null until guidance starts). */
-    fun openGuidanceOnAPickedRoute(from: Coordinate = Coordinate.fromDoubles(41.88, -87.63), to: Coordinate = Coordinate.fromDoubles(39.10, -84.51)): StateFlow<Route?> {
+    /** With the map engine up, a route (by default from Chicago to Cincinnati; or through [stops], stored as route definition's Calculate stores them) calculated and picked, guidance opens; its guided route (null until guidance starts). */
+    fun openGuidanceOnAPickedRoute(from: Coordinate = Coordinate.fromDoubles(41.88, -87.63), to: Coordinate = Coordinate.fromDoubles(39.10, -84.51), stops: List<Waypoint>? = null): StateFlow<Route?> {
         HereSDKManager.mapInit.value = MapInit.FINISH
         HereSDKManager.routingEngine = RoutingEngine()
         HereSDKManager.navigator = Navigator()
         (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
-            .calculation(RouteCalculationRequest(listOf(Waypoint(null, from, WaypointOrigin.POI), Waypoint(null, to, WaypointOrigin.POI)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+            .calculation(RouteCalculationRequest(stops ?: listOf(Waypoint(null, from, WaypointOrigin.POI), Waypoint(null, to, WaypointOrigin.POI)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+        if (stops != null) CoroutineScope(Dispatchers.Default).launch { get<InitialWaypointsUseCase.Store>(InitialWaypointsUseCase.Store::class.java)(stops) }
+            .let { stored -> waitFor("the stops stored") { stored.isCompleted } }
         get<SelectedRouteTagUseCase.SwitchTo>(SelectedRouteTagUseCase.SwitchTo::class.java).invoke(Route.Tag.A)
         host.navController.navigate(R.id.action_global_to_guidance)
         return (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute

@@ -3,6 +3,7 @@ package trucker.common.itinerary.domain;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import trucker.common.itinerary.data.ItineraryCandidateRepositoryImpl;
 import trucker.common.route.model.ItineraryItem;
@@ -86,6 +87,12 @@ public final class ItineraryCandidateUseCase {
     				candidate
     			});
     			updateItineraryHistory.invoke(history);
+    		} else {
+    			// The first candidate: the item just before it is passed (the origin at the departure),
+    			// so what remains starts after the candidate.
+    			Route route = (Route)UseCases.invoke(loadItineraryRoute);
+    			int index = route == null ? -1 : route.getItinerary().indexOf(input);
+    			if (index > 0) updateItineraryHistory.invoke(CollectionsKt.listOf(route.getItinerary().get(index - 1)));
     		}
 
     		repository.getClass();
