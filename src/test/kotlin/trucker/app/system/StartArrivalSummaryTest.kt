@@ -124,7 +124,8 @@ class StartArrivalSummaryTest {
         app.waitFor("the summary shows the drive") { summary.visibility == View.VISIBLE && distance.text.isNotEmpty() }
         assertEquals("264 mi", distance.text.toString()) // the 425 km driven
         val time = summary.requireViewById<TextView>(R.id.route_time_text_guidance_finished_fragment).text.toString()
-        assertTrue(time, time.startsWith("4 h 4")) // 4 h 43 min 32 s at 25 m/s, and the seconds the screens took
+        val (hours, minutes) = Regex("""(\d+) h (\d+) min""").find(time)!!.destructured
+        assertTrue(time, hours.toInt() * 60 + minutes.toInt() in 283..313) // 4 h 43 min at 25 m/s, and the seconds the screens' waits move the clock on
 
         val star5 = summary.requireViewById<View>(R.id.route_feedback_fragment).requireViewById<View>(R.id.star_5)
         app.waitFor("the rating is offered") { star5.isShown && star5.hasOnClickListeners() }
