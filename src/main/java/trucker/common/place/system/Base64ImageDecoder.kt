@@ -96,6 +96,10 @@ object Base64ImageDecoder {
         )
     }
 
+    /** A brand image kept in Base64: as an SVG, else as a bitmap; null when neither decodes. */
+    fun decodeEncodedImage(encodedImage: String): Bitmap? =
+        runCatching { getBitmapFromEncodedSVG(encodedImage) }.getOrNull() ?: tryToGetBitmapAgain(encodedImage)
+
     fun tryToGetBitmapAgain(encodedImage: String): Bitmap? {
         return try {
             // A null result from BitmapFactory for undecodable data fails on bitmap.width and is

@@ -47,6 +47,12 @@ class DistanceFormat(
         }
     }
 
+    /** [distance] in kilometers or miles (by the unit system) with [decimalPlaces] places, e.g. "120.00 km"; null stays null. */
+    fun format(distance: Distance?, decimalPlaces: Int): String? = distance?.let {
+        if (unitSystem == UnitSystem.IMPERIAL) formatUnit(it.meters / 1609.344, decimalPlaces, R.string.unit_distance_mile).all
+        else formatUnit(it.meters / 1000.0, decimalPlaces, R.string.unit_distance_kilometer).all
+    }
+
     private fun formatUnit(distance: Number, decimalPlaces: Int, @StringRes unitStringResId: Int): DistanceState {
         val number = numberFormat.format(distance, decimalPlaces)
         val unit = stringFormat.getString(unitStringResId)

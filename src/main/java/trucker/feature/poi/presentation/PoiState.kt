@@ -15,3 +15,6 @@ data class PoiState(
     val highlighted: Boolean,
     val openStatusColor: Int,
 )
+
+/** The name the route item overview's map gives a POI marker's state. */
+typealias PoiItemState = PoiState

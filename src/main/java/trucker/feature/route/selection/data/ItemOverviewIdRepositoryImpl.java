@@ -9,7 +9,7 @@ import trucker.feature.route.selection.domain.ItemOverviewIdRepository;
  * Starts at null: collectors see null until ItemOverviewIdUseCase.Store writes an id.
  */
 public final class ItemOverviewIdRepositoryImpl implements ItemOverviewIdRepository {
-    public final MutableStateFlow values;
+    public final MutableStateFlow<Integer> values;
 
     public ItemOverviewIdRepositoryImpl() {
         this.values = StateFlowKt.MutableStateFlow(null);

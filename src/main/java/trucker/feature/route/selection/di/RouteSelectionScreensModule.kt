@@ -35,6 +35,6 @@ internal val routeSelectionScreensModule = module {
     factory { ItemOverviewUseCase.GoToItemOverview(get(), get(), get(), get(), get(), get(), get(), get()) }
     factory { ItemOverviewUseCase.AddToRoute(get(), get()) }
     factory { ItemOverviewUseCase.SelectPoi(get(), get(), get()) }
-    viewModel { RouteOverviewSummaryViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { RouteOverviewSummaryViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { RouteSummaryViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -273,7 +273,7 @@ abstract class ItemOverviewUseCase {
               // Only POI-based items (truck stops, weigh stations) carry poiOverview. Restriction
               // and elevation items get a null detail.
               val detail = poiOverview?.let { overview -> poiDetail(overview) }
-              val state = ItemOverviewState(detail = detail, itemOverview = this)
+              val state = ItemOverviewState(detail = detail, itemOverview = this, itemCount = list.size)
               state
             }
           }

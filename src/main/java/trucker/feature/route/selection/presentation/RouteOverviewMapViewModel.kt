@@ -8,19 +8,26 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import trucker.common.maps.domain.MapOutlookUseCase
 import trucker.common.maps.domain.MapSchemeUseCase
+import trucker.common.maps.model.MapScheme
+import trucker.common.maps.model.MapType
 import trucker.common.maps.presentation.MapOutlookFormat
 import trucker.common.maps.presentation.MapOutlookState
 import trucker.common.maps.presentation.MapSchemeState
 import trucker.common.route.domain.SelectedRouteTagUseCase
 import trucker.common.route.model.Route
 import trucker.common.weigh.station.domain.StationStatusUseCase
+import trucker.common.weigh.station.model.StatusModel
+import trucker.common.weigh.station.model.WeighStationStatus
+import trucker.common.poi.model.OpenStatus
 import trucker.feature.poi.presentation.PoiFormat
 import trucker.feature.poi.presentation.PoiItemState
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
 import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.feature.route.selection.domain.ItemOverviewListUseCase
+import trucker.feature.route.selection.domain.ItemOverviewState
 import trucker.feature.route.selection.domain.ItemOverviewUseCase
 import trucker.feature.route.selection.domain.SelectionModeUseCase
+import trucker.feature.route.selection.model.ItemOverview
 import trucker.feature.route.selection.model.SummaryCategoryType
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
@@ -33,7 +40,7 @@ class RouteOverviewMapViewModel(
     private val switchMapType: MapSchemeUseCase.SwitchMapType,
     private val observeMapOutlook: MapOutlookUseCase.Observe,
     private val storeMapOutlook: MapOutlookUseCase.Store,
-    private val updateMapOutlook: MapOutlookUseCase.Update,
+    val updateMapOutlook: MapOutlookUseCase.Update,
     private val observeSelectedRoute: SelectedRouteTagUseCase.Observe,
     private val observeRouteCalculation: RouteCalculationUseCase.Observe,
     private val observeSelectionMode: SelectionModeUseCase.Observe,
@@ -41,8 +48,8 @@ class RouteOverviewMapViewModel(
     private val observeItemOverview: ItemOverviewUseCase.ObserveItemOverview,
     private val observeStationStatus: StationStatusUseCase.Observe,
     private val requestStationStatus: StationStatusUseCase.RequestUpdate,
-    private val selectPoi: ItemOverviewUseCase.SelectPoi,
-) : StreamingViewModel() {
+    val selectPoi: ItemOverviewUseCase.SelectPoi,
+) : StreamingViewModel<RouteOverviewMapViewModel.State>() {
 
     /**
      * Asks once per ViewModel for fresh station statuses. The request runs in viewModelScope, so
@@ -60,62 +67,60 @@ class RouteOverviewMapViewModel(
      */
     @Suppress("UNCHECKED_CAST")
     override fun createStates(): Flow<State> = combine(
-        observeMapOutlook().map { mapOutlookFormat.parse(it) },
+        observeMapOutlook().map { mapOutlookFormat.format(it) },
         observeMapScheme(),
         observeSelectedRoute(),
         // Ignore progress updates until a calculation has completed
-        observeRouteCalculation().dropWhile { it != RouteCalculationProgress.Completed }.map {
+        observeRouteCalculation().dropWhile { it !is RouteCalculationProgress.Done }.map {
             // combine emits nothing until every flow has emitted, so no State is produced before
             // the first completed calculation. Once Completed is seen, dropWhile stops filtering,
             // so later progress values still reach the parser.
-            it?.let(routeColorFormat::parse)
+            (it as? RouteCalculationProgress.Done)?.routes
         },
-        observeSelectionMode(),
+        observeSelectionMode() as Flow<Boolean>,
         observeItemOverview(),
-        observeItemOverviewList(),
+        observeItemOverviewList() as Flow<List<ItemOverview>>,
         observeStationStatus(),
     ) { values ->
         val mapState = values[0] as MapOutlookState
-        val mapSchemeState = values[1] as MapSchemeState
+        val mapSchemeState = values[1] as MapScheme
         val selectedRouteTag = values[2] as Route.Tag?
-        val colorState = values[3] as List<RouteColorFormat.RouteColor>?
-        val selectionMode = values[4] as SelectionModeUseCase.SelectionMode
-        val selectedItemOverview = values[5] as ItemOverviewUseCase.ItemOverview?
-        val overviewList = values[6] as List<ItemOverviewListUseCase.ItemOverview>
-        val stationsStatus = values[7] as List<StationStatusUseCase.StationStatus>
+        val colorState = values[3] as List<Route>?
+        val selectionMode = values[4] as Boolean
+        val selectedItemOverview = values[5] as ItemOverviewState?
+        val overviewList = values[6] as List<ItemOverview>
+        val stationsStatus = values[7] as Map<String, StatusModel>
         State(
-            northOrientationControlsAvailable = mapState.isNorth,
-            mapTypeIcon = mapSchemeState.mapType.iconResId,
-            mapScheme = mapSchemeState,
+            northOrientationControlsAvailable = mapState.bearing != 0.0,
+            mapTypeIcon = MapType.icon(mapSchemeState.mapType),
+            mapScheme = MapSchemeState.state(mapSchemeState),
             mapOutlook = mapState,
-            route = if (selectionMode is SelectionModeUseCase.SelectionMode.RoutesOverview) {
+            route = if (!selectionMode) {
                 // In RoutesOverview with no selected tag, no route is shown.
                 selectedRouteTag?.let {
-                    colorState?.first { it.raw.tag == selectedRouteTag }
+                    colorState?.first { it.tag == selectedRouteTag }
                 }
             } else {
                 // Outside RoutesOverview, the first route in Default mode is shown, or none if no
                 // route has that mode.
-                colorState?.firstOrNull { it.raw.mode is Route.Mode.Default }
+                colorState?.firstOrNull()
             }?.let { colorState ->
                 RouteState(
-                    color = colorState.color,
+                    color = RouteColorFormat.format(colorState.tag),
                     raw = colorState.raw,
                 )
             },
-            zoomToRoutes = selectionMode is SelectionModeUseCase.SelectionMode.RoutesOverview && colorState?.size == 1,
-            categoryType = (selectionMode as? SelectionModeUseCase.SelectionMode.ItemsOverview)?.categoryType,
-            geometryRows = (selectedItemOverview as? ItemOverviewUseCase.ItemOverview.ItemList)?.geometryRows,
-            pois = overviewList.map {
+            zoomToRoutes = !selectionMode && colorState?.size == 1,
+            categoryType = selectedItemOverview?.itemOverview?.categoryType,
+            geometryRows = selectedItemOverview?.itemOverview?.routeGeometry,
+            pois = overviewList.mapNotNull { it.poiOverview }.map {
                 // Matches by entityId; a POI with no matching status gets a null stationStatus.
                 // This scans the status list once per POI.
-                val status = stationsStatus.firstOrNull { status ->
-                    status.entityId == it.id
-                }
-                poiFormat.toPoiItemState(
-                    source = it,
-                    stationStatus = status,
-                    isSelected = it.isSelected,
+                val status = stationsStatus[it.id]?.status
+                poiFormat.format(
+                    overview = it,
+                    openStatus = if (status == WeighStationStatus.OPEN) OpenStatus.OPEN else if (status == WeighStationStatus.CLOSED) OpenStatus.CLOSED else OpenStatus.UNKNOWN,
+                    highlighted = it.id == selectedItemOverview?.itemOverview?.poiOverview?.id,
                 )
             }
         )
@@ -129,6 +134,9 @@ class RouteOverviewMapViewModel(
             ?.let(mapOutlookFormat::parse)
             ?.also { storeMapOutlook(it) }
     }
+
+    /** Switches the map type (the scheme button); the route is drawn again in the new scheme. */
+    suspend fun refreshRoutes() = switchMapType()
 
     data class State(
         val northOrientationControlsAvailable: Boolean,
@@ -150,3 +158,6 @@ class RouteOverviewMapViewModel(
         val raw: Route.Raw,
     )
 }
+
+/** A point of the current item's route geometry (a restriction's or steep part's), as the route detail holds it. */
+typealias GeometryRowState = Any

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 
 import trucker.common.place.detail.presentation.FuelFormat
@@ -28,6 +29,7 @@ import trucker.feature.route.selection.presentation.RouteOverviewSummaryViewMode
 import trucker.feature.route.selection.presentation.RouteOverviewSummaryViewModel.State.PoiState
 import trucker.feature.route.selection.presentation.RouteOverviewSummaryViewModel.State.RouteState
 import trucker.feature.route.settings.domain.AvoidUseCase.Observe
+import trucker.feature.poi.details.model.RestaurantEncoded
 import trucker.feature.weigh.stations.domain.WeighStationUseCase.StorePoi
 import trucker.library.contact.domain.ContactUseCase.Dial
 import trucker.library.contact.model.Phone
@@ -42,10 +44,10 @@ import trucker.library.text.system.ResourceStringFormat
  * Starts with an empty RouteState until the combined sources first emit.
  */
 class RouteOverviewSummaryViewModel(
-    private val nextItemOverviewId: OnNext,
-    private val previousItemOverviewId: OnPrevious,
-    private val dialPhone: Dial,
-    private val openLink: Open,
+    val nextItemOverviewId: OnNext,
+    val previousItemOverviewId: OnPrevious,
+    val dialPhone: Dial,
+    val openLink: Open,
     private val distanceFormat: DistanceFormat,
     private val listStringFormat: ListStringFormat,
     private val phoneFormat: PhoneFormat,
@@ -59,7 +61,7 @@ class RouteOverviewSummaryViewModel(
     private val poiCategoryIconFormat: PoiCategoryIconFormat,
     private val loadBrandIcons: GetIcons,
     private val storeWeighStation: StorePoi,
-    private val addToRoute: AddToRoute,
+    val addToRoute: AddToRoute,
     private val getEncodedImage: GetEncodedImage,
     overview: ObserveItemOverview,
     position: ObserveItemOverviewPosition,
@@ -72,7 +74,7 @@ class RouteOverviewSummaryViewModel(
         // state stays.
         combine(
             position().filter { it != ItemPosition.Invalid },
-            overview().filter { it.distanceToItem != null },
+            overview().filterNotNull().filter { it.distanceToItem != null },
             observe()
         ) { itemPosition, itemOverview, avoidedRestrictions ->
             val state = when (itemPosition) {
@@ -88,6 +90,8 @@ class RouteOverviewSummaryViewModel(
                     // Progress stays visible until the overview is detailed, and adding is offered
                     // only when the overview reports a change.
                     PoiState(
+                        name = itemOverview.itemOverview.name ?: itemOverview.detail?.header?.name,
+                        poiDetail = itemOverview.detail,
                         isNextActive = itemOverview.hasMorePoints,
                         isPreviousActive = itemOverview.hasMorePoints,
                         distanceTo = distanceFormat.format(itemOverview.distanceToItem, 2),
@@ -103,6 +107,14 @@ class RouteOverviewSummaryViewModel(
             .catch { updateState { RouteState() } }
             .launchIn(viewModelScope)
     }
+
+    /** Adds the current item's POI to the route (the add-to-route button); nothing while its detail is not loaded. */
+    suspend fun addToRoute() {
+        (last() as? PoiState)?.poiDetail?.let { addToRoute.invoke(it) }
+    }
+
+    /** The amenities view was expanded (true) or collapsed. */
+    fun onAmenities(isExpanded: Boolean) = showAmenitiesInfo(isExpanded)
 
     /**
      * Null stays null, and an empty list gives an empty string. For example, ["A", "B"] gives "A,
@@ -143,9 +155,9 @@ class RouteOverviewSummaryViewModel(
             val hideProgress: Boolean = false,
             val canAddPoi: Boolean = false,
             val poiDetail: Detail.Full? = null,
-            val amenitiesNumbers: Map<String, String>? = null,
+            val amenitiesNumbers: Map<String, Int?>? = null,
             val paymentMethods: String? = null,
-            val restaurants: List<String>? = null,
+            val restaurants: List<RestaurantEncoded>? = null,
             val shops: String? = null,
             val amenitiesOther: String? = null
 

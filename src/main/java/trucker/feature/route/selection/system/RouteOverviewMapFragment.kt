@@ -14,12 +14,13 @@ import trucker.common.maps.presentation.MapOutlookState
 import trucker.common.maps.system.MapCameraListener
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.feature.route.selection.presentation.RouteOverviewMapViewModel
-import trucker.feature.route.selection.presentation.RouteOverviewMapViewModel.State.RouteState
+import trucker.feature.route.selection.presentation.RouteOverviewMapViewModel.RouteState
+import trucker.feature.poi.system.toMarkers
 import trucker.library.mvvm.system.BaseFragment
 
 class RouteOverviewMapFragment : BaseFragment(R.layout.route_overview_map_fragment), MapCameraListener {
 
-    private val viewModel by viewModel<RouteOverviewMapViewModel>()
+    internal val viewModel by viewModel<RouteOverviewMapViewModel>()
 
     override suspend fun onBindStates() {
         bindStates(viewModel, mapFragment.initialized()) { state ->
@@ -27,7 +28,9 @@ class RouteOverviewMapFragment : BaseFragment(R.layout.route_overview_map_fragme
             // Camera updates caused by drawing the route must not overwrite the initial zoom
             zoomToRoutes = false
 
-            routeState = state.routeState
+            routeState = state.route
+            // The items' POIs, the current one highlighted
+            mapFragment.replaceMarkers(state.pois.toMarkers(requireContext(), false))
             // The spinner stays visible until a route state arrives.
             progress.visibility = if (routeState == null) View.VISIBLE else View.GONE
 

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import com.truckersreport.hammer.R
 
@@ -29,9 +30,9 @@ import trucker.library.mvvm.system.BaseFragment
 import trucker.library.mvvm.system.clicks
 
 class RouteOverviewSummaryFragment :
-    BaseFragment<RouteOverviewSummaryViewModel, RouteOverviewSummaryViewModel.State>(R.layout.route_overview_summary_fragment) {
+    BaseFragment(R.layout.route_overview_summary_fragment) {
 
-    override val viewModel: RouteOverviewSummaryViewModel by viewModel<RouteOverviewSummaryViewModel>()
+    val viewModel: RouteOverviewSummaryViewModel by viewModel<RouteOverviewSummaryViewModel>()
 
     private val previous: Button by bindView(R.id.route_overview_panel_previous)
     private val next: Button by bindView(R.id.route_overview_panel_next)
@@ -120,7 +121,7 @@ class RouteOverviewSummaryFragment :
                     if (namesAmenities != null && namesAmenities.intersect(AmenitiesView.itemsToShow).isNotEmpty()) {
                         amenities.setupAmenities(
                             AmenitiesView.AmenitiesModel(
-                                amenitiesIdsWithPrices = it.amenitiesNumbers,
+                                amenitiesNumbers = it.amenitiesNumbers,
                                 amenitiesOther = it.amenitiesOther,
                                 paymentMethods = it.paymentMethods,
                                 restaurants = it.restaurants?.map { item ->
