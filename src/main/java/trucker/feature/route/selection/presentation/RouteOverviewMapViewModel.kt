@@ -73,8 +73,8 @@ class RouteOverviewMapViewModel(
         // Ignore progress updates until a calculation has completed
         observeRouteCalculation().dropWhile { it !is RouteCalculationProgress.Done }.map {
             // combine emits nothing until every flow has emitted, so no State is produced before
-            // the first completed calculation. Once Completed is seen, dropWhile stops filtering,
-            // so later progress values still reach the parser.
+            // the first completed calculation. Once Done is seen, dropWhile stops filtering,
+            // so later progress values get through (as no routes).
             (it as? RouteCalculationProgress.Done)?.routes
         },
         observeSelectionMode() as Flow<Boolean>,
@@ -96,13 +96,12 @@ class RouteOverviewMapViewModel(
             mapScheme = MapSchemeState.state(mapSchemeState),
             mapOutlook = mapState,
             route = if (!selectionMode) {
-                // In RoutesOverview with no selected tag, no route is shown.
+                // Outside the point selection mode, the selected route; none with no selected tag.
                 selectedRouteTag?.let {
                     colorState?.first { it.tag == selectedRouteTag }
                 }
             } else {
-                // Outside RoutesOverview, the first route in Default mode is shown, or none if no
-                // route has that mode.
+                // In the point selection mode, the first route, or none with no routes.
                 colorState?.firstOrNull()
             }?.let { colorState ->
                 RouteState(
@@ -114,8 +113,7 @@ class RouteOverviewMapViewModel(
             categoryType = selectedItemOverview?.itemOverview?.categoryType,
             geometryRows = selectedItemOverview?.itemOverview?.routeGeometry,
             pois = overviewList.mapNotNull { it.poiOverview }.map {
-                // Matches by entityId; a POI with no matching status gets a null stationStatus.
-                // This scans the status list once per POI.
+                // The status is looked up by the POI's id; a POI with no status is UNKNOWN.
                 val status = stationsStatus[it.id]?.status
                 poiFormat.format(
                     overview = it,

@@ -95,7 +95,7 @@ class RouteOverviewSummaryViewModel(
                         isNextActive = itemOverview.hasMorePoints,
                         isPreviousActive = itemOverview.hasMorePoints,
                         distanceTo = distanceFormat.format(itemOverview.distanceToItem, 2),
-                        hideProgress = !itemOverview.isDetailed,
+                        hideProgress = itemOverview.isDetailed,
                         canAddPoi = itemOverview.hasChanged
                     )
                 }

@@ -1,0 +1,124 @@
+package trucker.app.system
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.Point2D
+import com.here.sdk.core.Rectangle2D
+import com.here.sdk.core.Size2D
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.mapview.MapMarker
+import com.here.sdk.routing.RoutingEngine
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
+import trucker.common.maps.system.TruckersMapFragment
+import trucker.common.place.domain.PoiResourcesRepository
+import trucker.common.place.model.Place
+import trucker.common.route.definition.domain.RouteDefinitionUseCase
+import trucker.common.upcoming.poi.data.UpcomingPoiRepositoryImpl
+import trucker.common.upcoming.poi.domain.UpcomingPoiRepository
+import trucker.common.waypoint.domain.InitialWaypointsUseCase
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointDescription
+import trucker.common.waypoint.model.WaypointOrigin
+import trucker.feature.poi.here.PoiMarkerInfo
+import trucker.feature.route.definition.di.RouteDefinitionModuleKt
+import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.CalculateEffect
+import trucker.feature.route.definition.system.RouteDefinitionFragment
+import trucker.feature.route.selection.domain.ItemOverviewUseCase
+import trucker.stub.api.ApiStub
+
+/**
+ * A route calculated from route definition past the two weigh stations the web API holds; the route summary's weigh-station
+ * item opens the item overview, whose map and summary step through them (next, previous), and the second joins the route.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartRouteItemOverviewTest {
+    companion object {
+        // the web API stand-in, named before the app (and its API client) is built
+        private lateinit var api: ApiStub
+        @BeforeClass @JvmStatic fun startApi() { api = ApiStub.start(0); System.setProperty("trucker.api.url", api.apiUrl()) }
+        @AfterClass @JvmStatic fun stopApi() { api.stop(); System.clearProperty("trucker.api.url") }
+    }
+
+    @After fun tearDown() {
+        HereSDKManager.mapInit.value = MapInit.START
+        HereSDKManager.routingEngine = null
+        SDKNativeEngine.setSharedInstance(null)
+        stopKoin()
+    }
+
+    private fun waypoint(title: String, lat: Double, lon: Double) =
+        Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
+
+    @Test
+    fun theWeighStationsAlongTheRouteStepOnTheOverviewsMapAndSummaryAndOneJoinsTheRoute() {
+        val app = StartedApp(120_000)
+        loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
+        val host = app.host
+        // the POI update job's work: the web API's POIs into the local database
+        runBlocking { get<PoiResourcesRepository>(PoiResourcesRepository::class.java).doPoiUpdate() }
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        // north-west of Des Moines to its east: the I-35 station at ~6 km, the I-80 one at ~34 km, both right of the road
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("Depot", 41.8596, -93.6156), waypoint("Yard", 41.6244, -93.2544)))
+        app.waitFor("a calculation to start") { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.view != null && it.viewModel.states.value.calculateEffect is CalculateEffect.StartCalculation } }
+        app.screen().findViewById<View>(R.id.calculate_route)!!.performClick()
+        app.at(R.id.routeCalculationFragment)
+        app.waitFor("the route to select") { app.screen().findViewById<View>(R.id.select_route_button_calculation_failed)?.isShown == true }
+        app.screen().findViewById<View>(R.id.select_route_button_calculation_failed)!!.performClick()
+        app.at(R.id.routeSelectionFragment)
+        val upcoming = get<UpcomingPoiRepository>(UpcomingPoiRepository::class.java) as UpcomingPoiRepositoryImpl
+        app.waitFor("the weigh stations along the route") { upcoming.routes.value.values.any { it.weightStation.size == 2 } }
+        // TEMPORARY until the route summary lists its items along the route: what its weigh-station row's tap runs
+        runBlocking { get<ItemOverviewUseCase.GoToItemOverview>(ItemOverviewUseCase.GoToItemOverview::class.java)(ItemOverviewUseCase.GoToItemOverview.OnRoute.WeightStation) }
+        app.at(R.id.routeItemOverviewFragment)
+
+        val overview = app.screen()
+        val previous = overview.findViewById<Button>(R.id.route_overview_panel_previous)!!
+        val next = overview.findViewById<Button>(R.id.route_overview_panel_next)!!
+        val title = overview.findViewById<TextView>(R.id.overview_panel_title)!!
+        val addToRoute = overview.findViewById<View>(R.id.add_to_route)!!
+        val map = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .first { it.view?.findViewById<View>(R.id.route_map) != null }.childFragmentManager.findFragmentById(R.id.route_map) as TruckersMapFragment
+        fun markers(): List<PoiMarkerInfo> { var all = emptyList<MapMarker>(); map.mapViewValid?.pick(null, Rectangle2D(Point2D(-1e9, -1e9), Size2D(2e9, 2e9))) { all = it.mapItems?.markers.orEmpty() }; return all.mapNotNull { it.metadata?.getCustomValue("info") as? PoiMarkerInfo } }
+        fun highlighted() = markers().filter { it.highlighted }.map { it.model.name }
+        val first = "I-35 Weigh Station Northbound"
+        val second = "I-80 Weigh Station Westbound"
+
+        // the start of the list: only next, the first station highlighted among both on the map
+        app.waitFor("the first station") { next.isEnabled && !previous.isEnabled && !addToRoute.isShown && markers().size == 2 && highlighted() == listOf(first) }
+        next.performClick()
+        app.waitFor("the second station, with its distance, to add") {
+            title.text.toString() == second && overview.findViewById<TextView>(R.id.overview_panel_description)!!.text.toString() == "21.23 mi" &&
+                addToRoute.isShown && previous.isEnabled && highlighted() == listOf(second)
+        }
+        previous.performClick()
+        app.waitFor("the first station again") { !previous.isEnabled && !addToRoute.isShown && highlighted() == listOf(first) }
+        next.performClick()
+        app.waitFor("the second station again") { addToRoute.isShown && highlighted() == listOf(second) }
+
+        // added to the route: the route is calculated again through the station
+        addToRoute.performClick()
+        app.at(R.id.routeCalculationFragment)
+        val waypoints = runBlocking { get<InitialWaypointsUseCase.Load>(InitialWaypointsUseCase.Load::class.java)() }.orEmpty()
+        assertEquals(listOf(41.8596 to -93.6156, 41.652 to -93.312, 41.6244 to -93.2544), waypoints.map { it.coordinate.latitude.degrees to it.coordinate.longitude.degrees })
+    }
+}
