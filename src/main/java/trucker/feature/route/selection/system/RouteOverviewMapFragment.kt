@@ -5,7 +5,11 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.button.MaterialButton
+import com.here.sdk.core.Color
+import com.here.sdk.mapview.LineCap
+import com.here.sdk.mapview.MapMeasureDependentRenderSize
 import com.here.sdk.mapview.MapPolyline
+import com.here.sdk.mapview.RenderSize
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -29,6 +33,13 @@ class RouteOverviewMapFragment : BaseFragment(R.layout.route_overview_map_fragme
             zoomToRoutes = false
 
             routeState = state.route
+            // The route in its colour
+            mapRouteObject = routeState?.let { route ->
+                MapPolyline(route.raw.value.geometry, MapPolyline.SolidRepresentation(
+                    MapMeasureDependentRenderSize(RenderSize.Unit.PIXELS, 9.0), Color.valueOf(requireContext().getColor(route.color.solid)),
+                    MapMeasureDependentRenderSize(RenderSize.Unit.PIXELS, 10.0), Color.valueOf(requireContext().getColor(route.color.outline)), LineCap.ROUND))
+            }
+            mapFragment.addPolylines(listOfNotNull(mapRouteObject))
             // The items' POIs, the current one highlighted
             mapFragment.replaceMarkers(state.pois.toMarkers(requireContext(), false))
             // The spinner stays visible until a route state arrives.
