@@ -1,5 +1,7 @@
 package trucker.app.system
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -46,7 +48,8 @@ import trucker.stub.api.ApiStub
 
 /**
  * A route calculated from route definition past the two weigh stations the web API holds; the route summary's weigh-station
- * item opens the item overview, whose map and summary step through them (next, previous), and the second joins the route.
+ * item opens the item overview, whose map and summary step through them (next, previous, a tap on
+ * a station's marker), and the second joins the route.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteItemOverviewTest {
@@ -112,8 +115,21 @@ class StartRouteItemOverviewTest {
         }
         previous.performClick()
         app.waitFor("the first station again") { !previous.isEnabled && !addToRoute.isShown && highlighted() == listOf(first) }
-        next.performClick()
-        app.waitFor("the second station again") { addToRoute.isShown && highlighted() == listOf(second) }
+        // a tap on the second station's marker makes it the current item
+        fun tapAt(latitude: Double, longitude: Double) {
+            val view = map.mapViewValid!!
+            // the view point of the place, found by Newton steps on viewToGeoCoordinates
+            var x = view.width / 2.0; var y = view.height / 2.0
+            repeat(8) {
+                val g = view.viewToGeoCoordinates(Point2D(x, y)); val gx = view.viewToGeoCoordinates(Point2D(x + 1, y)); val gy = view.viewToGeoCoordinates(Point2D(x, y + 1))
+                x += (longitude - g.longitude) / (gx.longitude - g.longitude); y += (latitude - g.latitude) / (gy.latitude - g.latitude)
+            }
+            val time = SystemClock.uptimeMillis()
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, (x - 10).toFloat(), (y - 10).toFloat(), 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, (x - 10).toFloat(), (y - 10).toFloat(), 0))
+        }
+        tapAt(41.652, -93.312)
+        app.waitFor("the second station again") { addToRoute.isShown && title.text.toString() == second && highlighted() == listOf(second) }
 
         // added to the route: the route is calculated again through the station
         addToRoute.performClick()
