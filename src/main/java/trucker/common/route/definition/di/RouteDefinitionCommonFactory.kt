@@ -35,6 +35,7 @@ import trucker.common.search.domain.SearchUseCase
 import trucker.common.unit.domain.MeasureController
 import trucker.common.waypoint.domain.ErrorWaypointsUseCase
 import trucker.feature.favorite.definition.domain.FavoriteDefinitionUseCase
+import trucker.feature.route.cheapest.fuel.di.resolve
 
 // Builds the route definition use case selected by classId from the given scope.
 class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, ParametersHolder, Any> {
@@ -51,15 +52,15 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
         when (classId) {
             0 -> {
                 return LocationPurposeUseCase.Cancel(
-                    scope.get(RouteDefinitionNavigation::class, null, null)
+                    scope.resolve(RouteDefinitionNavigation::class, null, null)
                 )
             }
             // CreateFromWaypoint, Update, Append and Replace also resolve this type, so each of
             // them receives its own SaveWaypointsUseCase instance.
             1 -> {
                 return SaveWaypointsUseCase(
-                    scope.get(WaypointUseCase.Load::class, null, null),
-                    scope.get(RoomWaypointUseCase.Store::class, null, null)
+                    scope.resolve(WaypointUseCase.Load::class, null, null),
+                    scope.resolve(RoomWaypointUseCase.Store::class, null, null)
                 )
             }
             // Observe and ObserveNoActivityCheck take the same dependencies except
@@ -67,10 +68,10 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
             // LocationCloseToStart, id 22.
             2 -> {
                 return WaypointAssessmentUseCase.Observe(
-                    scope.get(WaypointUseCase.Observe::class, null, null),
-                    scope.get(LocationUpdateUseCase.Observe::class, null, null),
-                    scope.get(ActivityResumeController::class, null, null),
-                    scope.get(
+                    scope.resolve(WaypointUseCase.Observe::class, null, null),
+                    scope.resolve(LocationUpdateUseCase.Observe::class, null, null),
+                    scope.resolve(ActivityResumeController::class, null, null),
+                    scope.resolve(
                         RouteCalculationRestrictionUseCase.LocationCloseToStart::class,
                         null,
                         null
@@ -79,9 +80,9 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
             }
             3 -> {
                 return WaypointAssessmentUseCase.ObserveNoActivityCheck(
-                    scope.get(WaypointUseCase.Observe::class, null, null),
-                    scope.get(LocationUpdateUseCase.Observe::class, null, null),
-                    scope.get(
+                    scope.resolve(WaypointUseCase.Observe::class, null, null),
+                    scope.resolve(LocationUpdateUseCase.Observe::class, null, null),
+                    scope.resolve(
                         RouteCalculationRestrictionUseCase.LocationCloseToStart::class,
                         null,
                         null
@@ -92,18 +93,18 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
             // SaveWaypointsUseCase, so this single resolution constructs several nested factories.
             4 -> {
                 return RoutePlannerUseCase.CreateFromPoiDetail(
-                    scope.get(SearchResultUseCase.LoadSelected::class, null, null),
-                    scope.get(AnalyticUseCase.LogEvent::class, null, null),
-                    scope.get(SearchQueryEvolutionUseCase.Load::class, null, null),
-                    scope.get(MapOutlookUseCase.LoadCenter::class, null, null),
-                    scope.get(LocationUpdateUseCase.Observe::class, null, null),
-                    scope.get(SearchUseCase.StoreAsRecent::class, null, null),
-                    scope.get(
+                    scope.resolve(SearchResultUseCase.LoadSelected::class, null, null),
+                    scope.resolve(AnalyticUseCase.LogEvent::class, null, null),
+                    scope.resolve(SearchQueryEvolutionUseCase.Load::class, null, null),
+                    scope.resolve(MapOutlookUseCase.LoadCenter::class, null, null),
+                    scope.resolve(LocationUpdateUseCase.Observe::class, null, null),
+                    scope.resolve(SearchUseCase.StoreAsRecent::class, null, null),
+                    scope.resolve(
                         RoutePlannerUseCase.PoiDetailToReal::class,
                         null,
                         null
                     ),
-                    scope.get(
+                    scope.resolve(
                         RoutePlannerUseCase.CreateFromWaypoint::class,
                         null,
                         null
@@ -113,12 +114,12 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
             // Besides FavoriteToReal, this takes a freshly built CreateFromWaypoint from id 6.
             5 -> {
                 return RoutePlannerUseCase.CreateFromFavorite(
-                    scope.get(
+                    scope.resolve(
                         RoutePlannerUseCase.FavoriteToReal::class,
                         null,
                         null
                     ),
-                    scope.get(
+                    scope.resolve(
                         RoutePlannerUseCase.CreateFromWaypoint::class,
                         null,
                         null
@@ -129,11 +130,11 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
             // CreateFromWaypoint gets its own separate instances of them.
             6 -> {
                 return RoutePlannerUseCase.CreateFromWaypoint(
-                    scope.get(WaypointUseCase.Store::class, null, null),
-                    scope.get(WaypointPlacementUseCase.Store::class, null, null),
-                    scope.get(SaveWaypointsUseCase::class, null, null),
-                    scope.get(WaypointDefinitionUseCase.StoreMode::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null)
+                    scope.resolve(WaypointUseCase.Store::class, null, null),
+                    scope.resolve(WaypointPlacementUseCase.Store::class, null, null),
+                    scope.resolve(SaveWaypointsUseCase::class, null, null),
+                    scope.resolve(WaypointDefinitionUseCase.StoreMode::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null)
                 )
             }
             // Update shares NewWaypointPlacementRepository with Define, DefineGlobal and
@@ -141,27 +142,27 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
             // defined.
             7 -> {
                 return RoutePlannerUseCase.Update(
-                    scope.get(KeyboardUseCase.Hide::class, null, null),
-                    scope.get(WaypointUseCase.Append::class, null, null),
-                    scope.get(WaypointUseCase.Replace::class, null, null),
-                    scope.get(NewWaypointPlacementRepository::class, null, null),
-                    scope.get(SaveWaypointsUseCase::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null)
+                    scope.resolve(KeyboardUseCase.Hide::class, null, null),
+                    scope.resolve(WaypointUseCase.Append::class, null, null),
+                    scope.resolve(WaypointUseCase.Replace::class, null, null),
+                    scope.resolve(NewWaypointPlacementRepository::class, null, null),
+                    scope.resolve(SaveWaypointsUseCase::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null)
                 )
             }
             8 -> {
                 return WaypointPlacementUseCase.Observe(
-                    scope.get(WaypointPlacementRepository::class, null, null)
+                    scope.resolve(WaypointPlacementRepository::class, null, null)
                 )
             }
             9 -> {
                 return WaypointPlacementUseCase.Load(
-                    scope.get(WaypointPlacementRepository::class, null, null)
+                    scope.resolve(WaypointPlacementRepository::class, null, null)
                 )
             }
             10 -> {
                 return WaypointPlacementUseCase.Store(
-                    scope.get(WaypointPlacementRepository::class, null, null)
+                    scope.resolve(WaypointPlacementRepository::class, null, null)
                 )
             }
             // Define and DefineGlobal receive identical dependencies. Only the sixth argument
@@ -169,165 +170,165 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
             // adding parameters.
             11 -> {
                 return WaypointDefinitionUseCase.Define(
-                    scope.get(NewWaypointPlacementRepository::class, null, null),
-                    scope.get(MapModeUseCase.Store::class, null, null),
-                    scope.get(WaypointDefinitionUseCase.StoreMode::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null),
-                    scope.get(KeyboardUseCase.Show::class, null, null),
+                    scope.resolve(NewWaypointPlacementRepository::class, null, null),
+                    scope.resolve(MapModeUseCase.Store::class, null, null),
+                    scope.resolve(WaypointDefinitionUseCase.StoreMode::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null),
+                    scope.resolve(KeyboardUseCase.Show::class, null, null),
                     false,
-                    scope.get(AnalyticUseCase.LogEvent::class, null, null)
+                    scope.resolve(AnalyticUseCase.LogEvent::class, null, null)
                 )
             }
             12 -> {
                 return WaypointDefinitionUseCase.DefineGlobal(
-                    scope.get(NewWaypointPlacementRepository::class, null, null),
-                    scope.get(MapModeUseCase.Store::class, null, null),
-                    scope.get(WaypointDefinitionUseCase.StoreMode::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null),
-                    scope.get(KeyboardUseCase.Show::class, null, null),
+                    scope.resolve(NewWaypointPlacementRepository::class, null, null),
+                    scope.resolve(MapModeUseCase.Store::class, null, null),
+                    scope.resolve(WaypointDefinitionUseCase.StoreMode::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null),
+                    scope.resolve(KeyboardUseCase.Show::class, null, null),
                     true,
-                    scope.get(AnalyticUseCase.LogEvent::class, null, null)
+                    scope.resolve(AnalyticUseCase.LogEvent::class, null, null)
                 )
             }
             13 -> {
                 return WaypointDefinitionUseCase.Close(
-                    scope.get(KeyboardUseCase.Hide::class, null, null),
-                    scope.get(WaypointDefinitionUseCase.LoadMode::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null),
-                    scope.get(SearchUseCase.ClearQueryWithResults::class, null, null)
+                    scope.resolve(KeyboardUseCase.Hide::class, null, null),
+                    scope.resolve(WaypointDefinitionUseCase.LoadMode::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null),
+                    scope.resolve(SearchUseCase.ClearQueryWithResults::class, null, null)
                 )
             }
             // This takes NewWaypointPlacementRepository, which is a different type from the
             // WaypointPlacementRepository behind ids 8 to 10.
             14 -> {
                 return WaypointDefinitionUseCase.LoadPlacement(
-                    scope.get(NewWaypointPlacementRepository::class, null, null)
+                    scope.resolve(NewWaypointPlacementRepository::class, null, null)
                 )
             }
             15 -> {
                 return LocationPurposeUseCase.Choose(
-                    scope.get(RouteDefinitionNavigation::class, null, null)
+                    scope.resolve(RouteDefinitionNavigation::class, null, null)
                 )
             }
             // Ids 16, 17 and 18 all take WaypointDefinitionModeRepository. They share state only
             // if that repository resolves to a single instance.
             16 -> {
                 return WaypointDefinitionUseCase.LoadMode(
-                    scope.get(WaypointDefinitionModeRepository::class, null, null)
+                    scope.resolve(WaypointDefinitionModeRepository::class, null, null)
                 )
             }
             17 -> {
                 return WaypointDefinitionUseCase.ObserveMode(
-                    scope.get(WaypointDefinitionModeRepository::class, null, null)
+                    scope.resolve(WaypointDefinitionModeRepository::class, null, null)
                 )
             }
             18 -> {
                 return WaypointDefinitionUseCase.StoreMode(
-                    scope.get(WaypointDefinitionModeRepository::class, null, null)
+                    scope.resolve(WaypointDefinitionModeRepository::class, null, null)
                 )
             }
             // Resolving SelectCoordinate pulls in the whole id 23 graph, including Append, Replace
             // and Choose.
             19 -> {
                 return WaypointDefinitionUseCase.SelectGPSCoordinate(
-                    scope.get(KeyboardUseCase.Hide::class, null, null),
-                    scope.get(WaypointDefinitionUseCase.LoadMode::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null),
-                    scope.get(MapOutlookUseCase.Update::class, null, null),
-                    scope.get(
+                    scope.resolve(KeyboardUseCase.Hide::class, null, null),
+                    scope.resolve(WaypointDefinitionUseCase.LoadMode::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null),
+                    scope.resolve(MapOutlookUseCase.Update::class, null, null),
+                    scope.resolve(
                         PlaceRefinementSourceUseCase.Store::class,
                         null,
                         null
                     ),
-                    scope.get(SelectionUseCase.SelectCoordinate::class, null, null)
+                    scope.resolve(SelectionUseCase.SelectCoordinate::class, null, null)
                 )
             }
             20 -> {
                 return WaypointDefinitionUseCase.SelectPrediction(
-                    scope.get(SearchPredictionUseCase.Search::class, null, null)
+                    scope.resolve(SearchPredictionUseCase.Search::class, null, null)
                 )
             }
             21 -> {
                 return WaypointDefinitionUseCase.GoToDiscoverSearch(
-                    scope.get(LocationLockUseCase.Unlock::class, null, null),
-                    scope.get(KeyboardUseCase.Hide::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null),
-                    scope.get(SearchUseCase.StoreAsRecent::class, null, null),
-                    scope.get(PoiUseCase.Select::class, null, null),
-                    scope.get(AnalyticUseCase.LogEvent::class, null, null)
+                    scope.resolve(LocationLockUseCase.Unlock::class, null, null),
+                    scope.resolve(KeyboardUseCase.Hide::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null),
+                    scope.resolve(SearchUseCase.StoreAsRecent::class, null, null),
+                    scope.resolve(PoiUseCase.Select::class, null, null),
+                    scope.resolve(AnalyticUseCase.LogEvent::class, null, null)
                 )
             }
             // This depends only on MeasureController. Ids 2 and 3 each build their own copy of it.
             22 -> {
                 return RouteCalculationRestrictionUseCase.LocationCloseToStart(
-                    scope.get(MeasureController::class, null, null)
+                    scope.resolve(MeasureController::class, null, null)
                 )
             }
             // This is the largest graph here. It resolves ids 14, 15, 16, 28 and 29, and through
             // Append and Replace it builds one more SaveWaypointsUseCase for each.
             23 -> {
                 return SelectionUseCase.SelectCoordinate(
-                    scope.get(MapModeUseCase.Reset::class, null, null),
-                    scope.get(
+                    scope.resolve(MapModeUseCase.Reset::class, null, null),
+                    scope.resolve(
                         PlaceRefinementSourceUseCase.Load::class,
                         null,
                         null
                     ),
-                    scope.get(AnalyticUseCase.LogEvent::class, null, null),
-                    scope.get(SearchResultUseCase.LoadSelected::class, null, null),
-                    scope.get(
+                    scope.resolve(AnalyticUseCase.LogEvent::class, null, null),
+                    scope.resolve(SearchResultUseCase.LoadSelected::class, null, null),
+                    scope.resolve(
                         FavoriteDefinitionUseCase.DefineFromCoordinate::class,
                         null,
                         null
                     ),
-                    scope.get(
+                    scope.resolve(
                         FavoriteDefinitionUseCase.DefineFromSearchResult::class,
                         null,
                         null
                     ),
-                    scope.get(PoiDetailUseCase.Clear::class, null, null),
-                    scope.get(
+                    scope.resolve(PoiDetailUseCase.Clear::class, null, null),
+                    scope.resolve(
                         WaypointDefinitionUseCase.LoadPlacement::class,
                         null,
                         null
                     ),
-                    scope.get(
+                    scope.resolve(
                         LocationPurposeUseCase.Choose::class,
                         null,
                         null
                     ),
-                    scope.get(
+                    scope.resolve(
                         RouteDefinitionUseCase.Append::class,
                         null,
                         null
                     ),
-                    scope.get(
+                    scope.resolve(
                         RouteDefinitionUseCase.Replace::class,
                         null,
                         null
                     ),
-                    scope.get(MapOutlookUseCase.Update::class, null, null),
-                    scope.get(WaypointDefinitionUseCase.LoadMode::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null)
+                    scope.resolve(MapOutlookUseCase.Update::class, null, null),
+                    scope.resolve(WaypointDefinitionUseCase.LoadMode::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null)
                 )
             }
             24 -> {
                 return SelectionUseCase.Cancel(
-                    scope.get(
+                    scope.resolve(
                         PlaceRefinementSourceUseCase.Load::class,
                         null,
                         null
                     ),
-                    scope.get(MapModeUseCase.Reset::class, null, null),
-                    scope.get(PoiDetailUseCase.Clear::class, null, null),
-                    scope.get(
+                    scope.resolve(MapModeUseCase.Reset::class, null, null),
+                    scope.resolve(PoiDetailUseCase.Clear::class, null, null),
+                    scope.resolve(
                         WaypointDefinitionUseCase.LoadPlacement::class,
                         null,
                         null
                     ),
-                    scope.get(WaypointDefinitionUseCase.LoadMode::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null),
-                    scope.get(KeyboardUseCase.Show::class, null, null)
+                    scope.resolve(WaypointDefinitionUseCase.LoadMode::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null),
+                    scope.resolve(KeyboardUseCase.Show::class, null, null)
                 )
             }
             // RouteDefinitionUseCase.SetFirst has no commonFactory entry in
@@ -335,25 +336,25 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
             // to resolve.
             25 -> {
                 return LocationPurposeUseCase.Confirm(
-                    scope.get(MapOutlookUseCase.LoadCenter::class, null, null),
-                    scope.get(RouteDefinitionUseCase.SetFirst::class, null, null)
+                    scope.resolve(MapOutlookUseCase.LoadCenter::class, null, null),
+                    scope.resolve(RouteDefinitionUseCase.SetFirst::class, null, null)
                 )
             }
             // SetIntent and SetIntentGlobal differ only in the trailing flag: false here and true
             // for SetIntentGlobal. Keep both branches aligned.
             26 -> {
                 return RouteDefinitionUseCase.SetIntent(
-                    scope.get(WaypointUseCase.Store::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null),
-                    scope.get(ErrorWaypointsUseCase.Store::class, null, null),
+                    scope.resolve(WaypointUseCase.Store::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null),
+                    scope.resolve(ErrorWaypointsUseCase.Store::class, null, null),
                     false
                 )
             }
             27 -> {
                 return RouteDefinitionUseCase.SetIntentGlobal(
-                    scope.get(WaypointUseCase.Store::class, null, null),
-                    scope.get(RouteDefinitionNavigation::class, null, null),
-                    scope.get(ErrorWaypointsUseCase.Store::class, null, null),
+                    scope.resolve(WaypointUseCase.Store::class, null, null),
+                    scope.resolve(RouteDefinitionNavigation::class, null, null),
+                    scope.resolve(ErrorWaypointsUseCase.Store::class, null, null),
                     true
                 )
             }
@@ -362,13 +363,13 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
             // swapped for WaypointUseCase.Replace.
             28 -> {
                 return RouteDefinitionUseCase.Append(
-                    scope.get(
+                    scope.resolve(
                         WaypointUseCase.Append::class,
                         null,
                         null
                     ),
-                    scope.get(ReverseGeocodeUseCase.Request::class, null, null),
-                    scope.get(SaveWaypointsUseCase::class, null, null)
+                    scope.resolve(ReverseGeocodeUseCase.Request::class, null, null),
+                    scope.resolve(SaveWaypointsUseCase::class, null, null)
                 )
             }
             else -> {
@@ -376,13 +377,13 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
                 // unknown id quietly builds Replace. The reified cast in the module then fails
                 // unless Replace was the type requested.
                 return RouteDefinitionUseCase.Replace(
-                    scope.get(
+                    scope.resolve(
                         WaypointUseCase.Replace::class,
                         null,
                         null
                     ),
-                    scope.get(ReverseGeocodeUseCase.Request::class, null, null),
-                    scope.get(SaveWaypointsUseCase::class, null, null)
+                    scope.resolve(ReverseGeocodeUseCase.Request::class, null, null),
+                    scope.resolve(SaveWaypointsUseCase::class, null, null)
                 )
             }
         }
