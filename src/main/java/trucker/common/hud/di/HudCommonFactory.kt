@@ -70,6 +70,7 @@ import trucker.common.route.data.RouteConverter
 import trucker.common.route.data.RouteDetailConverter
 import trucker.common.storage.data.SettingsStorage
 import trucker.common.upcoming.poi.domain.UpcomingPoiRepository
+import trucker.feature.route.cheapest.fuel.di.resolve
 
 /**
  * Koin calls this with the scope and any parameters; classId alone decides which type gets built,
@@ -85,30 +86,30 @@ internal class HudCommonFactory(private val classId: Int) : Function2<Scope, Par
         // Twelve repositories are passed by position, so their order must match the constructor's
         // parameter order.
         0 -> HudUseCase.UpdateSettings(
-            scope.get(ShowPilotRepository::class),
-            scope.get(ShowLovesRepository::class),
-            scope.get(ShowPetroRepository::class),
-            scope.get(ShowKwikRepository::class),
-            scope.get(ShowHudRepository::class),
-            scope.get(ShowOnMapRepository::class),
-            scope.get(ShowFuelStationsRepository::class),
-            scope.get(ShowTruckStopsRepository::class),
-            scope.get(ShowWeighStationRepository::class),
-            scope.get(ShowSteepElevationRepository::class),
-            scope.get(ShowWeatherAlertsRepository::class),
-            scope.get(FuelBrandsRepository::class)
+            scope.resolve(ShowPilotRepository::class),
+            scope.resolve(ShowLovesRepository::class),
+            scope.resolve(ShowPetroRepository::class),
+            scope.resolve(ShowKwikRepository::class),
+            scope.resolve(ShowHudRepository::class),
+            scope.resolve(ShowOnMapRepository::class),
+            scope.resolve(ShowFuelStationsRepository::class),
+            scope.resolve(ShowTruckStopsRepository::class),
+            scope.resolve(ShowWeighStationRepository::class),
+            scope.resolve(ShowSteepElevationRepository::class),
+            scope.resolve(ShowWeatherAlertsRepository::class),
+            scope.resolve(FuelBrandsRepository::class)
         )
         1 -> SwitchRouteUseCase.CloseWarning(
-            scope.get(GuidanceNavigation::class)
+            scope.resolve(GuidanceNavigation::class)
         )
         2 -> GuidanceNotificationFormat(
-            scope.get(Context::class),
-            scope.get(LauncherActivityProvider::class)
+            scope.resolve(Context::class),
+            scope.resolve(LauncherActivityProvider::class)
         )
         3 -> {
             // Resolved before the model is built, so a missing binding fails here instead of later
             // inside the collector.
-            val observe: GuidanceActiveUseCase.Observe = scope.get(GuidanceActiveUseCase.Observe::class)
+            val observe: GuidanceActiveUseCase.Observe = scope.resolve(GuidanceActiveUseCase.Observe::class)
             // Nothing passes until guidance is first active. A start then waits 1000 ms and an end
             // 4000 ms with no newer value, and distinctUntilChanged drops repeats, so the model
             // shows the notification once and hides it once guidance has ended. Collection runs in
@@ -128,62 +129,62 @@ internal class HudCommonFactory(private val classId: Int) : Function2<Scope, Par
         5 -> TrafficOnRouteConverter()
 
         6 -> DashboardNextWaypointUseCase.Load(
-            scope.get(ConfigUseCase.BooleanParam::class)
+            scope.resolve(ConfigUseCase.BooleanParam::class)
         )
         7 -> GuidanceActiveUseCase.Observe(
-            scope.get(GuidanceActiveRepository::class)
+            scope.resolve(GuidanceActiveRepository::class)
         )
         8 -> GuidanceActiveUseCase.Check(
-            scope.get(GuidanceActiveRepository::class)
+            scope.resolve(GuidanceActiveRepository::class)
         )
         9 -> GuidanceActiveUseCase.Store(
-            scope.get(GuidanceActiveRepository::class)
+            scope.resolve(GuidanceActiveRepository::class)
         )
         // Named arguments here mean a reordered constructor still compiles as long as the
         // parameter is still called repository.
         10 -> GuidanceTiltPresetUseCase.Observe(
-            repository = scope.get(GuidanceTiltPresetRepository::class)
+            repository = scope.resolve(GuidanceTiltPresetRepository::class)
         )
         11 -> GuidanceTiltPresetUseCase.Store(
-            repository = scope.get(GuidanceTiltPresetRepository::class)
+            repository = scope.resolve(GuidanceTiltPresetRepository::class)
         )
         12 -> WeighStationChimeUseCase.Observe(
-            repository = scope.get(WeighStationChimeRepository::class)
+            repository = scope.resolve(WeighStationChimeRepository::class)
         )
         13 -> WeighStationChimeRepositoryImpl(
-            scope.get(SettingsStorage::class)
+            scope.resolve(SettingsStorage::class)
         )
         14 -> RemainingRepositoryImpl(
-            scope.get(RouteProgressRepository::class)
+            scope.resolve(RouteProgressRepository::class)
         )
         // Resolving this first builds RemainingRepository, which in turn needs
         // RouteProgressRepository. A cycle in this chain would keep resolution from finishing.
         15 -> RemainingDistanceRepositoryImpl(
-            scope.get(RemainingRepository::class)
+            scope.resolve(RemainingRepository::class)
         )
         16 -> RouteProgressRepository()
 
         17 -> ETADisplayRepositoryImpl(
-            scope.get(SettingsStorage::class)
+            scope.resolve(SettingsStorage::class)
         )
         // Ids 14 and 19 also resolve RouteProgressRepository. All three observe the same progress
         // only if id 16 is registered as a single.
         18 -> GuidanceRepositoryImpl(
-            scope.get(RouteConverter::class),
-            scope.get(RouteDetailConverter::class),
-            scope.get(FirebaseAnalyticLogger::class),
-            scope.get(TruckSpecTrackingConverter::class),
-            scope.get(RouteProgressRepository::class),
-            scope.get(RemoteConfigRepository::class),
-            scope.get(UpcomingPoiRepository::class)
+            scope.resolve(RouteConverter::class),
+            scope.resolve(RouteDetailConverter::class),
+            scope.resolve(FirebaseAnalyticLogger::class),
+            scope.resolve(TruckSpecTrackingConverter::class),
+            scope.resolve(RouteProgressRepository::class),
+            scope.resolve(RemoteConfigRepository::class),
+            scope.resolve(UpcomingPoiRepository::class)
         )
 
         // Depends on the GuidanceRepository interface, not on GuidanceRepositoryImpl directly, so
         // any binding of that interface satisfies it.
         19 -> TrafficOnRouteRepositoryImpl(
-            scope.get(GuidanceRepository::class),
-            scope.get(RouteProgressRepository::class),
-            scope.get(TrafficOnRouteConverter::class)
+            scope.resolve(GuidanceRepository::class),
+            scope.resolve(RouteProgressRepository::class),
+            scope.resolve(TrafficOnRouteConverter::class)
         )
 
         // Takes no dependencies. The Observe, Check and Store use cases (ids 7 to 9) share its
@@ -191,16 +192,16 @@ internal class HudCommonFactory(private val classId: Int) : Function2<Scope, Par
         20 -> GuidanceActiveRepositoryImpl()
 
         21 -> GuidanceServiceRepositoryImpl(
-            scope.get(PermissionController::class),
-            scope.get(Context::class)
+            scope.resolve(PermissionController::class),
+            scope.resolve(Context::class)
         )
         22 -> GuidanceRemainUpcomingPoiRepositoryImpl(
-            scope.get(UpcomingPoiRepository::class),
-            scope.get(RemainingDistanceRepository::class),
-            scope.get(GuidanceRepository::class)
+            scope.resolve(UpcomingPoiRepository::class),
+            scope.resolve(RemainingDistanceRepository::class),
+            scope.resolve(GuidanceRepository::class)
         )
         23 -> GuidanceTiltPresetRepositoryImpl(
-            scope.get(SettingsStorage::class)
+            scope.resolve(SettingsStorage::class)
         )
         // Starts with an empty lambda, so invoking the action before a real one is assigned does
         // nothing.
@@ -208,34 +209,34 @@ internal class HudCommonFactory(private val classId: Int) : Function2<Scope, Par
             value = {}
         }
         25 -> SwitchRouteWarningViewModel(
-            scope.get(SwitchRouteUseCase.CloseWarning::class),
-            scope.get(SwitchRouteUseCase.ConfirmWarning::class)
+            scope.resolve(SwitchRouteUseCase.CloseWarning::class),
+            scope.resolve(SwitchRouteUseCase.ConfirmWarning::class)
         )
         // Takes the same twelve repositories as id 0, in the same order, plus
         // FarFromRouteRepository as the thirteenth.
         26 -> HudUseCase.ObserveSettings(
-            scope.get(ShowPilotRepository::class),
-            scope.get(ShowLovesRepository::class),
-            scope.get(ShowPetroRepository::class),
-            scope.get(ShowKwikRepository::class),
-            scope.get(ShowHudRepository::class),
-            scope.get(ShowOnMapRepository::class),
-            scope.get(ShowFuelStationsRepository::class),
-            scope.get(ShowTruckStopsRepository::class),
-            scope.get(ShowWeighStationRepository::class),
-            scope.get(ShowSteepElevationRepository::class),
-            scope.get(ShowWeatherAlertsRepository::class),
-            scope.get(FuelBrandsRepository::class),
-            scope.get(FarFromRouteRepository::class)
+            scope.resolve(ShowPilotRepository::class),
+            scope.resolve(ShowLovesRepository::class),
+            scope.resolve(ShowPetroRepository::class),
+            scope.resolve(ShowKwikRepository::class),
+            scope.resolve(ShowHudRepository::class),
+            scope.resolve(ShowOnMapRepository::class),
+            scope.resolve(ShowFuelStationsRepository::class),
+            scope.resolve(ShowTruckStopsRepository::class),
+            scope.resolve(ShowWeighStationRepository::class),
+            scope.resolve(ShowSteepElevationRepository::class),
+            scope.resolve(ShowWeatherAlertsRepository::class),
+            scope.resolve(FuelBrandsRepository::class),
+            scope.resolve(FarFromRouteRepository::class)
         )
         27 -> ShowSteepElevationRepositoryImpl(
-            scope.get(SettingsStorage::class)
+            scope.resolve(SettingsStorage::class)
         )
         28 -> ShowWeatherAlertsRepositoryImpl(
-            scope.get(SettingsStorage::class)
+            scope.resolve(SettingsStorage::class)
         )
         else -> FuelBrandsRepositoryImpl(
-            scope.get(SettingsStorage::class)
+            scope.resolve(SettingsStorage::class)
         )
     }
 }

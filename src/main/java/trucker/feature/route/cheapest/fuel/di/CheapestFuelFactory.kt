@@ -232,5 +232,5 @@ class CheapestFuelFactory (
 }
 
 /** Resolves a definition by class, as the factories of the route modules call it (Koin keeps its own resolve private). */
-internal fun <T> Scope.resolve(clazz: kotlin.reflect.KClass<*>, qualifier: org.koin.core.qualifier.Qualifier?, parameters: ParametersHolder?): T =
+internal fun <T> Scope.resolve(clazz: kotlin.reflect.KClass<*>, qualifier: org.koin.core.qualifier.Qualifier? = null, parameters: ParametersHolder? = null): T =
     get(clazz, qualifier, parameters?.let { { it } })
