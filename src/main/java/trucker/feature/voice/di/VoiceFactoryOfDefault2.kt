@@ -31,6 +31,7 @@ import trucker.feature.voice.domain.VolumeController
 import trucker.feature.voice.domain.VolumeUseCase
 import trucker.library.activity.device.ActivityEventsSource
 import trucker.library.activity.device.ActivityQueue
+import trucker.feature.route.cheapest.fuel.di.resolve
 
 /**
  * This table works the same way: classId picks one constructor, ids 0 to 28 are explicit, and any
@@ -40,56 +41,56 @@ class VoiceFactoryOfDefault2(private val classId: Int) : Function2<Scope, Parame
   public override fun invoke(`$this$single`: Scope, it: ParametersHolder): Any = when (classId) {
     // ActivateVoice resolves UnitSystemUseCase.Load from the unit module. It fails unless that
     // module is loaded in the same Koin application.
-    0 -> VoiceGuidanceUseCase.ActivateVoice(`$this$single`.get(VoiceAssistant::class),
-        `$this$single`.get(UnitSystemUseCase.Load::class))
-    1 -> VoiceDataPromptUseCase.MarkPrompted(`$this$single`.get(VoiceDataPromptSessionRepository::class))
-    2 -> VoiceDataPromptUseCase.Dismiss(`$this$single`.get(VoiceDataPromptDismissRepository::class))
-    3 -> VoiceDataPromptUseCase.Install(`$this$single`.get(VoiceSpeakerUseCase.InstallVoices::class))
-    4 -> VoiceDataPromptUseCase.CheckVoiceDataMissing(`$this$single`.get(VoiceAssistant::class))
-    5 -> VoiceSpeechRateUseCase.Observe(`$this$single`.get(VoiceSpeechRateRepository::class))
-    6 -> VoiceSpeechRateUseCase.Store(`$this$single`.get(VoiceSpeechRateRepository::class))
-    7 -> VoicePitchUseCase.Observe(`$this$single`.get(VoicePitchRepository::class))
-    8 -> VoicePitchUseCase.Store(`$this$single`.get(VoicePitchRepository::class))
-    9 -> VolumeUseCase.Store(`$this$single`.get(AppVolumeRepository::class))
-    10 -> VolumeUseCase.Observe(`$this$single`.get(AppVolumeRepository::class))
-    11 -> UseSystemVolumeLevelUseCase.Observe(`$this$single`.get(UseSystemVolumeLevelRepository::class))
-    12 -> UseSystemVolumeLevelUseCase.Store(`$this$single`.get(UseSystemVolumeLevelRepository::class))
+    0 -> VoiceGuidanceUseCase.ActivateVoice(`$this$single`.resolve(VoiceAssistant::class),
+        `$this$single`.resolve(UnitSystemUseCase.Load::class))
+    1 -> VoiceDataPromptUseCase.MarkPrompted(`$this$single`.resolve(VoiceDataPromptSessionRepository::class))
+    2 -> VoiceDataPromptUseCase.Dismiss(`$this$single`.resolve(VoiceDataPromptDismissRepository::class))
+    3 -> VoiceDataPromptUseCase.Install(`$this$single`.resolve(VoiceSpeakerUseCase.InstallVoices::class))
+    4 -> VoiceDataPromptUseCase.CheckVoiceDataMissing(`$this$single`.resolve(VoiceAssistant::class))
+    5 -> VoiceSpeechRateUseCase.Observe(`$this$single`.resolve(VoiceSpeechRateRepository::class))
+    6 -> VoiceSpeechRateUseCase.Store(`$this$single`.resolve(VoiceSpeechRateRepository::class))
+    7 -> VoicePitchUseCase.Observe(`$this$single`.resolve(VoicePitchRepository::class))
+    8 -> VoicePitchUseCase.Store(`$this$single`.resolve(VoicePitchRepository::class))
+    9 -> VolumeUseCase.Store(`$this$single`.resolve(AppVolumeRepository::class))
+    10 -> VolumeUseCase.Observe(`$this$single`.resolve(AppVolumeRepository::class))
+    11 -> UseSystemVolumeLevelUseCase.Observe(`$this$single`.resolve(UseSystemVolumeLevelRepository::class))
+    12 -> UseSystemVolumeLevelUseCase.Store(`$this$single`.resolve(UseSystemVolumeLevelRepository::class))
     // Observe needs LoadDefault (case 17) as well as the repository, so resolving it also builds a
     // LoadDefault over ConfigUseCase.BooleanParam.
-    13 -> PlaySampleWhileNavigatingUseCase.Observe(`$this$single`.get(PlaySampleWhileNavigatingRepository::class),
-        `$this$single`.get(PlaySampleWhileNavigatingUseCase.LoadDefault::class))
-    14 -> PlaySampleWhileNavigatingUseCase.Store(`$this$single`.get(PlaySampleWhileNavigatingRepository::class))
+    13 -> PlaySampleWhileNavigatingUseCase.Observe(`$this$single`.resolve(PlaySampleWhileNavigatingRepository::class),
+        `$this$single`.resolve(PlaySampleWhileNavigatingUseCase.LoadDefault::class))
+    14 -> PlaySampleWhileNavigatingUseCase.Store(`$this$single`.resolve(PlaySampleWhileNavigatingRepository::class))
     // CheckAvailable and LoadDefault (case 17) both depend only on ConfigUseCase.BooleanParam, not
     // on the stored repository.
-    15 -> PlaySampleWhileNavigatingUseCase.CheckAvailable(`$this$single`.get(ConfigUseCase.BooleanParam::class))
-    16 -> VoiceGuidanceUseCase.EnableNotification(`$this$single`.get(NotificationRepository::class))
-    17 -> PlaySampleWhileNavigatingUseCase.LoadDefault(`$this$single`.get(ConfigUseCase.BooleanParam::class))
-    18 -> VolumeControlUseCase.Enable(`$this$single`.get(VolumeController::class))
-    19 -> VolumeControlUseCase.Disable(`$this$single`.get(VolumeController::class))
-    20 -> VoiceGuidanceUseCase.DisableNotification(`$this$single`.get(NotificationRepository::class))
-    21 -> VoiceGuidanceUseCase.Initialize(`$this$single`.get(VoiceAssistant::class))
+    15 -> PlaySampleWhileNavigatingUseCase.CheckAvailable(`$this$single`.resolve(ConfigUseCase.BooleanParam::class))
+    16 -> VoiceGuidanceUseCase.EnableNotification(`$this$single`.resolve(NotificationRepository::class))
+    17 -> PlaySampleWhileNavigatingUseCase.LoadDefault(`$this$single`.resolve(ConfigUseCase.BooleanParam::class))
+    18 -> VolumeControlUseCase.Enable(`$this$single`.resolve(VolumeController::class))
+    19 -> VolumeControlUseCase.Disable(`$this$single`.resolve(VolumeController::class))
+    20 -> VoiceGuidanceUseCase.DisableNotification(`$this$single`.resolve(NotificationRepository::class))
+    21 -> VoiceGuidanceUseCase.Initialize(`$this$single`.resolve(VoiceAssistant::class))
     // Resolving ApplySettings also builds Load, Enable (case 25), Disable (case 24) and
     // VoiceSpeakerUseCase.Stop. All of these are factory-bound, so each ApplySettings gets fresh
     // copies.
-    22 -> VoiceGuidanceUseCase.ApplySettings(`$this$single`.get(VoiceGuidanceUseCase.Load::class),
-        `$this$single`.get(VoiceGuidanceUseCase.Enable::class),
-        `$this$single`.get(VoiceGuidanceUseCase.Disable::class),
-        `$this$single`.get(VoiceSpeakerUseCase.Stop::class))
-    23 -> VoiceGuidanceUseCase.Toggle(`$this$single`.get(VoiceGuidanceUseCase.Load::class),
-        `$this$single`.get(VoiceGuidanceUseCase.Enable::class),
-        `$this$single`.get(VoiceGuidanceUseCase.Disable::class))
+    22 -> VoiceGuidanceUseCase.ApplySettings(`$this$single`.resolve(VoiceGuidanceUseCase.Load::class),
+        `$this$single`.resolve(VoiceGuidanceUseCase.Enable::class),
+        `$this$single`.resolve(VoiceGuidanceUseCase.Disable::class),
+        `$this$single`.resolve(VoiceSpeakerUseCase.Stop::class))
+    23 -> VoiceGuidanceUseCase.Toggle(`$this$single`.resolve(VoiceGuidanceUseCase.Load::class),
+        `$this$single`.resolve(VoiceGuidanceUseCase.Enable::class),
+        `$this$single`.resolve(VoiceGuidanceUseCase.Disable::class))
     // Disable and Enable take the same two dependencies, and both reach the single VoiceAssistant
     // through UpdateAudioSettings (case 19 of VoiceFactoryOfDefault1).
-    24 -> VoiceGuidanceUseCase.Disable(`$this$single`.get(VoiceGuidanceRepository::class),
-        `$this$single`.get(VoiceGuidanceUseCase.UpdateAudioSettings::class))
-    25 -> VoiceGuidanceUseCase.Enable(`$this$single`.get(VoiceGuidanceRepository::class),
-        `$this$single`.get(VoiceGuidanceUseCase.UpdateAudioSettings::class))
+    24 -> VoiceGuidanceUseCase.Disable(`$this$single`.resolve(VoiceGuidanceRepository::class),
+        `$this$single`.resolve(VoiceGuidanceUseCase.UpdateAudioSettings::class))
+    25 -> VoiceGuidanceUseCase.Enable(`$this$single`.resolve(VoiceGuidanceRepository::class),
+        `$this$single`.resolve(VoiceGuidanceUseCase.UpdateAudioSettings::class))
     // Cases 26 to 28 only wrap SettingsStorage. Their interfaces are factory-bound in voiceModule,
     // so a new wrapper is created on each resolution.
-    26 -> AppVolumeRepositoryImpl(`$this$single`.get(SettingsStorage::class))
-    27 -> UseSystemVolumeLevelRepositoryImpl(`$this$single`.get(SettingsStorage::class))
-    28 -> PlaySampleWhileNavigatingRepositoryImpl(`$this$single`.get(SettingsStorage::class))
-    else -> VolumeControllerImpl(`$this$single`.get(ActivityEventsSource::class),
-        `$this$single`.get(ActivityQueue::class))
+    26 -> AppVolumeRepositoryImpl(`$this$single`.resolve(SettingsStorage::class))
+    27 -> UseSystemVolumeLevelRepositoryImpl(`$this$single`.resolve(SettingsStorage::class))
+    28 -> PlaySampleWhileNavigatingRepositoryImpl(`$this$single`.resolve(SettingsStorage::class))
+    else -> VolumeControllerImpl(`$this$single`.resolve(ActivityEventsSource::class),
+        `$this$single`.resolve(ActivityQueue::class))
   }
 }
