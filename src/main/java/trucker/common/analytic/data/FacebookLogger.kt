@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 
 import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 import com.facebook.appevents.AppEventsLogger
 
@@ -30,7 +31,7 @@ class FacebookLogger(
         name: String?,
         params: Map<String, Any?> = mapOf()
     ) {
-        AppLog.logV(this, "Facebook, $name: $params")
+        ViewTree.logV(this, "Facebook, $name: $params")
         // The bundle is built on the caller's thread before launching. Only the send happens
         // asynchronously.
         val bundle: Bundle = bundleOf(*params.toList().toTypedArray())
