@@ -1,6 +1,7 @@
 package trucker.common.analytic.data
 
 import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
@@ -21,7 +22,7 @@ class FirebaseAnalyticLogger {
         name: String,
         params: Map<String, Any?> = mapOf()
     ) {
-        AppLog.logD(this, "Firebase, $name: $params")
+        ViewTree.logD(this, "Firebase, $name: $params")
         // Without a configured Firebase app the event is dropped, not thrown.
         runCatching { firebaseAnalytics.logEvent(name, bundleOf(*params.toList().toTypedArray())) }
             .onFailure { AppLog.logW(this, "Firebase event not sent: $it") }
