@@ -1,6 +1,6 @@
 package trucker.common.analytic.data;
 
-import trucker.library.logging.AppLog;
+import trucker.library.logging.ViewTree;
 
 import com.appsflyer.AppsFlyerConversionListener;
 
@@ -18,7 +18,7 @@ public final class UuidConverter implements Converter, AppsFlyerConversionListen
 
     @Override
     public void onAppOpenAttribution(Map map) {
-        AppLog.logD(this,
+        ViewTree.logD(this,
                 "AppsFlyer app open attribution: "
                         + map
         );
@@ -26,7 +26,7 @@ public final class UuidConverter implements Converter, AppsFlyerConversionListen
 
     @Override
     public void onAttributionFailure(String s) {
-        AppLog.logE(this,
+        ViewTree.logE(this,
                 "AppsFlyer attribution failed: "
                         + s
         );
@@ -34,7 +34,7 @@ public final class UuidConverter implements Converter, AppsFlyerConversionListen
 
     @Override
     public void onConversionDataFail(String s) {
-        AppLog.logE(this,
+        ViewTree.logE(this,
                 "AppsFlyer conversion data failed: "
                         + s
         );
@@ -42,7 +42,7 @@ public final class UuidConverter implements Converter, AppsFlyerConversionListen
 
     @Override
     public void onConversionDataSuccess(Map map) {
-        AppLog.logD(this,
+        ViewTree.logD(this,
                 "AppsFlyer conversion data: "
                         + map
         );
