@@ -3,7 +3,7 @@ package trucker.common.connection.data
 import android.net.ConnectivityManager
 import android.net.Network
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 import kotlinx.coroutines.channels.ProducerScope
 
@@ -22,7 +22,7 @@ internal class ObserveNetworkCallback(
     override fun onAvailable(network: Network) {
         repository.type(network)?.let {
             val system = Connection.System.Connected(type = it)
-            AppLog.logD(scope, system)
+            ViewTree.logD(scope, system)
             Channels.offerSafe(scope, system)
         }
     }
@@ -33,7 +33,7 @@ internal class ObserveNetworkCallback(
     override fun onLosing(network: Network, maxMsToLive: Int) {
         repository.type(network)?.let {
             val system = Connection.System.Loosing(type = it)
-            AppLog.logD(scope, system)
+            ViewTree.logD(scope, system)
             Channels.offerSafe(scope, system)
         }
     }
@@ -41,7 +41,7 @@ internal class ObserveNetworkCallback(
     override fun onLost(network: Network) {
         repository.type(network)?.let {
             val system = Connection.System.Disconnected(from = it)
-            AppLog.logD(scope, system)
+            ViewTree.logD(scope, system)
             Channels.offerSafe(scope, system)
         }
     }
@@ -52,7 +52,7 @@ internal class ObserveNetworkCallback(
      */
     override fun onUnavailable() {
         val system = Connection.System.Disconnected(from = null)
-        AppLog.logD(scope, system)
+        ViewTree.logD(scope, system)
         Channels.offerSafe(scope, system)
     }
 }
