@@ -1,6 +1,7 @@
 package trucker.common.datetime.data.converter;
 
 import trucker.library.logging.AppLog;
+import trucker.library.logging.ViewTree;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,7 +26,7 @@ public final class DateConverter {
             }
             return null;
         } catch (ParseException e) {
-            AppLog.logE(this, e);
+            ViewTree.logE(this, e);
             return null;
         }
     }
