@@ -1,6 +1,6 @@
 package trucker.common.discover.filter.domain
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import trucker.common.analytic.domain.AnalyticUseCase
@@ -45,7 +45,7 @@ class SelectedFiltersUseCase {
                 categoryItems.contains(selectedItem) || currentValues.category?.subItems?.contains(selectedItem) != true -> {
                     // Invalid picks, including any sub item while no category is set, are reported
                     // and leave the state unchanged.
-                    AppLog.logFirebase(null, Exception("Discover filter item selection error. Current filter $currentValues. Item $selectedItem"))
+                    ViewTree.logFirebase(null, Exception("Discover filter item selection error. Current filter $currentValues. Item $selectedItem"))
                 }
 
                 currentValues.subCategory.contains(selectedItem) -> {
