@@ -1,6 +1,7 @@
 package trucker.common.favorite.data
 
 import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.CollectionReference
@@ -76,7 +77,7 @@ class FirebaseFavoriteRepositoryImpl(
         val snapshot = favoritesCollection(userId).get().await()
         snapshot.toFavorites()
     }.onFailure {
-        AppLog.logE(this, "Cant get favorites - $it")
+        ViewTree.logE(this, "Cant get favorites - $it")
     }.getOrElse {
         emptyList()
     }
@@ -89,9 +90,9 @@ class FirebaseFavoriteRepositoryImpl(
         // add always creates a new document with a generated id, so storing the same POI twice
         // leaves two documents.
         favoritesCollection(userId).add(favorite.toFirebase()).await()
-        AppLog.logD(this, "Favorite added successfully")
+        ViewTree.logD(this, "Favorite added successfully")
     }.onFailure {
-        AppLog.logE(this, "Failed to add favorite: $it")
+        ViewTree.logE(this, "Failed to add favorite: $it")
     }.isSuccess
 
     /**
@@ -116,7 +117,7 @@ class FirebaseFavoriteRepositoryImpl(
             .await()
         (snapshot?.documents ?: emptyList()).mapNotNull { it.id }
     }.onFailure {
-        AppLog.logE(this, "Cant get favorite with id = $poiId, reason = $it")
+        ViewTree.logE(this, "Cant get favorite with id = $poiId, reason = $it")
     }.getOrElse {
         emptyList()
     }
@@ -131,9 +132,9 @@ class FirebaseFavoriteRepositoryImpl(
             .document(documentId)
             .delete()
             .await()
-        AppLog.logD(this, "Successfully removed favorite with id = $documentId")
+        ViewTree.logD(this, "Successfully removed favorite with id = $documentId")
     }.onFailure {
-        AppLog.logE(this, "Cant remove favorite with id = $documentId: $it")
+        ViewTree.logE(this, "Cant remove favorite with id = $documentId: $it")
     }
 
     /**
