@@ -1,13 +1,13 @@
 package trucker.common.favorite.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 class FirebaseFavoriteRepositoryImplExternalSyntheticLambda1(private val repository: FirebaseFavoriteRepositoryImpl, private val classId: Int) : (Void?) -> Unit {
     override fun invoke(value: Void?) {
         // classId 0 logs the plural message. Any other value logs the singular one.
         when (classId) {
-            0 -> AppLog.logD(repository, "Favorites updated successfully")
-            else -> AppLog.logD(repository, "Favorite updated successfully")
+            0 -> ViewTree.logD(repository, "Favorites updated successfully")
+            else -> ViewTree.logD(repository, "Favorite updated successfully")
         }
     }
 }
