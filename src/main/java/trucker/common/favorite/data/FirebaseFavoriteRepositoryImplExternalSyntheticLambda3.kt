@@ -1,6 +1,6 @@
 package trucker.common.favorite.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.google.android.gms.tasks.OnFailureListener
 
 class FirebaseFavoriteRepositoryImplExternalSyntheticLambda3(private val repository: FirebaseFavoriteRepositoryImpl, private val classId: Int) : OnFailureListener {
@@ -8,8 +8,8 @@ class FirebaseFavoriteRepositoryImplExternalSyntheticLambda3(private val reposit
         // classId 0 logs the plural failure, and any other value the singular. The exception is
         // only logged.
         when (classId) {
-            0 -> AppLog.logE(repository, "Failed to update favorites: $e")
-            else -> AppLog.logE(repository, "Failed to update favorite: $e")
+            0 -> ViewTree.logE(repository, "Failed to update favorites: $e")
+            else -> ViewTree.logE(repository, "Failed to update favorite: $e")
         }
     }
 }
