@@ -1,6 +1,6 @@
 package trucker.common.guidance.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.here.sdk.mapview.MapMeasure
 import com.here.sdk.navigation.CameraBehavior
@@ -111,14 +111,14 @@ class GuidanceRepositoryImpl(
             // Network and cancellation errors are expected during dynamic routing and are not
             // reported.
             if (routingError !in expectedRoutingErrors) {
-                AppLog.logFirebase(null, IllegalStateException("dynamicRouting failed: $routingError"))
+                ViewTree.logFirebase(null, IllegalStateException("dynamicRouting failed: $routingError"))
             }
         }
     }
 
     private val trafficOnRouteCallback = CalculateTrafficOnRouteCallback { routingError, _ ->
         if (routingError != null && routingError !in expectedRoutingErrors) {
-            AppLog.logFirebase(null, IllegalStateException("calculateTrafficOnRoute failed: $routingError"))
+            ViewTree.logFirebase(null, IllegalStateException("calculateTrafficOnRoute failed: $routingError"))
         }
     }
 
@@ -138,7 +138,7 @@ class GuidanceRepositoryImpl(
      */
     fun abortReturnToRoute(onlineError: RoutingError?, offlineError: RoutingError?) {
         returnToRouteSession.request = null
-        AppLog.logFirebase(
+        ViewTree.logFirebase(
             null,
             IllegalStateException("returnToRoute failed (onlineError=$onlineError, offlineError=$offlineError)")
         )
@@ -343,7 +343,7 @@ class GuidanceRepositoryImpl(
             // Only a non-null route with no navigator at all is reported, because passing null
             // clears the route on purpose.
             if (route != null && HereSDKManager.navigator == null && HereSDKManager.visualNavigator == null) {
-                AppLog.logFirebase(null, IllegalStateException("setRoute called with no navigators"))
+                ViewTree.logFirebase(null, IllegalStateException("setRoute called with no navigators"))
             }
             HereSDKManager.navigator?.setRoute(route)
             HereSDKManager.visualNavigator?.setRoute(route)
