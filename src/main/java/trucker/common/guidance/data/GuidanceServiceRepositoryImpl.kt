@@ -3,7 +3,7 @@ package trucker.common.guidance.data
 import android.content.Context
 import android.content.Intent
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 import trucker.common.guidance.domain.GuidanceServiceRepository
 import trucker.common.guidance.system.GuidanceNotificationService
@@ -30,7 +30,7 @@ internal class GuidanceServiceRepositoryImpl(
                 // A failure here is logged, not rethrown, so start() never fails for the caller.
                 context.startService(intent)
             }.onFailure {
-                AppLog.logFirebase("start guidance service", it)
+                ViewTree.logFirebase("start guidance service", it)
             }
         }
     }
