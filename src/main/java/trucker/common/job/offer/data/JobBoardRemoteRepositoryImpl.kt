@@ -1,7 +1,7 @@
 package trucker.common.job.offer.data
 
 import android.content.Context
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.Data
@@ -69,7 +69,7 @@ class JobBoardRemoteRepositoryImpl(
             // Cancellation is rethrown so the calling coroutine stops instead of reporting false.
             throw e
         } catch (e: Throwable) {
-            AppLog.logE(this, e)
+            ViewTree.logE(this, e)
             false
         }
     }
