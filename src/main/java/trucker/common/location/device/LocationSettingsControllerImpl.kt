@@ -1,7 +1,7 @@
 package trucker.common.location.device
 
 import android.app.Activity
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -62,10 +62,10 @@ class LocationSettingsControllerImpl(
         // false.
         val resolvable = throwable as? ResolvableApiException
         if (resolvable == null) {
-            AppLog.logFirebase(null, IllegalStateException("checkLocationSettings failed", throwable))
+            ViewTree.logFirebase(null, IllegalStateException("checkLocationSettings failed", throwable))
             return false
         }
-        AppLog.logD(this, "LocationSettingsController: location services off, asking to turn them on")
+        ViewTree.logD(this, "LocationSettingsController: location services off, asking to turn them on")
         // Clear any earlier result first, so the wait below cannot pick up a stale result from a
         // previous resolution; this must happen before the dialog starts.
         resolutions.value = null
@@ -80,7 +80,7 @@ class LocationSettingsControllerImpl(
         } catch (t: CancellationException) {
             throw t
         } catch (t: Throwable) {
-            AppLog.logFirebase(null, IllegalStateException("startResolutionForResult failed", t))
+            ViewTree.logFirebase(null, IllegalStateException("startResolutionForResult failed", t))
             false
         }
     }
