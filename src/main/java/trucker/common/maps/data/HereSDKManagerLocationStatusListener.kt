@@ -1,6 +1,6 @@
 package trucker.common.maps.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 import com.here.sdk.location.LocationEngineStatus
 import com.here.sdk.location.LocationFeature
@@ -25,7 +25,7 @@ internal class HereSDKManagerLocationStatusListener(
             // an abnormal status is.
             if (status !in normalStatuses || previousStatus !in normalStatuses) {
                 // The elapsed time prints as a Duration, e.g. 1500 ms gives "1.5s".
-                AppLog.logFirebase(
+                ViewTree.logFirebase(
                     null,
                     IllegalStateException(
                         "Location status changed " +
