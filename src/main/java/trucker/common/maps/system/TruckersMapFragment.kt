@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -115,7 +115,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             // is inflated and mapView stays null, so every HERE branch below finds no valid view
             // and does nothing.
             if (SDKNativeEngine.getSharedInstance() == null) {
-                AppLog.logFirebase(
+                ViewTree.logFirebase(
                     null,
                     IllegalStateException("MapView: SDKNativeEngine.getSharedInstance() is null while mapInit=FINISH")
                 )
@@ -166,7 +166,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                         weatherMapRasterTileSource.onMapSceneLoaded(mapView)
                         initialized.value = true
                     } else {
-                        AppLog.logFirebase(null, IllegalStateException("map onLoadFinished: $mapError, $mapScheme"))
+                        ViewTree.logFirebase(null, IllegalStateException("map onLoadFinished: $mapError, $mapScheme"))
                     }
                 }
             }
@@ -623,7 +623,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                     }
                 ) { mapError ->
                     if (mapError != null) {
-                        AppLog.logFirebase(null, IllegalStateException("map onLoadFinished: $mapError"))
+                        ViewTree.logFirebase(null, IllegalStateException("map onLoadFinished: $mapError"))
                     }
                 }
             }
