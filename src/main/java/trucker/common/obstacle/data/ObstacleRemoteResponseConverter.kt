@@ -1,6 +1,6 @@
 package trucker.common.obstacle.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.here.sdk.core.GeoPolygon
 import com.here.sdk.core.errors.InstantiationErrorException
 import kotlinx.serialization.SerialName
@@ -46,7 +46,7 @@ class ObstacleRemoteResponseConverter(
      * Each event goes both to logW and to Firebase analytics under the same tag.
      */
     fun log(tag: String, details: Map<String, Any?>) {
-        AppLog.logW(this, "$tag: $details")
+        ViewTree.logW(this, "$tag: $details")
         firebaseAnalyticLogger.logEvent(tag, details)
     }
 
