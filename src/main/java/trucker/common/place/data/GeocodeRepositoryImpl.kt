@@ -1,6 +1,6 @@
 package trucker.common.place.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 import com.here.sdk.core.threading.TaskHandle
 import com.here.sdk.search.Place
@@ -40,7 +40,7 @@ class GeocodeRepositoryImpl(
         } catch (e: Throwable) {
             // A throwing search call still resumes with null, so the caller never waits on a
             // callback that will not come.
-            AppLog.logFirebase("search_query", e)
+            ViewTree.logFirebase("search_query", e)
             onResult(emptyList())
             null
         }
