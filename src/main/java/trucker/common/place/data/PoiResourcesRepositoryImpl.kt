@@ -1,6 +1,6 @@
 package trucker.common.place.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import androidx.work.ListenableWorker.Result
 
 import kotlin.coroutines.coroutineContext
@@ -76,9 +76,9 @@ class PoiResourcesRepositoryImpl(
             // Catching Exception also catches cancellation; this rethrows it so a cancelled search
             // is not reported as an error.
             coroutineContext.ensureActive()
-            AppLog.logE(this, "Error when search POIs from FTS: $e")
+            ViewTree.logE(this, "Error when search POIs from FTS: $e")
             // Only the query length is logged, not its text.
-            AppLog.logFirebase(
+            ViewTree.logFirebase(
                 "FTS exception, query length: ${request.query?.asString()?.length}",
                 e
             )
