@@ -1,6 +1,6 @@
 package trucker.common.place.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.threading.TaskHandle
@@ -40,7 +40,7 @@ class ReverseGeocodeRepositoryImpl(
                     searchResource.searchOptions
                 ) { _, places -> callback(places.orEmpty()) }
             }.onFailure {
-                AppLog.logFirebase("search_coordinates", it)
+                ViewTree.logFirebase("search_coordinates", it)
             }.getOrElse {
                 callback(emptyList())
                 null
