@@ -1,6 +1,6 @@
 package trucker.common.place.data.remote
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
 import io.ktor.client.request.parameter
@@ -58,7 +58,7 @@ class RemotePoiUpdateResource(
             if (e is CancellationException) {
                 throw e
             }
-            AppLog.logE(this, e)
+            ViewTree.logE(this, e)
             return null
         }
     }
