@@ -1,7 +1,7 @@
 package trucker.common.place.data.sdk
 
 import android.content.Context
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.model.CircularBounds
@@ -66,7 +66,7 @@ class GooglePlacesResource(
             // runCatching also catches CancellationException, so it is rethrown to let
             // cancellation propagate instead of being logged and swallowed.
             if (it is CancellationException) throw it
-            AppLog.logFirebase("all", it)
+            ViewTree.logFirebase("all", it)
         }
             .getOrElse { emptyList() }.mapNotNull {
                 // Results the converter cannot map are dropped; on failure the list is empty.
@@ -96,7 +96,7 @@ class GooglePlacesResource(
             placesClient.fetchPlace(requests.build()).await().place
         }.onFailure {
             if (it is CancellationException) throw it
-            AppLog.logFirebase("one", it)
+            ViewTree.logFirebase("one", it)
         }.getOrNull()?.let {
             poiDetailConverter.toDomain(input = GooglePoiDetailConverter.Input(header, it))
         }
@@ -128,7 +128,7 @@ class GooglePlacesResource(
             result.await().autocompletePredictions
         }.onFailure {
             if (it is CancellationException) throw it
-            AppLog.logFirebase("search", it)
+            ViewTree.logFirebase("search", it)
         }.getOrNull().let { predictions ->
             SearchProgress.Done(
                 emptyList(),
@@ -153,7 +153,7 @@ class GooglePlacesResource(
             placesClient.fetchPlace(requests.build()).await().place
         }.onFailure {
             if (it is CancellationException) throw it
-            AppLog.logFirebase("searchPlacePrediction", it)
+            ViewTree.logFirebase("searchPlacePrediction", it)
         }.getOrNull()?.let {
             // If the header cannot be converted, no detail is returned.
             val header = poiHeaderConverter.toDomain(it) ?: return@let null
