@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.Base64
 import androidx.core.graphics.createBitmap
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.caverock.androidsvg.RenderOptions
 import com.caverock.androidsvg.SVG
 import com.caverock.androidsvg.SVGParseException
@@ -107,7 +107,7 @@ object Base64ImageDecoder {
             renderModel.canvas.drawBitmap(bitmap, null, renderModel.rect, null)
             renderModel.bitmap
         } catch (throwable: Throwable) {
-            AppLog.logE(encodedImage, "getBitmapFromEncodedImage error: $throwable")
+            ViewTree.logE(encodedImage, "getBitmapFromEncodedImage error: $throwable")
             null
         }
     }
