@@ -1,6 +1,6 @@
 package trucker.common.route.definition.domain
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import kotlinx.coroutines.flow.first
 import trucker.common.android.domain.KeyboardUseCase
 import trucker.common.analytic.domain.AnalyticUseCase
@@ -127,7 +127,7 @@ sealed class RoutePlannerUseCase {
                 }
                 is NewWaypointPlacement.FirstByPurpose,
                 is NewWaypointPlacement.FirstBySearch,
-                -> AppLog.logFirebase(
+                -> ViewTree.logFirebase(
                     null,
                     IllegalStateException("Update should only append or replace waypoint"),
                 )
