@@ -1,6 +1,6 @@
 package trucker.common.route.reporting.data;
 
-import trucker.library.logging.AppLog;
+import trucker.library.logging.ViewTree;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,13 +25,13 @@ public final class RouteReportRepositoryImpl$$ExternalSyntheticLambda1 implement
         RouteReportRepositoryImpl repository = f$0;
         switch (i) {
             case 0:
-                AppLog.logD(repository, "Route finished report successfully");
+                ViewTree.logD(repository, "Route finished report successfully");
                 return Unit.INSTANCE;
             case 1:
-                AppLog.logD(repository, "Route report added successfully");
+                ViewTree.logD(repository, "Route report added successfully");
                 return Unit.INSTANCE;
             default:
-                AppLog.logD(repository, "Route selected report successfully");
+                ViewTree.logD(repository, "Route selected report successfully");
                 return Unit.INSTANCE;
         }
     }
