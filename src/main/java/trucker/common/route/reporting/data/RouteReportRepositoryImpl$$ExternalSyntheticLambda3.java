@@ -1,6 +1,6 @@
 package trucker.common.route.reporting.data;
 
-import trucker.library.logging.AppLog;
+import trucker.library.logging.ViewTree;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -25,13 +25,13 @@ public final class RouteReportRepositoryImpl$$ExternalSyntheticLambda3 implement
         RouteReportRepositoryImpl repository = f$0;
         switch (i) {
             case 0:
-                AppLog.logE(repository, "Failed to finish route report: ".concat(it.toString()));
+                ViewTree.logE(repository, "Failed to finish route report: ".concat(it.toString()));
                 return;
             case 1:
-                AppLog.logE(repository, "Failed to add route report: ".concat(it.toString()));
+                ViewTree.logE(repository, "Failed to add route report: ".concat(it.toString()));
                 return;
             default:
-                AppLog.logE(repository, "Failed to select route report: ".concat(it.toString()));
+                ViewTree.logE(repository, "Failed to select route report: ".concat(it.toString()));
                 return;
         }
     }
