@@ -1,6 +1,6 @@
 package trucker.common.search.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.floor
@@ -65,7 +65,7 @@ internal class SearchRepositoryImpl(
                 }
             }
             .catch { exception ->
-                AppLog.logE(this, "Search for POI failed: $exception")
+                ViewTree.logE(this, "Search for POI failed: $exception")
                 publish(generation, SearchProgress.Error)
             }
             .collect()
