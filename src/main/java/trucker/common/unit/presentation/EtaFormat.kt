@@ -1,6 +1,6 @@
 package trucker.common.unit.presentation
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -78,7 +78,7 @@ class EtaFormat @Inject constructor(
                     val usZone = usTimezone.replace(zoneString, "\$1T")
                     // A name the pattern leaves unchanged is logged as unknown, except HST.
                     if (usZone == zoneString && zoneString != "HST") {
-                        AppLog.logD(zoneString, "formatUSTimezone: unknown timezone $zoneString")
+                        ViewTree.logD(zoneString, "formatUSTimezone: unknown timezone $zoneString")
                     }
                     usZone
                 } else {
