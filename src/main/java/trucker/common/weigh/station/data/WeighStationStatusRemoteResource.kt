@@ -1,6 +1,6 @@
 package trucker.common.weigh.station.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import io.ktor.client.call.body
 import io.ktor.client.request.accept
 import io.ktor.client.request.get
@@ -24,7 +24,7 @@ class WeighStationStatusRemoteResource(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        AppLog.logE(this, e)
+        ViewTree.logE(this, e)
         null
     }
 
