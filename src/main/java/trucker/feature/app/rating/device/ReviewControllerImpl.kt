@@ -1,7 +1,7 @@
 package trucker.feature.app.rating.device
 
 import android.app.Activity
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -24,13 +24,13 @@ class ReviewControllerImpl(
       val request: ReviewInfo = manager.requestReview()
       val activity: Activity = activityQueue.activity()
       manager.launchReview(activity, request)
-      AppLog.logD(this, "Review finished")
+      ViewTree.logD(this, "Review finished")
       return true
     } catch (error: CancellationException) {
       // Rethrown so coroutine cancellation propagates instead of being logged as a failed review.
       throw error
     } catch (error: Throwable) {
-      AppLog.logE(this, "Review error - $error")
+      ViewTree.logE(this, "Review error - $error")
     }
       return false
   }
