@@ -1,6 +1,6 @@
 package trucker.feature.discover.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -77,7 +77,7 @@ class DiscoverRepositoryImpl(
             // Cancellation must propagate so the calling coroutine stops; every other failure is
             // only logged, so saveLocation never throws to its caller.
             if (e is CancellationException) throw e
-            AppLog.logE(this, "Failed to save discovery location: $e")
+            ViewTree.logE(this, "Failed to save discovery location: $e")
         }
     }
 
