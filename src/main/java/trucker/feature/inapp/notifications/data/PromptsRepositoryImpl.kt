@@ -1,6 +1,6 @@
 package trucker.feature.inapp.notifications.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentId
@@ -71,7 +71,7 @@ class PromptsRepositoryImpl(
             // Rethrown so coroutine cancellation still propagates instead of being logged and
             // turned into a null result.
             if (e is CancellationException) throw e
-            AppLog.logE(this, "Cant get prompts - $e")
+            ViewTree.logE(this, "Cant get prompts - $e")
             null
         }
     }
@@ -85,11 +85,11 @@ class PromptsRepositoryImpl(
                 .document(reminder.promptId)
                 .update("displayed_at", reminder.toFirebase().displayedAt)
                 .await()
-            AppLog.logD(this, "Prompts time successfully updated")
+            ViewTree.logD(this, "Prompts time successfully updated")
         } catch (e: Throwable) {
             // Rethrown so cancellation is not swallowed with other update failures.
             if (e is CancellationException) throw e
-            AppLog.logE(this, "Failed to update time: $e")
+            ViewTree.logE(this, "Failed to update time: $e")
         }
     }
 
