@@ -1,6 +1,6 @@
 package trucker.feature.poi.details.domain
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import kotlinx.coroutines.flow.first
 import trucker.common.analytic.domain.AnalyticUseCase.LogEvent
 import trucker.common.guidance.domain.GuidanceActiveUseCase
@@ -123,7 +123,7 @@ class PoiDetailsUseCase {
                 }
 
                 is RouteCalculationProgress.Error ->
-                    AppLog.logD(this, "Error while adding waypoint to route: ${progress.kind}")
+                    ViewTree.logD(this, "Error while adding waypoint to route: ${progress.kind}")
 
                 else -> Unit
             }
