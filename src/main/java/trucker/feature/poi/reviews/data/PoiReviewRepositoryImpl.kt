@@ -1,6 +1,7 @@
 package trucker.feature.poi.reviews.data
 
 import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -53,7 +54,7 @@ class PoiReviewRepositoryImpl(
         // Without a POI id or a signed-in user there is no document path, so null is returned
         // without a read.
         if (id.value.isBlank() || uid.isNullOrBlank()) {
-            AppLog.logE(this, "Poi id or user id for review is empty")
+            ViewTree.logE(this, "Poi id or user id for review is empty")
             return null
         }
 
@@ -83,12 +84,12 @@ class PoiReviewRepositoryImpl(
                 .document(uid)
                 .set(review.toFirebase())
                 .await()
-            AppLog.logD(this, "Review send successfully")
+            ViewTree.logD(this, "Review send successfully")
         }.onFailure {
             // Only cancellation escapes; other write errors are just logged, so callers can't
             // detect a failed send.
             if (it is CancellationException) throw it
-            AppLog.logE(this, "Failed to send review: $it")
+            ViewTree.logE(this, "Failed to send review: $it")
         }
     }
 
