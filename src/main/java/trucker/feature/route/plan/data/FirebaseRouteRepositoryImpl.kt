@@ -1,6 +1,7 @@
 package trucker.feature.route.plan.data
 
 import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -129,7 +130,7 @@ class FirebaseRouteRepositoryImpl(
             throw e
         } catch (e: Throwable) {
             // Any other failure is logged and reported as having no saved routes.
-            AppLog.logE(this, "Cant get saved routes, reason - $e")
+            ViewTree.logE(this, "Cant get saved routes, reason - $e")
             emptySet()
         }
     }
