@@ -1,6 +1,6 @@
 package trucker.feature.weigh.stations.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import androidx.tracing.Trace
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.CollectionReference
@@ -86,13 +86,13 @@ class FirebaseWeighStationsRepositoryImpl(firestore: Firestore) : FirebaseWeighS
                     "reporterPosition", reporterPosition
                 )
                 .addOnFailureListener {
-                    AppLog.logE(
+                    ViewTree.logE(
                         this@FirebaseWeighStationsRepositoryImpl,
                         "Failed to update weigh station status: $it"
                     )
                 }
                 .addOnSuccessListener {
-                    AppLog.logD(
+                    ViewTree.logD(
                         this@FirebaseWeighStationsRepositoryImpl,
                         "Weigh station status timestamp successfully updated"
                     )
