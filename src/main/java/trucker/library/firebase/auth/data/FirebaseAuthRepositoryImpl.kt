@@ -1,6 +1,6 @@
 package trucker.library.firebase.auth.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
@@ -43,7 +43,7 @@ internal class FirebaseAuthRepositoryImpl(auth: Auth) : FirebaseAuthRepository {
             throw cancellationException
         } catch (exception: Throwable) {
             // Any other failure is logged and reported as AuthorizedError instead of being thrown.
-            AppLog.logE(this, "signInAnonymously failed: $exception")
+            ViewTree.logE(this, "signInAnonymously failed: $exception")
         }
 
         return FirebaseUser.AuthorizedError
