@@ -1,5 +1,6 @@
 package trucker.common.devtools.data;
 
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import trucker.library.error.Errors;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public final class DevToolsConverter implements Converter {
                                 obj = "SHOW_CORRIDOR";
                             } else {
                                 // An ordinal above 2 ends the conversion without returning a set.
-                                Errors.noWhenBranch();
+                                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                                 return null;
                             }
                         } else {
