@@ -1,6 +1,6 @@
 package trucker.common.discover.filter.presentation;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.truckersreport.hammer.R;
 
 import trucker.common.discover.filter.model.FilterItem;
@@ -53,7 +53,7 @@ public final class FilterNameFormat {
 			default:
 				// Reached for any ordinal outside 0 to 17; null is returned only if the call above
 				// returns.
-				Errors.noWhenBranch();
+				FacebookSdk$$ExternalSyntheticLambda1.m$1();
 				return null;
 		}
 	}
