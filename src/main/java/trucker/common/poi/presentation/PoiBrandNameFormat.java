@@ -1,6 +1,6 @@
 package trucker.common.poi.presentation;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.truckersreport.hammer.R;
 
 import trucker.common.place.model.Poi;
@@ -25,7 +25,7 @@ public final class PoiBrandNameFormat {
             case 6:
                 return R.string.place_brand_marathon;
         }
-        Errors.noWhenBranch();
+        FacebookSdk$$ExternalSyntheticLambda1.m$1();
         return null;
     }
 }
