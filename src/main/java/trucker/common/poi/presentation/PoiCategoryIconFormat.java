@@ -1,6 +1,6 @@
 package trucker.common.poi.presentation;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.truckersreport.hammer.R;
 
 import trucker.common.place.model.Poi;
@@ -80,7 +80,7 @@ public final class PoiCategoryIconFormat {
             case 9:
                 return  R.drawable.ic_place;
         }
-        Errors.noWhenBranch();
+        FacebookSdk$$ExternalSyntheticLambda1.m$1();
         return null;
     }
 }
