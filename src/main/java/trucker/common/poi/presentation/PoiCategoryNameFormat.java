@@ -1,5 +1,6 @@
 package trucker.common.poi.presentation;
 
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
@@ -36,7 +37,7 @@ public final class PoiCategoryNameFormat {
                 return null;
             }
             default:
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 return null;
         }
     }
