@@ -1,6 +1,6 @@
 package trucker.common.poi.presentation;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.truckersreport.hammer.R;
 
 import trucker.common.poi.model.OpenStatus;
@@ -19,7 +19,7 @@ public final class PoiOpenStatusFormat {
             case 2:
                 return R.color.transparent;
             default:
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 return null;
         }
     }
