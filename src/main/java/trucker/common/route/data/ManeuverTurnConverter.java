@@ -1,6 +1,6 @@
 package trucker.common.route.data;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.here.sdk.routing.Maneuver;
 
 import org.jetbrains.annotations.NotNull;
@@ -180,7 +180,7 @@ public final class ManeuverTurnConverter implements DomainConverter {
             }
             default: {
                 // No mapping for this action
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 return null;
             }
         }
