@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.StringRes;
 
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
@@ -36,9 +37,9 @@ public final class ChatLabelFormat {
         } else if (chat instanceof Chat.Other) {
             label = R.string.messages_other_label;
         } else {
-            // Unmatched subtypes call Errors.noWhenBranch and, if that
+            // Unmatched subtypes call FacebookSdk$$ExternalSyntheticLambda1.m$1 and, if that
             // returns, yield null.
-            Errors.noWhenBranch();
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
             label = null;
         }
         return label;
