@@ -15,6 +15,7 @@ import android.widget.TextView;
 import kotlin.Lazy;
 import trucker.library.mvvm.system.ViewBindings;
 
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
@@ -53,7 +54,7 @@ public final class ChatListAdapter extends ListAdapter<ChatListViewModel.State.M
             type = R.layout.chat_list_empty;
         } else {
             // Unknown row kinds call m$1 and, if it returns, get type 0, which matches no layout.
-            Errors.noWhenBranch();
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
             type = 0;
         }
         return type;
@@ -114,7 +115,7 @@ public final class ChatListAdapter extends ListAdapter<ChatListViewModel.State.M
         } else if (item instanceof ChatListViewModel.State.MessageChat.Row.Empty) {
             // Nothing to bind for the empty row.
         } else {
-            Errors.noWhenBranch();
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
         }
     }
 
