@@ -10,6 +10,7 @@ import com.truckersreport.hammer.R;
 import javax.annotation.Nonnull;
 import kotlin.Lazy;
 import static java.util.Objects.requireNonNull;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import trucker.library.error.Errors;
 import trucker.feature.debug.presentation.UsageStatsViewModel;
 import trucker.library.mvvm.system.EqualsDiffCallback;
@@ -34,7 +35,7 @@ public final class UsageStatsListAdapter extends ListAdapter<UsageStatsViewModel
             type = R.layout.usage_network_stats_item;
         } else {
             // Other row kinds call m$1 and, if it returns, get type 0, which matches no layout.
-            Errors.noWhenBranch();
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
             type = 0;
         }
         return type;
@@ -72,7 +73,7 @@ public final class UsageStatsListAdapter extends ListAdapter<UsageStatsViewModel
              statHolder.stat$delegate.getValue().setText(((UsageStatsViewModel.State.Row.Stat) item).getStat());
         } else {
             // Unknown row kinds bind nothing beyond the m$1 call.
-            Errors.noWhenBranch();
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
         }
     }
 
