@@ -14,6 +14,7 @@ import coil.ImageLoader;
 import coil.request.ImageRequest;
 import com.truckersreport.hammer.R;
 import kotlin.Lazy;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import trucker.library.error.Errors;
 import trucker.library.mvvm.system.EqualsDiffCallback;
 import trucker.library.mvvm.system.TextViews;
@@ -41,7 +42,7 @@ public final class MapContentListAdapter extends ListAdapter {
         }
         // Any other row type ends up here; 0 is never a layout id, so onCreateViewHolder would not
         // accept it.
-        Errors.noWhenBranch();
+        FacebookSdk$$ExternalSyntheticLambda1.m$1();
         return 0;
     }
 
@@ -74,7 +75,7 @@ public final class MapContentListAdapter extends ListAdapter {
             TextViews.setTextText((TextView) trafficInfoHolder.impact$delegate.getValue(), trafficInfo.getImpact());
             return;
         }
-        Errors.noWhenBranch();
+        FacebookSdk$$ExternalSyntheticLambda1.m$1();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
