@@ -1,6 +1,6 @@
 package trucker.feature.poi.presentation;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.truckersreport.hammer.R;
 
 import trucker.common.place.model.Poi;
@@ -20,7 +20,7 @@ public final class PoiPriceBackgroundFormat {
                         return new PoiIconBackground(0, R.color.crocodile, R.color.fuscous_gray);
                     }
                     // Unmatched price tag
-                    Errors.noWhenBranch();
+                    FacebookSdk$$ExternalSyntheticLambda1.m$1();
                     return null;
                 }
                 return new PoiIconBackground(0, R.color.red_dark, R.color.red_border);
