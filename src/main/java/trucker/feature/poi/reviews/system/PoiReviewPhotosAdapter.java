@@ -16,7 +16,7 @@ import coil.request.ImageRequest;
 import coil.transform.RoundedCornersTransformation;
 import coil.util.CoilUtils;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
@@ -108,7 +108,7 @@ public final class PoiReviewPhotosAdapter extends ListAdapter<PoiReviewCreateVie
             poiReviewPhotoViewHolder.getLabel().setVisibility(8);
             itemView.setOnClickListener(null);
         } else {
-            Errors.noWhenBranch();
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
         }
     }
 
