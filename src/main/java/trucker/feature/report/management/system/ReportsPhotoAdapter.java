@@ -15,7 +15,7 @@ import coil.transform.RoundedCornersTransformation;
 import coil.transform.Transformation;
 import coil.util.CoilUtils;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.truckersreport.hammer.R;
 
 import java.util.Objects;
@@ -100,7 +100,7 @@ public final class ReportsPhotoAdapter extends ListAdapter {
             itemView.setOnClickListener(new ReportsPhotoAdapter$$ExternalSyntheticLambda0(this, 2));
         } else {
             // This is reached only for a Photo subtype that none of the branches above handles.
-            Errors.noWhenBranch();
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
         }
     }
 
