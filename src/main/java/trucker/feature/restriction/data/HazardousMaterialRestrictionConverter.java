@@ -2,7 +2,7 @@ package trucker.feature.restriction.data;
 
 import android.content.Context;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.here.sdk.transport.HazardousMaterial;
 import com.truckersreport.hammer.R;
 
@@ -65,7 +65,7 @@ public final class HazardousMaterialRestrictionConverter implements DomainConver
                 category = HazMat.RADIOACTIVE;
                 break;
             default:
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 return null;
         }
 
@@ -108,7 +108,7 @@ public final class HazardousMaterialRestrictionConverter implements DomainConver
                 messageResource = R.string.truck_specification_hazmats;
                 break;
             default:
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 return null;
         }
 
