@@ -1,6 +1,6 @@
 package trucker.feature.restriction.data;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.here.sdk.transport.RestrictionType;
 import com.here.sdk.transport.SpecificRestriction;
 import com.truckersreport.hammer.R;
@@ -90,7 +90,7 @@ public final class SpecificRestrictionConverter implements DomainConverter {
                 type = trucker.common.maps.model.RestrictionType.EMPTY_WEIGHT;
                 break;
             default:
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 return null;
         }
 
@@ -141,7 +141,7 @@ public final class SpecificRestrictionConverter implements DomainConverter {
                 message = new Text.Resource(R.string.truck_restriction_empty_weight, ArraysKt.toList(new String[]{weight(valueValue)}));
                 break;
             default:
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 return null;
         }
 
