@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
@@ -45,7 +46,7 @@ public final class RouteSettingsAdapter extends ListAdapter<RouteSettingsViewMod
         } else if (row instanceof RouteSettingsViewModel.State.Row.RadioButton) {
             return R.layout.route_settings_radio_button_row;
         } else {
-            Errors.noWhenBranch();
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
             return 0;
         }
     }
@@ -88,7 +89,7 @@ public final class RouteSettingsAdapter extends ListAdapter<RouteSettingsViewMod
             ((View) vh.divider$delegate.getValue()).setVisibility(radioButton.getShowDivider() ? View.VISIBLE : View.GONE);
         } else {
             // A row of an unknown kind binds nothing.
-            Errors.noWhenBranch();
+            FacebookSdk$$ExternalSyntheticLambda1.m$1();
         }
     }
 
