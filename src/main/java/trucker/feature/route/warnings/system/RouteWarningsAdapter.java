@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import trucker.library.error.Errors;
 import com.truckersreport.hammer.R;
 
@@ -47,7 +48,7 @@ public final class RouteWarningsAdapter extends ListAdapter<RouteWarningsViewMod
       return R.layout.switch_row;
     } else {
       // Any other row kind ends up here; 0 is returned only if this call returns.
-      Errors.noWhenBranch();
+      FacebookSdk$$ExternalSyntheticLambda1.m$1();
       return 0;
     }
   }
@@ -84,7 +85,7 @@ public final class RouteWarningsAdapter extends ListAdapter<RouteWarningsViewMod
       ((View) switchHolder.divider$delegate.getValue())
           .setVisibility(routeWarningSwitch.getShowDivider() ? View.VISIBLE : View.GONE);
     } else {
-      Errors.noWhenBranch();
+      FacebookSdk$$ExternalSyntheticLambda1.m$1();
     }
   }
 
