@@ -1,5 +1,6 @@
 package trucker.feature.speed.data;
 
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import trucker.library.error.Errors;
 
 
@@ -68,7 +69,7 @@ public final class SpeedSignConverter implements Converter {
                 } else if (sign.equals(SpeedSign.Disabled.INSTANCE)) {
                     yield "Disabled";
                 }
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 yield null;
             }
             default -> {
@@ -81,7 +82,7 @@ public final class SpeedSignConverter implements Converter {
                 } else if (warning instanceof SpeedWarning.Disabled) {
                     yield "Disable";
                 }
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 yield null;
             }
         };
