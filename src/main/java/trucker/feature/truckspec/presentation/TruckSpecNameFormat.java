@@ -1,6 +1,6 @@
 package trucker.feature.truckspec.presentation;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.truckersreport.hammer.R;
 
 import trucker.common.unit.model.TruckSpec;
@@ -33,7 +33,7 @@ public final class TruckSpecNameFormat {
                 return R.string.truck_type_custom;
             // Any ordinal above 8 falls through here and throws.
             default:
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 return 0;
         }
     }
