@@ -1,7 +1,7 @@
 package trucker.common.location.system
 
 import android.widget.Button
-import trucker.library.mvvm.system.UseCases
+import trucker.library.mvvm.system.ViewGroupUtils
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -22,8 +22,8 @@ class LocationServicesOffFragment : BaseDialogFragment(R.layout.location_service
      * Here ok maps to closeDescription rather than close; settings maps to openSettings.
      */
     override suspend fun onBindViews() {
-        close.setOnClickListener { UseCases.invoke(viewModel.closeDescription) }
+        close.setOnClickListener { ViewGroupUtils.invoke(viewModel.closeDescription) }
 
-        settings.setOnClickListener { UseCases.invoke(viewModel.openSettings) }
+        settings.setOnClickListener { ViewGroupUtils.invoke(viewModel.openSettings) }
     }
 }
