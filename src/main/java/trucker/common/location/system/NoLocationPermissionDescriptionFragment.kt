@@ -3,6 +3,7 @@ package trucker.common.location.system
 import android.widget.Button
 import androidx.lifecycle.viewModelScope
 import trucker.library.mvvm.system.UseCases
+import trucker.library.mvvm.system.ViewGroupUtils
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
 import kotlinx.coroutines.launch
@@ -33,6 +34,6 @@ class NoLocationPermissionDescriptionFragment : BaseDialogFragment(R.layout.no_l
         }
 
         // Rejecting only closes the description and never requests permission.
-        reject.setOnClickListener { UseCases.invoke(viewModel.closeDescription) }
+        reject.setOnClickListener { ViewGroupUtils.invoke(viewModel.closeDescription) }
     }
 }
