@@ -2,6 +2,7 @@ package trucker.feature.job.offer.presentation;
 
 import androidx.lifecycle.ViewModel;
 import trucker.library.mvvm.system.UseCases;
+import trucker.library.mvvm.system.ViewGroupUtils;
 
 import trucker.feature.job.offer.domain.JobApplyUseCase;
 
@@ -16,7 +17,7 @@ public final class VictoryViewModel extends ViewModel {
         logJobAppliedOpen.getClass();
         this.jobList = jobList;
         // Only jobList is stored; logJobAppliedOpen is handed off here and not kept.
-        UseCases.invoke(logJobAppliedOpen);
+        ViewGroupUtils.invoke(logJobAppliedOpen);
     }
 
     /** Leaves the applied screen for the job list. */
