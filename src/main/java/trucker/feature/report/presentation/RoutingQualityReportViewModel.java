@@ -1,6 +1,6 @@
 package trucker.feature.report.presentation;
 
-import trucker.library.mvvm.system.UseCases;
+import trucker.library.mvvm.system.ViewGroupUtils;
 
 import kotlinx.coroutines.flow.Flow;
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ public final class RoutingQualityReportViewModel extends StreamingViewModel<Rout
         // The three flows are passed in this order. The last argument receives their values in
         // that same order, so reordering them means changing it too.
         return FlowKt.combine(
-                (Flow) UseCases.invoke(observeRoutingQualityIssues),
-                (Flow) UseCases.invoke(observeReportCandidate),
-                (Flow) UseCases.invoke(observePiPMode),
+                (Flow) ViewGroupUtils.invoke(observeRoutingQualityIssues),
+                (Flow) ViewGroupUtils.invoke(observeReportCandidate),
+                (Flow) ViewGroupUtils.invoke(observePiPMode),
                 (Object issues, Object candidate, Object pip, Object continuation) -> {
                     ArrayList<RoutingQualityReportViewModel$State$RoutingQualityIssueState> rows = new ArrayList<>();
                     for (RoutingQualityIssue issue : (List<RoutingQualityIssue>) issues)
