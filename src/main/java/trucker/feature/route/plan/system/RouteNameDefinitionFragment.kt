@@ -2,7 +2,7 @@ package trucker.feature.route.plan.system
 
 import android.widget.Button
 import androidx.lifecycle.viewModelScope
-import trucker.library.mvvm.system.UseCases
+import trucker.library.mvvm.system.ViewGroupUtils
 import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
@@ -59,7 +59,7 @@ class RouteNameDefinitionFragment : BaseDialogFragment(R.layout.route_name_defin
 
     private suspend fun onCancelClicks() {
         cancel.clicks {
-            UseCases.invoke(viewModel.closeRoutePlan)
+            ViewGroupUtils.invoke(viewModel.closeRoutePlan)
         }
     }
 
