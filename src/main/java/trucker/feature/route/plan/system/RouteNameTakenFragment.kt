@@ -2,7 +2,7 @@ package trucker.feature.route.plan.system
 
 import android.widget.Button
 import androidx.lifecycle.viewModelScope
-import trucker.library.mvvm.system.UseCases
+import trucker.library.mvvm.system.ViewGroupUtils
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class RouteNameTakenFragment : BaseDialogFragment(R.layout.route_name_taken_frag
 
         // Cancelling skips replaceRouteName and closes the route plan instead.
         cancel.setOnClickListener {
-            UseCases.invoke(viewModel.closeRoutePlan)
+            ViewGroupUtils.invoke(viewModel.closeRoutePlan)
         }
     }
 }
