@@ -3,7 +3,7 @@ package trucker.feature.truckspec.system
 import android.widget.Button
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import trucker.library.mvvm.system.UseCases
+import trucker.library.mvvm.system.ViewGroupUtils
 import com.truckersreport.hammer.R
 import trucker.library.mvvm.system.bindView
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -26,7 +26,7 @@ class TruckSaveChangesFragment : BaseDialogFragment(R.layout.truck_warning_fragm
             viewModel.save()
         }
         discard.setOnClickListener {
-            UseCases.invoke(viewModel.discard)
+            ViewGroupUtils.invoke(viewModel.discard)
         }
     }
 
