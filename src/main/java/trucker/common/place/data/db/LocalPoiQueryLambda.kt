@@ -3,7 +3,6 @@ package trucker.common.place.data.db
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
-import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Loads local_poi rows whose y and x equal the given values exactly. Unlike the DAO's reader,
@@ -13,9 +12,10 @@ internal class LocalPoiQueryLambda(
   private val y: Double,
   private val x: Double,
   private val dao: LocalPoiDao_Impl,
-) : (SQLiteConnection) -> Any? {
-  public override fun invoke(connection: SQLiteConnection): Any? {
-    val _connection: SQLiteConnection = connection
+) : (Any?) -> Any? {
+  public override fun invoke(connection: Any?): Any? {
+    // Any argument other than an SQLiteConnection fails this cast.
+    val _connection: SQLiteConnection = connection as SQLiteConnection
     // Doubles are compared for equality, so a row stored at 41.20000001 does not match y = 41.2.
     // DISTINCT drops rows equal in every column. SELECT * ties the result to the table's current
     // columns, which the lookups below must match.
@@ -27,31 +27,31 @@ internal class LocalPoiQueryLambda(
       _stmt.bindDouble(1, y)
       _stmt.bindDouble(2, x)
       // Indices are resolved once before stepping and reused for every row.
-      val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-      val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
-      val _columnIndexOfCat: Int = getColumnIndexOrThrow(_stmt, "cat")
-      val _columnIndexOfStreet: Int = getColumnIndexOrThrow(_stmt, "street")
-      val _columnIndexOfCity: Int = getColumnIndexOrThrow(_stmt, "city")
-      val _columnIndexOfZip: Int = getColumnIndexOrThrow(_stmt, "zip")
-      val _columnIndexOfState: Int = getColumnIndexOrThrow(_stmt, "state")
-      val _columnIndexOfHighway: Int = getColumnIndexOrThrow(_stmt, "highway")
-      val _columnIndexOfPhone: Int = getColumnIndexOrThrow(_stmt, "phone")
-      val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
-      val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
-      val _columnIndexOfShops: Int = getColumnIndexOrThrow(_stmt, "shops")
-      val _columnIndexOfPaymentMethods: Int = getColumnIndexOrThrow(_stmt, "payment_methods")
-      val _columnIndexOfRestaurants: Int = getColumnIndexOrThrow(_stmt, "restaurants")
-      val _columnIndexOfAmenitiesNamed: Int = getColumnIndexOrThrow(_stmt, "amenities_named")
-      val _columnIndexOfAmenitiesOther: Int = getColumnIndexOrThrow(_stmt, "amenities_other")
-      val _columnIndexOfAmenitiesNumbers: Int = getColumnIndexOrThrow(_stmt, "amenities_numbers")
-      val _columnIndexOfY: Int = getColumnIndexOrThrow(_stmt, "y")
-      val _columnIndexOfX: Int = getColumnIndexOrThrow(_stmt, "x")
-      val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
-      val _columnIndexOfStructured: Int = getColumnIndexOrThrow(_stmt, "structured")
-      val _columnIndexOfPriceDiesel: Int = getColumnIndexOrThrow(_stmt, "price_diesel")
-      val _columnIndexOfPriceDef: Int = getColumnIndexOrThrow(_stmt, "price_def")
-      val _columnIndexOfPriceThunder: Int = getColumnIndexOrThrow(_stmt, "price_thunder")
-      val _columnIndexOfPriceDate: Int = getColumnIndexOrThrow(_stmt, "price_date")
+      val _columnIndexOfId: Int = Dimension.getColumnIndexOrThrow(_stmt, "id")
+      val _columnIndexOfTitle: Int = Dimension.getColumnIndexOrThrow(_stmt, "title")
+      val _columnIndexOfCat: Int = Dimension.getColumnIndexOrThrow(_stmt, "cat")
+      val _columnIndexOfStreet: Int = Dimension.getColumnIndexOrThrow(_stmt, "street")
+      val _columnIndexOfCity: Int = Dimension.getColumnIndexOrThrow(_stmt, "city")
+      val _columnIndexOfZip: Int = Dimension.getColumnIndexOrThrow(_stmt, "zip")
+      val _columnIndexOfState: Int = Dimension.getColumnIndexOrThrow(_stmt, "state")
+      val _columnIndexOfHighway: Int = Dimension.getColumnIndexOrThrow(_stmt, "highway")
+      val _columnIndexOfPhone: Int = Dimension.getColumnIndexOrThrow(_stmt, "phone")
+      val _columnIndexOfUrl: Int = Dimension.getColumnIndexOrThrow(_stmt, "url")
+      val _columnIndexOfIcon: Int = Dimension.getColumnIndexOrThrow(_stmt, "icon")
+      val _columnIndexOfShops: Int = Dimension.getColumnIndexOrThrow(_stmt, "shops")
+      val _columnIndexOfPaymentMethods: Int = Dimension.getColumnIndexOrThrow(_stmt, "payment_methods")
+      val _columnIndexOfRestaurants: Int = Dimension.getColumnIndexOrThrow(_stmt, "restaurants")
+      val _columnIndexOfAmenitiesNamed: Int = Dimension.getColumnIndexOrThrow(_stmt, "amenities_named")
+      val _columnIndexOfAmenitiesOther: Int = Dimension.getColumnIndexOrThrow(_stmt, "amenities_other")
+      val _columnIndexOfAmenitiesNumbers: Int = Dimension.getColumnIndexOrThrow(_stmt, "amenities_numbers")
+      val _columnIndexOfY: Int = Dimension.getColumnIndexOrThrow(_stmt, "y")
+      val _columnIndexOfX: Int = Dimension.getColumnIndexOrThrow(_stmt, "x")
+      val _columnIndexOfText: Int = Dimension.getColumnIndexOrThrow(_stmt, "text")
+      val _columnIndexOfStructured: Int = Dimension.getColumnIndexOrThrow(_stmt, "structured")
+      val _columnIndexOfPriceDiesel: Int = Dimension.getColumnIndexOrThrow(_stmt, "price_diesel")
+      val _columnIndexOfPriceDef: Int = Dimension.getColumnIndexOrThrow(_stmt, "price_def")
+      val _columnIndexOfPriceThunder: Int = Dimension.getColumnIndexOrThrow(_stmt, "price_thunder")
+      val _columnIndexOfPriceDate: Int = Dimension.getColumnIndexOrThrow(_stmt, "price_date")
       // No matching row leaves this list empty.
       val _result: MutableList<LocalPoiEntity> = mutableListOf<LocalPoiEntity>()
       while (_stmt.step()) {
