@@ -165,6 +165,10 @@ object HereSDKManager : KoinComponent {
     @JvmStatic val isMapInitFinished: Boolean
         get() = mapInit.value == MapInit.FINISH
 
+    /** The same check in the call form the app's Kotlin files write, HereSDKManager.isMapInitFinished(). */
+    @JvmName("isMapInitFinishedNow")
+    fun isMapInitFinished(): Boolean = isMapInitFinished
+
     init {
         // Waits for the first location permission grant, then follows SDK and map initialization
         // The permission is checked now and again on every permission update signal.
