@@ -49,7 +49,7 @@ class FilteredPoiRepositoryImpl(
             // injected.
             val poiResources = poiResourcesRepository as PoiResourcesRepositoryImpl
             // HERE data is only available once the map SDK has finished initializing
-            if (HereSDKManager.isMapInitFinished) {
+            if (HereSDKManager.isMapInitFinished()) {
                 poiResources.herePoiResource.allFuelStationInBox(request.boundingBox).map { it.poi }
             } else {
                 // Before map init finishes, earlier results are replaced by an empty list rather
