@@ -148,7 +148,7 @@ class GuidanceRepositoryImpl(
     override fun calculateTrafficOnRoute(lastTraveledSectionIndex: Int, traveledDistanceOnLastSectionInMeters: Int) {
         // providing for guided route only
         guidedRoute.value?.let { route ->
-            if (HereSDKManager.isMapInitFinished) {
+            if (HereSDKManager.isMapInitFinished()) {
                 // Only the guided route is refreshed. Nothing happens when no route is guided or
                 // the map is not initialised yet.
                 HereSDKManager.routingEngine?.calculateTrafficOnRoute(
@@ -201,7 +201,7 @@ class GuidanceRepositoryImpl(
         // A pending return-to-route request belongs to the previous route, so it is discarded
         // here.
         returnToRouteSession.request = null
-        if (HereSDKManager.isMapInitFinished) {
+        if (HereSDKManager.isMapInitFinished()) {
             // These breadcrumbs bracket each SDK call, so a crash report shows which step was
             // reached.
             firebaseCrashlytics.log("switchTo: dynamicRoutingEngine.start begin sections=${rawRoute.sections.size}")
@@ -272,7 +272,7 @@ class GuidanceRepositoryImpl(
         // Emitted before the map-init check, so observers see the lock even when the camera cannot
         // be updated yet.
         locks.tryEmit(lock)
-        if (HereSDKManager.isMapInitFinished) {
+        if (HereSDKManager.isMapInitFinished()) {
             val visualNavigator = HereSDKManager.visualNavigator ?: return
             val behavior: CameraBehavior? = if (lock is MapLock.Position) {
                 val tilt = lock.tilt
