@@ -62,7 +62,7 @@ class PoiResourcesRepositoryImpl(
 
     override suspend fun getOneHere(poi: Poi.Header): Poi.Detail? {
         // Google Places answers until the HERE map has finished initialising.
-        return if (HereSDKManager.isMapInitFinished) {
+        return if (HereSDKManager.isMapInitFinished()) {
             herePoiResource.one(poi)
         } else {
             googlePlacesResource.one(poi)
