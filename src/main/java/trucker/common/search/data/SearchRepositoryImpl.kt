@@ -259,7 +259,7 @@ internal class SearchRepositoryImpl(
         val poiResources = poiResourcesRepository as PoiResourcesRepositoryImpl
         // Results come from Here only after the map has initialised. Otherwise they come from
         // Google Places.
-        val directProgress = if (HereSDKManager.isMapInitFinished) {
+        val directProgress = if (HereSDKManager.isMapInitFinished()) {
             poiResources.herePoiResource.search(request)
         } else {
             poiResources.googlePlacesResource.search(request)
@@ -267,7 +267,7 @@ internal class SearchRepositoryImpl(
 
         val done = directProgress as? SearchProgress.Done ?: return directProgress
         // Vicinity enrichment needs Here, so results from any other path are returned unchanged.
-        if (!HereSDKManager.isMapInitFinished) {
+        if (!HereSDKManager.isMapInitFinished()) {
             return directProgress
         }
 
