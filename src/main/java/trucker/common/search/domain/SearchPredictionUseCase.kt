@@ -28,7 +28,7 @@ class SearchPredictionUseCase {
             // cast throws ClassCastException.
             val resources = repository as PoiResourcesRepositoryImpl
             // Google place lookups are skipped once the HERE map is initialised.
-            val data = if (HereSDKManager.isMapInitFinished) {
+            val data = if (HereSDKManager.isMapInitFinished()) {
                 null
             } else resources.googlePlacesResource.searchPlacePrediction(searchPrediction.placeId) as? Poi.Detail.Full
 
