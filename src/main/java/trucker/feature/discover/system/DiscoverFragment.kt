@@ -180,7 +180,7 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
         hideMarkers.setOnClickListener(DiscoverFragmentLambda1(this, 10))
         // The icon provider is set only once the map SDK reports init finished, and onTerminate
         // clears it again.
-        if (HereSDKManager.isMapInitFinished) {
+        if (HereSDKManager.isMapInitFinished()) {
             HereSDKManager.iconProvider = mapFragment?.mapViewValid?.mapContext?.let { IconProvider(it) }
         }
     }
