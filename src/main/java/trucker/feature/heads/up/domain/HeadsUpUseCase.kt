@@ -221,7 +221,7 @@ sealed class HeadsUpUseCase {
             )
             // The camera behavior is set only after the map has finished initializing. A null
             // visualNavigator skips it silently.
-            if (HereSDKManager.isMapInitFinished)
+            if (HereSDKManager.isMapInitFinished())
                 HereSDKManager.visualNavigator?.cameraBehavior =
                     DynamicCameraBehavior()
         }
@@ -237,7 +237,7 @@ sealed class HeadsUpUseCase {
             unlockLocation(Unit)
             // This removes the DynamicCameraBehavior set by LockLocation, using the same
             // map-initialized guard.
-            if (HereSDKManager.isMapInitFinished)
+            if (HereSDKManager.isMapInitFinished())
                 HereSDKManager.visualNavigator?.cameraBehavior =
                     null
         }
@@ -264,7 +264,7 @@ sealed class HeadsUpUseCase {
             )
             releaseScreenLock()
             clearPoiDetail()
-            if (HereSDKManager.isMapInitFinished){
+            if (HereSDKManager.isMapInitFinished()){
                 HereSDKManager.visualNavigator?.cameraBehavior =
                     null
             }
