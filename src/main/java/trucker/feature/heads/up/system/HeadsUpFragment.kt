@@ -150,7 +150,7 @@ class HeadsUpFragment: BaseFragment(R.layout.heads_up_fragment),
 
             val map = mapFragment
             // HERE maps take the scheme state, the Google map fallback takes the scheme itself
-            if (HereSDKManager.isMapInitFinished) {
+            if (HereSDKManager.isMapInitFinished()) {
                 map.setScheme(MapSchemeState.state(state.mapScheme))
             } else {
                 map.googleMap?.updateMapScheme(state.mapScheme)
