@@ -80,7 +80,7 @@ internal class MapSettingsViewModel(
         observeTiltPreset(),
         observeMapSettings(),
         flowOf(loadDisabledMapSettings()),
-        flowOf(HereSDKManager.isMapInitFinished),
+        flowOf(HereSDKManager.isMapInitFinished()),
     ) { values ->
         val guidanceActive = values[0] as Boolean
         // These casts are unchecked at compile time. Moving a flow in the combine list without
