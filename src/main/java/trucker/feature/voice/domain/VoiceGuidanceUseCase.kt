@@ -120,7 +120,7 @@ sealed class VoiceGuidanceUseCase {
         UseCase<Unit, Unit> {
         override fun invoke(params: Unit) {
             // Before map init finishes, or while there is no navigator, nothing is registered.
-            if (HereSDKManager.isMapInitFinished) {
+            if (HereSDKManager.isMapInitFinished()) {
                 HereSDKManager.navigator?.setEventTextListener(EventTextListener { eventText ->
                     repository.notify(eventText)
                 })
@@ -131,7 +131,7 @@ sealed class VoiceGuidanceUseCase {
     class DisableNotification(private val repository: NotificationRepository) :
         UseCase<Unit, Unit> {
         override fun invoke(params: Unit) {
-            if (HereSDKManager.isMapInitFinished) {
+            if (HereSDKManager.isMapInitFinished()) {
                 HereSDKManager.navigator?.setEventTextListener(null)
             }
         }
