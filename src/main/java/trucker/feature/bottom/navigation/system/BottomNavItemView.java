@@ -14,7 +14,7 @@ import com.truckersreport.hammer.R;
 import java.util.Objects;
 
 import kotlin.Lazy;
-import trucker.library.mvvm.system.ViewBindings;
+import trucker.library.mvvm.system.ByteStreamsKt;
 
 import trucker.feature.bottom.navigation.R$styleable;
 
@@ -33,8 +33,8 @@ public final class BottomNavItemView extends ConstraintLayout {
         // This repeats the super call's choice, so the styled attributes read below come from the
         // same set the parent received.
         AttributeSet attrs = (defaultsMask & 2) != 0 ? null : set;
-        this.text$delegate = ViewBindings.bindView(this, R.id.text);
-        this.image$delegate = ViewBindings.bindView(this, R.id.image);
+        this.text$delegate = ByteStreamsKt.bindView(this, R.id.text);
+        this.image$delegate = ByteStreamsKt.bindView(this, R.id.image);
 
         // Inflate first, because the lazy text and image lookups only resolve once these children
         // exist.
