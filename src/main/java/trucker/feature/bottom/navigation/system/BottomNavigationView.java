@@ -14,7 +14,7 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import trucker.library.mvvm.system.ViewBindings;
+import trucker.library.mvvm.system.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
 
 import trucker.feature.bottom.navigation.model.BottomNavItem;
@@ -35,10 +35,10 @@ public final class BottomNavigationView extends ConstraintLayout {
     // Bit 2 of the mask drops the attribute set, as with Kotlin default arguments.
     public BottomNavigationView(Context context, AttributeSet set, int defaultsMask) {
         super(context, (defaultsMask & 2) != 0 ? null : set, 0);
-        this.explore$delegate = ViewBindings.bindView(this, R.id.explore);
-        this.headsUp$delegate = ViewBindings.bindView(this, R.id.heads_up);
-        this.saved$delegate = ViewBindings.bindView(this, R.id.saved);
-        this.menu$delegate = ViewBindings.bindView(this, R.id.menu);
+        this.explore$delegate = ByteStreamsKt.bindView(this, R.id.explore);
+        this.headsUp$delegate = ByteStreamsKt.bindView(this, R.id.heads_up);
+        this.saved$delegate = ByteStreamsKt.bindView(this, R.id.saved);
+        this.menu$delegate = ByteStreamsKt.bindView(this, R.id.menu);
 
         // Inflate before the getters below, since they resolve child views lazily by id.
         View.inflate(context, R.layout.bottom_navigation_view, this);
