@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import trucker.library.mvvm.system.ViewBindings;
+import trucker.library.mvvm.system.ByteStreamsKt;
 
 
 import trucker.feature.parking.availability.model.ParkingStatus;
@@ -66,9 +66,9 @@ public final class ParkingStatusView extends FrameLayout
       super(context, (i & 2) != 0 ? null : attributeSet, 0);
       // These are lazy lookups of ids from the layout inflated at the end of this constructor.
       // They must not be read before that.
-      this.status$delegate = ViewBindings.bindView(this, R.id.parking_view_status);
-      this.statusDate$delegate = ViewBindings.bindView(this, R.id.parking_view_date);
-      this.statusTime$delegate = ViewBindings.bindView(this, R.id.parking_view_hours);
+      this.status$delegate = ByteStreamsKt.bindView(this, R.id.parking_view_status);
+      this.statusDate$delegate = ByteStreamsKt.bindView(this, R.id.parking_view_date);
+      this.statusTime$delegate = ByteStreamsKt.bindView(this, R.id.parking_view_hours);
       this.cornerRadius = Dimensions.dpToPx(context, 4);
       this.height24px = Dimensions.dpToPx(context, 24);
       int whiteColor = context.getResources().getColor(R.color.white, null);
