@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
-import trucker.library.mvvm.system.ViewBindings;
+import trucker.library.mvvm.system.ByteStreamsKt;
 
 public final class UserPhotosView extends ConstraintLayout {
     public final Lazy image1$delegate;
@@ -31,9 +31,9 @@ public final class UserPhotosView extends ConstraintLayout {
         context.getClass();
         LayoutInflater.from(context).inflate(R.layout.user_photos_view, this, true);
         // Each view is looked up on first access, after inflation has already added it.
-        this.image1$delegate = ViewBindings.bindView(this, R.id.image_1);
-        this.image2$delegate = ViewBindings.bindView(this, R.id.image_2);
-        this.image3$delegate = ViewBindings.bindView(this, R.id.image_3);
+        this.image1$delegate = ByteStreamsKt.bindView(this, R.id.image_1);
+        this.image2$delegate = ByteStreamsKt.bindView(this, R.id.image_2);
+        this.image3$delegate = ByteStreamsKt.bindView(this, R.id.image_3);
     }
 
     private final ImageView getImage1() {
