@@ -9,7 +9,7 @@ import com.truckersreport.hammer.R;
 import java.util.Objects;
 
 import kotlin.Lazy;
-import trucker.library.mvvm.system.ViewBindings;
+import trucker.library.mvvm.system.ByteStreamsKt;
 
 public final class ReportsListsAdapter$ReportListViewHolder extends RecyclerView.ViewHolder {
 
@@ -17,8 +17,8 @@ public final class ReportsListsAdapter$ReportListViewHolder extends RecyclerView
      * Field initializers run after super(view), so itemView already exists. The view lookup waits
      * until the first getValue.
      */
-    public final Lazy name$delegate = ViewBindings.bindView(this, R.id.report_name);
-    public final Lazy date$delegate = ViewBindings.bindView(this, R.id.report_date);
+    public final Lazy name$delegate = ByteStreamsKt.bindView(this, R.id.report_name);
+    public final Lazy date$delegate = ByteStreamsKt.bindView(this, R.id.report_date);
 
     public ReportsListsAdapter$ReportListViewHolder(View view) {
         super(Objects.requireNonNull(view));
