@@ -12,7 +12,7 @@ import com.truckersreport.hammer.R;
 import java.util.Objects;
 
 import kotlin.Lazy;
-import trucker.library.mvvm.system.ViewBindings;
+import trucker.library.mvvm.system.ByteStreamsKt;
 
 /**
  * Child views are looked up through Lazy. Each one is found on first access and then kept for the
@@ -29,10 +29,10 @@ public final class ReportsPhotoAdapter$ReportPhotoViewHolder extends RecyclerVie
         super(Objects.requireNonNull(view));
         // These are bound after super(view), so itemView is already set when the delegates are
         // created.
-        this.photo$delegate = ViewBindings.bindView(this, R.id.photo);
-        this.addPhoto$delegate = ViewBindings.bindView(this, R.id.add_photo_icon);
-        this.label$delegate = ViewBindings.bindView(this, R.id.photo_label);
-        this.progress$delegate = ViewBindings.bindView(this, R.id.photo_progress);
+        this.photo$delegate = ByteStreamsKt.bindView(this, R.id.photo);
+        this.addPhoto$delegate = ByteStreamsKt.bindView(this, R.id.add_photo_icon);
+        this.label$delegate = ByteStreamsKt.bindView(this, R.id.photo_label);
+        this.progress$delegate = ByteStreamsKt.bindView(this, R.id.photo_progress);
     }
 
     public final ImageView getAddPhoto() {
