@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import trucker.library.mvvm.system.ViewBindings;
+import trucker.library.mvvm.system.ByteStreamsKt;
 
 public final class RoutingQualityIssueListAdapter$RoutingQualityIssueViewHolder extends RecyclerView.ViewHolder {
     public final Lazy icon$delegate;
@@ -17,7 +17,7 @@ public final class RoutingQualityIssueListAdapter$RoutingQualityIssueViewHolder 
         super(itemView);
         // Both views are resolved through Lazy.getValue in onBindViewHolder. Both ids must exist
         // in routing_quality_issue_list_item.
-        this.icon$delegate = ViewBindings.bindView(this, R.id.report_item_icon);
-        this.label$delegate = ViewBindings.bindView(this, R.id.report_item_description);
+        this.icon$delegate = ByteStreamsKt.bindView(this, R.id.report_item_icon);
+        this.label$delegate = ByteStreamsKt.bindView(this, R.id.report_item_description);
     }
 }
