@@ -21,7 +21,7 @@ import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import trucker.library.mvvm.system.ViewBindings;
+import trucker.library.mvvm.system.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
 
 import trucker.library.mvvm.system.TextViews;
@@ -36,10 +36,10 @@ public final class RouteParametersInputView extends ConstraintLayout {
      * Last state passed to setData; null until setData is first called.
      */
     public SelectParamState data;
-    public final Lazy currentValue$delegate = ViewBindings.bindView(this, R.id.param_input_current_value);
-    public final Lazy description$delegate = ViewBindings.bindView(this, R.id.param_input_description);
-    public final Lazy divider$delegate = ViewBindings.bindView(this, R.id.param_input_divider);
-    public final Lazy icon$delegate = ViewBindings.bindView(this, R.id.param_input_icon);
+    public final Lazy currentValue$delegate = ByteStreamsKt.bindView(this, R.id.param_input_current_value);
+    public final Lazy description$delegate = ByteStreamsKt.bindView(this, R.id.param_input_description);
+    public final Lazy divider$delegate = ByteStreamsKt.bindView(this, R.id.param_input_divider);
+    public final Lazy icon$delegate = ByteStreamsKt.bindView(this, R.id.param_input_icon);
     /**
      * Stored by setIconClickListener and returned by getIconClickListener; null until it is set.
      */
