@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.ContentViewCallback;
 import com.truckersreport.hammer.R;
 
 import kotlin.Lazy;
-import trucker.library.mvvm.system.ViewBindings;
+import trucker.library.mvvm.system.ByteStreamsKt;
 
 /**
  * Snackbar content view for voice input.
@@ -24,7 +24,7 @@ public final class VoiceInputView extends ConstraintLayout implements ContentVie
 	 * The view is looked up on first access, which comes after the constructor has inflated the
 	 * layout.
 	 */
-	public final Lazy message$delegate = ViewBindings.bindView(this, R.id.voice_input_message);
+	public final Lazy message$delegate = ByteStreamsKt.bindView(this, R.id.voice_input_message);
 
 	// Bit 2 of defaultsMask means attrs was omitted and defaults to null
 	public VoiceInputView(Context context, AttributeSet attrs, int defaultsMask) {
