@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import trucker.library.stdlib.CollectionsKt__IterablesKt;
 import kotlin.collections.MapsKt;
 
 import trucker.common.place.model.Poi;
@@ -41,7 +42,7 @@ public final class FuelBrandsConverter implements Converter {
         List<Poi.Kind.Brand> brands = (List<Poi.Kind.Brand>) domain;
         // Presizes the list to the input size, falling back to 10 when the input is not a
         // Collection.
-        ArrayList<String> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(brands, 10));
+        ArrayList<String> destination = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(brands, 10));
 
         for (Poi.Kind.Brand brand : brands) {
             destination.add(brand.name());
