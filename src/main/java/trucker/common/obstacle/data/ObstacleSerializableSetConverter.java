@@ -7,6 +7,7 @@ import java.util.Set;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import trucker.library.stdlib.CollectionsKt__IterablesKt;
 import kotlin.collections.SetsKt;
 
 import trucker.common.maps.data.BoundingBoxSerializable;
@@ -33,7 +34,7 @@ public final class ObstacleSerializableSetConverter implements Converter {
     public final Object toDomain(Object obj) {
         Set<ObstacleSerializable> obstacleSerializableSet = (Set<ObstacleSerializable>) obj;
         // Presized to the input's size, or to 10 when the input is not a Collection.
-        ArrayList obstacles = new ArrayList(CollectionsKt.collectionSizeOrDefault(obstacleSerializableSet, 10));
+        ArrayList obstacles = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(obstacleSerializableSet, 10));
         for (ObstacleSerializable obstacleSerializable : obstacleSerializableSet) {
             String idValue = obstacleSerializable.id;
             Obstacle.Id id = new Obstacle.Id(idValue);
@@ -41,7 +42,7 @@ public final class ObstacleSerializableSetConverter implements Converter {
             // The area stays a list, so vertex order and repeated points survive. Boundary boxes,
             // conditions and constraints below become sets, so their order is dropped and equal
             // entries merge.
-            ArrayList coordinates = new ArrayList(CollectionsKt.collectionSizeOrDefault(areaCoordinates, 10));
+            ArrayList coordinates = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(areaCoordinates, 10));
             Iterator coordinateIterator = areaCoordinates.iterator();
             while (coordinateIterator.hasNext()) {
                 CoordinateSerializable coordinateSerializable = (CoordinateSerializable) coordinateIterator.next();
@@ -49,7 +50,7 @@ public final class ObstacleSerializableSetConverter implements Converter {
             }
             BannedArea bannedArea = new BannedArea(coordinates);
             Set boundaryBoxes = obstacleSerializable.boundary;
-            ArrayList boxes = new ArrayList(CollectionsKt.collectionSizeOrDefault(boundaryBoxes, 10));
+            ArrayList boxes = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(boundaryBoxes, 10));
             Iterator boxIterator = boundaryBoxes.iterator();
             while (boxIterator.hasNext()) {
                 BoundingBoxSerializable boundingBoxSerializable = (BoundingBoxSerializable) boxIterator.next();
@@ -71,12 +72,12 @@ public final class ObstacleSerializableSetConverter implements Converter {
             if (conditionSerializables.isEmpty()) {
                 relevance = Relevance.Generic.INSTANCE;
             } else {
-                ArrayList conditions = new ArrayList(CollectionsKt.collectionSizeOrDefault(conditionSerializables, 10));
+                ArrayList conditions = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(conditionSerializables, 10));
                 Iterator conditionIterator = conditionSerializables.iterator();
                 while (conditionIterator.hasNext()) {
                     ConditionSerializable conditionSerializable = (ConditionSerializable) conditionIterator.next();
                     Set constraintPairs = conditionSerializable.constraints;
-                    ArrayList constraints = new ArrayList(CollectionsKt.collectionSizeOrDefault(constraintPairs, 10));
+                    ArrayList constraints = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(constraintPairs, 10));
                     Iterator pairIterator = constraintPairs.iterator();
                     while (pairIterator.hasNext()) {
                         Pair pair = (Pair) pairIterator.next();
@@ -149,18 +150,18 @@ public final class ObstacleSerializableSetConverter implements Converter {
     @Override
     public final Object toExternal(Object obj) {
         Set<Obstacle> obstacleSet = (Set<Obstacle>) obj;
-        ArrayList obstacleSerializables = new ArrayList(CollectionsKt.collectionSizeOrDefault(obstacleSet, 10));
+        ArrayList obstacleSerializables = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(obstacleSet, 10));
         for (Obstacle obstacle : obstacleSet) {
             String idValue = obstacle.id.value;
             Iterable areaCoordinates = obstacle.area.coordinates;
-            ArrayList coordinateSerializables = new ArrayList(CollectionsKt.collectionSizeOrDefault(areaCoordinates, 10));
+            ArrayList coordinateSerializables = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(areaCoordinates, 10));
             Iterator coordinateIterator = areaCoordinates.iterator();
             while (coordinateIterator.hasNext()) {
                 Coordinate coordinate = (Coordinate) coordinateIterator.next();
                 coordinateSerializables.add(new CoordinateSerializable(coordinate.latitude.degrees, coordinate.longitude.degrees));
             }
             Set boundaryBoxes = obstacle.boundary.boxes;
-            ArrayList boxSerializables = new ArrayList(CollectionsKt.collectionSizeOrDefault(boundaryBoxes, 10));
+            ArrayList boxSerializables = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(boundaryBoxes, 10));
             Iterator boxIterator = boundaryBoxes.iterator();
             while (boxIterator.hasNext()) {
                 BoundingBox boundingBox = (BoundingBox) boxIterator.next();
@@ -176,12 +177,12 @@ public final class ObstacleSerializableSetConverter implements Converter {
                 conditionSerializables = SetsKt.emptySet();
             } else if (relevance instanceof Relevance.Specific) {
                 Set conditions = ((Relevance.Specific) relevance).conditions;
-                ArrayList conditionList = new ArrayList(CollectionsKt.collectionSizeOrDefault(conditions, 10));
+                ArrayList conditionList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(conditions, 10));
                 Iterator conditionIterator = conditions.iterator();
                 while (conditionIterator.hasNext()) {
                     Condition condition = (Condition) conditionIterator.next();
                     Set constraints = condition.constraints;
-                    ArrayList constraintPairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(constraints, 10));
+                    ArrayList constraintPairs = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(constraints, 10));
                     Iterator constraintIterator = constraints.iterator();
                     while (constraintIterator.hasNext()) {
                         Constraint constraint = (Constraint) constraintIterator.next();
