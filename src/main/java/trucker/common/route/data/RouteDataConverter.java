@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import trucker.library.stdlib.CollectionsKt__IterablesKt;
 import kotlin.ranges.RangesKt;
 
 import org.threeten.bp.Duration;
@@ -48,7 +49,7 @@ public final class RouteDataConverter implements DomainConverter {
      */
     public final ArrayList toDomain(RouteDataConverterInput input) {
         List routes = input.getRoutes();
-        int capacity = CollectionsKt.collectionSizeOrDefault(routes, 10);
+        int capacity = CollectionsKt__IterablesKt.collectionSizeOrDefault(routes, 10);
         ArrayList result = new ArrayList<>(capacity);
         int index = 0;
         for (Object item : routes) {
