@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
+import trucker.library.stdlib.CollectionsKt__IterablesKt;
 import kotlin.collections.IndexedValue;
 import kotlin.collections.MapsKt;
 import kotlin.math.MathKt;
@@ -99,7 +100,7 @@ public final class RouteDetailConverter implements DomainConverter {
                                     / start.distanceTo(end)));
                             if (inclineDegrees > 5.0) {
                                 int lengthInMeters = span.getLengthInMeters();
-                                ArrayList geometry = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(vertices,
+                                ArrayList geometry = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(vertices,
                                         10));
                                 Iterator<GeoCoordinates> vertexIterator = vertices.iterator();
                                 while (vertexIterator.hasNext()) {
@@ -115,7 +116,7 @@ public final class RouteDetailConverter implements DomainConverter {
                 }
                 int lengthInMeters = span.getLengthInMeters();
                 Iterable spanVertices = span.getGeometry().vertices;
-                ArrayList geometry = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(spanVertices, 10));
+                ArrayList geometry = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(spanVertices, 10));
                 for (GeoCoordinates coordinates : (Iterable<GeoCoordinates>) spanVertices) {
                     geometry.add(CoordinateConverter.toDomain(coordinates));
                 }
@@ -280,7 +281,7 @@ public final class RouteDetailConverter implements DomainConverter {
         }
         // All types are combined into one list and sorted before the span indexes are dropped.
         Iterable sortedRestrictions = CollectionsKt.sortedWith(allRestrictions, java.util.Comparator.<IndexedValue>comparingInt(IndexedValue::getIndex));
-        ArrayList restrictions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedRestrictions, 10));
+        ArrayList restrictions = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(sortedRestrictions, 10));
         for (IndexedValue indexedRestriction : (Iterable<IndexedValue>) sortedRestrictions) {
             restrictions.add((RouteRestriction) indexedRestriction.getValue());
         }
