@@ -7,7 +7,7 @@ import com.here.sdk.routing.SignpostLabel;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.collections.CollectionsKt;
+import trucker.library.stdlib.CollectionsKt__IterablesKt;
 
 import trucker.common.route.model.Signpost;
 import trucker.library.architecture.data.DomainConverter;
@@ -40,14 +40,14 @@ public final class SignpostConverter implements DomainConverter {
                String exitText = maneuver.getExitSignTexts().getDefaultValue();
                // Both text lists are built from the same road numbers in the same order, so
                // entries at one index belong together.
-               ArrayList textsWithDirection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(roadNumbers, 10));
+               ArrayList textsWithDirection = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(roadNumbers, 10));
                Iterator roadNumberIterator = roadNumbers.iterator();
 
                while(roadNumberIterator.hasNext()) {
                   textsWithDirection.add(((LocalizedRoadNumber)roadNumberIterator.next()).getTextWithDirection());
                }
 
-               ArrayList numberTexts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(roadNumbers, 10));
+               ArrayList numberTexts = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(roadNumbers, 10));
                Iterator numberIterator = roadNumbers.iterator();
 
                while(numberIterator.hasNext()) {
