@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import trucker.library.stdlib.CollectionsKt__IterablesKt;
 
 import org.threeten.bp.Duration;
 
@@ -24,7 +25,7 @@ public final class SimpleRouteConverter implements DomainConverter {
          routes = CollectionsKt.emptyList();
       }
 
-      ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(routes, 10));
+      ArrayList result = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(routes, 10));
 
       for (Route route : (List<Route>) routes) {
          result.add(new SimpleRoute(new Distance(route.getLengthInMeters()),
