@@ -148,7 +148,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             // Recorded before loading so that setScheme can skip reloading the same scene.
             mapScheme = sceneScheme
             setInitialOutlook()
-            mapViewValid?.let { mapView ->
+            getMapViewValid()?.let { mapView ->
                 mapView.mapScene.loadScene(
                     /* sceneFilePath = */
                     sceneScheme,
@@ -198,9 +198,9 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             weatherSource.rasterMapLayerStyle = null
             weatherSource.rasterDataSourceStyle = null
             weatherSource.mapView = null
-            mapViewValid?.camera?.removeListener(this)
+            getMapViewValid()?.camera?.removeListener(this)
         }
-        mapViewValid?.onDestroy()
+        getMapViewValid()?.onDestroy()
         mapView = null
         // Cleared so that startRendering does not skip its first call after the view is recreated.
         renderingNavigation = null
@@ -277,7 +277,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             val (disable, enabled) = target.entries.partition { it.value == "" }
             val disableFlags = disable.map { it.key }
             val enableFlags = enabled.associate { it.key to it.value }
-            mapViewValid?.let { mapView ->
+            getMapViewValid()?.let { mapView ->
                 mapView.mapScene.disableFeatures(disableFlags)
                 mapView.mapScene.enableFeatures(enableFlags)
             }
@@ -325,12 +325,12 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
      */
     @OptIn(FlowPreview::class)
     fun setCameraListener(listener: MapCameraListener) {
-        // Deduplication and the value passed on both use the live mapState, not the emitted
+        // Deduplication and the value passed on both use the live getMapState(), not the emitted
         // state, so the listener can receive null.
         mapCameraStates.debounce(300.milliseconds)
-            .distinctUntilChangedBy { mapState }
+            .distinctUntilChangedBy { getMapState() }
             .onEach {
-                listener.onMapCameraUpdated(mapState)
+                listener.onMapCameraUpdated(getMapState())
             }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -341,7 +341,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
         onApplyUpdate: (MapCamera.State) -> Unit = emptyOnApplyUpdate,
     ) {
         if (HereSDKManager.isMapInitFinished) {
-            val mapView = mapViewValid ?: return
+            val mapView = getMapViewValid() ?: return
             mapView.camera.applyUpdate(cameraUpdate)
             // dryApplyUpdate reports the state the update leads to, not the current state. A null
             // result is dropped, so the callback only ever sees a real state.
@@ -360,7 +360,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
         if (previous == toPoint) return
         renderingNavigation = toPoint
         if (HereSDKManager.isMapInitFinished) {
-            mapViewValid?.let { mapView ->
+            getMapViewValid()?.let { mapView ->
                 if (toPoint) {
                     HereSDKManager.indicator?.disable()
                     mapView.mapScene.enableFeatures(
@@ -418,7 +418,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun removeOnGestureListener() {
         if (HereSDKManager.isMapInitFinished) {
-            mapViewValid?.gestures?.run {
+            getMapViewValid()?.gestures?.run {
                 setTapListener(null)
                 setLongPressListener(null)
                 setPanListener(null)
@@ -449,7 +449,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                 }
             }
         } else {
-            mapViewValid?.let { mapView ->
+            getMapViewValid()?.let { mapView ->
                 val mapGesture = mapView.gestures
                 mapGesture.run {
                     setTapListener(TapListener { touchPoint ->
@@ -517,7 +517,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
     }
 
     fun addOnGestureListener(listener: GestureListener) {
-        mapViewValid?.gestures?.run {
+        getMapViewValid()?.gestures?.run {
             setPanListener(PanListener { state, _, _, _ -> listener.onGesture(GestureState.valueOf(state.name)) })
             setPinchRotateListener(PinchRotateListener { state, _, _, _, _ -> listener.onGesture(GestureState.valueOf(state.name)) })
         }
@@ -525,7 +525,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     /** Taps have no phases, so they end as soon as they happen. */
     fun addOnGestureListener(listener: OnGestureListener) {
-        mapViewValid?.gestures?.run {
+        getMapViewValid()?.gestures?.run {
             setPanListener(PanListener { state, _, _, _ -> if (state == com.here.sdk.gestures.GestureState.END) listener.onPanEnded() })
             setPinchRotateListener(PinchRotateListener { state, _, _, _, _ -> if (state == com.here.sdk.gestures.GestureState.END) listener.onPinchRotateEnded() })
             setDoubleTapListener(DoubleTapListener { listener.onDoubleTapEnded() })
@@ -538,7 +538,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             // The map view is resumed on entering picture-in-picture so it keeps drawing while the
             // fragment is paused.
             if (isInPictureInPictureMode) {
-                mapViewValid?.onResume()
+                getMapViewValid()?.onResume()
             }
         } else {
             googleMap
@@ -549,7 +549,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
         return if (HereSDKManager.isMapInitFinished) {
             // Returns true when there is no valid map view, and always on the Google path. A given
             // zoomLevel must match the camera's exactly.
-            val camera: MapCamera = mapViewValid?.camera ?: return true
+            val camera: MapCamera = getMapViewValid()?.camera ?: return true
             (zoomLevel == null || camera.state.zoomLevel == zoomLevel) &&
                     camera.boundingBox?.contains(box) == true
         } else {
@@ -560,7 +560,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
     override fun onPause() {
         super.onPause()
         if (HereSDKManager.isMapInitFinished) {
-            mapViewValid?.onPause()
+            getMapViewValid()?.onPause()
         } else {
             googleMap?.onPause()
         }
@@ -569,7 +569,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
     override fun onResume() {
         super.onResume()
         if (HereSDKManager.isMapInitFinished) {
-            mapViewValid?.onResume()
+            getMapViewValid()?.onResume()
         } else {
             googleMap?.onResume()
         }
@@ -580,7 +580,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         if (HereSDKManager.isMapInitFinished) {
-            mapViewValid?.onSaveInstanceState(outState)
+            getMapViewValid()?.onSaveInstanceState(outState)
         } else {
             googleMap?.onSaveInstanceState(outState)
         }
@@ -612,7 +612,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             // not changed.
             if (mapScheme != newMapScene) {
                 mapScheme = newMapScene
-                mapViewValid?.mapScene?.loadScene(
+                getMapViewValid()?.mapScene?.loadScene(
                     /* sceneFilePath = */
                     newMapScene,
                     /* style = */
@@ -632,7 +632,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun addPolylines(routes: List<MapPolyline>) {
         if (HereSDKManager.isMapInitFinished) {
-            mapViewValid?.mapScene?.run {
+            getMapViewValid()?.mapScene?.run {
                 // Replaces all polylines on the scene rather than adding to them.
                 removeAllMapPolylines()
                 addMapPolylines(routes)
@@ -642,7 +642,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun setOrientation() {
         if (HereSDKManager.isMapInitFinished) {
-            val bearingInDegrees = mapViewValid?.camera?.state?.orientationAtTarget?.bearing
+            val bearingInDegrees = getMapViewValid()?.camera?.state?.orientationAtTarget?.bearing
             bearingInDegrees ?: return
             // Rotating by the negative bearing turns the map north-up: a bearing of 45 rotates by
             // −45. The fixed navigation camera is also set to 0 so it does not turn the map back.
@@ -664,7 +664,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun replaceMarkers(markers: List<MapMarker>) {
         if (HereSDKManager.isMapInitFinished) {
-            mapViewValid?.mapScene?.run {
+            getMapViewValid()?.mapScene?.run {
                 // Replaces all markers on the scene rather than adding to them.
                 removeAllMapMarkers()
                 addMapMarkers(markers)
@@ -674,7 +674,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun setTilt() {
         if (HereSDKManager.isMapInitFinished) {
-            val camera = mapViewValid?.camera ?: return
+            val camera = getMapViewValid()?.camera ?: return
             val cameraState = camera.state ?: return
             val bearingInDegrees = cameraState.orientationAtTarget.bearing
             // Keeps the target and bearing and sets tilt to 0; navigation camera behaviors are
@@ -798,7 +798,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     fun setZoomLevelBy(by: Double) {
         if (HereSDKManager.isMapInitFinished) {
-            val state = mapViewValid?.camera?.state ?: return
+            val state = getMapViewValid()?.camera?.state ?: return
             // The relative change is turned into an absolute level, so it is clamped by
             // setZoomLevel. The Google branch zooms by the delta directly.
             setZoomLevel(state.zoomLevel + by)
@@ -817,7 +817,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
      */
     val mapState: MapOutlookState? get() {
         return if (HereSDKManager.isMapInitFinished) {
-            val camera = mapViewValid?.camera ?: return null
+            val camera = getMapViewValid()?.camera ?: return null
             val state = camera.state
             val boundingBox = camera.boundingBox
 
@@ -871,7 +871,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                 0.8
             }
 
-            mapViewValid?.let { mapView ->
+            getMapViewValid()?.let { mapView ->
                 mapView.camera.setPrincipalPoint(
                     Point2D(
                         mapView.width * x,
@@ -898,5 +898,13 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
      * this.
      */
     val mapViewValid: MapView? get() = mapView?.takeIf { it.isValid }
+
+    /** [mapViewValid] in the call form the fragment's own lines write. */
+    @JvmName("mapViewValidNow")
+    fun getMapViewValid(): MapView? = mapViewValid
+
+    /** [mapState] in the call form the fragment's own lines and its callers write. */
+    @JvmName("mapStateNow")
+    fun getMapState(): MapOutlookState? = mapState
 
 }
