@@ -21,11 +21,17 @@ val favoriteListModule: Module = module {
     single { SelectedFavoriteRepositoryImpl() } bind SelectedFavoriteRepository::class
     single { FavoriteFilterRepositoryImpl() } bind FavoriteFilterRepository::class
 
-    factoryOf(FavoriteListUseCase::Add)
+    factory {
+        FavoriteListUseCase.Add(get())
+    }
     factoryOf(FavoriteListUseCase::Close)
-    factoryOf(FavoriteListUseCase::CloseConfirmRemove)
+    factory {
+        FavoriteListUseCase.CloseConfirmRemove(get())
+    }
     factoryOf(FavoriteListUseCase::ConfirmRemove)
-    factoryOf(FavoriteListUseCase::CreateWaypointFromSelected)
+    factory {
+        FavoriteListUseCase.CreateWaypointFromSelected(get(), get(), get(), get())
+    }
     factoryOf(FavoriteListUseCase::DeleteSelected)
     factoryOf(FavoriteListUseCase::NavigateToSelected)
     factoryOf(FavoriteListUseCase::RefineSelected)
@@ -33,9 +39,17 @@ val favoriteListModule: Module = module {
     factoryOf(FavoriteListUseCase::ShowDeleteConfirm)
     factoryOf(FavoriteListUseCase::ShowSelectedDetail)
 
-    factoryOf(SelectedFavoriteUseCase::Select)
-    factoryOf(SelectedFavoriteUseCase::Clear)
-    factoryOf(SelectedFavoriteUseCase::Observe)
+    factory {
+        SelectedFavoriteUseCase.Select(get())
+    }
+
+    factory {
+        SelectedFavoriteUseCase.Clear(get())
+    }
+
+    factory {
+        SelectedFavoriteUseCase.Observe(get())
+    }
 
     factoryOf(FavoriteFilterUseCase::Observe)
     factoryOf(FavoriteFilterUseCase::Reset)
