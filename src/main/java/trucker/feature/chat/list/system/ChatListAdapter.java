@@ -28,7 +28,7 @@ import trucker.feature.chat.list.presentation.ChatListViewModel.State.MessageCha
 import trucker.feature.chat.list.presentation.ChatListViewModel.State.MessageChat.Row.Empty;
 import trucker.feature.chat.list.presentation.ChatListViewModel.State.MessageChat.Row.Item;
 import trucker.feature.chat.list.presentation.ChatListViewModel.State.MessageChat.Row.Section;
-import trucker.library.mvvm.system.EqualsDiffCallback;
+import trucker.library.mvvm.system.NOPMDCAdapter;
 
 /**
  * Shows section headers, chat rows and an empty placeholder, each kind with its own layout and
@@ -38,7 +38,7 @@ public final class ChatListAdapter extends ListAdapter<ChatListViewModel.State.M
     public final @Nonnull ChatListViewModel viewModel;
 
     public ChatListAdapter(@Nonnull ChatListViewModel viewModel) {
-        super(new EqualsDiffCallback());
+        super(new NOPMDCAdapter());
         this.viewModel = requireNonNull(viewModel);
     }
 
