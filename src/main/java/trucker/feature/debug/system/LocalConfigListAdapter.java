@@ -11,7 +11,7 @@ import javax.annotation.Nonnull;
 import kotlin.Lazy;
 import static java.util.Objects.requireNonNull;
 import trucker.feature.debug.presentation.LocalConfigViewModel;
-import trucker.library.mvvm.system.EqualsDiffCallback;
+import trucker.library.mvvm.system.NOPMDCAdapter;
 import trucker.library.mvvm.system.ViewBindings;
 
 /**
@@ -21,7 +21,7 @@ public final class LocalConfigListAdapter extends ListAdapter<LocalConfigViewMod
     public final @Nonnull LocalConfigViewModel viewModel;
 
     public LocalConfigListAdapter(@Nonnull LocalConfigViewModel viewModel) {
-        super(new EqualsDiffCallback());
+        super(new NOPMDCAdapter());
         this.viewModel = requireNonNull(viewModel);
     }
 
