@@ -14,7 +14,7 @@ import kotlin.Lazy;
 import kotlin.text.StringsKt;
 import static java.util.Objects.requireNonNull;
 import trucker.feature.debug.presentation.RemoteConfigViewModel;
-import trucker.library.mvvm.system.EqualsDiffCallback;
+import trucker.library.mvvm.system.NOPMDCAdapter;
 import trucker.library.mvvm.system.ViewBindings;
 
 /**
@@ -24,7 +24,7 @@ public final class RemoteConfigListAdapter extends ListAdapter<RemoteConfigViewM
     public final @Nonnull RemoteConfigViewModel viewModel;
 
     public RemoteConfigListAdapter(@Nonnull RemoteConfigViewModel viewModel) {
-        super(new EqualsDiffCallback());
+        super(new NOPMDCAdapter());
         this.viewModel = requireNonNull(viewModel);
     }
 
