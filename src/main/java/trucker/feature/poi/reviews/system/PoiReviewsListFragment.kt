@@ -7,7 +7,7 @@ import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.poi.reviews.presentation.PoiReviewsListViewModel
 import trucker.library.mvvm.system.BaseFragment
-import trucker.library.mvvm.system.EqualsDiffCallback
+import trucker.library.mvvm.system.NOPMDCAdapter
 
 class PoiReviewsListFragment : BaseFragment(R.layout.poi_reviews_list_fragment) {
 
@@ -25,7 +25,7 @@ class PoiReviewsListFragment : BaseFragment(R.layout.poi_reviews_list_fragment) 
 
     override fun onInitializeViews() {
         reviewsListView.apply {
-            adapter = PoiReviewsListAdapter(EqualsDiffCallback()).apply { setHasStableIds(true) }
+            adapter = PoiReviewsListAdapter(NOPMDCAdapter()).apply { setHasStableIds(true) }
             // No item animator, so resubmitting the whole list does not animate rows.
             itemAnimator = null
         }
