@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import trucker.feature.report.management.presentation.ReportsListViewModel;
 import trucker.feature.report.management.presentation.ReportsListViewModel.State.Report.ReportsListState;
-import trucker.library.mvvm.system.EqualsDiffCallback;
+import trucker.library.mvvm.system.NOPMDCAdapter;
 
 public final class ReportsListsAdapter extends ListAdapter {
 
@@ -23,7 +23,7 @@ public final class ReportsListsAdapter extends ListAdapter {
     public ReportsListsAdapter(ReportsListViewModel viewModel) {
         // ListAdapter uses the callback passed to super to diff each submitted list and update
         // only the rows that changed.
-        super(new EqualsDiffCallback());
+        super(new NOPMDCAdapter());
         this.viewModel = Objects.requireNonNull(viewModel);
     }
 
