@@ -14,12 +14,12 @@ import com.truckersreport.hammer.R;
 
 import trucker.feature.report.presentation.RoutingNewReportViewModel;
 import trucker.feature.report.presentation.RoutingNewReportViewModel.State.RoutingReportTypeState;
-import trucker.library.mvvm.system.EqualsDiffCallback;
+import trucker.library.mvvm.system.NOPMDCAdapter;
 
 public final class RoutingNewIssueListAdapter extends ListAdapter {
     public final RoutingNewReportViewModel viewModel;
     public RoutingNewIssueListAdapter(RoutingNewReportViewModel viewModel) {
-        super(new EqualsDiffCallback());
+        super(new NOPMDCAdapter());
         this.viewModel = viewModel;
     }
 
