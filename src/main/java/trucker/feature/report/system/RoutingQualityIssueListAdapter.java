@@ -15,12 +15,12 @@ import com.truckersreport.hammer.R;
 
 import trucker.feature.report.presentation.RoutingQualityReportViewModel;
 import trucker.feature.report.presentation.RoutingQualityReportViewModel$State$RoutingQualityIssueState;
-import trucker.library.mvvm.system.EqualsDiffCallback;
+import trucker.library.mvvm.system.NOPMDCAdapter;
 
 public final class RoutingQualityIssueListAdapter extends ListAdapter {
     public final RoutingQualityReportViewModel viewModel;
     public RoutingQualityIssueListAdapter(RoutingQualityReportViewModel viewModel) {
-        super(new EqualsDiffCallback());
+        super(new NOPMDCAdapter());
         this.viewModel = viewModel;
     }
 
