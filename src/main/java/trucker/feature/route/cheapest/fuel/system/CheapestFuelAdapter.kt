@@ -17,11 +17,11 @@ import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel.St
 import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel.State.Row.DistanceRow.Waypoint
 import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel.State.Row.ExcludedStop
 import trucker.feature.route.cheapest.fuel.presentation.CheapestFuelViewModel.State.Row.Saving
-import trucker.library.mvvm.system.EqualsDiffCallback
+import trucker.library.mvvm.system.NOPMDCAdapter
 
 class CheapestFuelAdapter(
     val viewModel: CheapestFuelViewModel,
-) : ListAdapter<Row, ViewHolder>(EqualsDiffCallback()) {
+) : ListAdapter<Row, ViewHolder>(NOPMDCAdapter()) {
 
     /**
      * The row's layout resource id doubles as the view type, so onCreateViewHolder inflates it
