@@ -12,7 +12,7 @@ import trucker.common.android.system.Switch
 import trucker.feature.truckspec.model.TruckPresetEvent
 import trucker.feature.truckspec.presentation.HazMatViewModel
 import trucker.feature.truckspec.presentation.HazMatViewModel.State.HazMatState
-import trucker.library.mvvm.system.EqualsDiffCallback
+import trucker.library.mvvm.system.NOPMDCAdapter
 
 /**
  * Writes each switch change back into the view model state, so the list it shows is driven by
@@ -20,7 +20,7 @@ import trucker.library.mvvm.system.EqualsDiffCallback
  */
 class HazMatListAdapter(
     val viewModel: HazMatViewModel
-) : ListAdapter<HazMatState, HazMatListAdapter.HazMatViewHolder>(EqualsDiffCallback()) {
+) : ListAdapter<HazMatState, HazMatListAdapter.HazMatViewHolder>(NOPMDCAdapter()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HazMatViewHolder {
         return LayoutInflater.from(parent.context)
