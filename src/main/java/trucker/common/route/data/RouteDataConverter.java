@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import trucker.library.stdlib.CollectionsKt__CollectionsKt;
 import trucker.library.stdlib.CollectionsKt__IterablesKt;
 import kotlin.ranges.RangesKt;
 
@@ -56,7 +57,7 @@ public final class RouteDataConverter implements DomainConverter {
             int nextIndex = index + 1;
             // Guards against the running index wrapping past Integer.MAX_VALUE.
             if (index < 0) {
-                CollectionsKt.throwIndexOverflow();
+                CollectionsKt__CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             RouteData routeData = (RouteData) item;
@@ -157,7 +158,7 @@ public final class RouteDataConverter implements DomainConverter {
     public final ItineraryItem.WaypointItem toWaypoint(PlaceData place, List waypoints, int distanceInMeters) {
         Integer waypointIndex = place.getWaypointIndex();
         int coercedIndex = RangesKt.coerceIn(waypointIndex != null ? waypointIndex.intValue() : 0,
-                CollectionsKt.getIndices(waypoints));
+                CollectionsKt__CollectionsKt.getIndices(waypoints));
         Waypoint waypoint = (Waypoint) waypoints.get(coercedIndex);
         Distance distance = new Distance(distanceInMeters);
         Coordinate coordinate = waypoint.getCoordinate();
