@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
+import trucker.library.stdlib.CollectionsKt__CollectionsKt;
 import trucker.library.stdlib.CollectionsKt__IterablesKt;
 import kotlin.collections.IndexedValue;
 import kotlin.collections.MapsKt;
@@ -73,7 +74,7 @@ public final class RouteDetailConverter implements DomainConverter {
             int nextSpanIndex = spanIndex + 1;
             // Guards the span index against wrapping past Integer.MAX_VALUE.
             if (spanIndex < 0) {
-                CollectionsKt.throwIndexOverflow();
+                CollectionsKt__CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Span span = (Span) item;
