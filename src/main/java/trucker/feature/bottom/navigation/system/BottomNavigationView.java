@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
+import trucker.library.stdlib.CollectionsKt__CollectionsKt;
 import trucker.library.mvvm.system.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
 
@@ -51,7 +51,7 @@ public final class BottomNavigationView extends ConstraintLayout {
 
         // List order must follow BottomNavItem ordinals, because setActiveItem matches views by
         // position.
-        this.navigationViewList = CollectionsKt.listOf(this.getExplore(), this.getHeadsUp(), this.getSaved(), this.getMenu());
+        this.navigationViewList = CollectionsKt__CollectionsKt.listOf(this.getExplore(), this.getHeadsUp(), this.getSaved(), this.getMenu());
     }
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
@@ -102,7 +102,7 @@ public final class BottomNavigationView extends ConstraintLayout {
             // This guards against the index wrapping past Integer.MAX_VALUE, which four views
             // never reach.
             if (position < 0) {
-                CollectionsKt.throwIndexOverflow();
+                CollectionsKt__CollectionsKt.throwIndexOverflow();
             }
             ((BottomNavItemView) view).setActive(item.ordinal() == position);
         }
