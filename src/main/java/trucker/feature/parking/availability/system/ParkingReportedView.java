@@ -18,7 +18,7 @@ import com.truckersreport.hammer.R;
 import trucker.feature.parking.availability.R$styleable;
 import trucker.feature.parking.availability.model.ParkingStatus;
 import trucker.feature.parking.availability.model.ParkingStatusVisualization;
-import trucker.common.design.system.Dimensions;
+import trucker.common.design.system.Level$EnumUnboxingLocalUtility;
 
 public final class ParkingReportedView extends View
 {
@@ -65,9 +65,9 @@ public final class ParkingReportedView extends View
    public ParkingReportedView(Context context, AttributeSet attributeSet, int i)
    {
       super(context, (i & 2) != 0 ? null : attributeSet, 0);
-      this.cornerRadius = Dimensions.dpToPx(context, 4);
-      this.border = Dimensions.dpToPx(context, 1);
-      float textSize = Dimensions.dpToPx(context, 14);
+      this.cornerRadius = Level$EnumUnboxingLocalUtility.m(context, 4);
+      this.border = Level$EnumUnboxingLocalUtility.m(context, 1);
+      float textSize = Level$EnumUnboxingLocalUtility.m(context, 14);
       int white = context.getResources().getColor(R.color.white, null);
       this.whiteColor = white;
       this.textColor = context.getResources().getColor(R.color.brown, null);
