@@ -18,7 +18,7 @@ import trucker.library.mvvm.system.ByteStreamsKt;
 
 import trucker.feature.parking.availability.model.ParkingStatus;
 import trucker.feature.parking.availability.model.ParkingStatusVisualization;
-import trucker.common.design.system.Dimensions;
+import trucker.common.design.system.Level$EnumUnboxingLocalUtility;
 
 public final class ParkingStatusView extends FrameLayout
 {
@@ -69,8 +69,8 @@ public final class ParkingStatusView extends FrameLayout
       this.status$delegate = ByteStreamsKt.bindView(this, R.id.parking_view_status);
       this.statusDate$delegate = ByteStreamsKt.bindView(this, R.id.parking_view_date);
       this.statusTime$delegate = ByteStreamsKt.bindView(this, R.id.parking_view_hours);
-      this.cornerRadius = Dimensions.dpToPx(context, 4);
-      this.height24px = Dimensions.dpToPx(context, 24);
+      this.cornerRadius = Level$EnumUnboxingLocalUtility.m(context, 4);
+      this.height24px = Level$EnumUnboxingLocalUtility.m(context, 24);
       int whiteColor = context.getResources().getColor(R.color.white, null);
       Paint paint = new Paint();
       paint.setColor(whiteColor);
