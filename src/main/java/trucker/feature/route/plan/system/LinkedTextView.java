@@ -13,7 +13,7 @@ import android.graphics.Paint;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.truckersreport.hammer.R;
-import trucker.common.design.system.Dimensions;
+import trucker.common.design.system.Level$EnumUnboxingLocalUtility;
 
 
 public final class LinkedTextView extends AppCompatTextView {
@@ -41,9 +41,9 @@ public final class LinkedTextView extends AppCompatTextView {
         // setPadding takes raw pixels, and the 48-pixel left inset leaves room for the marker
         // drawn near x = shiftLeft.
         setPadding(48, 8, 8, 8);
-        this.circleRadius = Dimensions.dpToPx(context, 4);
-        this.linePadding = Dimensions.dpToPx(context, 2);
-        this.lineWidth = Dimensions.dpToPx(context, 1);
+        this.circleRadius = Level$EnumUnboxingLocalUtility.m(context, 4);
+        this.linePadding = Level$EnumUnboxingLocalUtility.m(context, 2);
+        this.lineWidth = Level$EnumUnboxingLocalUtility.m(context, 1);
         // Worked example: circleRadius 8 and lineWidth 2 give shiftLeft 8/2 + 3*2 = 10, the x used
         // by both the lines and the circle.
         this.shiftLeft = (this.circleRadius / 2.0f) + (3.0f * this.lineWidth);
