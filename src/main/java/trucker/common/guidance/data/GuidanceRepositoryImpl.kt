@@ -1,6 +1,6 @@
 package trucker.common.guidance.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.here.sdk.mapview.MapMeasure
 import com.here.sdk.navigation.CameraBehavior
@@ -111,14 +111,14 @@ class GuidanceRepositoryImpl(
             // Network and cancellation errors are expected during dynamic routing and are not
             // reported.
             if (routingError !in expectedRoutingErrors) {
-                AppLog.logFirebase(null, IllegalStateException("dynamicRouting failed: $routingError"))
+                ViewTree.logFirebase(null, IllegalStateException("dynamicRouting failed: $routingError"))
             }
         }
     }
 
     private val trafficOnRouteCallback = CalculateTrafficOnRouteCallback { routingError, _ ->
         if (routingError != null && routingError !in expectedRoutingErrors) {
-            AppLog.logFirebase(null, IllegalStateException("calculateTrafficOnRoute failed: $routingError"))
+            ViewTree.logFirebase(null, IllegalStateException("calculateTrafficOnRoute failed: $routingError"))
         }
     }
 
@@ -138,7 +138,7 @@ class GuidanceRepositoryImpl(
      */
     fun abortReturnToRoute(onlineError: RoutingError?, offlineError: RoutingError?) {
         returnToRouteSession.request = null
-        AppLog.logFirebase(
+        ViewTree.logFirebase(
             null,
             IllegalStateException("returnToRoute failed (onlineError=$onlineError, offlineError=$offlineError)")
         )
@@ -148,7 +148,7 @@ class GuidanceRepositoryImpl(
     override fun calculateTrafficOnRoute(lastTraveledSectionIndex: Int, traveledDistanceOnLastSectionInMeters: Int) {
         // providing for guided route only
         guidedRoute.value?.let { route ->
-            if (HereSDKManager.isMapInitFinished) {
+            if (HereSDKManager.isMapInitFinished()) {
                 // Only the guided route is refreshed. Nothing happens when no route is guided or
                 // the map is not initialised yet.
                 HereSDKManager.routingEngine?.calculateTrafficOnRoute(
@@ -201,7 +201,7 @@ class GuidanceRepositoryImpl(
         // A pending return-to-route request belongs to the previous route, so it is discarded
         // here.
         returnToRouteSession.request = null
-        if (HereSDKManager.isMapInitFinished) {
+        if (HereSDKManager.isMapInitFinished()) {
             // These breadcrumbs bracket each SDK call, so a crash report shows which step was
             // reached.
             firebaseCrashlytics.log("switchTo: dynamicRoutingEngine.start begin sections=${rawRoute.sections.size}")
@@ -272,7 +272,7 @@ class GuidanceRepositoryImpl(
         // Emitted before the map-init check, so observers see the lock even when the camera cannot
         // be updated yet.
         locks.tryEmit(lock)
-        if (HereSDKManager.isMapInitFinished) {
+        if (HereSDKManager.isMapInitFinished()) {
             val visualNavigator = HereSDKManager.visualNavigator ?: return
             val behavior: CameraBehavior? = if (lock is MapLock.Position) {
                 val tilt = lock.tilt
@@ -343,7 +343,7 @@ class GuidanceRepositoryImpl(
             // Only a non-null route with no navigator at all is reported, because passing null
             // clears the route on purpose.
             if (route != null && HereSDKManager.navigator == null && HereSDKManager.visualNavigator == null) {
-                AppLog.logFirebase(null, IllegalStateException("setRoute called with no navigators"))
+                ViewTree.logFirebase(null, IllegalStateException("setRoute called with no navigators"))
             }
             HereSDKManager.navigator?.setRoute(route)
             HereSDKManager.visualNavigator?.setRoute(route)

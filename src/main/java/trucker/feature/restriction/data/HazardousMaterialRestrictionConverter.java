@@ -2,11 +2,11 @@ package trucker.feature.restriction.data;
 
 import android.content.Context;
 
-import trucker.library.error.Errors;
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.here.sdk.transport.HazardousMaterial;
 import com.truckersreport.hammer.R;
 
-import kotlin.collections.ArraysKt;
+import trucker.library.stdlib.ArraysKt___ArraysKt;
 
 import trucker.common.maps.model.HazMat;
 import trucker.common.maps.model.Restriction;
@@ -65,7 +65,7 @@ public final class HazardousMaterialRestrictionConverter implements DomainConver
                 category = HazMat.RADIOACTIVE;
                 break;
             default:
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 return null;
         }
 
@@ -108,14 +108,14 @@ public final class HazardousMaterialRestrictionConverter implements DomainConver
                 messageResource = R.string.truck_specification_hazmats;
                 break;
             default:
-                Errors.noWhenBranch();
+                FacebookSdk$$ExternalSyntheticLambda1.m$1();
                 return null;
         }
 
         // The category name is resolved to a string here through the held context. The outer text
         // stays a resource id with that name as its single argument.
         Text.Resource message = new Text.Resource(R.string.truck_restriction_hazmat,
-            ArraysKt.toList(new String[]{context.getString(messageResource)}));
+            ArraysKt___ArraysKt.toList(new String[]{context.getString(messageResource)}));
 
         return new Restriction.HazardousMaterial(category, message);
     }

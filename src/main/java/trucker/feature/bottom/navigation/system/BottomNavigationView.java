@@ -13,8 +13,8 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import trucker.library.mvvm.system.ViewBindings;
+import trucker.library.stdlib.CollectionsKt__CollectionsKt;
+import trucker.library.mvvm.system.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
 
 import trucker.feature.bottom.navigation.model.BottomNavItem;
@@ -35,10 +35,10 @@ public final class BottomNavigationView extends ConstraintLayout {
     // Bit 2 of the mask drops the attribute set, as with Kotlin default arguments.
     public BottomNavigationView(Context context, AttributeSet set, int defaultsMask) {
         super(context, (defaultsMask & 2) != 0 ? null : set, 0);
-        this.explore$delegate = ViewBindings.bindView(this, R.id.explore);
-        this.headsUp$delegate = ViewBindings.bindView(this, R.id.heads_up);
-        this.saved$delegate = ViewBindings.bindView(this, R.id.saved);
-        this.menu$delegate = ViewBindings.bindView(this, R.id.menu);
+        this.explore$delegate = ByteStreamsKt.bindView(this, R.id.explore);
+        this.headsUp$delegate = ByteStreamsKt.bindView(this, R.id.heads_up);
+        this.saved$delegate = ByteStreamsKt.bindView(this, R.id.saved);
+        this.menu$delegate = ByteStreamsKt.bindView(this, R.id.menu);
 
         // Inflate before the getters below, since they resolve child views lazily by id.
         View.inflate(context, R.layout.bottom_navigation_view, this);
@@ -51,7 +51,7 @@ public final class BottomNavigationView extends ConstraintLayout {
 
         // List order must follow BottomNavItem ordinals, because setActiveItem matches views by
         // position.
-        this.navigationViewList = CollectionsKt.listOf(this.getExplore(), this.getHeadsUp(), this.getSaved(), this.getMenu());
+        this.navigationViewList = CollectionsKt__CollectionsKt.listOf(this.getExplore(), this.getHeadsUp(), this.getSaved(), this.getMenu());
     }
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
@@ -102,7 +102,7 @@ public final class BottomNavigationView extends ConstraintLayout {
             // This guards against the index wrapping past Integer.MAX_VALUE, which four views
             // never reach.
             if (position < 0) {
-                CollectionsKt.throwIndexOverflow();
+                CollectionsKt__CollectionsKt.throwIndexOverflow();
             }
             ((BottomNavItemView) view).setActive(item.ordinal() == position);
         }

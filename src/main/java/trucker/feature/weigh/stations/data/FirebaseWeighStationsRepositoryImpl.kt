@@ -1,6 +1,6 @@
 package trucker.feature.weigh.stations.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import androidx.tracing.Trace
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.CollectionReference
@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.tasks.await
-import trucker.library.channel.Channels
+import trucker.library.channel.NoClass
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
@@ -86,13 +86,13 @@ class FirebaseWeighStationsRepositoryImpl(firestore: Firestore) : FirebaseWeighS
                     "reporterPosition", reporterPosition
                 )
                 .addOnFailureListener {
-                    AppLog.logE(
+                    ViewTree.logE(
                         this@FirebaseWeighStationsRepositoryImpl,
                         "Failed to update weigh station status: $it"
                     )
                 }
                 .addOnSuccessListener {
-                    AppLog.logD(
+                    ViewTree.logD(
                         this@FirebaseWeighStationsRepositoryImpl,
                         "Weigh station status timestamp successfully updated"
                     )
@@ -144,12 +144,12 @@ class FirebaseWeighStationsRepositoryImpl(firestore: Firestore) : FirebaseWeighS
         override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
             // An error is sent alone, and returning keeps any value from also being emitted.
             error?.let {
-                Channels.offerSafe(scope, Result.failure(it))
+                NoClass.offerSafe(scope, Result.failure(it))
                 return
             }
             // A null value with no error sends nothing.
             value?.let {
-                Channels.offerSafe(
+                NoClass.offerSafe(
                     scope,
                     Result.success(
                         it
