@@ -1,0 +1,88 @@
+package trucker.app.system
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.routing.RoutingEngine
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
+import trucker.common.place.model.Place
+import trucker.common.route.definition.domain.RouteDefinitionUseCase
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointDescription
+import trucker.common.waypoint.model.WaypointOrigin
+import trucker.feature.debug.domain.DebugUseCase
+import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.CalculateEffect
+import trucker.feature.route.definition.system.RouteDefinitionFragment
+import trucker.feature.route.selection.system.SummaryDetailsAdapter
+import trucker.stub.api.ApiStub
+
+/** A route through Des Moines, where the web API stand-in holds a truck stop and a fuel stop with diesel prices: its summary lists the diesel prices switch and the items along the route, and its fuel-saving row opens cheapest fuel along the route with the stations and their prices. */
+@RunWith(RobolectricTestRunner::class)
+class StartRouteSummaryTest {
+    companion object {
+        // the web API stand-in, named before the app (and its API client) is built
+        private lateinit var api: ApiStub
+        @BeforeClass @JvmStatic fun startApi() { api = ApiStub.start(0); System.setProperty("trucker.api.url", api.apiUrl()) }
+        @AfterClass @JvmStatic fun stopApi() { api.stop(); System.clearProperty("trucker.api.url") }
+    }
+
+    @After fun tearDown() {
+        HereSDKManager.mapInit.value = MapInit.START
+        HereSDKManager.routingEngine = null
+        SDKNativeEngine.setSharedInstance(null)
+        stopKoin()
+    }
+
+    private fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun summaryListsTheItemsAlongTheRouteAndItsFuelRowOpensCheapestFuel() {
+        val app = StartedApp(240_000)
+        val host = app.host
+        // the places and prices of the stand-in, as the scheduled refresh (or the developer tools' update) fetches them
+        runBlocking { get<DebugUseCase.UpdateDatabase>(DebugUseCase.UpdateDatabase::class.java).invoke() }
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        fun waypoint(title: String, lon: Double) = Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(41.60, lon), WaypointOrigin.POI)
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("West", -93.75), waypoint("East", -93.25)))
+        app.waitFor("a calculation to start") { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.view != null && it.viewModel.states.value.calculateEffect is CalculateEffect.StartCalculation } }
+        app.screen().findViewById<View>(R.id.calculate_route)!!.performClick()
+        app.waitFor("the route to select") { host.navController.currentDestination?.id == R.id.routeCalculationFragment && app.screen().findViewById<View>(R.id.select_route_button_calculation_failed)?.isShown == true }
+        app.screen().findViewById<View>(R.id.select_route_button_calculation_failed)!!.performClick()
+        app.at(R.id.routeSelectionFragment)
+
+        // the summary: the diesel prices switch, the truck stop on the route and the fuel-saving row
+        fun list() = app.activity.findViewById<RecyclerView>(R.id.route_summary_detail_list)
+        app.waitFor("the diesel prices and the items along the route") {
+            val shown = texts(list())
+            shown.contains(app.activity.getString(R.string.place_category_truck_stop)) && shown.contains(app.activity.getString(R.string.route_summary_fuel_saving)) &&
+                list()?.findViewById<View>(R.id.show_diesel_prices)?.isShown == true
+        }
+        val fuelSaving = list()!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildViewHolder(it) is SummaryDetailsAdapter.FuelSavingTruckStopsViewHolder } }
+        fuelSaving.performClick()
+        app.at(R.id.cheapestFuelFragment)
+        app.waitFor("the cheapest station along the route with its price") { texts(app.screen().findViewById(R.id.summary_sheet)).containsAll(listOf("Prairie Truck Plaza", "$3.899")) }
+    }
+}
