@@ -211,13 +211,12 @@ class RouteCalculationUseCase {
     }
 
     /**
-     * Calculates the given waypoints again from a clean fallback chain, with the current presets.
+     * Calculates the given waypoints again from a clean fallback chain, with the current presets:
+     * route selection's added waypoint (RouteWaypointUseCase.Add) calls calculateRouteUsingCurrentPresets.
      */
     class Restart(
-        private val calculateRouteUsingCurrentPresets: CalculateRouteUsingCurrentPresets,
-    ) {
-        suspend operator fun invoke(waypoints: List<Waypoint>) = calculateRouteUsingCurrentPresets(waypoints)
-    }
+        val calculateRouteUsingCurrentPresets: CalculateRouteUsingCurrentPresets,
+    )
 
     class Start(
         private val resetSelectedRoute: SelectedRouteTagUseCase.Reset,

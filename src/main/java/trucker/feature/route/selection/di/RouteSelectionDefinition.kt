@@ -173,7 +173,7 @@ class RouteSelectionDefinition(private val classId: Int) : Function2<Scope, Para
                 // built and the earlier resolved objects are discarded.
                 val appendToRouteDefinition =  scope.resolve(RouteDefinitionUseCase.Append::class, null, null) as RouteDefinitionUseCase.Append
                 val loadLocation =  scope.resolve(LocationUseCase.Load::class, null, null) as LocationUseCase.Load
-                val resetRouteForWaypoint =  scope.resolve(RouteCalculationUseCase.CalculateRouteUsingCurrentPresets::class, null, null) as RouteCalculationUseCase.CalculateRouteUsingCurrentPresets
+                val resetRouteForWaypoint =  scope.resolve(RouteCalculationUseCase.Restart::class, null, null) as RouteCalculationUseCase.Restart
                 val loadWaypoints =  scope.resolve(WaypointUseCase.Load::class, null, null) as WaypointUseCase.Load
                 val storeWaypoints =  scope.resolve(InitialWaypointsUseCase.Store::class, null, null) as InitialWaypointsUseCase.Store
                 val openNoFixDescription =  scope.resolve(LocationUnavailableUseCase.OpenNoFixDescription::class, null, null) as LocationUnavailableUseCase.OpenNoFixDescription

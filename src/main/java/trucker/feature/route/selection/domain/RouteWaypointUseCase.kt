@@ -22,7 +22,7 @@ class RouteWaypointUseCase {
     class Add(
         private val appendWaypoint: RouteDefinitionUseCase.Append,
         private val currentLocation: LocationUseCase.Load,
-        private val routeCalculate: RouteCalculationUseCase.CalculateRouteUsingCurrentPresets,
+        private val routeCalculate: RouteCalculationUseCase.Restart,
         private val getWaypoints: WaypointUseCase.Load,
         private val storeInitialWaypoints: InitialWaypointsUseCase.Store,
         private val openLocationUnavailable: LocationUnavailableUseCase.OpenNoFixDescription,
@@ -120,7 +120,7 @@ class RouteWaypointUseCase {
             // Nothing is stored or calculated when no valid waypoint remains.
             if (domainWaypoints.isEmpty()) return
             storeInitialWaypoints.invoke(domainWaypoints)
-            routeCalculate(domainWaypoints)
+            routeCalculate.calculateRouteUsingCurrentPresets(domainWaypoints)
         }
     }
 
