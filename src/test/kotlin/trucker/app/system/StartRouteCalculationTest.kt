@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -17,6 +18,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
@@ -30,7 +32,7 @@ import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.St
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.Row
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 
-/** Route definition's Calculate opens the calculation screen: its progress, then the route to select (route selection opens); with the network off, its failure. */
+/** Route definition's Calculate opens the calculation screen: its progress, then the route to select (route selection opens); with the network off, its failure, and once the network is back a second Calculate from route definition calculates the route. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteCalculationTest {
     @After fun tearDown() {
@@ -73,7 +75,7 @@ class StartRouteCalculationTest {
     }
 
     @Test
-    fun withoutNetworkTheCalculationFails() {
+    fun withoutNetworkTheCalculationFailsAndASecondCalculateWithItBackCalculates() {
         // no network: the online routing answers OFFLINE, and the screen shows the failure with nothing to select
         val app = calculationFromTheStart {
             shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(null)
@@ -81,5 +83,13 @@ class StartRouteCalculationTest {
         fun view(id: Int): View = app.screen().findViewById<View>(id)!!
         val noConnectivity = app.activity.getString(R.string.route_calculation_error_no_connectivity)
         app.waitFor("the failure") { view(R.id.error).isShown && (view(R.id.error) as TextView).text == noConnectivity && !view(R.id.select_route_button_calculation_failed).isShown }
+
+        // the network back, back on route definition its Calculate calculates again: the route to select
+        shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.routeDefinitionFragment)
+        app.waitFor("Calculate offered again") { view(R.id.calculate_route).isEnabled }
+        view(R.id.calculate_route).performClick()
+        app.waitFor("the route to select") { app.host.navController.currentDestination?.id == R.id.routeCalculationFragment && view(R.id.select_route_button_calculation_failed).isShown && !view(R.id.error).isShown }
     }
 }

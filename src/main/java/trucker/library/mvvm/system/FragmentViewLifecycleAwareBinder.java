@@ -2,6 +2,7 @@ package trucker.library.mvvm.system;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.Unit;
@@ -52,7 +53,9 @@ public final class FragmentViewLifecycleAwareBinder<T> implements kotlin.propert
         } else if (localValue instanceof Value.Empty) {
             // The result is kept until the observed view lifecycle reaches onDestroy.
             result = initializer.invoke(fragment);
-            value = new Value.Set(result);
+            // A read while the view is being destroyed (a flow's awaitClose) keeps nothing, so the next view gets its own.
+            LifecycleOwner owner = fragment.getViewLifecycleOwnerLiveData().getValue();
+            if (owner == null || owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) value = new Value.Set(result);
         } else {
             throw new IllegalStateException();
         }
