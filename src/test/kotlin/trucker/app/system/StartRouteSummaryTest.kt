@@ -33,7 +33,7 @@ import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.feature.route.selection.system.SummaryDetailsAdapter
 import trucker.stub.api.ApiStub
 
-/** A route through Des Moines, where the web API stand-in holds a truck stop and a fuel stop with diesel prices: its summary lists the diesel prices switch and the items along the route, and its fuel-saving row opens cheapest fuel along the route with the stations and their prices. */
+/** A route through Des Moines, where the web API stand-in holds a truck stop and fuel stops with diesel prices: its summary lists the diesel prices switch and the items along the route, and its fuel-saving row opens cheapest fuel along the route with the saving, the cheapest station and its price. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteSummaryTest {
     companion object {
@@ -60,13 +60,16 @@ class StartRouteSummaryTest {
     fun summaryListsTheItemsAlongTheRouteAndItsFuelRowOpensCheapestFuel() {
         val app = StartedApp(240_000)
         val host = app.host
-        // the places and prices of the stand-in, as the scheduled refresh (or the developer tools' update) fetches them
+        // a dearer fuel stop beside the stand-in's two, so that stopping at the cheapest saves 30 on the way; the places and prices
+        // of the stand-in fetched as the scheduled refresh (or the developer tools' update) fetches them
+        @Suppress("UNCHECKED_CAST") (api.data["pois"] as MutableList<Any>).add(mapOf("v" to 150, "id" to "p-1007", "title" to "Downtown Diesel", "position" to listOf(41.60, -93.65), "icon" to "gas", "categories" to listOf("gas")))
+        @Suppress("UNCHECKED_CAST") (api.data["prices"] as MutableList<Any>).add(mapOf("poi" to "p-1007", "price" to 5.099, "age_min" to 30))
         runBlocking { get<DebugUseCase.UpdateDatabase>(DebugUseCase.UpdateDatabase::class.java).invoke() }
         SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
         HereSDKManager.mapInit.value = MapInit.FINISH
         HereSDKManager.routingEngine = RoutingEngine()
         fun waypoint(title: String, lon: Double) = Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(41.60, lon), WaypointOrigin.POI)
-        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("West", -93.75), waypoint("East", -93.25)))
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("West", -96.0), waypoint("Des Moines", -93.60), waypoint("East", -91.0)))
         app.waitFor("a calculation to start") { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.view != null && it.viewModel.states.value.calculateEffect is CalculateEffect.StartCalculation } }
         app.screen().findViewById<View>(R.id.calculate_route)!!.performClick()
         app.waitFor("the route to select") { host.navController.currentDestination?.id == R.id.routeCalculationFragment && app.screen().findViewById<View>(R.id.select_route_button_calculation_failed)?.isShown == true }
@@ -83,6 +86,8 @@ class StartRouteSummaryTest {
         val fuelSaving = list()!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildViewHolder(it) is SummaryDetailsAdapter.FuelSavingTruckStopsViewHolder } }
         fuelSaving.performClick()
         app.at(R.id.cheapestFuelFragment)
-        app.waitFor("the cheapest station along the route with its price") { texts(app.screen().findViewById(R.id.summary_sheet)).containsAll(listOf("Prairie Truck Plaza", "$3.899")) }
+        app.waitFor("the saving, the cheapest station along the route with its price and the dearer ones left out") {
+            texts(app.screen().findViewById(R.id.summary_sheet)).containsAll(listOf(app.activity.getString(R.string.fuel_saving_amount, 30), "Prairie Truck Plaza", "$3.899", app.activity.getString(R.string.fuel_saving_stops_excluded, 1)))
+        }
     }
 }
