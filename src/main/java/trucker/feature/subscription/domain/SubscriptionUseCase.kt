@@ -286,6 +286,9 @@ sealed class SubscriptionUseCase {
         override operator fun invoke(input: String) {
             repository.selectedSubscriptionId.value = input
         }
+
+        /** After a purchase flow, denied or not, [selection] stays selected, so it can be bought again. */
+        operator fun invoke(selection: Subscription, isDenied: Boolean) = invoke(selection.id)
     }
 
     class Start(

@@ -24,6 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.subscription.data.SubscriptionRepositoryImpl
 import trucker.feature.subscription.presentation.SubscriptionDetailViewModel
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.setTextText
 
 class SubscriptionDetailFragment : BaseFragment(R.layout.subscription_detail_fragment) {
     private val viewModel: SubscriptionDetailViewModel by viewModel()
@@ -88,6 +89,15 @@ class SubscriptionDetailFragment : BaseFragment(R.layout.subscription_detail_fra
                     title.isVisible = true
                     title.text = it.productTitle
                     description.text = it.productDescription
+                }
+
+                is SubscriptionDetailViewModel.State -> {
+                    icon.setImageResource(it.icon)
+                    title.isVisible = true
+                    title.setTextText(it.title)
+                    description.text = it.description
+                    subscribe.setTextText(it.subscribeText)
+                    deny.setTextText(it.denyText)
                 }
             }
         }

@@ -14,5 +14,7 @@ sealed class Text {
     data class Resource(
         val resId: Int,
         val args: List<Any>
-    ) : Text()
+    ) : Text() {
+        constructor(resId: Int) : this(resId, emptyList())
+    }
 }
