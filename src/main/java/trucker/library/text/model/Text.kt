@@ -15,6 +15,6 @@ sealed class Text {
         val resId: Int,
         val args: List<Any>
     ) : Text() {
-        constructor(resId: Int) : this(resId, emptyList())
+        constructor(resId: Int, vararg args: Any) : this(resId, args.toList())
     }
 }

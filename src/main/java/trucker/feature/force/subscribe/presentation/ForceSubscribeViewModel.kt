@@ -53,8 +53,8 @@ class ForceSubscribeViewModel(
 ) : ReducingViewModel<ForceSubscribeViewModel.State>(
     ForceSubscribeViewModel.State(
         textOption = TextOption("", "", null, null),
-        payButtonText = Text.Resource(R.string.subscription_detail_subscribe, emptyList()),
-        cancelButtonText = Text.Resource(R.string.subscription_detail_subscribe_cancel, emptyList()),
+        payButtonText = Text.Resource(R.string.subscription_detail_subscribe),
+        cancelButtonText = Text.Resource(R.string.subscription_detail_subscribe_cancel),
         hideCancelButton = false,
         animateViews = false,
         subscriptionId = null
@@ -62,7 +62,7 @@ class ForceSubscribeViewModel(
 ) {
 
     init {
-        val startRoute = loadStartRoute(Unit)
+        val startRoute = loadStartRoute()
         // The default route yields null, so the let block is skipped: the state keeps its start
         // values and no connection is started.
         when (startRoute) {
@@ -81,10 +81,10 @@ class ForceSubscribeViewModel(
             // when a price exists.
             val payText: Text = if (payButtonText.isBlank()) {
                 if (price == null) Text.Resource(
-                    R.string.subscription_detail_subscribe, emptyList()
+                    R.string.subscription_detail_subscribe
                 ) else Text.Resource(
                     R.string.subscription_detail_subscribe_button,
-                    listOf(price)
+                    price
                 )
             } else {
                 // A custom label gets the price appended, e.g. "Go Pro" with price "9.99" becomes
@@ -92,7 +92,7 @@ class ForceSubscribeViewModel(
                 if (price == null) Text(payButtonText) else Text("${payButtonText} (${price}/month)")
             }
             val cancelText: Text = if (cancelButtonText.isBlank()) {
-                Text.Resource(R.string.subscription_detail_subscribe_cancel, emptyList())
+                Text.Resource(R.string.subscription_detail_subscribe_cancel)
             } else {
                 Text(cancelButtonText)
             }
