@@ -135,7 +135,6 @@ internal class RevenueCatControllerImpl(
 
     private val paywallListener = PaywallEventListener(this)
     private val paywallResultHandler = RevenueCatPaywallResultHandler(this)
-    private val subscription = RevenueCatControllerImplSubscription(this)
 
     init {
         // The cast requires activityEventsSource to be ActivityEvents, otherwise construction
@@ -146,7 +145,9 @@ internal class RevenueCatControllerImpl(
         val lastTimeFlow = lastTimeShownRepository.observe().distinctUntilChanged()
         // The subscribe state is recomputed whenever the stored last-shown time changes to a new
         // value.
-        lastTimeFlow.onEach(subscription::onLong).launchIn(ApplicationScope)
+        lastTimeFlow.onEach {
+            subscribe.value = subscribe()
+        }.launchIn(ApplicationScope)
     }
 
     // Keeps the paywall launcher bound to the current activity.
@@ -167,7 +168,7 @@ internal class RevenueCatControllerImpl(
      * session and refreshes customer info right after the launch request.
      */
     @OptIn(ExperimentalPreviewRevenueCatUIPurchasesAPI::class)
-    suspend fun launchPaywall(): Boolean {
+    override suspend fun launchPaywall(): Boolean {
         val launcher = paywallLauncher
         logPaywall("launch requested, launcher available: ${launcher != null}")
         return if (launcher == null) {
@@ -271,7 +272,7 @@ internal class RevenueCatControllerImpl(
         )
     }
 
-    fun loadPurchase(): RevenueCatPurchase {
+    override fun loadPurchase(): RevenueCatPurchase {
         val customerInfo = customerInfo.value
         // The RevenueCat active subscription takes precedence. The Play Billing product id is the
         // fallback.
@@ -304,7 +305,7 @@ internal class RevenueCatControllerImpl(
      * info frequency. initTimestamp is loaded before checkShowInfoFrequency may store it, so on a
      * first run it is null and the elapsed trial time counts as zero.
      */
-    suspend fun subscribe(): Subscribe {
+    override suspend fun subscribe(): Subscribe {
         remoteConfig.waitActivation()
         val now = System.currentTimeMillis()
         val initTimestamp = initTimestampRepository.load()?.takeIf { it > 0L }
@@ -339,7 +340,7 @@ internal class RevenueCatControllerImpl(
         return if (showInfo) Subscribe.SHOW_INFO else Subscribe.DEFAULT
     }
 
-    suspend fun initialize() {
+    override suspend fun initialize() {
         // Suspends until the first non-null secrets are emitted; with none after a failed fetch
         // RevenueCat stays unconfigured.
         if ((secretsProvider as SecretsProviderImpl).awaitSecrets() == null) return
@@ -394,7 +395,7 @@ internal class RevenueCatControllerImpl(
         Purchases.sharedInstance.customerCenterListener = CustomerCenterEventListener(this)
     }
 
-    suspend fun launchCustomerCenter(): Boolean {
+    override suspend fun launchCustomerCenter(): Boolean {
         val activity = activityQueue.activity() as? ComponentActivity
         return if (activity != null) {
             var launcher: ActivityResultLauncher<Unit>? = null
@@ -517,7 +518,7 @@ internal class RevenueCatControllerImpl(
         }
     }
 
-    fun storeBilling() {
+    override fun storeBilling() {
         // The first call always passes. Later calls pass only while logBilling is enabled.
         if (billingStored.compareAndSet(false, true) || logBilling) {
             val now = System.currentTimeMillis()
@@ -569,7 +570,7 @@ internal class RevenueCatControllerImpl(
      * loaded, none when nothing was loaded). Neither flag is ever reset, so later calls return at
      * once.
      */
-    suspend fun waitUpdated() {
+    override suspend fun waitUpdated() {
         withTimeoutOrNull(BILLING_TIMEOUT) {
             combine(customerInfoUpdated, billingUpdated) { infoUpdated, purchasesUpdated ->
                 infoUpdated && purchasesUpdated
@@ -580,7 +581,7 @@ internal class RevenueCatControllerImpl(
         }
     }
 
-    suspend fun syncPurchases() {
+    override suspend fun syncPurchases() {
         try {
             Purchases.sharedInstance.awaitSyncPurchases()
         } catch (error: CancellationException) {
