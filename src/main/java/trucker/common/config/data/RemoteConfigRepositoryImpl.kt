@@ -25,7 +25,7 @@ internal class RemoteConfigRepositoryImpl(
     private val localConfig: LocalConfigRepository,
     getRemoteConfig: RemoteConfig,
 ) : RemoteConfigRepository {
-    private val remoteConfig = getRemoteConfig.level.value
+    val remoteConfig = getRemoteConfig.level.value
     private val activated = MutableStateFlow(false)
 
     override suspend fun waitActivation() {

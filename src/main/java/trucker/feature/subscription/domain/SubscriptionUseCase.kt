@@ -119,7 +119,7 @@ sealed class SubscriptionUseCase {
             // controller makes the call throw ClassCastException.
             val repository = this.repository as SubscriptionRepositoryImpl
             val billingController = repository.billingController as BillingControllerImpl
-            return billingController.purchasesUpdatedStatus
+            return billingController.purchasesUpdatedStatus.filterNotNull()
         }
     }
 
@@ -498,7 +498,8 @@ sealed class SubscriptionUseCase {
                 showRepository.store(showModel)
             }
 
-            val enabled = booleanParam.remoteConfig.getBoolean("SUBSCRIPTION_PROMPT_ENABLED")
+            val enabled = (booleanParam.remoteConfig as RemoteConfigRepositoryImpl).remoteConfig
+                .getBoolean("SUBSCRIPTION_PROMPT_ENABLED")
             if (!enabled) {
                 return SubscriptionShowPrompt.Disabled
             }
@@ -510,7 +511,8 @@ sealed class SubscriptionUseCase {
                     // 10 hours finds T plus 24 hours later than now and returns NoNeed, while a
                     // call at T plus 25 hours goes on to the prompt lookup.
                     val initialPromptHours = TimeUnit.HOURS.toMillis(
-                        longParam.remoteConfig.getLong("SUBSCRIPTION_INITIAL_PROMPT_HOURS")
+                        (longParam.remoteConfig as RemoteConfigRepositoryImpl).remoteConfig
+                            .getLong("SUBSCRIPTION_INITIAL_PROMPT_HOURS")
                     )
 
                     // A negative hour count turns the initial prompt off entirely.
@@ -522,7 +524,8 @@ sealed class SubscriptionUseCase {
                     // Later prompts count from lastShownPromptTime instead of the first open, and
                     // a negative value likewise turns them off.
                     val recurringPromptHours = TimeUnit.HOURS.toMillis(
-                        longParam.remoteConfig.getLong("SUBSCRIPTION_RECURRING_PROMPT_HOURS")
+                        (longParam.remoteConfig as RemoteConfigRepositoryImpl).remoteConfig
+                            .getLong("SUBSCRIPTION_RECURRING_PROMPT_HOURS")
                     )
 
                     val done = recurringPromptHours < 0 ||
