@@ -1,6 +1,6 @@
 package trucker.feature.revenue.cat.data
 
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.google.firebase.firestore.SetOptions
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
@@ -47,7 +47,7 @@ internal class CustomerCenterEventListener(
                 SetOptions.MERGE_ALL_FIELDS,
             )
         } catch (error: Throwable) {
-            AppLog.logE(this, "Failed to store feedback survey: $error")
+            ViewTree.logE(this, "Failed to store feedback survey: $error")
         }
     }
 
@@ -73,7 +73,7 @@ internal class CustomerCenterEventListener(
                 )
             }
         } catch (error: Throwable) {
-            AppLog.logE(this, "Failed to store management option: $error")
+            ViewTree.logE(this, "Failed to store management option: $error")
         }
         // This write has its own try, so a failed extras write above does not stop the cancel
         // click from being stored.
@@ -86,7 +86,7 @@ internal class CustomerCenterEventListener(
                     SetOptions.MERGE_ALL_FIELDS,
                 )
             } catch (error: Throwable) {
-                AppLog.logE(this, "Failed to store cancel click: $error")
+                ViewTree.logE(this, "Failed to store cancel click: $error")
             }
         }
     }
@@ -143,7 +143,7 @@ internal class CustomerCenterEventListener(
                 SetOptions.MERGE_ALL_FIELDS,
             )
         } catch (error: Throwable) {
-            AppLog.logE(this, "Failed to store manage subscriptions: $error")
+            ViewTree.logE(this, "Failed to store manage subscriptions: $error")
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -225,7 +225,7 @@ internal class RevenueCatControllerImpl(
     fun openOfferCodeRedeem() {
         activityQueue.add { activity ->
             runCatching { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/redeem"))) }
-                .onFailure { AppLog.logE(this, "Can't open offer code redeem: $it") }
+                .onFailure { ViewTree.logE(this, "Can't open offer code redeem: $it") }
         }
     }
 
@@ -377,7 +377,7 @@ internal class RevenueCatControllerImpl(
             appsFlyer.start(appsFlyerContext)
             val appsFlyerUid = appsFlyer.getAppsFlyerUID(appsFlyerContext)
             // Only the first eight characters of the AppsFlyer UID are logged.
-            AppLog.logD(appsFlyerRepository, "AppsFlyer configured, uid=${appsFlyerUid?.take(8)}\u2026")
+            ViewTree.logD(appsFlyerRepository, "AppsFlyer configured, uid=${appsFlyerUid?.take(8)}\u2026")
             AppsFlyerUID(appsFlyerUid)
         }
         Purchases.sharedInstance.setAppsflyerID(id.uid)
@@ -444,7 +444,7 @@ internal class RevenueCatControllerImpl(
                 SetOptions.merge(),
             )
         } catch (error: Throwable) {
-            AppLog.logE(this@RevenueCatControllerImpl, "Failed to store products: $error")
+            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to store products: $error")
         }
         return try {
             val products = Purchases.sharedInstance.awaitGetProducts(ids, ProductType.SUBS)
@@ -453,7 +453,7 @@ internal class RevenueCatControllerImpl(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            AppLog.logE(this@RevenueCatControllerImpl, "Failed to update products: $error")
+            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to update products: $error")
             false
         }
     }
@@ -466,7 +466,7 @@ internal class RevenueCatControllerImpl(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            AppLog.logE(this@RevenueCatControllerImpl, "Failed to update customer info: $error")
+            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to update customer info: $error")
             false
         }
     }
@@ -495,7 +495,7 @@ internal class RevenueCatControllerImpl(
                 )
             }
         } catch (error: Throwable) {
-            AppLog.logE(this@RevenueCatControllerImpl, "Failed to store customer info: $error")
+            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to store customer info: $error")
         }
         this.customerInfo.value = customerInfo
         customerInfoUpdated.value = true
@@ -557,7 +557,7 @@ internal class RevenueCatControllerImpl(
                         },
                     )
                 } catch (e: Exception) {
-                    AppLog.logE(this, "Failed to start billing connection: $e")
+                    ViewTree.logE(this, "Failed to start billing connection: $e")
                     finish(emptyList())
                 }
             }
@@ -587,7 +587,7 @@ internal class RevenueCatControllerImpl(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            AppLog.logE(this@RevenueCatControllerImpl, "Failed to sync purchases: $error")
+            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to sync purchases: $error")
         }
     }
 
@@ -597,7 +597,7 @@ internal class RevenueCatControllerImpl(
         } else {
             "portrait"
         }
-        AppLog.logD(this@RevenueCatControllerImpl, "Paywall[$orientation]: $message")
+        ViewTree.logD(this@RevenueCatControllerImpl, "Paywall[$orientation]: $message")
     }
 
     /** Saves now as the time the subscription info was last shown. */
