@@ -425,7 +425,7 @@ internal class RevenueCatControllerImpl(
         val content = remoteConfig.getString("SUBSCRIPTION_OFFERS").ifBlank { "[]" }
         val firebaseSubscriptions = gson.fromJson<List<FirebaseSubscription>?>(
             content,
-            FirebaseSubscriptionListTypeToken().type,
+            object : TypeToken<List<FirebaseSubscription>>() {}.type,
         ) ?: emptyList()
         val ids = firebaseSubscriptions.mapNotNull { firebaseSubscription -> firebaseSubscription.id }
         // The Firestore write happens only when logs are enabled and a user id is known. Its
@@ -477,7 +477,7 @@ internal class RevenueCatControllerImpl(
      */
     fun updateCustomerInfo(customerInfo: CustomerInfo) {
         try {
-            val typeToken = CustomerInfoTypeToken().type
+            val typeToken = object : TypeToken<Map<String?, Any?>>() {}.type
             val json = customerInfo.rawData.toString()
             val document =
                 if (logs) {
@@ -533,7 +533,21 @@ internal class RevenueCatControllerImpl(
                 // This flag lets only the first one end the connection and publish a result.
                 val finished = AtomicBoolean(false)
 
-                fun finish(purchases: List<Purchase>) = storeBillingFinish(finished, this, billingClient, purchases)
+                fun finish(purchases: List<Purchase>) {
+                    if (!finished.compareAndSet(false, true)) {
+                        return
+                    }
+                    runCatching { billingClient.endConnection() }
+                    // Keeps the first product of the first PURCHASED purchase. Pending purchases
+                    // are ignored, and the value is null when none qualifies.
+                    billingPurchase.value = purchases
+                        .firstOrNull { purchase -> purchase.purchaseState == Purchase.PurchaseState.PURCHASED }
+                        ?.products
+                        ?.firstOrNull()
+                    // Set even after a failure, so waitUpdated is not held back by a failed
+                    // billing query.
+                    billingUpdated.value = true
+                }
 
                 try {
                     billingClient.startConnection(
@@ -612,10 +626,10 @@ internal class RevenueCatControllerImpl(
 }
 
 /**
- * Ends the billing query started by storeBilling once: the connection closes and the first product
- * of the first PURCHASED purchase becomes the billing purchase (pending ones are ignored; null when
- * none qualifies). Setup failure, disconnection and the purchases callback can each call it;
- * [finished] lets only the first one through.
+ * Ends the billing query started by storeBilling once, as its local finish does, for the purchases
+ * callback (RevenueCatBillingListener): the connection closes and the first product of the first
+ * PURCHASED purchase becomes the billing purchase. [finished] is the flag storeBilling's finish
+ * shares, so only the first of them goes through.
  */
 internal fun storeBillingFinish(
     finished: AtomicBoolean,
