@@ -123,9 +123,9 @@ internal class RevenueCatControllerImpl(
     /**
      * Read from remote config once, on first use, and fixed for the rest of the process.
      */
-    private val logs by lazy(RevenueCatControllerImplLogFlag(this, 0)::invoke)
-    private val logCancelSubscription by lazy(RevenueCatControllerImplLogFlag(this, 1)::invoke)
-    private val logBilling by lazy(RevenueCatControllerImplLogFlag(this, 2)::invoke)
+    private val logs by lazy { remoteConfig.getBoolean("REVENUE_CAT_LOGS_ENABLED") }
+    private val logCancelSubscription by lazy { remoteConfig.getBoolean("REVENUE_CAT_LOG_CANCEL_SUBSCRIPTION") }
+    private val logBilling by lazy { remoteConfig.getBoolean("REVENUE_CAT_LOG_BILLING") }
     private val gson = Gson()
     private var lastBillingStoredAt: Long = 0L
     private var paywallLauncher: PaywallActivityLauncher? = null
