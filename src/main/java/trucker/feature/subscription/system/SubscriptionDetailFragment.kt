@@ -4,6 +4,8 @@
  * selected subscription, or closes at once when no id was given. The view model's Loading and Idle
  * states then drive the title and description. The buttons and the back action forward to the view
  * model.
+ * The state of the selected tier (its icon, title, description and button labels) fills the whole
+ * screen.
  */
 package trucker.feature.subscription.system
 
