@@ -70,13 +70,14 @@ class SubscriptionDetailViewModel(
         .filterNotNull()
         .map(::toState)
 
+    /** A store subscription shows as the tier it gives. */
+    private fun toState(selected: Subscription) = toState(selected.selection)
+
     /**
      * Each property is an exhaustive when over Selection, so adding a constant breaks compilation
      * until every branch handles it. For example, PRO_ACCESS gives the pro icon, the "PRO Access"
      * title, the pro cost label, the dismissal deny label and isSubscribed = true.
      */
-    private fun toState(selected: Subscription) = toState(selected.selection)
-
     private fun toState(selected: Selection) = State(
         icon = when (selected) {
             PLUS_ACCESS -> R.drawable.subscrition_plus_detail
