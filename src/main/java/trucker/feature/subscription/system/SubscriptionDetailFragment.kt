@@ -4,6 +4,8 @@
  * selected subscription, or closes at once when no id was given. The view model's Loading and Idle
  * states then drive the title and description. The buttons and the back action forward to the view
  * model.
+ * The state of the selected tier (its icon, title, description and button labels) fills the whole
+ * screen.
  */
 package trucker.feature.subscription.system
 
@@ -24,6 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.subscription.data.SubscriptionRepositoryImpl
 import trucker.feature.subscription.presentation.SubscriptionDetailViewModel
 import trucker.library.mvvm.system.BaseFragment
+import trucker.library.mvvm.system.setTextText
 
 class SubscriptionDetailFragment : BaseFragment(R.layout.subscription_detail_fragment) {
     private val viewModel: SubscriptionDetailViewModel by viewModel()
@@ -88,6 +91,15 @@ class SubscriptionDetailFragment : BaseFragment(R.layout.subscription_detail_fra
                     title.isVisible = true
                     title.text = it.productTitle
                     description.text = it.productDescription
+                }
+
+                is SubscriptionDetailViewModel.State -> {
+                    icon.setImageResource(it.icon)
+                    title.isVisible = true
+                    title.setTextText(it.title)
+                    description.text = it.description
+                    subscribe.setTextText(it.subscribeText)
+                    deny.setTextText(it.denyText)
                 }
             }
         }

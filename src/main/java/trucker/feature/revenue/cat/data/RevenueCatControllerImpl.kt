@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
-import trucker.library.logging.AppLog
+import trucker.library.logging.ViewTree
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -123,9 +123,9 @@ internal class RevenueCatControllerImpl(
     /**
      * Read from remote config once, on first use, and fixed for the rest of the process.
      */
-    private val logs by lazy(RevenueCatControllerImplLogFlag(this, 0)::invoke)
-    private val logCancelSubscription by lazy(RevenueCatControllerImplLogFlag(this, 1)::invoke)
-    private val logBilling by lazy(RevenueCatControllerImplLogFlag(this, 2)::invoke)
+    private val logs by lazy { remoteConfig.getBoolean("REVENUE_CAT_LOGS_ENABLED") }
+    private val logCancelSubscription by lazy { remoteConfig.getBoolean("REVENUE_CAT_LOG_CANCEL_SUBSCRIPTION") }
+    private val logBilling by lazy { remoteConfig.getBoolean("REVENUE_CAT_LOG_BILLING") }
     private val gson = Gson()
     private var lastBillingStoredAt: Long = 0L
     private var paywallLauncher: PaywallActivityLauncher? = null
@@ -135,7 +135,6 @@ internal class RevenueCatControllerImpl(
 
     private val paywallListener = PaywallEventListener(this)
     private val paywallResultHandler = RevenueCatPaywallResultHandler(this)
-    private val subscription = RevenueCatControllerImplSubscription(this)
 
     init {
         // The cast requires activityEventsSource to be ActivityEvents, otherwise construction
@@ -146,7 +145,9 @@ internal class RevenueCatControllerImpl(
         val lastTimeFlow = lastTimeShownRepository.observe().distinctUntilChanged()
         // The subscribe state is recomputed whenever the stored last-shown time changes to a new
         // value.
-        lastTimeFlow.onEach(subscription::onLong).launchIn(ApplicationScope)
+        lastTimeFlow.onEach {
+            subscribe.value = subscribe()
+        }.launchIn(ApplicationScope)
     }
 
     // Keeps the paywall launcher bound to the current activity.
@@ -167,7 +168,7 @@ internal class RevenueCatControllerImpl(
      * session and refreshes customer info right after the launch request.
      */
     @OptIn(ExperimentalPreviewRevenueCatUIPurchasesAPI::class)
-    suspend fun launchPaywall(): Boolean {
+    override suspend fun launchPaywall(): Boolean {
         val launcher = paywallLauncher
         logPaywall("launch requested, launcher available: ${launcher != null}")
         return if (launcher == null) {
@@ -224,7 +225,7 @@ internal class RevenueCatControllerImpl(
     fun openOfferCodeRedeem() {
         activityQueue.add { activity ->
             runCatching { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/redeem"))) }
-                .onFailure { AppLog.logE(this, "Can't open offer code redeem: $it") }
+                .onFailure { ViewTree.logE(this, "Can't open offer code redeem: $it") }
         }
     }
 
@@ -271,7 +272,7 @@ internal class RevenueCatControllerImpl(
         )
     }
 
-    fun loadPurchase(): RevenueCatPurchase {
+    override fun loadPurchase(): RevenueCatPurchase {
         val customerInfo = customerInfo.value
         // The RevenueCat active subscription takes precedence. The Play Billing product id is the
         // fallback.
@@ -304,7 +305,7 @@ internal class RevenueCatControllerImpl(
      * info frequency. initTimestamp is loaded before checkShowInfoFrequency may store it, so on a
      * first run it is null and the elapsed trial time counts as zero.
      */
-    suspend fun subscribe(): Subscribe {
+    override suspend fun subscribe(): Subscribe {
         remoteConfig.waitActivation()
         val now = System.currentTimeMillis()
         val initTimestamp = initTimestampRepository.load()?.takeIf { it > 0L }
@@ -339,7 +340,7 @@ internal class RevenueCatControllerImpl(
         return if (showInfo) Subscribe.SHOW_INFO else Subscribe.DEFAULT
     }
 
-    suspend fun initialize() {
+    override suspend fun initialize() {
         // Suspends until the first non-null secrets are emitted; with none after a failed fetch
         // RevenueCat stays unconfigured.
         if ((secretsProvider as SecretsProviderImpl).awaitSecrets() == null) return
@@ -376,7 +377,7 @@ internal class RevenueCatControllerImpl(
             appsFlyer.start(appsFlyerContext)
             val appsFlyerUid = appsFlyer.getAppsFlyerUID(appsFlyerContext)
             // Only the first eight characters of the AppsFlyer UID are logged.
-            AppLog.logD(appsFlyerRepository, "AppsFlyer configured, uid=${appsFlyerUid?.take(8)}\u2026")
+            ViewTree.logD(appsFlyerRepository, "AppsFlyer configured, uid=${appsFlyerUid?.take(8)}\u2026")
             AppsFlyerUID(appsFlyerUid)
         }
         Purchases.sharedInstance.setAppsflyerID(id.uid)
@@ -394,7 +395,7 @@ internal class RevenueCatControllerImpl(
         Purchases.sharedInstance.customerCenterListener = CustomerCenterEventListener(this)
     }
 
-    suspend fun launchCustomerCenter(): Boolean {
+    override suspend fun launchCustomerCenter(): Boolean {
         val activity = activityQueue.activity() as? ComponentActivity
         return if (activity != null) {
             var launcher: ActivityResultLauncher<Unit>? = null
@@ -424,7 +425,7 @@ internal class RevenueCatControllerImpl(
         val content = remoteConfig.getString("SUBSCRIPTION_OFFERS").ifBlank { "[]" }
         val firebaseSubscriptions = gson.fromJson<List<FirebaseSubscription>?>(
             content,
-            FirebaseSubscriptionListTypeToken().type,
+            object : TypeToken<List<FirebaseSubscription>>() {}.type,
         ) ?: emptyList()
         val ids = firebaseSubscriptions.mapNotNull { firebaseSubscription -> firebaseSubscription.id }
         // The Firestore write happens only when logs are enabled and a user id is known. Its
@@ -443,7 +444,7 @@ internal class RevenueCatControllerImpl(
                 SetOptions.merge(),
             )
         } catch (error: Throwable) {
-            AppLog.logE(this@RevenueCatControllerImpl, "Failed to store products: $error")
+            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to store products: $error")
         }
         return try {
             val products = Purchases.sharedInstance.awaitGetProducts(ids, ProductType.SUBS)
@@ -452,7 +453,7 @@ internal class RevenueCatControllerImpl(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            AppLog.logE(this@RevenueCatControllerImpl, "Failed to update products: $error")
+            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to update products: $error")
             false
         }
     }
@@ -465,7 +466,7 @@ internal class RevenueCatControllerImpl(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            AppLog.logE(this@RevenueCatControllerImpl, "Failed to update customer info: $error")
+            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to update customer info: $error")
             false
         }
     }
@@ -476,7 +477,7 @@ internal class RevenueCatControllerImpl(
      */
     fun updateCustomerInfo(customerInfo: CustomerInfo) {
         try {
-            val typeToken = CustomerInfoTypeToken().type
+            val typeToken = object : TypeToken<Map<String?, Any?>>() {}.type
             val json = customerInfo.rawData.toString()
             val document =
                 if (logs) {
@@ -494,7 +495,7 @@ internal class RevenueCatControllerImpl(
                 )
             }
         } catch (error: Throwable) {
-            AppLog.logE(this@RevenueCatControllerImpl, "Failed to store customer info: $error")
+            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to store customer info: $error")
         }
         this.customerInfo.value = customerInfo
         customerInfoUpdated.value = true
@@ -517,7 +518,7 @@ internal class RevenueCatControllerImpl(
         }
     }
 
-    fun storeBilling() {
+    override fun storeBilling() {
         // The first call always passes. Later calls pass only while logBilling is enabled.
         if (billingStored.compareAndSet(false, true) || logBilling) {
             val now = System.currentTimeMillis()
@@ -532,7 +533,21 @@ internal class RevenueCatControllerImpl(
                 // This flag lets only the first one end the connection and publish a result.
                 val finished = AtomicBoolean(false)
 
-                fun finish(purchases: List<Purchase>) = storeBillingFinish(finished, this, billingClient, purchases)
+                fun finish(purchases: List<Purchase>) {
+                    if (!finished.compareAndSet(false, true)) {
+                        return
+                    }
+                    runCatching { billingClient.endConnection() }
+                    // Keeps the first product of the first PURCHASED purchase. Pending purchases
+                    // are ignored, and the value is null when none qualifies.
+                    billingPurchase.value = purchases
+                        .firstOrNull { purchase -> purchase.purchaseState == Purchase.PurchaseState.PURCHASED }
+                        ?.products
+                        ?.firstOrNull()
+                    // Set even after a failure, so waitUpdated is not held back by a failed
+                    // billing query.
+                    billingUpdated.value = true
+                }
 
                 try {
                     billingClient.startConnection(
@@ -556,7 +571,7 @@ internal class RevenueCatControllerImpl(
                         },
                     )
                 } catch (e: Exception) {
-                    AppLog.logE(this, "Failed to start billing connection: $e")
+                    ViewTree.logE(this, "Failed to start billing connection: $e")
                     finish(emptyList())
                 }
             }
@@ -569,7 +584,7 @@ internal class RevenueCatControllerImpl(
      * loaded, none when nothing was loaded). Neither flag is ever reset, so later calls return at
      * once.
      */
-    suspend fun waitUpdated() {
+    override suspend fun waitUpdated() {
         withTimeoutOrNull(BILLING_TIMEOUT) {
             combine(customerInfoUpdated, billingUpdated) { infoUpdated, purchasesUpdated ->
                 infoUpdated && purchasesUpdated
@@ -580,13 +595,13 @@ internal class RevenueCatControllerImpl(
         }
     }
 
-    suspend fun syncPurchases() {
+    override suspend fun syncPurchases() {
         try {
             Purchases.sharedInstance.awaitSyncPurchases()
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            AppLog.logE(this@RevenueCatControllerImpl, "Failed to sync purchases: $error")
+            ViewTree.logE(this@RevenueCatControllerImpl, "Failed to sync purchases: $error")
         }
     }
 
@@ -596,7 +611,7 @@ internal class RevenueCatControllerImpl(
         } else {
             "portrait"
         }
-        AppLog.logD(this@RevenueCatControllerImpl, "Paywall[$orientation]: $message")
+        ViewTree.logD(this@RevenueCatControllerImpl, "Paywall[$orientation]: $message")
     }
 
     /** Saves now as the time the subscription info was last shown. */
@@ -611,10 +626,10 @@ internal class RevenueCatControllerImpl(
 }
 
 /**
- * Ends the billing query started by storeBilling once: the connection closes and the first product
- * of the first PURCHASED purchase becomes the billing purchase (pending ones are ignored; null when
- * none qualifies). Setup failure, disconnection and the purchases callback can each call it;
- * [finished] lets only the first one through.
+ * Ends the billing query started by storeBilling once, as its local finish does, for the purchases
+ * callback (RevenueCatBillingListener): the connection closes and the first product of the first
+ * PURCHASED purchase becomes the billing purchase. [finished] is the flag storeBilling's finish
+ * shares, so only the first of them goes through.
  */
 internal fun storeBillingFinish(
     finished: AtomicBoolean,
