@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.Point2D
 import com.here.sdk.core.Rectangle2D
@@ -43,7 +44,7 @@ import trucker.feature.poi.here.PoiMarkerInfo
 import trucker.feature.route.definition.di.RouteDefinitionModuleKt
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.CalculateEffect
 import trucker.feature.route.definition.system.RouteDefinitionFragment
-import trucker.feature.route.selection.domain.ItemOverviewUseCase
+import trucker.feature.route.selection.system.SummaryDetailsAdapter
 import trucker.stub.api.ApiStub
 
 /**
@@ -90,8 +91,13 @@ class StartRouteItemOverviewTest {
         app.at(R.id.routeSelectionFragment)
         val upcoming = get<UpcomingPoiRepository>(UpcomingPoiRepository::class.java) as UpcomingPoiRepositoryImpl
         app.waitFor("the weigh stations along the route") { upcoming.routes.value.values.any { it.weightStation.size == 2 } }
-        // TEMPORARY until the route summary lists its items along the route: what its weigh-station row's tap runs
-        runBlocking { get<ItemOverviewUseCase.GoToItemOverview>(ItemOverviewUseCase.GoToItemOverview::class.java)(ItemOverviewUseCase.GoToItemOverview.OnRoute.WeightStation) }
+        // the summary's weigh-station row opens the item overview
+        val weighStations = app.activity.getString(R.string.place_category_weigh_station)
+        fun weighStationRow() = app.activity.findViewById<RecyclerView>(R.id.route_summary_detail_list)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (list.getChildViewHolder(it) as? SummaryDetailsAdapter.OnRouteViewHolder)?.title?.text?.toString() == weighStations }
+        }
+        app.waitFor("the weigh stations in the summary") { weighStationRow() != null }
+        weighStationRow()!!.performClick()
         app.at(R.id.routeItemOverviewFragment)
 
         val overview = app.screen()
