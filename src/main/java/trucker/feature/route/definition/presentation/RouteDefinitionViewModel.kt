@@ -114,14 +114,11 @@ class RouteDefinitionViewModel(
         viewModelScope.launch {
             saveWaypoints(Unit)
         }
-        // Only the first error set is forwarded, and an empty one emits nothing. Messages are
-        // joined with a bare comma and no space. If that flow fails, the stored waypoint error is
+        // Only the first error set is forwarded. If that flow fails, the stored waypoint error is
         // cleared instead.
         observeErrorWaypoints(Unit)
             .take(1)
-            .onEach { errorWaypoints ->
-                if (errorWaypoints.isNotEmpty()) events.emit(Event.ShowWaypointsError(errorWaypoints.joinToString(",")))
-            }
+            .onEach { errorWaypoints -> emitWaypointsError(errorWaypoints) }
             .catch { clearWaypointError(Unit) }
             .launchIn(viewModelScope)
         // The entries are copied into a list so distinctUntilChanged compares contents and asks for
@@ -168,6 +165,11 @@ class RouteDefinitionViewModel(
             }
         }
             .launchIn(viewModelScope)
+    }
+
+    private suspend fun emitWaypointsError(errors: List<String>) {
+        // An empty list emits nothing. Messages are joined with a bare comma and no space.
+        if (errors.isNotEmpty()) events.emit(Event.ShowWaypointsError(errors.joinToString(",")))
     }
 
     fun moveWaypoint(direction: WaypointUseCase.Move.Direction): Int {
@@ -417,12 +419,21 @@ class RouteDefinitionViewModel(
                 val plusButton = sequenceOf(
                     // every row except the last one
                     rows.windowed(2, 1).flatMap { window -> window.take(1) },
-                    rows.last().let {
-                        when (it.name) {
-                            null -> sequenceOf(it)
-                            else -> sequenceOf(it, State.Row.Plus(it.index))
+                    sequenceOf(
+                        rows.last().let {
+                            when (it.name) {
+                                null -> {
+                                    sequenceOf(it)
+                                }
+                                else -> {
+                                    sequenceOf(
+                                        it,
+                                        State.Row.Plus(it.index)
+                                    )
+                                }
+                            }
                         }
-                    }
+                    ).asSequence().flatten()
                 ).flatten()
                 // The final order is the hint, then the items with an optional Plus, then Reverse,
                 // which is always last.
@@ -518,6 +529,19 @@ class RouteDefinitionViewModel(
             data object OpenNoLocationPermissionDescription : CalculateEffect
 
             data object None : CalculateEffect
+        }
+
+        sealed interface ParamsEffect {
+            object NavigateNext : ParamsEffect
+            object None : ParamsEffect
+        }
+
+        sealed interface Result {
+            class Success
+
+            sealed interface Exception : Result {
+                object CalculationException : Exception
+            }
         }
     }
 
