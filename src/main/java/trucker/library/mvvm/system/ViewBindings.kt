@@ -18,6 +18,9 @@ import kotlin.properties.ReadOnlyProperty
 fun <T : View> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, T> =
     FragmentViewLifecycleAwareBinder(this, FragmentViewLookup(id, 0, this) as (Fragment) -> T)
 
+/** The same lookup, in the form that names the fragment whose view holds the id. */
+fun <T : View> Fragment.bindView(id: Int, owner: Fragment): ReadOnlyProperty<Fragment, T> = owner.bindView(id)
+
 /** The view, or null while the fragment has no view or the layout lacks the id. */
 fun <T : View?> Fragment.bindViewSafe(id: Int): ReadOnlyProperty<Fragment, T?> =
     FragmentViewLifecycleAwareBinder(this) { fragment: Fragment -> fragment.view?.findViewById<View>(id) as T? }
