@@ -17,7 +17,10 @@ import trucker.common.room.system.Database
 
 /**
  * The app's own database (waypoints of the route being defined, driven distances), its DAOs,
- * repositories and use cases. Each single is created lazily on first lookup and then shared.
+ * repositories and use cases.
+ * Each single is created lazily on first lookup and then shared by everyone who resolves its type.
+ * Declaration order here does not matter, but a type that nothing declares fails only when first
+ * resolved.
  */
 val roomModule = module {
     single {
@@ -31,10 +34,10 @@ val roomModule = module {
     single { WaypointRoomRepositoryImpl(get()) } bind WaypointRoomRepository::class
     single { DistanceRoomRepositoryImpl(get()) } bind DistanceRoomRepository::class
 
-    factory { DistanceUseCase.Store(get()) }
-    factory { WaypointUseCase.Load(get()) }
-    factory { WaypointUseCase.Store(get()) }
-    factory { WaypointUseCase.UpdateCurrentLocation(get()) }
-    factory { WaypointUseCase.Clear(get()) }
-    factory { WaypointUseCase.CheckNotEmpty(get()) }
+    single { DistanceUseCase.Store(get()) }
+    single { WaypointUseCase.Load(get()) }
+    single { WaypointUseCase.Store(get()) }
+    single { WaypointUseCase.UpdateCurrentLocation(get()) }
+    single { WaypointUseCase.Clear(get()) }
+    single { WaypointUseCase.CheckNotEmpty(get()) }
 }
