@@ -199,21 +199,21 @@ val appModule = module {
     )
 
     // Strings
-    factory {
+    single {
         ResourceStringFormat(androidContext().resources)
     }
 
     factoryOf(::LauncherActivityProviderImpl) bind LauncherActivityProvider::class
 
-    factoryOf(AppLoggerUseCase::LogIntent)
-    factoryOf(AppLoggerUseCase::LogEvent)
+    singleOf(AppLoggerUseCase::LogIntent)
+    singleOf(AppLoggerUseCase::LogEvent)
 
-    factoryOf(BottomNavigationUseCase::Setup)
-    factoryOf(BottomNavigationUseCase::ObserveHide)
-    factoryOf(BottomNavigationUseCase::Observe)
-    factoryOf(BottomNavigationUseCase::Select)
-    factoryOf(BottomNavigationUseCase::GoToExplore)
-    factoryOf(EdgeToEdgeUseCase::Setup)
+    singleOf(BottomNavigationUseCase::Setup)
+    singleOf(BottomNavigationUseCase::ObserveHide)
+    singleOf(BottomNavigationUseCase::Observe)
+    singleOf(BottomNavigationUseCase::Select)
+    singleOf(BottomNavigationUseCase::GoToExplore)
+    singleOf(EdgeToEdgeUseCase::Setup)
     factoryOf(NavigateScreenUseCase::Setup)
 
     // A factory: each activity's view model store asks for its own.
