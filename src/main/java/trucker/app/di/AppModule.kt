@@ -214,7 +214,7 @@ val appModule = module {
     singleOf(BottomNavigationUseCase::Select)
     singleOf(BottomNavigationUseCase::GoToExplore)
     singleOf(EdgeToEdgeUseCase::Setup)
-    factoryOf(NavigateScreenUseCase::Setup)
+    singleOf(NavigateScreenUseCase::Setup)
 
     // A factory: each activity's view model store asks for its own.
     factoryOf(::MainActivityViewModel)
