@@ -1,7 +1,6 @@
 package trucker.library.link.di
 
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -17,5 +16,5 @@ import trucker.library.link.domain.LinkUseCase
  */
 val linkModule: Module = module {
         singleOf(::LinkControllerImpl) bind LinkController::class
-        factoryOf(LinkUseCase::Open)
+        singleOf(LinkUseCase::Open)
 }
