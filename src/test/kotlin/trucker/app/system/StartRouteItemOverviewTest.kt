@@ -112,15 +112,19 @@ class StartRouteItemOverviewTest {
         val first = "I-35 Weigh Station Northbound"
         val second = "I-80 Weigh Station Westbound"
 
-        // the start of the list: only next, the first station highlighted among both on the map
-        app.waitFor("the first station") { next.isEnabled && !previous.isEnabled && !addToRoute.isShown && markers().size == 2 && highlighted() == listOf(first) }
+        // the start of the list: the first station, with the address of its detail, highlighted among both on the map
+        val address = overview.findViewById<TextView>(R.id.address)!!
+        app.waitFor("the first station") {
+            next.isEnabled && title.text.toString() == first && addToRoute.isShown && address.isShown && address.text.toString() == "Iowa, United States" &&
+                markers().size == 2 && highlighted() == listOf(first)
+        }
         next.performClick()
         app.waitFor("the second station, with its distance, to add") {
             title.text.toString() == second && overview.findViewById<TextView>(R.id.overview_panel_description)!!.text.toString() == "21.23 mi" &&
                 addToRoute.isShown && previous.isEnabled && highlighted() == listOf(second)
         }
         previous.performClick()
-        app.waitFor("the first station again") { !previous.isEnabled && !addToRoute.isShown && highlighted() == listOf(first) }
+        app.waitFor("the first station again") { title.text.toString() == first && addToRoute.isShown && highlighted() == listOf(first) }
         // a tap on the second station's marker makes it the current item
         fun tapAt(latitude: Double, longitude: Double) {
             val view = map.mapViewValid!!

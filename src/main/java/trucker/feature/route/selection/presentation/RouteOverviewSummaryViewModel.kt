@@ -78,9 +78,9 @@ class RouteOverviewSummaryViewModel(
             observe()
         ) { itemPosition, itemOverview, avoidedRestrictions ->
             val state = when (itemPosition) {
-                // The start of the route uses RouteState, which only carries whether a next item
-                // exists.
-                ItemPosition.Start -> {
+                // A route element (no POI) at the start of the list uses RouteState, which only
+                // carries whether a next item exists.
+                ItemPosition.Start if itemOverview.detail == null -> {
 
                     RouteState(
                         isNextActive = itemOverview.hasMorePoints,
@@ -96,7 +96,14 @@ class RouteOverviewSummaryViewModel(
                         isPreviousActive = itemOverview.hasMorePoints,
                         distanceTo = distanceFormat.format(itemOverview.distanceToItem, 2),
                         hideProgress = itemOverview.isDetailed,
-                        canAddPoi = itemOverview.hasChanged
+                        canAddPoi = itemOverview.hasChanged,
+                        openingHours = itemOverview.detail?.openingHours?.value, openNow = itemOverview.detail?.openingHours?.isOpenNow,
+                        address = itemOverview.detail?.address?.format(),
+                        fuelPrices = itemOverview.detail?.price?.let { fuelFormat.format(formatPrice(it.diesel) to formatPrice(it.def)) },
+                        phone = itemOverview.detail?.phone?.number, phoneModel = itemOverview.detail?.phone,
+                        website = itemOverview.detail?.website?.url?.toString(), websiteModel = itemOverview.detail?.website,
+                        amenitiesNumbers = itemOverview.detail?.amenitiesNumbers, amenitiesOther = format(itemOverview.detail?.amenitiesOther?.items),
+                        paymentMethods = format(itemOverview.detail?.paymentMethods), shops = format(itemOverview.detail?.shops)
                     )
                 }
             }
