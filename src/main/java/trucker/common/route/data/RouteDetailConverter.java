@@ -275,7 +275,7 @@ public final class RouteDetailConverter implements DomainConverter {
         int lengthInMeters = rawRoute.getLengthInMeters();
         Coordinate coordinate = CoordinateConverter.toDomain(destination);
         // This is -1 when the route has no original waypoints.
-        int lastIndex = CollectionsKt.getLastIndex(route.getOriginalWaypoints());
+        int lastIndex = CollectionsKt__CollectionsKt.getLastIndex(route.getOriginalWaypoints());
         ArrayList allRestrictions = new ArrayList<>();
         for (Map.Entry entry : (Set<Map.Entry>) mergedRestrictions.entrySet()) {
             CollectionsKt.addAll(allRestrictions, (Iterable) entry.getValue());

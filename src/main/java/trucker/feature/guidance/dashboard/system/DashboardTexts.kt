@@ -2,8 +2,6 @@ package trucker.feature.guidance.dashboard.system
 
 import android.content.Context
 import android.view.View
-import androidx.fragment.app.Fragment
-import trucker.library.mvvm.system.bindView
 import trucker.library.text.model.Text
 
 // What DashboardFragment calls on its texts and views.
@@ -16,6 +14,3 @@ internal fun Text.get(context: Context?): CharSequence = when (this) {
 
 /** Whether there is anything to show: a resource always, characters when not blank. */
 internal fun Text.isSignificant(): Boolean = this !is Text.Chars || chars.isNotBlank()
-
-/** The view [id] of [owner]'s layout, looked up once it has a view. */
-internal fun <T : View> Fragment.bindView(id: Int, owner: Fragment) = owner.bindView<T>(id)

@@ -32,7 +32,6 @@ import trucker.common.maps.model.UpdateMapOutlookKind
 import trucker.common.maps.presentation.MapOutlookState
 import trucker.common.maps.system.MapCameraListener
 import trucker.common.maps.system.TruckersMapFragment
-import trucker.feature.heads.up.system.getMapState
 import trucker.feature.poi.system.Preconditions
 import trucker.feature.poi.system.createWaypointMarker
 import trucker.feature.poi.system.toMarkers
