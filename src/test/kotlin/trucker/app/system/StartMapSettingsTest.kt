@@ -34,11 +34,12 @@ class StartMapSettingsTest {
         get<SettingsUseCase.OpenMapViewSettings>(SettingsUseCase.OpenMapViewSettings::class.java).invoke(Unit)
         app.at(R.id.mapSettingsFragment)
 
-        val rows = listOf(R.id.text_size to R.id.textSizeFragment, R.id.traffic_info to R.id.trafficFlowFragment,
-            R.id.vehicle_restrictions to R.id.vehicleRestrictionFragment, R.id.road_exit_labels to R.id.roadExitLabelsFragment,
-            R.id.terrain to R.id.terrainFragment, R.id.landmarks to R.id.landmarksFragment)
-        for ((row, screen) in rows) {
-            app.screen().requireViewById<View>(row).performClick()
+        // each row found by its words, as a driver finds it
+        val rows = listOf("Text size" to R.id.textSizeFragment, "Traffic info" to R.id.trafficFlowFragment,
+            "Vehicle restrictions" to R.id.vehicleRestrictionFragment, "Road exit labels" to R.id.roadExitLabelsFragment,
+            "Terrain" to R.id.terrainFragment, "Landmarks" to R.id.landmarksFragment)
+        for ((words, screen) in rows) {
+            ArrayList<View>().also { app.screen().findViewsWithText(it, words, View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
             app.at(screen)
             assertNotNull(app.host.childFragmentManager.primaryNavigationFragment?.view)
             if (screen == R.id.vehicleRestrictionFragment) vehicleRestrictionsShowTheirLineOnlyWhileOn(app)

@@ -2,6 +2,7 @@ package trucker.app.system
 
 import androidx.lifecycle.viewModelScope
 import android.widget.Button
+import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
 import com.here.sdk.routing.RoutingEngine
@@ -34,7 +35,7 @@ import trucker.feature.route.plan.presentation.SavedRouteListViewModel
 import trucker.feature.route.plan.system.RouteRemoveWarningFragment
 import trucker.feature.route.settings.model.RouteType
 
-/** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name and listed; the same name again is taken; the list filters and sorts, deletes after a warning, and opens a route in route definition. */
+/** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name and listed; the same name again is taken; the list filters and sorts (its spinner in words), deletes after a warning, and opens a route in route definition. */
 @RunWith(RobolectricTestRunner::class)
 class StartSavedRoutesTest {
     @After fun tearDown() {
@@ -108,15 +109,20 @@ class StartSavedRoutesTest {
         val routeList = activity.requireViewById<RecyclerView>(R.id.route_list)
         assertEquals(2, routeList.adapter?.itemCount)
 
+        // the screen's sort spinner, picked by its words, orders the list
+        val sort = activity.requireViewById<Spinner>(R.id.sort)
+        sort.setSelection((0 until sort.count).first { sort.getItemAtPosition(it) == "Name (Z to A)" })
+        app.waitFor("sorted by name, descending") { names == listOf("Weekly run", "Airport run") }
+        assertEquals(listOf("Weekly run", "Airport run"), names)
+
         // deleting asks first; the warning's confirm removes the route
-        assertEquals(listOf("Airport run", "Weekly run"), names)
         list.onDeleteRoute(rows[0].raw)
         app.waitFor("the warning shows") { host.childFragmentManager.fragments.any { it is RouteRemoveWarningFragment } }
         assertTrue(R.id.routeRemoveWarningFragment in visited)
         val warning = host.childFragmentManager.fragments.first { it is RouteRemoveWarningFragment }
         warning.requireView().requireViewById<Button>(R.id.confirm).performClick()
         app.waitFor("one route left") { names.size == 1 }
-        assertEquals(listOf("Weekly run"), names)
+        assertEquals(listOf("Airport run"), names)
 
         // choosing a saved route opens its waypoints in route definition
         list.onSelectRoute(rows.single().raw)
