@@ -1,8 +1,12 @@
 // Stand-in for the HERE SDK: lists the regions of the stand-in's catalog (RegionCatalog),
 // "downloads" regions by recording them as installed (a region with sub-regions installs them
-// all) after checking free space in the app's files folder, reporting progress, and deletes them.
+// all) after checking for a connected network and free space in the app's files folder, reporting
+// progress, and deletes them.
 package com.here.sdk.maploader;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import com.here.sdk.core.engine.SDKNativeEngine;
 import com.here.sdk.core.threading.TaskHandle;
 import java.util.ArrayList;
@@ -45,6 +49,11 @@ public final class MapDownloader {
                 return new TaskHandle();
             }
             if (!RegionCatalog.INSTALLED.containsKey(id)) needed += r.sizeOnDiskInBytes;
+        }
+        NetworkInfo network = ((ConnectivityManager) engine.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            listener.onDownloadRegionsComplete(MapLoaderError.NETWORK_CONNECTION_ERROR, null);
+            return new TaskHandle();
         }
         if (needed > engine.getContext().getFilesDir().getUsableSpace()) {
             listener.onDownloadRegionsComplete(MapLoaderError.NOT_ENOUGH_SPACE, null);

@@ -1,5 +1,6 @@
 package trucker.app.system
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import trucker.app.device.Navigation
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.offline.data.OfflineMapsRepositoryImpl
@@ -27,7 +29,7 @@ import trucker.common.offline.model.MapsUpdateProgress
 import trucker.feature.settings.presentation.SettingsViewModel
 import trucker.feature.settings.system.SettingsAdapter
 
-/** Offline maps from the Menu: Canada opens, two provinces download, one is deleted, and a newer catalog is downloaded from the update prompt. */
+/** Offline maps from the Menu: Canada opens, a download with no network ends on the download error whose retry downloads, two provinces download, one is deleted, and a newer catalog is downloaded from the update prompt. */
 @RunWith(RobolectricTestRunner::class)
 class StartOfflineMapsTest {
     @After fun tearDown() {
@@ -68,7 +70,15 @@ class StartOfflineMapsTest {
         fun region(title: String) = rowOf(regions, R.id.package_title, title)
         fun shown(title: String, button: Int) = region(title)?.findViewById<View>(button)?.visibility == View.VISIBLE
         app.waitFor("Ontario and Quebec can be downloaded") { shown("Ontario", R.id.package_download) && shown("Quebec", R.id.package_download) }
+        // with no network Ontario's download fails to the download error dialog; its retry, with the network back, downloads it
+        val connectivity = app.activity.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
         region("Ontario")!!.requireViewById<View>(R.id.package_download).performClick()
+        systemRunsThePendingMapsWork(app)
+        app.at(R.id.downloadingErrorFragment)
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        app.dialog().requireViewById<View>(R.id.retry).performClick()
         systemRunsThePendingMapsWork(app)
         app.waitFor("Ontario is downloaded") { shown("Ontario", R.id.package_delete) }
         region("Quebec")!!.requireViewById<View>(R.id.package_download).performClick()

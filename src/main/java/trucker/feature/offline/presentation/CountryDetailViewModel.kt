@@ -114,7 +114,9 @@ internal class CountryDetailViewModel(
                             progress = progress[packge.id],
                             isPendingDownload = isPendingDownload,
                             isPendingDeletion = false,
-                            downloadStatus = PackageDownload.Ok
+                            // A failed download of this package marks its row, which opens the
+                            // download error screen.
+                            downloadStatus = if (progress is PackageDownload.Error && progress.mapPackage.id == packge.id) progress else PackageDownload.Ok
                         )
                     }
 
