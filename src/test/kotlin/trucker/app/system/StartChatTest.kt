@@ -1,6 +1,13 @@
 package trucker.app.system
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -8,19 +15,36 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.common.chat.domain.ChatUseCase
+import trucker.common.profile.domain.ProfileUseCase
+import trucker.common.profile.model.Experience
+import trucker.common.profile.model.Profile
 import trucker.feature.chat.system.ChatFragment
+import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+import java.util.Date
 
-/** Opening a chat from the started app shows the chat screen (with the whole app's modules). */
+/** Opening a chat from the started app shows its job offer card; "Apply now" turns the card to applied. */
 @RunWith(RobolectricTestRunner::class)
 class StartChatTest {
     @After fun tearDown() { stopKoin() }
 
     @Test
-    fun openingAChatShowsTheChatScreen() {
+    fun applyNowOnAJobOfferCardShowsItApplied() {
         val app = StartedApp()
         app.idle()
+        // a signed-in driver with experience on file, and a job adviser chat holding an offer
+        runBlocking {
+            get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)()
+            get<ProfileUseCase.UpdateExperience>(ProfileUseCase.UpdateExperience::class.java)(Profile.DriverExperience(Experience.FIRST_YEAR))
+            val chat = FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().currentUser!!.uid).collection("chats").document("c-1")
+            chat.set(mapOf("type" to "job-adviser", "title" to "Jobs")).await()
+            chat.collection("messages").document("m-1").set(mapOf("type" to "job-offer", "text" to "Drive for us", "created_at" to Timestamp(Date()))).await()
+        }
         get<ChatUseCase.Open>(ChatUseCase.Open::class.java)("c-1")
         app.at(R.id.chatFragment)
-        app.waitFor("the chat screen shows") { app.host.childFragmentManager.fragments.firstOrNull { it is ChatFragment }?.view?.findViewById<android.view.View>(R.id.chat) != null }
+        val card = { app.host.childFragmentManager.fragments.firstOrNull { it is ChatFragment }?.view?.findViewById<RecyclerView>(R.id.chat)?.findViewHolderForAdapterPosition(1)?.itemView }
+        app.waitFor("the offer card offers Apply now") { card()?.findViewById<View>(R.id.apply_now)?.isShown == true }
+        card()!!.requireViewById<View>(R.id.apply_now).performClick()
+        app.waitFor("the card shows the offer applied") { card()?.findViewById<View>(R.id.applied)?.isShown == true && card()?.findViewById<View>(R.id.apply_now)?.isShown == false }
+        app.at(R.id.chatFragment)
     }
 }

@@ -19,7 +19,7 @@ import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.data.RemoteConfig
 
-/** Truck settings: with no governed speed the row says it is not set; 62 mph entered in its dialog reads back as 62 mph. */
+/** Truck settings: with no governed speed the row says it is not set; 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph. */
 @RunWith(RobolectricTestRunner::class)
 class StartGovernedSpeedTest {
     @After fun tearDown() { stopKoin() }
@@ -33,12 +33,15 @@ class StartGovernedSpeedTest {
         get<SettingsUseCase.OpenTruckPreset>(SettingsUseCase.OpenTruckPreset::class.java).invoke(Unit)
         app.at(R.id.truckSettingFragment)
         val value = { app.screen().requireViewById<TextView>(R.id.governed_speed_value).text.toString() }
-        app.waitFor("the unset speed shows as not set") { value() == app.activity.getString(R.string.route_set) }
+        app.waitFor("the unset speed shows as not set") { value() == "Not set" }
 
         app.screen().requireViewById<View>(R.id.governed_speed).performClick()
         app.waitFor("the speed dialog shows") { app.host.childFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.input) != null }
         val dialog = app.dialog()
-        dialog.requireViewById<TextInputLayout>(R.id.input).editText!!.setText("62")
+        val field = dialog.requireViewById<TextInputLayout>(R.id.input).editText!!
+        field.setText("0")
+        app.waitFor("0 mph can't be confirmed") { !dialog.requireViewById<View>(R.id.confirm).isEnabled }
+        field.setText("62")
         app.waitFor("confirm is enabled") { dialog.requireViewById<View>(R.id.confirm).isEnabled }
         dialog.requireViewById<View>(R.id.confirm).performClick()
         app.at(R.id.truckSettingFragment)

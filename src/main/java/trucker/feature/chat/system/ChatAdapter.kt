@@ -262,13 +262,13 @@ internal class ChatAdapter(
             }
 
             /**
-             * Contents are judged the same exactly when the items are the same, so message rows
-             * with equal ids are never rebound through a content change.
+             * Rows are data classes: a row whose fields changed (e.g. a job offer now applied) is
+             * rebound.
              */
             @SuppressLint("DiffUtilEquals")
             override fun areContentsTheSame(
                 oldItem: ChatViewModel.State.Row,
                 newItem: ChatViewModel.State.Row,
-            ) = areItemsTheSame(oldItem, newItem)
+            ) = oldItem == newItem
         }
     }

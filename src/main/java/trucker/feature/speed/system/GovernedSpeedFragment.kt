@@ -66,6 +66,8 @@ internal class GovernedSpeedFragment : BaseDialogFragment(R.layout.governed_spee
     }
 
     override suspend fun onBindStates() = bindStates(viewModel) { value ->
+        // Only a speed from 5 to 150 can be confirmed.
+        confirm.isEnabled = value.confirmEnabled
         input.editText?.apply {
             // Setting the text here emits another text change, which runs back through applyInput.
             setText(if (value.number != null) value.number.toString() else "")

@@ -1,8 +1,10 @@
 package trucker.feature.use.location.domain
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 import trucker.common.permission.domain.PermissionUseCase
 import trucker.common.permission.model.Permission
 import trucker.common.permission.model.PermissionResult
@@ -85,9 +87,13 @@ class UseLocationUseCase {
 
         private suspend fun result(continuation: CallTracer) {
             navigation.goBack()
-            continuation.callsSucceeded()
-            // Reset after use so a later Allow or Deny does not rerun this caller's callbacks.
-            useLocationRepository.continuation = UseLocationRepositoryImpl.DEFAULT
+            // Going back clears the location screen's ViewModel, whose scope runs this call: the
+            // caller's continuation and the reset run to their end all the same.
+            withContext(NonCancellable) {
+                continuation.callsSucceeded()
+                // Reset after use so a later Allow or Deny does not rerun this caller's callbacks.
+                useLocationRepository.continuation = UseLocationRepositoryImpl.DEFAULT
+            }
         }
     }
 

@@ -33,7 +33,8 @@ class UseLocationViewModel(private val allow: UseLocationUseCase.Allow, private 
     }
 
     /**
-     * Runs in viewModelScope, so the call is cancelled if the ViewModel is cleared.
+     * Runs in viewModelScope; a granted permission's continuation still runs to its end when going
+     * back clears the ViewModel (see UseLocationUseCase.Allow).
      */
     fun allowLocation() {
         viewModelScope.launch { allow() }
