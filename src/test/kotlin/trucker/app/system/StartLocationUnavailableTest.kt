@@ -6,6 +6,8 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
@@ -51,12 +53,17 @@ class StartLocationUnavailableTest {
 
     private fun StartedApp.rows() = host.childFragmentManager.fragments.filterIsInstance<RouteDefinitionFragment>().firstOrNull()?.viewModel?.states?.value?.rows.orEmpty()
 
+    /** The hint row, the list's first, shows the given message. */
+    private fun StartedApp.hintSays(message: Int) = host.childFragmentManager.fragments.filterIsInstance<RouteDefinitionFragment>().first().waypointList
+        .findViewHolderForAdapterPosition(0)?.itemView?.let { (it as ViewGroup).getChildAt(0) as? TextView }?.let { it.isShown && it.text.toString() == activity.getString(message) } == true
+
     private fun StartedApp.calculate() = host.childFragmentManager.fragments.filterIsInstance<RouteDefinitionFragment>().first().requireView().requireViewById<View>(R.id.calculate_route)
 
     @Test
     fun withoutAFixTheHintShowsCalculateExplainsAndALaterFixCalculates() {
         val app = routeFromHere()
         app.waitFor("both stops and the no-fix hint show") { app.rows().filterIsInstance<Row.Item>().size == 2 && Row.NoFixHint in app.rows() }
+        app.waitFor("the no-fix hint's words show") { app.hintSays(R.string.no_location_fix_message) }
         app.waitFor("calculate is offered") { app.calculate().isEnabled }
         app.calculate().performClick()
         app.at(R.id.noLocationFixDescriptionFragment)
@@ -71,8 +78,7 @@ class StartLocationUnavailableTest {
         fix(41.88, 0)
         app.waitFor("the fix ends the hint") { app.rows().filterIsInstance<Row.Item>().size == 2 && Row.NoFixHint !in app.rows() && app.calculate().isEnabled }
         app.idle()
-        fix(41.881, 5)
-        app.idle()
+        // the first Calculate after the fix calculates
         app.calculate().performClick()
         app.at(R.id.routeCalculationFragment)
     }
@@ -82,6 +88,7 @@ class StartLocationUnavailableTest {
         shadowOf(locationManager).setLocationEnabled(false)
         val app = routeFromHere()
         app.waitFor("both stops and the services-off hint show") { app.rows().filterIsInstance<Row.Item>().size == 2 && Row.LocationOffHint in app.rows() }
+        app.waitFor("the services-off hint's words show") { app.hintSays(R.string.location_services_off_message) }
         // each Calculate, and a tap on the hint row, open the description
         repeat(3) { i ->
             app.waitFor("calculate is offered") { app.calculate().isEnabled }

@@ -76,13 +76,13 @@ class StartRouteCalculationTest {
 
     @Test
     fun withoutNetworkTheCalculationFailsAndASecondCalculateWithItBackCalculates() {
-        // no network: the online routing answers OFFLINE, and the screen shows the failure with nothing to select
+        // no network: the online routing answers OFFLINE, and the screen shows the failure with nothing to select and no Restart
         val app = calculationFromTheStart {
             shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(null)
         }
         fun view(id: Int): View = app.screen().findViewById<View>(id)!!
         val noConnectivity = app.activity.getString(R.string.route_calculation_error_no_connectivity)
-        app.waitFor("the failure") { view(R.id.error).isShown && (view(R.id.error) as TextView).text == noConnectivity && !view(R.id.select_route_button_calculation_failed).isShown }
+        app.waitFor("the failure") { view(R.id.error).isShown && (view(R.id.error) as TextView).text == noConnectivity && !view(R.id.select_route_button_calculation_failed).isShown && !view(R.id.restart).isShown }
 
         // the network back, back on route definition its Calculate calculates again: the route to select
         shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))

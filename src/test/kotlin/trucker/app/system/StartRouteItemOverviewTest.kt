@@ -123,6 +123,8 @@ class StartRouteItemOverviewTest {
             title.text.toString() == second && overview.findViewById<TextView>(R.id.overview_panel_description)!!.text.toString() == "21.23 mi" &&
                 addToRoute.isShown && previous.isEnabled && highlighted() == listOf(second)
         }
+        // Next on the last station stays there, so Previous goes back to the first
+        next.performClick(); app.idle()
         previous.performClick()
         app.waitFor("the first station again") { title.text.toString() == first && addToRoute.isShown && highlighted() == listOf(first) }
         // a tap on the second station's marker makes it the current item

@@ -23,10 +23,15 @@ class RouteDefinitionOnBackSteps(
             1 -> model.openUseLocation({})
             // Steps 2 to 5 share this body.
             2, 3, 4, 5 -> model.saveWaypoints.invoke(Unit)
-            // Waits for an assessment that no longer lacks a fix, which ends the no-fix dialog.
+            // Waits for an assessment that no longer lacks a fix, which ends the no-fix dialog; the
+            // effect kept while it showed is worked out again from that assessment.
             6 -> model.observeWaypointAssessmentSimple(Unit)
                 .first { it.restriction != RouteCalculationRestriction.NO_FIX }
-                .also { model.noGpsSignalIsShowing = false }
+                .also { assessment ->
+                    model.noGpsSignalIsShowing = false
+                    val effect = RouteDefinitionViewModel.toEffect(assessment)
+                    model.states.update { it.copy(calculateEffect = effect, calculateAvailable = effect !is RouteDefinitionViewModel.State.CalculateEffect.None) }
+                }
             7 -> {
                 val freshFix: Location? = model.requestFreshLocationFix(Unit)
                 // Cleared whether or not a fix arrived, so the null branch below sees the request

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import com.truckersreport.hammer.R
@@ -23,6 +24,7 @@ import trucker.common.place.system.Base64ImageDecoder
 import trucker.feature.poi.details.system.AmenitiesView
 import trucker.feature.poi.details.system.RestaurantDecoded
 import trucker.feature.route.selection.data.ItemOverviewIdRepositoryImpl
+import trucker.feature.route.selection.domain.ItemOverviewListUseCase
 import trucker.feature.route.selection.model.RouteSummaryEvent
 import trucker.feature.route.selection.presentation.RouteOverviewSummaryViewModel
 import trucker.feature.route.selection.presentation.RouteOverviewSummaryViewModel.State
@@ -211,9 +213,9 @@ class RouteOverviewSummaryFragment :
                 // makes this cast throw ClassCastException on click.
                 val idRepository = previousItemOverviewId.idRepository as ItemOverviewIdRepositoryImpl
                 val value = idRepository.values.value
-                // Steps the shared index back by one, e.g. 3 becomes 2; a null index restarts at
-                // 0. No lower bound is applied at this point.
-                idRepository.values.value = if (value != null) value - 1 else 0
+                // Steps the shared index back by one, e.g. 3 becomes 2, and stays at 0 on the first
+                // item; a null index restarts at 0.
+                idRepository.values.value = if (value != null) maxOf(value - 1, 0) else 0
                 previousItemOverviewId.logAnalyticEvent(RouteSummaryEvent.DetailPrevious)
             }
         }
@@ -222,9 +224,10 @@ class RouteOverviewSummaryFragment :
                 val nextItemOverviewId = viewModel.nextItemOverviewId
                 val idRepository = nextItemOverviewId.idRepository as ItemOverviewIdRepositoryImpl
                 val value = idRepository.values.value
-                // Steps the shared index forward by one, e.g. 3 becomes 4; a null index starts at
-                // 0.
-                idRepository.values.value = if (value != null) value + 1 else 0
+                // Steps the shared index forward by one, e.g. 3 becomes 4, and stays on the last
+                // item of the list; a null index starts at 0.
+                val lastIndex = get<ItemOverviewListUseCase.Load>().invoke().lastIndex
+                idRepository.values.value = if (value != null) minOf(value + 1, lastIndex) else 0
                 nextItemOverviewId.logAnalyticEvent(RouteSummaryEvent.DetailNext)
             }
         }
