@@ -3,7 +3,7 @@
 // passed waypoints, arrival at the last waypoint, and a route deviation when a location is more
 // than OFF_ROUTE_METERS from the route. Within ANNOUNCE_METERS of a maneuver it hands the lanes of
 // a three-lane road (the lanes on the maneuver's side recommended) and a junction view drawn from
-// the maneuver's turn, which it reports passed once the next maneuver comes up. The speed limit is
+// the maneuver's turn, which it reports passed once the truck has passed it. The speed limit is
 // that of the route's span under the vehicle, reported as it changes (unknown without a route);
 // the stand-in's routes carry no road warnings, so none are raised.
 package com.here.sdk.navigation;
@@ -43,6 +43,7 @@ public class Navigator implements LocationListener {
     private boolean speedLimitSent;
     private int announcedManeuver;
     private int assistedManeuver;
+    private int passedManeuver;
     private Location lastOnRoute;
 
     private ManeuverNotificationOptions maneuverNotificationOptions = new ManeuverNotificationOptions();
@@ -80,6 +81,7 @@ public class Navigator implements LocationListener {
         speedLimitSent = false;
         announcedManeuver = -1;
         assistedManeuver = -1;
+        passedManeuver = -1;
         lastOnRoute = null;
         if (route == null) return;
         shape = route.getGeometry().vertices;
@@ -175,6 +177,14 @@ public class Navigator implements LocationListener {
                 eventTextListener.onEventTextUpdated(new EventText(text(p), TextNotificationType.MANEUVER));
             }
         }
+        if (passedManeuver < assistedManeuver && maneuverAt.get(assistedManeuver) - traveled <= 1) {
+            passedManeuver = assistedManeuver;
+            if (realisticViewWarningListener != null) {
+                RealisticViewWarning passed = new RealisticViewWarning();
+                passed.distanceType = DistanceType.PASSED;
+                realisticViewWarningListener.onRealisticViewWarningUpdated(passed);
+            }
+        }
         if (!next.isEmpty() && next.get(0).maneuverIndex != assistedManeuver && next.get(0).remainingDistanceInMeters <= ANNOUNCE_METERS
                 && maneuvers.get(next.get(0).maneuverIndex).getAction() != ManeuverAction.ARRIVE) {
             assist(next.get(0));
@@ -186,13 +196,8 @@ public class Navigator implements LocationListener {
         }
     }
 
-    /** Lanes and junction view for the maneuver ahead; the junction of the previous one is passed. */
+    /** Lanes and junction view for the maneuver ahead. */
     private void assist(ManeuverProgress p) {
-        if (assistedManeuver >= 0 && realisticViewWarningListener != null) {
-            RealisticViewWarning passed = new RealisticViewWarning();
-            passed.distanceType = DistanceType.PASSED;
-            realisticViewWarningListener.onRealisticViewWarningUpdated(passed);
-        }
         assistedManeuver = p.maneuverIndex;
         int turn = turnDegrees(maneuvers.get(p.maneuverIndex).getAction());
         if (maneuverViewLaneAssistanceListener != null) {

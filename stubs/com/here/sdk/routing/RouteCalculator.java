@@ -4,12 +4,14 @@
 // the maneuvers a road route has between its stops: it departs, joins the through road a short
 // access stretch on (turning as the legs turn at the stop), leaves it that stretch before the next
 // stop, and arrives. The through road is posted at the speed cars cruise on it; the access
-// stretches post no limit.
+// stretches post no limit. The access stretches are named Access Road; the through road of leg n
+// is numbered Route n, with the heading it runs (N, E, S or W).
 package com.here.sdk.routing;
 
 import com.here.sdk.core.GeoCoordinates;
 import com.here.sdk.core.GeoMath;
 import com.here.sdk.core.GeoPolyline;
+import com.here.sdk.core.LocalizedText;
 import com.here.sdk.core.threading.TaskHandle;
 import com.here.sdk.transport.TransportMode;
 import java.time.Duration;
@@ -89,14 +91,15 @@ final class RouteCalculator {
             Duration duration = Duration.ofSeconds(Math.round(meters / speed));
             List<Maneuver> maneuvers = new ArrayList<>();
             int access = (int) Math.min(ACCESS_METERS, meters / 3);
-            if (access < 1) maneuvers.add(new Maneuver(ManeuverAction.DEPART, leg.get(0), length));
+            RoadTexts through = through(i + 1, GeoMath.bearing(a, b)), stop = access < 1 ? through : road("Access Road");
+            if (access < 1) maneuvers.add(new Maneuver(ManeuverAction.DEPART, leg.get(0), length, through, through));
             else {
-                maneuvers.add(new Maneuver(ManeuverAction.DEPART, leg.get(0), access));
+                maneuvers.add(new Maneuver(ManeuverAction.DEPART, leg.get(0), access, stop, stop));
                 ManeuverAction join = i == 0 ? ManeuverAction.CONTINUE_ON : turn(GeoMath.bearing(a, waypoints.get(i - 1).coordinates) + 180, GeoMath.bearing(a, b));
-                maneuvers.add(new Maneuver(join, GeoMath.interpolate(a, b, access / meters), length - 2 * access));
-                maneuvers.add(new Maneuver(ManeuverAction.CONTINUE_ON, GeoMath.interpolate(a, b, 1 - access / meters), access));
+                maneuvers.add(new Maneuver(join, GeoMath.interpolate(a, b, access / meters), length - 2 * access, stop, through));
+                maneuvers.add(new Maneuver(ManeuverAction.CONTINUE_ON, GeoMath.interpolate(a, b, 1 - access / meters), access, through, stop));
             }
-            maneuvers.add(new Maneuver(ManeuverAction.ARRIVE, leg.get(leg.size() - 1), 0));
+            maneuvers.add(new Maneuver(ManeuverAction.ARRIVE, leg.get(leg.size() - 1), 0, stop, road(null)));
             GeoPolyline geometry = new GeoPolyline(leg);
             List<Span> spans = new ArrayList<>();
             if (access < 1) spans.add(new Span(geometry, length, Collections.emptyList(), CAR_SPEED));
@@ -111,6 +114,23 @@ final class RouteCalculator {
             shape.addAll(shape.isEmpty() ? leg : leg.subList(1, leg.size()));
         }
         return new Route(waypoints, options, sections, shape);
+    }
+
+    /** The through road of leg [n], heading [bearing] degrees. */
+    private static RoadTexts through(int n, double bearing) {
+        RoadTexts texts = road(null);
+        LocalizedRoadNumber number = new LocalizedRoadNumber();
+        number.localizedNumber = new LocalizedText("Route " + n, "en-US");
+        number.direction = String.valueOf("NESW".charAt((int) Math.round((bearing % 360 + 360) % 360 / 90) % 4));
+        texts.numbersWithDirection.items.add(number);
+        return texts;
+    }
+
+    /** Road texts with the given name, or none. */
+    private static RoadTexts road(String name) {
+        RoadTexts texts = new RoadTexts();
+        if (name != null) texts.names.items.add(new LocalizedText(name, "en-US"));
+        return texts;
     }
 
     /** The part of a leg between two distances along it. */

@@ -115,13 +115,14 @@ final class Places {
 
     private static String[] words(String text) { return text.toLowerCase(Locale.US).split("[^\\p{L}\\p{N}]+"); }
 
-    /** Every word of the text is a word of the place's name, address or category names; with
-     * typing, the last word may be the start of one. */
+    /** Every word of the text is a word of the place's name, address or category names, or its
+     * plural ("stations" finds "station"); with typing, the last word may be the start of one. */
     static boolean matchesText(Entry e, String text, boolean typing) {
         String[] query = words(text);
         for (int i = 0; i < query.length; i++) {
             String word = query[i];
-            if (word.isEmpty() || e.words.contains(word)) continue;
+            if (word.isEmpty() || e.words.contains(word) || e.words.contains(word.replaceAll("e?s$", ""))
+                    || e.words.contains(word.replaceAll("s$", ""))) continue;
             boolean prefix = false;
             if (typing && i == query.length - 1) for (String w : e.words) prefix |= w.startsWith(word);
             if (!prefix) return false;

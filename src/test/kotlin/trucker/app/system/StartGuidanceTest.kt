@@ -1,5 +1,13 @@
 package trucker.app.system
 
+import android.Manifest
+import android.app.Application
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoMath
+import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import com.here.sdk.navigation.DistanceType
 import com.here.sdk.navigation.Navigator
@@ -18,16 +27,26 @@ import trucker.feature.guidance.alert.data.RouteWarningListener
 import trucker.feature.guidance.alert.system.RouteWarningAdapter
 import trucker.library.text.model.Text
 import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
 import trucker.common.route.model.Route
 import trucker.feature.guidance.dashboard.system.DashboardFragment
+import trucker.feature.guidance.search.system.GuidanceSearchFragment
 import trucker.feature.guidance.system.GuidanceFragment
 
 /** The guidance screen in the started app: with a calculated route picked, it opens, starts guidance on that route and shows its dashboard panel and the navigator's route warnings. */
 @RunWith(RobolectricTestRunner::class)
 class StartGuidanceTest {
     @After fun tearDown() {
+        HereSDKManager.locationEngine?.stop()
         HereSDKManager.routingEngine = null
         HereSDKManager.navigator = null
+        HereSDKManager.visualNavigator = null
+        HereSDKManager.locationEngine = null
+        HereSDKManager.currentLocationStatusListener = null
+        HereSDKManager.mapInit.value = MapInit.START
+        HereSDKManager.locations.value = null
+        SDKNativeEngine.setSharedInstance(null)
         stopKoin()
     }
 
@@ -56,5 +75,34 @@ class StartGuidanceTest {
         val list = screen.childFragmentManager.findFragmentById(R.id.route_warning_fragment_container)!!.requireView() as RecyclerView
         app.waitFor("a route warning row") { list.isShown && list.adapter!!.itemCount > 0 }
         assertEquals(listOf(Text.Resource(R.string.warning_school_zone, emptyList())), (list.adapter as RouteWarningAdapter).currentList.map { it.text })
+    }
+
+    /** Driving east through Atlanta: the maneuver ahead shows its icon and road; lanes and the junction view show before the through road is joined and hide once it is; the fuel button finds the fuel stop ahead along the route. */
+    @Test
+    fun maneuverLanesAndFuelSearchFollowTheDrive() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val host = app.host
+        val guided = app.openGuidanceOnAPickedRoute(Coordinate.fromDoubles(33.703, -84.50), Coordinate.fromDoubles(33.703, -84.30))
+        app.waitFor("guidance started") { guided.value != null }
+        val screen = host.childFragmentManager.fragments.first { it is GuidanceFragment }
+        val vertices = guided.value!!.raw.value.geometry.vertices
+        app.fix(vertices.first()) // at the start, 300 m before the through road is joined
+
+        val maneuver = screen.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView()
+        app.waitFor("the road ahead shows") { maneuver.requireViewById<TextView>(R.id.maneuver_direction).text.toString() == "Route 1 E" }
+        assertEquals("the maneuver's own icon", R.drawable.ic_maneuver_icon_1, shadowOf(maneuver.requireViewById<ImageView>(R.id.maneuver_icon).drawable).createdFromResId)
+        val lanes = screen.childFragmentManager.findFragmentById(R.id.lane_container)!!.requireView().requireViewById<RecyclerView>(R.id.arrows_list)
+        val junction = screen.childFragmentManager.findFragmentById(R.id.junction_fragment_container)!!.requireView()
+        app.waitFor("the lanes and the junction view show") { lanes.isShown && lanes.adapter?.itemCount == 3 && junction.requireViewById<View>(R.id.junction_view).isShown }
+        app.fix(GeoMath.pointAt(vertices, GeoMath.cumulative(vertices), 1000.0)) // on the through road
+        app.waitFor("the lanes and the junction view hide") { !lanes.isShown && !junction.isShown }
+
+        (screen.childFragmentManager.findFragmentById(R.id.dashboard_fragment) as DashboardFragment).requireView().findViewById<View>(R.id.guidance_menu_fuel)!!.performClick()
+        val search = { host.childFragmentManager.fragments.firstOrNull { it is GuidanceSearchFragment }?.view }
+        app.waitFor("the search along the route") { search() != null }
+        val results = search()!!.requireViewById<RecyclerView>(R.id.result_list)
+        app.waitFor("the fuel stop ahead is found") { (0 until results.childCount).any { results.getChildAt(it).findViewById<TextView>(R.id.item_title)?.text?.toString() == "Southside Fuel Stop" } }
     }
 }

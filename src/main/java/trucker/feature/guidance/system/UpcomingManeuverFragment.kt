@@ -83,7 +83,7 @@ class UpcomingManeuverFragment :
 			direction.text = it.direction
 			when (it.exitText) {
 				null -> {
-					maneuverIcon.setImageResource(R.drawable.maneuver_image)
+					maneuverIcon.setImageResource(it.maneuverIcon)
 					maneuverIcon.maxHeight = dp40
 
 					maneuverDistance.isVisible = it.maneuverDistance != null
@@ -111,7 +111,7 @@ class UpcomingManeuverFragment :
 			maneuverGroup.isVisible = !it.showFinish
 			maneuverGroup.isInvisible = it.showFinish
 
-			afterManeuverIcon.setImageResource(R.drawable.after_maneuver_image)
+			afterManeuverIcon.setImageResource(it.afterManeuverIcon ?: 0)
 			afterManeuverGroup.isInvisible = !it.afterManeuverVisible
 			finishGroup.isVisible = it.showFinish
 

@@ -1,11 +1,29 @@
 package trucker.feature.guidance.settings.data
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 import trucker.common.guidance.here.RouteProgressRepository
 import trucker.feature.guidance.settings.domain.ManeuverProgressIndexRepository
+import trucker.feature.guidance.settings.model.LaneGuidance
+import trucker.feature.guidance.settings.model.`LaneGuidance$None`
 
 /**
  * Data-layer implementation of ManeuverProgressIndexRepository, backed by the shared
  * RouteProgressRepository.
  */
 class ManeuverProgressIndexRepositoryImpl(private val progressRepository: RouteProgressRepository) :
-    ManeuverProgressIndexRepository
+    ManeuverProgressIndexRepository {
+
+    /** The index of the maneuver ahead; 0 without progress or maneuvers. */
+    val values: Flow<Int> = progressRepository.values.map { it?.maneuverProgress?.firstOrNull()?.maneuverIndex ?: 0 }
+
+    /** Each lane guidance while the maneuver ahead is the one it came with; None once that maneuver is passed. */
+    fun untilPassed(lanes: Flow<LaneGuidance>): Flow<LaneGuidance> = lanes.transformLatest { guidance ->
+        val index = values.first()
+        emit(guidance)
+        values.first { it != index }
+        emit(`LaneGuidance$None`.INSTANCE)
+    }
+}

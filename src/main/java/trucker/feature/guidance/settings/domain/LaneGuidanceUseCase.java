@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 import trucker.feature.guidance.settings.data.LaneGuidanceRepositoryImpl;
+import trucker.feature.guidance.settings.data.ManeuverProgressIndexRepositoryImpl;
 import trucker.feature.guidance.settings.model.LaneGuidance;
 import trucker.library.architecture.domain.UseCase;
 
@@ -14,7 +15,8 @@ public final class LaneGuidanceUseCase {
     }
 
     /**
-     * Builds the lane guidance stream: the repository's state, read-only, from its first guidance on.
+     * Builds the lane guidance stream: the repository's state, read-only, from its first guidance on,
+     * each guidance until the truck passes the maneuver it came with.
      */
     public static final class Observe implements UseCase<Unit, Flow<LaneGuidance>> {
         public final LaneGuidanceRepository repository;
@@ -28,7 +30,7 @@ public final class LaneGuidanceUseCase {
             final LaneGuidanceRepositoryImpl laneGuidanceRepositoryImpl = (LaneGuidanceRepositoryImpl) this.repository;
             final StateFlow<LaneGuidance> asStateFlow = FlowKt.asStateFlow(laneGuidanceRepositoryImpl.values);
             // The repository holds null until the navigator reports lanes.
-            return FlowKt.filterNotNull(asStateFlow);
+            return ((ManeuverProgressIndexRepositoryImpl) laneGuidanceRepositoryImpl.maneuverIndexRepository).untilPassed(FlowKt.filterNotNull(asStateFlow));
         }
     }
 }
