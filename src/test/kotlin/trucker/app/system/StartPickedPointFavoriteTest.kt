@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -14,7 +15,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A point picked on Explore (long press on "lock location", then confirm) saved as a favourite: it is stored and Explore leaves the picker. */
+/** A point picked on Explore (long press on "lock location", then confirm) saved as a favourite: it is stored and Explore leaves the picker; its Confirm/Cancel sheet shows only while picking. */
 @RunWith(RobolectricTestRunner::class)
 class StartPickedPointFavoriteTest {
     @After fun tearDown() { stopKoin() }
@@ -26,8 +27,10 @@ class StartPickedPointFavoriteTest {
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.at(R.id.discoverFragment)
         val explore = { app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.requireView() }
+        val sheetState = { BottomSheetBehavior.from(explore().requireViewById<View>(R.id.select_location_sheet)).state }
+        app.waitFor("Explore opens without the picker's sheet") { sheetState() == BottomSheetBehavior.STATE_HIDDEN }
         explore().requireViewById<View>(R.id.lock_location).performLongClick()
-        app.waitFor("the picker shows its crosshair") { explore().requireViewById<View>(R.id.select_location_crosshair).isShown }
+        app.waitFor("the picker shows its crosshair and sheet") { explore().requireViewById<View>(R.id.select_location_crosshair).isShown && sheetState() == BottomSheetBehavior.STATE_EXPANDED }
         explore().requireViewById<View>(R.id.select_location_confirm).performClick()
         app.at(R.id.chooseLocationPurposeFragment)
         app.dialog().requireViewById<View>(R.id.purpose_favorite).performClick()
@@ -39,6 +42,6 @@ class StartPickedPointFavoriteTest {
         // Explore may offer the offline maps update over itself: the dialogs of the favourite are gone and the crosshair with them
         val favouriteDialogs = setOf(R.id.chooseLocationPurposeFragment, R.id.favoriteNameDefinitionFragment)
         app.waitFor("the favourite's dialogs are closed") { app.host.navController.currentBackStack.value.none { it.destination.id in favouriteDialogs } }
-        app.waitFor("Explore has left the picker") { !explore().requireViewById<View>(R.id.select_location_crosshair).isShown }
+        app.waitFor("Explore has left the picker") { !explore().requireViewById<View>(R.id.select_location_crosshair).isShown && sheetState() == BottomSheetBehavior.STATE_HIDDEN }
     }
 }
