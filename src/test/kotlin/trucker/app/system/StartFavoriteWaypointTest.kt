@@ -19,7 +19,7 @@ import trucker.common.route.definition.domain.WaypointDefinitionUseCase
 import trucker.common.route.definition.model.NewWaypointPlacement
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A favourite chosen as a stop from route definition's place search: route definition is back alone, with no place search or list under it. */
+/** Back from the favourites list opened from route definition's place search returns to that search; a favourite chosen there as a stop: route definition is back alone, with no place search or list under it. */
 @RunWith(RobolectricTestRunner::class)
 class StartFavoriteWaypointTest {
     @After fun tearDown() { stopKoin() }
@@ -36,6 +36,12 @@ class StartFavoriteWaypointTest {
         app.at(R.id.routeDefinitionFragment)
         get<WaypointDefinitionUseCase.Define>(WaypointDefinitionUseCase.Define::class.java)(NewWaypointPlacement.Append(0))
         app.at(R.id.waypointDefinitionFragment)
+        app.screen().requireViewById<View>(R.id.select_favorite).performClick()
+        app.at(R.id.favoriteListFragment)
+        // Back from the list returns to the one place search under it
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.waypointDefinitionFragment)
+        assertEquals(listOf(R.id.routeDefinitionFragment, R.id.waypointDefinitionFragment), app.host.navController.currentBackStack.value.map { it.destination.id }.filter { it in setOf(R.id.routeDefinitionFragment, R.id.waypointDefinitionFragment, R.id.favoriteListFragment) })
         app.screen().requireViewById<View>(R.id.select_favorite).performClick()
         app.at(R.id.favoriteListFragment)
         val list = { app.screen().requireViewById<RecyclerView>(R.id.favorites) }
