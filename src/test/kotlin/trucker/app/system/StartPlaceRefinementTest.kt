@@ -11,6 +11,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import androidx.recyclerview.widget.RecyclerView
 import trucker.common.maps.model.Coordinate
+import trucker.common.maps.system.GoogleMapFragment
 import trucker.common.place.model.Address
 import trucker.common.route.definition.domain.RouteDefinitionUseCase
 import trucker.common.route.definition.domain.WaypointDefinitionUseCase
@@ -22,7 +23,7 @@ import trucker.common.waypoint.model.WaypointDescription
 import trucker.common.waypoint.model.WaypointEntry
 import trucker.common.waypoint.model.WaypointOrigin
 
-/** Place refinement's map dragged by a finger: street view opens at the point under the crosshair, a stop picked on the map is added to the route there, and a stop's truck entrance is set there. */
+/** Place refinement's map dragged by a finger: street view opens at the point under the crosshair (and back, the map looks there again), a stop picked on the map is added to the route there, and a stop's truck entrance is set there. */
 @RunWith(RobolectricTestRunner::class)
 class StartPlaceRefinementTest {
     @After fun tearDown() { stopKoin() }
@@ -43,6 +44,11 @@ class StartPlaceRefinementTest {
             streetView.getStreetViewPanoramaAsync { panorama -> panorama.location?.position?.let { shown = Coordinate.fromDoubles(it.latitude, it.longitude) } }
             shown?.isOneTileEastOf(41.88, -87.63) == true
         }
+        // back on place refinement, its new map looks at the point picked
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.placeRefinementFragment)
+        val map = app.host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentById(R.id.google_map) as GoogleMapFragment
+        app.waitFor("the map looks at the point picked") { map.map?.cameraPosition?.let { Coordinate.fromDoubles(it.target.latitude, it.target.longitude).isOneTileEastOf(41.88, -87.63) && it.zoom == 18f } == true }
     }
 
     @Test

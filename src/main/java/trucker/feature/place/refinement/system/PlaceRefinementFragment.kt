@@ -54,7 +54,11 @@ class PlaceRefinementFragment :
     private val hint: View by bindView(R.id.hint)
     private var editButton: MenuItem? = null
 
+    /** Whether the map of this view has had its camera set: a view made anew (back from street view) has a new map at 0,0. */
+    private var cameraSet = false
+
     override fun onInitializeViews() {
+        cameraSet = false
         toolbar.configureBack()
         toolbar.inflateMenu(R.menu.edit_truck_entrance_menu)
         // Stays null if the menu has no edit item, and then no edit listener is attached.
@@ -74,11 +78,12 @@ class PlaceRefinementFragment :
         mapFragment.updateMapScheme(state.mapScheme)
         mapFragment.withMapReady { map ->
             // The markers are redrawn from the state; the camera follows it until the user moves
-            // the map, and again whenever a zoom asks for an animation.
+            // the map, and again whenever a zoom asks for an animation or the map is new.
             map.clear()
             state.markerState.forEach { map.addMarker(MarkerOptions().position(LatLng(it.coordinate.latitude, it.coordinate.longitude))) }
             val outlook = state.mapOutlookState
-            if (outlook != null && (!state.mapMovedByUser || state.mapOutlookAnimation)) {
+            if (outlook != null && (!state.mapMovedByUser || state.mapOutlookAnimation || !cameraSet)) {
+                cameraSet = true
                 map.updateCameraPosition(
                     CameraPosition.fromLatLngZoom(LatLng(outlook.center.latitude, outlook.center.longitude), outlook.zoomLevel.toFloat()),
                     state.mapOutlookAnimation,
