@@ -3,6 +3,9 @@ package trucker.app.system
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import org.junit.After
@@ -13,11 +16,14 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.ZonedDateTime
+import trucker.common.maps.model.Coordinate
+import trucker.common.report.model.NewReportTypes
 import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.report.management.domain.CurrentReportUseCase
 import java.io.File
 
-/** The report detail's "add photo" tile opens the gallery; the picked image is uploaded (storage stand-in) and shown among the report's photos. */
+/** The report detail's "add photo" tile opens the gallery; the picked image is uploaded (storage stand-in) and shown among the report's photos; saved, Save is no longer offered and Back leaves without asking, and another report opens without that photo. */
 @RunWith(RobolectricTestRunner::class)
 class StartReportPhotoTest {
     @After fun tearDown() { stopKoin() }
@@ -25,7 +31,7 @@ class StartReportPhotoTest {
     @Test
     fun aPhotoPickedFromTheGalleryIsAddedToTheReport() {
         val app = StartedApp()
-        app.openReportDetail()
+        val repository = app.openReportDetail()
         val photos = app.screen().requireViewById<RecyclerView>(R.id.report_photos)
         app.waitFor("the add photo tile shows") { photos.adapter?.itemCount == 1 && photos.findViewHolderForAdapterPosition(0) != null }
         photos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -38,5 +44,29 @@ class StartReportPhotoTest {
         app.waitFor("the uploaded photo is the report's") { reportPhotos().size == 1 }
         assertEquals(2048L, File(Uri.parse(reportPhotos().single().toString()).path!!).length())
         app.waitFor("the detail lists the photo and the add tile") { photos.adapter?.itemCount == 2 }
+
+        // saved, the report is no longer offered for saving and Back leaves it without asking
+        val menu = app.screen().requireViewById<Toolbar>(R.id.toolbar).menu
+        app.waitFor("saving is offered") { menu.findItem(R.id.save).isVisible }
+        menu.performIdentifierAction(R.id.save, 0)
+        app.at(R.id.reportUpdatedFragment)
+        app.dialog().requireViewById<View>(R.id.close).performClick()
+        app.at(R.id.reportDetailFragment)
+        app.waitFor("saving is no longer offered") { !app.screen().requireViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.save).isVisible }
+        repository.send(RoutingQualityReport(RoutingQualityReport.Id("report_8"), ZonedDateTime.now(), NewReportTypes.MAP_OR_ROUTING_ISSUE, "wrong-height", "Oak Bridge", "", Coordinate.fromDoubles(41.8, -87.6), emptyList()))
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.driversReportsFragment)
+
+        // another report opens without the first one's photo
+        val reports = app.screen().requireViewById<RecyclerView>(R.id.reports_list)
+        fun oak() = (0 until reports.childCount).map { reports.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.report_name)?.text == "Oak Bridge" }
+        app.waitFor("the other report is listed") { oak() != null }
+        oak()!!.performClick()
+        app.at(R.id.reportDetailFragment)
+        app.waitFor("the other report shows") { app.screen().requireViewById<TextView>(R.id.report_name).text == "Oak Bridge" }
+        app.idle()
+        assertEquals(emptyList<Any>(), reportPhotos())
+        assertEquals(1, app.screen().requireViewById<RecyclerView>(R.id.report_photos).adapter?.itemCount)
+        assertEquals(false, app.screen().requireViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.save).isVisible)
     }
 }

@@ -32,11 +32,11 @@ class PhotoSelectionControllerImpl(
     var takePicture: ActivityResultLauncher<Uri>? = null
 
     /**
-     * One replayed value means a collector that subscribes after the result arrives still gets it,
-     * including the result of an earlier launch; DROP_OLDEST makes tryEmit always succeed.
+     * Nothing is replayed, so a screen opened later (another report, another review) does not get
+     * the photo an earlier one picked; one buffered value with DROP_OLDEST makes tryEmit always succeed.
      */
     val photoUpload = MutableSharedFlow<PhotoUpload>(
-        replay = 1,
+        extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 

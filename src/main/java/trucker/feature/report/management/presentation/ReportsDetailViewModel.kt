@@ -2,6 +2,7 @@ package trucker.feature.report.management.presentation
 
 import androidx.lifecycle.viewModelScope
 
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
@@ -58,7 +59,8 @@ class ReportsDetailViewModel(
         }.launchIn(viewModelScope)
     }
 
-    var reportToCompareForChanges: RoutingQualityReport? = null
+    /** The report as opened or as last saved: edits are changes against it. */
+    val reportToCompareForChanges = MutableStateFlow<RoutingQualityReport?>(null)
 
     /**
      * combine emits only after both the report and the upload list have produced a value. Writing
@@ -66,10 +68,10 @@ class ReportsDetailViewModel(
      */
     override fun createStates() = combine(
         observeReportDetails().filterNotNull().onEach { report ->
-            if (reportToCompareForChanges == null) {
-                // The first report that arrives becomes the baseline for change detection and is
-                // never replaced afterwards, so later edits compare against the state at opening.
-                reportToCompareForChanges = report
+            if (reportToCompareForChanges.value == null) {
+                // The first report that arrives becomes the baseline for change detection; Save
+                // replaces it with the saved report.
+                reportToCompareForChanges.value = report
             }
         },
         observePhotoUploading().map { it.values.toList() }.distinctUntilChanged().onEach { uploadingResponseList ->
@@ -87,7 +89,8 @@ class ReportsDetailViewModel(
                 }
             }
         },
-    ) { report, uploadPhotoResponseUpdate ->
+        reportToCompareForChanges,
+    ) { report, uploadPhotoResponseUpdate, baseline ->
 
         report.run {
             // Saving is enabled only when the report differs from the baseline by `!=` and a
@@ -100,7 +103,7 @@ class ReportsDetailViewModel(
                 reportId = report.id.value,
                 reportReason = reasonTextFormat(report.issueReason),
                 description = report.description,
-                savingEnabled = report != reportToCompareForChanges && report.issueReason.isNotEmpty(),
+                savingEnabled = report != baseline && report.issueReason.isNotEmpty(),
                 photoList = photos.mapTo(ArrayList<Photo>()) { Photo.Done(it.toString()) }.apply { addAll(uploadPhotoResponseUpdate.toState()); add(Photo.AddPhoto) },
             )
         }
@@ -116,10 +119,13 @@ class ReportsDetailViewModel(
 
     /** Back asks to save first when the report was changed. */
     fun onBack() {
-        if (observeReportDetails().value.let { it != null && it != reportToCompareForChanges }) openSaveConfirmation(Unit) else closeReportDetail(Unit)
+        if (observeReportDetails().value.let { it != null && it != reportToCompareForChanges.value }) openSaveConfirmation(Unit) else closeReportDetail(Unit)
     }
 
-    fun save() = saveReport(Unit)
+    fun save() {
+        reportToCompareForChanges.value = observeReportDetails().value
+        saveReport(Unit)
+    }
 
     fun onDescriptionChange(text: String) {
         (loadReportDetails() as RoutingQualityReport?)?.let { if (it.description != text) updateReportDetail(it.copy(description = text)) }
