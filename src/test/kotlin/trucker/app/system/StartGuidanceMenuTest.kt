@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.engine.SDKNativeEngine
@@ -25,7 +26,7 @@ import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.search.system.GuidanceSearchFragment
 import trucker.feature.guidance.system.GuidanceFragment
 
-/** The guidance menu in the started app: the dashboard's parking button opens the search along the route with that category; a result found there (typed) leads back to the one guidance screen. */
+/** The guidance menu in the started app: the dashboard's parking button opens the search along the route with that category; a result found there (typed) leads back to the one guidance screen, with the place in its POI sheet. */
 @RunWith(RobolectricTestRunner::class)
 class StartGuidanceMenuTest {
     @After fun tearDown() {
@@ -42,7 +43,7 @@ class StartGuidanceMenuTest {
     }
 
     @Test
-    fun parkingButtonOpensTheSearchAlongTheRouteAndAResultLeadsBack() {
+    fun parkingButtonOpensTheSearchAlongTheRouteAndAResultLeadsBackToItsSheet() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val app = StartedApp(180_000)
         app.startMapEngine()
@@ -68,6 +69,10 @@ class StartGuidanceMenuTest {
         results.getChildAt(0).performClick()
         app.at(R.id.guidanceFragment)
         assertEquals("one guidance screen", 1, host.childFragmentManager.fragments.filterIsInstance<GuidanceFragment>().size)
+        val sheet = host.childFragmentManager.fragments.first { it is GuidanceFragment }.requireView().requireViewById<View>(R.id.poi_detail_sheet)
+        app.waitFor("the parking picked opens in the POI sheet") {
+            sheet.isShown && BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_COLLAPSED && sheet.findViewById<TextView>(R.id.name_poi_detail)?.text?.toString() == "Joliet Truck Parking"
+        }
         assertTrue("guidance goes on", guided.value != null)
         assertTrue("back leaves guidance", host.navController.previousBackStackEntry?.destination?.id !in setOf(R.id.guidanceFragment, R.id.guidanceSearchFragment))
     }

@@ -6,7 +6,10 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -23,13 +26,23 @@ import trucker.common.route.definition.domain.RouteDefinitionUseCase
 import trucker.common.waypoint.model.WaypointEntry
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointOrigin
+import trucker.feature.guidance.system.GuidanceFragment
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.Row
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 
-/** Route definition from the current location while the device has no fix, or has its location services off. */
+/** Route definition from the current location while the device has no fix, or has its location services off; guidance when they go off. */
 @RunWith(RobolectricTestRunner::class)
 class StartLocationUnavailableTest {
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() {
+        HereSDKManager.locationEngine?.stop()
+        HereSDKManager.routingEngine = null
+        HereSDKManager.navigator = null
+        HereSDKManager.locationEngine = null
+        HereSDKManager.mapInit.value = MapInit.START
+        HereSDKManager.locations.value = null
+        SDKNativeEngine.setSharedInstance(null)
+        stopKoin()
+    }
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -103,5 +116,20 @@ class StartLocationUnavailableTest {
         app.waitFor("the hint is gone") { Row.LocationOffHint !in app.rows() && app.calculate().isEnabled }
         app.calculate().performClick()
         app.at(R.id.routeCalculationFragment)
+    }
+
+    @Test
+    fun locationServicesTurnedOffWhileGuidingShowTheGpsLostBanner() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val guided = app.openGuidanceOnAPickedRoute()
+        app.waitFor("guidance starts") { guided.value != null }
+        app.fix(GeoCoordinates(41.88, -87.63))
+        val screen = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.requireView()
+        val banner = screen.requireViewById<View>(R.id.gps_signal_lost_indicator)
+        app.waitFor("no banner while the GPS is on") { !banner.isShown }
+        shadowOf(locationManager).setLocationEnabled(false)
+        app.waitFor("the banner tells the GPS signal is lost") { banner.isShown && screen.requireViewById<TextView>(R.id.gps_signal_lost_title).text.toString() == "No GPS signal" }
     }
 }

@@ -1,45 +1,112 @@
 package trucker.app.system
 
+import android.Manifest
+import android.app.Application
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.navigation.Navigator
+import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import trucker.common.guidance.data.GuidanceRepositoryImpl
+import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapInit
+import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointOrigin
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.system.GuidanceFragment
+import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
+import trucker.feature.route.calculation.domain.RouteCalculationRepository
+import trucker.feature.route.calculation.model.ErrorFallback
+import trucker.feature.route.calculation.model.RouteCalculationRequest
+import trucker.feature.route.selection.system.RouteMapFragment
+import trucker.feature.route.settings.model.RouteType
 
-/** Ending the route from the guidance menu asks first; on confirm guidance stops and its screen goes. */
+/**
+ * Guidance started with route selection's Start: Back while guiding leads back to route selection with its map, Back from the guidance
+ * menu's Settings back to guidance with its map, and ending the route asks first, then on confirm stops guidance and leads back to route selection.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StartStopGuidanceTest {
     @After fun tearDown() {
+        HereSDKManager.locationEngine?.stop()
         HereSDKManager.routingEngine = null
         HereSDKManager.navigator = null
+        HereSDKManager.locationEngine = null
+        HereSDKManager.mapInit.value = MapInit.START
+        HereSDKManager.locations.value = null
+        SDKNativeEngine.setSharedInstance(null)
         stopKoin()
     }
 
     @Test
-    fun endRouteAsksThenStopsGuidanceAndLeavesTheScreen() {
-        val app = StartedApp()
-        val guided = app.openGuidanceOnAPickedRoute()
-        app.waitFor("guidance starts") { guided.value != null }
-        val screen = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }
-        val dashboard = screen.childFragmentManager.findFragmentById(R.id.dashboard_fragment) as DashboardFragment
+    fun eachWayOutOfGuidanceEndsOnTheScreenItLeadsTo() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val app = StartedApp(240_000)
+        val host = app.host
+        app.startMapEngine()
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        HereSDKManager.navigator = Navigator()
+        app.fix(GeoCoordinates(41.88, -87.63)) // Chicago, at the route's origin
+        get<SelectedRouteTagUseCase.Reset>(SelectedRouteTagUseCase.Reset::class.java).invoke(Unit)
+        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
+            .calculation(RouteCalculationRequest(listOf(Waypoint(null, Coordinate.fromDoubles(41.88, -87.63), WaypointOrigin.POI),
+                Waypoint(null, Coordinate.fromDoubles(39.10, -84.51), WaypointOrigin.POI)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+        host.navController.navigate(R.id.routeSelectionFragment)
+        val guided = (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute
+        fun onRouteSelection() {
+            app.at(R.id.routeSelectionFragment)
+            app.waitFor("route selection's map is back") { host.childFragmentManager.fragments.none { it is GuidanceFragment } &&
+                host.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments.orEmpty().any { it is RouteMapFragment && it.view != null } }
+            app.idle()
+        }
+        fun dashboard() = host.childFragmentManager.fragments.first { it is GuidanceFragment }.childFragmentManager.findFragmentById(R.id.dashboard_fragment) as DashboardFragment
+        fun start(first: Boolean = false): DashboardFragment {
+            onRouteSelection()
+            val start = { app.activity.findViewById<View>(R.id.route_panel_start) }
+            app.waitFor("the route summary offers Start") { start()?.isShown == true }
+            start()!!.performClick()
+            if (first) { // the first start recommends the route cache mode, and its confirm goes on
+                app.at(R.id.routeCacheModeWarningFragment)
+                app.dialog().requireViewById<View>(R.id.confirm).performClick()
+            }
+            app.at(R.id.guidanceFragment)
+            app.waitFor("guidance starts") { guided.value != null }
+            return dashboard()
+        }
 
-        dashboard.requireView().findViewById<View>(R.id.guidance_menu_end)!!.performClick()
+        start(first = true)
+        app.activity.onBackPressedDispatcher.onBackPressed() // Back while guiding
+
+        start().requireView().findViewById<View>(R.id.guidance_menu_settings)!!.performClick()
+        app.waitFor("the settings open") { host.navController.currentDestination?.id != R.id.guidanceFragment }
+        app.idle()
+        app.activity.onBackPressedDispatcher.onBackPressed() // Back from the menu's settings
+        app.at(R.id.guidanceFragment)
+        app.waitFor("guidance's map is back") { host.childFragmentManager.fragments.any { it is GuidanceFragment && it.view != null } }
+        app.idle()
+
+        dashboard().requireView().findViewById<View>(R.id.guidance_menu_end)!!.performClick()
         app.at(R.id.guidanceStopWarningFragment)
         assertNotNull("guidance goes on while the driver is asked", guided.value)
         val confirm = app.dialog().findViewById<View>(R.id.confirm)!!
         app.waitFor("the confirm button is bound") { confirm.hasOnClickListeners() }
         confirm.performClick()
-
         app.waitFor("guidance stops") { guided.value == null }
-        app.waitFor("the guidance screen and the warning are gone") {
-            app.host.navController.currentBackStack.value.none { it.destination.id == R.id.guidanceFragment || it.destination.id == R.id.guidanceStopWarningFragment } &&
-                app.host.childFragmentManager.fragments.none { it is GuidanceFragment }
-        }
+        onRouteSelection()
     }
 }

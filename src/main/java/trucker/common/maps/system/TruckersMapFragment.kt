@@ -204,6 +204,8 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
         mapView = null
         // Cleared so that startRendering does not skip its first call after the view is recreated.
         renderingNavigation = null
+        // A recreated view is initialized anew: until then initialized() waits, as it does for the first view.
+        initialized.value = false
         super.onDestroyView()
     }
 

@@ -179,12 +179,25 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
 
     override suspend fun onBindStates() = bindStates(viewModel, mapFragment.initialized()) { state ->
         gpsSignalLostIndicator.isVisible = state.gpsSignalLost
+        state.dataWarning.msgId?.let(gpsSignalLostTitle::setText)
         voiceDataMissingBanner.isVisible = state.voiceDataMissing
+        // As on heads-up: only a mismatch between wanted and actual visibility moves the POI sheet, which opens collapsed.
+        poiDetailSheetBehavior?.let {
+            val shouldShow = !state.isPiP && state.sheetState == GuidanceViewModel.BottomSheetState.POI
+            val isShown = it.state == BottomSheetBehavior.STATE_COLLAPSED || it.state == BottomSheetBehavior.STATE_EXPANDED
+            if (shouldShow != isShown) {
+                if (shouldShow) poiDetailSheetContainer.visibility = View.VISIBLE
+                it.state = if (shouldShow) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_HIDDEN
+            }
+        }
         mapFragment.startRendering(true)
         voiceGuidance.setIconResource(
             if (state.voiceGuidanceEnabled) R.drawable.guidance_action_voice_on else R.drawable.guidance_action_voice_off,
         )
     }
+
+    /** A freshly initialized map locks on the truck, as guidance starts: the camera follows it. */
+    internal fun onMapInitialized() = viewModel.recenter()
 
     override suspend fun onBindEvents() {
         // coroutineScope keeps onBindEvents suspended for as long as route bounds are collected.
