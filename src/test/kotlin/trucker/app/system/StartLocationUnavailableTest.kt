@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
-import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -33,16 +32,7 @@ import trucker.feature.route.definition.system.RouteDefinitionFragment
 /** Route definition from the current location while the device has no fix, or has its location services off; guidance when they go off. */
 @RunWith(RobolectricTestRunner::class)
 class StartLocationUnavailableTest {
-    @After fun tearDown() {
-        HereSDKManager.locationEngine?.stop()
-        HereSDKManager.routingEngine = null
-        HereSDKManager.navigator = null
-        HereSDKManager.locationEngine = null
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.locations.value = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() { stopKoin() }
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
