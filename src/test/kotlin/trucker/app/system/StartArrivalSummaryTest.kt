@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.GeoMath
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
@@ -36,9 +37,13 @@ import trucker.common.waypoint.model.WaypointDescription
 import trucker.common.waypoint.model.WaypointOrigin
 import trucker.common.maps.model.MapInit
 import trucker.common.route.model.Route
+import trucker.common.room.domain.WaypointUseCase
+import trucker.common.room.model.RoomWaypointOrigin
+import trucker.common.room.model.WaypointEntry
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.guidance.system.GuidanceFinishedFragment
 import trucker.feature.guidance.system.GuidanceFragment
+import trucker.feature.landing.domain.LandingNavigation
 
 /**
  * Guidance follows the fixes Android's LocationManager reports: maneuver, distance, ETA, speed and the road's limit update as the truck drives,
@@ -152,5 +157,52 @@ class StartArrivalSummaryTest {
         summary.requireViewById<View>(R.id.route_save_guidance_finished_fragment).performClick()
         app.waitFor("guidance ends") { guided.value == null }
         app.at(R.id.routeNameDefinitionFragment)
+    }
+
+    /** After a drive ended on its way, a route continued from Explore (its origin the truck's place) is guided: the banner names its stop, never its origin. */
+    @Test
+    fun aRouteContinuedAfterAnEndedDriveNamesItsStopNeverItsOrigin() {
+        val (app, guided) = guidedApp()
+        val screen = { app.host.childFragmentManager.fragments.first { it is GuidanceFragment } }
+        guided.value!!.raw.value.geometry.vertices.let { app.fix(GeoMath.pointAt(it, GeoMath.cumulative(it), 1000.0)) }
+        app.waitFor("the drive's maneuver shows") { screen().requireView().requireViewById<TextView>(R.id.maneuver_distance).text.isNotEmpty() }
+        screen().childFragmentManager.findFragmentById(R.id.dashboard_fragment)!!.requireView().requireViewById<View>(R.id.guidance_menu_end).performClick()
+        app.at(R.id.guidanceStopWarningFragment)
+        val confirm = app.dialog().requireViewById<View>(R.id.confirm)
+        app.waitFor("the confirm button is bound") { confirm.hasOnClickListeners() }
+        confirm.performClick()
+        app.at(R.id.landingFragment)
+
+        app.fix(GeoCoordinates(39.78, -104.885)) // the truck where the stored route starts
+        runBlocking {
+            get<WaypointUseCase.Store>(WaypointUseCase.Store::class.java).invoke(listOf(WaypointEntry.CurrentLocation(WaypointEntry.Coordinate(39.78, -104.885)),
+                WaypointEntry.Location(WaypointEntry.Coordinate(39.70, -104.98), "Yard", null, null, RoomWaypointOrigin.POI, null)))
+        }
+        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        app.waitFor("Explore is shown") { app.host.childFragmentManager.fragments.any { it is DiscoverFragment && it.view != null } }
+        app.screen().requireViewById<View>(R.id.start_route).performClick()
+        app.at(R.id.routeContinueConfirmationFragment)
+        app.dialog().requireViewById<View>(R.id.continue_route).performClick()
+        app.at(R.id.routeDefinitionFragment)
+        val calculate = { app.screen().requireViewById<View>(R.id.calculate_route) }
+        app.waitFor("Calculate is offered") { calculate().isEnabled }
+        calculate().performClick()
+        val select = { app.screen().findViewById<View>(R.id.select_route_button_calculation_failed) }
+        app.waitFor("the route to select") { app.host.navController.currentDestination?.id == R.id.routeCalculationFragment && select()?.isShown == true }
+        select()!!.performClick()
+        val start = { app.activity.findViewById<View>(R.id.route_panel_start) }
+        app.waitFor("the route summary offers Start") { start()?.isShown == true }
+        start()!!.performClick()
+        val at = { app.host.navController.currentDestination?.id }
+        app.waitFor("guidance, or the route cache mode recommended first") { at() == R.id.guidanceFragment || at() == R.id.routeCacheModeWarningFragment }
+        if (at() == R.id.routeCacheModeWarningFragment) app.dialog().requireViewById<View>(R.id.confirm).performClick()
+        app.waitFor("guidance starts again") { guided.value != null && screen().view != null }
+        val banner = screen().childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
+        val seen = mutableSetOf<String>()
+        val bannerText = { (if (banner.isShown) (banner.getChildAt(0) as TextView).text.toString() else "").also { seen += it } }
+        repeat(12) { app.idle(); bannerText() } // the truck still at the origin
+        guided.value!!.raw.value.geometry.vertices.let { app.fix(GeoMath.pointAt(it, GeoMath.cumulative(it), 400.0)) }
+        app.waitFor("the banner names the stop ahead") { bannerText() == "1 Yard" }
+        assertEquals(setOf("", "1 Yard"), seen)
     }
 }

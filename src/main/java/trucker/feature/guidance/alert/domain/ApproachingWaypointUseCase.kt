@@ -29,7 +29,9 @@ class ApproachingWaypointUseCase {
                 it is ItineraryItem.WaypointItem &&
                     it.value.coordinate in ignoredItemCoordinates
             }
-        }.map { items -> items.firstOrNull() as? ItineraryItem.WaypointItem }
+            // The route's origin (waypoint 0) heads the itinerary until its first maneuver is in the
+            // history; it is where the drive starts, never a stop ahead, so it yields null too.
+        }.map { items -> (items.firstOrNull() as? ItineraryItem.WaypointItem)?.takeIf { it.orderNumber != 0 } }
     }
 
     class Ignore(
