@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import com.truckersreport.hammer.R
 import android.widget.TextView
@@ -19,7 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Launch intents reaching the running app once the start is through: "open_jobs" (a job notification) opens the job list, a route app link route definition, "open_chat" the chat. */
+/** Launch intents reaching the running app once the start is through: "open_jobs" (a job notification) opens the job list, a route app link route definition, "open_chat" the chat (an empty one says so). */
 @RunWith(RobolectricTestRunner::class)
 class StartDeepLinkTest {
     @After fun tearDown() { stopKoin() }
@@ -52,6 +53,8 @@ class StartDeepLinkTest {
         launch.newIntent(Intent("open_chat").putExtra("chatId", "c-1"))
         app.waitFor("the chat") { controller.currentDestination?.id == R.id.chatFragment }
         assertEquals(R.id.chatFragment, controller.currentDestination?.id)
+        fun chatTexts() = app.screen().findViewById<RecyclerView>(R.id.chat)?.let { chat -> (0 until chat.childCount).mapNotNull { ((chat.getChildAt(it) as? ViewGroup)?.getChildAt(0) as? TextView)?.text?.toString() } }
+        app.waitFor("the chat, with no messages, says so") { chatTexts() == listOf("No messages yet") }
 
         // a search link and shared text open the place search with their query and its results
         fun search() = app.host.childFragmentManager.fragments.firstOrNull { it is WaypointDefinitionFragment && it.view != null }?.requireView()

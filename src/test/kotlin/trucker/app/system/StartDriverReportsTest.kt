@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -42,5 +43,6 @@ class StartDriverReportsTest {
             reports.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.report_name)?.text == "Elm Underpass" &&
                 app.screen().requireViewById<View>(R.id.reports_empty_list).visibility == View.GONE
         }
+        assertEquals("No reports yet", app.screen().requireViewById<TextView>(R.id.reports_empty_list).text.toString()) // its words, shown with no report
     }
 }

@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -26,7 +27,7 @@ import trucker.app.device.Navigation
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** Favourites in the started app: the sort reads in words; adding one from the list names it in the name dialog and lists it; deleting it asks first, then empties the list. */
+/** Favourites in the started app: the empty list says so and the sort reads in words; adding one from the list names it in the name dialog and lists it; deleting it asks first (in words), then empties the list. */
 @RunWith(RobolectricTestRunner::class)
 class StartFavoritesTest {
     @After fun tearDown() { stopKoin() }
@@ -41,6 +42,7 @@ class StartFavoritesTest {
         get<SavedUseCase.OpenFavorites>(SavedUseCase.OpenFavorites::class.java).invoke(Unit)
         app.at(R.id.favoriteListFragment)
         app.waitFor("no favourites yet") { app.screen().requireViewById<View>(R.id.no_favorites).visibility == View.VISIBLE }
+        assertEquals("No favorites yet", app.screen().requireViewById<TextView>(R.id.no_favorites).text.toString())
         // the sort offers words, not the names of its types
         assertEquals("Name (A to Z)", app.screen().requireViewById<Spinner>(R.id.sort).selectedItem.toString())
 
@@ -62,6 +64,7 @@ class StartFavoritesTest {
         app.waitFor("the selected row offers delete") { list().getChildAt(0).requireViewById<View>(R.id.delete).isShown }
         list().getChildAt(0).requireViewById<View>(R.id.delete).performClick()
         app.at(R.id.favoriteRemoveWarningFragment)
+        assertEquals("Remove this favorite?", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         app.dialog().requireViewById<View>(R.id.confirm).performClick()
         app.waitFor("the list is empty again") { app.host.navController.currentDestination?.id == R.id.favoriteListFragment && app.screen().requireViewById<View>(R.id.no_favorites).visibility == View.VISIBLE }
     }

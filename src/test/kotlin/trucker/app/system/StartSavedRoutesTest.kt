@@ -1,7 +1,9 @@
 package trucker.app.system
 
 import androidx.lifecycle.viewModelScope
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
@@ -35,7 +37,7 @@ import trucker.feature.route.plan.presentation.SavedRouteListViewModel
 import trucker.feature.route.plan.system.RouteRemoveWarningFragment
 import trucker.feature.route.settings.model.RouteType
 
-/** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name and listed; the same name again is taken; the list filters and sorts (its spinner in words), deletes after a warning, and opens a route in route definition. */
+/** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name and listed; the same name again is taken; the list filters and sorts (its spinner in words), deletes after a warning that asks in words, and opens a route in route definition. */
 @RunWith(RobolectricTestRunner::class)
 class StartSavedRoutesTest {
     @After fun tearDown() {
@@ -108,6 +110,7 @@ class StartSavedRoutesTest {
         app.waitFor("both listed") { activity.findViewById<RecyclerView>(R.id.route_list)?.adapter?.itemCount == 2 }
         val routeList = activity.requireViewById<RecyclerView>(R.id.route_list)
         assertEquals(2, routeList.adapter?.itemCount)
+        assertEquals("No saved routes yet", activity.requireViewById<TextView>(R.id.no_routes).text.toString()) // its words once the list empties
 
         // the screen's sort spinner, picked by its words, orders the list
         val sort = activity.requireViewById<Spinner>(R.id.sort)
@@ -120,6 +123,7 @@ class StartSavedRoutesTest {
         app.waitFor("the warning shows") { host.childFragmentManager.fragments.any { it is RouteRemoveWarningFragment } }
         assertTrue(R.id.routeRemoveWarningFragment in visited)
         val warning = host.childFragmentManager.fragments.first { it is RouteRemoveWarningFragment }
+        assertEquals("Delete this saved route?", ((warning.requireView() as ViewGroup).getChildAt(0) as TextView).text.toString())
         warning.requireView().requireViewById<Button>(R.id.confirm).performClick()
         app.waitFor("one route left") { names.size == 1 }
         assertEquals(listOf("Airport run"), names)
