@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,7 @@ class StartDebugToolsTest {
         app.at(R.id.debugFragment)
 
         app.waitFor("HERE SDK version and place database shown") { app.screen().requireViewById<TextView>(R.id.here_sdk_version).text.isNotEmpty() && app.screen().requireViewById<View>(R.id.database_info).visibility == View.VISIBLE }
+        assertEquals("the place database's title has words", "Place database", app.screen().requireViewById<TextView>(R.id.database_info_title).text.toString())
 
         app.screen().requireViewById<View>(R.id.usage_stats).performClick()
         app.at(R.id.usageStatsFragment)
