@@ -6,9 +6,13 @@ import androidx.navigation.FloatingWindow
 import androidx.navigation.NavGraph
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -29,17 +33,20 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.route.definition.system.WaypointDefinitionFragment
 
-/** The Explore search bar opens the place search; a result picked there is selected on Explore and listed among the recent searches; a coordinate picked there centres Explore on it; a category picked there shows on Explore. */
+/** The Explore search bar opens the place search; a result picked there is selected on Explore with its sheet, the search in the toolbar whose close button ends it, and listed among the recent searches; a coordinate picked there centres Explore on it; a category picked there shows on Explore. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreSearchTest {
     @After fun tearDown() {
         HereSDKManager.mapInit.value = MapInit.START
+        SDKNativeEngine.setSharedInstance(null)
         stopKoin()
     }
 
     @Test
     fun aPlacePickedInTheSearchIsSelectedOnExploreAndRecent() {
         val app = StartedApp()
+        // the HERE map is up, so Explore binds its states (Google Maps has no renderer on the JVM)
+        SDKNativeEngine.makeSharedInstance(app.activity, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
         HereSDKManager.mapInit.value = MapInit.FINISH
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         val stack = { app.host.navController.currentBackStack.value.map { it.destination }.filter { it !is NavGraph } }
@@ -67,6 +74,11 @@ class StartExploreSearchTest {
         // its sheet shows on Explore, with no prompt over it
         val sheet = { (app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.poi_detail))!!.requireView() }
         app.waitFor("the place's sheet shows") { app.host.navController.currentDestination?.id == R.id.discoverFragment && sheet().requireViewById<TextView>(R.id.name_poi_detail).let { it.isShown && it.text == "Windy City Fuel" } }
+        // Explore's toolbar shows the search with its close button, which ends the search: the search bar is back
+        val explore = { shown(DiscoverFragment::class.java)!! }
+        app.waitFor("the toolbar shows the search") { explore().requireViewById<View>(R.id.toolbar_search_query_text).isShown && !explore().requireViewById<View>(R.id.search_group).isShown }
+        explore().requireViewById<View>(R.id.toolbar_close_search_mode).also { assertTrue(it.isShown && it.width > 0) }.performClick()
+        app.waitFor("the search bar is back") { explore().requireViewById<View>(R.id.search_group).isShown && get<DiscoverModeUseCase.Load>(DiscoverModeUseCase.Load::class.java)(Unit) == DiscoverMode.Normal }
 
         // the search again, with its query cleared: the picked place heads the recent searches
         openSearch()
