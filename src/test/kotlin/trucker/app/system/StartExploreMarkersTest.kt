@@ -1,6 +1,9 @@
 package trucker.app.system
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.here.sdk.core.Point2D
 import com.here.sdk.core.Rectangle2D
 import com.here.sdk.core.Size2D
@@ -41,7 +44,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.poi.here.PoiMarkerInfo
 
-/** Explore draws the local truck stops on its map: zoomed out under a chosen category as one cluster, zoomed in one marker each; the hide-markers button takes them off and puts them back; weigh stations narrowed to the open ones show those the web API reports open. */
+/** Explore draws the local truck stops on its map: zoomed out under a chosen category as one cluster, zoomed in one marker each; the hide-markers button takes them off and puts them back; a tapped marker opens its sheet, and after closing it the next one tapped does too; weigh stations narrowed to the open ones show those the web API reports open. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreMarkersTest {
     companion object {
@@ -88,6 +91,27 @@ class StartExploreMarkersTest {
         app.waitFor("markers hidden, the button pressed") { markers().isEmpty() && hide.alpha == 0.65f }
         hide.performClick()
         app.waitFor("markers back, the button released") { names() == listOf("A", "B", "C") && hide.alpha == 1f }
+        // a tapped marker opens its sheet (the map picks from the finger down and right); closed, the next marker tapped opens it again
+        fun tap(name: String) {
+            val view = map().mapViewValid!!
+            val at = markers().first { (it.metadata?.getCustomValue("info") as? PoiMarkerInfo)?.model?.name == name }.coordinates
+            // the marker's view point, found by Newton steps on viewToGeoCoordinates
+            var x = view.width / 2.0; var y = view.height / 2.0
+            repeat(8) {
+                val g = view.viewToGeoCoordinates(Point2D(x, y)); val gx = view.viewToGeoCoordinates(Point2D(x + 1, y)); val gy = view.viewToGeoCoordinates(Point2D(x, y + 1))
+                x += (at.longitude - g.longitude) / (gx.longitude - g.longitude); y += (at.latitude - g.latitude) / (gy.latitude - g.latitude)
+            }
+            val time = SystemClock.uptimeMillis()
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, (x - 10).toFloat(), (y - 10).toFloat(), 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, (x - 10).toFloat(), (y - 10).toFloat(), 0))
+        }
+        val sheet = { BottomSheetBehavior.from(explore()!!.requireViewById<View>(R.id.poi_detail_sheet)).state }
+        tap("A")
+        app.waitFor("A's sheet opens") { sheet() == BottomSheetBehavior.STATE_COLLAPSED }
+        app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.poi_detail)!!.requireView().requireViewById<View>(R.id.close_poi_detail).performClick()
+        app.waitFor("the sheet is closed") { sheet() == BottomSheetBehavior.STATE_HIDDEN }
+        tap("B")
+        app.waitFor("B's sheet opens") { sheet() == BottomSheetBehavior.STATE_COLLAPSED }
 
         // two weigh stations, whose statuses the web API holds (p-1003 open, p-1004's closed report too old to count),
         // narrowed to the open ones: the station reported open

@@ -379,7 +379,8 @@ class DiscoverViewModel(
     }
 
     // This does nothing while a location or coordinate is being selected. In Search mode it only
-    // hides the sheet and keeps the loaded detail; in every other mode it clears the detail.
+    // hides the sheet and keeps the loaded detail; in every other mode it clears the detail and
+    // the sheet, so the next POI selected opens it again.
     fun onHidePoiDetail() {
         val mode = loadDiscoverMode()
         if (
@@ -395,6 +396,7 @@ class DiscoverViewModel(
 
             else -> {
                 clearPoiDetail()
+                storeSheetState(DiscoverBottomSheetMode.NONE)
             }
         }
     }
