@@ -217,6 +217,12 @@ class DiscoverViewModel(
             }
             .launchIn(viewModelScope)
 
+        // A place picked in the place search opens on Explore with its detail sheet
+        observePoiDetail(Unit)
+            .filter { (it as? PoiDetailStatus.Request)?.request?.let { request -> request.fromSearch && request.target == Poi.Target.DISCOVER } == true }
+            .onEach { storeSheetState(DiscoverBottomSheetMode.POI) }
+            .launchIn(viewModelScope)
+
         // Observe user location to center map
         // Each update of the lock has moved the stored outlook onto the user's location.
         observeLocationLockedUpdates(Unit)
@@ -373,7 +379,8 @@ class DiscoverViewModel(
     }
 
     // This does nothing while a location or coordinate is being selected. In Search mode it only
-    // hides the sheet and keeps the loaded detail; in every other mode it clears the detail.
+    // hides the sheet and keeps the loaded detail; in every other mode it clears the detail and
+    // the sheet, so the next POI selected opens it again.
     fun onHidePoiDetail() {
         val mode = loadDiscoverMode()
         if (
@@ -389,6 +396,7 @@ class DiscoverViewModel(
 
             else -> {
                 clearPoiDetail()
+                storeSheetState(DiscoverBottomSheetMode.NONE)
             }
         }
     }
