@@ -1,6 +1,8 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
@@ -36,6 +38,7 @@ class StartReportConfirmTest {
         app.openListedReport()
         app.screen().requireViewById<View>(R.id.report_remove).performClick()
         app.at(R.id.reportRemoveWarningFragment)
+        assertEquals("Remove this report?", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         app.dialog().requireViewById<View>(R.id.remove).performClick()
         app.at(R.id.driversReportsFragment)
         app.waitFor("the report is deleted") { repository.stored("id") == null }
