@@ -13,7 +13,9 @@ import com.here.sdk.core.GeoMath
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +46,8 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.guidance.system.GuidanceFinishedFragment
 import trucker.feature.guidance.system.GuidanceFragment
 import trucker.feature.landing.domain.LandingNavigation
+import trucker.feature.route.selection.domain.GuidanceStartRestrictionUseCase
+import trucker.feature.route.selection.model.GuidanceStartRestriction
 
 /**
  * Guidance follows the fixes Android's LocationManager reports: maneuver, distance, ETA, speed and the road's limit update as the truck drives,
@@ -192,6 +196,8 @@ class StartArrivalSummaryTest {
         select()!!.performClick()
         val start = { app.activity.findViewById<View>(R.id.route_panel_start) }
         app.waitFor("the route summary offers Start") { start()?.isShown == true }
+        runBlocking { withTimeout(60_000) { get<GuidanceStartRestrictionUseCase.Observe>(GuidanceStartRestrictionUseCase.Observe::class.java).invoke(Unit).first { it != GuidanceStartRestriction.UNKNOWN } } }
+        app.idle() // Start does nothing while the restriction is unknown
         start()!!.performClick()
         val at = { app.host.navController.currentDestination?.id }
         app.waitFor("guidance, or the route cache mode recommended first") { at() == R.id.guidanceFragment || at() == R.id.routeCacheModeWarningFragment }
