@@ -1,5 +1,7 @@
 package trucker.app.system
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.RadioGroup
@@ -7,6 +9,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import trucker.common.maps.domain.MapSchemeUseCase
+import trucker.common.maps.model.TextSize
 import trucker.common.maps.model.VehicleRestriction
 import trucker.feature.map.settings.domain.MapSettingsUseCase
 import com.truckersreport.hammer.R
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen; vehicle restrictions keep their choice. */
+/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen; the Large text size card is tapped and taken; vehicle restrictions keep their choice. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapSettingsTest {
     @After fun tearDown() { stopKoin() }
@@ -42,10 +45,22 @@ class StartMapSettingsTest {
             ArrayList<View>().also { app.screen().findViewsWithText(it, words, View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
             app.at(screen)
             assertNotNull(app.host.childFragmentManager.primaryNavigationFragment?.view)
+            if (screen == R.id.textSizeFragment) largeTextIsTappedAndTaken(app)
             if (screen == R.id.vehicleRestrictionFragment) vehicleRestrictionsShowTheirLineOnlyWhileOn(app)
             app.activity.onBackPressedDispatcher.onBackPressed()
             app.at(R.id.mapSettingsFragment)
         }
+    }
+
+    /** The Large card shows below Default, and a tap where it shows stores the large text size. */
+    private fun largeTextIsTappedAndTaken(app: StartedApp) {
+        val large = app.screen().requireViewById<View>(R.id.large_size_view)
+        app.waitFor("the Large card shows") { large.isShown && large.height > 0 }
+        val at = IntArray(2).also { large.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + large.width / 2f, at[1] + large.height / 2f, 0))
+        app.waitFor("large text is stored") { runBlocking { get<MapSchemeUseCase.ObserveTextSize>(MapSchemeUseCase.ObserveTextSize::class.java).invoke(Unit).first() } == TextSize.LARGE }
     }
 
     /** While restrictions are off their line can't be switched; showing them makes it switchable, and both choices are kept. */
