@@ -1,8 +1,11 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +17,7 @@ import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.system.GuidanceFragment
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** Opening route settings while guiding warns that guidance is active; on confirm guidance stops and route settings open. */
+/** Opening route settings while guiding warns in words that guidance is active; on confirm guidance stops and route settings open. */
 @RunWith(RobolectricTestRunner::class)
 class StartGuidanceActiveWarningTest {
     @After fun tearDown() {
@@ -35,6 +38,7 @@ class StartGuidanceActiveWarningTest {
 
         get<SettingsUseCase.OpenRouteSettings>(SettingsUseCase.OpenRouteSettings::class.java).invoke(Unit) // the settings row "route settings"
         app.at(R.id.guidanceActiveWarningFragment)
+        assertEquals("Guidance is active. Stop guidance and go on?", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         assertNotNull("guidance goes on while the driver is asked", guided.value)
         val confirm = app.dialog().findViewById<View>(R.id.confirm)!!
         app.waitFor("the confirm button is bound") { confirm.hasOnClickListeners() }

@@ -27,6 +27,7 @@ class StartReportConfirmTest {
         app.waitFor("the description is taken") { app.screen().requireViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.save).isVisible }
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.at(R.id.reportSaveWarningFragment)
+        assertEquals("Save the changes to this report?", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         app.dialog().requireViewById<View>(R.id.save).performClick()
         app.at(R.id.driversReportsFragment)
         app.waitFor("the description is stored") { repository.stored("description") == "low bridge" }

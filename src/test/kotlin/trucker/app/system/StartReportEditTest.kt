@@ -1,17 +1,19 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** A report opened from "my reports": its type is changed on the type list, saved with the menu's save, and "report updated" shows; the stored report has the new reason. */
+/** A report opened from "my reports": its type is changed on the type list, saved with the menu's save, and "Report updated." shows; the stored report has the new reason. */
 @RunWith(RobolectricTestRunner::class)
 class StartReportEditTest {
     @After fun tearDown() { stopKoin() }
@@ -33,6 +35,7 @@ class StartReportEditTest {
         app.waitFor("saving is offered") { menu.findItem(R.id.save).isVisible }
         menu.performIdentifierAction(R.id.save, 0)
         app.at(R.id.reportUpdatedFragment)
+        assertEquals("Report updated.", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         app.waitFor("the stored report has the new reason") { repository.stored("issueReason") == "police" }
         app.dialog().requireViewById<View>(R.id.close).performClick()
         app.at(R.id.reportDetailFragment)

@@ -3,6 +3,8 @@ package trucker.app.system
 import android.Manifest
 import android.app.Application
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.engine.SDKNativeEngine
@@ -10,6 +12,7 @@ import com.here.sdk.navigation.Navigator
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +39,7 @@ import trucker.feature.route.settings.model.RouteType
 
 /**
  * Guidance started with route selection's Start: Back while guiding leads back to route selection with its map, Back from the guidance
- * menu's Settings back to guidance with its map, and ending the route asks first, then on confirm stops guidance and leads back to route selection.
+ * menu's Settings back to guidance with its map, and ending the route asks first (in words), then on confirm stops guidance and leads back to route selection.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartStopGuidanceTest {
@@ -102,6 +105,7 @@ class StartStopGuidanceTest {
 
         dashboard().requireView().findViewById<View>(R.id.guidance_menu_end)!!.performClick()
         app.at(R.id.guidanceStopWarningFragment)
+        assertEquals("End the route?", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         assertNotNull("guidance goes on while the driver is asked", guided.value)
         val confirm = app.dialog().findViewById<View>(R.id.confirm)!!
         app.waitFor("the confirm button is bound") { confirm.hasOnClickListeners() }

@@ -1,6 +1,8 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
 import com.truckersreport.hammer.R
@@ -57,6 +59,7 @@ class StartTruckPresetEditTest {
         activity.onBackPressedDispatcher.onBackPressed()
         val saveChanges = { host.childFragmentManager.fragments.firstOrNull { it is TruckSaveChangesFragment }?.view }
         app.waitFor("save changes? shows") { saveChanges() != null }
+        assertEquals("Save the changes to this truck preset?", ((saveChanges()!! as ViewGroup).getChildAt(0) as TextView).text.toString())
         saveChanges()!!.requireViewById<View>(R.id.save).performClick()
         app.waitFor("the presets again") { controller.currentDestination?.id == R.id.truckTypeFragment }
         assertEquals(R.id.truckTypeFragment, controller.currentDestination?.id)
