@@ -15,14 +15,11 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.common.chat.domain.ChatUseCase
-import trucker.common.profile.domain.ProfileUseCase
-import trucker.common.profile.model.Experience
-import trucker.common.profile.model.Profile
 import trucker.feature.chat.system.ChatFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import java.util.Date
 
-/** Opening a chat from the started app shows its job offer card; "Apply now" turns the card to applied. */
+/** Opening a chat from the started app shows its job offer card; "Apply now" with no experience on file asks for it, and from the driver profile the finished step leads to, Back three times returns to the chat with the card applied. */
 @RunWith(RobolectricTestRunner::class)
 class StartChatTest {
     @After fun tearDown() { stopKoin() }
@@ -31,10 +28,9 @@ class StartChatTest {
     fun applyNowOnAJobOfferCardShowsItApplied() {
         val app = StartedApp()
         app.idle()
-        // a signed-in driver with experience on file, and a job adviser chat holding an offer
+        // a signed-in driver with no experience on file, and a job adviser chat holding an offer
         runBlocking {
             get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)()
-            get<ProfileUseCase.UpdateExperience>(ProfileUseCase.UpdateExperience::class.java)(Profile.DriverExperience(Experience.FIRST_YEAR))
             val chat = FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().currentUser!!.uid).collection("chats").document("c-1")
             chat.set(mapOf("type" to "job-adviser", "title" to "Jobs")).await()
             chat.collection("messages").document("m-1").set(mapOf("type" to "job-offer", "text" to "Drive for us", "created_at" to Timestamp(Date()))).await()
@@ -44,7 +40,17 @@ class StartChatTest {
         val card = { app.host.childFragmentManager.fragments.firstOrNull { it is ChatFragment }?.view?.findViewById<RecyclerView>(R.id.chat)?.findViewHolderForAdapterPosition(1)?.itemView }
         app.waitFor("the offer card offers Apply now") { card()?.findViewById<View>(R.id.apply_now)?.isShown == true }
         card()!!.requireViewById<View>(R.id.apply_now).performClick()
+        app.at(R.id.profileFragment)
+        app.waitFor("the experience step shows") { app.screen().findViewById<View>(R.id.first_years)?.isShown == true }
+        app.screen().requireViewById<View>(R.id.first_years).performClick()
+        app.screen().requireViewById<View>(R.id.continue_set_up).performClick()
+        app.at(R.id.profileFinishFragment)
+        app.screen().requireViewById<View>(R.id.finish).performClick()
+        app.at(R.id.driversProfileFragment)
+        for (screen in listOf(R.id.profileFinishFragment, R.id.profileFragment, R.id.chatFragment)) {
+            app.activity.onBackPressedDispatcher.onBackPressed()
+            app.at(screen)
+        }
         app.waitFor("the card shows the offer applied") { card()?.findViewById<View>(R.id.applied)?.isShown == true && card()?.findViewById<View>(R.id.apply_now)?.isShown == false }
-        app.at(R.id.chatFragment)
     }
 }

@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
@@ -21,7 +22,7 @@ import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.stub.api.ApiStub
 
-/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) and a tapped row opens the job's page. */
+/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) and a tapped row opens the job's page; a row's Apply leads to the "applied" screen, whose button returns to the board listing its jobs again. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobListTest {
     private val stub = ApiStub.start(0).also { System.setProperty("trucker.jobs.url", it.jobsUrl()) }
@@ -39,15 +40,20 @@ class StartJobListTest {
         app.at(R.id.settingsFragment)
         get<SettingsUseCase.OpenJobList>(SettingsUseCase.OpenJobList::class.java).invoke(Unit)
         app.at(R.id.jobListFragment)
-        val list = app.screen().requireViewById<RecyclerView>(R.id.jobs)
-        fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }
+        fun list() = app.screen().requireViewById<RecyclerView>(R.id.jobs)
+        fun row(title: String) = list().let { list -> list.measure(1080, 5000); list.layout(0, 0, 1080, 5000); (0 until list.childCount).map { list.getChildAt(it) } }
             .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
-        app.waitFor("the jobs show as rows") { list.measure(1080, 5000); list.layout(0, 0, 1080, 5000); row("Regional CDL-A Driver") != null }
+        app.waitFor("the jobs show as rows") { row("Regional CDL-A Driver") != null }
         val job = row("Regional CDL-A Driver")!!
         assertEquals(3, job.requireViewById<android.view.ViewGroup>(R.id.tags).childCount)
         job.performClick()
         var opened: Intent? = null
         app.waitFor("the job's page opens") { opened = opened ?: shadowOf(app.activity.application).nextStartedActivity; opened != null }
         assertEquals("https://jobs.example.org/j-1", opened!!.dataString)
+        row("Regional CDL-A Driver")!!.requireViewById<View>(R.id.apply).performClick()
+        app.at(R.id.jobVictoryFragment)
+        app.screen().requireViewById<View>(R.id.received_button).performClick()
+        app.at(R.id.jobListFragment)
+        app.waitFor("the board lists its jobs again") { row("Regional CDL-A Driver") != null }
     }
 }

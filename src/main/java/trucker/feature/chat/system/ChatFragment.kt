@@ -77,7 +77,7 @@ internal class ChatFragment : BaseFragment(R.layout.chat_fragment) {
                     // Posting defers the scroll to a later main-thread pass, so the rows from the
                     // latest submitted list have a chance to be laid out first.
                     chat.post {
-                        chat.smoothScrollToPosition((chat.adapter?.itemCount ?: next.addedCount) - 1)
+                        (chat.adapter?.itemCount ?: next.addedCount).takeIf { it > 0 }?.let { chat.smoothScrollToPosition(it - 1) }
                     }
                 }
             }

@@ -54,7 +54,7 @@ internal class JobListViewModel(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
     /**
-     * The value starts as null. The job stream in createStates skips that initial value.
+     * The value starts as null, and again on each collection of the states. The job stream in createStates skips that null.
      */
     val profile = MutableStateFlow<Profile?>(null)
 
@@ -76,13 +76,14 @@ internal class JobListViewModel(
                 .catch { emit(null) }
                 .onEach { profile.value = it }
                 .map { profile -> profileRows(profile) },
-            // Jobs are loaded once, for the first profile observed after the initial null.
+            // Jobs are loaded once per collection, for the first profile observed after the null it starts from.
             profile
                 .asSharedFlow()
                 .drop(1)
                 .take(1)
                 .flatMapConcat { profile -> jobs(profile) },
         ) { profileRows, jobRows -> State(profileRows + jobRows) }
+            .onStart { profile.value = null }
             .onStart { emit(State(listOf(State.Row.Loading))) }
 
     fun onDriverProfileClick() {
