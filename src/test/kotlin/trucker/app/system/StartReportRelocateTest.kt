@@ -15,7 +15,7 @@ import trucker.common.maps.model.Coordinate
 import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.report.management.domain.CurrentReportUseCase
 
-/** "Change location" on a report opens place refinement at the report's spot; the map is dragged and the point confirmed there becomes the report's location back on its detail. */
+/** "Change location" on a report opens place refinement at the report's spot; the map is dragged and the point confirmed there becomes the report's location back on its detail, each time it is moved; left with Back, it stays. */
 @RunWith(RobolectricTestRunner::class)
 class StartReportRelocateTest {
     @After fun tearDown() { stopKoin() }
@@ -34,5 +34,22 @@ class StartReportRelocateTest {
         app.waitFor("the report has the new location") { (current(Unit) as RoutingQualityReport).location.isOneTileEastOf(41.88, -87.63) }
         app.waitFor("saving is offered") { app.screen().requireViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.save).isVisible }
         assertEquals("Elm Underpass", app.screen().requireViewById<TextView>(R.id.report_name).text)
+
+        // relocated a second time, the report takes the point picked this time
+        app.screen().requireViewById<View>(R.id.location_button).performClick()
+        app.at(R.id.placeRefinementFragment)
+        val first = app.dragRefinementMapOneTileLeft()
+        app.screen().requireViewById<View>(R.id.select_location_confirm).performClick()
+        app.at(R.id.reportDetailFragment)
+        app.waitFor("the report has the second point") { (current(Unit) as RoutingQualityReport).location.isOneTileEastOf(first.latitude, first.longitude) }
+        val second = (current(Unit) as RoutingQualityReport).location
+
+        // a third time, left with Back, leaves it there
+        app.screen().requireViewById<View>(R.id.location_button).performClick()
+        app.at(R.id.placeRefinementFragment)
+        app.dragRefinementMapOneTileLeft()
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.reportDetailFragment)
+        assertEquals(second, (current(Unit) as RoutingQualityReport).location)
     }
 }

@@ -29,6 +29,8 @@ class PlaceUseCase {
         private val observeCloseAction: PlaceRefinementCloseActionUseCase.Observe
         ) {
         suspend operator fun invoke(source: RefinementSource): RefinementResult {
+            // The refinement before left its close action in the replay; this one waits for its own.
+            observeCloseAction.repository.values.resetReplayCache()
             refine(source)
             // Suspends until the observed flow yields a close action, then returns it with the
             // source.
