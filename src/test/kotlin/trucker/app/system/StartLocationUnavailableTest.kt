@@ -62,7 +62,7 @@ class StartLocationUnavailableTest {
     private fun StartedApp.calculate() = host.childFragmentManager.fragments.filterIsInstance<RouteDefinitionFragment>().first().requireView().requireViewById<View>(R.id.calculate_route)
 
     @Test
-    fun withoutAFixTheHintShowsCalculateExplainsAndALaterFixCalculates() {
+    fun withoutAFixTheHintShowsCalculateExplainsAndALaterFixEndsTheDescriptionAndCalculates() {
         val app = routeFromHere()
         app.waitFor("both stops and the no-fix hint show") { app.rows().filterIsInstance<Row.Item>().size == 2 && Row.NoFixHint in app.rows() }
         app.waitFor("the no-fix hint's words show") { app.hintSays(R.string.no_location_fix_message) }
@@ -71,6 +71,9 @@ class StartLocationUnavailableTest {
         app.at(R.id.noLocationFixDescriptionFragment)
         app.dialog().requireViewById<View>(R.id.close_no_location_fix).performClick()
         app.at(R.id.routeDefinitionFragment)
+        // Calculate again explains again, and the fix comes while the description shows
+        app.calculate().performClick()
+        app.at(R.id.noLocationFixDescriptionFragment)
 
         // the GPS reports a fix each second
         app.waitFor("the location engine is started") { HereSDKManager.locationEngine?.isStarted == true }
@@ -78,7 +81,8 @@ class StartLocationUnavailableTest {
         fun fix(lat: Double, second: Int) = shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = lat; longitude = -87.63; time = start + second * 1000L; elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos() })
         fix(41.88, 0)
-        app.waitFor("the fix ends the hint") { app.rows().filterIsInstance<Row.Item>().size == 2 && Row.NoFixHint !in app.rows() && app.calculate().isEnabled }
+        app.waitFor("the fix ends the hint and the description") { app.rows().filterIsInstance<Row.Item>().size == 2 && Row.NoFixHint !in app.rows() && app.calculate().isEnabled &&
+            app.host.navController.currentDestination?.id == R.id.routeDefinitionFragment }
         app.idle()
         // the first Calculate after the fix calculates
         app.calculate().performClick()

@@ -1,9 +1,11 @@
 package trucker.feature.route.definition.presentation
 
 import androidx.lifecycle.viewModelScope
+import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import trucker.app.device.Navigation
 import trucker.common.location.device.LocationSettingsControllerImpl
 import trucker.common.location.model.Location
 import trucker.common.route.definition.model.RouteCalculationRestriction
@@ -23,11 +25,15 @@ class RouteDefinitionOnBackSteps(
             1 -> model.openUseLocation({})
             // Steps 2 to 5 share this body.
             2, 3, 4, 5 -> model.saveWaypoints.invoke(Unit)
-            // Waits for an assessment that no longer lacks a fix, which ends the no-fix dialog; the
+            // Waits for an assessment that no longer lacks a fix, which ends the no-fix dialog if it
+            // still shows (closing it when the driver already has would leave route definition); the
             // effect kept while it showed is worked out again from that assessment.
             6 -> model.observeWaypointAssessmentSimple(Unit)
                 .first { it.restriction != RouteCalculationRestriction.NO_FIX }
                 .also { assessment ->
+                    (model.closeNoFixDescription.navigation as Navigation).withNavController {
+                        if (it.currentDestination?.id == R.id.noLocationFixDescriptionFragment) model.closeNoFixDescription(Unit)
+                    }
                     model.noGpsSignalIsShowing = false
                     val effect = RouteDefinitionViewModel.toEffect(assessment)
                     model.states.update { it.copy(calculateEffect = effect, calculateAvailable = effect !is RouteDefinitionViewModel.State.CalculateEffect.None) }

@@ -72,6 +72,7 @@ class RouteDefinitionViewModel(
     val observeWaypointAssessmentSimple: WaypointAssessmentUseCase.ObserveNoActivityCheck,
     val openHazMat: HazMatUseCase.Open,
     val openNoFixDescription: LocationUnavailableUseCase.OpenNoFixDescription,
+    val closeNoFixDescription: LocationUnavailableUseCase.CloseDescription,
     val openLocationServicesOffDescription: LocationServicesUseCase.OpenDescription,
     val requestEnableLocationServices: LocationServicesUseCase.RequestEnable,
     val requestFreshLocationFix: LocationUseCase.RequestFreshFix,
