@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -9,6 +10,7 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -43,6 +45,7 @@ class StartChatTest {
         app.at(R.id.chatFragment)
         val card = { app.host.childFragmentManager.fragments.firstOrNull { it is ChatFragment }?.view?.findViewById<RecyclerView>(R.id.chat)?.findViewHolderForAdapterPosition(1)?.itemView }
         app.waitFor("the offer card offers Apply now") { card()?.findViewById<View>(R.id.apply_now)?.isShown == true }
+        assertNotNull("the send button shows its art", app.host.childFragmentManager.fragments.first { it is ChatFragment }.requireView().requireViewById<ImageButton>(R.id.send).drawable)
         card()!!.requireViewById<View>(R.id.apply_now).performClick()
         app.waitFor("the card shows the offer applied") { card()?.findViewById<View>(R.id.applied)?.isShown == true && card()?.findViewById<View>(R.id.apply_now)?.isShown == false }
         app.at(R.id.chatFragment)

@@ -1,11 +1,15 @@
 package trucker.app.system
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -14,8 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import trucker.app.device.Navigation
 import trucker.common.profile.domain.DriverProfileUseCase
 import trucker.feature.settings.domain.SettingsUseCase
+import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** My driver profile from the job board, and the four-page profile wizard from there: its progress numbers the steps, continue walks the pages, the last one leads to the summary, and finishing returns to my profile. */
+/** My driver profile from the job board, and the four-page profile wizard from there: its progress numbers the steps, continue walks the pages, the last one leads to the summary (a chosen step's image activated), and finishing returns to my profile. */
 @RunWith(RobolectricTestRunner::class)
 class StartProfileWizardTest {
     @After fun tearDown() { stopKoin() }
@@ -25,6 +30,8 @@ class StartProfileWizardTest {
         val app = StartedApp()
         fun screen() = app.host.childFragmentManager.primaryNavigationFragment!!
         app.idle()
+        // a signed-in driver, so the wizard's choices are stored in the profile
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
         get<Navigation>(Navigation::class.java).navigateToMenu()
         app.at(R.id.settingsFragment)
         get<SettingsUseCase.OpenJobList>(SettingsUseCase.OpenJobList::class.java).invoke(Unit)
@@ -38,9 +45,14 @@ class StartProfileWizardTest {
         assertEquals(listOf("1", "2", "3", "4"), listOf(R.id.first_step_text, R.id.second_step_text, R.id.third_step_text, R.id.fourth_step_text).map { app.screen().requireViewById<TextView>(it).text.toString() })
         for (page in 0 until 4) {
             app.waitFor("page $page shows") { pager.currentItem == page && screen().childFragmentManager.findFragmentByTag("f$page")?.view != null }
+            if (page == 0) screen().childFragmentManager.findFragmentByTag("f0")!!.requireView().requireViewById<View>(R.id.company_driver).performClick()
             app.screen().requireViewById<View>(R.id.continue_set_up).performClick()
         }
         app.at(R.id.profileFinishFragment)
+        // the summary's step images: the chosen driver type shows activated, the skipped endorsements not
+        app.waitFor("the driver type step shows filled") { app.screen().requireViewById<View>(R.id.image_driver_type).isActivated }
+        val stepColor = { id: Int -> (app.screen().requireViewById<ImageView>(id).drawable.current as GradientDrawable).color?.defaultColor }
+        assertNotEquals(stepColor(R.id.image_endorsement), stepColor(R.id.image_driver_type))
         app.screen().requireViewById<View>(R.id.finish).performClick()
         app.at(R.id.driversProfileFragment)
     }
