@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.navigation.FloatingWindow
 import androidx.navigation.NavGraph
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
@@ -33,7 +34,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.route.definition.system.WaypointDefinitionFragment
 
-/** The Explore search bar opens the place search; a result picked there is selected on Explore with its sheet, the search in the toolbar whose close button ends it, and listed among the recent searches; a coordinate picked there centres Explore on it; a category picked there shows on Explore. */
+/** The Explore search bar opens the place search; a result picked there is selected on Explore with its sheet (picked again from the recent searches too), the search in the toolbar whose close button ends it, and listed among the recent searches; a coordinate picked there centres Explore on it; a category picked there shows on Explore. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreSearchTest {
     @After fun tearDown() {
@@ -73,7 +74,10 @@ class StartExploreSearchTest {
         assertEquals("Windy City Fuel", (get<DiscoverModeUseCase.Load>(DiscoverModeUseCase.Load::class.java)(Unit) as DiscoverMode.Search).header?.name)
         // its sheet shows on Explore, with no prompt over it
         val sheet = { (app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.poi_detail))!!.requireView() }
-        app.waitFor("the place's sheet shows") { app.host.navController.currentDestination?.id == R.id.discoverFragment && sheet().requireViewById<TextView>(R.id.name_poi_detail).let { it.isShown && it.text == "Windy City Fuel" } }
+        // (its container shows before Explore's first state, the sheet hidden: the sheet's own state tells)
+        fun sheetShows() = top() == R.id.discoverFragment && BottomSheetBehavior.from(shown(DiscoverFragment::class.java)!!.requireViewById<View>(R.id.poi_detail_sheet)).state == BottomSheetBehavior.STATE_COLLAPSED &&
+            sheet().requireViewById<TextView>(R.id.name_poi_detail).let { it.isShown && it.text == "Windy City Fuel" }
+        app.waitFor("the place's sheet shows") { sheetShows() }
         // Explore's toolbar shows the search with its close button, which ends the search: the search bar is back
         val explore = { shown(DiscoverFragment::class.java)!! }
         app.waitFor("the toolbar shows the search") { explore().requireViewById<View>(R.id.toolbar_search_query_text).isShown && !explore().requireViewById<View>(R.id.search_group).isShown }
@@ -85,8 +89,14 @@ class StartExploreSearchTest {
         query().setText("")
         app.waitFor("Windy City Fuel is a recent search") { row("Windy City Fuel")?.findViewById<View>(R.id.item_delete)?.visibility == View.VISIBLE }
         assertEquals(R.id.label, results().getChildAt(0).findViewById<View>(R.id.label)?.id)
+        // picked again from there, it opens its sheet on Explore again
+        row("Windy City Fuel")!!.performClick()
+        app.waitFor("the place's sheet shows again") { sheetShows() }
+        explore().requireViewById<View>(R.id.toolbar_close_search_mode).performClick()
+        app.waitFor("the search bar is back again") { explore().requireViewById<View>(R.id.search_group).isShown }
 
         // a coordinate typed there: picked, it brings back Explore centred on it
+        openSearch()
         query().setText("39.74, -104.99")
         app.waitFor("the search offers the coordinate") { row("39.74, -104.99") != null }
         row("39.74, -104.99")!!.performClick()

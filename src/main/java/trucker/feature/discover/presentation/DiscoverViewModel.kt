@@ -217,12 +217,6 @@ class DiscoverViewModel(
             }
             .launchIn(viewModelScope)
 
-        // A place picked in the place search opens on Explore with its detail sheet
-        observePoiDetail(Unit)
-            .filter { (it as? PoiDetailStatus.Request)?.request?.let { request -> request.fromSearch && request.target == Poi.Target.DISCOVER } == true }
-            .onEach { storeSheetState(DiscoverBottomSheetMode.POI) }
-            .launchIn(viewModelScope)
-
         // Observe user location to center map
         // Each update of the lock has moved the stored outlook onto the user's location.
         observeLocationLockedUpdates(Unit)

@@ -4,6 +4,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.android.domain.KeyboardUseCase
+import trucker.common.discover.domain.DiscoverBottomSheetUseCase
 import trucker.common.location.domain.LocationLockUseCase
 import trucker.common.location.domain.LocationUpdateUseCase
 import trucker.common.maps.domain.MapModeUseCase
@@ -255,7 +256,8 @@ class RouteDefinitionCommonFactory(val classId: Int) : Function2<Scope, Paramete
                     scope.resolve(RouteDefinitionNavigation::class, null, null),
                     scope.resolve(SearchUseCase.StoreAsRecent::class, null, null),
                     scope.resolve(PoiUseCase.Select::class, null, null),
-                    scope.resolve(AnalyticUseCase.LogEvent::class, null, null)
+                    scope.resolve(AnalyticUseCase.LogEvent::class, null, null),
+                    scope.resolve(DiscoverBottomSheetUseCase.Store::class, null, null)
                 )
             }
             // This depends only on MeasureController. Ids 2 and 3 each build their own copy of it.

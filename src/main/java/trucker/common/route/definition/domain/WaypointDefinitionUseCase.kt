@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import trucker.app.device.Navigation
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.android.domain.KeyboardUseCase
+import trucker.common.discover.domain.DiscoverBottomSheetUseCase
+import trucker.common.discover.model.DiscoverBottomSheetMode
 import trucker.common.location.domain.LocationLockUseCase
 import trucker.common.maps.domain.MapModeUseCase
 import trucker.common.maps.domain.MapOutlookUseCase
@@ -154,7 +156,8 @@ object WaypointDefinitionUseCase {
         private val navigation: RouteDefinitionNavigation,
         private val storeAsRecent: SearchUseCase.StoreAsRecent,
         private val selectPoiDetail: PoiUseCase.Select,
-        private val logAnalyticEvent: AnalyticUseCase.LogEvent
+        private val logAnalyticEvent: AnalyticUseCase.LogEvent,
+        private val storeSheetState: DiscoverBottomSheetUseCase.Store,
     ) {
 
         suspend operator fun invoke(searchResult: SearchResult?) {
@@ -170,6 +173,8 @@ object WaypointDefinitionUseCase {
                         true,
                     )
                 )
+                // The picked place opens on Explore with its detail sheet
+                storeSheetState(DiscoverBottomSheetMode.POI)
                 storeAsRecent(searchResult)
             }
             when {
