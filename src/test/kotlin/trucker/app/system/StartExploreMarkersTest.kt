@@ -3,6 +3,7 @@ package trucker.app.system
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.here.sdk.core.Point2D
 import com.here.sdk.core.Rectangle2D
@@ -44,7 +45,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.poi.here.PoiMarkerInfo
 
-/** Explore draws the local truck stops on its map: zoomed out under a chosen category as one cluster, zoomed in one marker each; the hide-markers button takes them off and puts them back; a tapped marker opens its sheet, and after closing it the next one tapped does too; weigh stations narrowed to the open ones show those the web API reports open. */
+/** Explore draws the local truck stops on its map: zoomed out under a chosen category as one cluster, zoomed in one marker each; the hide-markers button takes them off and puts them back; a tapped marker opens its sheet, and after closing it the next one tapped does too, whose review form left by Back and discard brings back the markers; weigh stations narrowed to the open ones show those the web API reports open. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreMarkersTest {
     companion object {
@@ -112,6 +113,16 @@ class StartExploreMarkersTest {
         app.waitFor("the sheet is closed") { sheet() == BottomSheetBehavior.STATE_HIDDEN }
         tap("B")
         app.waitFor("B's sheet opens") { sheet() == BottomSheetBehavior.STATE_COLLAPSED }
+        // stars on B's sheet open the review form; left by Back and discard, Explore is back with its markers,
+        // those north-west of its centre too (D, added meanwhile)
+        runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(stop("D", 42.45, -87.75)), arrayListOf(), arrayListOf(), null) }
+        app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.poi_detail)!!.requireView().requireViewById<ViewGroup>(R.id.add_review_stars).getChildAt(2).performClick()
+        app.at(R.id.poiReviewFragment)
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.poiReviewSaveFragment)
+        app.dialog().requireViewById<View>(R.id.discard).performClick()
+        app.at(R.id.discoverFragment)
+        app.waitFor("the markers are back after the review") { names() == listOf("A", "B", "C", "D") }
 
         // two weigh stations, whose statuses the web API holds (p-1003 open, p-1004's closed report too old to count),
         // narrowed to the open ones: the station reported open

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import trucker.library.logging.ViewTree
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -850,8 +851,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     /**
      * Sets the principal point as a fraction of the view size. For a 1000×600 view in landscape
-     * with has set, the point is (700, 480). Before layout the width and height are 0, so the
-     * point is (0, 0).
+     * with has set, the point is (700, 480). Before layout it is set once the view has its size.
      */
     fun setPrincipal(isPortrait: Boolean, has: Boolean) {
         if (HereSDKManager.isMapInitFinished) {
@@ -874,12 +874,14 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
             }
 
             getMapViewValid()?.let { mapView ->
-                mapView.camera.setPrincipalPoint(
-                    Point2D(
-                        mapView.width * x,
-                        mapView.height * y
+                mapView.doOnLayout {
+                    mapView.camera.setPrincipalPoint(
+                        Point2D(
+                            mapView.width * x,
+                            mapView.height * y
+                        )
                     )
-                )
+                }
             }
 
             // The navigator anchor uses only orientation for x and ignores has and isPortrait, so
