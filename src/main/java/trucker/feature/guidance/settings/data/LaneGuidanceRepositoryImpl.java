@@ -21,6 +21,10 @@ public final class LaneGuidanceRepositoryImpl implements LaneGuidanceRepository
      * Null until the first guidance is produced; readers must treat null as "nothing yet".
      */
     public final MutableStateFlow<LaneGuidance> values;
+    /**
+     * The index of the maneuver ahead when the navigator reported the lanes in values.
+     */
+    public volatile int maneuverIndex;
 
     public LaneGuidanceRepositoryImpl(final LaneGuidanceConverter laneGuidanceConverter, final ManeuverProgressIndexRepository maneuverIndexRepository) {
         this.laneGuidanceConverter = laneGuidanceConverter;
@@ -34,7 +38,10 @@ public final class LaneGuidanceRepositoryImpl implements LaneGuidanceRepository
             Navigator navigator = HereSDKManager.navigator;
             if (navigator != null) {
                 navigator.setManeuverViewLaneAssistanceListener(mapInit == MapInit.FINISH
-                        ? assistance -> values.setValue(laneGuidanceConverter.toDomain(assistance.lanesForNextManeuver)) : null);
+                        ? assistance -> {
+                            maneuverIndex = ((ManeuverProgressIndexRepositoryImpl) maneuverIndexRepository).current();
+                            values.setValue(laneGuidanceConverter.toDomain(assistance.lanesForNextManeuver));
+                        } : null);
             }
             return Unit.INSTANCE;
         });

@@ -19,11 +19,16 @@ class ManeuverProgressIndexRepositoryImpl(private val progressRepository: RouteP
     /** The index of the maneuver ahead; 0 without progress or maneuvers. */
     val values: Flow<Int> = progressRepository.values.map { it?.maneuverProgress?.firstOrNull()?.maneuverIndex ?: 0 }
 
-    /** Each lane guidance while the maneuver ahead is the one it came with; None once that maneuver is passed. */
-    fun untilPassed(lanes: Flow<LaneGuidance>): Flow<LaneGuidance> = lanes.transformLatest { guidance ->
-        val index = values.first()
-        emit(guidance)
-        values.first { it != index }
+    /** The index of the maneuver ahead now; 0 without progress or maneuvers. */
+    fun current(): Int = progressRepository.values.value?.maneuverProgress?.firstOrNull()?.maneuverIndex ?: 0
+
+    /** Each lane guidance while the maneuver ahead is the one it came with ([cameWith]); None once that maneuver is passed. */
+    fun untilPassed(lanes: Flow<LaneGuidance>, cameWith: () -> Int): Flow<LaneGuidance> = lanes.transformLatest { guidance ->
+        val index = cameWith()
+        if (values.first() == index) {
+            emit(guidance)
+            values.first { it != index }
+        }
         emit(`LaneGuidance$None`.INSTANCE)
     }
 }

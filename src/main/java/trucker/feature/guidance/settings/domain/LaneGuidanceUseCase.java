@@ -30,7 +30,7 @@ public final class LaneGuidanceUseCase {
             final LaneGuidanceRepositoryImpl laneGuidanceRepositoryImpl = (LaneGuidanceRepositoryImpl) this.repository;
             final StateFlow<LaneGuidance> asStateFlow = FlowKt.asStateFlow(laneGuidanceRepositoryImpl.values);
             // The repository holds null until the navigator reports lanes.
-            return ((ManeuverProgressIndexRepositoryImpl) laneGuidanceRepositoryImpl.maneuverIndexRepository).untilPassed(FlowKt.filterNotNull(asStateFlow));
+            return ((ManeuverProgressIndexRepositoryImpl) laneGuidanceRepositoryImpl.maneuverIndexRepository).untilPassed(FlowKt.filterNotNull(asStateFlow), () -> laneGuidanceRepositoryImpl.maneuverIndex);
         }
     }
 }
