@@ -1,4 +1,4 @@
-// Stand-in for the HERE SDK: follow camera heading with the vehicle, keeping zoom and tilt.
+// Stand-in for the HERE SDK: follow camera heading with the vehicle, its zoom and tilt by the speed.
 package com.here.sdk.navigation;
 
 import com.here.sdk.core.Anchor2D;

@@ -48,9 +48,11 @@ public final class VisualNavigator extends Navigator {
             if (fixed.getCameraBearingInDegrees() != null) bearing = fixed.getCameraBearingInDegrees();
             if (fixed.getCameraTiltInDegrees() != null) tilt = fixed.getCameraTiltInDegrees();
             if (fixed.getZoom() != null) zoom = fixed.getZoom();
-        } else if (cameraBehavior instanceof SpeedBasedCameraBehavior) {
+        } else if (cameraBehavior instanceof SpeedBasedCameraBehavior || cameraBehavior instanceof DynamicCameraBehavior) {
             double speed = location.speedInMetersPerSecond == null ? 0 : location.speedInMetersPerSecond;
-            SpeedBasedCameraBehavior.ProfileValue value = ((SpeedBasedCameraBehavior) cameraBehavior).valueFor(speed);
+            // the dynamic behavior zooms and tilts by the speed as the default profile does
+            SpeedBasedCameraBehavior.ProfileValue value = (cameraBehavior instanceof SpeedBasedCameraBehavior
+                    ? (SpeedBasedCameraBehavior) cameraBehavior : new SpeedBasedCameraBehavior()).valueFor(speed);
             if (value != null) {
                 tilt = value.tiltInDegrees;
                 zoom = new MapMeasure(MapMeasure.Kind.DISTANCE_IN_METERS, value.distanceInMeters);

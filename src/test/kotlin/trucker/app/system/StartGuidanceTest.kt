@@ -11,6 +11,7 @@ import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +30,7 @@ import trucker.library.text.model.Text
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
+import trucker.common.maps.system.TruckersMapFragment
 import trucker.common.route.model.Route
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.search.system.GuidanceSearchFragment
@@ -77,7 +79,7 @@ class StartGuidanceTest {
         assertEquals(listOf(Text.Resource(R.string.warning_school_zone, emptyList())), (list.adapter as RouteWarningAdapter).currentList.map { it.text })
     }
 
-    /** Driving east through Atlanta: the maneuver ahead shows its icon and road; lanes and the junction view show before the through road is joined and hide once it is; the fuel button finds the fuel stop ahead along the route. */
+    /** Driving east through Atlanta: the maneuver ahead shows its icon and road; lanes and the junction view show before the through road is joined and hide once it is; the fuel button finds the fuel stop ahead along the route, and Back brings no passed lanes back; Recenter shows only once a pan frees the map from the truck. */
     @Test
     fun maneuverLanesAndFuelSearchFollowTheDrive() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -93,6 +95,7 @@ class StartGuidanceTest {
         val maneuver = screen.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView()
         app.waitFor("the road ahead shows") { maneuver.requireViewById<TextView>(R.id.maneuver_direction).text.toString() == "Route 1 E" }
         assertEquals("the maneuver's own icon", R.drawable.ic_maneuver_icon_1, shadowOf(maneuver.requireViewById<ImageView>(R.id.maneuver_icon).drawable).createdFromResId)
+        app.waitFor("locked on the truck: no Recenter") { !screen.requireView().requireViewById<View>(R.id.recenter).isShown }
         val lanes = screen.childFragmentManager.findFragmentById(R.id.lane_container)!!.requireView().requireViewById<RecyclerView>(R.id.arrows_list)
         val junction = screen.childFragmentManager.findFragmentById(R.id.junction_fragment_container)!!.requireView()
         app.waitFor("the lanes and the junction view show") { lanes.isShown && lanes.adapter?.itemCount == 3 && junction.requireViewById<View>(R.id.junction_view).isShown }
@@ -104,5 +107,21 @@ class StartGuidanceTest {
         app.waitFor("the search along the route") { search() != null }
         val results = search()!!.requireViewById<RecyclerView>(R.id.result_list)
         app.waitFor("the fuel stop ahead is found") { (0 until results.childCount).any { results.getChildAt(it).findViewById<TextView>(R.id.item_title)?.text?.toString() == "Southside Fuel Stop" } }
+
+        // Back on guidance further along: the lanes of the turn passed stay gone
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.guidanceFragment)
+        val again = host.childFragmentManager.fragments.first { it is GuidanceFragment }
+        app.fix(GeoMath.pointAt(vertices, GeoMath.cumulative(vertices), 1200.0))
+        val maneuverAgain = again.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView()
+        app.waitFor("the road ahead shows again") { maneuverAgain.isShown && maneuverAgain.requireViewById<TextView>(R.id.maneuver_direction).text.isNotEmpty() }
+        app.idle()
+        assertFalse("no lanes of the passed turn", again.childFragmentManager.findFragmentById(R.id.lane_container)!!.requireView().requireViewById<RecyclerView>(R.id.arrows_list).isShown)
+
+        // a pan frees the map from the truck: Recenter shows
+        val recenter = again.requireView().requireViewById<View>(R.id.recenter)
+        app.waitFor("still locked: no Recenter") { !recenter.isShown }
+        app.drag((again.childFragmentManager.findFragmentById(R.id.guidance_map) as TruckersMapFragment).mapViewValid!!, 200f, 0f)
+        app.waitFor("Recenter shows after the pan") { recenter.isShown }
     }
 }

@@ -97,7 +97,7 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
 
     // Views hidden while the activity is in picture-in-picture mode
     private val pipHideViews by lazy {
-        listOf<View>(mapSettings, voiceGuidance, orientation, zoomIn, zoomOut, report, recenter, dashboardContainer)
+        listOf<View>(mapSettings, voiceGuidance, orientation, zoomIn, zoomOut, report, dashboardContainer)
     }
 
     // MapCameraListener implementation
@@ -181,6 +181,8 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
         gpsSignalLostIndicator.isVisible = state.gpsSignalLost
         state.dataWarning.msgId?.let(gpsSignalLostTitle::setText)
         voiceDataMissingBanner.isVisible = state.voiceDataMissing
+        // Recenter only while the map is not locked on the truck; hidden in PiP.
+        recenter.isVisible = state.recenterButtonAvailable && !state.isPiP
         // As on heads-up: only a mismatch between wanted and actual visibility moves the POI sheet, which opens collapsed.
         poiDetailSheetBehavior?.let {
             val shouldShow = !state.isPiP && state.sheetState == GuidanceViewModel.BottomSheetState.POI
