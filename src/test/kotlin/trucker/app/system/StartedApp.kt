@@ -66,7 +66,10 @@ class StartedApp(deadlineMillis: Long = 90_000) {
 
     fun screen(): View = host.childFragmentManager.primaryNavigationFragment!!.requireView()
 
-    fun dialog(): View = host.childFragmentManager.fragments.last { it is DialogFragment }.requireView()
+    fun dialog(): View {
+        waitFor("a dialog shows") { host.childFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
+        return host.childFragmentManager.fragments.last { it is DialogFragment }.requireView()
+    }
 
     /** A finger put down in the middle of [view] and dragged by dx, dy pixels in ten steps, then lifted. */
     fun drag(view: View, dx: Float, dy: Float) {
