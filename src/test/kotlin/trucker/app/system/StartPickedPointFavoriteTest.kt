@@ -15,7 +15,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A point picked on Explore (long press on "lock location", then confirm) saved as a favourite: it is stored and Explore leaves the picker; its Confirm/Cancel sheet shows only while picking. */
+/** A point picked on Explore (long press on "lock location", then confirm) saved as a favourite: it is stored and Explore leaves the picker (as it does on Back from Map settings opened while picking); its Confirm/Cancel sheet shows only while picking. */
 @RunWith(RobolectricTestRunner::class)
 class StartPickedPointFavoriteTest {
     @After fun tearDown() { stopKoin() }
@@ -31,6 +31,14 @@ class StartPickedPointFavoriteTest {
         app.waitFor("Explore opens without the picker's sheet") { sheetState() == BottomSheetBehavior.STATE_HIDDEN }
         explore().requireViewById<View>(R.id.lock_location).performLongClick()
         app.waitFor("the picker shows its crosshair and sheet") { explore().requireViewById<View>(R.id.select_location_crosshair).isShown && sheetState() == BottomSheetBehavior.STATE_EXPANDED }
+        // Map settings opened while picking, then Back: Explore comes back whole (search bar), not a picker layout without its picker
+        explore().requireViewById<View>(R.id.map_settings).performClick()
+        app.at(R.id.mapSettingsFragment)
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.discoverFragment)
+        app.waitFor("Explore shows its search bar and no crosshair") { explore().requireViewById<View>(R.id.search_group).isShown && !explore().requireViewById<View>(R.id.select_location_crosshair).isShown && sheetState() == BottomSheetBehavior.STATE_HIDDEN }
+        explore().requireViewById<View>(R.id.lock_location).performLongClick()
+        app.waitFor("the picker shows again") { explore().requireViewById<View>(R.id.select_location_crosshair).isShown && sheetState() == BottomSheetBehavior.STATE_EXPANDED }
         explore().requireViewById<View>(R.id.select_location_confirm).performClick()
         app.at(R.id.chooseLocationPurposeFragment)
         app.dialog().requireViewById<View>(R.id.purpose_favorite).performClick()

@@ -228,6 +228,7 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
 
     override fun onTerminate(removing: Boolean) {
         HereSDKManager.iconProvider = null
+        viewModel.onCloseSelectionSheet()
         viewModel.onPoiFilter()
         mapFragment?.removeOnGestureListener()
         selectLocationSheetBehavior.removeBottomSheetCallback(selectLocationHideCallback)
