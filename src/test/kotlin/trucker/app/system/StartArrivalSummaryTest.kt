@@ -13,9 +13,7 @@ import com.here.sdk.core.GeoMath
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,8 +44,6 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.guidance.system.GuidanceFinishedFragment
 import trucker.feature.guidance.system.GuidanceFragment
 import trucker.feature.landing.domain.LandingNavigation
-import trucker.feature.route.selection.domain.GuidanceStartRestrictionUseCase
-import trucker.feature.route.selection.model.GuidanceStartRestriction
 
 /**
  * Guidance follows the fixes Android's LocationManager reports: maneuver, distance, ETA, speed and the road's limit update as the truck drives,
@@ -72,10 +68,10 @@ class StartArrivalSummaryTest {
         stopKoin()
     }
 
-    private fun guidedApp(stops: List<Waypoint>? = null): Pair<StartedApp, StateFlow<Route?>> {
+    private fun guidedApp(stops: List<Waypoint>? = null, deadlineMillis: Long = 90_000): Pair<StartedApp, StateFlow<Route?>> {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // Android's clock is the wall clock, as on a device
-        val app = StartedApp()
+        val app = StartedApp(deadlineMillis)
         app.startMapEngine()
         val guided = app.openGuidanceOnAPickedRoute(stops = stops)
         app.waitFor("guidance starts") { guided.value != null }
@@ -166,7 +162,9 @@ class StartArrivalSummaryTest {
     /** After a drive ended on its way, a route continued from Explore (its origin the truck's place) is guided: the banner names its stop, never its origin. */
     @Test
     fun aRouteContinuedAfterAnEndedDriveNamesItsStopNeverItsOrigin() {
-        val (app, guided) = guidedApp()
+        // Background location and notifications allowed, as StartStopGuidanceTest does: Start asks for neither (each prompt is due once a week, to whichever start check comes first)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val (app, guided) = guidedApp(deadlineMillis = 180_000) // a drive, Explore, route definition, calculation, summary and a second guidance
         val screen = { app.host.childFragmentManager.fragments.first { it is GuidanceFragment } }
         guided.value!!.raw.value.geometry.vertices.let { app.fix(GeoMath.pointAt(it, GeoMath.cumulative(it), 1000.0)) }
         app.waitFor("the drive's maneuver shows") { screen().requireView().requireViewById<TextView>(R.id.maneuver_distance).text.isNotEmpty() }
@@ -196,8 +194,7 @@ class StartArrivalSummaryTest {
         select()!!.performClick()
         val start = { app.activity.findViewById<View>(R.id.route_panel_start) }
         app.waitFor("the route summary offers Start") { start()?.isShown == true }
-        runBlocking { withTimeout(60_000) { get<GuidanceStartRestrictionUseCase.Observe>(GuidanceStartRestrictionUseCase.Observe::class.java).invoke(Unit).first { it != GuidanceStartRestriction.UNKNOWN } } }
-        app.idle() // Start does nothing while the restriction is unknown
+        app.waitFor("Start is bound to the summary's state") { start()!!.hasOnClickListeners() } // Start acts once the summary has a state
         start()!!.performClick()
         val at = { app.host.navController.currentDestination?.id }
         app.waitFor("guidance, or the route cache mode recommended first") { at() == R.id.guidanceFragment || at() == R.id.routeCacheModeWarningFragment }
