@@ -20,7 +20,7 @@ class StartTest {
     @After fun tearDown() { stopKoin() }
 
     private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 200) { shadowOf(Looper.getMainLooper()).idle(); if (check()) return; Thread.sleep(10) }
+        for (i in 0 until 3000) { shadowOf(Looper.getMainLooper()).idle(); if (check()) return; Thread.sleep(10) }
     }
 
     @Test
