@@ -8,9 +8,10 @@ import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,7 +64,9 @@ class StartFarFromStartTest {
         app.at(R.id.routeSelectionFragment)
         fun start() = app.activity.findViewById<View>(R.id.route_panel_start)
         app.waitFor("the route summary offers Start") { start()?.isShown == true }
-        runBlocking { withTimeout(60_000) { get<GuidanceStartRestrictionUseCase.Observe>(GuidanceStartRestrictionUseCase.Observe::class.java).invoke(Unit).first { it == GuidanceStartRestriction.FAR_FROM_START } } }
+        // Collected on the main looper, which waitFor keeps running: the restriction's permission checks run there
+        val farFromStart = CoroutineScope(Dispatchers.Main).launch { get<GuidanceStartRestrictionUseCase.Observe>(GuidanceStartRestrictionUseCase.Observe::class.java).invoke(Unit).first { it == GuidanceStartRestriction.FAR_FROM_START } }
+        app.waitFor("the route's start is far from the fix") { farFromStart.isCompleted }
         app.idle()
         start()!!.performClick()
         app.at(R.id.farFromStartDescriptionFragment)
