@@ -9,7 +9,9 @@ import com.here.sdk.core.Location
 import com.here.sdk.navigation.Navigator
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,10 +48,10 @@ class StartResumeGuidanceTest {
         HereSDKManager.routingEngine = RoutingEngine()
         HereSDKManager.navigator = Navigator()
         HereSDKManager.locations.value = Location(GeoCoordinates(41.88, -87.63))
-        runBlocking {
+        CoroutineScope(Dispatchers.Default).launch {
             get<ResumeGuidanceUseCase.Store>(ResumeGuidanceUseCase.Store::class.java).invoke(true)
             get<RemainWaypointsUseCase.Store>(RemainWaypointsUseCase.Store::class.java).invoke(listOf(Waypoint(null, Coordinate.fromDoubles(39.10, -84.51), WaypointOrigin.POI)))
-        }
+        }.let { stored -> app.waitFor("the resume mark and the waypoints left stored") { stored.isCompleted } }
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.at(R.id.guidanceResumeConfirmationFragment)
         app.dialog().requireViewById<View>(R.id.resume_guidance).performClick()
