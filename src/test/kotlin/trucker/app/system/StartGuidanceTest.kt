@@ -79,7 +79,7 @@ class StartGuidanceTest {
         assertEquals(listOf(Text.Resource(R.string.warning_school_zone, emptyList())), (list.adapter as RouteWarningAdapter).currentList.map { it.text })
     }
 
-    /** Driving east through Atlanta: the maneuver ahead shows its icon and road; lanes and the junction view show before the through road is joined and hide once it is; the fuel button finds the fuel stop ahead along the route, and Back brings no passed lanes back; Recenter shows only once a pan frees the map from the truck. */
+    /** Driving east through Atlanta: the maneuver ahead shows its icon and road; lanes and the junction view show before the through road is joined and hide once it is; the fuel button finds the fuel stop ahead along the route, and Back brings no passed lanes back, while the equal lanes of the road's end show; Recenter shows only once a pan frees the map from the truck. */
     @Test
     fun maneuverLanesAndFuelSearchFollowTheDrive() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -116,7 +116,11 @@ class StartGuidanceTest {
         val maneuverAgain = again.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView()
         app.waitFor("the road ahead shows again") { maneuverAgain.isShown && maneuverAgain.requireViewById<TextView>(R.id.maneuver_direction).text.isNotEmpty() }
         app.idle()
-        assertFalse("no lanes of the passed turn", again.childFragmentManager.findFragmentById(R.id.lane_container)!!.requireView().requireViewById<RecyclerView>(R.id.arrows_list).isShown)
+        val lanesAgain = again.childFragmentManager.findFragmentById(R.id.lane_container)!!.requireView().requireViewById<RecyclerView>(R.id.arrows_list)
+        assertFalse("no lanes of the passed turn", lanesAgain.isShown)
+        // 300 m before the through road is left: its lanes, equal to those of the join passed, show
+        app.fix(GeoMath.pointAt(vertices, GeoMath.cumulative(vertices), GeoMath.cumulative(vertices).last() - 600.0))
+        app.waitFor("the equal lanes of the next maneuver show") { lanesAgain.isShown && lanesAgain.adapter?.itemCount == 3 }
 
         // a pan frees the map from the truck: Recenter shows
         val recenter = again.requireView().requireViewById<View>(R.id.recenter)

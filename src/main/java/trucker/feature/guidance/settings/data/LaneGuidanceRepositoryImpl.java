@@ -2,6 +2,7 @@ package trucker.feature.guidance.settings.data;
 
 import com.here.sdk.navigation.Navigator;
 
+import kotlin.Pair;
 import kotlin.Unit;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -18,13 +19,10 @@ public final class LaneGuidanceRepositoryImpl implements LaneGuidanceRepository
     public final LaneGuidanceConverter laneGuidanceConverter;
     public final ManeuverProgressIndexRepository maneuverIndexRepository;
     /**
-     * Null until the first guidance is produced; readers must treat null as "nothing yet".
+     * Null until the first guidance is produced; readers must treat null as "nothing yet". The lanes come
+     * with the index of the maneuver ahead when the navigator reported them, so equal lanes of another maneuver show.
      */
-    public final MutableStateFlow<LaneGuidance> values;
-    /**
-     * The index of the maneuver ahead when the navigator reported the lanes in values.
-     */
-    public volatile int maneuverIndex;
+    public final MutableStateFlow<Pair<Integer, LaneGuidance>> values;
 
     public LaneGuidanceRepositoryImpl(final LaneGuidanceConverter laneGuidanceConverter, final ManeuverProgressIndexRepository maneuverIndexRepository) {
         this.laneGuidanceConverter = laneGuidanceConverter;
@@ -38,10 +36,8 @@ public final class LaneGuidanceRepositoryImpl implements LaneGuidanceRepository
             Navigator navigator = HereSDKManager.navigator;
             if (navigator != null) {
                 navigator.setManeuverViewLaneAssistanceListener(mapInit == MapInit.FINISH
-                        ? assistance -> {
-                            maneuverIndex = ((ManeuverProgressIndexRepositoryImpl) maneuverIndexRepository).current();
-                            values.setValue(laneGuidanceConverter.toDomain(assistance.lanesForNextManeuver));
-                        } : null);
+                        ? assistance -> values.setValue(new Pair<>(((ManeuverProgressIndexRepositoryImpl) maneuverIndexRepository).current(),
+                                laneGuidanceConverter.toDomain(assistance.lanesForNextManeuver))) : null);
             }
             return Unit.INSTANCE;
         });

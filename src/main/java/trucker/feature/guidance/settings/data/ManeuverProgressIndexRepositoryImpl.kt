@@ -22,9 +22,8 @@ class ManeuverProgressIndexRepositoryImpl(private val progressRepository: RouteP
     /** The index of the maneuver ahead now; 0 without progress or maneuvers. */
     fun current(): Int = progressRepository.values.value?.maneuverProgress?.firstOrNull()?.maneuverIndex ?: 0
 
-    /** Each lane guidance while the maneuver ahead is the one it came with ([cameWith]); None once that maneuver is passed. */
-    fun untilPassed(lanes: Flow<LaneGuidance>, cameWith: () -> Int): Flow<LaneGuidance> = lanes.transformLatest { guidance ->
-        val index = cameWith()
+    /** Each lane guidance while the maneuver ahead is the one it came with (the index beside it); None once that maneuver is passed. */
+    fun untilPassed(lanes: Flow<Pair<Int, LaneGuidance>>): Flow<LaneGuidance> = lanes.transformLatest { (index, guidance) ->
         if (values.first() == index) {
             emit(guidance)
             values.first { it != index }

@@ -1,5 +1,6 @@
 package trucker.feature.guidance.settings.domain;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -28,9 +29,9 @@ public final class LaneGuidanceUseCase {
         @Override // trucker.library.architecture.domain.UseCase
         public final Flow<LaneGuidance> invoke(Unit obj) {
             final LaneGuidanceRepositoryImpl laneGuidanceRepositoryImpl = (LaneGuidanceRepositoryImpl) this.repository;
-            final StateFlow<LaneGuidance> asStateFlow = FlowKt.asStateFlow(laneGuidanceRepositoryImpl.values);
+            final StateFlow<Pair<Integer, LaneGuidance>> asStateFlow = FlowKt.asStateFlow(laneGuidanceRepositoryImpl.values);
             // The repository holds null until the navigator reports lanes.
-            return ((ManeuverProgressIndexRepositoryImpl) laneGuidanceRepositoryImpl.maneuverIndexRepository).untilPassed(FlowKt.filterNotNull(asStateFlow), () -> laneGuidanceRepositoryImpl.maneuverIndex);
+            return ((ManeuverProgressIndexRepositoryImpl) laneGuidanceRepositoryImpl.maneuverIndexRepository).untilPassed(FlowKt.filterNotNull(asStateFlow));
         }
     }
 }
