@@ -2,6 +2,7 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
+import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -79,7 +80,7 @@ class StartGuidanceTest {
         assertEquals(listOf(Text.Resource(R.string.warning_school_zone, emptyList())), (list.adapter as RouteWarningAdapter).currentList.map { it.text })
     }
 
-    /** Driving east through Atlanta: the maneuver ahead shows its icon and road; lanes and the junction view show before the through road is joined and hide once it is; the fuel button finds the fuel stop ahead along the route, and Back brings no passed lanes back, while the equal lanes of the road's end show; Recenter shows only once a pan frees the map from the truck. */
+    /** Driving east through Atlanta: the maneuver ahead shows its icon and road; lanes and the junction view show before the through road is joined and hide once it is; the fuel button finds the fuel stop ahead along the route, and Back brings no passed lanes back, while the equal lanes of the road's end show; Recenter shows only once a pan frees the map from the truck, until the map locks on it again 15 s later. */
     @Test
     fun maneuverLanesAndFuelSearchFollowTheDrive() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -127,5 +128,9 @@ class StartGuidanceTest {
         app.waitFor("still locked: no Recenter") { !recenter.isShown }
         app.drag((again.childFragmentManager.findFragmentById(R.id.guidance_map) as TruckersMapFragment).mapViewValid!!, 200f, 0f)
         app.waitFor("Recenter shows after the pan") { recenter.isShown }
+        // 15 s after the pan the map locks on the truck again by itself
+        val panned = SystemClock.uptimeMillis()
+        app.waitFor("Recenter hides by itself") { !recenter.isShown || SystemClock.uptimeMillis() - panned > 20_000 }
+        assertFalse("locked again 15 s after the pan", recenter.isShown)
     }
 }

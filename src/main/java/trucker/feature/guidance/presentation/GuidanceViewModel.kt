@@ -251,7 +251,7 @@ class GuidanceViewModel internal constructor(
       .launchIn(viewModelScope)
 
     // recenter automatically some time after the last map interaction
-    combine(interactions.asSharedFlow(), observePoiDetail(Unit)) { _, poiDetail -> poiDetail == null }
+    combine(interactions.asSharedFlow(), observePoiDetail(Unit)) { _, poiDetail -> poiDetail == PoiDetailStatus.None }
       .debounce(AUTO_RECENTER_DELAY)
       .filter { last().mapLock is MapLock.None }
       .filter { it }
