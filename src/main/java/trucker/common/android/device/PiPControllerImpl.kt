@@ -59,6 +59,7 @@ class PiPControllerImpl(
     (activityEventsSource as ActivityEvents).eventsChannel
       .asSharedFlow()
       .filter { it is ActivityEvent.PiPMode }
+      .onEach { isPiP.value = (it as ActivityEvent.PiPMode).isPiP }
       .filter { isInPictureInPictureMode() }
       .onEach {
         // PictureInPictureParams requires API 26 (O).
