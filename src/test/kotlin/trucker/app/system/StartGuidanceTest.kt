@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.GeoMath
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
@@ -19,9 +20,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.koin.java.KoinJavaComponent.get
+import kotlin.math.abs
 import androidx.recyclerview.widget.RecyclerView
 import com.here.sdk.navigation.DistanceType
 import com.here.sdk.navigation.Navigator
+import com.here.sdk.routing.RoutingEngine
 import com.here.sdk.navigation.SchoolZoneWarning
 import com.here.sdk.navigation.TollStop
 import trucker.feature.guidance.alert.data.RouteWarningListener
@@ -32,11 +36,21 @@ import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.common.route.model.Route
+import trucker.common.guidance.data.GuidanceRepositoryImpl
+import trucker.common.guidance.domain.GuidanceRepository
+import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointOrigin
+import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
+import trucker.feature.route.calculation.domain.RouteCalculationRepository
+import trucker.feature.route.calculation.model.ErrorFallback
+import trucker.feature.route.calculation.model.RouteCalculationRequest
+import trucker.feature.route.settings.model.RouteType
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.search.system.GuidanceSearchFragment
 import trucker.feature.guidance.system.GuidanceFragment
 
-/** The guidance screen in the started app: with a calculated route picked, it opens, starts guidance on that route and shows its dashboard panel and the navigator's route warnings. */
+/** The guidance screen in the started app: with a calculated route picked, it opens, starts guidance on that route and shows its dashboard panel and the navigator's route warnings; started from route selection, its camera follows the truck while locked. */
 @RunWith(RobolectricTestRunner::class)
 class StartGuidanceTest {
     @After fun tearDown() {
@@ -123,5 +137,51 @@ class StartGuidanceTest {
         app.waitFor("still locked: no Recenter") { !recenter.isShown }
         app.drag((again.childFragmentManager.findFragmentById(R.id.guidance_map) as TruckersMapFragment).mapViewValid!!, 200f, 0f)
         app.waitFor("Recenter shows after the pan") { recenter.isShown }
+    }
+
+    /** Guidance started with route selection's Start in Atlanta: while locked the camera is on each fix at the dynamic camera's zoom and tilt (1200 m away, tilted 60 degrees at 25 m/s), after a pan it stays put, and Recenter has it follow again. */
+    @Test
+    fun theCameraFollowsTheTruckAfterRouteSelectionsStart() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val app = StartedApp(180_000)
+        val host = app.host
+        app.startMapEngine()
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        HereSDKManager.navigator = Navigator()
+        app.fix(GeoCoordinates(33.703, -84.50))
+        get<SelectedRouteTagUseCase.Reset>(SelectedRouteTagUseCase.Reset::class.java).invoke(Unit)
+        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
+            .calculation(RouteCalculationRequest(listOf(Waypoint(null, Coordinate.fromDoubles(33.703, -84.50), WaypointOrigin.POI),
+                Waypoint(null, Coordinate.fromDoubles(33.703, -84.30), WaypointOrigin.POI)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+        host.navController.navigate(R.id.routeSelectionFragment)
+        app.at(R.id.routeSelectionFragment)
+        val start = { app.activity.findViewById<View>(R.id.route_panel_start) }
+        app.waitFor("the route summary offers Start") { start()?.isShown == true }
+        start()!!.performClick()
+        app.at(R.id.routeCacheModeWarningFragment)
+        app.dialog().requireViewById<View>(R.id.confirm).performClick()
+        app.at(R.id.guidanceFragment)
+        val guided = (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute
+        app.waitFor("guidance starts") { guided.value != null }
+
+        val screen = host.childFragmentManager.fragments.first { it is GuidanceFragment }
+        val map = (screen.childFragmentManager.findFragmentById(R.id.guidance_map) as TruckersMapFragment).mapViewValid!!
+        val recenter = screen.requireView().requireViewById<View>(R.id.recenter)
+        val vertices = guided.value!!.raw.value.geometry.vertices
+        fun along(meters: Double) = GeoMath.pointAt(vertices, GeoMath.cumulative(vertices), meters).also { app.fix(it) }
+        fun cameraOn(at: GeoCoordinates) = map.camera.state.let { it.targetCoordinates.distanceTo(at) < 1 && it.orientationAtTarget.tilt == 60.0 && abs(it.distanceToTargetInMeters - 1200) < 1 }
+        app.waitFor("locked on the truck: no Recenter") { !recenter.isShown }
+        for (meters in listOf(100.0, 400.0)) along(meters).let { fix -> app.waitFor("the camera on the fix $meters m along") { cameraOn(fix) } }
+
+        app.drag(map, 200f, 0f)
+        app.waitFor("Recenter shows after the pan") { recenter.isShown }
+        val unlocked = along(700.0)
+        app.idle()
+        assertFalse("the camera stays where the pan left it", cameraOn(unlocked))
+        recenter.performClick()
+        val again = along(1000.0)
+        app.waitFor("the camera follows again after Recenter") { !recenter.isShown && cameraOn(again) }
     }
 }

@@ -184,10 +184,10 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
 
     override fun onDestroyView() {
         if (HereSDKManager.isMapInitFinished) {
-            // Navigator rendering is stopped and the camera listener removed before
+            // Navigator rendering this view started is stopped and the camera listener removed before
             // mapView.onDestroy and before mapView is cleared.
             HereSDKManager.visualNavigator?.run {
-                if (isRendering) {
+                if (isRendering && renderingNavigation == true) {
                     stopRendering()
                 }
             }
