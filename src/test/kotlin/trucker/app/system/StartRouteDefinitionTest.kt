@@ -1,6 +1,11 @@
 package trucker.app.system
 
 import com.truckersreport.hammer.R
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -26,7 +31,7 @@ import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.feature.route.definition.system.WaypointDefinitionFragment
 import trucker.library.text.system.asCharSequence
 
-/** Route definition in the started app: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint. */
+/** Route definition in the started app: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint; a waypoint is moved up and down with the move buttons and its place saved. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteDefinitionTest {
     @After fun tearDown() {
@@ -88,5 +93,46 @@ class StartRouteDefinitionTest {
         assertEquals(listOf(true, true, true), rows().filterIsInstance<Row.Item>().map { it.remove })
         assertEquals(R.string.waypoint_type_via, (rows()[1] as Row.Item).type)
         assertEquals(listOf(Row.Plus(2), Row.Reverse), rows().drop(3))
+    }
+
+    @Test
+    fun aWaypointMovesUpAndDownWithTheButtonsShownAndPressesAtTheEndsChangeNothing() {
+        val app = StartedApp(180_000)
+        val host = app.host
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Mill", 40.44, -80.0), waypoint("Yard", 39.10, -84.51)))
+        app.waitFor("route definition with three waypoints") { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.viewModel.states.value.rows.filterIsInstance<Row.Item>().size == 3 } }
+        val definition = host.childFragmentManager.fragments.first { it is RouteDefinitionFragment } as RouteDefinitionFragment
+        val items = { definition.viewModel.states.value.rows.filterIsInstance<Row.Item>().map { it.name?.asCharSequence()?.toString() } }
+        val card = { name: String -> (0 until definition.waypointList.childCount).map { definition.waypointList.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_name)?.text?.toString() == name } }
+        val onScreen = { view: View -> view.isShown && view.height > 0 && view.getGlobalVisibleRect(Rect()) }
+        // a press where the view shows on screen, through the window
+        fun tap(view: View) {
+            app.waitFor("${view.resources.getResourceEntryName(view.id)} shows on screen") { onScreen(view) }
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            app.idle()
+        }
+        val (up, down, save, list) = listOf(R.id.waypoint_up, R.id.waypoint_down, R.id.waypoint_save_position, R.id.nestedScrollView).map { definition.requireView().requireViewById<View>(it) }
+
+        // the driver scrolls to Mill's move button
+        val move = card("Mill").requireViewById<View>(R.id.item_move)
+        repeat(5) { if (!onScreen(move)) app.drag(list, 0f, -list.height / 3f) }
+        tap(move)
+        app.waitFor("the list stays on screen while moving") { up.isShown && onScreen(list) }
+        tap(up)
+        app.waitFor("Mill moved up") { items() == listOf("Mill", "Depot", "Yard") }
+        tap(up)
+        assertEquals(listOf("Mill", "Depot", "Yard"), items())
+        tap(down)
+        tap(down)
+        app.waitFor("Mill moved down to the end") { items() == listOf("Depot", "Yard", "Mill") }
+        tap(down)
+        assertEquals(listOf("Depot", "Yard", "Mill"), items())
+        assertTrue(onScreen(list))
+        tap(save)
+        app.waitFor("the place is saved and moving ends") { !up.isShown && !down.isShown && !save.isShown }
+        assertEquals(listOf("Depot", "Yard", "Mill"), items())
     }
 }

@@ -176,8 +176,8 @@ class RouteDefinitionViewModel(
     fun moveWaypoint(direction: WaypointUseCase.Move.Direction): Int {
         val mWIndex = moveWaypointIndex()
         // Callers must be in Move mode, because an index of -1 makes this lookup throw. Up on
-        // index 0 or Down on the last entry also throws, since the indices below fall out of
-        // range.
+        // index 0 or Down on the last entry would also throw; RouteDefinitionFragment's buttons
+        // don't call it there.
         val waypointEntry = loadWaypoints()[mWIndex]
         val fromIndex = when (direction) {
             WaypointUseCase.Move.Direction.Up -> mWIndex

@@ -88,6 +88,8 @@ class RouteDefinitionFragment : BaseFragment(R.layout.route_definition_fragment)
         configureBackAction { viewModel.onBack() }
 
         waypointUp.setOnClickListener {
+            // The first waypoint can't go up: a press there changes nothing.
+            if (viewModel.moveWaypointIndex() == 0) return@setOnClickListener
             val movedItemPosition = viewModel.moveWaypoint(WaypointUseCase.Move.Direction.Up)
 
             scrollToPosition(movedItemPosition)
@@ -101,6 +103,7 @@ class RouteDefinitionFragment : BaseFragment(R.layout.route_definition_fragment)
         }
 
         waypointDown.setOnClickListener {
+            if (viewModel.moveWaypointIndex() == viewModel.loadWaypoints().lastIndex) return@setOnClickListener
             val movedItemPosition = viewModel.moveWaypoint(WaypointUseCase.Move.Direction.Down)
 
             scrollToPosition(movedItemPosition)
