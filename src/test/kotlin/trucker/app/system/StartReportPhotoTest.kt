@@ -23,7 +23,7 @@ import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.report.management.domain.CurrentReportUseCase
 import java.io.File
 
-/** The report detail's "add photo" tile opens the gallery; the picked image is uploaded (storage stand-in) and shown among the report's photos; saved, Save is no longer offered and Back leaves without asking, and another report opens without that photo. */
+/** The report detail's "add photo" tile opens the gallery; the picked image is uploaded (storage stand-in) and shown among the report's photos; with a second photo, both and the add tile show side by side, a third of the list's width each; saved, Save is no longer offered and Back leaves without asking, and another report opens without that photo. */
 @RunWith(RobolectricTestRunner::class)
 class StartReportPhotoTest {
     @After fun tearDown() { stopKoin() }
@@ -43,7 +43,15 @@ class StartReportPhotoTest {
         fun reportPhotos() = (current(Unit) as RoutingQualityReport).photos
         app.waitFor("the uploaded photo is the report's") { reportPhotos().size == 1 }
         assertEquals(2048L, File(Uri.parse(reportPhotos().single().toString()).path!!).length())
-        app.waitFor("the detail lists the photo and the add tile") { photos.adapter?.itemCount == 2 }
+        app.waitFor("the detail lists the photo and the add tile") { photos.adapter?.itemCount == 2 && photos.findViewHolderForAdapterPosition(1) != null }
+
+        // a second photo: both photos and the add tile show side by side, each a third of the list's width
+        photos.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        app.waitFor("the gallery is asked again") { shadowOf(app.activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT }
+        shadowOf(app.activity).receiveResult(shadowOf(app.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File.createTempFile("yard", ".jpg").apply { writeBytes(ByteArray(1024)) })))
+        fun tiles() = (0..2).map { photos.findViewHolderForAdapterPosition(it)?.itemView }
+        app.waitFor("two photos and the add tile, a third of the list each") { reportPhotos().size == 2 && photos.width > 0 && tiles().all { it?.width == photos.width / 3 } }
+        assertEquals(listOf(true, true), tiles().zipWithNext { a, b -> a!!.right <= b!!.left })
 
         // saved, the report is no longer offered for saving and Back leaves it without asking
         val menu = app.screen().requireViewById<Toolbar>(R.id.toolbar).menu
