@@ -3,6 +3,7 @@ package trucker.app.system
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.engine.AuthenticationMode
@@ -11,6 +12,7 @@ import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
@@ -32,7 +34,7 @@ import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.St
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.Row
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 
-/** Route definition's Calculate opens the calculation screen: its progress, then the route to select (route selection opens); with the network off, its failure, and once the network is back a second Calculate from route definition calculates the route. */
+/** Route definition's Calculate opens the calculation screen: its progress (with its placeholder), then the route to select (route selection opens); with the network off, its failure (with its placeholder), and once the network is back a second Calculate from route definition calculates the route. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteCalculationTest {
     @After fun tearDown() {
@@ -62,6 +64,7 @@ class StartRouteCalculationTest {
             host.navController.currentDestination?.id == R.id.routeCalculationFragment && app.screen().findViewById<View>(R.id.route_calculation_progress)?.isShown == true &&
                 app.screen().findViewById<TextView>(R.id.route_calculation_title)!!.text == app.activity.getString(R.string.route_calculation_title)
         }
+        assertNotNull("the progress's placeholder", app.screen().findViewById<ImageView>(R.id.animation_view)!!.drawable)
         return app
     }
 
@@ -83,6 +86,7 @@ class StartRouteCalculationTest {
         fun view(id: Int): View = app.screen().findViewById<View>(id)!!
         val noConnectivity = app.activity.getString(R.string.route_calculation_error_no_connectivity)
         app.waitFor("the failure") { view(R.id.error).isShown && (view(R.id.error) as TextView).text == noConnectivity && !view(R.id.select_route_button_calculation_failed).isShown && !view(R.id.restart).isShown }
+        assertNotNull("the failure's placeholder", (view(R.id.failed_animation_view) as ImageView).drawable)
 
         // the network back, back on route definition its Calculate calculates again: the route to select
         shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
