@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.feature.saved.domain.SavedUseCase
 
-/** Parking availability under a truck parking's details: no updates at first; the driver's report is stored and listed. */
+/** Parking availability under a truck parking's details: no updates at first; the driver's report (its buttons have a height to tap) is stored and listed. */
 @RunWith(RobolectricTestRunner::class)
 class StartParkingAvailabilityTest {
     @After fun tearDown() { stopKoin() }
@@ -40,6 +40,7 @@ class StartParkingAvailabilityTest {
         app.at(R.id.poiOverviewFragment)
         val parking = { screen().childFragmentManager.findFragmentById(R.id.poi_detail)!!.childFragmentManager.findFragmentById(R.id.parking_availability)!!.requireView() }
         app.waitFor("the parking shows no updates yet") { parking().isShown && parking().requireViewById<View>(R.id.parking_availability_no_updates).isShown }
+        app.waitFor("the status buttons have a height to tap") { parking().requireViewById<View>(R.id.parking_availability_second).height > 0 }
 
         parking().requireViewById<View>(R.id.parking_availability_second).performClick()
         app.waitFor("the report is listed") { parking().requireViewById<View>(R.id.parking_status_first).visibility == View.VISIBLE && !parking().requireViewById<View>(R.id.parking_availability_no_updates).isShown }
