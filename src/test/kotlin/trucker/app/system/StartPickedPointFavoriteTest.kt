@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import android.widget.ImageView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
@@ -10,12 +11,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import kotlin.math.abs
 import trucker.common.favorite.domain.FirebaseFavoriteRepository
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A point picked on Explore (long press on "lock location", then confirm) saved as a favourite: it is stored and Explore leaves the picker (as it does on Back from Map settings opened while picking); its Confirm/Cancel sheet shows only while picking. */
+/** A point picked on Explore (long press on "lock location", then confirm) saved as a favourite: it is stored and Explore leaves the picker (as it does on Back from Map settings opened while picking); its Confirm/Cancel sheet shows only while picking, its crosshair drawn at the map's centre. */
 @RunWith(RobolectricTestRunner::class)
 class StartPickedPointFavoriteTest {
     @After fun tearDown() { stopKoin() }
@@ -31,6 +33,9 @@ class StartPickedPointFavoriteTest {
         app.waitFor("Explore opens without the picker's sheet") { sheetState() == BottomSheetBehavior.STATE_HIDDEN }
         explore().requireViewById<View>(R.id.lock_location).performLongClick()
         app.waitFor("the picker shows its crosshair and sheet") { explore().requireViewById<View>(R.id.select_location_crosshair).isShown && sheetState() == BottomSheetBehavior.STATE_EXPANDED }
+        // the crosshair is drawn (not a blank block) at the map's centre, where the picked point is
+        val crosshair = explore().requireViewById<View>(R.id.select_location_crosshair); val map = explore().requireViewById<View>(R.id.map)
+        app.waitFor("the crosshair is drawn at the map's centre") { (crosshair as? ImageView)?.drawable != null && abs(crosshair.top + crosshair.height / 2 - map.height / 2) <= 1 && abs(crosshair.left + crosshair.width / 2 - map.width / 2) <= 1 }
         // Map settings opened while picking, then Back: Explore comes back whole (search bar), not a picker layout without its picker
         explore().requireViewById<View>(R.id.map_settings).performClick()
         app.at(R.id.mapSettingsFragment)
