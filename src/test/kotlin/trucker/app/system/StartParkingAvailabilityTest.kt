@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import android.widget.TextView
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Test
@@ -19,7 +20,7 @@ import kotlinx.coroutines.runBlocking
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.feature.saved.domain.SavedUseCase
 
-/** Parking availability under a truck parking's details: no updates at first; the driver's report (its buttons have a height to tap) is stored and listed. */
+/** Parking availability under a truck parking's details: no updates at first (said in words); the driver's report (its buttons have a height to tap) is stored and listed. */
 @RunWith(RobolectricTestRunner::class)
 class StartParkingAvailabilityTest {
     @After fun tearDown() { stopKoin() }
@@ -39,7 +40,7 @@ class StartParkingAvailabilityTest {
         get<Navigation>(Navigation::class.java).navigateToPoiDetail()
         app.at(R.id.poiOverviewFragment)
         val parking = { screen().childFragmentManager.findFragmentById(R.id.poi_detail)!!.childFragmentManager.findFragmentById(R.id.parking_availability)!!.requireView() }
-        app.waitFor("the parking shows no updates yet") { parking().isShown && parking().requireViewById<View>(R.id.parking_availability_no_updates).isShown }
+        app.waitFor("the parking shows no updates yet") { parking().isShown && parking().requireViewById<TextView>(R.id.parking_availability_no_updates).let { it.isShown && it.text.isNotBlank() } }
         app.waitFor("the status buttons have a height to tap") { parking().requireViewById<View>(R.id.parking_availability_second).height > 0 }
 
         parking().requireViewById<View>(R.id.parking_availability_second).performClick()
