@@ -12,6 +12,9 @@ import com.here.sdk.maploader.MapDownloader
 import com.here.sdk.maploader.MapUpdater
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -46,15 +49,7 @@ class StartMapsUpdatePromptTest {
             app.host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.findViewById<View>(id)!!.performClick()
         }
         val later = get<DownloadLaterRepository>(DownloadLaterRepository::class.java)
-        // Texas is installed from catalog 1, and catalog 2 is out
-        SDKNativeEngine.makeSharedInstance(app.activity, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
-        MapDownloader.fromEngineAsync(SDKNativeEngine.getSharedInstance()!!) { HereSDKManager.mapDownloader.value = it }
-        MapUpdater.fromEngineAsync(SDKNativeEngine.getSharedInstance()!!) { HereSDKManager.mapUpdater.value = it }
-        runBlocking { get<OfflineMapsRepositoryImpl>(OfflineMapsRepositoryImpl::class.java).installPackage(MapPackage(MapPackage.Id(11), "Texas", MediaSize(1), Offline.NOT_DOWNLOADED)) }
-        System.setProperty("here.map.catalog.version", "2")
-
-        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
-        app.at(R.id.updateAvailableFragment)
+        offerAnUpdate(app)
         click(R.id.download)
         // the update runs and, done, leaves its progress for Explore
         val maps = get<OfflineMapsRepositoryImpl>(OfflineMapsRepositoryImpl::class.java)
@@ -69,5 +64,31 @@ class StartMapsUpdatePromptTest {
         app.waitFor("Explore is shown again") { app.host.childFragmentManager.fragments.any { it is DiscoverFragment && it.isResumed } }
         app.idle()
         assertEquals(R.id.discoverFragment, app.host.navController.currentDestination?.id)
+    }
+
+    /** Texas installed from catalog 1, catalog 2 out: Explore offers the update. */
+    private fun offerAnUpdate(app: StartedApp) {
+        SDKNativeEngine.makeSharedInstance(app.activity, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        MapDownloader.fromEngineAsync(SDKNativeEngine.getSharedInstance()!!) { HereSDKManager.mapDownloader.value = it }
+        MapUpdater.fromEngineAsync(SDKNativeEngine.getSharedInstance()!!) { HereSDKManager.mapUpdater.value = it }
+        runBlocking { get<OfflineMapsRepositoryImpl>(OfflineMapsRepositoryImpl::class.java).installPackage(MapPackage(MapPackage.Id(11), "Texas", MediaSize(1), Offline.NOT_DOWNLOADED)) }
+        System.setProperty("here.map.catalog.version", "2")
+        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        app.at(R.id.updateAvailableFragment)
+    }
+
+    @Test
+    fun laterLeavesADotOnTheMenusOfflineMapsRow() {
+        val app = StartedApp(180_000)
+        offerAnUpdate(app)
+        app.dialog().requireViewById<View>(R.id.later).performClick()
+        app.at(R.id.discoverFragment)
+        app.activity.requireViewById<View>(R.id.bottom_navigation).requireViewById<View>(R.id.menu).performClick()
+        app.at(R.id.settingsFragment)
+        val menu = app.screen().requireViewById<RecyclerView>(R.id.general_menu)
+        val dot = { (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.label)?.text?.toString() == app.activity.getString(R.string.settings_offline_maps) }?.requireViewById<TextView>(R.id.unread) }
+        app.waitFor("the offline maps row's dot is up") { dot()?.visibility == View.VISIBLE }
+        // the dot has no number: it shows as its own shape
+        assertTrue(dot()!!.text.isEmpty() && dot()!!.background != null && dot()!!.width > 0)
     }
 }
