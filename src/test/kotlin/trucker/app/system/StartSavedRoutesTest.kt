@@ -37,7 +37,7 @@ import trucker.feature.route.plan.presentation.SavedRouteListViewModel
 import trucker.feature.route.plan.system.RouteRemoveWarningFragment
 import trucker.feature.route.settings.model.RouteType
 
-/** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name and listed; the same name again is taken; the list filters and sorts (its spinner in words), deletes after a warning that asks in words, and opens a route in route definition. */
+/** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name and listed (its stops stacked from origin to destination); the same name again is taken; the list filters and sorts (its spinner in words), deletes after a warning that asks in words, and opens a route in route definition. */
 @RunWith(RobolectricTestRunner::class)
 class StartSavedRoutesTest {
     @After fun tearDown() {
@@ -110,6 +110,11 @@ class StartSavedRoutesTest {
         app.waitFor("both listed") { activity.findViewById<RecyclerView>(R.id.route_list)?.adapter?.itemCount == 2 }
         val routeList = activity.requireViewById<RecyclerView>(R.id.route_list)
         assertEquals(2, routeList.adapter?.itemCount)
+        // a row's stops stack from the origin down to the destination, each across the row
+        app.waitFor("a row shows") { routeList.childCount > 0 }
+        val stops = routeList.getChildAt(0).requireViewById<ViewGroup>(R.id.item_route_overview)
+        assertEquals(2, stops.childCount)
+        assertTrue(stops.getChildAt(1).top >= stops.getChildAt(0).bottom && stops.getChildAt(1).width == stops.width)
         assertEquals("No saved routes yet", activity.requireViewById<TextView>(R.id.no_routes).text.toString()) // its words once the list empties
 
         // the screen's sort spinner, picked by its words, orders the list
