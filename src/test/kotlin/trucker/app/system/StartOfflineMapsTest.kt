@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import trucker.common.offline.data.PackagePendingWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -70,6 +71,8 @@ class StartOfflineMapsTest {
         fun region(title: String) = rowOf(regions, R.id.package_title, title)
         fun shown(title: String, button: Int) = region(title)?.findViewById<View>(button)?.visibility == View.VISIBLE
         app.waitFor("Ontario and Quebec can be downloaded") { shown("Ontario", R.id.package_download) && shown("Quebec", R.id.package_download) }
+        // a region's progress circle takes room, a square
+        region("Ontario")!!.requireViewById<View>(R.id.circle_progress).let { assertTrue(it.isShown && it.height > 0 && it.width == it.height) }
         // with no network Ontario's download fails to the download error dialog; its retry, with the network back, downloads it
         val connectivity = app.activity.getSystemService(ConnectivityManager::class.java)!!
         val network = connectivity.activeNetworkInfo
