@@ -12,6 +12,7 @@ import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -89,5 +90,9 @@ class StartRouteSummaryTest {
         app.waitFor("the saving, the cheapest station along the route with its price and the dearer ones left out") {
             texts(app.screen().findViewById(R.id.summary_sheet)).containsAll(listOf(app.activity.getString(R.string.fuel_saving_amount, 30), "Prairie Truck Plaza", "$3.899", app.activity.getString(R.string.fuel_saving_stops_excluded, 1)))
         }
+        // the cheapest station's row shows its badge, in words
+        val sheet = app.screen().requireViewById<RecyclerView>(R.id.summary_sheet)
+        val badge = (0 until sheet.childCount).map { sheet.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name)?.text?.toString() == "Prairie Truck Plaza" }.requireViewById<View>(R.id.cheapest_badge)
+        assertTrue("the cheapest badge shows in words", badge.isShown && badge.height > 0 && (badge as? TextView)?.text?.isNotBlank() == true)
     }
 }
