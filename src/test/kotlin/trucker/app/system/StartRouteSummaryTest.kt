@@ -84,6 +84,7 @@ class StartRouteSummaryTest {
             shown.contains(app.activity.getString(R.string.place_category_truck_stop)) && shown.contains(app.activity.getString(R.string.route_summary_fuel_saving)) &&
                 list()?.findViewById<View>(R.id.show_diesel_prices)?.isShown == true
         }
+        app.waitFor("the destination's map shows") { list()?.findViewById<View>(R.id.item_map)?.let { it.isShown && it.height > 0 } == true }
         val fuelSaving = list()!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildViewHolder(it) is SummaryDetailsAdapter.FuelSavingTruckStopsViewHolder } }
         fuelSaving.performClick()
         app.at(R.id.cheapestFuelFragment)
