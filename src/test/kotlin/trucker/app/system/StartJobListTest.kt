@@ -22,7 +22,7 @@ import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.stub.api.ApiStub
 
-/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) and a tapped row opens the job's page; a row's Apply leads to the "applied" screen, whose button returns to the board listing its jobs again. */
+/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) and a tapped row opens the job's page; a row's Apply leads to the "applied" screen, whose button returns to the board listing its jobs again. With no profile on file the board ends on the API's answer. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobListTest {
     private val stub = ApiStub.start(0).also { System.setProperty("trucker.jobs.url", it.jobsUrl()) }
@@ -55,5 +55,18 @@ class StartJobListTest {
         app.screen().requireViewById<View>(R.id.received_button).performClick()
         app.at(R.id.jobListFragment)
         app.waitFor("the board lists its jobs again") { row("Regional CDL-A Driver") != null }
+    }
+
+    @Test
+    fun aDriverWithNoProfileOnFileGetsTheBoardsAnswer() {
+        val app = StartedApp()
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenJobList>(SettingsUseCase.OpenJobList::class.java).invoke(Unit)
+        app.at(R.id.jobListFragment)
+        // no user id to ask the jobs API with: the board stops loading and says so
+        val list = app.screen().requireViewById<RecyclerView>(R.id.jobs)
+        app.waitFor("the board's answer shows") { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.label)?.text?.toString() == "Job list error" }
     }
 }

@@ -5,10 +5,8 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -54,7 +52,7 @@ internal class JobListViewModel(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
     /**
-     * The value starts as null, and again on each collection of the states. The job stream in createStates skips that null.
+     * The profile last observed, null until then; apply sends it with the application.
      */
     val profile = MutableStateFlow<Profile?>(null)
 
@@ -76,14 +74,12 @@ internal class JobListViewModel(
                 .catch { emit(null) }
                 .onEach { profile.value = it }
                 .map { profile -> profileRows(profile) },
-            // Jobs are loaded once per collection, for the first profile observed after the null it starts from.
-            profile
-                .asSharedFlow()
-                .drop(1)
+            // Jobs are loaded once per collection, for the first profile observed (null when none is on file).
+            observeProfile()
+                .catch { emit(null) }
                 .take(1)
                 .flatMapConcat { profile -> jobs(profile) },
         ) { profileRows, jobRows -> State(profileRows + jobRows) }
-            .onStart { profile.value = null }
             .onStart { emit(State(listOf(State.Row.Loading))) }
 
     fun onDriverProfileClick() {
