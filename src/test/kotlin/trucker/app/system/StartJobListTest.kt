@@ -11,6 +11,7 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -22,7 +23,7 @@ import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.stub.api.ApiStub
 
-/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) and a tapped row opens the job's page; a row's Apply leads to the "applied" screen, whose button returns to the board listing its jobs again. With no profile on file the board ends on the API's answer. */
+/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) under the profile's ring and a tapped row opens the job's page; a row's Apply leads to the "applied" screen, whose button returns to the board listing its jobs again. With no profile on file the board ends on the API's answer. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobListTest {
     private val stub = ApiStub.start(0).also { System.setProperty("trucker.jobs.url", it.jobsUrl()) }
@@ -44,6 +45,8 @@ class StartJobListTest {
         fun row(title: String) = list().let { list -> list.measure(1080, 5000); list.layout(0, 0, 1080, 5000); (0 until list.childCount).map { list.getChildAt(it) } }
             .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
         app.waitFor("the jobs show as rows") { row("Regional CDL-A Driver") != null }
+        // the profile row's ring shows how much of the profile is filled
+        assertTrue("the profile ring has a size", list().requireViewById<View>(R.id.progress).height > 0)
         val job = row("Regional CDL-A Driver")!!
         assertEquals(3, job.requireViewById<android.view.ViewGroup>(R.id.tags).childCount)
         job.performClick()
