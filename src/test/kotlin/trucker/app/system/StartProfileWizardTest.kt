@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,7 +21,7 @@ import trucker.common.profile.domain.DriverProfileUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** My driver profile from the job board, and the four-page profile wizard from there: its progress numbers the steps, continue walks the pages, the last one leads to the summary (a chosen step's image activated), and finishing returns to my profile. */
+/** My driver profile from the job board, and the four-page profile wizard from its top block: its progress numbers the steps, continue walks the pages, the last one leads to the summary (a chosen step's image activated), and finishing returns to my profile. */
 @RunWith(RobolectricTestRunner::class)
 class StartProfileWizardTest {
     @After fun tearDown() { stopKoin() }
@@ -38,7 +39,10 @@ class StartProfileWizardTest {
         app.at(R.id.jobListFragment)
         get<DriverProfileUseCase.GoToDriverProfile>(DriverProfileUseCase.GoToDriverProfile::class.java).invoke(Unit)
         app.at(R.id.driversProfileFragment)
-        get<DriverProfileUseCase.GoToProfile>(DriverProfileUseCase.GoToProfile::class.java).invoke(Unit)
+        // my profile's top block opens the whole wizard
+        val whole = app.screen().requireViewById<View>(R.id.main_info_block)
+        assertTrue("the whole-profile block shows", whole.isShown && whole.height > 0)
+        whole.performClick()
         app.at(R.id.profileFragment)
 
         val pager = app.screen().requireViewById<ViewPager2>(R.id.pager)
