@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.GeoMath
-import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
@@ -20,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,13 +27,11 @@ import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import trucker.common.feedback.domain.FeedbackUseCase
-import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.place.model.Place
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointDescription
 import trucker.common.waypoint.model.WaypointOrigin
-import trucker.common.maps.model.MapInit
 import trucker.common.route.model.Route
 import trucker.common.room.domain.WaypointUseCase
 import trucker.common.room.model.RoomWaypointOrigin
@@ -55,18 +51,7 @@ import trucker.feature.landing.domain.LandingNavigation
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["trucker.common.route.data", "trucker.feature.guidance.presentation"])
 class StartArrivalSummaryTest {
-    @After fun tearDown() {
-        HereSDKManager.locationEngine?.stop()
-        HereSDKManager.routingEngine = null
-        HereSDKManager.navigator = null
-        HereSDKManager.visualNavigator = null
-        HereSDKManager.locationEngine = null
-        HereSDKManager.currentLocationStatusListener = null
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.locations.value = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     private fun guidedApp(stops: List<Waypoint>? = null, deadlineMillis: Long = 90_000): Pair<StartedApp, StateFlow<Route?>> {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

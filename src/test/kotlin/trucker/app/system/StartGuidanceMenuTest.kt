@@ -9,19 +9,15 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.here.sdk.core.GeoCoordinates
-import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
-import trucker.common.maps.model.MapInit
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.search.system.GuidanceSearchFragment
 import trucker.feature.guidance.system.GuidanceFragment
@@ -29,18 +25,7 @@ import trucker.feature.guidance.system.GuidanceFragment
 /** The guidance menu in the started app: the dashboard's parking button opens the search along the route with that category; a result found there (typed) leads back to the one guidance screen, with the place in its POI sheet. */
 @RunWith(RobolectricTestRunner::class)
 class StartGuidanceMenuTest {
-    @After fun tearDown() {
-        HereSDKManager.locationEngine?.stop()
-        HereSDKManager.routingEngine = null
-        HereSDKManager.navigator = null
-        HereSDKManager.visualNavigator = null
-        HereSDKManager.locationEngine = null
-        HereSDKManager.currentLocationStatusListener = null
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.locations.value = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun parkingButtonOpensTheSearchAlongTheRouteAndAResultLeadsBackToItsSheet() {

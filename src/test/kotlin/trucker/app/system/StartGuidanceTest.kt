@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.GeoMath
-import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +17,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.koin.java.KoinJavaComponent.get
@@ -26,7 +24,6 @@ import kotlin.math.abs
 import androidx.recyclerview.widget.RecyclerView
 import com.here.sdk.navigation.DistanceType
 import com.here.sdk.navigation.Navigator
-import com.here.sdk.routing.RoutingEngine
 import com.here.sdk.navigation.SchoolZoneWarning
 import com.here.sdk.navigation.TollStop
 import trucker.feature.guidance.alert.data.RouteWarningListener
@@ -34,19 +31,10 @@ import trucker.feature.guidance.alert.system.RouteWarningAdapter
 import trucker.library.text.model.Text
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
-import trucker.common.maps.model.MapInit
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.common.route.model.Route
 import trucker.common.guidance.data.GuidanceRepositoryImpl
 import trucker.common.guidance.domain.GuidanceRepository
-import trucker.common.route.domain.SelectedRouteTagUseCase
-import trucker.common.waypoint.model.Waypoint
-import trucker.common.waypoint.model.WaypointOrigin
-import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
-import trucker.feature.route.calculation.domain.RouteCalculationRepository
-import trucker.feature.route.calculation.model.ErrorFallback
-import trucker.feature.route.calculation.model.RouteCalculationRequest
-import trucker.feature.route.settings.model.RouteType
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.search.system.GuidanceSearchFragment
 import trucker.feature.guidance.system.GuidanceFragment
@@ -54,18 +42,7 @@ import trucker.feature.guidance.system.GuidanceFragment
 /** The guidance screen in the started app: with a calculated route picked, it opens, starts guidance on that route and shows its dashboard panel and the navigator's route warnings; started from route selection, its camera follows the truck while locked. */
 @RunWith(RobolectricTestRunner::class)
 class StartGuidanceTest {
-    @After fun tearDown() {
-        HereSDKManager.locationEngine?.stop()
-        HereSDKManager.routingEngine = null
-        HereSDKManager.navigator = null
-        HereSDKManager.visualNavigator = null
-        HereSDKManager.locationEngine = null
-        HereSDKManager.currentLocationStatusListener = null
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.locations.value = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun guidanceOpensOnThePickedRoute() {
@@ -157,15 +134,7 @@ class StartGuidanceTest {
         val app = StartedApp(180_000)
         val host = app.host
         app.startMapEngine()
-        HereSDKManager.mapInit.value = MapInit.FINISH
-        HereSDKManager.routingEngine = RoutingEngine()
-        HereSDKManager.navigator = Navigator()
-        app.fix(GeoCoordinates(33.703, -84.50))
-        get<SelectedRouteTagUseCase.Reset>(SelectedRouteTagUseCase.Reset::class.java).invoke(Unit)
-        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
-            .calculation(RouteCalculationRequest(listOf(Waypoint(null, Coordinate.fromDoubles(33.703, -84.50), WaypointOrigin.POI),
-                Waypoint(null, Coordinate.fromDoubles(33.703, -84.30), WaypointOrigin.POI)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
-        host.navController.navigate(R.id.routeSelectionFragment)
+        app.openRouteSelection(Coordinate.fromDoubles(33.703, -84.50), Coordinate.fromDoubles(33.703, -84.30))
         app.at(R.id.routeSelectionFragment)
         val start = { app.activity.findViewById<View>(R.id.route_panel_start) }
         app.waitFor("the route summary offers Start") { start()?.isShown == true }

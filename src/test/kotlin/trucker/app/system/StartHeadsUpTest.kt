@@ -6,14 +6,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
-import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,17 +27,7 @@ import trucker.feature.landing.domain.LandingNavigation
 /** The bottom bar's Heads-up tab opens the free-drive screen of the started app: its map, controls, dashboard, speed and street panels; a fix through Android's LocationManager shows the speed. */
 @RunWith(RobolectricTestRunner::class)
 class StartHeadsUpTest {
-    @After fun tearDown() {
-        HereSDKManager.locationEngine?.stop()
-        HereSDKManager.navigator = null
-        HereSDKManager.visualNavigator = null
-        HereSDKManager.locationEngine = null
-        HereSDKManager.currentLocationStatusListener = null
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.locations.value = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun headsUpTabOpensTheFreeDriveScreen() {

@@ -5,13 +5,11 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -26,18 +24,7 @@ import trucker.feature.landing.domain.LandingNavigation
 /** Leaving the app (Home) while guiding or on heads-up puts the screen into a picture-in-picture window, which hides its controls; back from it they show again. */
 @RunWith(RobolectricTestRunner::class)
 class StartPictureInPictureTest {
-    @After fun tearDown() {
-        HereSDKManager.locationEngine?.stop()
-        HereSDKManager.routingEngine = null
-        HereSDKManager.navigator = null
-        HereSDKManager.visualNavigator = null
-        HereSDKManager.locationEngine = null
-        HereSDKManager.currentLocationStatusListener = null
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.locations.value = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     private fun startedAppWithPictureInPicture(): StartedApp {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -6,10 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.engine.SDKNativeEngine
-import com.here.sdk.navigation.Navigator
-import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,17 +22,9 @@ import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
-import trucker.common.route.domain.SelectedRouteTagUseCase
-import trucker.common.waypoint.model.Waypoint
-import trucker.common.waypoint.model.WaypointOrigin
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.system.GuidanceFragment
-import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
-import trucker.feature.route.calculation.domain.RouteCalculationRepository
-import trucker.feature.route.calculation.model.ErrorFallback
-import trucker.feature.route.calculation.model.RouteCalculationRequest
 import trucker.feature.route.selection.system.RouteMapFragment
-import trucker.feature.route.settings.model.RouteType
 
 /**
  * Guidance started with route selection's Start: Back while guiding leads back to route selection with its map, Back from the guidance
@@ -61,15 +50,7 @@ class StartStopGuidanceTest {
         val app = StartedApp(240_000)
         val host = app.host
         app.startMapEngine()
-        HereSDKManager.mapInit.value = MapInit.FINISH
-        HereSDKManager.routingEngine = RoutingEngine()
-        HereSDKManager.navigator = Navigator()
-        app.fix(GeoCoordinates(41.88, -87.63)) // Chicago, at the route's origin
-        get<SelectedRouteTagUseCase.Reset>(SelectedRouteTagUseCase.Reset::class.java).invoke(Unit)
-        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
-            .calculation(RouteCalculationRequest(listOf(Waypoint(null, Coordinate.fromDoubles(41.88, -87.63), WaypointOrigin.POI),
-                Waypoint(null, Coordinate.fromDoubles(39.10, -84.51), WaypointOrigin.POI)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
-        host.navController.navigate(R.id.routeSelectionFragment)
+        app.openRouteSelection(Coordinate.fromDoubles(41.88, -87.63), Coordinate.fromDoubles(39.10, -84.51)) // Chicago, at the route's origin
         val guided = (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute
         fun onRouteSelection() {
             app.at(R.id.routeSelectionFragment)

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.truckersreport.hammer.R
 import org.junit.Assert.assertTrue
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -47,6 +48,20 @@ import trucker.feature.route.settings.model.RouteType
 /** Whether this is the point [latitude], [longitude] moved the way StartedApp.dragRefinementMapOneTileLeft moves it. */
 fun Coordinate.isOneTileEastOf(latitude: Double, longitude: Double) =
     abs(this.latitude.degrees - latitude) < 1e-9 && abs(this.longitude.degrees - longitude - 360 / 2.0.pow(18)) < 1e-9
+
+/** After a test that brought the map engine up: its engines, listeners and state back to before the start, then Koin stopped. */
+fun resetMapEngine() {
+    HereSDKManager.locationEngine?.stop()
+    HereSDKManager.routingEngine = null
+    HereSDKManager.navigator = null
+    HereSDKManager.visualNavigator = null
+    HereSDKManager.locationEngine = null
+    HereSDKManager.currentLocationStatusListener = null
+    HereSDKManager.mapInit.value = MapInit.START
+    HereSDKManager.locations.value = null
+    SDKNativeEngine.setSharedInstance(null)
+    stopKoin()
+}
 
 /** The whole app started under Robolectric for a Start*Test: MainActivity (and its controller), its nav host, and waits that move the main looper's clock until a condition holds or a real-time deadline passes. */
 class StartedApp(deadlineMillis: Long = 90_000) {
@@ -101,6 +116,18 @@ class StartedApp(deadlineMillis: Long = 90_000) {
     fun fix(at: GeoCoordinates, time: Long = System.currentTimeMillis()) = shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
         latitude = at.latitude; longitude = at.longitude; speed = 25f; accuracy = 5f; this.time = time; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     })
+
+    /** With the map engine up and the truck at [from], a route from [from] to [to] calculated and route selection opened on it. */
+    fun openRouteSelection(from: Coordinate, to: Coordinate) {
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        HereSDKManager.navigator = Navigator()
+        fix(GeoCoordinates(from.latitude.degrees, from.longitude.degrees))
+        get<SelectedRouteTagUseCase.Reset>(SelectedRouteTagUseCase.Reset::class.java).invoke(Unit)
+        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
+            .calculation(RouteCalculationRequest(listOf(Waypoint(null, from, WaypointOrigin.POI), Waypoint(null, to, WaypointOrigin.POI)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+        host.navController.navigate(R.id.routeSelectionFragment)
+    }
 
     /** With the map engine up, a route (by default from Chicago to Cincinnati; or through [stops], stored as route definition's Calculate stores them) calculated and picked, guidance opens; its guided route (null until guidance starts). */
     fun openGuidanceOnAPickedRoute(from: Coordinate = Coordinate.fromDoubles(41.88, -87.63), to: Coordinate = Coordinate.fromDoubles(39.10, -84.51), stops: List<Waypoint>? = null): StateFlow<Route?> {
