@@ -29,7 +29,7 @@ import trucker.feature.poi.reviews.system.PoiReviewCreateFragment
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A review with a photo: on a device with a camera the photo slot asks camera or gallery; a gallery picture is uploaded and posted with the review. */
+/** A review with a photo: on a device with a camera the photo slot asks camera or gallery; two gallery pictures are uploaded, shown whole side by side with the add tile, and posted with the review. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiReviewPhotoTest {
     @After fun tearDown() { stopKoin() }
@@ -70,12 +70,26 @@ class StartPoiReviewPhotoTest {
         shadowOf(app.activity).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(picture))
         app.waitFor("the photo is uploaded") { review().last().photoList.any { it is PoiReviewCreateViewModel.State.Photo.Done && it.path.isNotEmpty() } }
 
+        // a second photo: both photos and the add tile show whole, side by side, within the list's width
+        photos().findViewHolderForAdapterPosition(addPhoto())!!.itemView.performClick()
+        app.at(R.id.selectPhotoFragment)
+        app.dialog().requireViewById<android.view.View>(R.id.gallery).performClick()
+        app.at(R.id.poiReviewFragment)
+        val yard = Uri.parse("content://media/external/images/media/43")
+        shadowOf(app.activity.contentResolver).registerInputStream(yard, "more jpeg bytes".byteInputStream())
+        shadowOf(app.activity).receiveResult(shadowOf(app.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(yard))
+        fun tiles() = (0..2).map { photos().findViewHolderForAdapterPosition(it)?.itemView }
+        app.waitFor("two photos and the add tile are laid out") { review().last().photoList.count { it is PoiReviewCreateViewModel.State.Photo.Done && it.path.isNotEmpty() } == 2 && tiles().all { it != null } }
+        app.idle()
+        assertEquals(listOf(true, true, true), tiles().map { it!!.left >= 0 && it.right <= photos().width && it.width > 0 })
+        assertEquals(listOf(true, true), tiles().zipWithNext { a, b -> a!!.right <= b!!.left })
+
         app.screen().requireViewById<TextInputLayout>(R.id.poi_review_message).editText!!.setText("Showers are clean")
         app.waitFor("the text is taken") { review().last().description == "Showers are clean" && app.screen().requireViewById<android.view.View>(R.id.poi_review_post_review).isEnabled }
         app.screen().requireViewById<android.view.View>(R.id.poi_review_post_review).performClick()
         app.at(R.id.poiReviewsSavedFragment)
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val stored = runBlocking { FirebaseFirestore.getInstance().collection("ugc").document("p-5").collection("reviews").document(uid).get().await().data!! }
-        assertEquals(listOf("Showers are clean", 1), listOf(stored["text"], (stored["photos"] as List<*>).size))
+        assertEquals(listOf("Showers are clean", 2), listOf(stored["text"], (stored["photos"] as List<*>).size))
     }
 }

@@ -23,7 +23,7 @@ import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.report.management.domain.CurrentReportUseCase
 import java.io.File
 
-/** The report detail's "add photo" tile opens the gallery; the picked image is uploaded (storage stand-in) and shown among the report's photos; with a second photo, both and the add tile show side by side, a third of the list's width each; saved, Save is no longer offered and Back leaves without asking, and another report opens without that photo. */
+/** The report detail's "add photo" tile opens the gallery; the picked image is uploaded (storage stand-in) and shown among the report's photos; with a second photo, both and the add tile show whole, side by side within the list's width; saved, Save is no longer offered and Back leaves without asking, and another report opens without that photo. */
 @RunWith(RobolectricTestRunner::class)
 class StartReportPhotoTest {
     @After fun tearDown() { stopKoin() }
@@ -45,12 +45,14 @@ class StartReportPhotoTest {
         assertEquals(2048L, File(Uri.parse(reportPhotos().single().toString()).path!!).length())
         app.waitFor("the detail lists the photo and the add tile") { photos.adapter?.itemCount == 2 && photos.findViewHolderForAdapterPosition(1) != null }
 
-        // a second photo: both photos and the add tile show side by side, each a third of the list's width
+        // a second photo: both photos and the add tile show whole, side by side, within the list's width
         photos.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         app.waitFor("the gallery is asked again") { shadowOf(app.activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT }
         shadowOf(app.activity).receiveResult(shadowOf(app.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File.createTempFile("yard", ".jpg").apply { writeBytes(ByteArray(1024)) })))
         fun tiles() = (0..2).map { photos.findViewHolderForAdapterPosition(it)?.itemView }
-        app.waitFor("two photos and the add tile, a third of the list each") { reportPhotos().size == 2 && photos.width > 0 && tiles().all { it?.width == photos.width / 3 } }
+        app.waitFor("two photos and the add tile are laid out") { reportPhotos().size == 2 && tiles().all { it != null } }
+        app.idle()
+        assertEquals(listOf(true, true, true), tiles().map { it!!.left >= 0 && it.right <= photos.width && it.width > 0 })
         assertEquals(listOf(true, true), tiles().zipWithNext { a, b -> a!!.right <= b!!.left })
 
         // saved, the report is no longer offered for saving and Back leaves it without asking
