@@ -12,6 +12,7 @@ import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,7 @@ import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.St
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.Row
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 
-/** Route definition's Calculate opens the calculation screen: its progress (with its placeholder), then the route to select (route selection opens); with the network off, its failure (with its placeholder), and once the network is back a second Calculate from route definition calculates the route. */
+/** Route definition's Calculate opens the calculation screen: its progress (with its placeholder), then the route to select (route selection opens); with the network off, its failure (with its placeholder, in another colour than the found route's), and once the network is back a second Calculate from route definition calculates the route. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteCalculationTest {
     @After fun tearDown() {
@@ -87,6 +88,7 @@ class StartRouteCalculationTest {
         val noConnectivity = app.activity.getString(R.string.route_calculation_error_no_connectivity)
         app.waitFor("the failure") { view(R.id.error).isShown && (view(R.id.error) as TextView).text == noConnectivity && !view(R.id.select_route_button_calculation_failed).isShown && !view(R.id.restart).isShown }
         assertNotNull("the failure's placeholder", (view(R.id.failed_animation_view) as ImageView).drawable)
+        val failureTint = (view(R.id.failed_animation_view) as ImageView).imageTintList?.defaultColor
 
         // the network back, back on route definition its Calculate calculates again: the route to select
         shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
@@ -94,6 +96,7 @@ class StartRouteCalculationTest {
         app.at(R.id.routeDefinitionFragment)
         app.waitFor("Calculate offered again") { view(R.id.calculate_route).isEnabled }
         view(R.id.calculate_route).performClick()
-        app.waitFor("the route to select") { app.host.navController.currentDestination?.id == R.id.routeCalculationFragment && view(R.id.select_route_button_calculation_failed).isShown && !view(R.id.error).isShown }
+        app.waitFor("the route to select") { app.host.navController.currentDestination?.id == R.id.routeCalculationFragment && view(R.id.select_route_button_calculation_failed).isShown && !view(R.id.route_calculation_progress).isShown && !view(R.id.error).isShown }
+        assertNotEquals("the found route's placeholder in the failure's colour", failureTint, (view(R.id.failed_animation_view) as ImageView).imageTintList?.defaultColor)
     }
 }

@@ -1,5 +1,6 @@
 package trucker.feature.route.calculation.system
 
+import android.content.res.ColorStateList
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -109,6 +110,8 @@ class RouteCalculationFragment : BaseFragment(R.layout.route_calculation_fragmen
                     // Within Error, this initial visibility is then overridden by the report
                     // progress binding below.
                     errorGroup.isGone = it !is RouteCalculationStateScheme.Error
+                    // The placeholder is green for a found route and red for an error.
+                    failedAnimationView.imageTintList = ColorStateList.valueOf(requireContext().getColor(if (it is RouteCalculationStateScheme.Failed) R.color.colorSuccess else R.color.mapPinTint))
 
                     when (it) {
                         is RouteCalculationStateScheme.Failed -> it.truckRestrictions.forEachIndexed { index, data ->
