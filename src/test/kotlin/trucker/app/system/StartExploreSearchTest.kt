@@ -34,7 +34,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.route.definition.system.WaypointDefinitionFragment
 
-/** The Explore search bar opens the place search; a result picked there is selected on Explore with its sheet (picked again from the recent searches too), the search in the toolbar whose close button ends it, and listed among the recent searches; a coordinate picked there centres Explore on it; a category picked there shows on Explore. */
+/** The Explore search bar opens the place search; a result picked there is selected on Explore with its sheet (picked again from the recent searches too), the search in the toolbar whose close button ends it, and listed among the recent searches, whose trash button takes it off the list; a coordinate picked there centres Explore on it; a category picked there shows on Explore. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreSearchTest {
     @After fun tearDown() {
@@ -94,6 +94,13 @@ class StartExploreSearchTest {
         app.waitFor("the place's sheet shows again") { sheetShows() }
         explore().requireViewById<View>(R.id.toolbar_close_search_mode).performClick()
         app.waitFor("the search bar is back again") { explore().requireViewById<View>(R.id.search_group).isShown }
+        // its trash button takes it off the recent searches shown
+        openSearch()
+        query().setText("")
+        app.waitFor("Windy City Fuel is still a recent search") { row("Windy City Fuel") != null }
+        row("Windy City Fuel")!!.requireViewById<View>(R.id.item_delete).performClick()
+        app.waitFor("Windy City Fuel is no longer listed") { row("Windy City Fuel") == null }
+        app.activity.onBackPressedDispatcher.onBackPressed()
 
         // a coordinate typed there: picked, it brings back Explore centred on it
         openSearch()

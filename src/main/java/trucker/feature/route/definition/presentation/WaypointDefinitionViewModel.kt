@@ -189,6 +189,8 @@ internal class WaypointDefinitionViewModel(
     fun deleteRecent(row: State.Row.Item) {
         viewModelScope.launch {
             deleteFromRecent(row.raw)
+            // The recent searches shown again, without the deleted one
+            requestSearch(Query.Empty)
         }
     }
 
