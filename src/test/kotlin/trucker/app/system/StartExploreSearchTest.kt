@@ -13,6 +13,7 @@ import com.here.sdk.core.engine.SDKOptions
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.route.definition.system.WaypointDefinitionFragment
 
-/** The Explore search bar opens the place search; a result picked there is selected on Explore with its sheet (picked again from the recent searches too), the search in the toolbar whose close button ends it, and listed among the recent searches, whose trash button takes it off the list; a coordinate picked there centres Explore on it; a category picked there shows on Explore. */
+/** The Explore search bar opens the place search (with no "Current location" to pick); a result picked there is selected on Explore with its sheet (picked again from the recent searches too), the search in the toolbar whose close button ends it, and listed among the recent searches, whose trash button takes it off the list; a coordinate picked there centres Explore on it; a category picked there shows on Explore. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreSearchTest {
     @After fun tearDown() {
@@ -63,6 +64,8 @@ class StartExploreSearchTest {
         }
 
         openSearch()
+        // it offers no "Current location" (the app stopped on a tap there)
+        assertFalse("the search offers no Current location", shown(WaypointDefinitionFragment::class.java)!!.requireViewById<View>(R.id.select_location).isShown)
         query().setText("Windy City")
         app.waitFor("the search lists Windy City Fuel") { row("Windy City Fuel") != null }
         row("Windy City Fuel")!!.performClick()

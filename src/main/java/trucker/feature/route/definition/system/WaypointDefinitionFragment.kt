@@ -17,6 +17,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import trucker.common.route.definition.model.WaypointDefinitionMode
 import trucker.feature.route.definition.presentation.WaypointDefinitionViewModel
 import trucker.feature.voice.input.system.VoiceInputMessage
 import trucker.library.mvvm.system.BaseFragment
@@ -196,6 +197,8 @@ internal class WaypointDefinitionFragment : BaseFragment(R.layout.waypoint_defin
         resultList.configureAsList(WaypointDefinitionListAdapter(viewModel), ItemDivider.NONE)
 
         noResults.isGone = true
+        // Explore's search has no location to pick: selectCurrentLocation refuses the Search mode
+        selectLocation.isGone = viewModel.loadWaypointMode(Unit) == WaypointDefinitionMode.Search
     }
 
     // 3 is the manual dismiss event
