@@ -1,4 +1,5 @@
-// Stand-in for the HERE SDK: lists the regions of the stand-in's catalog (RegionCatalog),
+// Stand-in for the HERE SDK: lists the regions of the stand-in's catalog (RegionCatalog), fetched while a network is
+// connected and kept for listing without one (before the first fetch, no network is a network error),
 // "downloads" regions by recording them as installed (a region with sub-regions installs them
 // all) after checking for a connected network and free space in the app's files folder, reporting
 // progress, and deletes them.
@@ -18,6 +19,7 @@ public final class MapDownloader {
     }
 
     private final SDKNativeEngine engine;
+    private List<Region> fetched;
 
     private MapDownloader(SDKNativeEngine engine) { this.engine = engine; }
 
@@ -33,8 +35,15 @@ public final class MapDownloader {
         callback.onCompleted(RegionCatalog.status);
     }
 
+    /** The regions last fetched: without a network the list answers from them, and fails before any fetch. */
     public TaskHandle getDownloadableRegions(DownloadableRegionsCallback callback) {
-        callback.onCompleted(null, new ArrayList<>(RegionCatalog.REGIONS));
+        NetworkInfo network = ((ConnectivityManager) engine.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network != null && network.isConnected()) fetched = new ArrayList<>(RegionCatalog.REGIONS);
+        if (fetched == null) {
+            callback.onCompleted(MapLoaderError.NETWORK_CONNECTION_ERROR, null);
+            return new TaskHandle();
+        }
+        callback.onCompleted(null, new ArrayList<>(fetched));
         return new TaskHandle();
     }
 

@@ -30,7 +30,7 @@ import trucker.common.offline.model.MapsUpdateProgress
 import trucker.feature.settings.presentation.SettingsViewModel
 import trucker.feature.settings.system.SettingsAdapter
 
-/** Offline maps from the Menu: Canada opens, a download with no network ends on the download error whose retry downloads, two provinces download, one is deleted, and a newer catalog is downloaded from the update prompt. */
+/** Offline maps from the Menu: with no network the list offers Reload, which lists the countries once the network is back; Canada opens, a download with no network ends on the download error whose retry downloads, two provinces download, one is deleted, and a newer catalog is downloaded from the update prompt. */
 @RunWith(RobolectricTestRunner::class)
 class StartOfflineMapsTest {
     @After fun tearDown() {
@@ -61,8 +61,15 @@ class StartOfflineMapsTest {
             list.measure(1080, 8000); list.layout(0, 0, 1080, 8000)
             return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(titleId)?.text?.toString() == title }
         }
+        // with no network the regions can't be listed: the list offers Reload, which lists them with the network back
+        val connectivity = app.activity.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
         openOfflineMaps()
         val countries = app.screen().requireViewById<RecyclerView>(R.id.recycler_view)
+        app.waitFor("Reload is offered") { rowOf(countries, R.id.reload, "Reload")?.isShown == true }
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        rowOf(countries, R.id.reload, "Reload")!!.requireViewById<View>(R.id.reload).performClick()
         app.waitFor("Canada is listed") { rowOf(countries, R.id.country_title, "Canada") != null }
         rowOf(countries, R.id.country_title, "Canada")!!.performClick()
         app.at(R.id.countryDetailFragment)
@@ -74,8 +81,6 @@ class StartOfflineMapsTest {
         // a region's progress circle takes room, a square
         region("Ontario")!!.requireViewById<View>(R.id.circle_progress).let { assertTrue(it.isShown && it.height > 0 && it.width == it.height) }
         // with no network Ontario's download fails to the download error dialog; its retry, with the network back, downloads it
-        val connectivity = app.activity.getSystemService(ConnectivityManager::class.java)!!
-        val network = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
         region("Ontario")!!.requireViewById<View>(R.id.package_download).performClick()
         systemRunsThePendingMapsWork(app)

@@ -215,7 +215,7 @@ class OfflineMapsRepositoryImpl(
     return suspendCancellableCoroutine { continuation ->
       val task = mapDownloader.getDownloadableRegions { error, regions ->
         val packages: CountryPackages = if (error != null || regions == null) {
-          CountryPackages.Idle
+          CountryPackages.Error(error?.let(ResultConverter::toDomain) ?: Reason.UNKNOWN)
         } else {
           // Installed regions are read inside the callback so each package reflects the install
           // state at that moment.
