@@ -17,12 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.search.system.GuidanceSearchFragment
 import trucker.feature.guidance.system.GuidanceFragment
 
-/** The guidance menu in the started app: the dashboard's parking button opens the search along the route with that category; a result found there (typed) leads back to the one guidance screen, with the place in its POI sheet. */
+/** The guidance menu in the started app: the dashboard's parking button opens the search along the route with that category; a result found there (typed) leads back to the one guidance screen, with the place in its POI sheet. Change route opens route selection over guidance (Back returns to it); Start there replaces the guidance screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartGuidanceMenuTest {
     @After fun tearDown() = resetMapEngine()
@@ -60,5 +61,39 @@ class StartGuidanceMenuTest {
         }
         assertTrue("guidance goes on", guided.value != null)
         assertTrue("back leaves guidance", host.navController.previousBackStackEntry?.destination?.id !in setOf(R.id.guidanceFragment, R.id.guidanceSearchFragment))
+    }
+
+    @Test
+    fun changeRouteThenStartLeavesOneGuidanceScreen() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val host = app.host
+        app.fix(GeoCoordinates(41.498, -88.25))
+        val guided = app.openGuidanceOnAPickedRoute(Coordinate.fromDoubles(41.498, -88.25), Coordinate.fromDoubles(41.498, -88.0))
+        app.waitFor("guidance started") { guided.value != null }
+        fun changeRoute() {
+            val screen = host.childFragmentManager.fragments.first { it is GuidanceFragment }
+            (screen.childFragmentManager.findFragmentById(R.id.dashboard_fragment) as DashboardFragment).requireView().findViewById<View>(R.id.guidance_menu_change_route)!!.performClick()
+            app.at(R.id.routeSelectionFragment)
+        }
+        changeRoute()
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.guidanceFragment)
+        val guidanceEntries = { host.navController.currentBackStack.value.count { it.destination.id == R.id.guidanceFragment } }
+        // Start after change route: first through the route cache mode warning, then (its answer kept) straight on
+        for (warning in listOf(true, false)) {
+            changeRoute()
+            fun start() = app.activity.findViewById<View>(R.id.route_panel_start)
+            app.waitFor("the route summary offers Start") { start()?.isShown == true }
+            start()!!.performClick()
+            if (warning) app.at(R.id.routeCacheModeWarningFragment).also { app.dialog().requireViewById<View>(R.id.confirm).performClick() }
+            app.at(R.id.guidanceFragment)
+            assertEquals("one guidance screen", 1, guidanceEntries())
+        }
+        assertTrue("the new guidance goes on", HereSDKManager.guidanceActive.value)
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.idle()
+        assertEquals("back leaves guidance for good", 0, guidanceEntries())
     }
 }
