@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.koin.java.KoinJavaComponent.get
 import kotlin.math.abs
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.here.sdk.navigation.DistanceType
 import com.here.sdk.navigation.Navigator
 import com.here.sdk.navigation.SchoolZoneWarning
@@ -124,6 +125,49 @@ class StartGuidanceTest {
         val panned = SystemClock.uptimeMillis()
         app.waitFor("Recenter hides by itself") { !recenter.isShown || SystemClock.uptimeMillis() - panned > 20_000 }
         assertFalse("locked again 15 s after the pan", recenter.isShown)
+    }
+
+    /** Driving east past Grand Prairie: a fuel stop picked in guidance's fuel search, then a parking picked in its parking search, each shows in the POI sheet with the map freed from the truck on the place and Recenter shown, and stays there while the sheet is open; after the sheet's Close the map locks on the truck again 15 s later. */
+    @Test
+    fun aPlacePickedInGuidancesSearchShowsOnTheMap() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val host = app.host
+        // I-20 Truck Parking a quarter along, Trinity Truck Plaza (fuel) three quarters along
+        val guided = app.openGuidanceOnAPickedRoute(Coordinate.fromDoubles(32.6544, -96.9508), Coordinate.fromDoubles(32.6892, -96.7796))
+        app.waitFor("guidance started") { guided.value != null }
+        val vertices = guided.value!!.raw.value.geometry.vertices
+        app.fix(vertices.first())
+        fun screen() = host.childFragmentManager.fragments.first { it is GuidanceFragment }.requireView()
+
+        // each pick from the dashboard's search button, its search along the route (typed into, when given), and the place's row
+        fun pick(button: Int, typed: String?, name: String, place: GeoCoordinates) {
+            screen().findViewById<View>(button)!!.performClick()
+            val search = { host.childFragmentManager.fragments.firstOrNull { it is GuidanceSearchFragment }?.view }
+            app.waitFor("the search along the route") { search() != null }
+            typed?.let { search()!!.requireViewById<TextInputLayout>(R.id.query).editText!!.setText(it) }
+            val results = search()!!.requireViewById<RecyclerView>(R.id.result_list)
+            val row = { (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.item_title)?.text?.toString() == name } }
+            app.waitFor("$name is found") { row() != null }
+            row()!!.performClick()
+            app.at(R.id.guidanceFragment)
+            val map = (host.childFragmentManager.fragments.first { it is GuidanceFragment }.childFragmentManager.findFragmentById(R.id.guidance_map) as TruckersMapFragment).mapViewValid!!
+            val sheet = screen().requireViewById<View>(R.id.poi_detail_sheet)
+            fun shown() = sheet.isShown && sheet.findViewById<TextView>(R.id.name_poi_detail)?.text?.toString() == name &&
+                screen().requireViewById<View>(R.id.recenter).isShown && map.camera.state.targetCoordinates.distanceTo(place) < 1
+            app.waitFor("$name in the sheet, the map freed from the truck on it") { shown() }
+            app.fix(GeoMath.pointAt(vertices, GeoMath.cumulative(vertices), 1000.0))
+            repeat(20) { app.idle() }
+            assertTrue("$name stays on the map while its sheet is open, 20 s on", shown())
+        }
+        pick(R.id.guidance_menu_fuel, null, "Trinity Truck Plaza", GeoCoordinates(32.6805, -96.8224))
+        pick(R.id.guidance_menu_parking, "I-20", "I-20 Truck Parking", GeoCoordinates(32.6631, -96.9080))
+
+        screen().requireViewById<View>(R.id.close_poi_detail).performClick()
+        val closed = SystemClock.uptimeMillis()
+        app.waitFor("Recenter hides by itself") { !screen().requireViewById<View>(R.id.recenter).isShown || SystemClock.uptimeMillis() - closed > 20_000 }
+        assertFalse("locked on the truck again 15 s after the sheet's Close", screen().requireViewById<View>(R.id.recenter).isShown)
     }
 
     /** Guidance started with route selection's Start in Atlanta: while locked the camera is on each fix at the dynamic camera's zoom and tilt (1200 m away, tilted 60 degrees at 25 m/s), after a pan it stays put, and Recenter has it follow again. */

@@ -263,11 +263,8 @@ class GuidanceViewModel internal constructor(
       .launchIn(viewModelScope)
 
     selected(Unit)
-      .onEach {
-        // The search result is centred after a short delay, not as soon as it is selected.
-        delay(GUIDANCE_SEARCH_CENTER_DELAY)
-        events.tryEmit(Event.CenterSearchResult)
-      }
+      // The search result is centred after a short delay, not as soon as it is selected.
+      .onEach { centerOnSearchSelection(it) }
       .launchIn(viewModelScope)
 
     // The first calculation is dropped so that only later calculations are reported as a
