@@ -127,7 +127,7 @@ class StartGuidanceTest {
         assertFalse("locked again 15 s after the pan", recenter.isShown)
     }
 
-    /** Driving east past Grand Prairie: a fuel stop picked in guidance's fuel search, then a parking picked in its parking search, each shows in the POI sheet with the map freed from the truck on the place and Recenter shown, and stays there while the sheet is open; after the sheet's Close the map locks on the truck again 15 s later. */
+    /** Driving east past Grand Prairie: a fuel stop picked in guidance's fuel search, then a parking picked in its parking search, each shows in the POI sheet with the map freed from the truck on the place and Recenter shown, and stays there while the sheet is open; after the sheet's Close the map locks on the truck again 15 s later, and a new guidance screen does not go back to the place. */
     @Test
     fun aPlacePickedInGuidancesSearchShowsOnTheMap() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -168,6 +168,11 @@ class StartGuidanceTest {
         val closed = SystemClock.uptimeMillis()
         app.waitFor("Recenter hides by itself") { !screen().requireViewById<View>(R.id.recenter).isShown || SystemClock.uptimeMillis() - closed > 20_000 }
         assertFalse("locked on the truck again 15 s after the sheet's Close", screen().requireViewById<View>(R.id.recenter).isShown)
+        // a new guidance screen later does not go back to the closed pick
+        app.openGuidanceOnAPickedRoute(Coordinate.fromDoubles(32.6544, -96.9508), Coordinate.fromDoubles(32.6892, -96.7796))
+        app.at(R.id.guidanceFragment)
+        repeat(3) { app.idle() }
+        assertFalse("the new guidance screen stays locked on the truck", screen().requireViewById<View>(R.id.recenter).isShown)
     }
 
     /** Guidance started with route selection's Start in Atlanta: while locked the camera is on each fix at the dynamic camera's zoom and tilt (1200 m away, tilted 60 degrees at 25 m/s), after a pan it stays put, and Recenter has it follow again. */

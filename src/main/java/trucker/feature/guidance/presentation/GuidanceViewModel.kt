@@ -263,6 +263,8 @@ class GuidanceViewModel internal constructor(
       .launchIn(viewModelScope)
 
     selected(Unit)
+      // The last selection replays to every new guidance screen: only a pick whose POI sheet is still open is centred.
+      .filter { observePoiDetail(Unit).first().isRequestOrDone }
       // The search result is centred after a short delay, not as soon as it is selected.
       .onEach { centerOnSearchSelection(it) }
       .launchIn(viewModelScope)
