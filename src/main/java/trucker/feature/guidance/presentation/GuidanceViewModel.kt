@@ -263,11 +263,10 @@ class GuidanceViewModel internal constructor(
       .launchIn(viewModelScope)
 
     selected(Unit)
-      .onEach {
-        // The search result is centred after a short delay, not as soon as it is selected.
-        delay(GUIDANCE_SEARCH_CENTER_DELAY)
-        events.tryEmit(Event.CenterSearchResult)
-      }
+      // The last selection replays to every new guidance screen: only a pick whose POI sheet is still open is centred.
+      .filter { observePoiDetail(Unit).first().isRequestOrDone }
+      // The search result is centred after a short delay, not as soon as it is selected.
+      .onEach { centerOnSearchSelection(it) }
       .launchIn(viewModelScope)
 
     // The first calculation is dropped so that only later calculations are reported as a
