@@ -1,5 +1,6 @@
 package trucker.app.system
 
+import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
@@ -21,7 +22,7 @@ import trucker.common.profile.domain.DriverProfileUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** My driver profile from the job board, and the four-page profile wizard from its top block: its progress numbers the steps, continue walks the pages, the last one leads to the summary (a chosen step's image activated), and finishing returns to my profile. */
+/** My driver profile from the job board, and the four-page profile wizard from its top block: its progress numbers the steps, continue walks the pages (a page longer than the screen scrolls), the last one leads to the summary (a chosen step's image activated), and finishing returns to my profile. */
 @RunWith(RobolectricTestRunner::class)
 class StartProfileWizardTest {
     @After fun tearDown() { stopKoin() }
@@ -50,6 +51,13 @@ class StartProfileWizardTest {
         for (page in 0 until 4) {
             app.waitFor("page $page shows") { pager.currentItem == page && screen().childFragmentManager.findFragmentByTag("f$page")?.view != null }
             if (page == 0) screen().childFragmentManager.findFragmentByTag("f0")!!.requireView().requireViewById<View>(R.id.company_driver).performClick()
+            if (page == 3) {
+                // the equipment page's last option can be dragged into the page
+                val options = screen().childFragmentManager.findFragmentByTag("f3")!!.requireView()
+                app.drag(options, 0f, -500f)
+                val last = options.requireViewById<View>(R.id.specialized)
+                assertTrue("the last option shows whole", Rect().let { last.getGlobalVisibleRect(it) && it.height() == last.height && last.height > 0 })
+            }
             app.screen().requireViewById<View>(R.id.continue_set_up).performClick()
         }
         app.at(R.id.profileFinishFragment)
