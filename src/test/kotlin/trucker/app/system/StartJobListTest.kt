@@ -23,7 +23,7 @@ import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.stub.api.ApiStub
 
-/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) under the profile's ring and a tapped row opens the job's page; a row's Apply leads to the "applied" screen, whose button returns to the board listing its jobs again. With no profile on file the board ends on the API's answer. */
+/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) under the profile's ring and a tapped row opens the job's page; a row's Apply leads to the "applied" screen, whose button returns to the board listing its jobs again. With no profile on file the board shows it is loading, then ends on the API's answer. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobListTest {
     private val stub = ApiStub.start(0).also { System.setProperty("trucker.jobs.url", it.jobsUrl()) }
@@ -62,6 +62,7 @@ class StartJobListTest {
 
     @Test
     fun aDriverWithNoProfileOnFileGetsTheBoardsAnswer() {
+        System.setProperty("trucker.jobs.url", stub.apiUrl() + "delay/3000/" + ApiStub.JOBS_PREFIX)
         val app = StartedApp()
         runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
         get<Navigation>(Navigation::class.java).navigateToMenu()
@@ -70,6 +71,7 @@ class StartJobListTest {
         app.at(R.id.jobListFragment)
         // no user id to ask the jobs API with: the board stops loading and says so
         val list = app.screen().requireViewById<RecyclerView>(R.id.jobs)
+        app.waitFor("the board shows it is loading") { list.childCount == 1 && list.getChildAt(0).let { it.findViewById<View>(R.id.label) == null && it.height > 0 } }
         app.waitFor("the board's answer shows") { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.label)?.text?.toString() == "Job list error" }
     }
 }
