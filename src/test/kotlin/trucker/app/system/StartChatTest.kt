@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -21,7 +22,7 @@ import trucker.feature.chat.system.ChatFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import java.util.Date
 
-/** Opening a chat from the started app shows its job offer card; "Apply now" with no experience on file asks for it, and from the driver profile the finished step leads to, Back three times returns to the chat with the card applied. */
+/** Opening a chat from the started app shows its job offer card; "Apply now" with no experience on file asks for it, and from the driver profile the finished step leads to, Back three times returns to the chat with the card applied. A chat longer than the screen keeps its reply field and send button on screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartChatTest {
     @After fun tearDown() { stopKoin() }
@@ -31,11 +32,12 @@ class StartChatTest {
         val app = StartedApp()
         app.idle()
         // a signed-in driver with no experience on file, and a job adviser chat holding an offer
-        runBlocking {
+        val chat = runBlocking {
             get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)()
             val chat = FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().currentUser!!.uid).collection("chats").document("c-1")
             chat.set(mapOf("type" to "job-adviser", "title" to "Jobs")).await()
             chat.collection("messages").document("m-1").set(mapOf("type" to "job-offer", "text" to "Drive for us", "created_at" to Timestamp(Date()))).await()
+            chat
         }
         get<ChatUseCase.Open>(ChatUseCase.Open::class.java)("c-1")
         app.at(R.id.chatFragment)
@@ -55,5 +57,11 @@ class StartChatTest {
             app.at(screen)
         }
         app.waitFor("the card shows the offer applied") { card()?.findViewById<View>(R.id.applied)?.isShown == true && card()?.findViewById<View>(R.id.apply_now)?.isShown == false }
+        // the chat grows longer than the screen: the reply field and send stay on it
+        runBlocking { for (i in 1..12) chat.collection("messages").document("n-$i").set(mapOf("type" to "to-driver", "text" to "Message $i", "created_at" to Timestamp(Date(System.currentTimeMillis() + i * 1000)))).await() }
+        val chatView = { app.host.childFragmentManager.fragments.first { it is ChatFragment }.requireView() }
+        app.waitFor("the twelve messages show") { chatView().requireViewById<RecyclerView>(R.id.chat).adapter!!.itemCount > 12 }
+        app.idle()
+        assertTrue("the reply field and send show", listOf(R.id.text, R.id.send).all { chatView().requireViewById<View>(it).let { v -> v.isShown && v.height > 0 } })
     }
 }
