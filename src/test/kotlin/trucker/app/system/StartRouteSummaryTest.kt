@@ -1,10 +1,12 @@
 package trucker.app.system
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
@@ -85,6 +87,13 @@ class StartRouteSummaryTest {
                 list()?.findViewById<View>(R.id.show_diesel_prices)?.isShown == true
         }
         app.waitFor("the destination's map shows") { list()?.findViewById<View>(R.id.item_map)?.let { it.isShown && it.height > 0 } == true }
+        // the sheet, opened by its handle, scrolls down to its last button
+        app.activity.requireViewById<View>(R.id.route_panel_pull_icon_holder).performClick()
+        app.waitFor("the sheet opens") { BottomSheetBehavior.from(app.activity.requireViewById<View>(R.id.summary_sheet)).state == BottomSheetBehavior.STATE_EXPANDED }
+        val edit = app.activity.requireViewById<View>(R.id.route_panel_edit)
+        val onScreen = { Rect().let { edit.getGlobalVisibleRect(it) && it.height() == edit.height } }
+        repeat(5) { if (!onScreen()) app.drag(app.activity.requireViewById<ViewGroup>(R.id.route_summary).getChildAt(0), 0f, -200f) }
+        assertTrue("the summary's Edit scrolls into view", onScreen())
         val fuelSaving = list()!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildViewHolder(it) is SummaryDetailsAdapter.FuelSavingTruckStopsViewHolder } }
         fuelSaving.performClick()
         app.at(R.id.cheapestFuelFragment)
@@ -93,7 +102,11 @@ class StartRouteSummaryTest {
         }
         // the cheapest station's row shows its badge, in words
         val sheet = app.screen().requireViewById<RecyclerView>(R.id.summary_sheet)
-        val badge = (0 until sheet.childCount).map { sheet.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name)?.text?.toString() == "Prairie Truck Plaza" }.requireViewById<View>(R.id.cheapest_badge)
+        val row = (0 until sheet.childCount).map { sheet.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name)?.text?.toString() == "Prairie Truck Plaza" }
+        val badge = row.requireViewById<View>(R.id.cheapest_badge)
         assertTrue("the cheapest badge shows in words", badge.isShown && badge.height > 0 && (badge as? TextView)?.text?.isNotBlank() == true)
+        // its price strip shows the price tag's colour
+        val strip = row.requireViewById<View>(R.id.vertical_line)
+        assertTrue("the price strip is green", strip.background != null && strip.backgroundTintList?.defaultColor == app.activity.getColor(R.color.green))
     }
 }
