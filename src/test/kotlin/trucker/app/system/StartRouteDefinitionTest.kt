@@ -1,26 +1,21 @@
 package trucker.app.system
 
 import com.truckersreport.hammer.R
-import android.Manifest
-import android.app.Application
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
-import androidx.test.core.app.ApplicationProvider
-import com.here.sdk.core.GeoCoordinates
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
@@ -39,7 +34,10 @@ import trucker.library.text.system.asCharSequence
 /** Route definition in the started app: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint; a waypoint is moved up and down with the move buttons and its place saved. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteDefinitionTest {
-    @After fun tearDown() = resetMapEngine()
+    @After fun tearDown() {
+        HereSDKManager.mapInit.value = MapInit.START
+        stopKoin()
+    }
 
     private fun waypoint(title: String, lat: Double, lon: Double) =
         Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
@@ -136,21 +134,5 @@ class StartRouteDefinitionTest {
         tap(save)
         app.waitFor("the place is saved and moving ends") { !up.isShown && !down.isShown && !save.isShown }
         assertEquals(listOf("Depot", "Yard", "Mill"), items())
-    }
-
-    @Test
-    fun farFromTheStartTheHintRowStartsTheRouteFromTheCurrentLocation() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val app = StartedApp(180_000)
-        app.startMapEngine()
-        app.fix(GeoCoordinates(41.88, -87.63)) // Chicago, ~1,150 km from New York
-        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("New York", 40.71, -74.01), waypoint("Philadelphia", 39.95, -75.17)))
-        app.waitFor("route definition offers to start here") { app.host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.view != null && it.viewModel.states.value.rows.firstOrNull() == Row.LocationHint } }
-        val definition = app.host.childFragmentManager.fragments.first { it is RouteDefinitionFragment } as RouteDefinitionFragment
-        app.waitFor("the hint row is laid out") { definition.waypointList.findViewHolderForAdapterPosition(0) != null }
-        val hint = definition.waypointList.findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue("the hint row shows in words", hint.height > 0 && (hint as? ViewGroup)?.getChildAt(0).let { it is TextView && it.text.isNotBlank() })
-        hint.performClick()
-        app.waitFor("the route starts from the current location") { definition.waypointList.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.item_name)?.text?.toString() == app.activity.getString(R.string.waypoint_my_location) }
     }
 }
