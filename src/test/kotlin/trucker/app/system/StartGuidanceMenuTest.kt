@@ -2,6 +2,7 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -39,6 +40,11 @@ class StartGuidanceMenuTest {
         app.waitFor("guidance started") { guided.value != null }
         val screen = host.childFragmentManager.fragments.first { it is GuidanceFragment }
         val dashboard = screen.childFragmentManager.findFragmentById(R.id.dashboard_fragment) as DashboardFragment
+
+        // a finger on the dashboard's figures opens the menu, whose time and distance then refresh each second
+        val group = dashboard.requireView().requireViewById<View>(R.id.dashboard_group)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) dashboard.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, group.left + group.width / 2f, group.top + group.height / 2f, 0))
+        app.waitFor("the tap on the dashboard opens the menu") { (screen as GuidanceFragment).viewModel.last().menuIsOpen }
 
         app.fix(GeoCoordinates(41.498, -88.25))
         dashboard.requireView().findViewById<View>(R.id.guidance_menu_parking)!!.performClick()
