@@ -182,7 +182,8 @@ class ChatTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, ChatFragment()).commitNow()
         val list = activity.requireViewById<RecyclerView>(R.id.chat)
         withTimeout(5000) { while (list.adapter!!.itemCount != 6) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); delay(20) } }
-        val texts = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.message)?.text?.toString() }
+        // the list takes the screen's height below the toolbar: rows past it are read after scrolling to them
+        val texts = (0 until 6).mapNotNull { list.scrollToPosition(it); shadowOf(Looper.getMainLooper()).idle(); list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.message)?.text?.toString() }
         assertTrue(texts.containsAll(listOf("Hello", "Yes", "Drive for us")))
 
         activity.requireViewById<EditText>(R.id.text).setText("See you")
