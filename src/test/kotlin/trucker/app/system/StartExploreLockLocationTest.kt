@@ -15,7 +15,6 @@ import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -30,12 +29,7 @@ import trucker.feature.landing.domain.LandingNavigation
 /** Explore's locate button locks the map on the device: it zooms in on the device and follows it as it moves; a pan releases the lock and brings the button back. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreLockLocationTest {
-    @After fun tearDown() {
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.locations.value = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun theLocateButtonMakesTheMapFollowTheDeviceUntilAPan() {

@@ -24,7 +24,6 @@ import org.junit.BeforeClass
 import trucker.stub.api.ApiStub
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.common.discover.filter.domain.SelectedFiltersUseCase
@@ -55,11 +54,7 @@ class StartExploreMarkersTest {
         @AfterClass @JvmStatic fun stopApi() { api.stop(); System.clearProperty("trucker.api.url") }
     }
 
-    @After fun tearDown() {
-        HereSDKManager.mapInit.value = MapInit.START
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun truckStopsShowAsAClusterThenAsMarkersThatTheHideButtonHides() {

@@ -17,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.common.discover.domain.DiscoverModeUseCase
@@ -38,11 +37,7 @@ import trucker.feature.route.definition.system.WaypointDefinitionFragment
 /** The Explore search bar opens the place search (with no "Current location" to pick); a result picked there is selected on Explore with its sheet (picked again from the recent searches too), the search in the toolbar whose close button ends it, and listed among the recent searches, whose trash button takes it off the list; a coordinate picked there centres Explore on it; a category picked there shows on Explore. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreSearchTest {
-    @After fun tearDown() {
-        HereSDKManager.mapInit.value = MapInit.START
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun aPlacePickedInTheSearchIsSelectedOnExploreAndRecent() {

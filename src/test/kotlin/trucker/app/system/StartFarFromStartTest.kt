@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
-import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +18,6 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -43,15 +41,7 @@ import trucker.feature.route.settings.model.RouteType
 /** Start on the route summary, with the GPS fix ~1,150 km from the route's origin, opens the far-from-start description instead of guidance; before, route definition offers to start such a route from the current location. */
 @RunWith(RobolectricTestRunner::class)
 class StartFarFromStartTest {
-    @After fun tearDown() {
-        HereSDKManager.locationEngine?.stop()
-        HereSDKManager.locationEngine = null
-        HereSDKManager.routingEngine = null
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.locations.value = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun startFarFromTheFixOpensTheFarFromStartDescription() {

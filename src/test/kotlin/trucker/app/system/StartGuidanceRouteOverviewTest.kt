@@ -14,14 +14,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.threeten.bp.ZonedDateTime
-import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
-import trucker.common.maps.model.MapInit
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.common.place.data.db.LocalAddedPoi
 import trucker.common.place.data.db.LocalPoiRepository
@@ -38,13 +35,7 @@ import trucker.feature.route.calculation.model.RouteCalculationProgress
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the markers' pins are drawn
 class StartGuidanceRouteOverviewTest {
-    @After fun tearDown() {
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.routingEngine = null
-        HereSDKManager.navigator = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun thePoisAheadShowOnTheGuidanceMapTheWeighStationWithItsStatus() {

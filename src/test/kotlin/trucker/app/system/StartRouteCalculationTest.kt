@@ -17,7 +17,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -38,12 +37,7 @@ import trucker.feature.route.definition.system.RouteDefinitionFragment
 /** Route definition's Calculate opens the calculation screen: its progress (with its placeholder), then the route to select (route selection opens); with the network off, its failure (with its placeholder, in another colour than the found route's), and once the network is back a second Calculate from route definition calculates the route. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteCalculationTest {
-    @After fun tearDown() {
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.routingEngine = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     private fun waypoint(title: String, lat: Double, lon: Double) =
         Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)

@@ -18,7 +18,6 @@ import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
@@ -45,12 +44,7 @@ import trucker.feature.route.settings.model.RouteType
 /** Route selection's map: opened a second time, after leaving it, it shows the newly calculated route, not the one of the first visit; its own controls and a tapped stop along the route. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteSelectionAgainTest {
-    @After fun tearDown() {
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.routingEngine = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun aSecondCalculationShowsItsOwnDestination() {

@@ -6,22 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import trucker.common.guidance.data.GuidanceRepositoryImpl
 import trucker.common.guidance.domain.GuidanceRepository
-import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
-import trucker.common.maps.model.MapInit
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.system.GuidanceFragment
 import trucker.feature.route.selection.system.RouteMapFragment
@@ -32,16 +28,7 @@ import trucker.feature.route.selection.system.RouteMapFragment
  */
 @RunWith(RobolectricTestRunner::class)
 class StartStopGuidanceTest {
-    @After fun tearDown() {
-        HereSDKManager.locationEngine?.stop()
-        HereSDKManager.routingEngine = null
-        HereSDKManager.navigator = null
-        HereSDKManager.locationEngine = null
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.locations.value = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun eachWayOutOfGuidanceEndsOnTheScreenItLeadsTo() {

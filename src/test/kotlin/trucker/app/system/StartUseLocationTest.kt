@@ -12,7 +12,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,12 +26,7 @@ import trucker.feature.use.location.domain.UseLocationUseCase
 /** The use-location rationale: without the permission it explains why location is needed; deny closes it and hands the refusal back to the caller; allow asks Android and, once granted, the caller goes on (Explore locks on the truck). */
 @RunWith(RobolectricTestRunner::class)
 class StartUseLocationTest {
-    @After fun tearDown() {
-        HereSDKManager.mapInit.value = MapInit.START
-        HereSDKManager.locations.value = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun withoutPermissionTheRationaleShowsAndDenyReportsTheRefusal() {

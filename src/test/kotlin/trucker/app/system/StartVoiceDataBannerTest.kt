@@ -16,11 +16,9 @@ import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import trucker.common.maps.data.HereSDKManager
 import trucker.feature.guidance.system.GuidanceFragment
 import trucker.feature.voice.domain.VoiceAssistant
 import trucker.library.firebase.data.RemoteConfig
@@ -28,12 +26,7 @@ import trucker.library.firebase.data.RemoteConfig
 /** With voice guidance on and no voice for the language, the guidance screen shows the "voice data missing" banner; dismiss hides it. */
 @RunWith(RobolectricTestRunner::class)
 class StartVoiceDataBannerTest {
-    @After fun tearDown() {
-        HereSDKManager.routingEngine = null
-        HereSDKManager.navigator = null
-        SDKNativeEngine.setSharedInstance(null)
-        stopKoin()
-    }
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun theBannerShowsWhenTheVoiceDataIsMissing() {
