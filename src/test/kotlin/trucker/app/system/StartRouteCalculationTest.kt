@@ -3,8 +3,10 @@ package trucker.app.system
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
@@ -14,6 +16,7 @@ import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
@@ -34,7 +37,7 @@ import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.St
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.Row
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 
-/** Route definition's Calculate opens the calculation screen: its progress (with its placeholder), then the route to select (route selection opens); with the network off, its failure (with its placeholder, in another colour than the found route's), and once the network is back a second Calculate from route definition calculates the route. */
+/** Route definition's Calculate opens the calculation screen: its progress (with its placeholder), then the route to select (route selection opens); with the network off, its failure (with its placeholder, in another colour than the found route's), and once the network is back a second Calculate from route definition calculates the route; the toolbar's back button goes back as Back does. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteCalculationTest {
     @After fun tearDown() = resetMapEngine()
@@ -70,6 +73,16 @@ class StartRouteCalculationTest {
         app.waitFor("the route to select") { view(R.id.select_route_button_calculation_failed).isShown && !view(R.id.route_calculation_progress).isShown && !view(R.id.error).isShown }
         view(R.id.select_route_button_calculation_failed).performClick()
         app.at(R.id.routeSelectionFragment)
+    }
+
+    @Test
+    fun theToolbarsBackButtonGoesBackAsTheSystemBackDoes() {
+        val app = calculationFromTheStart()
+        val toolbar = app.screen().findViewById<Toolbar>(R.id.toolbar)!!
+        val back = (0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<ImageButton>().single()
+        assertTrue("the toolbar's back button", toolbar.navigationIcon != null && back.isShown && back.width > 0)
+        back.performClick()
+        app.at(R.id.routeDefinitionFragment)
     }
 
     @Test

@@ -100,7 +100,11 @@ abstract class BaseFragment(@LayoutRes val layoutRes: Int) : Fragment(layoutRes)
     fun Toolbar.configureBack() = configureBack { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
     @JvmName("configureBackOf")
-    fun Toolbar.configureBack(action: () -> Unit) = setNavigationOnClickListener { action() }
+    fun Toolbar.configureBack(action: () -> Unit) {
+        setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+        setNavigationContentDescription(androidx.appcompat.R.string.abc_action_bar_up_description)
+        setNavigationOnClickListener { action() }
+    }
 
     /** Runs [backAction] instead of the default back handling while the view exists. */
     fun configureBackAction(backAction: () -> Unit = {}) {
