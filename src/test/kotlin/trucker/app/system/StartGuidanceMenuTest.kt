@@ -11,18 +11,29 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.here.sdk.core.GeoCoordinates
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
+import trucker.common.waypoint.domain.WaypointUseCase
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointEntry
+import trucker.common.waypoint.model.WaypointOrigin
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.search.system.GuidanceSearchFragment
 import trucker.feature.guidance.system.GuidanceFragment
+import trucker.feature.route.selection.domain.GuidanceStartRestrictionUseCase
+import trucker.feature.route.selection.model.GuidanceStartRestriction
 
 /** The guidance menu in the started app: the dashboard's parking button opens the search along the route with that category; a result found there (typed) leads back to the one guidance screen, with the place in its POI sheet. Change route opens route selection over guidance (Back returns to it); Start there replaces the guidance screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,5 +112,38 @@ class StartGuidanceMenuTest {
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.idle()
         assertEquals("back leaves guidance for good", 0, guidanceEntries())
+    }
+
+    @Test
+    fun changeRouteFarFromTheStartThenAcceptLeavesNoGuidanceScreen() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val host = app.host
+        val from = Coordinate.fromDoubles(41.498, -88.25)
+        val to = Coordinate.fromDoubles(41.498, -88.0)
+        app.fix(GeoCoordinates(41.498, -88.25))
+        // the route's stops, as route definition holds them
+        get<WaypointUseCase.Store>(WaypointUseCase.Store::class.java)
+            .invoke(listOf(from, to).map { WaypointEntry.Valid.Real(Waypoint(null, it, WaypointOrigin.POI)) })
+        val guided = app.openGuidanceOnAPickedRoute(from, to)
+        app.waitFor("guidance started") { guided.value != null }
+        app.fix(GeoCoordinates(41.498, -88.12)) // halfway, ~11 km from the route's start
+        val screen = host.childFragmentManager.fragments.first { it is GuidanceFragment }
+        (screen.childFragmentManager.findFragmentById(R.id.dashboard_fragment) as DashboardFragment).requireView().findViewById<View>(R.id.guidance_menu_change_route)!!.performClick()
+        app.at(R.id.routeSelectionFragment)
+        fun start() = app.activity.findViewById<View>(R.id.route_panel_start)
+        app.waitFor("the route summary offers Start") { start()?.isShown == true }
+        val farFromStart = CoroutineScope(Dispatchers.Main).launch {
+            get<GuidanceStartRestrictionUseCase.Observe>(GuidanceStartRestrictionUseCase.Observe::class.java)
+                .invoke(Unit).first { it == GuidanceStartRestriction.FAR_FROM_START }
+        }
+        app.waitFor("the route's start is far from the fix") { farFromStart.isCompleted }
+        app.idle()
+        start()!!.performClick()
+        app.at(R.id.farFromStartDescriptionFragment)
+        app.dialog().requireViewById<View>(R.id.accept).performClick()
+        app.at(R.id.routeCalculationFragment)
+        assertEquals("back reaches no guidance screen", 0, host.navController.currentBackStack.value.count { it.destination.id == R.id.guidanceFragment })
     }
 }
