@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
@@ -28,8 +29,11 @@ import trucker.feature.poi.reviews.presentation.PoiReviewCreateViewModel
 import trucker.feature.poi.reviews.system.PoiReviewCreateFragment
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
-/** A review with a photo: on a device with a camera the photo slot asks camera or gallery; two gallery pictures are uploaded, shown whole side by side with the add tile, and posted with the review. */
+/** A review with a photo: on a device with a camera the photo slot asks camera or gallery; two gallery pictures (one wide, one tall) are uploaded, shown whole side by side with the add tile, level and as tall as each other, near their width, and posted with the review. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiReviewPhotoTest {
     @After fun tearDown() { stopKoin() }
@@ -63,10 +67,11 @@ class StartPoiReviewPhotoTest {
         app.at(R.id.poiReviewFragment)
 
         // the picker answers with a picture
+        fun picture(width: Int, height: Int) = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray().inputStream()
         val picked = shadowOf(app.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picked.intent.action)
         val picture = Uri.parse("content://media/external/images/media/42")
-        shadowOf(app.activity.contentResolver).registerInputStream(picture, "jpeg bytes".byteInputStream())
+        shadowOf(app.activity.contentResolver).registerInputStream(picture, picture(800, 600))
         shadowOf(app.activity).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(picture))
         app.waitFor("the photo is uploaded") { review().last().photoList.any { it is PoiReviewCreateViewModel.State.Photo.Done && it.path.isNotEmpty() } }
 
@@ -76,13 +81,16 @@ class StartPoiReviewPhotoTest {
         app.dialog().requireViewById<android.view.View>(R.id.gallery).performClick()
         app.at(R.id.poiReviewFragment)
         val yard = Uri.parse("content://media/external/images/media/43")
-        shadowOf(app.activity.contentResolver).registerInputStream(yard, "more jpeg bytes".byteInputStream())
+        shadowOf(app.activity.contentResolver).registerInputStream(yard, picture(300, 900))
         shadowOf(app.activity).receiveResult(shadowOf(app.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(yard))
         fun tiles() = (0..2).map { photos().findViewHolderForAdapterPosition(it)?.itemView }
-        app.waitFor("two photos and the add tile are laid out") { review().last().photoList.count { it is PoiReviewCreateViewModel.State.Photo.Done && it.path.isNotEmpty() } == 2 && tiles().all { it != null } }
+        app.waitFor("two photos and the add tile are laid out") { review().last().photoList.count { it is PoiReviewCreateViewModel.State.Photo.Done && it.path.isNotEmpty() } == 2 && tiles().all { it != null } && (0..1).all { tiles()[it]!!.requireViewById<ImageView>(R.id.photo_poi_review).drawable != null } }
         app.idle()
         assertEquals(listOf(true, true, true), tiles().map { it!!.left >= 0 && it.right <= photos().width && it.width > 0 })
         assertEquals(listOf(true, true), tiles().zipWithNext { a, b -> a!!.right <= b!!.left })
+        // each tile as tall as the others and near its width, the add tile level with the photos, each picture within its tile
+        assertEquals(listOf(true, true, true), tiles().map { it!!.top == tiles()[0]!!.top && it.height == tiles()[0]!!.height && Math.abs(it.height - it.width) <= it.width / 4 })
+        assertEquals(listOf(true, true), (0..1).map { tiles()[it]!!.requireViewById<ImageView>(R.id.photo_poi_review).let { p -> p.height in 1..tiles()[it]!!.height } })
 
         app.screen().requireViewById<TextInputLayout>(R.id.poi_review_message).editText!!.setText("Showers are clean")
         app.waitFor("the text is taken") { review().last().description == "Showers are clean" && app.screen().requireViewById<android.view.View>(R.id.poi_review_post_review).isEnabled }
