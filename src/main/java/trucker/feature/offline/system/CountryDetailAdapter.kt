@@ -126,7 +126,7 @@ internal class CountryDetailAdapter(val viewModel: CountryDetailViewModel) :
                 }
             }
             is Row.DownloadAll -> (holder as DownloadAllHolder).apply {
-                download.isEnabled = row.isActivated
+                download.isEnabled = !row.isActivated
                 download.text = row.label
                 download.setOnClickListener {
                     viewModel.viewModelScope.launch {
@@ -135,7 +135,7 @@ internal class CountryDetailAdapter(val viewModel: CountryDetailViewModel) :
                 }
             }
             is Row.RemoveAll -> (holder as RemoveAllHolder).apply {
-                remove.isEnabled = row.isActivated
+                remove.isEnabled = !row.isActivated
                 remove.text = row.label
                 remove.setOnClickListener {
                     val countryPackage = viewModel.countryPackage
