@@ -1,9 +1,12 @@
 package trucker.app.system
 
+import android.graphics.Rect
+import android.view.View
 import android.widget.RadioButton
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -14,7 +17,7 @@ import trucker.feature.settings.domain.SettingsUseCase
 import trucker.feature.voice.domain.VoiceGuidanceUseCase
 import trucker.feature.voice.model.VoiceGuidance
 
-/** Sound settings in the started app: voice guidance starts at "all"; choosing "warnings only" is stored and shown. */
+/** Sound settings in the started app: voice guidance starts at "all"; choosing "warnings only" is stored and shown; the screen, longer than the display, scrolls to its last button. */
 @RunWith(RobolectricTestRunner::class)
 class StartSoundSettingsTest {
     @After fun tearDown() { stopKoin() }
@@ -33,5 +36,9 @@ class StartSoundSettingsTest {
         radio(R.id.guidance_warning).performClick()
         val load = get<VoiceGuidanceUseCase.Load>(VoiceGuidanceUseCase.Load::class.java)
         app.waitFor("warnings only stored and shown") { runBlocking { load() } == VoiceGuidance.Enabled.Warning && radio(R.id.guidance_warning).isChecked && !radio(R.id.guidance_all).isChecked }
+        // the screen, longer than the display, is dragged to its last button
+        app.drag(app.screen(), 0f, -500f)
+        val install = app.screen().requireViewById<View>(R.id.install_tts_voices)
+        assertTrue("the last button shows whole", Rect().let { install.getGlobalVisibleRect(it) && it.height() == install.height && install.height > 0 })
     }
 }

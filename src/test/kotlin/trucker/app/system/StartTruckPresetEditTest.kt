@@ -1,5 +1,6 @@
 package trucker.app.system
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,7 +22,7 @@ import trucker.feature.truckspec.system.TruckNumberOfTrailerFragment
 import trucker.feature.truckspec.system.TruckSaveChangesFragment
 import trucker.feature.truckspec.system.TruckTypeAdapter
 
-/** Truck presets in the started app: a preset is opened to edit (long tap), given two trailers in the trailer dialog, and saved from the "save changes?" dialog on back. */
+/** Truck presets in the started app: a preset is opened to edit (long tap), its form dragged to its last row above Save, given two trailers in the trailer dialog, and saved from the "save changes?" dialog on back. */
 @RunWith(RobolectricTestRunner::class)
 class StartTruckPresetEditTest {
     @After fun tearDown() { stopKoin() }
@@ -43,6 +45,11 @@ class StartTruckPresetEditTest {
         presets.findViewHolderForAdapterPosition(flatbed())!!.itemView.performLongClick()
         app.waitFor("the edit form shows") { controller.currentDestination?.id == R.id.truckEditPresetFragment && activity.findViewById<View>(R.id.form)?.isShown == true }
         assertEquals(R.id.truckEditPresetFragment, controller.currentDestination?.id)
+
+        // the form, longer than the screen, is dragged to its last row, the trailer count; Save stays on screen below it
+        fun whole(id: Int) = activity.requireViewById<View>(id).let { view -> Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height && view.height > 0 } }
+        app.drag(app.screen(), 0f, -800f)
+        assertTrue("the trailer count and Save show whole", whole(R.id.number_of_trailers) && whole(R.id.save))
 
         // the trailer count opens its dialog, where two trailers are picked and confirmed
         activity.requireViewById<View>(R.id.number_of_trailers).performClick()
