@@ -1,6 +1,8 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.FloatingWindow
 import androidx.navigation.NavGraph
 import com.truckersreport.hammer.R
@@ -16,15 +18,19 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.common.favorite.data.FirebaseFavoriteRepositoryImpl
 import trucker.common.favorite.domain.FirebaseFavoriteRepository
+import trucker.common.discover.domain.DiscoverBottomSheetUseCase
+import trucker.common.discover.model.DiscoverBottomSheetMode
 import trucker.common.maps.model.Coordinate
 import trucker.common.place.detail.domain.PoiDetailUseCase
 import trucker.common.place.detail.model.PoiDetailResponse
+import trucker.common.place.model.Amenities
+import trucker.common.place.model.OpeningHours
 import trucker.common.place.model.Poi
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A POI selected on Explore is saved as a favourite from its details (named in the dialog, Explore stays) and removed again; its "Navigate" opens route definition to it. */
+/** A POI selected on Explore is saved as a favourite from its details (named in the dialog, Explore stays) and removed again; its sheet says in words that it is open now and, its amenities expanded, names its Wi-Fi; its "Navigate" opens route definition to it. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiFavoriteTest {
     @After fun tearDown() { stopKoin() }
@@ -37,7 +43,7 @@ class StartPoiFavoriteTest {
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.waitFor("Explore is shown") { top() == R.id.discoverFragment }
         val stop = Poi.Header(Poi.Id("p-6"), "Truck Stop 6", Coordinate.fromDoubles(41.88, -87.63), emptyList(), null, null, null, null)
-        get<PoiDetailUseCase.Store>(PoiDetailUseCase.Store::class.java).invoke(PoiDetailResponse(Poi.Detail.Simple(stop), Poi.Target.DISCOVER))
+        get<PoiDetailUseCase.Store>(PoiDetailUseCase.Store::class.java).invoke(PoiDetailResponse(Poi.Detail.Full(stop, openingHours = OpeningHours("Mon-Sun: 00:00 - 24:00", true), amenities = Amenities(listOf("wifi"))), Poi.Target.DISCOVER))
         val sheet = { app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.poi_detail)!!.requireView() }
         app.waitFor("the details offer saving") { app.host.childFragmentManager.fragments.any { it is DiscoverFragment && it.view != null } && sheet().requireViewById<View>(R.id.save_poi_detail).visibility == View.VISIBLE }
 
@@ -51,6 +57,15 @@ class StartPoiFavoriteTest {
         sheet().requireViewById<View>(R.id.remove_poi_detail).performClick()
         app.waitFor("removed: the details offer saving again") { sheet().requireViewById<View>(R.id.save_poi_detail).visibility == View.VISIBLE }
         assertEquals(emptyList<String>(), stored())
+
+        // its sheet open, as a marker's tap opens it: open now, in words; its amenities expanded name its Wi-Fi
+        get<DiscoverBottomSheetUseCase.Store>(DiscoverBottomSheetUseCase.Store::class.java).invoke(DiscoverBottomSheetMode.POI)
+        app.waitFor("the sheet shows") { sheet().requireViewById<View>(R.id.open_now).isShown }
+        assertEquals("Open now", sheet().requireViewById<TextView>(R.id.open_now).takeIf { it.isShown }?.text.toString())
+        app.waitFor("the amenities show") { sheet().requireViewById<View>(R.id.amenities_expand).isShown }
+        sheet().requireViewById<View>(R.id.amenities_expand).performClick()
+        app.idle()
+        assertEquals("Wi-Fi", (sheet().requireViewById<ViewGroup>(R.id.wifi_expanded_group).getChildAt(0) as? TextView)?.takeIf { it.isShown && it.height > 0 }?.text.toString())
 
         // "Navigate" opens route definition from the current location to the POI
         sheet().requireViewById<View>(R.id.navigate_poi_detail).performClick()
