@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -23,7 +24,7 @@ import trucker.feature.favorite.list.model.FavoriteSortType
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** The favourites list sorts by name both ways, its search keeps the names holding the query (any case), and a selected favourite's detail opens its POI overview. */
+/** The favourites list keeps its add button and sort on screen while a row shows its buttons, sorts by name both ways, its search keeps the names holding the query (any case), and a selected favourite's detail opens its POI overview. */
 @RunWith(RobolectricTestRunner::class)
 class StartFavoritesSearchTest {
     @After fun tearDown() { stopKoin() }
@@ -45,6 +46,12 @@ class StartFavoritesSearchTest {
         val list = { app.screen().requireViewById<RecyclerView>(R.id.favorites) }
         val titles = { (0 until list().childCount).map { list().getChildAt(it).requireViewById<TextView>(R.id.title).text.toString() } }
         app.waitFor("sorted by name") { titles() == listOf("Bob's Truck Stop", "Depot 7", "Home yard") }
+        // a selected row with its buttons leaves the add button and the sort on screen; a second tap unselects it
+        list().getChildAt(0).performClick()
+        app.waitFor("the selected row offers delete") { list().getChildAt(0).requireViewById<View>(R.id.delete).isShown }
+        assertTrue("the add button and the sort keep their height", app.screen().requireViewById<View>(R.id.add_to_favorites).height > 0 && app.screen().requireViewById<View>(R.id.sort).height > 0)
+        list().getChildAt(0).performClick()
+        app.waitFor("unselected") { !list().getChildAt(0).requireViewById<View>(R.id.delete).isShown }
 
         app.screen().requireViewById<Spinner>(R.id.sort).setSelection(FavoriteSortType.NAME_DESCENDING.ordinal)
         app.waitFor("sorted by name, descending") { titles() == listOf("Home yard", "Depot 7", "Bob's Truck Stop") }
