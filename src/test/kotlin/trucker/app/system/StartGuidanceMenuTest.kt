@@ -2,6 +2,8 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Rect
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -41,12 +43,33 @@ class StartGuidanceMenuTest {
         val screen = host.childFragmentManager.fragments.first { it is GuidanceFragment }
         val dashboard = screen.childFragmentManager.findFragmentById(R.id.dashboard_fragment) as DashboardFragment
 
-        // a finger on the dashboard's figures opens the menu, whose time and distance then refresh each second
+        // a finger on the dashboard's figures opens the menu (its buttons slide on screen, the chevron turns), a second tap closes it (the figures stay);
+        // a drag of the sheet opens and closes it too, and a fix leaves it where it was dragged
         val group = dashboard.requireView().requireViewById<View>(R.id.dashboard_group)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) dashboard.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, group.left + group.width / 2f, group.top + group.height / 2f, 0))
-        app.waitFor("the tap on the dashboard opens the menu") { (screen as GuidanceFragment).viewModel.last().menuIsOpen }
-
+        val menu = screen.requireView().requireViewById<View>(R.id.dashboard_container)
+        val chevron = screen.requireView().requireViewById<View>(R.id.guidance_menu_chevron)
+        val parking = dashboard.requireView().requireViewById<View>(R.id.guidance_menu_parking)
+        fun shown(view: View) = Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height }
+        fun open() = shown(parking) && chevron.rotation == 180f
+        fun closed() = shown(group) && !shown(parking) && chevron.rotation == 0f
+        fun tap() { for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) dashboard.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, group.left + group.width / 2f, group.top + group.height / 2f, 0)) }
+        fun drag(dy: Float) {
+            val y = menu.top + group.height / 2f; val t = SystemClock.uptimeMillis()
+            (listOf(MotionEvent.ACTION_DOWN to 0) + (1..10).map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to 10)).forEach { (action, step) -> (menu.parent as View).dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20L, action, menu.width / 2f, y + dy * step / 10, 0)) }
+            app.idle()
+        }
+        val menuIsOpen = { (screen as GuidanceFragment).viewModel.last().menuIsOpen }
+        tap()
+        app.waitFor("the tap on the dashboard opens the menu") { menuIsOpen() && open() }
+        tap()
+        app.waitFor("a second tap closes it") { !menuIsOpen() && closed() }
+        drag(-menu.height.toFloat())
         app.fix(GeoCoordinates(41.498, -88.25))
+        app.idle()
+        assertTrue("a drag opens the menu, a fix leaves it open", open())
+        drag(menu.height.toFloat())
+        assertTrue("a drag closes it", closed())
+
         dashboard.requireView().findViewById<View>(R.id.guidance_menu_parking)!!.performClick()
         val search = { host.childFragmentManager.fragments.firstOrNull { it is GuidanceSearchFragment }?.view }
         app.waitFor("the search along the route") { host.navController.currentDestination?.id == R.id.guidanceSearchFragment && search() != null }

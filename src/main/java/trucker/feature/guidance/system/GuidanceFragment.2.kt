@@ -25,6 +25,8 @@ import com.here.sdk.navigation.VisualNavigatorColors
 import com.here.sdk.routing.SectionTransportMode
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.BoundingBox
@@ -167,6 +169,8 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
         // BottomSheetBehavior.from throws unless the dashboard container carries a
         // BottomSheetBehavior in its layout params.
         BottomSheetBehavior.from(dashboardContainer).addBottomSheetCallback(menuSlideCallback)
+        // Collapsed, the sheet shows the dashboard's figures (the chevron lies over them); the menu's buttons below them show once expanded.
+        dashboardContainer.addOnLayoutChangeListener { sheet, _, _, _, _, _, _, _, _ -> sheet.findViewById<View>(R.id.dashboard_group)?.let { BottomSheetBehavior.from(sheet).peekHeight = it.bottom } }
         report.setOnClickListener { viewModel.onReportClicked() }
         zoomIn.setOnClickListener { mapFragment.setZoomLevelBy(1.0) }
         zoomOut.setOnClickListener { mapFragment.setZoomLevelBy(-1.0) }
@@ -175,6 +179,10 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
         mapFragment.addOnGestureListener(mapGestureListener)
         // Taps frame the route or pick POI markers; this listener also takes over the pan handling above.
         mapFragment.addOnGestureListener(MapGestureListener(this))
+        // Only a change of menuIsOpen opens or closes the dashboard sheet, so other states leave a driver's drag alone.
+        viewModel.states.map { it.menuIsOpen }.distinctUntilChanged().bindData { open ->
+            BottomSheetBehavior.from(dashboardContainer).state = if (open) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
+        }
     }
 
     override suspend fun onBindStates() = bindStates(viewModel, mapFragment.initialized()) { state ->

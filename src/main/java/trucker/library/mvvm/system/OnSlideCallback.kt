@@ -10,17 +10,16 @@ class OnSlideCallback(
     private val onStateChanged: (Boolean) -> Unit
 ) : BottomSheetBehavior.BottomSheetCallback() {
     override fun onSlide(bottomSheet: View, @FloatRange(from = -1.0, to = 1.0) slideOffset: Float) {
-        // Reports the sheet's absolute y position rather than slideOffset.
-        onSlide.invoke(bottomSheet.y)
+        onSlide.invoke(slideOffset)
     }
 
     @SuppressLint("SwitchIntDef")
     override fun onStateChanged(bottomSheet: View, @BottomSheetBehavior.State newState: Int) {
         when (newState) {
             BottomSheetBehavior.STATE_EXPANDED -> {
-                // Expanding re-sends y, so listeners get the settled position even if no slide
-                // event followed.
-                onSlide.invoke(bottomSheet.y)
+                // Expanding re-sends the expanded offset, so listeners get the settled position even
+                // if no slide event followed.
+                onSlide.invoke(1f)
                 onStateChanged.invoke(true)
             }
             BottomSheetBehavior.STATE_COLLAPSED -> onStateChanged.invoke(false)
