@@ -48,10 +48,10 @@ class StartGuidanceMenuTest {
         val group = dashboard.requireView().requireViewById<View>(R.id.dashboard_group)
         val menu = screen.requireView().requireViewById<View>(R.id.dashboard_container)
         val chevron = screen.requireView().requireViewById<View>(R.id.guidance_menu_chevron)
-        val parking = dashboard.requireView().requireViewById<View>(R.id.guidance_menu_parking)
+        val button = dashboard.requireView().requireViewById<View>(R.id.guidance_menu_truck_stop)
         fun shown(view: View) = Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height }
-        fun open() = shown(parking) && chevron.rotation == 180f
-        fun closed() = shown(group) && !shown(parking) && chevron.rotation == 0f
+        fun open() = shown(button) && chevron.rotation == 180f
+        fun closed() = shown(group) && !button.getGlobalVisibleRect(Rect()) && chevron.rotation == 0f
         fun tap() { for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) dashboard.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, group.left + group.width / 2f, group.top + group.height / 2f, 0)) }
         fun drag(dy: Float) {
             val y = menu.top + group.height / 2f; val t = SystemClock.uptimeMillis()
