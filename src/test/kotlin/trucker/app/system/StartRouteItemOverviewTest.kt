@@ -143,4 +143,34 @@ class StartRouteItemOverviewTest {
         val waypoints = runBlocking { get<InitialWaypointsUseCase.Load>(InitialWaypointsUseCase.Load::class.java)() }.orEmpty()
         assertEquals(listOf(41.8596 to -93.6156, 41.652 to -93.312, 41.6244 to -93.2544), waypoints.map { it.coordinate.latitude.degrees to it.coordinate.longitude.degrees })
     }
+
+    @Test
+    fun theTruckStopsOverviewSaysItIsOpenNowAndOpensWithItsAmenitiesCollapsed() {
+        val app = StartedApp(120_000)
+        loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
+        runBlocking { get<PoiResourcesRepository>(PoiResourcesRepository::class.java).doPoiUpdate() }
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        // through Des Moines past the truck stop the web API holds, open 24 hours, with showers
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("West", 41.60, -96.0), waypoint("Des Moines", 41.60, -93.60), waypoint("East", 41.60, -91.0)))
+        app.waitFor("a calculation to start") { app.host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.view != null && it.viewModel.states.value.calculateEffect is CalculateEffect.StartCalculation } }
+        app.screen().findViewById<View>(R.id.calculate_route)!!.performClick()
+        app.waitFor("the route to select") { app.screen().findViewById<View>(R.id.select_route_button_calculation_failed)?.isShown == true }
+        app.screen().findViewById<View>(R.id.select_route_button_calculation_failed)!!.performClick()
+        val truckStops = app.activity.getString(R.string.place_category_truck_stop)
+        fun truckStopRow() = app.activity.findViewById<RecyclerView>(R.id.route_summary_detail_list)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (list.getChildViewHolder(it) as? SummaryDetailsAdapter.OnRouteViewHolder)?.title?.text?.toString() == truckStops }
+        }
+        app.waitFor("the truck stops in the summary") { truckStopRow() != null }
+        truckStopRow()!!.performClick()
+        app.at(R.id.routeItemOverviewFragment)
+
+        // open now, in words; the amenities show their icon row and expand button, not the list
+        val overview = app.screen()
+        val openNow = overview.findViewById<TextView>(R.id.open_now)!!
+        app.waitFor("the truck stop's details") { overview.findViewById<TextView>(R.id.overview_panel_title)!!.text.toString() == "Prairie Truck Plaza" && openNow.isShown && overview.findViewById<View>(R.id.amenities_expand)!!.isShown }
+        assertEquals("Open now", openNow.text.toString())
+        assertEquals(listOf(true, false, false), listOf(R.id.amenities_collapsed, R.id.amenities_collapse, R.id.amenities_expanded).map { overview.findViewById<View>(it)!!.isShown })
+    }
 }
