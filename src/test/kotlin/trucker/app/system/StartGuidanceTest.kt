@@ -212,4 +212,25 @@ class StartGuidanceTest {
         val again = along(1000.0)
         app.waitFor("the camera follows again after Recenter") { !recenter.isShown && cameraOn(again) }
     }
+
+    /** A tap on the maneuver panel opens the route's itinerary under it, with its rows; a second tap closes it. */
+    @Test
+    fun aTapOnTheManeuverPanelOpensAndClosesTheItinerary() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val guided = app.openGuidanceOnAPickedRoute(Coordinate.fromDoubles(33.703, -84.50), Coordinate.fromDoubles(33.703, -84.30))
+        app.waitFor("guidance started") { guided.value != null }
+        app.fix(guided.value!!.raw.value.geometry.vertices.first())
+        val screen = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }
+        val maneuver = screen.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView()
+        val itinerary = screen.requireView().requireViewById<View>(R.id.guidance_itinerary)
+        val rows = itinerary.requireViewById<RecyclerView>(R.id.itinerary_list)
+        app.waitFor("the maneuver panel shows") { maneuver.isShown }
+        assertFalse("no itinerary before a tap", itinerary.isShown)
+        maneuver.performClick()
+        app.waitFor("the itinerary opens with its rows") { itinerary.isShown && rows.childCount > 0 && rows.height > 0 }
+        maneuver.performClick()
+        app.waitFor("the itinerary closes") { !itinerary.isShown }
+    }
 }

@@ -181,6 +181,7 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
         gpsSignalLostIndicator.isVisible = state.gpsSignalLost
         state.dataWarning.msgId?.let(gpsSignalLostTitle::setText)
         voiceDataMissingBanner.isVisible = state.voiceDataMissing
+        itineraryFragment.requireView().isVisible = state.itineraryVisible
         // Recenter only while the map is not locked on the truck; hidden in PiP.
         recenter.isVisible = state.recenterButtonAvailable && !state.isPiP
         // As on heads-up: only a mismatch between wanted and actual visibility moves the POI sheet, which opens collapsed.
