@@ -14,6 +14,7 @@ import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.mapview.MapMarker
+import com.here.sdk.mapview.MapScene
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
@@ -49,7 +50,7 @@ import trucker.stub.api.ApiStub
 /**
  * A route calculated from route definition past the two weigh stations the web API holds; the route summary's weigh-station
  * item opens the item overview, whose map and summary step through them (next, previous, a tap on
- * a station's marker), and the second joins the route.
+ * a station's marker), its scheme button switches the map's scheme, and the second joins the route.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteItemOverviewTest {
@@ -112,6 +113,11 @@ class StartRouteItemOverviewTest {
             next.isEnabled && title.text.toString() == first && addToRoute.isShown && address.isShown && address.text.toString() == "Iowa, United States" &&
                 markers().size == 2 && highlighted() == listOf(first)
         }
+        // the scheme button switches the map's scheme
+        fun scene() = MapScene::class.java.getDeclaredField("scene").apply { isAccessible = true }.get(map.mapViewValid!!.mapScene)
+        val normal = scene()
+        overview.findViewById<View>(R.id.switch_scheme)!!.performClick()
+        app.waitFor("the other map scheme") { scene() != normal }
         next.performClick()
         app.waitFor("the second station, with its distance, to add") {
             title.text.toString() == second && overview.findViewById<TextView>(R.id.overview_panel_description)!!.text.toString() == "21.23 mi" &&

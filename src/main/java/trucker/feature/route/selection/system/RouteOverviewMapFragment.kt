@@ -32,6 +32,7 @@ class RouteOverviewMapFragment : BaseFragment(R.layout.route_overview_map_fragme
             // Camera updates caused by drawing the route must not overwrite the initial zoom
             zoomToRoutes = false
 
+            mapFragment.setScheme(state.mapScheme)
             routeState = state.route
             // The route in its colour
             mapRouteObject = routeState?.let { route ->
