@@ -213,7 +213,7 @@ class StartGuidanceTest {
         app.waitFor("the camera follows again after Recenter") { !recenter.isShown && cameraOn(again) }
     }
 
-    /** A tap on the maneuver panel opens the route's itinerary under it, with its rows; a second tap closes it. */
+    /** A tap on the maneuver panel opens the route's itinerary under it, with its rows, and turns the panel's arrow; a second tap closes it and turns the arrow back. */
     @Test
     fun aTapOnTheManeuverPanelOpensAndClosesTheItinerary() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -226,11 +226,13 @@ class StartGuidanceTest {
         val maneuver = screen.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView()
         val itinerary = screen.requireView().requireViewById<View>(R.id.guidance_itinerary)
         val rows = itinerary.requireViewById<RecyclerView>(R.id.itinerary_list)
+        val arrow = { shadowOf(maneuver.requireViewById<ImageView>(R.id.itinerary_toggle).drawable).createdFromResId }
         app.waitFor("the maneuver panel shows") { maneuver.isShown }
         assertFalse("no itinerary before a tap", itinerary.isShown)
+        assertEquals(R.drawable.ic_expand_more, arrow())
         maneuver.performClick()
-        app.waitFor("the itinerary opens with its rows") { itinerary.isShown && rows.childCount > 0 && rows.height > 0 }
+        app.waitFor("the itinerary opens with its rows, the panel's arrow turned") { itinerary.isShown && rows.childCount > 0 && rows.height > 0 && arrow() == R.drawable.ic_expand_less }
         maneuver.performClick()
-        app.waitFor("the itinerary closes") { !itinerary.isShown }
+        app.waitFor("the itinerary closes, the arrow back") { !itinerary.isShown && arrow() == R.drawable.ic_expand_more }
     }
 }

@@ -81,6 +81,7 @@ class UpcomingManeuverFragment :
 			// Without an exit, the plain icon is capped at 40dp and the exit badge is hidden and
 			// cleared; with one, the taller exit icon shows the badge.
 			direction.text = it.direction
+			itineraryToggle.setImageResource(if (it.itineraryToggleExpanded) R.drawable.ic_expand_less else R.drawable.ic_expand_more)
 			when (it.exitText) {
 				null -> {
 					maneuverIcon.setImageResource(it.maneuverIcon)
