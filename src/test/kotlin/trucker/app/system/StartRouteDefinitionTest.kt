@@ -2,6 +2,7 @@ package trucker.app.system
 
 import com.truckersreport.hammer.R
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -31,7 +32,7 @@ import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.feature.route.definition.system.WaypointDefinitionFragment
 import trucker.library.text.system.asCharSequence
 
-/** Route definition in the started app: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint; a waypoint is moved up and down with the move buttons and its place saved. */
+/** Route definition in the started app: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint; a waypoint is moved up and down with the move buttons (its card highlighted while it moves) and its place saved. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteDefinitionTest {
     @After fun tearDown() {
@@ -121,6 +122,9 @@ class StartRouteDefinitionTest {
         repeat(5) { if (!onScreen(move)) app.drag(list, 0f, -list.height / 3f) }
         tap(move)
         app.waitFor("the list stays on screen while moving") { up.isShown && onScreen(list) }
+        app.waitFor("the moving waypoint's card is highlighted as a whole") {
+            card("Mill").requireViewById<View>(R.id.background).let { it.height > 0 && it.height == (it.parent as View).height && (it.background as? ColorDrawable)?.color == app.activity.getColor(R.color.indicatorSelected) }
+        }
         tap(up)
         app.waitFor("Mill moved up") { items() == listOf("Mill", "Depot", "Yard") }
         tap(up)
