@@ -1,5 +1,6 @@
 package trucker.app.system
 
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,7 @@ import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.feature.route.selection.system.SummaryDetailsAdapter
 import trucker.stub.api.ApiStub
 
-/** A route through Des Moines, where the web API stand-in holds a truck stop and fuel stops with diesel prices: its summary lists the diesel prices switch and the items along the route, and its fuel-saving row opens cheapest fuel along the route with the saving, the cheapest station and its price. */
+/** A route through Des Moines, where the web API stand-in holds a truck stop and fuel stops with diesel prices: its summary lists the diesel prices switch and the items along the route on a sheet that hides the screen under it, and its fuel-saving row opens cheapest fuel along the route with the saving, the cheapest station and its price. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteSummaryTest {
     companion object {
@@ -84,6 +85,7 @@ class StartRouteSummaryTest {
         // the sheet, opened by its handle, scrolls down to its last button
         app.activity.requireViewById<View>(R.id.route_panel_pull_icon_holder).performClick()
         app.waitFor("the sheet opens") { BottomSheetBehavior.from(app.activity.requireViewById<View>(R.id.summary_sheet)).state == BottomSheetBehavior.STATE_EXPANDED }
+        assertTrue("the sheet hides the screen under it", app.activity.requireViewById<View>(R.id.summary_sheet).background?.opacity == PixelFormat.OPAQUE)
         val edit = app.activity.requireViewById<View>(R.id.route_panel_edit)
         val onScreen = { Rect().let { edit.getGlobalVisibleRect(it) && it.height() == edit.height } }
         repeat(5) { if (!onScreen()) app.drag(app.activity.requireViewById<ViewGroup>(R.id.route_summary).getChildAt(0), 0f, -200f) }
