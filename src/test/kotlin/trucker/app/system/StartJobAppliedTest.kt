@@ -1,9 +1,11 @@
 package trucker.app.system
 
 import android.view.View
+import android.widget.TextView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -14,7 +16,7 @@ import trucker.app.device.Navigation
 import trucker.feature.job.list.domain.JobListUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** Applying from the job board without experience on file: the apply form asks for it, sending leads to the "applied" screen, and its button returns to the job board. */
+/** Applying from the job board without experience on file: the apply form asks for it (its required questions named), sending leads to the "applied" screen, and its button returns to the job board. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobAppliedTest {
     @After fun tearDown() { stopKoin() }
@@ -32,6 +34,9 @@ class StartJobAppliedTest {
         // the job board's apply for a job, with no profile loaded yet
         runBlocking { get<JobListUseCase.ApplyJob>(JobListUseCase.ApplyJob::class.java)(JobListUseCase.ApplyJob.Job("j-3", null, null)) }
         app.at(R.id.jobApplyFragment)
+        // the questions the form marks as required are named in words before their asterisk
+        val titles = listOf(R.id.driver_type_title, R.id.form_experience_title).map { app.screen().requireViewById<TextView>(it) }.filter { it.isShown }
+        assertTrue(titles.isNotEmpty() && titles.all { it.text.toString().removeSuffix(" *").isNotBlank() })
         app.screen().requireViewById<View>(R.id.two_years).performClick()
         app.screen().requireViewById<View>(R.id.cdl_a).performClick()
         app.screen().requireViewById<View>(R.id.form_apply).performClick()
