@@ -1,13 +1,17 @@
 package trucker.app.system
 
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.RadioGroup
+import android.widget.TextView
+import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import trucker.common.maps.domain.MapSchemeUseCase
 import trucker.common.maps.model.TextSize
 import trucker.common.maps.model.VehicleRestriction
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen; the Large text size card is tapped and taken; vehicle restrictions keep their choice. */
+/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen; the Large text size card is tapped and taken; vehicle restrictions keep their choice; the chosen scheme's and size's labels read beside their filled cards. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapSettingsTest {
     @After fun tearDown() { stopKoin() }
@@ -50,6 +54,31 @@ class StartMapSettingsTest {
             app.activity.onBackPressedDispatcher.onBackPressed()
             app.at(R.id.mapSettingsFragment)
         }
+    }
+
+    /** The chosen map scheme's and text size's labels take the colour that fills their chosen card, so each reads only outside that card: Satellite tapped, then Default on Text size. */
+    @Test
+    fun theChosenSchemeAndSizeLabelsStandOutsideTheirFilledCards() {
+        val app = StartedApp()
+        app.idle()
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenMapViewSettings>(SettingsUseCase.OpenMapViewSettings::class.java).invoke(Unit)
+        app.at(R.id.mapSettingsFragment)
+        fun readsOutside(card: Int, label: Int, what: String) {
+            val filled = app.screen().requireViewById<MaterialCardView>(card)
+            val words = app.screen().requireViewById<TextView>(label)
+            app.waitFor("$what chosen: its card filled in its label's colour") { filled.cardBackgroundColor.defaultColor == words.currentTextColor }
+            val box = IntArray(2).also { filled.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + filled.width, it[1] + filled.height) }
+            val at = IntArray(2).also { words.getLocationInWindow(it) }
+            assertFalse("$what's label is drawn on its own colour", box.contains(at[0] + words.width / 2, at[1] + words.height / 2))
+        }
+        app.screen().requireViewById<View>(R.id.satellite_scheme).performClick()
+        readsOutside(R.id.satellite_scheme, R.id.satellite_scheme_label, "Satellite")
+        app.screen().requireViewById<View>(R.id.text_size).performClick()
+        app.at(R.id.textSizeFragment)
+        app.screen().requireViewById<View>(R.id.default_size_view).performClick()
+        readsOutside(R.id.default_size, R.id.default_size_label, "Default text size")
     }
 
     /** The Large card shows below Default, and a tap where it shows stores the large text size. */
