@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import trucker.common.maps.domain.MapSchemeUseCase
 import trucker.common.maps.model.TextSize
 import trucker.common.maps.model.VehicleRestriction
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen; the Large text size card is tapped and taken; vehicle restrictions keep their choice; the chosen scheme's and size's labels read beside their filled cards. */
+/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen; the Large text size card is tapped and taken; vehicle restrictions keep their choice; the chosen scheme's and size's labels read beside their filled cards; the list scrolls to its last row. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapSettingsTest {
     @After fun tearDown() { stopKoin() }
@@ -54,6 +55,21 @@ class StartMapSettingsTest {
             app.activity.onBackPressedDispatcher.onBackPressed()
             app.at(R.id.mapSettingsFragment)
         }
+    }
+
+    /** The settings list is longer than the screen: a drag up brings its last row, Truck preferred roads, whole into view. */
+    @Test
+    fun theLastRowIsDraggedIntoView() {
+        val app = StartedApp()
+        app.idle()
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenMapViewSettings>(SettingsUseCase.OpenMapViewSettings::class.java).invoke(Unit)
+        app.at(R.id.mapSettingsFragment)
+        val last = app.screen().requireViewById<View>(R.id.truck_preferred_roads)
+        app.waitFor("the last row is laid out") { last.isShown && last.height > 0 }
+        app.drag(app.screen(), 0f, -2f * app.screen().height)
+        assertTrue("Truck preferred roads shows whole", Rect().let { last.getGlobalVisibleRect(it) && it.height() == last.height })
     }
 
     /** The chosen map scheme's and text size's labels take the colour that fills their chosen card, so each reads only outside that card: Satellite tapped, then Default on Text size. */
