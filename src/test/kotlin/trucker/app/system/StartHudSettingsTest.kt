@@ -1,5 +1,6 @@
 package trucker.app.system
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.CheckBox
 import com.truckersreport.hammer.R
@@ -7,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -16,7 +18,7 @@ import trucker.app.device.Navigation
 import trucker.common.hud.domain.HudUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** HUD settings from the display settings: truck stops and Love's turned off stay off when the screen is opened again. */
+/** HUD settings from the display settings: truck stops and Love's turned off stay off when the screen is opened again; its list scrolls to its last box. */
 @RunWith(RobolectricTestRunner::class)
 class StartHudSettingsTest {
     @After fun tearDown() { stopKoin() }
@@ -48,5 +50,20 @@ class StartHudSettingsTest {
         assertEquals(listOf(false, false), listOf(again.requireViewById<CheckBox>(R.id.hud_truck_stop).isChecked, again.requireViewById<CheckBox>(R.id.hud_loves).isChecked))
         val stored = runBlocking { settings(Unit).first() }
         assertEquals(listOf(false, false, true), listOf(stored.showTruckStops, stored.showLoves, stored.showWeighStation))
+    }
+
+    /** The list is longer than a 470dp screen: a drag up brings its last box, Kwik Trip, whole into view. */
+    @Test
+    fun theLastBoxIsDraggedIntoView() {
+        val app = StartedApp()
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenDisplaySettings>(SettingsUseCase.OpenDisplaySettings::class.java).invoke(Unit)
+        app.at(R.id.displaySettingsFragment)
+        app.screen().requireViewById<View>(R.id.hud_submenu).performClick()
+        app.at(R.id.hudSettingsFragment)
+        val last = app.screen().requireViewById<View>(R.id.hud_kwik_stop)
+        app.drag(app.screen(), 0f, -2f * app.screen().height)
+        assertTrue("Kwik Trip shows whole", Rect().let { last.getGlobalVisibleRect(it) && it.height() == last.height && last.height > 0 })
     }
 }
