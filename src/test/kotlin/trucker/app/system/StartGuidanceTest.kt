@@ -93,6 +93,7 @@ class StartGuidanceTest {
         val junction = screen.childFragmentManager.findFragmentById(R.id.junction_fragment_container)!!.requireView()
         app.waitFor("the lanes and the junction view show") { lanes.isShown && lanes.adapter?.itemCount == 3 && junction.requireViewById<View>(R.id.junction_view).isShown }
         app.waitFor("the three lanes side by side in the lane view") { lanes.childCount == 3 && (0 until 3).all { lanes.getChildAt(it).right <= lanes.width } }
+        assertEquals("each lane one arrow high (its shapes drawn over each other), so the junction view follows close below", lanes.getChildAt(0).requireViewById<View>(R.id.straight).height, lanes.height)
         app.fix(GeoMath.pointAt(vertices, GeoMath.cumulative(vertices), 1000.0)) // on the through road
         app.waitFor("the lanes and the junction view hide") { !lanes.isShown && !junction.isShown }
 
