@@ -2,6 +2,7 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -72,6 +73,7 @@ class StartGuidanceMenuTest {
         val menuIsOpen = { (screen as GuidanceFragment).viewModel.last().menuIsOpen }
         tap()
         app.waitFor("the tap on the dashboard opens the menu") { menuIsOpen() && open() }
+        assertTrue("the open menu hides the maneuver panel under it", menu.background?.opacity == PixelFormat.OPAQUE)
         tap()
         app.waitFor("a second tap closes it") { !menuIsOpen() && closed() }
         drag(-menu.height.toFloat())
