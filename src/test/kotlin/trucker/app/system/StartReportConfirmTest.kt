@@ -1,5 +1,6 @@
 package trucker.app.system
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,12 +10,13 @@ import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Leaving a changed report asks to save it ("save" stores it and returns to my reports); removing a report asks first, then deletes it and returns to the emptied list; neither leaves the report under the list. */
+/** Leaving a changed report asks to save it ("save" stores it and returns to my reports); removing a report asks first, then deletes it and returns to the emptied list; neither leaves the report under the list; the detail scrolls to Remove and its map. */
 @RunWith(RobolectricTestRunner::class)
 class StartReportConfirmTest {
     @After fun tearDown() { stopKoin() }
@@ -48,5 +50,16 @@ class StartReportConfirmTest {
         val reports = app.screen().requireViewById<RecyclerView>(R.id.reports_list)
         app.waitFor("the list is empty") { reports.adapter?.itemCount == 0 && app.screen().requireViewById<View>(R.id.reports_empty_list).visibility == View.VISIBLE }
         assertEquals(0, reports.adapter!!.itemCount)
+    }
+
+    /** The detail is longer than a 470dp screen: a drag up brings Remove and the report's map whole into view. */
+    @Test
+    fun removeAndTheMapAreDraggedIntoView() {
+        val app = StartedApp()
+        app.openReportDetail()
+        val remove = app.screen().requireViewById<View>(R.id.report_remove)
+        val map = app.screen().requireViewById<View>(R.id.report_map)
+        app.drag(app.screen(), 0f, -2f * app.screen().height)
+        for (view in listOf(remove, map)) assertTrue("shows whole", Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height && view.height > 0 })
     }
 }
