@@ -22,7 +22,7 @@ import trucker.feature.chat.system.ChatFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import java.util.Date
 
-/** Opening a chat from the started app shows its job offer card; "Apply now" with no experience on file asks for it, and from the driver profile the finished step leads to, Back three times returns to the chat with the card applied. A chat longer than the screen keeps its reply field and send button on screen. */
+/** Opening a chat from the started app shows its job offer card; "Apply now" with no experience on file asks for it, and from the driver profile the finished step leads to, Back three times returns to the chat with the card applied, its bottom green under the applied line. A chat longer than the screen keeps its reply field and send button on screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartChatTest {
     @After fun tearDown() { stopKoin() }
@@ -57,6 +57,8 @@ class StartChatTest {
             app.at(screen)
         }
         app.waitFor("the card shows the offer applied") { card()?.findViewById<View>(R.id.applied)?.isShown == true && card()?.findViewById<View>(R.id.apply_now)?.isShown == false }
+        val bottom = card()!!.requireViewById<View>(R.id.bottom_background)
+        assertTrue("the applied line lies on the green bottom", bottom.height >= card()!!.requireViewById<View>(R.id.applied).height && bottom.background != null && bottom.backgroundTintList?.defaultColor == app.activity.getColor(R.color.green_apply))
         // the chat grows longer than the screen: the reply field and send stay on it
         runBlocking { for (i in 1..12) chat.collection("messages").document("n-$i").set(mapOf("type" to "to-driver", "text" to "Message $i", "created_at" to Timestamp(Date(System.currentTimeMillis() + i * 1000)))).await() }
         val chatView = { app.host.childFragmentManager.fragments.first { it is ChatFragment }.requireView() }
