@@ -36,7 +36,7 @@ import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.feature.route.selection.system.SummaryDetailsAdapter
 import trucker.stub.api.ApiStub
 
-/** A route through Des Moines, where the web API stand-in holds a truck stop and fuel stops with diesel prices: its summary lists the diesel prices switch and the items along the route on a sheet that hides the screen under it, and its fuel-saving row opens cheapest fuel along the route with the saving, the cheapest station and its price. */
+/** A route through Des Moines, where the web API stand-in holds a truck stop and fuel stops with diesel prices: its summary lists the diesel prices switch and the items along the route on a sheet that hides the screen under it, and its fuel-saving row opens cheapest fuel along the route with the saving, the cheapest station and its price on a sheet that hides the controls under it. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteSummaryTest {
     companion object {
@@ -96,6 +96,7 @@ class StartRouteSummaryTest {
         app.waitFor("the saving, the cheapest station along the route with its price and the dearer ones left out") {
             texts(app.screen().findViewById(R.id.summary_sheet)).containsAll(listOf(app.activity.getString(R.string.fuel_saving_amount, 30), "Prairie Truck Plaza", "$3.899", app.activity.getString(R.string.fuel_saving_stops_excluded, 1)))
         }
+        assertTrue("the fuel sheet hides the controls under it", app.screen().requireViewById<View>(R.id.summary_sheet).background?.opacity == PixelFormat.OPAQUE)
         // the cheapest station's row shows its badge, in words
         val sheet = app.screen().requireViewById<RecyclerView>(R.id.summary_sheet)
         val row = (0 until sheet.childCount).map { sheet.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name)?.text?.toString() == "Prairie Truck Plaza" }
