@@ -1,5 +1,6 @@
 package trucker.app.system
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,7 +31,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A POI selected on Explore is saved as a favourite from its details (named in the dialog, Explore stays) and removed again; its sheet says in words that it is open now and, its amenities expanded, names its Wi-Fi; its "Navigate" opens route definition to it. */
+/** A POI selected on Explore is saved as a favourite from its details (named in the dialog, Explore stays) and removed again; its sheet says in words that it is open now and, its amenities expanded, names its Wi-Fi; a finger on its "Close" closes it; its "Navigate" opens route definition to it. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiFavoriteTest {
     @After fun tearDown() { stopKoin() }
@@ -43,7 +44,8 @@ class StartPoiFavoriteTest {
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.waitFor("Explore is shown") { top() == R.id.discoverFragment }
         val stop = Poi.Header(Poi.Id("p-6"), "Truck Stop 6", Coordinate.fromDoubles(41.88, -87.63), emptyList(), null, null, null, null)
-        get<PoiDetailUseCase.Store>(PoiDetailUseCase.Store::class.java).invoke(PoiDetailResponse(Poi.Detail.Full(stop, openingHours = OpeningHours("Mon-Sun: 00:00 - 24:00", true), amenities = Amenities(listOf("wifi"))), Poi.Target.DISCOVER))
+        val select = { get<PoiDetailUseCase.Store>(PoiDetailUseCase.Store::class.java).invoke(PoiDetailResponse(Poi.Detail.Full(stop, openingHours = OpeningHours("Mon-Sun: 00:00 - 24:00", true), amenities = Amenities(listOf("wifi"))), Poi.Target.DISCOVER)) }
+        select()
         val sheet = { app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.poi_detail)!!.requireView() }
         app.waitFor("the details offer saving") { app.host.childFragmentManager.fragments.any { it is DiscoverFragment && it.view != null } && sheet().requireViewById<View>(R.id.save_poi_detail).visibility == View.VISIBLE }
 
@@ -66,6 +68,14 @@ class StartPoiFavoriteTest {
         sheet().requireViewById<View>(R.id.amenities_expand).performClick()
         app.idle()
         assertEquals("Wi-Fi", (sheet().requireViewById<ViewGroup>(R.id.wifi_expanded_group).getChildAt(0) as? TextView)?.takeIf { it.isShown && it.height > 0 }?.text.toString())
+
+        // a finger on the foot of its "Close" closes the sheet (the sheet lies over the map's buttons)
+        val close = sheet().requireViewById<View>(R.id.close_poi_detail); val at = IntArray(2).also { close.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + close.width / 2f, at[1] + close.height - 3f, 0))
+        app.waitFor("the sheet closes") { !sheet().isShown }
+        select()
+        get<DiscoverBottomSheetUseCase.Store>(DiscoverBottomSheetUseCase.Store::class.java).invoke(DiscoverBottomSheetMode.POI)
+        app.waitFor("the sheet shows again") { sheet().requireViewById<View>(R.id.navigate_poi_detail).isShown }
 
         // "Navigate" opens route definition from the current location to the POI
         sheet().requireViewById<View>(R.id.navigate_poi_detail).performClick()
