@@ -1,6 +1,5 @@
 package trucker.app.system
 
-import android.graphics.Rect
 import android.view.View
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatDelegate
@@ -35,7 +34,7 @@ class StartDisplaySettingsTest {
         // the route warnings entry, last on the screen, is dragged into view and opens its settings
         app.drag(app.screen(), 0f, -500f)
         val routeWarnings = app.screen().requireViewById<View>(R.id.route_warnings_submenu)
-        assertTrue("the route warnings entry shows whole", Rect().let { routeWarnings.getGlobalVisibleRect(it) && it.height() == routeWarnings.height && routeWarnings.height > 0 })
+        assertTrue("the route warnings entry shows whole", routeWarnings.shownWhole())
         routeWarnings.performClick()
         app.at(R.id.routeWarningsFragment)
         app.activity.onBackPressedDispatcher.onBackPressed()

@@ -61,9 +61,8 @@ class StartGuidanceMenuTest {
         val menu = screen.requireView().requireViewById<View>(R.id.dashboard_container)
         val chevron = screen.requireView().requireViewById<View>(R.id.guidance_menu_chevron)
         val button = dashboard.requireView().requireViewById<View>(R.id.guidance_menu_truck_stop)
-        fun shown(view: View) = Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height }
-        fun open() = shown(button) && chevron.rotation == 180f
-        fun closed() = shown(group) && !button.getGlobalVisibleRect(Rect()) && chevron.rotation == 0f
+        fun open() = button.shownWhole() && chevron.rotation == 180f
+        fun closed() = group.shownWhole() && !button.getGlobalVisibleRect(Rect()) && chevron.rotation == 0f
         fun tap() { for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) dashboard.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, group.left + group.width / 2f, group.top + group.height / 2f, 0)) }
         fun drag(dy: Float) {
             val y = menu.top + group.height / 2f; val t = SystemClock.uptimeMillis()

@@ -1,6 +1,5 @@
 package trucker.app.system
 
-import android.graphics.Rect
 import android.view.View
 import android.widget.CheckBox
 import com.truckersreport.hammer.R
@@ -64,6 +63,6 @@ class StartHudSettingsTest {
         app.at(R.id.hudSettingsFragment)
         val last = app.screen().requireViewById<View>(R.id.hud_kwik_stop)
         app.drag(app.screen(), 0f, -2f * app.screen().height)
-        assertTrue("Kwik Trip shows whole", Rect().let { last.getGlobalVisibleRect(it) && it.height() == last.height && last.height > 0 })
+        assertTrue("Kwik Trip shows whole", last.shownWhole())
     }
 }

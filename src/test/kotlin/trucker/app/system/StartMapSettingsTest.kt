@@ -69,7 +69,7 @@ class StartMapSettingsTest {
         val last = app.screen().requireViewById<View>(R.id.truck_preferred_roads)
         app.waitFor("the last row is laid out") { last.isShown && last.height > 0 }
         app.drag(app.screen(), 0f, -2f * app.screen().height)
-        assertTrue("Truck preferred roads shows whole", Rect().let { last.getGlobalVisibleRect(it) && it.height() == last.height })
+        assertTrue("Truck preferred roads shows whole", last.shownWhole())
     }
 
     /** The chosen map scheme's and text size's labels take the colour that fills their chosen card, so each reads only outside that card: Satellite tapped, then Default on Text size. */

@@ -1,6 +1,5 @@
 package trucker.app.system
 
-import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
@@ -56,7 +55,7 @@ class StartProfileWizardTest {
                 val options = screen().childFragmentManager.findFragmentByTag("f3")!!.requireView()
                 app.drag(options, 0f, -500f)
                 val last = options.requireViewById<View>(R.id.specialized)
-                assertTrue("the last option shows whole", Rect().let { last.getGlobalVisibleRect(it) && it.height() == last.height && last.height > 0 })
+                assertTrue("the last option shows whole", last.shownWhole())
             }
             app.screen().requireViewById<View>(R.id.continue_set_up).performClick()
         }

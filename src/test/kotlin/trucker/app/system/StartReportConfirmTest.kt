@@ -1,6 +1,5 @@
 package trucker.app.system
 
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -60,6 +59,6 @@ class StartReportConfirmTest {
         val remove = app.screen().requireViewById<View>(R.id.report_remove)
         val map = app.screen().requireViewById<View>(R.id.report_map)
         app.drag(app.screen(), 0f, -2f * app.screen().height)
-        for (view in listOf(remove, map)) assertTrue("shows whole", Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height && view.height > 0 })
+        for (view in listOf(remove, map)) assertTrue("shows whole", view.shownWhole())
     }
 }

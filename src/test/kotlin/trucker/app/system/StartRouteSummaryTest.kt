@@ -1,7 +1,6 @@
 package trucker.app.system
 
 import android.graphics.PixelFormat
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -87,7 +86,7 @@ class StartRouteSummaryTest {
         app.waitFor("the sheet opens") { BottomSheetBehavior.from(app.activity.requireViewById<View>(R.id.summary_sheet)).state == BottomSheetBehavior.STATE_EXPANDED }
         assertTrue("the sheet hides the screen under it", app.activity.requireViewById<View>(R.id.summary_sheet).background?.opacity == PixelFormat.OPAQUE)
         val edit = app.activity.requireViewById<View>(R.id.route_panel_edit)
-        val onScreen = { Rect().let { edit.getGlobalVisibleRect(it) && it.height() == edit.height } }
+        val onScreen = { edit.shownWhole() }
         repeat(5) { if (!onScreen()) app.drag(app.activity.requireViewById<ViewGroup>(R.id.route_summary).getChildAt(0), 0f, -200f) }
         assertTrue("the summary's Edit scrolls into view", onScreen())
         val fuelSaving = list()!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildViewHolder(it) is SummaryDetailsAdapter.FuelSavingTruckStopsViewHolder } }

@@ -1,6 +1,5 @@
 package trucker.app.system
 
-import android.graphics.Rect
 import android.view.View
 import android.widget.RadioButton
 import com.truckersreport.hammer.R
@@ -39,6 +38,6 @@ class StartSoundSettingsTest {
         // the screen, longer than the display, is dragged to its last button
         app.drag(app.screen(), 0f, -500f)
         val install = app.screen().requireViewById<View>(R.id.install_tts_voices)
-        assertTrue("the last button shows whole", Rect().let { install.getGlobalVisibleRect(it) && it.height() == install.height && install.height > 0 })
+        assertTrue("the last button shows whole", install.shownWhole())
     }
 }

@@ -1,6 +1,5 @@
 package trucker.app.system
 
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -47,7 +46,7 @@ class StartTruckPresetEditTest {
         assertEquals(R.id.truckEditPresetFragment, controller.currentDestination?.id)
 
         // the form, longer than the screen, is dragged to its last row, the trailer count; Save stays on screen below it
-        fun whole(id: Int) = activity.requireViewById<View>(id).let { view -> Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height && view.height > 0 } }
+        fun whole(id: Int) = activity.requireViewById<View>(id).shownWhole()
         app.drag(app.screen(), 0f, -800f)
         assertTrue("the trailer count and Save show whole", whole(R.id.number_of_trailers) && whole(R.id.save))
 

@@ -1,5 +1,6 @@
 package trucker.app.system
 
+import android.graphics.Rect
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
@@ -48,6 +49,9 @@ import trucker.feature.route.settings.model.RouteType
 /** Whether this is the point [latitude], [longitude] moved the way StartedApp.dragRefinementMapOneTileLeft moves it. */
 fun Coordinate.isOneTileEastOf(latitude: Double, longitude: Double) =
     abs(this.latitude.degrees - latitude) < 1e-9 && abs(this.longitude.degrees - longitude - 360 / 2.0.pow(18)) < 1e-9
+
+/** Laid out with a height and on screen whole, none of it cut off or scrolled away. */
+fun View.shownWhole() = height > 0 && Rect().let { getGlobalVisibleRect(it) && it.height() == height }
 
 /** After a test that brought the map engine up: its engines, listeners and state back to before the start, then Koin stopped. */
 fun resetMapEngine() {
