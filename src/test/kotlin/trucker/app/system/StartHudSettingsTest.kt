@@ -22,19 +22,26 @@ import trucker.feature.settings.domain.SettingsUseCase
 class StartHudSettingsTest {
     @After fun tearDown() { stopKoin() }
 
+    /** Display settings, reached from the Menu as the settings hub opens them. */
+    private fun StartedApp.openDisplaySettings() {
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenDisplaySettings>(SettingsUseCase.OpenDisplaySettings::class.java).invoke(Unit)
+        at(R.id.displaySettingsFragment)
+    }
+
+    /** HUD settings opened from display settings; its screen. */
+    private fun StartedApp.openHud(): View {
+        screen().requireViewById<View>(R.id.hud_submenu).performClick()
+        at(R.id.hudSettingsFragment)
+        return screen()
+    }
+
     @Test
     fun twoSettingsTurnedOffStayOffOnReopen() {
         val app = StartedApp(180_000)
-        get<Navigation>(Navigation::class.java).navigateToMenu()
-        app.at(R.id.settingsFragment)
-        get<SettingsUseCase.OpenDisplaySettings>(SettingsUseCase.OpenDisplaySettings::class.java).invoke(Unit)
-        app.at(R.id.displaySettingsFragment)
-        fun openHud(): View {
-            app.screen().requireViewById<View>(R.id.hud_submenu).performClick()
-            app.at(R.id.hudSettingsFragment)
-            return app.screen()
-        }
-        val hud = openHud()
+        app.openDisplaySettings()
+        val hud = app.openHud()
         val truckStops = hud.requireViewById<CheckBox>(R.id.hud_truck_stop)
         val loves = hud.requireViewById<CheckBox>(R.id.hud_loves)
         app.waitFor("the stored settings show (all on)") { truckStops.isChecked && loves.isChecked }
@@ -44,7 +51,7 @@ class StartHudSettingsTest {
 
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.at(R.id.displaySettingsFragment)
-        val again = openHud()
+        val again = app.openHud()
         app.waitFor("the screen shows the stored settings") { again.requireViewById<CheckBox>(R.id.hud_weigh_station).isChecked }
         assertEquals(listOf(false, false), listOf(again.requireViewById<CheckBox>(R.id.hud_truck_stop).isChecked, again.requireViewById<CheckBox>(R.id.hud_loves).isChecked))
         val stored = runBlocking { settings(Unit).first() }
@@ -55,12 +62,8 @@ class StartHudSettingsTest {
     @Test
     fun theLastBoxIsDraggedIntoView() {
         val app = StartedApp()
-        get<Navigation>(Navigation::class.java).navigateToMenu()
-        app.at(R.id.settingsFragment)
-        get<SettingsUseCase.OpenDisplaySettings>(SettingsUseCase.OpenDisplaySettings::class.java).invoke(Unit)
-        app.at(R.id.displaySettingsFragment)
-        app.screen().requireViewById<View>(R.id.hud_submenu).performClick()
-        app.at(R.id.hudSettingsFragment)
+        app.openDisplaySettings()
+        app.openHud()
         val last = app.screen().requireViewById<View>(R.id.hud_kwik_stop)
         app.drag(app.screen(), 0f, -2f * app.screen().height)
         assertTrue("Kwik Trip shows whole", last.shownWhole())

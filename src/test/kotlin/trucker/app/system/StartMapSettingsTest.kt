@@ -33,14 +33,18 @@ import trucker.feature.settings.domain.SettingsUseCase
 class StartMapSettingsTest {
     @After fun tearDown() { stopKoin() }
 
+    /** The started app on map view settings, opened as the settings hub opens them. */
+    private fun openMapSettings() = StartedApp().apply {
+        idle()
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenMapViewSettings>(SettingsUseCase.OpenMapViewSettings::class.java).invoke(Unit)
+        at(R.id.mapSettingsFragment)
+    }
+
     @Test
     fun mapViewSettingsOpenTheirSixSubScreens() {
-        val app = StartedApp()
-        app.idle()
-        get<Navigation>(Navigation::class.java).navigateToMenu()
-        app.at(R.id.settingsFragment)
-        get<SettingsUseCase.OpenMapViewSettings>(SettingsUseCase.OpenMapViewSettings::class.java).invoke(Unit)
-        app.at(R.id.mapSettingsFragment)
+        val app = openMapSettings()
 
         // each row found by its words, as a driver finds it
         val rows = listOf("Text size" to R.id.textSizeFragment, "Traffic info" to R.id.trafficFlowFragment,
@@ -60,12 +64,7 @@ class StartMapSettingsTest {
     /** The settings list is longer than the screen: a drag up brings its last row, Truck preferred roads, whole into view. */
     @Test
     fun theLastRowIsDraggedIntoView() {
-        val app = StartedApp()
-        app.idle()
-        get<Navigation>(Navigation::class.java).navigateToMenu()
-        app.at(R.id.settingsFragment)
-        get<SettingsUseCase.OpenMapViewSettings>(SettingsUseCase.OpenMapViewSettings::class.java).invoke(Unit)
-        app.at(R.id.mapSettingsFragment)
+        val app = openMapSettings()
         val last = app.screen().requireViewById<View>(R.id.truck_preferred_roads)
         app.waitFor("the last row is laid out") { last.isShown && last.height > 0 }
         app.drag(app.screen(), 0f, -2f * app.screen().height)
@@ -75,12 +74,7 @@ class StartMapSettingsTest {
     /** The chosen map scheme's and text size's labels take the colour that fills their chosen card, so each reads only outside that card: Satellite tapped, then Default on Text size. */
     @Test
     fun theChosenSchemeAndSizeLabelsStandOutsideTheirFilledCards() {
-        val app = StartedApp()
-        app.idle()
-        get<Navigation>(Navigation::class.java).navigateToMenu()
-        app.at(R.id.settingsFragment)
-        get<SettingsUseCase.OpenMapViewSettings>(SettingsUseCase.OpenMapViewSettings::class.java).invoke(Unit)
-        app.at(R.id.mapSettingsFragment)
+        val app = openMapSettings()
         fun readsOutside(card: Int, label: Int, what: String) {
             val filled = app.screen().requireViewById<MaterialCardView>(card)
             val words = app.screen().requireViewById<TextView>(label)
