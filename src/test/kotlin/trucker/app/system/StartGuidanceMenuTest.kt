@@ -56,7 +56,7 @@ class StartGuidanceMenuTest {
         val dashboard = screen.childFragmentManager.findFragmentById(R.id.dashboard_fragment) as DashboardFragment
 
         // a finger on the dashboard's figures opens the menu (its buttons slide on screen, the chevron turns), a second tap closes it (the figures stay);
-        // a drag of the sheet opens and closes it too, and a fix leaves it where it was dragged
+        // a drag of the sheet opens and closes it too, a fix leaves it where it was dragged, and the next tap flips what the drag left
         val group = dashboard.requireView().requireViewById<View>(R.id.dashboard_group)
         val menu = screen.requireView().requireViewById<View>(R.id.dashboard_container)
         val chevron = screen.requireView().requireViewById<View>(R.id.guidance_menu_chevron)
@@ -79,8 +79,14 @@ class StartGuidanceMenuTest {
         app.fix(GeoCoordinates(41.498, -88.25))
         app.idle()
         assertTrue("a drag opens the menu, a fix leaves it open", open())
+        tap()
+        app.waitFor("after a drag open, one tap closes it") { !menuIsOpen() && closed() }
+        tap()
+        app.waitFor("a tap opens it again") { menuIsOpen() && open() }
         drag(menu.height.toFloat())
         assertTrue("a drag closes it", closed())
+        tap()
+        app.waitFor("after a drag closed, one tap opens it") { menuIsOpen() && open() }
 
         dashboard.requireView().findViewById<View>(R.id.guidance_menu_parking)!!.performClick()
         val search = { host.childFragmentManager.fragments.firstOrNull { it is GuidanceSearchFragment }?.view }

@@ -93,9 +93,9 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
     private val poiHideCallback = onHideCallback { poiDetailSheetContainer.visibility = View.GONE }
     /**
      * slideOffset runs from -1 (hidden) to 1 (expanded), so the chevron turns from -180° to 180°;
-     * at 0.5 it is at 90°.
+     * at 0.5 it is at 90°. A settled state the view model does not hold (left by a drag) is handed back, so the next tap flips what is shown.
      */
-    private val menuSlideCallback = onSlideCallback { slideOffset -> menuArrow?.rotation = 180f * slideOffset }
+    private val menuSlideCallback = onSlideCallback({ expanded -> if (expanded != viewModel.last().menuIsOpen) viewModel.toggleMenu() }) { slideOffset -> menuArrow?.rotation = 180f * slideOffset }
 
     // Views hidden while the activity is in picture-in-picture mode
     private val pipHideViews by lazy {
