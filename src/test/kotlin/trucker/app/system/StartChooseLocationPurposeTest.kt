@@ -2,6 +2,7 @@ package trucker.app.system
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +17,7 @@ import trucker.common.report.model.RoutingQualityIssue
 import trucker.feature.report.domain.ReportCandidateUseCase
 import trucker.common.route.definition.domain.LocationPurposeUseCase
 
-/** A picked map point: the purpose dialog offers start, destination, favourite and report; "report" opens the new routing report for the map centre, whose "add new place" opens the add-place screen. */
+/** A picked map point: the purpose dialog offers start, destination, favourite and report; "report" opens the new routing report for the map centre, whose "add new place" opens the add-place screen with its boxes named. */
 @RunWith(RobolectricTestRunner::class)
 class StartChooseLocationPurposeTest {
     @After fun tearDown() { stopKoin() }
@@ -40,5 +41,7 @@ class StartChooseLocationPurposeTest {
         app.waitFor("the report types are listed") { types().findViewHolderForAdapterPosition(2) != null }
         types().findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         app.at(R.id.addPlaceFragment)
+        // its two boxes are named by their hints
+        assertEquals(listOf("Name", "Description"), listOf(R.id.poi_add_name, R.id.poi_add_description).map { app.screen().requireViewById<TextInputLayout>(it).takeIf { box -> box.isShown && box.isHintEnabled }?.hint?.toString() })
     }
 }

@@ -1,10 +1,13 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RadioButton
+import android.widget.TextView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +34,9 @@ class StartSoundSettingsTest {
         get<SettingsUseCase.OpenAudioSettings>(SettingsUseCase.OpenAudioSettings::class.java).invoke(Unit)
         app.at(R.id.audioSettingsFragment)
         app.waitFor("all guidance by default") { radio(R.id.guidance_all).isChecked }
+        // each slider has its name in a label just above it
+        fun label(id: Int) = app.screen().requireViewById<View>(id).let { slider -> (slider.parent as ViewGroup).run { getChildAt(indexOfChild(slider) - 1) as? TextView } }
+        assertEquals(listOf("Speech rate", "Pitch", "Volume"), listOf(R.id.speech_rate, R.id.pitch, R.id.volume).map { label(it)?.takeIf(View::isShown)?.text?.toString() })
 
         radio(R.id.guidance_warning).performClick()
         val load = get<VoiceGuidanceUseCase.Load>(VoiceGuidanceUseCase.Load::class.java)

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
@@ -44,6 +45,10 @@ class StartTruckPresetEditTest {
         presets.findViewHolderForAdapterPosition(flatbed())!!.itemView.performLongClick()
         app.waitFor("the edit form shows") { controller.currentDestination?.id == R.id.truckEditPresetFragment && activity.findViewById<View>(R.id.form)?.isShown == true }
         assertEquals(R.id.truckEditPresetFragment, controller.currentDestination?.id)
+        // each of the eight boxes is named by its hint, the feet and inches boxes of a dimension alike
+        val boxes = listOf(R.id.truck_height_primary, R.id.truck_height_secondary, R.id.truck_length_primary, R.id.truck_length_secondary, R.id.truck_width_primary, R.id.truck_width_secondary, R.id.gross_weight, R.id.weight_per_axle)
+        assertEquals(listOf("Height", "Height", "Length", "Length", "Width", "Width", "Gross weight", "Weight per axle"),
+            boxes.map { activity.requireViewById<TextInputLayout>(it).takeIf { box -> box.isShown && box.isHintEnabled }?.hint?.toString() })
 
         // the form, longer than the screen, is dragged to its last row, the trailer count; Save stays on screen below it
         fun whole(id: Int) = activity.requireViewById<View>(id).shownWhole()
