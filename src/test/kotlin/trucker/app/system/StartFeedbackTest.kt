@@ -1,7 +1,9 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
 import androidx.work.WorkManager
@@ -18,7 +20,7 @@ import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.common.feedback.data.PendingFeedbackReportResource
 
-/** Feedback from the Menu: the form is filled and sent, the confirmation shows and the note is queued for sending; a second note goes with the stored e-mail. */
+/** Feedback from the Menu: the form is filled and sent, the confirmation shows (in words) and the note is queued for sending; a second note goes with the stored e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class StartFeedbackTest {
     @After fun tearDown() { stopKoin() }
@@ -42,6 +44,7 @@ class StartFeedbackTest {
         app.waitFor("submit is enabled") { submit.isEnabled }
         submit.performClick()
         app.at(R.id.feedbackSuccessFragment)
+        assertEquals("Thank you! Your feedback is sent.", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString()) // the confirmation says so in words
 
         // the note waits in the pending list for its send job (sent by the worker; see FeedbackReportTest)
         val note = runBlocking { get<PendingFeedbackReportResource>(PendingFeedbackReportResource::class.java).load() }.single().note!!

@@ -2,6 +2,7 @@ package trucker.app.system
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -21,7 +22,7 @@ import trucker.common.profile.domain.DriverProfileUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** My driver profile from the job board, and the four-page profile wizard from its top block: its progress numbers the steps, continue walks the pages (a page longer than the screen scrolls), the last one leads to the summary (a chosen step's image activated), and finishing returns to my profile. */
+/** My driver profile from the job board (each step's block named), and the four-page profile wizard from its top block: its progress numbers the steps, continue walks the pages (a page longer than the screen scrolls), the last one leads to the summary (a chosen step's image activated), and finishing returns to my profile. */
 @RunWith(RobolectricTestRunner::class)
 class StartProfileWizardTest {
     @After fun tearDown() { stopKoin() }
@@ -39,6 +40,9 @@ class StartProfileWizardTest {
         app.at(R.id.jobListFragment)
         get<DriverProfileUseCase.GoToDriverProfile>(DriverProfileUseCase.GoToDriverProfile::class.java).invoke(Unit)
         app.at(R.id.driversProfileFragment)
+        // each step's block names its step and shows (to be tapped) before anything is filled
+        assertEquals(listOf("Driver type", "Driving experience", "Equipment", "Endorsements"), listOf(R.id.driver_type_block, R.id.work_experience_block, R.id.equipment_block, R.id.endorsement_block)
+            .map { app.screen().requireViewById<ViewGroup>(it) }.filter { it.shownWhole() }.map { (it.getChildAt(0) as TextView).text.toString() })
         // my profile's top block opens the whole wizard
         val whole = app.screen().requireViewById<View>(R.id.main_info_block)
         assertTrue("the whole-profile block shows", whole.isShown && whole.height > 0)

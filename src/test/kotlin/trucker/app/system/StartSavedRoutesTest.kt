@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
@@ -37,7 +38,7 @@ import trucker.feature.route.plan.presentation.SavedRouteListViewModel
 import trucker.feature.route.plan.system.RouteRemoveWarningFragment
 import trucker.feature.route.settings.model.RouteType
 
-/** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name and listed (its stops stacked from origin to destination); the same name again is taken; the list filters and sorts (its spinner in words), deletes after a warning that asks in words, and opens a route in route definition. */
+/** Saved routes in the started app: the calculated route (alternative A, as route selection shows it) is saved under a name (its field says so) and listed (its stops stacked from origin to destination); the same name again is taken; the list filters and sorts (its spinner in words), deletes after a warning that asks in words, and opens a route in route definition. */
 @RunWith(RobolectricTestRunner::class)
 class StartSavedRoutesTest {
     @After fun tearDown() {
@@ -70,6 +71,7 @@ class StartSavedRoutesTest {
         host.navController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
         host.navController.navigate(R.id.routeNameDefinitionFragment)
         idle()
+        assertEquals("Route name", app.dialog().requireViewById<TextInputLayout>(R.id.route_name).hint?.toString()) // the field says what it asks for
         val naming = get<RouteNameDefinitionViewModel>(RouteNameDefinitionViewModel::class.java)
         naming.storeRouteName(RouteName("Weekly run"))
         naming.viewModelScope.launch { naming.confirmRoutePlan() }
