@@ -7,6 +7,9 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
 import com.truckersreport.hammer.R
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,29 +19,37 @@ import trucker.feature.route.definition.system.WaypointDefinitionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import trucker.common.maps.model.Coordinate
+import trucker.common.waypoint.data.WaypointRepositoryImpl
+import trucker.common.waypoint.domain.WaypointRepository
+import trucker.common.waypoint.model.WaypointEntry
 
-/** Launch intents reaching the running app once the start is through: "open_jobs" (a job notification) opens the job list, a route app link route definition, "open_chat" the chat (an empty one says so). */
+/** Launch intents reaching the running app once the start is through: "open_jobs" (a job notification) opens the job list, a route app link route definition (also one shared from route selection), "open_chat" the chat (an empty one says so). */
 @RunWith(RobolectricTestRunner::class)
 class StartDeepLinkTest {
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() = resetMapEngine()
+
+    /** The EULA accepted and the tutorial skipped, as a new user passes them; the landing screen is left. */
+    private fun passTheStart(app: StartedApp) {
+        val eula = app.activity.requireViewById<View>(R.id.eula)
+        app.waitFor("the EULA shows") { eula.isShown }
+        app.activity.requireViewById<View>(R.id.eula_accept).performClick()
+        val tutorial = app.activity.requireViewById<View>(R.id.tutorial)
+        app.waitFor("the tutorial shows") { tutorial.isShown }
+        app.activity.requireViewById<View>(R.id.intro_skip).performClick()
+        app.waitFor("the landing screen is left") { app.host.navController.currentDestination?.id != R.id.landingFragment }
+    }
 
     @Test
     fun launchIntentsOpenTheirScreens() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.INTERNET)
         val app = StartedApp(180_000)
         val launch = app.controller
-        val activity = app.activity
         val controller = app.host.navController
-        val eula = activity.requireViewById<View>(R.id.eula)
-        app.waitFor("the EULA shows") { eula.isShown }
-        activity.requireViewById<View>(R.id.eula_accept).performClick()
-        val tutorial = activity.requireViewById<View>(R.id.tutorial)
-        app.waitFor("the tutorial shows") { tutorial.isShown }
-        activity.requireViewById<View>(R.id.intro_skip).performClick()
-        app.waitFor("the landing screen is left") { controller.currentDestination?.id != R.id.landingFragment }
+        passTheStart(app)
 
         launch.newIntent(Intent("open_jobs"))
         app.waitFor("the job list") { controller.currentDestination?.id == R.id.jobListFragment }
@@ -65,5 +76,29 @@ class StartDeepLinkTest {
         app.waitFor("the place search for the link's query") { searched("Windy City", "Windy City Fuel") }
         launch.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Peach State"))
         app.waitFor("the place search for the shared text") { searched("Peach State", "Peach State Truck Stop") }
+    }
+
+    /** Route selection's Share on a calculated route sends a link naming its waypoints in order; that link, viewed in the app, sets up the same places in route definition. */
+    @Test
+    fun aSharedRouteLinkSetsUpTheSameRoute() {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(application).grantPermissions(Manifest.permission.INTERNET)
+        val app = StartedApp(180_000)
+        passTheStart(app)
+        SDKNativeEngine.makeSharedInstance(application, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        val from = Coordinate.fromDoubles(41.88, -87.63)
+        val to = Coordinate.fromDoubles(39.10, -84.51)
+        app.openRouteSelection(from, to)
+        app.at(R.id.routeSelectionFragment)
+        app.waitFor("the route summary offers Start") { app.activity.findViewById<View>(R.id.route_panel_start)?.isShown == true }
+        shadowOf(application).clearNextStartedActivities()
+        app.screen().requireViewById<View>(R.id.btnShare).performClick()
+        val link = shadowOf(application).nextStartedActivity?.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.getStringExtra(Intent.EXTRA_TEXT)
+        assertEquals("https://truckapp.example/route/41.88000,-87.63000/39.10000,-84.51000", link)
+
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        app.at(R.id.routeDefinitionFragment)
+        val entries = (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values
+        app.waitFor("route definition holds the link's places in order") { entries.value.map { (it as? WaypointEntry.Valid.Real)?.waypoint?.originalCoordinate } == listOf(from, to) }
     }
 }

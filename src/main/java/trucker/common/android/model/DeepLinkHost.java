@@ -4,6 +4,9 @@ package trucker.common.android.model;
  * Stateless, so any two instances are equal and hash identically.
  */
 public final class DeepLinkHost {
+    /** One of IntentParamsConverter.APP_LINK_HOSTS, as the manifest's app link filter names it. */
+    public final String host = "truckapp.example";
+
     @Override
     public final boolean equals(Object o) {
         return this == o || o instanceof DeepLinkHost;
@@ -16,6 +19,6 @@ public final class DeepLinkHost {
 
     @Override
     public final String toString() {
-        return "DeepLinkHost(host=app.example)";
+        return "DeepLinkHost(host=" + host + ")";
     }
 }

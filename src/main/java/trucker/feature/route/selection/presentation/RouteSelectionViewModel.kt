@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.launchIn
 import trucker.common.android.model.DeepLinkHost
 import trucker.common.itinerary.domain.PrintItineraryUseCase.Print
 import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.common.waypoint.model.WaypointOrigin
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
 import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.feature.route.selection.domain.GoBackUseCase.Clear
@@ -47,7 +48,10 @@ class RouteSelectionViewModel(
                     itinerarySelected = it.itinerarySelected,
                     itineraryEnabled = tag == null || (routeCalculation as? RouteCalculationProgress.Done)?.routes?.isNotEmpty() ?: false,
                     inSelectionMode = intermediateRoutes == true,
-                    sharedRouteLink = it.sharedRouteLink
+                    sharedRouteLink = (routeCalculation as? RouteCalculationProgress.Done)?.routes?.firstOrNull { route -> route.tag == tag }
+                        ?.originalWaypoints?.joinToString("/", "https://${deepLinkHost.host}/route/") { waypoint ->
+                            if (waypoint.origin == WaypointOrigin.CURRENT_LOCATION) "current-location" else waypoint.originalCoordinate.toString()
+                        }
                 )
             }
         }.launchIn(viewModelScope)

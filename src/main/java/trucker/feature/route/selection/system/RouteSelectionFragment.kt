@@ -86,6 +86,7 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
         // showDirection true shows page 1 and false shows page 0; the jump is not animated.
         bindStates(viewModel) { state ->
             sectionContent.setCurrentItem(if (state.itinerarySelected) 1 else 0, false)
+            routeSharedLink = state.sharedRouteLink
         }
     }
 
