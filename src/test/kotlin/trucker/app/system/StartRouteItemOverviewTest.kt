@@ -21,12 +21,14 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
@@ -46,6 +48,7 @@ import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.St
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.feature.route.selection.system.SummaryDetailsAdapter
 import trucker.stub.api.ApiStub
+import kotlin.math.abs
 
 /**
  * A route calculated from route definition past the two weigh stations the web API holds; the route summary's weigh-station
@@ -66,7 +69,7 @@ class StartRouteItemOverviewTest {
     private fun waypoint(title: String, lat: Double, lon: Double) =
         Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
 
-    @Test
+    @Test @Config(qualifiers = "w411dp-h891dp") // a phone whose map leaves its buttons room above the summary
     fun theWeighStationsAlongTheRouteStepOnTheOverviewsMapAndSummaryAndOneJoinsTheRoute() {
         val app = StartedApp(120_000)
         loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
@@ -113,6 +116,21 @@ class StartRouteItemOverviewTest {
             next.isEnabled && title.text.toString() == first && addToRoute.isShown && address.isShown && address.text.toString() == "Iowa, United States" &&
                 markers().size == 2 && highlighted() == listOf(first)
         }
+        // taps on screen: Zoom in and Zoom out step the zoom by one, North turns a rotated map to north; a pan stays, Route overview frames the route
+        fun camera() = map.mapViewValid!!.camera.state
+        fun tap(id: Int) {
+            val v = overview.findViewById<View>(id)!!; val at = IntArray(2).also { v.getLocationInWindow(it) }; val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+        }
+        val zoom = camera().zoomLevel
+        tap(R.id.zoom_in); app.waitFor("one step in") { camera().zoomLevel == zoom + 1 }
+        tap(R.id.zoom_out); app.waitFor("one step out") { camera().zoomLevel == zoom }
+        map.setCenter(map.mapState!!.copy(bearing = 70.0)); app.idle()
+        tap(R.id.north_orientation); app.waitFor("north") { camera().orientationAtTarget.bearing == 0.0 }
+        val center = camera().targetCoordinates
+        app.drag(map.mapViewValid!!, 300f, 0f); app.idle()
+        assertTrue(camera().targetCoordinates.longitude < center.longitude - 0.01)
+        tap(R.id.route_overview); app.waitFor("the route framed") { abs(camera().targetCoordinates.longitude + 93.435) < 0.01 }
         // the scheme button switches the map's scheme
         fun scene() = MapScene::class.java.getDeclaredField("scene").apply { isAccessible = true }.get(map.mapViewValid!!.mapScene)
         val normal = scene()

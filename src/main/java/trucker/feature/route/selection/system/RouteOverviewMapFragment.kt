@@ -33,6 +33,12 @@ class RouteOverviewMapFragment : BaseFragment(R.layout.route_overview_map_fragme
             zoomToRoutes = false
 
             mapFragment.setScheme(state.mapScheme)
+            // The outlook the buttons store (zoom, north), applied only when it changes, so other
+            // states leave the camera where a pan put it.
+            if (state.mapOutlook != mapOutlook) {
+                mapOutlook = state.mapOutlook
+                mapFragment.setCenter(state.mapOutlook)
+            }
             routeState = state.route
             // The route in its colour
             mapRouteObject = routeState?.let { route ->
@@ -73,6 +79,7 @@ class RouteOverviewMapFragment : BaseFragment(R.layout.route_overview_map_fragme
 
     private var initZoom: Double = 1.0
     private var routeState: RouteState? = null
+    private var mapOutlook: MapOutlookState? = null
 
     override fun onInitializeViews() {
 
