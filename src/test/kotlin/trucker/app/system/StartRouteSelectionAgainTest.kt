@@ -16,11 +16,14 @@ import com.here.sdk.mapview.MapView
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
@@ -123,5 +126,43 @@ class StartRouteSelectionAgainTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, mapView.width / 2f, mapView.height / 2f, 0))
         mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, mapView.width / 2f, mapView.height / 2f, 0))
         app.at(R.id.poiOverviewFragment)
+    }
+
+    @Test // 320 x 470 dp
+    fun withTheSheetClosedTapsReachTheMapsZoomAndOverviewButtonsAndTheHandleOpensTheSheet() = tapTheMapButtonsThenTheHandle()
+
+    @Test @Config(qualifiers = "w411dp-h891dp")
+    fun onATallPhoneTooTapsReachTheMapsButtonsAndTheHandle() = tapTheMapButtonsThenTheHandle()
+
+    /** With route selection's summary sheet closed, taps at the centres on screen of Zoom in, Route overview and Zoom out reach them, and one on the pull handle opens the sheet. */
+    private fun tapTheMapButtonsThenTheHandle() {
+        val app = StartedApp(180_000)
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        app.openRouteSelection(Coordinate.fromDoubles(41.88, -87.63), Coordinate.fromDoubles(39.10, -84.51))
+        app.at(R.id.routeSelectionFragment)
+        val page = { app.host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<RouteMapFragment>().first() }
+        app.waitFor("the map page") { runCatching { page().view }.getOrNull() != null }
+        val mapView = (page().childFragmentManager.findFragmentById(R.id.route_map) as TruckersMapFragment).mapViewValid!!
+        app.waitFor("the routes drawn") { (MapScene::class.java.getDeclaredField("polylines").apply { isAccessible = true }.get(mapView.mapScene) as List<*>).isNotEmpty() }
+        app.idle()
+        val sheet = BottomSheetBehavior.from(app.screen().requireViewById<View>(R.id.summary_sheet))
+        fun tap(id: Int) {
+            val v = app.screen().requireViewById<View>(id)
+            val at = IntArray(2).also { v.getLocationOnScreen(it) }
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+            app.idle()
+        }
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
+        tap(R.id.route_overview)
+        val framed = mapView.camera.state.zoomLevel
+        tap(R.id.zoom_in)
+        app.waitFor("one level closer") { mapView.camera.state.zoomLevel == framed + 1 }
+        tap(R.id.route_overview)
+        app.waitFor("the route framed again") { mapView.camera.state.zoomLevel == framed }
+        tap(R.id.zoom_out)
+        app.waitFor("one level farther") { mapView.camera.state.zoomLevel == framed - 1 }
+        tap(R.id.route_panel_pull_icon_holder)
+        app.waitFor("the sheet open") { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
     }
 }
