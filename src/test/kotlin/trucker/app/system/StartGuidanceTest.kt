@@ -2,7 +2,9 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
+import android.graphics.PixelFormat
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -128,7 +130,7 @@ class StartGuidanceTest {
         assertFalse("locked again 15 s after the pan", recenter.isShown)
     }
 
-    /** Driving east past Grand Prairie: a fuel stop picked in guidance's fuel search, then a parking picked in its parking search, each shows in the POI sheet with the map freed from the truck on the place and Recenter shown, and stays there while the sheet is open; after the sheet's Close the map locks on the truck again 15 s later, and a new guidance screen does not go back to the place. */
+    /** Driving east past Grand Prairie: a fuel stop picked in guidance's fuel search, then a parking picked in its parking search, each shows in the POI sheet (opaque, over the map's buttons) with the map freed from the truck on the place and Recenter shown, and stays there while the sheet is open; after a finger on the sheet's Close the map locks on the truck again 15 s later, and a new guidance screen does not go back to the place. */
     @Test
     fun aPlacePickedInGuidancesSearchShowsOnTheMap() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -163,9 +165,12 @@ class StartGuidanceTest {
             assertTrue("$name stays on the map while its sheet is open, 20 s on", shown())
         }
         pick(R.id.guidance_menu_fuel, null, "Trinity Truck Plaza", GeoCoordinates(32.6805, -96.8224))
+        assertTrue("the place's sheet hides the screen under it", screen().requireViewById<View>(R.id.poi_detail_sheet).background?.opacity == PixelFormat.OPAQUE)
         pick(R.id.guidance_menu_parking, "I-20", "I-20 Truck Parking", GeoCoordinates(32.6631, -96.9080))
 
-        screen().requireViewById<View>(R.id.close_poi_detail).performClick()
+        // a finger on the sheet's Close, through the window
+        val close = screen().requireViewById<View>(R.id.close_poi_detail); val at = IntArray(2).also { close.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + close.width / 2f, at[1] + close.height / 2f, 0))
         val closed = SystemClock.uptimeMillis()
         app.waitFor("Recenter hides by itself") { !screen().requireViewById<View>(R.id.recenter).isShown || SystemClock.uptimeMillis() - closed > 20_000 }
         assertFalse("locked on the truck again 15 s after the sheet's Close", screen().requireViewById<View>(R.id.recenter).isShown)

@@ -2,29 +2,46 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
+import android.graphics.PixelFormat
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.Point2D
+import com.here.sdk.core.Rectangle2D
+import com.here.sdk.core.Size2D
+import com.here.sdk.mapview.MapMarker
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.MapInit
 import trucker.common.maps.system.TruckersMapFragment
+import trucker.common.place.data.db.LocalAddedPoi
+import trucker.common.place.data.db.LocalPoiRepository
+import trucker.common.place.data.db.LocalPoiRepositoryImpl
+import trucker.common.place.data.db.PositionEntity
+import trucker.feature.poi.here.PoiMarkerInfo
+import trucker.library.firebase.data.RemoteConfig
 import trucker.feature.bottom.navigation.system.BottomNavItemView
 import trucker.feature.heads.up.dashboard.system.DashboardFragment
 import trucker.feature.heads.up.street.system.StreetFragment
 import trucker.feature.heads.up.system.HeadsUpFragment
 import trucker.feature.landing.domain.LandingNavigation
 
-/** The bottom bar's Heads-up tab opens the free-drive screen of the started app: its map, controls, dashboard, speed and street panels; a fix through Android's LocationManager shows the speed. */
+/** The bottom bar's Heads-up tab opens the free-drive screen of the started app: its map, controls, dashboard, speed and street panels; a fix through Android's LocationManager shows the speed; a truck stop's marker tapped opens its sheet, opaque over the dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class StartHeadsUpTest {
     @After fun tearDown() = resetMapEngine()
@@ -54,8 +71,26 @@ class StartHeadsUpTest {
         assertTrue("the street panel is shown", street()!!.requireView().requireViewById<TextView>(R.id.street).isShown)
         val distance = dashboard()!!.requireView().requireViewById<TextView>(R.id.distance_number)
         assertTrue("the dashboard shows the distance driven", distance.isShown && distance.text.isNotBlank())
+        // a truck stop near the truck, within the radius heads-up looks for places in
+        runBlocking { withContext(Dispatchers.Default) { get<RemoteConfig>(RemoteConfig::class.java).value.setDefaultsAsync(mapOf("FOLLOWME_POI_DISTANCE" to 5000L)).await() } }
+        runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(LocalAddedPoi("S", "Stop S", PositionEntity(41.881, -87.629), listOf("truck_stop"), null, null, null, null, null, null, null, null, "truck_stop", null, null, null, null, null, null)), arrayListOf(), arrayListOf(), null) }
         app.fix(GeoCoordinates(41.88, -87.63))
         val speed = view.requireViewById<View>(R.id.speed).requireViewById<TextView>(R.id.speed_actual)
         app.waitFor("the speed panel shows the speed") { speed.isShown && speed.text.toString() == "56 mph" }
+
+        // the truck stop's marker tapped (the map picks from the finger down and right; its view point found by Newton steps)
+        val map = (screen()!!.childFragmentManager.findFragmentById(R.id.heads_up_map) as TruckersMapFragment).mapViewValid!!
+        fun marker(): MapMarker? { var all = emptyList<MapMarker>(); map.pick(null, Rectangle2D(Point2D(-1e9, -1e9), Size2D(2e9, 2e9))) { all = it.mapItems?.markers.orEmpty() }; return all.firstOrNull { (it.metadata?.getCustomValue("info") as? PoiMarkerInfo)?.model?.name == "Stop S" } }
+        app.waitFor("the truck stop's marker") { marker() != null }
+        val at = marker()!!.coordinates; var x = map.width / 2.0; var y = map.height / 2.0
+        repeat(8) {
+            val g = map.viewToGeoCoordinates(Point2D(x, y)); val gx = map.viewToGeoCoordinates(Point2D(x + 1, y)); val gy = map.viewToGeoCoordinates(Point2D(x, y + 1))
+            x += (at.longitude - g.longitude) / (gx.longitude - g.longitude); y += (at.latitude - g.latitude) / (gy.latitude - g.latitude)
+        }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) map.dispatchTouchEvent(MotionEvent.obtain(time, time, action, (x - 10).toFloat(), (y - 10).toFloat(), 0))
+        val sheet = view.requireViewById<View>(R.id.poi_detail_sheet)
+        app.waitFor("the sheet names the truck stop") { sheet.isShown && sheet.requireViewById<TextView>(R.id.name_poi_detail).text.toString() == "Stop S" }
+        assertTrue("the sheet hides the dashboard under it", sheet.background?.opacity == PixelFormat.OPAQUE)
     }
 }

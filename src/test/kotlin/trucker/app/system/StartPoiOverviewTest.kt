@@ -1,11 +1,13 @@
 package trucker.app.system
 
+import android.graphics.PixelFormat
 import android.view.ViewGroup
 import android.view.View
 import android.widget.TextView
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -24,7 +26,7 @@ import trucker.feature.poi.reviews.system.PoiReviewCreateFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.feature.saved.domain.SavedUseCase
 
-/** A POI (as from the favourites list) on its own overview map with its detail sheet; a tap on the fourth star opens the review screen with a rating of four; a review with a text is posted and "review saved" shows. */
+/** A POI (as from the favourites list) on its own overview map with its detail sheet, opaque; a tap on the fourth star opens the review screen with a rating of four; a review with a text is posted and "review saved" shows. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiOverviewTest {
     @After fun tearDown() { stopKoin() }
@@ -45,6 +47,7 @@ class StartPoiOverviewTest {
         app.at(R.id.poiOverviewFragment)
         val sheet = { screen().childFragmentManager.findFragmentById(R.id.poi_detail)!!.requireView() }
         app.waitFor("the sheet names the POI") { sheet().requireViewById<TextView>(R.id.name_poi_detail).text == "Depot 7" }
+        assertTrue("the sheet hides the map's buttons under it", screen().requireView().requireViewById<View>(R.id.poi_detail_sheet).background?.opacity == PixelFormat.OPAQUE)
 
         sheet().requireViewById<ViewGroup>(R.id.add_review_stars).getChildAt(3).performClick()
         app.at(R.id.poiReviewFragment)
