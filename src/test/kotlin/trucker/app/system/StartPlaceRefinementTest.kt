@@ -23,7 +23,7 @@ import trucker.common.waypoint.model.WaypointDescription
 import trucker.common.waypoint.model.WaypointEntry
 import trucker.common.waypoint.model.WaypointOrigin
 
-/** Place refinement's map dragged by a finger: street view opens at the point under the crosshair (and back, the map looks there again), a stop picked on the map is added to the route there, and a stop's truck entrance is set there. */
+/** Place refinement's map dragged by a finger: street view opens at the point under the crosshair (and back, the map looks there again), a stop picked on the map (its crosshair at the map's centre) is added to the route there, and a stop's truck entrance is set there. */
 @RunWith(RobolectricTestRunner::class)
 class StartPlaceRefinementTest {
     @After fun tearDown() { stopKoin() }
@@ -60,6 +60,10 @@ class StartPlaceRefinementTest {
         app.at(R.id.waypointDefinitionFragment)
         app.screen().requireViewById<View>(R.id.select_on_map).performClick()
         app.at(R.id.placeRefinementFragment)
+        // its crosshair marks the map's centre, the point that is picked
+        fun centre(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { listOf(it[0] + view.width / 2, it[1] + view.height / 2) }
+        val crosshair = app.screen().requireViewById<View>(R.id.select_location_crosshair)
+        app.waitFor("the crosshair is at the map's centre") { crosshair.height > 0 && centre(crosshair) == centre(app.screen().requireViewById(R.id.google_map)) }
         val place = app.dragRefinementMapOneTileLeft()
         app.screen().requireViewById<View>(R.id.select_location_confirm).performClick()
 
