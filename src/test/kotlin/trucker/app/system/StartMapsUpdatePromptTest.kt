@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.here.sdk.maploader.RegionId
 import com.truckersreport.hammer.R
@@ -29,7 +30,7 @@ import trucker.common.unit.model.MediaSize
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 
-/** The offline maps update prompt: Explore offers it by itself once installed maps have an update; "download" updates them and Explore shows again; it is not offered again on that start. */
+/** The offline maps update prompt: Explore offers it by itself (in words) once installed maps have an update; "download" updates them and Explore shows again; it is not offered again on that start. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapsUpdatePromptTest {
     @After fun tearDown() {
@@ -50,6 +51,7 @@ class StartMapsUpdatePromptTest {
         }
         val later = get<DownloadLaterRepository>(DownloadLaterRepository::class.java)
         offerAnUpdate(app)
+        assertEquals("Your offline maps have an update. Download it now?", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         click(R.id.download)
         // the update runs and, done, leaves its progress for Explore
         val maps = get<OfflineMapsRepositoryImpl>(OfflineMapsRepositoryImpl::class.java)
