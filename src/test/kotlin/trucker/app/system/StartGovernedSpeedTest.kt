@@ -10,6 +10,7 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -19,7 +20,7 @@ import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.data.RemoteConfig
 
-/** Truck settings: with no governed speed the row says it is not set; 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph. */
+/** Truck settings: with no governed speed the row says it is not set; its dialog is as wide as a dialog (not its 88dp content, which broke its buttons' words); 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph. */
 @RunWith(RobolectricTestRunner::class)
 class StartGovernedSpeedTest {
     @After fun tearDown() { stopKoin() }
@@ -38,6 +39,8 @@ class StartGovernedSpeedTest {
         app.screen().requireViewById<View>(R.id.governed_speed).performClick()
         app.waitFor("the speed dialog shows") { app.host.childFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.input) != null }
         val dialog = app.dialog()
+        app.idle()
+        assertTrue("the dialog has the minimum dialog width", dialog.rootView.width >= app.activity.window.decorView.width * 0.9)
         val field = dialog.requireViewById<TextInputLayout>(R.id.input).editText!!
         field.setText("0")
         app.waitFor("0 mph can't be confirmed") { !dialog.requireViewById<View>(R.id.confirm).isEnabled }
