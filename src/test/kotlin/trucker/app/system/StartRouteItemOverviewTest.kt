@@ -28,7 +28,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
@@ -69,7 +68,7 @@ class StartRouteItemOverviewTest {
     private fun waypoint(title: String, lat: Double, lon: Double) =
         Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
 
-    @Test @Config(qualifiers = "w411dp-h891dp") // a phone whose map leaves its buttons room above the summary
+    @Test
     fun theWeighStationsAlongTheRouteStepOnTheOverviewsMapAndSummaryAndOneJoinsTheRoute() {
         val app = StartedApp(120_000)
         loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
@@ -122,6 +121,7 @@ class StartRouteItemOverviewTest {
             val v = overview.findViewById<View>(id)!!; val at = IntArray(2).also { v.getLocationInWindow(it) }; val t = SystemClock.uptimeMillis()
             for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
         }
+        assertTrue(listOf(R.id.switch_scheme, R.id.north_orientation, R.id.route_overview, R.id.zoom_in, R.id.zoom_out).all { overview.findViewById<View>(it)!!.shownWhole() })
         val zoom = camera().zoomLevel
         tap(R.id.zoom_in); app.waitFor("one step in") { camera().zoomLevel == zoom + 1 }
         tap(R.id.zoom_out); app.waitFor("one step out") { camera().zoomLevel == zoom }
@@ -131,10 +131,10 @@ class StartRouteItemOverviewTest {
         app.drag(map.mapViewValid!!, 300f, 0f); app.idle()
         assertTrue(camera().targetCoordinates.longitude < center.longitude - 0.01)
         tap(R.id.route_overview); app.waitFor("the route framed") { abs(camera().targetCoordinates.longitude + 93.435) < 0.01 }
-        // the scheme button switches the map's scheme
+        // a tap on the scheme button switches the map's scheme
         fun scene() = MapScene::class.java.getDeclaredField("scene").apply { isAccessible = true }.get(map.mapViewValid!!.mapScene)
         val normal = scene()
-        overview.findViewById<View>(R.id.switch_scheme)!!.performClick()
+        tap(R.id.switch_scheme)
         app.waitFor("the other map scheme") { scene() != normal }
         next.performClick()
         app.waitFor("the second station, with its distance, to add") {
