@@ -9,6 +9,8 @@ import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.mapview.MapMarker
+import com.here.sdk.mapview.MapScene
+import android.view.View
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -66,5 +68,25 @@ class StartGuidanceRouteOverviewTest {
         }
         val open = app.activity.getColor(R.color.colorSuccess)
         app.waitFor("the truck stop and the weigh station show on the map, the weigh station marked open") { at(stop) != null && dot(at(station)) == open }
+    }
+
+    /** Map settings opened from the guidance screen: Satellite chosen there shows on the guidance map once back, and so does the traffic setting (stored: without free flow). */
+    @Test
+    fun theMapSettingsChosenFromGuidanceShowOnItsMap() {
+        val app = StartedApp()
+        SDKNativeEngine.makeSharedInstance(app.activity, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        val guided = app.openGuidanceOnAPickedRoute()
+        app.waitFor("guidance starts") { guided.value != null }
+        fun screen() = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }
+        screen().requireView().requireViewById<View>(R.id.map_settings).performClick()
+        app.at(R.id.mapSettingsFragment)
+        app.screen().requireViewById<View>(R.id.satellite_scheme).performClick()
+        app.idle()
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.guidanceFragment)
+        val scene = { field: String -> { (screen().childFragmentManager.findFragmentById(R.id.guidance_map) as TruckersMapFragment).mapViewValid?.mapScene
+            ?.let { MapScene::class.java.getDeclaredField(field).apply { isAccessible = true }.get(it) } } }
+        app.waitFor("the guidance map shows the satellite scheme and the traffic flow") {
+            scene("scene")() == "hybrid-default-nolines-day.json" && (scene("features")() as? Map<*, *>)?.get("traffic flow") == "without free flow" }
     }
 }

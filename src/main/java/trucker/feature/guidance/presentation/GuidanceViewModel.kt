@@ -309,7 +309,7 @@ class GuidanceViewModel internal constructor(
       .launchIn(viewModelScope)
 
     settings(Unit)
-      .onEach { applyVoiceSpeakerSettings() }
+      .onEach { updateSettings(it); applyVoiceSpeakerSettings() }
       .launchIn(viewModelScope)
 
     // take(1) makes this check run at most once per view model, when voice guidance is on and the

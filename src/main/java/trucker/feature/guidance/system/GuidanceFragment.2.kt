@@ -201,6 +201,8 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
                 it.state = if (shouldShow) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_HIDDEN
             }
         }
+        mapFragment.setScheme(state.mapScheme)
+        mapFragment.setMapSettings(state.mapSettings)
         mapFragment.startRendering(true)
         voiceGuidance.setIconResource(
             if (state.voiceGuidanceEnabled) R.drawable.guidance_action_voice_on else R.drawable.guidance_action_voice_off,
