@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
@@ -10,6 +11,7 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +24,7 @@ import trucker.feature.chat.system.ChatFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import java.util.Date
 
-/** Opening a chat from the started app shows its job offer card; "Apply now" with no experience on file asks for it, and from the driver profile the finished step leads to, Back three times returns to the chat with the card applied, its bottom green under the applied line. A chat longer than the screen keeps its reply field and send button on screen. */
+/** Opening a chat from the started app shows its job offer card and a reply field that says what to type; "Apply now" with no experience on file asks for it, and from the driver profile the finished step leads to, Back three times returns to the chat with the card applied, its bottom green under the applied line. A chat longer than the screen keeps its reply field and send button on screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartChatTest {
     @After fun tearDown() { stopKoin() }
@@ -43,6 +45,7 @@ class StartChatTest {
         app.at(R.id.chatFragment)
         val card = { app.host.childFragmentManager.fragments.firstOrNull { it is ChatFragment }?.view?.findViewById<RecyclerView>(R.id.chat)?.findViewHolderForAdapterPosition(1)?.itemView }
         app.waitFor("the offer card offers Apply now") { card()?.findViewById<View>(R.id.apply_now)?.isShown == true }
+        assertEquals("the reply field says what to type", "Type a message", app.host.childFragmentManager.fragments.first { it is ChatFragment }.requireView().requireViewById<EditText>(R.id.text).hint?.toString())
         assertNotNull("the send button shows its art", app.host.childFragmentManager.fragments.first { it is ChatFragment }.requireView().requireViewById<ImageButton>(R.id.send).drawable)
         card()!!.requireViewById<View>(R.id.apply_now).performClick()
         app.at(R.id.profileFragment)

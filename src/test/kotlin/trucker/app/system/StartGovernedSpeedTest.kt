@@ -20,7 +20,7 @@ import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.data.RemoteConfig
 
-/** Truck settings: with no governed speed the row says it is not set; its dialog is as wide as a dialog (not its 88dp content, which broke its buttons' words); 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph. */
+/** Truck settings: with no governed speed the row says it is not set; its dialog is as wide as a dialog (not its 88dp content, which broke its buttons' words) and its field says what it asks for; 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph. */
 @RunWith(RobolectricTestRunner::class)
 class StartGovernedSpeedTest {
     @After fun tearDown() { stopKoin() }
@@ -41,6 +41,7 @@ class StartGovernedSpeedTest {
         val dialog = app.dialog()
         app.idle()
         assertTrue("the dialog has the minimum dialog width", dialog.rootView.width >= app.activity.window.decorView.width * 0.9)
+        assertEquals("Governed speed", dialog.requireViewById<TextInputLayout>(R.id.input).hint?.toString()) // the field says what it asks for
         val field = dialog.requireViewById<TextInputLayout>(R.id.input).editText!!
         field.setText("0")
         app.waitFor("0 mph can't be confirmed") { !dialog.requireViewById<View>(R.id.confirm).isEnabled }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** A report opened from "my reports": its type is changed on the type list, saved with the menu's save, and "Report updated." shows; the stored report has the new reason. */
+/** A report opened from "my reports" (its description field says what it asks for): its type is changed on the type list, saved with the menu's save, and "Report updated." shows; the stored report has the new reason. */
 @RunWith(RobolectricTestRunner::class)
 class StartReportEditTest {
     @After fun tearDown() { stopKoin() }
@@ -22,6 +23,7 @@ class StartReportEditTest {
     fun aReportsTypeIsChangedAndSaved() {
         val app = StartedApp()
         val repository = app.openReportDetail()
+        assertEquals("Description", app.screen().requireViewById<TextInputLayout>(R.id.report_description).hint?.toString()) // the field says what it asks for
         app.screen().requireViewById<View>(R.id.report_type).performClick()
         app.at(R.id.reportTypeListFragment)
         val types = app.screen().requireViewById<LinearLayout>(R.id.type_container)
