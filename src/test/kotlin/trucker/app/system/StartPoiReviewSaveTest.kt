@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
@@ -27,7 +28,7 @@ import trucker.feature.poi.reviews.system.PoiReviewCreateFragment
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** Leaving a written review asks to save it; "save" stores it under ugc/{poi}/reviews, shows "review saved", and the POI's reviews list shows it. */
+/** Leaving a written review asks in words to save it; "save" stores it under ugc/{poi}/reviews, shows "Review saved.", and the POI's reviews list shows it. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiReviewSaveTest {
     @After fun tearDown() { stopKoin() }
@@ -57,8 +58,10 @@ class StartPoiReviewSaveTest {
         // back with an unposted review asks to save it
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.at(R.id.poiReviewSaveFragment)
+        assertEquals("Save your review?", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         app.dialog().requireViewById<android.view.View>(R.id.save).performClick()
         app.at(R.id.poiReviewsSavedFragment)
+        assertEquals("Review saved.", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val stored = runBlocking { FirebaseFirestore.getInstance().collection("ugc").document("p-2").collection("reviews").document(uid).get().await().data!! }
         assertEquals(listOf("Wide bays, quiet at night", 3), listOf(stored["text"], (stored["rating"] as Number).toInt()))

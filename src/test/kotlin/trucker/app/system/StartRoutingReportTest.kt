@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
@@ -22,7 +23,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A point picked on Explore reported as a routing issue: the new report's type, then its issue (listed under its own label), sends the report for that point, Explore thanks the driver, and closing the thanks leaves no report dialog behind and Explore out of the picker; a second report goes the same way. */
+/** A point picked on Explore reported as a routing issue: the new report's type, then its issue (listed under its own label), sends the report for that point, Explore thanks the driver in words, and closing the thanks leaves no report dialog behind and Explore out of the picker; a second report goes the same way. */
 @RunWith(RobolectricTestRunner::class)
 class StartRoutingReportTest {
     @After fun tearDown() { stopKoin() }
@@ -55,6 +56,7 @@ class StartRoutingReportTest {
             row(R.id.issue_list, 0)!!.itemView.performClick()
 
             app.at(R.id.reportAppreciativeFragment)
+            assertEquals("Thank you for your report.", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
             app.waitFor("the report is kept for the driver") { sent = runBlocking { withTimeoutOrNull(500) { reports.first() } }.orEmpty(); sent.size == count }
             assertEquals(NewReportTypes.MAP_OR_ROUTING_ISSUE, sent.first().issueType)
             assertEquals(get<MapOutlookUseCase.LoadCenter>(MapOutlookUseCase.LoadCenter::class.java).invoke(Unit), sent.first().location)
