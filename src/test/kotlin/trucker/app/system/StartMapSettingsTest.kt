@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen; the Large text size card is tapped and taken; vehicle restrictions keep their choice; the chosen scheme's and size's labels read beside their filled cards; the list scrolls to its last row. */
+/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen; the four choice screens offer only the choices they store; the Large text size card is tapped and taken; vehicle restrictions keep their choice; the chosen scheme's and size's labels read beside their filled cards; the list scrolls to its last row. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapSettingsTest {
     @After fun tearDown() { stopKoin() }
@@ -56,6 +56,24 @@ class StartMapSettingsTest {
             assertNotNull(app.host.childFragmentManager.primaryNavigationFragment?.view)
             if (screen == R.id.textSizeFragment) largeTextIsTappedAndTaken(app)
             if (screen == R.id.vehicleRestrictionFragment) vehicleRestrictionsShowTheirLineOnlyWhileOn(app)
+            app.activity.onBackPressedDispatcher.onBackPressed()
+            app.at(R.id.mapSettingsFragment)
+        }
+    }
+
+    /** The four choice screens, opened from their rows, offer only the choices they can store (a tap on any other stopped the app). */
+    @Test
+    fun theChoiceScreensOfferOnlyChoicesTheyStore() {
+        val app = openMapSettings()
+        val screens = listOf(Triple("Traffic info", R.id.traffic_flow_group, listOf("Off", "Without free flow", "With free flow")),
+            Triple("Road exit labels", R.id.road_exit_labels_group, listOf("Off", "Numbers only", "On")),
+            Triple("Terrain", R.id.terrain_group, listOf("Off", "3D", "Hillshade")), Triple("Landmarks", R.id.landmarks_group, listOf("Off", "Textured", "Textureless")))
+        for ((words, id, choices) in screens) {
+            ArrayList<View>().also { app.screen().findViewsWithText(it, words, View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            app.waitFor("$words opens") { app.screen().findViewById<View>(id) != null }
+            val group = app.screen().requireViewById<RadioGroup>(id)
+            val shown = (0 until group.childCount).map { group.getChildAt(it) as CompoundButton }.filter { it.isShown }
+            assertEquals(choices, shown.map { it.text.toString() })
             app.activity.onBackPressedDispatcher.onBackPressed()
             app.at(R.id.mapSettingsFragment)
         }
