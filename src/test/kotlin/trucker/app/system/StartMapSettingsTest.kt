@@ -42,6 +42,13 @@ class StartMapSettingsTest {
         at(R.id.mapSettingsFragment)
     }
 
+    /** Taps the row that reads [words] once the states have shown it (the rows start hidden each time the screen is made). */
+    private fun StartedApp.tapRow(words: String) {
+        val found = ArrayList<View>()
+        waitFor("the $words row shows") { found.apply { clear(); screen().findViewsWithText(this, words, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
+        found.single().performClick()
+    }
+
     @Test
     fun mapViewSettingsOpenTheirSixSubScreens() {
         val app = openMapSettings()
@@ -51,7 +58,7 @@ class StartMapSettingsTest {
             "Vehicle restrictions" to R.id.vehicleRestrictionFragment, "Road exit labels" to R.id.roadExitLabelsFragment,
             "Terrain" to R.id.terrainFragment, "Landmarks" to R.id.landmarksFragment)
         for ((words, screen) in rows) {
-            ArrayList<View>().also { app.screen().findViewsWithText(it, words, View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            app.tapRow(words)
             app.at(screen)
             assertNotNull(app.host.childFragmentManager.primaryNavigationFragment?.view)
             if (screen == R.id.textSizeFragment) largeTextIsTappedAndTaken(app)
@@ -69,7 +76,7 @@ class StartMapSettingsTest {
             Triple("Road exit labels", R.id.road_exit_labels_group, listOf("Off", "Numbers only", "On")),
             Triple("Terrain", R.id.terrain_group, listOf("Off", "3D", "Hillshade")), Triple("Landmarks", R.id.landmarks_group, listOf("Off", "Textured", "Textureless")))
         for ((words, id, choices) in screens) {
-            ArrayList<View>().also { app.screen().findViewsWithText(it, words, View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            app.tapRow(words)
             app.waitFor("$words opens") { app.screen().findViewById<View>(id) != null }
             val group = app.screen().requireViewById<RadioGroup>(id)
             val shown = (0 until group.childCount).map { group.getChildAt(it) as CompoundButton }.filter { it.isShown }
