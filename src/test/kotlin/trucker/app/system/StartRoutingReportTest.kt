@@ -60,7 +60,7 @@ class StartRoutingReportTest {
             app.waitFor("the report is kept for the driver") { sent = runBlocking { withTimeoutOrNull(500) { reports.first() } }.orEmpty(); sent.size == count }
             assertEquals(NewReportTypes.MAP_OR_ROUTING_ISSUE, sent.first().issueType)
             assertEquals(get<MapOutlookUseCase.LoadCenter>(MapOutlookUseCase.LoadCenter::class.java).invoke(Unit), sent.first().location)
-            app.dialog().requireViewById<View>(R.id.close_bt).performClick()
+            app.dialog().requireViewById<TextView>(R.id.close_bt).also { assertEquals("Close", it.text.toString()) }.performClick()
             // the purpose, type and issue dialogs went as each led on: none is left behind the thanks, and Explore has left the picker
             val reportScreens = setOf(R.id.chooseLocationPurposeFragment, R.id.routingNewReportFragment, R.id.routingQualityReportFragment, R.id.reportAppreciativeFragment)
             app.waitFor("closing the thanks leaves no report dialog") { app.host.navController.currentBackStack.value.none { it.destination.id in reportScreens } }
