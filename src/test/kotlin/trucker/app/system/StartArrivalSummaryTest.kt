@@ -3,7 +3,6 @@ package trucker.app.system
 import android.Manifest
 import android.app.Application
 import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -127,12 +126,7 @@ class StartArrivalSummaryTest {
             views(listOf(R.id.star_1, R.id.star_5, R.id.more_feedback, R.id.do_not_ask)).all { onScreen(it)[1] >= 0 && onScreen(it)[1] + it.height <= sheetTop() } &&
                 views(listOf(R.id.route_save_guidance_finished_fragment, R.id.route_finish_guidance_finished_fragment)).all { onScreen(it)[1] + it.height <= app.activity.window.decorView.height }
         }
-        /** Taps [v] where it shows, as a finger does: whichever view lies on top there takes the tap. */
-        fun tap(v: View) {
-            val t = SystemClock.uptimeMillis()
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, onScreen(v)[0] + v.width / 2f, onScreen(v)[1] + v.height / 2f, 0))
-        }
-        tap(star5)
+        app.tap(star5)
         val ratings = { runBlocking { get<FeedbackUseCase.LoadRouteRatings>(FeedbackUseCase.LoadRouteRatings::class.java)(null) } }
         app.waitFor("five stars are stored for the route") { ratings().any { it.rating == 5.0 } }
         assertEquals(route.raw.value.hashCode().toString().removePrefix("-"), ratings().last().routeId)
@@ -140,7 +134,7 @@ class StartArrivalSummaryTest {
         app.dialog().requireViewById<View>(R.id.remind_later).performClick()
         app.at(R.id.guidanceFragment)
 
-        tap(summary.requireViewById(R.id.route_finish_guidance_finished_fragment))
+        app.tap(summary.requireViewById(R.id.route_finish_guidance_finished_fragment))
         app.waitFor("guidance ends") { guided.value == null }
         // Explore, where the maps update prompt may open over it
         app.waitFor("on Explore") { app.host.childFragmentManager.fragments.let { f -> f.any { it is DiscoverFragment } && f.none { it is GuidanceFragment } } }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.graphics.PixelFormat
 import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -169,8 +168,7 @@ class StartGuidanceTest {
         pick(R.id.guidance_menu_parking, "I-20", "I-20 Truck Parking", GeoCoordinates(32.6631, -96.9080))
 
         // a finger on the sheet's Close, through the window
-        val close = screen().requireViewById<View>(R.id.close_poi_detail); val at = IntArray(2).also { close.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + close.width / 2f, at[1] + close.height / 2f, 0))
+        app.tap(screen().requireViewById(R.id.close_poi_detail))
         val closed = SystemClock.uptimeMillis()
         app.waitFor("Recenter hides by itself") { !screen().requireViewById<View>(R.id.recenter).isShown || SystemClock.uptimeMillis() - closed > 20_000 }
         assertFalse("locked on the truck again 15 s after the sheet's Close", screen().requireViewById<View>(R.id.recenter).isShown)

@@ -1,8 +1,6 @@
 package trucker.app.system
 
 import android.graphics.Rect
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.RadioGroup
@@ -120,10 +118,7 @@ class StartMapSettingsTest {
     private fun largeTextIsTappedAndTaken(app: StartedApp) {
         val large = app.screen().requireViewById<View>(R.id.large_size_view)
         app.waitFor("the Large card shows") { large.isShown && large.height > 0 }
-        val at = IntArray(2).also { large.getLocationInWindow(it) }
-        val t = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + large.width / 2f, at[1] + large.height / 2f, 0))
+        app.tap(large)
         app.waitFor("large text is stored") { runBlocking { get<MapSchemeUseCase.ObserveTextSize>(MapSchemeUseCase.ObserveTextSize::class.java).invoke(Unit).first() } == TextSize.LARGE }
     }
 

@@ -3,8 +3,6 @@ package trucker.app.system
 import com.truckersreport.hammer.R
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
@@ -109,10 +107,7 @@ class StartRouteDefinitionTest {
         // a press where the view shows on screen, through the window
         fun tap(view: View) {
             app.waitFor("${view.resources.getResourceEntryName(view.id)} shows on screen") { onScreen(view) }
-            val at = IntArray(2).also { view.getLocationInWindow(it) }
-            val t = SystemClock.uptimeMillis()
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-                app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            app.tap(view)
             app.idle()
         }
         val (up, down, save, list) = listOf(R.id.waypoint_up, R.id.waypoint_down, R.id.waypoint_save_position, R.id.nestedScrollView).map { definition.requireView().requireViewById<View>(it) }

@@ -117,10 +117,7 @@ class StartRouteItemOverviewTest {
         }
         // taps on screen: Zoom in and Zoom out step the zoom by one, North turns a rotated map to north; a pan stays, Route overview frames the route
         fun camera() = map.mapViewValid!!.camera.state
-        fun tap(id: Int) {
-            val v = overview.findViewById<View>(id)!!; val at = IntArray(2).also { v.getLocationInWindow(it) }; val t = SystemClock.uptimeMillis()
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
-        }
+        fun tap(id: Int) = app.tap(overview.findViewById<View>(id)!!)
         assertTrue(listOf(R.id.switch_scheme, R.id.north_orientation, R.id.route_overview, R.id.zoom_in, R.id.zoom_out).all { overview.findViewById<View>(it)!!.shownWhole() })
         val zoom = camera().zoomLevel
         tap(R.id.zoom_in); app.waitFor("one step in") { camera().zoomLevel == zoom + 1 }

@@ -147,10 +147,7 @@ class StartRouteSelectionAgainTest {
         app.idle()
         val sheet = BottomSheetBehavior.from(app.screen().requireViewById<View>(R.id.summary_sheet))
         fun tap(id: Int) {
-            val v = app.screen().requireViewById<View>(id)
-            val at = IntArray(2).also { v.getLocationOnScreen(it) }
-            val t = SystemClock.uptimeMillis()
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+            app.tap(app.screen().requireViewById(id))
             app.idle()
         }
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)

@@ -90,6 +90,13 @@ class StartedApp(deadlineMillis: Long = 90_000) {
         return host.childFragmentManager.fragments.last { it is DialogFragment }.requireView()
     }
 
+    /** A finger on the middle of [view] where it shows, through the window: whichever view lies on top there takes the tap. */
+    fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+
     /** A finger put down in the middle of [view] and dragged by dx, dy pixels in ten steps, then lifted. */
     fun drag(view: View, dx: Float, dy: Float) {
         val start = SystemClock.uptimeMillis()
