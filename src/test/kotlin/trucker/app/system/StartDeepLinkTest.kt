@@ -32,14 +32,9 @@ import trucker.common.waypoint.model.WaypointEntry
 class StartDeepLinkTest {
     @After fun tearDown() = resetMapEngine()
 
-    /** The EULA accepted and the tutorial skipped, as a new user passes them; the landing screen is left. */
+    /** The EULA accepted and the tutorial skipped; the landing screen is left. */
     private fun passTheStart(app: StartedApp) {
-        val eula = app.activity.requireViewById<View>(R.id.eula)
-        app.waitFor("the EULA shows") { eula.isShown }
-        app.activity.requireViewById<View>(R.id.eula_accept).performClick()
-        val tutorial = app.activity.requireViewById<View>(R.id.tutorial)
-        app.waitFor("the tutorial shows") { tutorial.isShown }
-        app.activity.requireViewById<View>(R.id.intro_skip).performClick()
+        app.passTheStart()
         app.waitFor("the landing screen is left") { app.host.navController.currentDestination?.id != R.id.landingFragment }
     }
 

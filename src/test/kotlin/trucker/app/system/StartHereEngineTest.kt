@@ -2,7 +2,6 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.truckersreport.hammer.R
@@ -29,12 +28,7 @@ class StartHereEngineTest {
         val app = StartedApp(180_000)
         val activity = app.activity
         val controller = app.host.navController
-        val eula = activity.requireViewById<View>(R.id.eula)
-        app.waitFor("the EULA shows") { eula.isShown }
-        activity.requireViewById<View>(R.id.eula_accept).performClick()
-        val tutorial = activity.requireViewById<View>(R.id.tutorial)
-        app.waitFor("the tutorial shows") { tutorial.isShown }
-        activity.requireViewById<View>(R.id.intro_skip).performClick()
+        app.passTheStart()
         app.waitFor("the start is through with the map updater") { controller.currentDestination?.id != R.id.landingFragment && HereSDKManager.mapUpdater.value != null }
         assertEquals(MapInit.FINISH, HereSDKManager.mapInit.value)
         assertNotNull(SDKNativeEngine.getSharedInstance())

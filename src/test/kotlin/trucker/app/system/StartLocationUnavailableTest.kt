@@ -42,10 +42,7 @@ class StartLocationUnavailableTest {
     private fun routeFromHere(): StartedApp {
         shadowOf(context).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val app = StartedApp(180_000)
-        app.waitFor("the EULA shows") { app.activity.findViewById<View>(R.id.eula)?.isShown == true }
-        app.activity.requireViewById<View>(R.id.eula_accept).performClick()
-        app.waitFor("the tutorial shows") { app.activity.findViewById<View>(R.id.tutorial)?.isShown == true }
-        app.activity.requireViewById<View>(R.id.intro_skip).performClick()
+        app.passTheStart()
         app.waitFor("the map engine is up") { HereSDKManager.mapInit.value == MapInit.FINISH }
         val yard = WaypointEntry.Valid.Real(Waypoint(null, Coordinate.fromDoubles(39.10, -84.51), WaypointOrigin.POI))
         runBlocking { get<RouteDefinitionUseCase.SetDefaults>(RouteDefinitionUseCase.SetDefaults::class.java)(listOf(WaypointEntry.Valid.CurrentLocation, yard)) }

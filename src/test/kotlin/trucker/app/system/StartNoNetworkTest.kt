@@ -25,12 +25,7 @@ class StartNoNetworkTest {
         shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(null)
         val app = StartedApp(180_000)
         val activity = app.activity
-        val eula = activity.requireViewById<View>(R.id.eula)
-        app.waitFor("the EULA shows") { eula.isShown }
-        activity.requireViewById<View>(R.id.eula_accept).performClick()
-        val tutorial = activity.requireViewById<View>(R.id.tutorial)
-        app.waitFor("the tutorial shows") { tutorial.isShown }
-        activity.requireViewById<View>(R.id.intro_skip).performClick()
+        app.passTheStart()
         val errorText = activity.getString(R.string.map_error_initialization)
         app.waitFor("landing's map error") {
             activity.findViewById<View>(R.id.error)?.isShown == true && activity.findViewById<TextView>(R.id.error_text)?.text == errorText

@@ -49,9 +49,7 @@ class StartOfflineMapsTest {
     fun aCountryOpensTwoRegionsDownloadOneIsDeletedAndAnUpdateRuns() {
         val app = StartedApp(240_000)
         // a first start: the EULA accepted and the tutorial skipped, the map engine (and its map downloader) is built
-        app.activity.requireViewById<View>(R.id.eula_accept).performClick()
-        app.waitFor("the tutorial shows") { app.activity.findViewById<View>(R.id.tutorial)?.isShown == true }
-        app.activity.requireViewById<View>(R.id.intro_skip).performClick()
+        app.passTheStart()
         app.waitFor("the start is through with the map downloader") { app.host.navController.currentDestination?.id != R.id.landingFragment && HereSDKManager.mapDownloader.value != null }
         // with no network the regions can't be listed: the list offers Reload, which lists them with the network back
         val connectivity = app.activity.getSystemService(ConnectivityManager::class.java)!!

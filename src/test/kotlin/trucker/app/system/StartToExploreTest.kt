@@ -2,7 +2,6 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.truckersreport.hammer.R
 import org.junit.After
@@ -27,14 +26,8 @@ class StartToExploreTest {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.INTERNET)
         // The start waits out retries (remote config, billing) and timeouts (speech engine, location fix): the looper's clock runs ahead of real time, for up to two minutes of real time.
         val app = StartedApp(120_000)
-        val activity = app.activity
         val controller = app.host.navController
-        val eula = activity.requireViewById<View>(R.id.eula)
-        app.waitFor("the EULA shows") { eula.isShown }
-        activity.requireViewById<View>(R.id.eula_accept).performClick()
-        val tutorial = activity.requireViewById<View>(R.id.tutorial)
-        app.waitFor("the tutorial shows") { tutorial.isShown }
-        activity.requireViewById<View>(R.id.intro_skip).performClick()
+        app.passTheStart()
         app.waitFor("the landing screen is left") { controller.currentDestination?.id != R.id.landingFragment }
         assertEquals(MapInit.FINISH, get<MapInitUseCase.Observe>(MapInitUseCase.Observe::class.java).invoke(Unit).value)
         // first start: the notification permission is asked for before Explore

@@ -90,6 +90,14 @@ class StartedApp(deadlineMillis: Long = 90_000) {
         return host.childFragmentManager.fragments.last { it is DialogFragment }.requireView()
     }
 
+    /** The EULA accepted and the tutorial skipped, as a new user passes them on a first start. */
+    fun passTheStart() {
+        waitFor("the EULA shows") { activity.findViewById<View>(R.id.eula)?.isShown == true }
+        activity.requireViewById<View>(R.id.eula_accept).performClick()
+        waitFor("the tutorial shows") { activity.findViewById<View>(R.id.tutorial)?.isShown == true }
+        activity.requireViewById<View>(R.id.intro_skip).performClick()
+    }
+
     /** A finger on the middle of [view] where it shows, through the window: whichever view lies on top there takes the tap. */
     fun tap(view: View) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
