@@ -1,13 +1,8 @@
 package trucker.app.system
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.here.sdk.core.Point2D
-import com.here.sdk.core.Rectangle2D
-import com.here.sdk.core.Size2D
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
@@ -72,7 +67,7 @@ class StartExploreMarkersTest {
         val explore = { app.host.childFragmentManager.fragments.firstOrNull { it is DiscoverFragment }?.view }
         app.waitFor("Explore is shown") { explore() != null }
         val map = { app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.childFragmentManager.findFragmentById(R.id.map) as TruckersMapFragment }
-        fun markers(): List<MapMarker> { var all = emptyList<MapMarker>(); map().mapViewValid?.pick(null, Rectangle2D(Point2D(-1e9, -1e9), Size2D(2e9, 2e9))) { all = it.mapItems?.markers.orEmpty() }; return all }
+        fun markers(): List<MapMarker> = map().mapViewValid?.markers().orEmpty()
         fun names() = markers().mapNotNull { (it.metadata?.getCustomValue("info") as? PoiMarkerInfo)?.model?.name }.sorted()
         fun cluster() = markers().singleOrNull()?.takeIf { it.metadata == null }?.coordinates?.let { Math.round(it.latitude * 100) to Math.round(it.longitude * 100) }
         app.waitFor("one cluster at the truck stops' middle") { cluster() == 4188L to -8763L }
@@ -89,17 +84,8 @@ class StartExploreMarkersTest {
         app.waitFor("markers back, the button released") { names() == listOf("A", "B", "C") && hide.alpha == 1f }
         // a tapped marker opens its sheet (the map picks from the finger down and right); closed, the next marker tapped opens it again
         fun tap(name: String) {
-            val view = map().mapViewValid!!
             val at = markers().first { (it.metadata?.getCustomValue("info") as? PoiMarkerInfo)?.model?.name == name }.coordinates
-            // the marker's view point, found by Newton steps on viewToGeoCoordinates
-            var x = view.width / 2.0; var y = view.height / 2.0
-            repeat(8) {
-                val g = view.viewToGeoCoordinates(Point2D(x, y)); val gx = view.viewToGeoCoordinates(Point2D(x + 1, y)); val gy = view.viewToGeoCoordinates(Point2D(x, y + 1))
-                x += (at.longitude - g.longitude) / (gx.longitude - g.longitude); y += (at.latitude - g.latitude) / (gy.latitude - g.latitude)
-            }
-            val time = SystemClock.uptimeMillis()
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, (x - 10).toFloat(), (y - 10).toFloat(), 0))
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, (x - 10).toFloat(), (y - 10).toFloat(), 0))
+            map().mapViewValid!!.tapAt(at.latitude, at.longitude)
         }
         val sheet = { BottomSheetBehavior.from(explore()!!.requireViewById<View>(R.id.poi_detail_sheet)).state }
         tap("A")

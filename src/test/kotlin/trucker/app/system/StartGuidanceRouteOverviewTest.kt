@@ -2,9 +2,6 @@ package trucker.app.system
 
 import android.graphics.Bitmap
 import com.google.firebase.Timestamp
-import com.here.sdk.core.Point2D
-import com.here.sdk.core.Rectangle2D
-import com.here.sdk.core.Size2D
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
@@ -12,6 +9,7 @@ import com.here.sdk.mapview.MapMarker
 import com.here.sdk.mapview.MapScene
 import android.view.View
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Test
@@ -20,7 +18,9 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.threeten.bp.ZonedDateTime
+import trucker.common.maps.domain.MapSchemeUseCase
 import trucker.common.maps.model.Coordinate
+import trucker.common.maps.model.MapType
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.common.place.data.db.LocalAddedPoi
 import trucker.common.place.data.db.LocalPoiRepository
@@ -57,7 +57,7 @@ class StartGuidanceRouteOverviewTest {
         app.waitFor("guidance starts") { guided.value != null }
 
         val map = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.childFragmentManager.findFragmentById(R.id.guidance_map) as TruckersMapFragment
-        fun markers(): List<MapMarker> { var all = emptyList<MapMarker>(); map.mapViewValid?.pick(null, Rectangle2D(Point2D(-1e9, -1e9), Size2D(2e9, 2e9))) { all = it.mapItems?.markers.orEmpty() }; return all }
+        fun markers(): List<MapMarker> = map.mapViewValid?.markers().orEmpty()
         fun at(c: Coordinate) = markers().firstOrNull { Math.abs(it.coordinates.latitude - c.latitude.degrees + 0.003) < 1e-9 }
         // the status dot of a pin (PoiState.toBitmap: centred 35 dp across, 31 dp down)
         fun dot(marker: MapMarker?): Int? {
@@ -81,7 +81,8 @@ class StartGuidanceRouteOverviewTest {
         screen().requireView().requireViewById<View>(R.id.map_settings).performClick()
         app.at(R.id.mapSettingsFragment)
         app.screen().requireViewById<View>(R.id.satellite_scheme).performClick()
-        app.idle()
+        // stored before back (the settings' view model stores in its own scope, which back ends)
+        app.waitFor("satellite is stored") { runBlocking { get<MapSchemeUseCase.ObserveMapType>(MapSchemeUseCase.ObserveMapType::class.java).invoke(Unit).first() } == MapType.SATELLITE }
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.at(R.id.guidanceFragment)
         val scene = { field: String -> { (screen().childFragmentManager.findFragmentById(R.id.guidance_map) as TruckersMapFragment).mapViewValid?.mapScene

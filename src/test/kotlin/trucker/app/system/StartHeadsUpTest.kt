@@ -3,15 +3,10 @@ package trucker.app.system
 import android.Manifest
 import android.app.Application
 import android.graphics.PixelFormat
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
-import com.here.sdk.core.Point2D
-import com.here.sdk.core.Rectangle2D
-import com.here.sdk.core.Size2D
 import com.here.sdk.mapview.MapMarker
 import com.truckersreport.hammer.R
 import org.junit.After
@@ -80,15 +75,9 @@ class StartHeadsUpTest {
 
         // the truck stop's marker tapped (the map picks from the finger down and right; its view point found by Newton steps)
         val map = (screen()!!.childFragmentManager.findFragmentById(R.id.heads_up_map) as TruckersMapFragment).mapViewValid!!
-        fun marker(): MapMarker? { var all = emptyList<MapMarker>(); map.pick(null, Rectangle2D(Point2D(-1e9, -1e9), Size2D(2e9, 2e9))) { all = it.mapItems?.markers.orEmpty() }; return all.firstOrNull { (it.metadata?.getCustomValue("info") as? PoiMarkerInfo)?.model?.name == "Stop S" } }
+        fun marker(): MapMarker? = map.markers().firstOrNull { (it.metadata?.getCustomValue("info") as? PoiMarkerInfo)?.model?.name == "Stop S" }
         app.waitFor("the truck stop's marker") { marker() != null }
-        val at = marker()!!.coordinates; var x = map.width / 2.0; var y = map.height / 2.0
-        repeat(8) {
-            val g = map.viewToGeoCoordinates(Point2D(x, y)); val gx = map.viewToGeoCoordinates(Point2D(x + 1, y)); val gy = map.viewToGeoCoordinates(Point2D(x, y + 1))
-            x += (at.longitude - g.longitude) / (gx.longitude - g.longitude); y += (at.latitude - g.latitude) / (gy.latitude - g.latitude)
-        }
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) map.dispatchTouchEvent(MotionEvent.obtain(time, time, action, (x - 10).toFloat(), (y - 10).toFloat(), 0))
+        marker()!!.coordinates.let { map.tapAt(it.latitude, it.longitude) }
         val sheet = view.requireViewById<View>(R.id.poi_detail_sheet)
         app.waitFor("the sheet names the truck stop") { sheet.isShown && sheet.requireViewById<TextView>(R.id.name_poi_detail).text.toString() == "Stop S" }
         assertTrue("the sheet hides the dashboard under it", sheet.background?.opacity == PixelFormat.OPAQUE)

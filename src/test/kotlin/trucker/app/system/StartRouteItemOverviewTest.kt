@@ -1,19 +1,13 @@
 package trucker.app.system
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.here.sdk.core.Point2D
-import com.here.sdk.core.Rectangle2D
-import com.here.sdk.core.Size2D
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
-import com.here.sdk.mapview.MapMarker
 import com.here.sdk.mapview.MapScene
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
@@ -104,7 +98,7 @@ class StartRouteItemOverviewTest {
         val addToRoute = overview.findViewById<View>(R.id.add_to_route)!!
         val map = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
             .first { it.view?.findViewById<View>(R.id.route_map) != null }.childFragmentManager.findFragmentById(R.id.route_map) as TruckersMapFragment
-        fun markers(): List<PoiMarkerInfo> { var all = emptyList<MapMarker>(); map.mapViewValid?.pick(null, Rectangle2D(Point2D(-1e9, -1e9), Size2D(2e9, 2e9))) { all = it.mapItems?.markers.orEmpty() }; return all.mapNotNull { it.metadata?.getCustomValue("info") as? PoiMarkerInfo } }
+        fun markers(): List<PoiMarkerInfo> = map.mapViewValid?.markers().orEmpty().mapNotNull { it.metadata?.getCustomValue("info") as? PoiMarkerInfo }
         fun highlighted() = markers().filter { it.highlighted }.map { it.model.name }
         val first = "I-35 Weigh Station Northbound"
         val second = "I-80 Weigh Station Westbound"
@@ -143,19 +137,7 @@ class StartRouteItemOverviewTest {
         previous.performClick()
         app.waitFor("the first station again") { title.text.toString() == first && addToRoute.isShown && highlighted() == listOf(first) }
         // a tap on the second station's marker makes it the current item
-        fun tapAt(latitude: Double, longitude: Double) {
-            val view = map.mapViewValid!!
-            // the view point of the place, found by Newton steps on viewToGeoCoordinates
-            var x = view.width / 2.0; var y = view.height / 2.0
-            repeat(8) {
-                val g = view.viewToGeoCoordinates(Point2D(x, y)); val gx = view.viewToGeoCoordinates(Point2D(x + 1, y)); val gy = view.viewToGeoCoordinates(Point2D(x, y + 1))
-                x += (longitude - g.longitude) / (gx.longitude - g.longitude); y += (latitude - g.latitude) / (gy.latitude - g.latitude)
-            }
-            val time = SystemClock.uptimeMillis()
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, (x - 10).toFloat(), (y - 10).toFloat(), 0))
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, (x - 10).toFloat(), (y - 10).toFloat(), 0))
-        }
-        tapAt(41.652, -93.312)
+        map.mapViewValid!!.tapAt(41.652, -93.312)
         app.waitFor("the second station again") { addToRoute.isShown && title.text.toString() == second && highlighted() == listOf(second) }
 
         // added to the route: the route is calculated again through the station

@@ -18,6 +18,11 @@ import kotlin.math.abs
 import kotlin.math.pow
 import com.google.android.gms.maps.model.LatLng
 import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.Point2D
+import com.here.sdk.core.Rectangle2D
+import com.here.sdk.core.Size2D
+import com.here.sdk.mapview.MapMarker
+import com.here.sdk.mapview.MapView
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
@@ -51,6 +56,21 @@ fun Coordinate.isOneTileEastOf(latitude: Double, longitude: Double) =
     abs(this.latitude.degrees - latitude) < 1e-9 && abs(this.longitude.degrees - longitude - 360 / 2.0.pow(18)) < 1e-9
 
 /** Laid out with a height and on screen whole, none of it cut off or scrolled away. */
+/** The markers the map holds, picked over the whole view. */
+fun MapView.markers(): List<MapMarker> { var all = emptyList<MapMarker>(); pick(null, Rectangle2D(Point2D(-1e9, -1e9), Size2D(2e9, 2e9))) { all = it.mapItems?.markers.orEmpty() }; return all }
+
+/** A finger on the map where it shows [latitude], [longitude] (its view point found by Newton steps on viewToGeoCoordinates); the map picks from the finger down and right. */
+fun MapView.tapAt(latitude: Double, longitude: Double) {
+    var x = width / 2.0; var y = height / 2.0
+    repeat(8) {
+        val g = viewToGeoCoordinates(Point2D(x, y)); val gx = viewToGeoCoordinates(Point2D(x + 1, y)); val gy = viewToGeoCoordinates(Point2D(x, y + 1))
+        x += (longitude - g.longitude) / (gx.longitude - g.longitude); y += (latitude - g.latitude) / (gy.latitude - g.latitude)
+    }
+    val time = SystemClock.uptimeMillis()
+    dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, (x - 10).toFloat(), (y - 10).toFloat(), 0))
+    dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, (x - 10).toFloat(), (y - 10).toFloat(), 0))
+}
+
 fun View.shownWhole() = height > 0 && Rect().let { getGlobalVisibleRect(it) && it.height() == height }
 
 /** After a test that brought the map engine up: its engines, listeners and state back to before the start, then Koin stopped. */
