@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,7 +21,7 @@ import kotlinx.coroutines.runBlocking
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.feature.saved.domain.SavedUseCase
 
-/** Parking availability under a truck parking's details: no updates at first (said in words); the driver's report (its buttons have a height to tap) is stored and listed. */
+/** Parking availability under a truck parking's details: no updates at first (said in words, right under the report buttons); the driver's report (its buttons have a height to tap) is stored and listed. */
 @RunWith(RobolectricTestRunner::class)
 class StartParkingAvailabilityTest {
     @After fun tearDown() { stopKoin() }
@@ -42,6 +43,8 @@ class StartParkingAvailabilityTest {
         val parking = { screen().childFragmentManager.findFragmentById(R.id.poi_detail)!!.childFragmentManager.findFragmentById(R.id.parking_availability)!!.requireView() }
         app.waitFor("the parking shows no updates yet") { parking().isShown && parking().requireViewById<TextView>(R.id.parking_availability_no_updates).let { it.isShown && it.text.isNotBlank() } }
         app.waitFor("the status buttons have a height to tap") { parking().requireViewById<View>(R.id.parking_availability_second).height > 0 }
+        // the words follow the report buttons, no room kept for status rows not there
+        assertEquals(parking().requireViewById<View>(R.id.parking_availability_fifth).bottom, parking().requireViewById<View>(R.id.parking_availability_no_updates).top)
 
         parking().requireViewById<View>(R.id.parking_availability_second).performClick()
         app.waitFor("the report is listed") { parking().requireViewById<View>(R.id.parking_status_first).visibility == View.VISIBLE && !parking().requireViewById<View>(R.id.parking_availability_no_updates).isShown }

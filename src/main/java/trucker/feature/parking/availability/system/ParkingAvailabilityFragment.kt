@@ -59,12 +59,13 @@ class ParkingAvailabilityFragment : BaseFragment(R.layout.parking_availability_f
         reportViews[index].bindView(parkingStatus, parkingStatus == state.userSelectedStatus)
       }
       // Rows and status views are matched by index: with 2 rows and 5 views, the first two are
-      // bound and the rest are made invisible, keeping their space; rows beyond the last view are
-      // not shown.
+      // bound and the rest are made invisible, keeping their space; with no rows all are gone, so
+      // the no-updates words follow the report views; rows beyond the last view are not shown.
       statusViews.forEachIndexed { index, statusView ->
         val row = rows.getOrNull(index)
         row?.let { statusView.bindView(it.status.status, it.date, it.time) }
         statusView.isInvisible = row == null
+        if (rows.isEmpty()) statusView.isVisible = false
       }
     }
   }
