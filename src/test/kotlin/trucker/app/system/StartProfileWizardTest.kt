@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.viewpager2.widget.ViewPager2
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
@@ -22,7 +23,7 @@ import trucker.common.profile.domain.DriverProfileUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** My driver profile from the job board (each step's block named), and the four-page profile wizard from its top block: its progress numbers the steps, continue walks the pages (a page longer than the screen scrolls), the last one leads to the summary (a chosen step's image activated), and finishing returns to my profile. */
+/** My driver profile from the job board (each step's block named), and the four-page profile wizard from its top block: its progress numbers the steps, continue walks the pages (a page longer than the screen scrolls), the last one leads to the summary (each step's image named, a chosen one activated), and finishing returns to my profile. */
 @RunWith(RobolectricTestRunner::class)
 class StartProfileWizardTest {
     @After fun tearDown() { stopKoin() }
@@ -68,6 +69,9 @@ class StartProfileWizardTest {
         app.waitFor("the driver type step shows filled") { app.screen().requireViewById<View>(R.id.image_driver_type).isActivated }
         val stepColor = { id: Int -> (app.screen().requireViewById<ImageView>(id).drawable.current as GradientDrawable).color?.defaultColor }
         assertNotEquals(stepColor(R.id.image_endorsement), stepColor(R.id.image_driver_type))
+        // each step image is named by its label, shown whole
+        val label = { id: Int -> (app.screen() as ViewGroup).children.filterIsInstance<TextView>().single { it.labelFor == id }.takeIf { it.shownWhole() }?.text.toString() }
+        assertEquals(listOf("Driver type", "Driving experience", "Endorsements", "Equipment"), listOf(R.id.image_driver_type, R.id.image_experience, R.id.image_endorsement, R.id.image_equipment).map(label))
         app.screen().requireViewById<View>(R.id.finish).performClick()
         app.at(R.id.driversProfileFragment)
     }
