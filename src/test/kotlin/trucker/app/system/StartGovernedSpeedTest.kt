@@ -1,5 +1,7 @@
 package trucker.app.system
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
@@ -16,12 +18,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.data.RemoteConfig
 
-/** Truck settings: with no governed speed the row says it is not set; its dialog is as wide as a dialog (not its 88dp content, which broke its buttons' words) and its field says what it asks for; 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph. */
+/** Truck settings: the governed speed row names itself and, with no governed speed, says it is not set; its dialog is as wide as a dialog (not its 88dp content, which broke its buttons' words) and its field says what it asks for; its minus and plus buttons draw apart and step the speed; 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the minus and plus buttons are drawn
 class StartGovernedSpeedTest {
     @After fun tearDown() { stopKoin() }
 
@@ -36,7 +40,8 @@ class StartGovernedSpeedTest {
         val value = { app.screen().requireViewById<TextView>(R.id.governed_speed_value).text.toString() }
         app.waitFor("the unset speed shows as not set") { value() == "Not set" }
 
-        app.screen().requireViewById<View>(R.id.governed_speed).performClick()
+        assertTrue("the row names itself", ArrayList<View>().also { app.screen().requireViewById<View>(R.id.governed_speed).findViewsWithText(it, "Governed speed", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
+        app.tap(app.screen().requireViewById<View>(R.id.governed_speed))
         app.waitFor("the speed dialog shows") { app.host.childFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.input) != null }
         val dialog = app.dialog()
         app.idle()
@@ -47,6 +52,12 @@ class StartGovernedSpeedTest {
         app.waitFor("0 mph can't be confirmed") { !dialog.requireViewById<View>(R.id.confirm).isEnabled }
         field.setText("62")
         app.waitFor("confirm is enabled") { dialog.requireViewById<View>(R.id.confirm).isEnabled }
+        val drawn = { id: Int -> dialog.requireViewById<View>(id).let { v -> Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) } } }
+        assertTrue("minus and plus draw apart", !drawn(R.id.minus).sameAs(drawn(R.id.plus)))
+        dialog.requireViewById<View>(R.id.minus).performClick()
+        app.waitFor("minus steps down") { field.text.toString() == "61" }
+        dialog.requireViewById<View>(R.id.plus).performClick()
+        app.waitFor("plus steps up") { field.text.toString() == "62" }
         dialog.requireViewById<View>(R.id.confirm).performClick()
         app.at(R.id.truckSettingFragment)
         app.waitFor("62 mph reads back") { value().startsWith("62") }

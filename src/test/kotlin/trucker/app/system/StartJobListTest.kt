@@ -23,7 +23,7 @@ import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.stub.api.ApiStub
 
-/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) under the profile's ring and a tapped row opens the job's page; a row's Apply leads to the "applied" screen, whose button returns to the board listing its jobs again. With no profile on file the board shows it is loading, then ends on the API's answer. */
+/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) under the profile's ring (its share read as "Profile N% filled") and a tapped row opens the job's page; a row's Apply leads to the "applied" screen, whose button returns to the board listing its jobs again. With no profile on file the board shows it is loading, then ends on the API's answer. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobListTest {
     private val stub = ApiStub.start(0).also { System.setProperty("trucker.jobs.url", it.jobsUrl()) }
@@ -47,6 +47,7 @@ class StartJobListTest {
         app.waitFor("the jobs show as rows") { row("Regional CDL-A Driver") != null }
         // the profile row's ring shows how much of the profile is filled
         assertTrue("the profile ring has a size", list().requireViewById<View>(R.id.progress).height > 0)
+        assertTrue("the profile's share reads as a percentage", list().requireViewById<TextView>(R.id.progress_filled).text.matches(Regex("Profile \\d+% filled")))
         val job = row("Regional CDL-A Driver")!!
         assertEquals(3, job.requireViewById<android.view.ViewGroup>(R.id.tags).childCount)
         job.performClick()
