@@ -10,6 +10,7 @@ import com.here.sdk.core.Location
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -25,7 +26,7 @@ import trucker.common.place.model.Poi
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A weigh station's details without reports offer a status update; the update dialog's "open" stores the driver's report, closes, and the details list it. */
+/** A weigh station's details without reports offer a status update; the update dialog (its Close reading Close) stores the driver's report with "open", closes, and the details list it, reported "Just now". */
 @RunWith(RobolectricTestRunner::class)
 class StartWeighStationReportTest {
     @After fun tearDown() {
@@ -54,8 +55,10 @@ class StartWeighStationReportTest {
 
         status().requireViewById<View>(R.id.weight_station_change_status).performClick()
         app.at(R.id.weighStationStatusUpdateFragment)
+        assertEquals("Close", app.dialog().requireViewById<TextView>(R.id.passed_weigh_station_close).text.toString())
         app.dialog().requireViewById<View>(R.id.passed_weigh_station_open).performClick()
         app.at(R.id.poiOverviewFragment)
         app.waitFor("the report is listed") { status().requireViewById<TextView>(R.id.weight_station_status_1).text == "OPEN" && !status().requireViewById<View>(R.id.weight_station_change_status).isShown }
+        assertEquals("Just now", status().requireViewById<TextView>(R.id.weight_station_time_1).text.toString())
     }
 }
