@@ -24,7 +24,7 @@ import trucker.feature.route.selection.system.RouteMapFragment
 
 /**
  * Guidance started with route selection's Start: Back while guiding leads back to route selection with its map, Back from the guidance
- * menu's Settings back to guidance with its map, and ending the route asks first (in words), then on confirm stops guidance and leads back to route selection.
+ * menu's Settings back to guidance with its map, and the menu's End route (its buttons in words) asks first (in words), then on confirm stops guidance and leads back to route selection.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartStopGuidanceTest {
@@ -71,6 +71,8 @@ class StartStopGuidanceTest {
         app.waitFor("guidance's map is back") { host.childFragmentManager.fragments.any { it is GuidanceFragment && it.view != null } }
         app.idle()
 
+        val menu = listOf(R.id.guidance_menu_truck_stop, R.id.guidance_menu_fuel, R.id.guidance_menu_parking, R.id.guidance_menu_search, R.id.guidance_menu_settings, R.id.guidance_menu_change_route, R.id.guidance_menu_end)
+        assertEquals("the menu's buttons in words", listOf("Truck stops", "Fuel", "Parking", "Search", "Settings", "Change route", "End route"), menu.map { dashboard().requireView().requireViewById<TextView>(it).text.toString() })
         dashboard().requireView().findViewById<View>(R.id.guidance_menu_end)!!.performClick()
         app.at(R.id.guidanceStopWarningFragment)
         assertEquals("End the route?", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
