@@ -3,6 +3,7 @@ package trucker.app.system
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -24,7 +25,7 @@ import trucker.feature.chat.system.ChatFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import java.util.Date
 
-/** Opening a chat from the started app shows its job offer card and a reply field that says what to type; "Apply now" with no experience on file asks for it, and from the driver profile the finished step leads to, Back three times returns to the chat with the card applied, its bottom green under the applied line. A chat longer than the screen keeps its reply field and send button on screen. */
+/** Opening a chat from the started app shows its job offer card and a reply field that says what to type; "Apply now" with no experience on file asks for it, and the driver profile the finished step leads to shows the driver type still unchosen; from it Back three times returns to the chat with the card applied, its bottom green under the applied line. A chat longer than the screen keeps its reply field and send button on screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartChatTest {
     @After fun tearDown() { stopKoin() }
@@ -55,6 +56,9 @@ class StartChatTest {
         app.at(R.id.profileFinishFragment)
         app.screen().requireViewById<View>(R.id.finish).performClick()
         app.at(R.id.driversProfileFragment)
+        // only the experience is on file: the driver type, never chosen, is not made up
+        app.waitFor("the chosen experience shows") { app.screen().requireViewById<View>(R.id.work_experience).isActivated }
+        assertEquals("Not selected", app.screen().requireViewById<TextView>(R.id.driver_type).text.toString())
         for (screen in listOf(R.id.profileFinishFragment, R.id.profileFragment, R.id.chatFragment)) {
             app.activity.onBackPressedDispatcher.onBackPressed()
             app.at(screen)

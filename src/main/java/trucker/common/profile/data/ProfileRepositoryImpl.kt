@@ -300,11 +300,10 @@ class ProfileRepositoryImpl(auth: Auth, firestore: Firestore) :
         ) {
             /**
              * Firestore fills this object through the no-arg constructor, so a stored experience
-             * map with none of these keys keeps firstMonths = true and maps to FIRST_MONTHS, not
-             * NONE.
+             * map with none of these keys maps to NONE.
              */
             constructor() : this(
-                true,
+                false,
                 false,
                 false,
                 false
@@ -321,11 +320,10 @@ class ProfileRepositoryImpl(auth: Auth, firestore: Firestore) :
             val other: Boolean,
         ) {
             /**
-             * A stored driverType map with none of these keys keeps companyDriver = true, so
-             * getById reports COMPANY_DRIVER instead of EMPTY.
+             * A stored driverType map with none of these keys reads as EMPTY.
              */
             constructor() : this(
-                true,
+                false,
                 false,
                 false,
                 false,
