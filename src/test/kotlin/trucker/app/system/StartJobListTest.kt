@@ -23,7 +23,7 @@ import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.stub.api.ApiStub
 
-/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) under the profile's ring and a tapped row opens the job's page; a row's Apply leads to the "applied" screen, whose button returns to the board listing its jobs again. With no profile on file the board shows it is loading, then ends on the API's answer. */
+/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) under the profile's ring and a tapped row opens the job's page; a row's Apply (so named) leads to the "applied" screen, whose button returns to the board listing its jobs again, that one marked Applied. With no profile on file the board shows it is loading, then ends on the API's answer. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobListTest {
     private val stub = ApiStub.start(0).also { System.setProperty("trucker.jobs.url", it.jobsUrl()) }
@@ -53,11 +53,12 @@ class StartJobListTest {
         var opened: Intent? = null
         app.waitFor("the job's page opens") { opened = opened ?: shadowOf(app.activity.application).nextStartedActivity; opened != null }
         assertEquals("https://jobs.example.org/j-1", opened!!.dataString)
+        assertEquals("Apply", row("Regional CDL-A Driver")!!.requireViewById<TextView>(R.id.apply).text.toString())
         row("Regional CDL-A Driver")!!.requireViewById<View>(R.id.apply).performClick()
         app.at(R.id.jobVictoryFragment)
         app.screen().requireViewById<View>(R.id.received_button).performClick()
         app.at(R.id.jobListFragment)
-        app.waitFor("the board lists its jobs again") { row("Regional CDL-A Driver") != null }
+        app.waitFor("the board lists its jobs again, this one applied") { row("Regional CDL-A Driver")?.requireViewById<TextView>(R.id.apply)?.text?.toString() == "Applied" }
     }
 
     @Test
