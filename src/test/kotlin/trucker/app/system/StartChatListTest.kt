@@ -9,6 +9,7 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** The menu's "Messages" row shows the unread messages of all chats; a tap lists the chats, each with its own unread count. */
+/** The menu's "Messages" row shows the unread messages of all chats; a tap lists the chats, each with its own unread count, under their sections' names (a chat with no description of its own shows its kind's). */
 @RunWith(RobolectricTestRunner::class)
 class StartChatListTest {
     @After fun tearDown() { stopKoin() }
@@ -46,5 +47,8 @@ class StartChatListTest {
         app.at(R.id.chatListFragment)
         val unread = { rows(app.screen().requireViewById(R.id.chats)).filter { it.text(R.id.title) != null }.associate { it.text(R.id.title) to it.text(R.id.unread) } }
         app.waitFor("the chats show their unread counts") { unread() == mapOf("Jobs" to "3", "Help" to "2") }
+        // the sections and a chat with no description of its own read words, not their ids'
+        val texts = rows(app.screen().requireViewById(R.id.chats)).flatMap { row -> listOf(R.id.label, R.id.message).mapNotNull { row.text(it) } }
+        assertEquals(listOf("Job adviser", "Job offers picked for you", "Support team", "We answer"), texts)
     }
 }
