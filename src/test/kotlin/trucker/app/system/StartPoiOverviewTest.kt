@@ -26,7 +26,7 @@ import trucker.feature.poi.reviews.system.PoiReviewCreateFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.feature.saved.domain.SavedUseCase
 
-/** A POI (as from the favourites list) on its own overview map with its detail sheet, opaque; a tap on the fourth star opens the review screen with a rating of four; a review with a text is posted and "review saved" shows. */
+/** A POI (as from the favourites list) on its own overview map with its detail sheet, opaque; a tap on the fourth star opens the review screen with a rating of four, its box and button named; a review with a text is posted and "review saved" shows. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiOverviewTest {
     @After fun tearDown() { stopKoin() }
@@ -54,6 +54,8 @@ class StartPoiOverviewTest {
         assertEquals(4, app.host.navController.currentBackStackEntry?.arguments?.getInt("rating"))
         app.waitFor("the review screen shows") { (screen() as? PoiReviewCreateFragment)?.view?.findViewById<View>(R.id.poi_review_post_review) != null }
 
+        // its box and button say what they are for
+        assertEquals("Your review" to "Post review", app.screen().requireViewById<TextInputLayout>(R.id.poi_review_message).hint?.toString() to app.screen().requireViewById<TextView>(R.id.poi_review_post_review).text.toString())
         // a text makes the review postable; posting stores it and shows "review saved"
         app.screen().requireViewById<TextInputLayout>(R.id.poi_review_message).editText!!.setText("Clean lot, easy access")
         app.waitFor("post is offered") { app.screen().requireViewById<View>(R.id.poi_review_post_review).isEnabled }
