@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
@@ -17,7 +18,7 @@ import trucker.common.report.model.RoutingQualityIssue
 import trucker.feature.report.domain.ReportCandidateUseCase
 import trucker.common.route.definition.domain.LocationPurposeUseCase
 
-/** A picked map point: the purpose dialog offers start, destination, favourite and report; "report" opens the new routing report for the map centre, whose "add new place" opens the add-place screen with its boxes named. */
+/** A picked map point: the purpose dialog offers start, destination, favourite and report (in words); "report" opens the new routing report for the map centre, whose "add new place" opens the add-place screen with its boxes named. */
 @RunWith(RobolectricTestRunner::class)
 class StartChooseLocationPurposeTest {
     @After fun tearDown() { stopKoin() }
@@ -30,6 +31,9 @@ class StartChooseLocationPurposeTest {
         app.at(R.id.chooseLocationPurposeFragment)
         val dialog = app.dialog()
         for (id in listOf(R.id.purpose_start, R.id.purpose_destination, R.id.purpose_favorite, R.id.purpose_report)) assertTrue(dialog.requireViewById<View>(id).isShown)
+        // its buttons say in words what they do
+        assertEquals(listOf("Set as start", "Set as destination", "Save as favorite", "Report an issue here", "Cancel"),
+            listOf(R.id.purpose_start, R.id.purpose_destination, R.id.purpose_favorite, R.id.purpose_report, R.id.purpose_cancel).map { dialog.requireViewById<TextView>(it).text.toString() })
 
         dialog.requireViewById<View>(R.id.purpose_report).performClick()
         app.at(R.id.routingNewReportFragment)
