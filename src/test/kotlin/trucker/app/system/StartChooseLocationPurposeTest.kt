@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
@@ -18,7 +19,7 @@ import trucker.common.report.model.RoutingQualityIssue
 import trucker.feature.report.domain.ReportCandidateUseCase
 import trucker.common.route.definition.domain.LocationPurposeUseCase
 
-/** A picked map point: the purpose dialog offers start, destination, favourite and report (in words); "report" opens the new routing report for the map centre, whose "add new place" opens the add-place screen with its boxes named. */
+/** A picked map point: the purpose dialog offers start, destination, favourite and report (in words); "report" opens the new routing report for the map centre, whose "add new place" opens the add-place screen with its boxes named; a place typed there and left with back is offered for saving in words. */
 @RunWith(RobolectricTestRunner::class)
 class StartChooseLocationPurposeTest {
     @After fun tearDown() { stopKoin() }
@@ -47,5 +48,13 @@ class StartChooseLocationPurposeTest {
         app.at(R.id.addPlaceFragment)
         // its two boxes are named by their hints
         assertEquals(listOf("Name", "Description"), listOf(R.id.poi_add_name, R.id.poi_add_description).map { app.screen().requireViewById<TextInputLayout>(it).takeIf { box -> box.isShown && box.isHintEnabled }?.hint?.toString() })
+        assertEquals("Submit", app.screen().requireViewById<TextView>(R.id.poi_add_submit).text.toString())
+        // a place typed and left with back: the dialog asks in words whether to save it
+        app.screen().requireViewById<TextInputLayout>(R.id.poi_add_name).editText!!.setText("Joe's lot")
+        app.screen().requireViewById<TextInputLayout>(R.id.poi_add_description).editText!!.setText("Gravel lot")
+        app.waitFor("submit is offered") { app.screen().requireViewById<View>(R.id.poi_add_submit).isEnabled }
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.savePlaceFragment)
+        assertEquals(listOf("Save this place?", "Save", "Discard"), (app.dialog() as ViewGroup).let { box -> (0 until box.childCount).map { (box.getChildAt(it) as TextView).text.toString() } })
     }
 }
