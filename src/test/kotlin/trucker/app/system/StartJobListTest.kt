@@ -72,6 +72,6 @@ class StartJobListTest {
         // no user id to ask the jobs API with: the board stops loading and says so
         val list = app.screen().requireViewById<RecyclerView>(R.id.jobs)
         app.waitFor("the board shows it is loading") { list.childCount == 1 && list.getChildAt(0).let { it.findViewById<View>(R.id.label) == null && it.height > 0 } }
-        app.waitFor("the board's answer shows") { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.label)?.text?.toString() == "Job list error" }
+        app.waitFor("the board's answer shows") { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.label)?.text?.toString() == "Jobs could not be loaded. Check your connection and try again." }
     }
 }

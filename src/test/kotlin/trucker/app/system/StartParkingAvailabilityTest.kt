@@ -20,8 +20,9 @@ import trucker.common.place.model.Poi
 import kotlinx.coroutines.runBlocking
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.feature.saved.domain.SavedUseCase
+import trucker.feature.parking.availability.system.ParkingReportedView
 
-/** Parking availability under a truck parking's details: no updates at first (said in words, right under the report buttons); the driver's report (its buttons have a height to tap) is stored and listed. */
+/** Parking availability under a truck parking's details: no updates at first (said in words, right under the report buttons); the driver's report (its buttons say how many spaces are free and have a height to tap) is stored and listed. */
 @RunWith(RobolectricTestRunner::class)
 class StartParkingAvailabilityTest {
     @After fun tearDown() { stopKoin() }
@@ -43,6 +44,9 @@ class StartParkingAvailabilityTest {
         val parking = { screen().childFragmentManager.findFragmentById(R.id.poi_detail)!!.childFragmentManager.findFragmentById(R.id.parking_availability)!!.requireView() }
         app.waitFor("the parking shows no updates yet") { parking().isShown && parking().requireViewById<TextView>(R.id.parking_availability_no_updates).let { it.isShown && it.text.isNotBlank() } }
         app.waitFor("the status buttons have a height to tap") { parking().requireViewById<View>(R.id.parking_availability_second).height > 0 }
+        // the report buttons say how many spaces are free, in the order of ParkingStatus
+        assertEquals(listOf("No free spaces", "1+ free spaces", "5+ free spaces", "10+ free spaces", "20+ free spaces"),
+            listOf(R.id.parking_availability_first, R.id.parking_availability_second, R.id.parking_availability_third, R.id.parking_availability_fourth, R.id.parking_availability_fifth).map { parking().requireViewById<ParkingReportedView>(it).text })
         // the words follow the report buttons, no room kept for status rows not there
         assertEquals(parking().requireViewById<View>(R.id.parking_availability_fifth).bottom, parking().requireViewById<View>(R.id.parking_availability_no_updates).top)
 

@@ -52,7 +52,7 @@ class StartRoutingReportTest {
             app.at(R.id.routingQualityReportFragment)
             app.waitFor("the issues are listed") { row(R.id.issue_list, 0) != null }
             // each issue of the picked point keeps its own label
-            assertEquals("Route report turn not allowed", row(R.id.issue_list, 0)!!.itemView.requireViewById<TextView>(R.id.report_item_description).text.toString())
+            assertEquals("Turn not allowed", row(R.id.issue_list, 0)!!.itemView.requireViewById<TextView>(R.id.report_item_description).text.toString())
             row(R.id.issue_list, 0)!!.itemView.performClick()
 
             app.at(R.id.reportAppreciativeFragment)
