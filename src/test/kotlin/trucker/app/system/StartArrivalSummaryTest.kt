@@ -40,6 +40,8 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.guidance.system.GuidanceFinishedFragment
 import trucker.feature.guidance.system.GuidanceFragment
 import trucker.feature.landing.domain.LandingNavigation
+import trucker.feature.speed.domain.SpeedSignUseCase
+import trucker.feature.speed.model.SpeedSign
 
 /**
  * Guidance follows the fixes Android's LocationManager reports: maneuver, distance, ETA, speed and the road's limit update as the truck drives,
@@ -89,6 +91,7 @@ class StartArrivalSummaryTest {
         val text = { id: Int -> screen.requireView().requireViewById<TextView>(id).text.toString() }
         val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
         val bannerText = { if (banner.isShown) (banner.getChildAt(0) as TextView).text.toString() else "" }
+        runBlocking { get<SpeedSignUseCase.Enable>(SpeedSignUseCase.Enable::class.java)(SpeedSign.Enabled.Always.INSTANCE) } // the limit sign also under the limit
         drive(toStop / 2) // half way to the stop
         app.waitFor("the maneuver, distance, ETA and speed show") {
             text(R.id.maneuver_distance).isNotEmpty() && text(R.id.guidance_menu_distance).isNotEmpty() && text(R.id.guidance_menu_eta).isNotEmpty() && text(R.id.speed_actual).isNotEmpty()

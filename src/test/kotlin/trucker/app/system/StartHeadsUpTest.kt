@@ -11,17 +11,27 @@ import com.here.sdk.mapview.MapMarker
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.here.sdk.navigation.SpeedLimit
+import trucker.app.device.Navigation
 import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.data.SpeedLimitManager
+import trucker.common.unit.domain.UnitSystemUseCase
+import trucker.common.unit.model.UnitSystem
+import trucker.feature.settings.domain.SettingsUseCase
+import trucker.feature.speed.domain.SpeedSignUseCase
+import trucker.feature.speed.model.SpeedSign
 import trucker.common.maps.model.MapInit
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.common.place.data.db.LocalAddedPoi
@@ -81,5 +91,60 @@ class StartHeadsUpTest {
         val sheet = view.requireViewById<View>(R.id.poi_detail_sheet)
         app.waitFor("the sheet names the truck stop") { sheet.isShown && sheet.requireViewById<TextView>(R.id.name_poi_detail).text.toString() == "Stop S" }
         assertTrue("the sheet hides the dashboard under it", sheet.background?.opacity == PixelFormat.OPAQUE)
+    }
+
+    private fun started(): StartedApp {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return StartedApp(180_000).also { it.startMapEngine()
+        HereSDKManager.mapInit.value = MapInit.FINISH }
+    }
+
+    private fun limit(mph: Double) = get<SpeedLimitManager>(SpeedLimitManager::class.java).values.run {
+        value = SpeedLimit::class.java.getDeclaredConstructor(java.lang.Double::class.java).apply { isAccessible = true }.newInstance(mph * 0.44704)
+    }
+
+    /** In the settings (menu, then [open]) [choice] tapped until [stored]; heads-up opened from the bottom bar, a fix at 25 m/s (56 mph) taken, then the limit set to [mph]: the speed panel. */
+    private fun StartedApp.headsUpAfter(open: () -> Any?, choice: Int, stored: suspend () -> Boolean, mph: Double): View {
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        at(R.id.settingsFragment)
+        open()
+        waitFor("the choice shows") { activity.findViewById<View>(choice)?.isShown == true }
+        tap(activity.requireViewById(choice))
+        waitFor("the choice stored") { runBlocking { stored() } }
+        activity.requireViewById<View>(R.id.bottom_navigation).requireViewById<View>(R.id.heads_up).performClick()
+        at(R.id.headsUpFragment)
+        val panel = screen().requireViewById<View>(R.id.speed)
+        fix(GeoCoordinates(39.74, -104.99))
+        waitFor("the speed shows") { panel.requireViewById<TextView>(R.id.speed_actual).text.isNotEmpty() }
+        limit(mph)
+        idle()
+        return panel
+    }
+
+    /** The display settings' speed sign choice, changed twice in one run, shows or hides heads-up's limit sign: Never not over the limit, When exceeding only over it, Always under it too. */
+    @Test
+    fun theSpeedSignChoiceShowsOrHidesTheLimitSign() {
+        val app = started()
+        val openDisplay = { get<SettingsUseCase.OpenDisplaySettings>(SettingsUseCase.OpenDisplaySettings::class.java).invoke(Unit) }
+        fun chosen(sign: SpeedSign): suspend () -> Boolean = { get<SpeedSignUseCase.Observe>(SpeedSignUseCase.Observe::class.java)(Unit).first() == sign }
+        fun TextView.isSign(text: String) = isShown && this.text.toString() == text
+        var sign = app.headsUpAfter(openDisplay, R.id.speed_sign_never, chosen(SpeedSign.Disabled.INSTANCE), 50.0).requireViewById<TextView>(R.id.speed_limit)
+        assertFalse("Never: no sign over the limit", sign.isShown)
+        sign = app.headsUpAfter(openDisplay, R.id.speed_sign_exceeding, chosen(SpeedSign.Enabled.Exceeding.INSTANCE), 65.0).requireViewById(R.id.speed_limit)
+        assertFalse("When exceeding: no sign under the limit", sign.isShown)
+        limit(50.0)
+        app.waitFor("When exceeding: the sign over the limit") { sign.isSign("50 mph") }
+        sign = app.headsUpAfter(openDisplay, R.id.speed_sign_always, chosen(SpeedSign.Enabled.Always.INSTANCE), 65.0).requireViewById(R.id.speed_limit)
+        app.waitFor("Always: the sign under the limit") { sign.isSign("65 mph") }
+    }
+
+    /** Metric chosen in the unit settings: heads-up's speed panel reads the speed and the limit in km/h. */
+    @Test
+    fun metricUnitsReachTheSpeedPanel() {
+        val app = started()
+        val openUnits = { get<SettingsUseCase.OpenUnitSettings>(SettingsUseCase.OpenUnitSettings::class.java).invoke(Unit) }
+        val panel = app.headsUpAfter(openUnits, R.id.units_metric, { get<UnitSystemUseCase.Load>(UnitSystemUseCase.Load::class.java)() == UnitSystem.METRIC }, 50.0)
+        app.waitFor("the limit in km/h") { panel.requireViewById<TextView>(R.id.speed_limit).text.toString() == "80 km/h" }
+        assertEquals("90 km/h", panel.requireViewById<TextView>(R.id.speed_actual).text.toString())
     }
 }

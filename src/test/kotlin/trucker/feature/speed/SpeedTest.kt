@@ -73,8 +73,8 @@ class SpeedTest {
             while (s?.limitVisible != true) { manager.values.value = limit(25.0); ShadowLooper.idleMainLooper(); delay(20) }
             job.cancel(); s!!
         }
-        assertEquals("56", state.limit)
-        assertEquals("67", state.measured)
+        assertEquals("56 mph", state.limit)
+        assertEquals("67 mph", state.measured)
         assertTrue(state.measuredVisible && state.measuredOverLimit)
     }
 

@@ -8,17 +8,7 @@ class SpeedSignRepositoryImpl(
     private val depot: SpeedSignDepot
 ) : SpeedSignRepository, Depot<SpeedSign> by depot {
 
-    private var initialized: Boolean = false
-    private var cached: SpeedSign? = null
-
-    override suspend fun load(): SpeedSign? {
-        // The depot is read once. Later calls return the cached value, even null, without reading
-        // storage again.
-        if (!initialized) {
-            initialized = true
-            cached = depot.load()
-        }
-        return cached
-    }
+    // Storage is read on each call, so a choice stored later in the run is seen.
+    override suspend fun load(): SpeedSign? = depot.load()
 
 }

@@ -8,6 +8,7 @@ import trucker.feature.speed.domain.SpeedUseCase.Observe
 import trucker.feature.speed.domain.SpeedWarningUseCase.CheckAgainst
 import trucker.feature.speed.model.CurrentSpeed
 import trucker.feature.speed.model.CurrentSpeedWarning
+import trucker.feature.speed.model.SpeedSign
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 
@@ -20,26 +21,32 @@ class SpeedViewModel(
 
     /**
      * Emits one state per observed speed. The over-limit check uses the raw speed, not the
-     * formatted text.
+     * formatted text. The speed sign choice is loaded for each speed, so a later choice is seen.
      */
     override fun createStates(): Flow<State> = observeSpeed(Unit).map { speed ->
-        toState(speed, speed != null && checkThresholdAgainst(speed) == CurrentSpeedWarning.OVER_LIMIT)
+        val overLimit = speed != null && checkThresholdAgainst(speed) == CurrentSpeedWarning.OVER_LIMIT
+        toState(speed, overLimit, when (loadSpeedSign()) {
+            is SpeedSign.Enabled.Always -> speed?.measured != null
+            is SpeedSign.Enabled.Exceeding -> overLimit
+            else -> false
+        })
     }
 
     private fun toState(
         speed: CurrentSpeed?,
-        warningOverLimit: Boolean
+        warningOverLimit: Boolean,
+        signShown: Boolean
     ): State {
-        // Each visible flag follows its text being non-null, so a missing measured or limit speed
-        // hides that field.
-        val measured = speed?.measured?.let(speedFormat::format)?.number
-        val limit = speed?.limit?.let(speedFormat::format)?.number
+        // Each visible flag follows its text (number and unit) being non-null, so a missing
+        // measured or limit speed hides that field; the limit also follows the speed sign choice.
+        val measured = speed?.measured?.let(speedFormat::format)?.all
+        val limit = speed?.limit?.let(speedFormat::format)?.all
         return State(
             measured,
             measured != null,
             warningOverLimit,
             limit,
-            limit != null
+            limit != null && signShown
         )
     }
 

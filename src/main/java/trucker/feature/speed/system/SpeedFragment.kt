@@ -17,18 +17,18 @@ internal class SpeedFragment : BaseFragment(R.layout.speed_fragment) {
     val speedActual by bindView<TextView>(R.id.speed_actual)
 
     /**
-     * Each reading is shown with an " mph" suffix only when present; a null value hides its view
+     * Each reading is shown with its unit only when visible; otherwise its view is hidden
      * with GONE, so it takes no space in the layout.
      */
     override suspend fun onBindStates() = bindStates(viewModel) { value ->
-        if (value.limit != null) {
-            speedLimit.text = "${value.limit} mph"
+        if (value.limitVisible) {
+            speedLimit.text = value.limit
             speedLimit.visibility = VISIBLE
         } else {
             speedLimit.visibility = GONE
         }
         if (value.measured != null) {
-            speedActual.text = "${value.measured} mph"
+            speedActual.text = value.measured
             speedActual.visibility = VISIBLE
         } else {
             speedActual.visibility = GONE
