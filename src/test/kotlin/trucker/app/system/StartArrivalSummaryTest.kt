@@ -13,6 +13,9 @@ import com.here.sdk.core.GeoMath
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,7 +94,8 @@ class StartArrivalSummaryTest {
         val text = { id: Int -> screen.requireView().requireViewById<TextView>(id).text.toString() }
         val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
         val bannerText = { if (banner.isShown) (banner.getChildAt(0) as TextView).text.toString() else "" }
-        runBlocking { get<SpeedSignUseCase.Enable>(SpeedSignUseCase.Enable::class.java)(SpeedSign.Enabled.Always.INSTANCE) } // the limit sign also under the limit
+        CoroutineScope(Dispatchers.Default).launch { get<SpeedSignUseCase.Enable>(SpeedSignUseCase.Enable::class.java)(SpeedSign.Enabled.Always.INSTANCE) }
+            .let { stored -> app.waitFor("the limit sign also under the limit") { stored.isCompleted } }
         drive(toStop / 2) // half way to the stop
         app.waitFor("the maneuver, distance, ETA and speed show") {
             text(R.id.maneuver_distance).isNotEmpty() && text(R.id.guidance_menu_distance).isNotEmpty() && text(R.id.guidance_menu_eta).isNotEmpty() && text(R.id.speed_actual).isNotEmpty()
