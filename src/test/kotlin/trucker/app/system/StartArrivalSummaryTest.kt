@@ -13,6 +13,9 @@ import com.here.sdk.core.GeoMath
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +43,8 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.guidance.system.GuidanceFinishedFragment
 import trucker.feature.guidance.system.GuidanceFragment
 import trucker.feature.landing.domain.LandingNavigation
+import trucker.feature.speed.domain.SpeedSignUseCase
+import trucker.feature.speed.model.SpeedSign
 
 /**
  * Guidance follows the fixes Android's LocationManager reports: maneuver, distance, ETA, speed and the road's limit update as the truck drives,
@@ -89,6 +94,8 @@ class StartArrivalSummaryTest {
         val text = { id: Int -> screen.requireView().requireViewById<TextView>(id).text.toString() }
         val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
         val bannerText = { if (banner.isShown) (banner.getChildAt(0) as TextView).text.toString() else "" }
+        CoroutineScope(Dispatchers.Default).launch { get<SpeedSignUseCase.Enable>(SpeedSignUseCase.Enable::class.java)(SpeedSign.Enabled.Always.INSTANCE) }
+            .let { stored -> app.waitFor("the limit sign also under the limit") { stored.isCompleted } }
         drive(toStop / 2) // half way to the stop
         app.waitFor("the maneuver, distance, ETA and speed show") {
             text(R.id.maneuver_distance).isNotEmpty() && text(R.id.guidance_menu_distance).isNotEmpty() && text(R.id.guidance_menu_eta).isNotEmpty() && text(R.id.speed_actual).isNotEmpty()
