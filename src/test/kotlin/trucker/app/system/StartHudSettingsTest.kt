@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import android.widget.CheckBox
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.first
@@ -67,5 +68,27 @@ class StartHudSettingsTest {
         val last = app.screen().requireViewById<View>(R.id.hud_kwik_stop)
         app.drag(app.screen(), 0f, -2f * app.screen().height)
         assertTrue("Kwik Trip shows whole", last.shownWhole())
+    }
+
+    /** The heads-up display entry is a row a finger can hit: at least 48dp high, a tap at its middle through the window opens HUD settings. */
+    @Test
+    fun theHudEntryIsARowAFingerHits() {
+        val app = StartedApp()
+        app.openDisplaySettings()
+        app.drag(app.screen(), 0f, -500f)
+        val entry = app.screen().requireViewById<View>(R.id.hud_submenu)
+        assertTrue("the entry is at least 48dp high", entry.shownWhole() && entry.height >= 48 * entry.resources.displayMetrics.density)
+        app.tap(entry)
+        app.at(R.id.hudSettingsFragment)
+    }
+
+    /** Display settings and HUD settings tell the driver where they are: their toolbars carry the Menu rows' words. */
+    @Test
+    fun theScreensShowTheirTitles() {
+        val app = StartedApp()
+        app.openDisplaySettings()
+        val display = app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString()
+        app.openHud()
+        assertEquals(listOf("Display", "Heads-up display"), listOf(display, app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString()))
     }
 }

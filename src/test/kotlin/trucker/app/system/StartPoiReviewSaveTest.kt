@@ -28,7 +28,7 @@ import trucker.feature.poi.reviews.system.PoiReviewCreateFragment
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** Leaving a written review asks in words to save it; "save" stores it under ugc/{poi}/reviews, shows "Review saved.", and the POI's reviews list shows it. */
+/** The review screen's stars stand in a row and a tap sets the rating; leaving a written review asks in words to save it; "save" stores it under ugc/{poi}/reviews, shows "Review saved.", and the POI's reviews list shows it. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiReviewSaveTest {
     @After fun tearDown() { stopKoin() }
@@ -52,6 +52,10 @@ class StartPoiReviewSaveTest {
         sheet().requireViewById<ViewGroup>(R.id.add_review_stars).getChildAt(2).performClick()
         app.at(R.id.poiReviewFragment)
         app.waitFor("the review screen shows") { screen().view?.findViewById<TextInputLayout>(R.id.poi_review_message) != null }
+        // the stars stand side by side, 48dp squares; a tap at the fourth's middle makes it four stars
+        val (third, fourth) = listOf(R.id.star_3, R.id.star_4).map { app.screen().requireViewById<android.view.View>(it) }
+        assertEquals(listOf(third.top, third.right, (48 * app.activity.resources.displayMetrics.density).toInt()), listOf(fourth.top, fourth.left, fourth.height))
+        app.tap(fourth)
         app.screen().requireViewById<TextInputLayout>(R.id.poi_review_message).editText!!.setText("Wide bays, quiet at night")
         app.waitFor("the text is taken") { (screen() as PoiReviewCreateFragment).viewModel.last().description == "Wide bays, quiet at night" }
 
@@ -64,7 +68,7 @@ class StartPoiReviewSaveTest {
         assertEquals("Review saved.", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val stored = runBlocking { FirebaseFirestore.getInstance().collection("ugc").document("p-2").collection("reviews").document(uid).get().await().data!! }
-        assertEquals(listOf("Wide bays, quiet at night", 3), listOf(stored["text"], (stored["rating"] as Number).toInt()))
+        assertEquals(listOf("Wide bays, quiet at night", 4), listOf(stored["text"], (stored["rating"] as Number).toInt()))
 
         app.dialog().requireViewById<android.view.View>(R.id.ok).performClick()
         app.at(R.id.poiOverviewFragment)
