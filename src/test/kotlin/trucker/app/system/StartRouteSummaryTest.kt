@@ -26,6 +26,13 @@ import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
 import trucker.common.place.model.Place
 import trucker.common.route.definition.domain.RouteDefinitionUseCase
+import trucker.common.route.model.CalculatedRouteTruckRestrictions
+import trucker.common.route.model.InclineType
+import trucker.common.route.model.RouteDetail
+import trucker.common.route.model.RouteRestriction
+import trucker.common.route.model.RouteSteepElevation
+import trucker.feature.route.calculation.data.RouteDetailRepositoryImpl
+import trucker.feature.route.calculation.domain.RouteDetailRepository
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointDescription
 import trucker.common.waypoint.model.WaypointOrigin
@@ -104,5 +111,33 @@ class StartRouteSummaryTest {
         // its price strip shows the price tag's colour
         val strip = row.requireViewById<View>(R.id.vertical_line)
         assertTrue("the price strip is green", strip.background != null && strip.backgroundTintList?.defaultColor == app.activity.getColor(R.color.green))
+    }
+
+    @Test
+    fun theRestrictionAndSteepRowsShowTheirLength() {
+        val app = StartedApp(240_000)
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        fun waypoint(title: String, lon: Double) = Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(41.60, lon), WaypointOrigin.POI)
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("West", -96.0), waypoint("East", -91.0)))
+        app.waitFor("a calculation to start") { app.host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.view != null && it.viewModel.states.value.calculateEffect is CalculateEffect.StartCalculation } }
+        app.screen().findViewById<View>(R.id.calculate_route)!!.performClick()
+        app.waitFor("the route to select") { app.screen().findViewById<View>(R.id.select_route_button_calculation_failed)?.isShown == true }
+        app.screen().findViewById<View>(R.id.select_route_button_calculation_failed)!!.performClick()
+        app.at(R.id.routeSelectionFragment)
+        // the HERE stand-in's spans carry no notices nor altitudes, so a road closed to trucks and a steep climb are put on the calculated route's details
+        val details = (get<RouteDetailRepository>(RouteDetailRepository::class.java) as RouteDetailRepositoryImpl).values
+        app.waitFor("the route's details") { details.value != null }
+        details.value = details.value!!.map {
+            RouteDetail(it.tag, it.routeLength, it.destination, it.destinationIndex, listOf(RouteRestriction(CalculatedRouteTruckRestrictions.TRUCK_NO_THROUGH, 19_312, 50_000, emptyList<Any>())),
+                listOf(RouteSteepElevation(3_219, 90_000, emptyList<Any>(), InclineType.UPWARDS, "6")))
+        }
+        val closed = app.activity.getString(R.string.route_calculation_truck_restricted_roads, "")
+        val climb = app.activity.getString(R.string.route_summary_steep_elevation_on_route, "")
+        app.waitFor("both rows with their length") {
+            val shown = texts(app.activity.findViewById(R.id.route_summary_detail_list))
+            shown.any { it.startsWith(closed) && it.any(Char::isDigit) } && shown.any { it.startsWith(climb) && it.any(Char::isDigit) }
+        }
     }
 }
