@@ -15,6 +15,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.common.maps.domain.MapOutlookUseCase
+import trucker.common.maps.presentation.CoordinateFormat
 import trucker.common.report.model.RoutingQualityIssue
 import trucker.feature.report.domain.ReportCandidateUseCase
 import trucker.common.route.definition.domain.LocationPurposeUseCase
@@ -36,9 +37,14 @@ class StartChooseLocationPurposeTest {
         assertEquals(listOf("Set as start", "Set as destination", "Save as favorite", "Report an issue here", "Cancel"),
             listOf(R.id.purpose_start, R.id.purpose_destination, R.id.purpose_favorite, R.id.purpose_report, R.id.purpose_cancel).map { dialog.requireViewById<TextView>(it).text.toString() })
 
+        // its title shows the picked point, its coordinate or address, in a view that shows
+        val center = get<MapOutlookUseCase.LoadCenter>(MapOutlookUseCase.LoadCenter::class.java).invoke(Unit)
+        val title = dialog.requireViewById<ViewGroup>(R.id.purpose_title)
+        val shown = { (0 until title.childCount).map { title.getChildAt(it) as TextView }.filter { it.isShown }.joinToString { it.text } }
+        app.waitFor("the title shows the place") { CoordinateFormat.format(center) in shown() }
+
         dialog.requireViewById<View>(R.id.purpose_report).performClick()
         app.at(R.id.routingNewReportFragment)
-        val center = get<MapOutlookUseCase.LoadCenter>(MapOutlookUseCase.LoadCenter::class.java).invoke(Unit)
         assertEquals(center, (get<ReportCandidateUseCase.Load>(ReportCandidateUseCase.Load::class.java).invoke(Unit) as RoutingQualityIssue?)?.coordinate)
 
         // "add new place", the last type, opens the add-place screen instead of being chosen as a report type

@@ -30,7 +30,7 @@ internal class ChooseLocationPurposeFragment :
      * The title shows the map point: its coordinate first, then its address once resolved.
      */
     override suspend fun onBindStates() = bindStates(viewModel) {
-        header.setText(it.header)
+        if (it.header.isNotEmpty()) header.setText(it.header)
     }
 
     override fun onInitializeViews() {
