@@ -3,6 +3,8 @@ package trucker.app.system
 import android.Manifest
 import android.app.Application
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.Location
@@ -54,6 +56,8 @@ class StartResumeGuidanceTest {
         }.let { stored -> app.waitFor("the resume mark and the waypoints left stored") { stored.isCompleted } }
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.at(R.id.guidanceResumeConfirmationFragment)
+        // the dialog asks its question in words above its two buttons
+        assertEquals(listOf("Resume the guidance that was cut off?", "Resume guidance", "Cancel"), (app.dialog() as ViewGroup).let { box -> (0 until box.childCount).map { (box.getChildAt(it) as TextView).text.toString() } })
         app.dialog().requireViewById<View>(R.id.resume_guidance).performClick()
 
         // the route is calculated again from the device's position to the waypoints left
