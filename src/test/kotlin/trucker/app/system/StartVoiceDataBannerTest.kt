@@ -5,6 +5,8 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.speech.tts.TextToSpeech
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
@@ -14,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
@@ -45,7 +48,11 @@ class StartVoiceDataBannerTest {
         val banner = screen.findViewById<View>(R.id.voice_data_missing_banner)!!
 
         app.waitFor("the voice data missing banner shows") { fragment.viewModel.last().voiceDataMissing && banner.visibility == View.VISIBLE }
-        screen.findViewById<View>(R.id.voice_data_missing_dismiss)!!.performClick()
+        // it says in words what is missing, and its dismiss is big enough for a finger
+        assertTrue((banner as ViewGroup).let { box -> (0 until box.childCount).map { box.getChildAt(it) }.any { it is TextView && it.isShown && "voice data" in it.text.toString().lowercase() && "missing" in it.text.toString().lowercase() } })
+        val dismiss = screen.findViewById<View>(R.id.voice_data_missing_dismiss)!!
+        app.waitFor("dismiss is at least 48dp") { minOf(dismiss.width, dismiss.height) >= 48 * app.activity.resources.displayMetrics.density }
+        dismiss.performClick()
         app.waitFor("dismiss hides it") { !fragment.viewModel.last().voiceDataMissing && banner.visibility != View.VISIBLE }
     }
 }
