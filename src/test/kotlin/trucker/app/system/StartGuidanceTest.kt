@@ -5,6 +5,8 @@ import android.app.Application
 import android.graphics.PixelFormat
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.koin.java.KoinJavaComponent.get
 import kotlin.math.abs
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +37,15 @@ import trucker.library.text.model.Text
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.system.TruckersMapFragment
+import trucker.common.place.model.Place
 import trucker.common.route.model.Route
+import trucker.common.waypoint.data.WaypointRepositoryImpl
+import trucker.common.waypoint.domain.WaypointRepository
+import trucker.common.waypoint.domain.WaypointUseCase
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointDescription
+import trucker.common.waypoint.model.WaypointEntry
+import trucker.common.waypoint.model.WaypointOrigin
 import trucker.common.guidance.data.GuidanceRepositoryImpl
 import trucker.common.guidance.domain.GuidanceRepository
 import trucker.feature.guidance.dashboard.system.DashboardFragment
@@ -238,5 +249,41 @@ class StartGuidanceTest {
         app.waitFor("the itinerary opens with its rows, the panel's arrow turned") { itinerary.isShown && rows.childCount > 0 && rows.height > 0 && arrow() == R.drawable.ic_expand_less }
         maneuver.performClick()
         app.waitFor("the itinerary closes, the arrow back") { !itinerary.isShown && arrow() == R.drawable.ic_expand_more }
+    }
+
+    /** On a route over three stops (the truck near Denver, Colfax Diner, a point north), the middle stop skipped by [skip] on the guidance screen: guidance goes on a route from the truck to the last stop, and route definition holds the last stop only. */
+    private fun skipTheMiddleStop(skip: (StartedApp, androidx.fragment.app.Fragment) -> Unit) {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        fun stop(title: String, lat: Double, lon: Double) = Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
+        val (diner, north) = stop("Colfax Diner", 39.74, -104.979) to stop("North", 39.90, -104.98)
+        get<WaypointUseCase.Store>(WaypointUseCase.Store::class.java).invoke(listOf(WaypointEntry.Valid.CurrentLocation, WaypointEntry.Valid.Real(diner), WaypointEntry.Valid.Real(north)))
+        val guided = app.openGuidanceOnAPickedRoute(stops = listOf(Waypoint(null, Coordinate.fromDoubles(39.78, -104.885), WaypointOrigin.CURRENT_LOCATION), diner, north))
+        app.waitFor("guidance started") { guided.value != null }
+        guided.value!!.raw.value.geometry.vertices.let { app.fix(GeoMath.pointAt(it, GeoMath.cumulative(it), 400.0)) }
+        skip(app, app.host.childFragmentManager.fragments.first { it is GuidanceFragment })
+        app.waitFor("guided from the truck to the last stop, the middle one left out") { guided.value!!.originalWaypoints.let { it.first().origin == WaypointOrigin.CURRENT_LOCATION && it.drop(1) == listOf(north) } }
+        assertEquals("the navigator follows it", guided.value!!.raw.value, HereSDKManager.navigator!!.route)
+        app.waitFor("route definition without the middle stop") { (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values.value == listOf(WaypointEntry.Valid.CurrentLocation, WaypointEntry.Valid.Real(north)) }
+    }
+
+    /** The skip-waypoint banner near the middle stop offers Skip and Keep; Skip leaves the stop out. */
+    @Test @Config(qualifiers = "w360dp-h720dp") // a phone's screen: the banner below the maneuver and speed panels fits
+    fun skipOnTheBannerLeavesTheMiddleStopOut() = skipTheMiddleStop { app, screen ->
+        val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
+        app.waitFor("the banner names the middle stop") { banner.isShown && (banner.getChildAt(0) as TextView).text.toString() == "1 Colfax Diner" }
+        assertEquals(listOf("Skip", "Keep"), listOf(1, 2).map { (banner.getChildAt(it) as Button).text.toString() })
+        banner.getChildAt(1).performClick()
+    }
+
+    /** The itinerary's Skip waypoint on the middle stop leaves it out. */
+    @Test @Config(qualifiers = "w360dp-h720dp")
+    fun theItinerarysSkipWaypointLeavesTheMiddleStopOut() = skipTheMiddleStop { app, screen ->
+        screen.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView().performClick()
+        val rows = screen.requireView().requireViewById<RecyclerView>(R.id.itinerary_list)
+        val skip = { (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<View>(R.id.skip_waypoint) }.singleOrNull { it.isShown && it.isEnabled } }
+        app.waitFor("the middle stop's Skip waypoint, the list scrolled to it") { if (skip() == null) rows.scrollBy(0, rows.height / 2); skip() != null }
+        skip()!!.performClick()
     }
 }

@@ -6,6 +6,7 @@ import trucker.common.itinerary.domain.ItineraryPointUseCase
 import trucker.common.location.domain.LocationUpdateUseCase
 import trucker.common.location.model.LocationUpdate
 import trucker.common.route.definition.domain.RouteDefinitionUseCase
+import trucker.common.upcoming.poi.domain.UpcomingPoiUseCase
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointOrigin
 import trucker.feature.guidance.model.GuidanceSkipWaypointEvent
@@ -17,8 +18,9 @@ class SkipWaypointUseCase {
 
     /**
      * Calculates the route from the current location over the waypoints still ahead, less the
-     * skipped one; RecalculateRouteUseCase.Enable then switches guidance to it. The waypoint also
-     * leaves the stored definition (whose first entry is the current location).
+     * skipped one, and switches guidance to it (Calculate's result does not reach
+     * RecalculateRouteUseCase.Enable). The waypoint also leaves the stored definition (whose first
+     * entry is the current location).
      */
     class Skip(
         private val remainItinerary: ItineraryPointUseCase.RemainItinerary,
@@ -27,6 +29,8 @@ class SkipWaypointUseCase {
         private val observeLocation: LocationUpdateUseCase.Observe,
         private val navigation: GuidanceFeatureNavigation,
         private val logEvent: AnalyticUseCase.LogEvent,
+        private val switchTo: RouteUseCase.SwitchTo,
+        private val storeRouteForGuidance: UpcomingPoiUseCase.StoreRouteForGuidance,
     ) {
         suspend operator fun invoke(waypoint: Waypoint) {
             val ahead = remainItinerary.invoke(Unit).filter { it.origin != WaypointOrigin.CURRENT_LOCATION }
@@ -35,6 +39,7 @@ class SkipWaypointUseCase {
             val start = Waypoint(null, location, WaypointOrigin.CURRENT_LOCATION, null)
             when (val progress = calculate(listOf(start) + ahead.filterIndexed { i, _ -> i != index })) {
                 is RouteCalculationProgress.Done -> {
+                    progress.routes.firstOrNull()?.let { switchTo(it); storeRouteForGuidance(it) }
                     removeDefinition(index + 1)
                     logEvent(GuidanceSkipWaypointEvent.Done(progress.routes.firstOrNull(), progress.routes.size, index))
                 }

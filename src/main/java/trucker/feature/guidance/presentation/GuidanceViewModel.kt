@@ -282,8 +282,10 @@ class GuidanceViewModel internal constructor(
       .onEach { handleAction(it) }
       .launchIn(viewModelScope)
 
-    // A null item means nothing was skipped, so no event is sent.
+    // A skip from the banner or the itinerary; the store replays its last skip: a new guidance screen must not redo it.
     item(Unit)
+      .let { skips -> skips.drop(skips.replayCache.size) }
+      .onEach { skipToWaypoint(it) }
       .map { it != null }
       .onEach { skipped -> if (skipped) events.tryEmit(Event.WaypointSkipped) }
       .launchIn(viewModelScope)

@@ -25,6 +25,7 @@ import trucker.common.waypoint.domain.InitialWaypointsUseCase
 import trucker.common.waypoint.presentation.WaypointAddressState
 import trucker.common.waypoint.presentation.WaypointAddressStateFormat
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
+import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.library.mvvm.presentation.StreamingViewModel
 import trucker.library.mvvm.presentation.ViewModelState
 import trucker.library.text.infrastructure.emptyToNull
@@ -70,14 +71,14 @@ internal class ItineraryViewModel(
 
     /**
      * combine emits nothing until all four flows have emitted at least once. After that, every new
-     * value from any of them rebuilds every row. A non-null route calculation counts as loading,
+     * value from any of them rebuilds every row. A route calculation in progress counts as loading,
      * and distinctUntilChanged means only a change between loading and idle starts a rebuild.
      */
     override fun createStates(): Flow<State> = combine(
         observeUnitSystem(),
         observeItinerary().distinctUntilChanged(),
         observeInitialWaypoints(),
-        observeRouteCalculation().map { it != null }.distinctUntilChanged(),
+        observeRouteCalculation().map { it is RouteCalculationProgress.Loading }.distinctUntilChanged(),
     ) { system, itinerary, initialWaypoints, loading ->
         val rows = itinerary.mapIndexedTo(ArrayList<State.Row>(itinerary.size)) { index, item ->
             val first = index == 0

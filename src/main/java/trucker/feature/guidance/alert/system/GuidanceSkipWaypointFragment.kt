@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
+import com.truckersreport.hammer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.feature.guidance.alert.presentation.GuidanceSkipWaypointViewModel
 import trucker.library.mvvm.system.BaseFragment
@@ -26,8 +27,8 @@ class GuidanceSkipWaypointFragment : BaseFragment(0) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         name = TextView(context)
-        skip = Button(context).apply { setText(android.R.string.cancel) }
-        keep = Button(context).apply { setText(android.R.string.ok) }
+        skip = Button(context).apply { setText(R.string.guidance_skip_waypoint_skip) }
+        keep = Button(context).apply { setText(R.string.guidance_skip_waypoint_keep) }
         return LinearLayout(context).apply {
             addView(name, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(skip)
