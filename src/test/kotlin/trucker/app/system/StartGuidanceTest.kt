@@ -274,7 +274,7 @@ class StartGuidanceTest {
         val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
         app.waitFor("the banner names the middle stop") { banner.isShown && (banner.getChildAt(0) as TextView).text.toString() == "1 Colfax Diner" }
         assertEquals(listOf("Skip", "Keep"), listOf(1, 2).map { (banner.getChildAt(it) as Button).text.toString() })
-        banner.getChildAt(1).performClick()
+        app.tap(banner.getChildAt(1))
     }
 
     /** The itinerary's Skip waypoint on the middle stop leaves it out. */
