@@ -26,6 +26,15 @@ import trucker.common.maps.model.Coordinate
 import trucker.common.waypoint.data.WaypointRepositoryImpl
 import trucker.common.waypoint.domain.WaypointRepository
 import trucker.common.waypoint.model.WaypointEntry
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.routing.RoutingEngine
+import kotlinx.coroutines.runBlocking
+import trucker.common.maps.data.HereSDKManager
+import trucker.common.maps.model.MapInit
+import trucker.common.route.definition.domain.RouteDefinitionUseCase
+import trucker.common.waypoint.model.Waypoint
+import trucker.common.waypoint.model.WaypointOrigin
+import trucker.feature.route.definition.system.RouteDefinitionFragment
 
 /** Launch intents reaching the running app once the start is through: "open_jobs" (a job notification) opens the job list, a route app link route definition (also one shared from route selection), "open_chat" the chat (an empty one says so). */
 @RunWith(RobolectricTestRunner::class)
@@ -95,5 +104,39 @@ class StartDeepLinkTest {
         app.at(R.id.routeDefinitionFragment)
         val entries = (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values
         app.waitFor("route definition holds the link's places in order") { entries.value.map { (it as? WaypointEntry.Valid.Real)?.waypoint?.originalCoordinate } == listOf(from, to) }
+    }
+
+    /** A route ending at my location (reversed in route definition), shared from route selection, comes back from its link as the same places in the same order, my location at the fix's coordinates. */
+    @Test
+    fun aSharedRouteEndingAtMyLocationComesBackInTheSameOrder() {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(application).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        passTheStart(app)
+        SDKNativeEngine.makeSharedInstance(application, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        app.fix(GeoCoordinates(34.99, -106.05)) // Moriarty NM
+        val (here, tucumcari, amarillo) = listOf(34.99 to -106.05, 35.1717 to -103.725, 35.222 to -101.8313).map { (lat, lon) -> Coordinate.fromDoubles(lat, lon) }
+        runBlocking { get<RouteDefinitionUseCase.SetDefaults>(RouteDefinitionUseCase.SetDefaults::class.java)(listOf(WaypointEntry.Valid.CurrentLocation) + listOf(tucumcari, amarillo).map { WaypointEntry.Valid.Real(Waypoint(null, it, WaypointOrigin.POI)) }) }
+        app.at(R.id.routeDefinitionFragment)
+        val definition = app.host.childFragmentManager.fragments.filterIsInstance<RouteDefinitionFragment>().first()
+        fun reverse() = (0 until definition.waypointList.childCount).firstNotNullOfOrNull { definition.waypointList.getChildAt(it).findViewById<View>(R.id.reverse) }
+        app.waitFor("Reverse is offered") { reverse()?.isShown == true }
+        reverse()!!.performClick()
+        val entries = (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values
+        app.waitFor("my location is the destination") { entries.value.lastOrNull() == WaypointEntry.Valid.CurrentLocation }
+        definition.requireView().requireViewById<View>(R.id.calculate_route).performClick()
+        val select = { app.screen().findViewById<View>(R.id.select_route_button_calculation_failed) }
+        app.waitFor("the route to select") { app.host.navController.currentDestination?.id == R.id.routeCalculationFragment && select()?.isShown == true }
+        select()!!.performClick()
+        app.at(R.id.routeSelectionFragment)
+        shadowOf(application).clearNextStartedActivities()
+        app.screen().requireViewById<View>(R.id.btnShare).performClick()
+        val link = shadowOf(application).nextStartedActivity?.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.getStringExtra(Intent.EXTRA_TEXT)
+
+        entries.value = emptyList() // opened where no route is being defined (a link leaves one as it is), as on the receiver's phone
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        app.waitFor("route definition holds the link's places in order") { entries.value.map { (it as? WaypointEntry.Valid.Real)?.waypoint?.originalCoordinate } == listOf(amarillo, tucumcari, here) }
     }
 }

@@ -49,8 +49,9 @@ class RouteSelectionViewModel(
                     itineraryEnabled = tag == null || (routeCalculation as? RouteCalculationProgress.Done)?.routes?.isNotEmpty() ?: false,
                     inSelectionMode = intermediateRoutes == true,
                     sharedRouteLink = (routeCalculation as? RouteCalculationProgress.Done)?.routes?.firstOrNull { route -> route.tag == tag }
-                        ?.originalWaypoints?.joinToString("/", "https://${deepLinkHost.host}/route/") { waypoint ->
-                            if (waypoint.origin == WaypointOrigin.CURRENT_LOCATION) "current-location" else waypoint.originalCoordinate.toString()
+                        // a link's route is read from its first current-location on: my location further on goes as the fix's coordinates
+                        ?.originalWaypoints?.withIndex()?.joinToString("/", "https://${deepLinkHost.host}/route/") { (index, waypoint) ->
+                            if (index == 0 && waypoint.origin == WaypointOrigin.CURRENT_LOCATION) "current-location" else waypoint.originalCoordinate.toString()
                         }
                 )
             }
