@@ -27,10 +27,8 @@ import trucker.common.waypoint.data.WaypointRepositoryImpl
 import trucker.common.waypoint.domain.WaypointRepository
 import trucker.common.waypoint.model.WaypointEntry
 import com.here.sdk.core.GeoCoordinates
-import com.here.sdk.routing.RoutingEngine
 import kotlinx.coroutines.runBlocking
 import trucker.common.maps.data.HereSDKManager
-import trucker.common.maps.model.MapInit
 import trucker.common.route.definition.domain.RouteDefinitionUseCase
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointOrigin
@@ -113,9 +111,7 @@ class StartDeepLinkTest {
         shadowOf(application).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val app = StartedApp(180_000)
         passTheStart(app)
-        SDKNativeEngine.makeSharedInstance(application, SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
-        HereSDKManager.mapInit.value = MapInit.FINISH
-        HereSDKManager.routingEngine = RoutingEngine()
+        app.waitFor("the location engine runs") { HereSDKManager.locationEngine?.isStarted == true }
         app.fix(GeoCoordinates(34.99, -106.05)) // Moriarty NM
         val (here, tucumcari, amarillo) = listOf(34.99 to -106.05, 35.1717 to -103.725, 35.222 to -101.8313).map { (lat, lon) -> Coordinate.fromDoubles(lat, lon) }
         runBlocking { get<RouteDefinitionUseCase.SetDefaults>(RouteDefinitionUseCase.SetDefaults::class.java)(listOf(WaypointEntry.Valid.CurrentLocation) + listOf(tucumcari, amarillo).map { WaypointEntry.Valid.Real(Waypoint(null, it, WaypointOrigin.POI)) }) }
