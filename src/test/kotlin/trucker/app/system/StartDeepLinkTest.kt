@@ -17,7 +17,9 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import trucker.feature.route.definition.system.WaypointDefinitionFragment
 import org.junit.Assert.assertEquals
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +38,7 @@ import trucker.feature.route.definition.system.RouteDefinitionFragment
 
 /** Launch intents reaching the running app once the start is through: "open_jobs" (a job notification) opens the job list, a route app link route definition (also one shared from route selection), "open_chat" the chat (an empty one says so). */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // HereSDKManager, one object per class run, starts its location engine on the first app's permission grant: the test that needs it runs first
 class StartDeepLinkTest {
     @After fun tearDown() = resetMapEngine()
 
