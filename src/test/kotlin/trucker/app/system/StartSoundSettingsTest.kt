@@ -8,7 +8,6 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -41,9 +40,8 @@ class StartSoundSettingsTest {
         radio(R.id.guidance_warning).performClick()
         val load = get<VoiceGuidanceUseCase.Load>(VoiceGuidanceUseCase.Load::class.java)
         app.waitFor("warnings only stored and shown") { runBlocking { load() } == VoiceGuidance.Enabled.Warning && radio(R.id.guidance_warning).isChecked && !radio(R.id.guidance_all).isChecked }
-        // the screen, longer than the display, is dragged to its last button
-        app.drag(app.screen(), 0f, -500f)
+        // the screen, longer than the display, is dragged until its last button shows
         val install = app.screen().requireViewById<View>(R.id.install_tts_voices)
-        assertTrue("the last button shows whole", install.shownWhole())
+        app.waitFor("the last button shows whole") { if (!install.shownWhole()) app.drag(app.screen(), 0f, -500f); install.shownWhole() }
     }
 }
