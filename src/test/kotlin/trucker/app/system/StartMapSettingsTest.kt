@@ -131,6 +131,7 @@ class StartMapSettingsTest {
         app.waitFor("the restriction line locked") { group.checkedRadioButtonId == R.id.off && !line.isEnabled }
         app.screen().requireViewById<View>(R.id.active_only).performClick()
         app.waitFor("the restriction line switchable") { line.isEnabled }
+        app.waitFor("active only stored") { runBlocking { get<MapSettingsUseCase.ObserveVehicleRestriction>(MapSettingsUseCase.ObserveVehicleRestriction::class.java).invoke(Unit).first() } == VehicleRestriction.ACTIVE_ONLY && group.checkedRadioButtonId == R.id.active_only }
         val shown = !line.isChecked
         line.isPressed = true // the app's Switch hands on only changes made by pressing it
         line.performClick()
