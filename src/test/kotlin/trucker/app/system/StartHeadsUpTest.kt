@@ -53,11 +53,8 @@ class StartHeadsUpTest {
 
     @Test
     fun headsUpTabOpensTheFreeDriveScreen() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val app = StartedApp(180_000)
+        val app = started()
         val host = app.host
-        app.startMapEngine()
-        HereSDKManager.mapInit.value = MapInit.FINISH
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.waitFor("Explore") { host.navController.currentDestination?.id == R.id.discoverFragment }
 
@@ -95,8 +92,7 @@ class StartHeadsUpTest {
 
     private fun started(): StartedApp {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        return StartedApp(180_000).also { it.startMapEngine()
-        HereSDKManager.mapInit.value = MapInit.FINISH }
+        return StartedApp(180_000).also { it.startMapEngine(); HereSDKManager.mapInit.value = MapInit.FINISH }
     }
 
     private fun limit(mph: Double) = get<SpeedLimitManager>(SpeedLimitManager::class.java).values.run {
