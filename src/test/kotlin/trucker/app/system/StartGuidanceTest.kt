@@ -190,6 +190,32 @@ class StartGuidanceTest {
         assertFalse("the new guidance screen stays locked on the truck", screen().requireViewById<View>(R.id.recenter).isShown)
     }
 
+    /** In guidance past Grand Prairie, the fuel stop picked in guidance's fuel search and added with a finger on its sheet's Add stop: guidance goes on a route through it, and route definition holds it. */
+    @Test
+    fun aPlaceAddedFromItsSheetJoinsTheGuidedRoute() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val guided = app.openGuidanceOnAPickedRoute(Coordinate.fromDoubles(32.6544, -96.9508), Coordinate.fromDoubles(32.6892, -96.7796))
+        app.waitFor("guidance started") { guided.value != null }
+        val first = guided.value!!
+        app.fix(first.raw.value.geometry.vertices.first())
+        fun screen() = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.requireView()
+        screen().findViewById<View>(R.id.guidance_menu_fuel)!!.performClick()
+        val results = { app.host.childFragmentManager.fragments.firstOrNull { it is GuidanceSearchFragment }?.view?.findViewById<RecyclerView>(R.id.result_list) }
+        val row = { results()?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.item_title)?.text?.toString() == "Trinity Truck Plaza" } } }
+        app.waitFor("the fuel stop ahead is found") { row() != null }
+        row()!!.performClick()
+        app.at(R.id.guidanceFragment)
+        val add = { screen().requireViewById<Button>(R.id.navigate_poi_detail) }
+        app.waitFor("its sheet offers Add stop") { add().isShown && add().isEnabled && add().text.toString() == "Add stop" }
+        app.tap(add())
+        val plaza = Coordinate.fromDoubles(32.6805, -96.8224)
+        app.waitFor("guided through the fuel stop") { guided.value !== first && guided.value!!.originalWaypoints.any { it.coordinate == plaza } }
+        assertEquals("the navigator follows it", guided.value!!.raw.value, HereSDKManager.navigator!!.route)
+        app.waitFor("route definition holds it") { (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values.value.any { (it as? WaypointEntry.Valid.Real)?.waypoint?.coordinate == plaza } }
+    }
+
     /** Guidance started with route selection's Start in Atlanta: while locked the camera is on each fix at the dynamic camera's zoom and tilt (1200 m away, tilted 60 degrees at 25 m/s), after a pan it stays put, and Recenter has it follow again. */
     @Test
     fun theCameraFollowsTheTruckAfterRouteSelectionsStart() {

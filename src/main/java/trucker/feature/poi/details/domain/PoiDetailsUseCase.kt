@@ -21,6 +21,7 @@ import trucker.common.waypoint.model.WaypointEntry
 import trucker.common.waypoint.model.WaypointOrigin.CURRENT_LOCATION
 import trucker.common.waypoint.model.WaypointOrigin.POI
 import trucker.feature.poi.details.model.PoiAmenitiesEvent
+import trucker.feature.guidance.domain.RouteUseCase
 import trucker.feature.poi.details.model.RouteSwitchedToPoiEvent
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
 import trucker.feature.route.calculation.model.RouteCalculationProgress
@@ -64,6 +65,8 @@ class PoiDetailsUseCase {
         private val navigation: PoiDetailsNavigation,
         private val loadInitialWaypoints: InitialWaypointsUseCase.Load,
         private val storeInitialWaypoints: InitialWaypointsUseCase.Store,
+        private val switchTo: RouteUseCase.SwitchTo,
+        private val storeRouteForGuidance: UpcomingPoiUseCase.StoreRouteForGuidance,
     ) {
         suspend operator fun invoke(param: Poi.Detail) {
             // first() reads a single location update, not a continuous stream.
@@ -103,6 +106,8 @@ class PoiDetailsUseCase {
 
             when (progress) {
                 is RouteCalculationProgress.Done -> {
+                    // Calculate's result does not reach RecalculateRouteUseCase.Enable.
+                    progress.routes.firstOrNull()?.let { switchTo(it); storeRouteForGuidance(it) }
                     clearPoiDetail()
                     val initialWaypoints = loadInitialWaypoints().toMutableList()
                     // With zero or one stored waypoint the POI is appended. Otherwise it goes at

@@ -149,7 +149,7 @@ class PoiDetailsViewModel internal constructor(
                                 name = nameFormat.format(header),
                                 distance = response.distance?.let(distanceFormat::format)?.all,
                                 tta = response.tta?.let(ttaFormat::format)?.all,
-                                navigateText = if (calculatedRoutes) {
+                                navigateText = if (calculatedRoutes || isGuidanceActive) {
                                     R.string.poi_detail_action_add_stop
                                 } else {
                                     R.string.poi_detail_action_navigate
@@ -214,7 +214,7 @@ class PoiDetailsViewModel internal constructor(
                                 name = nameFormat.format(header),
                                 distance = response.distance?.let(distanceFormat::format)?.all,
                                 tta = response.tta?.let(ttaFormat::format)?.all,
-                                navigateText = if (calculatedRoutes) {
+                                navigateText = if (calculatedRoutes || isGuidanceActive) {
                                     R.string.poi_detail_action_add_stop
                                 } else {
                                     R.string.poi_detail_action_navigate
