@@ -14,6 +14,8 @@ import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -32,6 +34,11 @@ import trucker.common.route.definition.domain.RouteDefinitionUseCase
 import trucker.common.waypoint.model.Waypoint
 import trucker.common.waypoint.model.WaypointDescription
 import trucker.common.waypoint.model.WaypointOrigin
+import trucker.feature.route.calculation.data.RouteCalculationRepositoryImpl
+import trucker.feature.route.calculation.domain.RouteCalculationRepository
+import trucker.feature.route.calculation.model.ErrorFallback
+import trucker.feature.route.calculation.model.RouteCalculationRequest
+import trucker.feature.route.settings.model.RouteType
 import trucker.feature.route.definition.di.RouteDefinitionModuleKt
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.CalculateEffect
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.Row
@@ -70,8 +77,26 @@ class StartRouteCalculationTest {
     fun calculateShowsTheRouteToSelect() {
         val app = calculationFromTheStart()
         fun view(id: Int): View = app.screen().findViewById<View>(id)!!
+        assertFalse("no Select route while calculating", view(R.id.select_route_button_calculation_failed).isShown)
         app.waitFor("the route to select") { view(R.id.select_route_button_calculation_failed).isShown && !view(R.id.route_calculation_progress).isShown && !view(R.id.error).isShown }
         view(R.id.select_route_button_calculation_failed).performClick()
+        app.at(R.id.routeSelectionFragment)
+    }
+
+    @Test
+    fun aRouteNotSafeForTrucksIsOfferedInThoseWords() {
+        val app = StartedApp(240_000)
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        // the route found only on the truck-unsafe fallback
+        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
+            .calculation(RouteCalculationRequest(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.TRUCK_UNSAFE, emptyList(), null))
+        app.host.navController.navigate(R.id.routeCalculationFragment)
+        val select = { app.screen().findViewById<TextView>(R.id.select_route_button_calculation_failed) }
+        app.waitFor("the route to select") { select()?.isShown == true }
+        assertEquals(app.activity.getString(R.string.route_calculation_select_truck_unsafe_route), select()!!.text.toString())
+        app.tap(select()!!)
         app.at(R.id.routeSelectionFragment)
     }
 

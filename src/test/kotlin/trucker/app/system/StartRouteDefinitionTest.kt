@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -72,6 +73,9 @@ class StartRouteDefinitionTest {
 
         assertTrue(R.id.routeDefinitionFragment in visited)
         assertEquals(listOf("Depot", "Windy City Fuel, 5100, S Pulaski Rd, Chicago, 60632, IL, USA"), items())
+        // its card asks in words for the place's truck entrance
+        val list = app.screen().requireViewById<RecyclerView>(R.id.waypoint_list)
+        app.waitFor("the truck entrance question") { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.truck_entrance_text) }.any { it.isShown && it.text.toString() == "Does it have a truck entrance?" } }
     }
 
     @Test

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 sealed interface RouteCalculationStateScheme {
     data class Calculating(@StringRes val title: Int, @StringRes val description: Int) : RouteCalculationStateScheme
 
-    data class Failed(val truckRestrictions: List<TruckRestriction>) : RouteCalculationStateScheme
+    data class Failed(val truckRestrictions: List<TruckRestriction>, @StringRes val selectRoute: Int) : RouteCalculationStateScheme
 
     data class Error(@StringRes val description: Int, val hasRecalculationButton: Boolean) : RouteCalculationStateScheme
 

@@ -201,6 +201,7 @@ internal class RouteCalculationViewModel(
                     listOfNotNull(state.truckRestriction, state.tollRoads, state.tunnels, state.highways, state.unpavedRoads)
                         .take(3)
                         .map { RouteCalculationStateScheme.TruckRestriction(it, if (state.routeSafety == RouteSafety.SAFE) R.color.orange else R.color.red) },
+                    state.routeSafety.stringId,
                 )
                 // An error offers no route, so there is nothing to select or recalculate from it.
                 is State.Error -> RouteCalculationStateScheme.Error(state.kind.errorDescription, hasRecalculationButton = false)

@@ -101,9 +101,9 @@ class RouteCalculationFragment : BaseFragment(R.layout.route_calculation_fragmen
 
                     progressLayout.isVisible = it is RouteCalculationStateScheme.Calculating
                     failedLayout.isGone = it !is RouteCalculationStateScheme.Failed && it !is RouteCalculationStateScheme.Error
-                    // The bottom panel stays visible for every state except an Error that offers
-                    // no recalculation button.
-                    bottomPanel.isGone = it is RouteCalculationStateScheme.Error && !it.hasRecalculationButton
+                    // The bottom panel shows once the calculation is over, except for an Error that
+                    // offers no recalculation button: while calculating there is no route to select.
+                    bottomPanel.isGone = it is RouteCalculationStateScheme.Calculating || it is RouteCalculationStateScheme.Error && !it.hasRecalculationButton
                     title.isGone = it !is RouteCalculationStateScheme.Calculating
                     subtitle.isGone = it !is RouteCalculationStateScheme.Calculating
                     error.isGone = it !is RouteCalculationStateScheme.Error
@@ -112,6 +112,9 @@ class RouteCalculationFragment : BaseFragment(R.layout.route_calculation_fragmen
                     errorGroup.isGone = it !is RouteCalculationStateScheme.Error
                     // The placeholder is green for a found route and red for an error.
                     failedAnimationView.imageTintList = ColorStateList.valueOf(requireContext().getColor(if (it is RouteCalculationStateScheme.Failed) R.color.colorSuccess else R.color.mapPinTint))
+
+                    // The found route's button says how safe it is for a truck.
+                    if (it is RouteCalculationStateScheme.Failed) selectRoute.setText(it.selectRoute)
 
                     when (it) {
                         is RouteCalculationStateScheme.Failed -> it.truckRestrictions.forEachIndexed { index, data ->
