@@ -7,6 +7,7 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -22,7 +23,7 @@ import trucker.feature.poi.reviews.system.PoiReviewsListAdapter
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A POI's full details list three of its confirmed reviews (an unconfirmed one is left out); "see all" opens all of them. */
+/** A POI's full details list three of its confirmed reviews (an unconfirmed one is left out); "see all" opens all of them, each with its stars in a row. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiAllReviewsTest {
     @After fun tearDown() { stopKoin() }
@@ -53,5 +54,9 @@ class StartPoiAllReviewsTest {
         sheet().requireViewById<View>(R.id.see_all_reviews_poi_detail).performClick()
         app.at(R.id.poiReviewsFullFragment)
         app.waitFor("all four confirmed reviews") { listed(app.screen()).sorted() == listOf("Review 1", "Review 2", "Review 3", "Review 4") }
+        // a review's five stars stand side by side in a row
+        val row = app.screen().requireViewById<RecyclerView>(R.id.poi_reviews_list).getChildAt(0)
+        val stars = listOf(R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5).map { row.requireViewById<View>(it) }
+        assertEquals(listOf(true, true, true, true), stars.zipWithNext { a, b -> a.top == b.top && a.right <= b.left && b.width > 0 })
     }
 }
