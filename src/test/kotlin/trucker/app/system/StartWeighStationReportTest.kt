@@ -26,7 +26,7 @@ import trucker.common.place.model.Poi
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A weigh station's details without reports offer a status update; the update dialog (its Close reading Close) stores the driver's report with "open", closes, and the details list it, reported "Just now". */
+/** A weigh station's details without reports offer a status update, right at the section's top; the update dialog (its Close reading Close) stores the driver's report with "open", closes, and the details list it, reported "Just now". */
 @RunWith(RobolectricTestRunner::class)
 class StartWeighStationReportTest {
     @After fun tearDown() {
@@ -52,6 +52,7 @@ class StartWeighStationReportTest {
         app.at(R.id.poiOverviewFragment)
         val status = { screen().childFragmentManager.findFragmentById(R.id.poi_detail)!!.childFragmentManager.findFragmentById(R.id.weigh_station_status)!!.requireView() }
         app.waitFor("the station offers a status update") { status().isShown && status().requireViewById<View>(R.id.weight_station_change_status).isShown }
+        assertEquals(0, status().requireViewById<View>(R.id.weight_station_change_status).top) // no blank status rows above it
 
         status().requireViewById<View>(R.id.weight_station_change_status).performClick()
         app.at(R.id.weighStationStatusUpdateFragment)

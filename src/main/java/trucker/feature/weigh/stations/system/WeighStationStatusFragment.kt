@@ -39,6 +39,8 @@ class WeighStationStatusFragment : BaseFragment(R.layout.weigh_station_status_fr
      * change-status button in place of the divider.
      */
     private fun onStatus(weighStationStatus: List<WeighStationStatusViewModel.State.Row>) {
+        // Rows without an entry are gone, so no blank lines stand above the change-status button.
+        listOf(status1 to time1, status2 to time2, status3 to time3).forEachIndexed { index, (status, time) -> status.isVisible = index < weighStationStatus.size; time.isVisible = status.isVisible }
         if (weighStationStatus.isEmpty()) {
             bottomDivider.visibility = View.GONE
             changeStatus.visibility = View.VISIBLE
