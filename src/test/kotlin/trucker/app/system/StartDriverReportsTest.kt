@@ -2,6 +2,7 @@ package trucker.app.system
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
@@ -20,7 +21,7 @@ import trucker.common.report.model.NewReportTypes
 import trucker.common.report.model.RoutingQualityReport
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** "My reports" from the saved screen's row lists the driver's routing report kept in the Firestore stand-in, by its place. */
+/** "My reports" from the saved screen's row is titled as its row and lists the driver's routing report kept in the Firestore stand-in, by its place. */
 @RunWith(RobolectricTestRunner::class)
 class StartDriverReportsTest {
     @After fun tearDown() { stopKoin() }
@@ -38,6 +39,7 @@ class StartDriverReportsTest {
         app.waitFor("the saved screen lists its rows") { saved.findViewHolderForAdapterPosition(2) != null }
         saved.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         app.at(R.id.driversReportsFragment)
+        assertEquals("Drivers reports", app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString()) // named as the saved screen's row
         val reports = app.screen().requireViewById<RecyclerView>(R.id.reports_list)
         app.waitFor("the report is listed by its place") {
             reports.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.report_name)?.text == "Elm Underpass" &&
