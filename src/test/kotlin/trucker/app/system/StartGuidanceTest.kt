@@ -3,6 +3,7 @@ package trucker.app.system
 import android.Manifest
 import android.app.Application
 import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -251,8 +252,8 @@ class StartGuidanceTest {
         app.waitFor("the itinerary closes, the arrow back") { !itinerary.isShown && arrow() == R.drawable.ic_expand_more }
     }
 
-    /** On a route over three stops (the truck near Denver, Colfax Diner, a point north), the middle stop skipped by [skip] on the guidance screen: guidance goes on a route from the truck to the last stop, and route definition holds the last stop only. */
-    private fun skipTheMiddleStop(skip: (StartedApp, androidx.fragment.app.Fragment) -> Unit) {
+    /** On a route over three stops (the truck near Denver, Colfax Diner, a point north), the middle stop skipped by [skip] on the guidance screen: guidance goes on a route from the truck to the last stop, and route definition holds the last stop only; not [skipped], both stops stay. */
+    private fun skipTheMiddleStop(skipped: Boolean = true, skip: (StartedApp, androidx.fragment.app.Fragment) -> Unit) {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val app = StartedApp(180_000)
         app.startMapEngine()
@@ -263,9 +264,10 @@ class StartGuidanceTest {
         app.waitFor("guidance started") { guided.value != null }
         guided.value!!.raw.value.geometry.vertices.let { app.fix(GeoMath.pointAt(it, GeoMath.cumulative(it), 400.0)) }
         skip(app, app.host.childFragmentManager.fragments.first { it is GuidanceFragment })
-        app.waitFor("guided from the truck to the last stop, the middle one left out") { guided.value!!.originalWaypoints.let { it.first().origin == WaypointOrigin.CURRENT_LOCATION && it.drop(1) == listOf(north) } }
+        val left = if (skipped) listOf(north) else listOf(diner, north)
+        app.waitFor("guided from the truck over $left") { guided.value!!.originalWaypoints.let { it.first().origin == WaypointOrigin.CURRENT_LOCATION && it.drop(1) == left } }
         assertEquals("the navigator follows it", guided.value!!.raw.value, HereSDKManager.navigator!!.route)
-        app.waitFor("route definition without the middle stop") { (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values.value == listOf(WaypointEntry.Valid.CurrentLocation, WaypointEntry.Valid.Real(north)) }
+        app.waitFor("route definition over $left") { (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values.value == listOf(WaypointEntry.Valid.CurrentLocation) + left.map { WaypointEntry.Valid.Real(it) } }
     }
 
     /** The skip-waypoint banner near the middle stop offers Skip and Keep; Skip leaves the stop out. */
@@ -277,13 +279,22 @@ class StartGuidanceTest {
         app.tap(banner.getChildAt(1))
     }
 
+    /** Keep on the banner closes it and keeps the middle stop. */
+    @Test @Config(qualifiers = "w360dp-h720dp")
+    fun keepOnTheBannerClosesItAndKeepsTheMiddleStop() = skipTheMiddleStop(skipped = false) { app, screen ->
+        val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
+        app.waitFor("the banner names the middle stop") { banner.isShown && (banner.getChildAt(0) as TextView).text.toString() == "1 Colfax Diner" }
+        app.tap(banner.getChildAt(2))
+        app.waitFor("the banner closes") { !banner.isShown }
+    }
+
     /** The itinerary's Skip waypoint on the middle stop leaves it out. */
     @Test @Config(qualifiers = "w360dp-h720dp")
     fun theItinerarysSkipWaypointLeavesTheMiddleStopOut() = skipTheMiddleStop { app, screen ->
         screen.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView().performClick()
         val rows = screen.requireView().requireViewById<RecyclerView>(R.id.itinerary_list)
-        val skip = { (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<View>(R.id.skip_waypoint) }.singleOrNull { it.isShown && it.isEnabled } }
-        app.waitFor("the middle stop's Skip waypoint, the list scrolled to it") { if (skip() == null) rows.scrollBy(0, rows.height / 2); skip() != null }
-        skip()!!.performClick()
+        val skip = { (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<View>(R.id.skip_waypoint) }.singleOrNull { it.isShown && it.isEnabled && Rect().let { r -> it.getGlobalVisibleRect(r) && r.height() == it.height } } }
+        app.waitFor("the middle stop's Skip waypoint whole on the screen, the list scrolled to it") { if (skip() == null) rows.scrollBy(0, rows.height / 2); skip() != null }
+        app.tap(skip()!!)
     }
 }

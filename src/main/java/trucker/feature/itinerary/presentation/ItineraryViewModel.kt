@@ -81,7 +81,8 @@ internal class ItineraryViewModel(
         observeRouteCalculation().map { it is RouteCalculationProgress.Loading }.distinctUntilChanged(),
     ) { system, itinerary, initialWaypoints, loading ->
         val rows = itinerary.mapIndexedTo(ArrayList<State.Row>(itinerary.size)) { index, item ->
-            val first = index == 0
+            // The route's own start (order number 0), not the first row left once the truck has passed it.
+            val first = (item as? ItineraryItem.WaypointItem)?.orderNumber == 0
             // In a one-item itinerary the single item is both first and last.
             val last = index == itinerary.lastIndex
 
