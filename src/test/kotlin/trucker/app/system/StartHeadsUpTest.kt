@@ -23,6 +23,7 @@ import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import com.here.sdk.navigation.SpeedLimit
 import trucker.app.device.Navigation
 import trucker.common.maps.data.HereSDKManager
@@ -52,6 +53,7 @@ class StartHeadsUpTest {
     @After fun tearDown() = resetMapEngine()
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone's screen, where the map's buttons stood full-width over the road ahead
     fun headsUpTabOpensTheFreeDriveScreen() {
         val app = started()
         val host = app.host
@@ -73,18 +75,18 @@ class StartHeadsUpTest {
         assertTrue("the street panel is shown", street()!!.requireView().requireViewById<TextView>(R.id.street).isShown)
         val distance = dashboard()!!.requireView().requireViewById<TextView>(R.id.distance_number)
         assertTrue("the dashboard shows the distance driven", distance.isShown && distance.text.isNotBlank())
-        // a truck stop near the truck, within the radius heads-up looks for places in
+        // a truck stop ahead of the truck (north, 670 m), within the radius heads-up looks for places in, where the map's full-width buttons lay over the map
         runBlocking { withContext(Dispatchers.Default) { get<RemoteConfig>(RemoteConfig::class.java).value.setDefaultsAsync(mapOf("FOLLOWME_POI_DISTANCE" to 5000L)).await() } }
-        runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(LocalAddedPoi("S", "Stop S", PositionEntity(41.881, -87.629), listOf("truck_stop"), null, null, null, null, null, null, null, null, "truck_stop", null, null, null, null, null, null)), arrayListOf(), arrayListOf(), null) }
+        runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(LocalAddedPoi("S", "Stop S", PositionEntity(41.886, -87.629), listOf("truck_stop"), null, null, null, null, null, null, null, null, "truck_stop", null, null, null, null, null, null)), arrayListOf(), arrayListOf(), null) }
         app.fix(GeoCoordinates(41.88, -87.63))
         val speed = view.requireViewById<View>(R.id.speed).requireViewById<TextView>(R.id.speed_actual)
         app.waitFor("the speed panel shows the speed") { speed.isShown && speed.text.toString() == "56 mph" }
 
-        // the truck stop's marker tapped (the map picks from the finger down and right; its view point found by Newton steps)
+        // the truck stop's marker tapped by a finger through the window (the map picks from the finger down and right; its view point found by Newton steps)
         val map = (screen()!!.childFragmentManager.findFragmentById(R.id.heads_up_map) as TruckersMapFragment).mapViewValid!!
         fun marker(): MapMarker? = map.markers().firstOrNull { (it.metadata?.getCustomValue("info") as? PoiMarkerInfo)?.model?.name == "Stop S" }
         app.waitFor("the truck stop's marker") { marker() != null }
-        marker()!!.coordinates.let { map.tapAt(it.latitude, it.longitude) }
+        marker()!!.coordinates.let { map.tapAt(it.latitude, it.longitude, throughWindow = true) }
         val sheet = view.requireViewById<View>(R.id.poi_detail_sheet)
         app.waitFor("the sheet names the truck stop") { sheet.isShown && sheet.requireViewById<TextView>(R.id.name_poi_detail).text.toString() == "Stop S" }
         assertTrue("the sheet hides the dashboard under it", sheet.background?.opacity == PixelFormat.OPAQUE)

@@ -59,16 +59,16 @@ fun Coordinate.isOneTileEastOf(latitude: Double, longitude: Double) =
 /** The markers the map holds, picked over the whole view. */
 fun MapView.markers(): List<MapMarker> { var all = emptyList<MapMarker>(); pick(null, Rectangle2D(Point2D(-1e9, -1e9), Size2D(2e9, 2e9))) { all = it.mapItems?.markers.orEmpty() }; return all }
 
-/** A finger on the map where it shows [latitude], [longitude] (its view point found by Newton steps on viewToGeoCoordinates); the map picks from the finger down and right. */
-fun MapView.tapAt(latitude: Double, longitude: Double) {
+/** A finger on the map where it shows [latitude], [longitude] (its view point found by Newton steps on viewToGeoCoordinates); the map picks from the finger down and right. [throughWindow]: a view over the map there takes it. */
+fun MapView.tapAt(latitude: Double, longitude: Double, throughWindow: Boolean = false) {
     var x = width / 2.0; var y = height / 2.0
     repeat(8) {
         val g = viewToGeoCoordinates(Point2D(x, y)); val gx = viewToGeoCoordinates(Point2D(x + 1, y)); val gy = viewToGeoCoordinates(Point2D(x, y + 1))
         x += (longitude - g.longitude) / (gx.longitude - g.longitude); y += (latitude - g.latitude) / (gy.latitude - g.latitude)
     }
-    val time = SystemClock.uptimeMillis()
-    dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, (x - 10).toFloat(), (y - 10).toFloat(), 0))
-    dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, (x - 10).toFloat(), (y - 10).toFloat(), 0))
+    val time = SystemClock.uptimeMillis(); val at = IntArray(2).also { if (throughWindow) getLocationInWindow(it) }; val to = if (throughWindow) rootView else this
+    to.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, (x - 10 + at[0]).toFloat(), (y - 10 + at[1]).toFloat(), 0))
+    to.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, (x - 10 + at[0]).toFloat(), (y - 10 + at[1]).toFloat(), 0))
 }
 
 fun View.shownWhole() = height > 0 && Rect().let { getGlobalVisibleRect(it) && it.height() == height }
