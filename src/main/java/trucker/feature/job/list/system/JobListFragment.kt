@@ -5,7 +5,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.drop
 import trucker.feature.job.list.presentation.JobListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import trucker.library.mvvm.system.BaseFragment
@@ -20,11 +19,9 @@ class JobListFragment : BaseFragment(R.layout.job_list_fragment) {
     private val jobList: RecyclerView by bindView(R.id.jobs)
 
     override suspend fun onBindEvents() {
-        // The first value collected is dropped and never shown as a toast. Null values show
-        // nothing, and no toast appears while the fragment has no activity.
+        // Null values show nothing, and no toast appears while the fragment has no activity.
         viewModel.errorEvents
             .asSharedFlow()
-            .drop(1)
             .bindBy {
                 it?.let { messageRes ->
                     activity?.let { context ->
