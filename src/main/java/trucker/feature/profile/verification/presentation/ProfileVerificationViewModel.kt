@@ -47,7 +47,7 @@ internal class ProfileVerificationViewModel(
         description2 = Text.Resource(R.string.verification_profile_description_2, emptyList()),
         smsOption = false,
         licenses = emptyList(),
-        experience = Experience.FIRST_MONTHS,
+        experience = Experience.EMPTY,
         driverType = DriverTypes.EMPTY,
         buttonEnabled = false,
         showDriverType = null,
