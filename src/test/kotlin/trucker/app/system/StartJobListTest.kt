@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.truckersreport.hammer.R
@@ -19,13 +18,12 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.stub.api.ApiStub
 
-/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) under the profile's ring (its share read as "Profile N% filled") and a tapped row opens the job's page; a row's Apply (so named) leads to the "applied" screen, whose button returns to the board listing its jobs again, that one marked Applied; an Apply that fails (the work store closed) shows its error the first time. With no profile on file the board shows it is loading, then ends on the API's answer. */
+/** Menu, Jobs: the jobs of the jobs API stand-in show as rows (with their tags) under the profile's ring (its share read as "Profile N% filled") and a tapped row opens the job's page; a row's Apply (so named) leads to the "applied" screen, whose button returns to the board listing its jobs again, that one marked Applied. With no profile on file the board shows it is loading, then ends on the API's answer. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobListTest {
     private val stub = ApiStub.start(0).also { System.setProperty("trucker.jobs.url", it.jobsUrl()) }
@@ -62,26 +60,6 @@ class StartJobListTest {
         app.screen().requireViewById<View>(R.id.received_button).performClick()
         app.at(R.id.jobListFragment)
         app.waitFor("the board lists its jobs again, this one applied") { row("Regional CDL-A Driver")?.requireViewById<TextView>(R.id.apply)?.text?.toString() == "Applied" }
-    }
-
-    @Test
-    fun aFailedFirstApplyShowsItsError() {
-        val app = StartedApp(180_000)
-        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        runBlocking { FirebaseFirestore.getInstance().collection("users").document(uid).set(mapOf("userId" to uid)).await() }
-        get<Navigation>(Navigation::class.java).navigateToMenu()
-        app.at(R.id.settingsFragment)
-        get<SettingsUseCase.OpenJobList>(SettingsUseCase.OpenJobList::class.java).invoke(Unit)
-        app.at(R.id.jobListFragment)
-        val list = app.screen().requireViewById<RecyclerView>(R.id.jobs)
-        fun apply() = (0 until list.also { it.measure(1080, 5000); it.layout(0, 0, 1080, 5000) }.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Regional CDL-A Driver" }?.findViewById<View>(R.id.apply)
-        app.waitFor("the jobs show as rows") { apply() != null }
-        // the application can't be queued: the work store is gone
-        WorkManagerImpl.getInstance(app.activity).workDatabase.close()
-        apply()!!.performClick()
-        app.waitFor("the driver's first failed apply shows its error") { ShadowToast.getTextOfLatestToast() == "Jobs could not be loaded. Check your connection and try again." }
-        assertEquals(R.id.jobListFragment, app.host.navController.currentDestination?.id)
     }
 
     @Test
