@@ -79,6 +79,7 @@ class StartRouteCalculationTest {
         fun view(id: Int): View = app.screen().findViewById<View>(id)!!
         assertFalse("no Select route while calculating", view(R.id.select_route_button_calculation_failed).isShown)
         app.waitFor("the route to select") { view(R.id.select_route_button_calculation_failed).isShown && !view(R.id.route_calculation_progress).isShown && !view(R.id.error).isShown }
+        assertTrue("no blank rows under the found route", listOf(R.id.route_is_not_safe_label, R.id.restricted_roads, R.id.toll_routes, R.id.tunnels, R.id.highways, R.id.unpaved).none { view(it).isShown })
         view(R.id.select_route_button_calculation_failed).performClick()
         app.at(R.id.routeSelectionFragment)
     }

@@ -61,6 +61,8 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
 
                     1 -> viewModel.states.update { it.copy(mapSelected = false, itinerarySelected = true) }
                 }
+                // The chosen page shows: an open summary sheet closes off it.
+                summarySheet?.let { BottomSheetBehavior.from(it) }?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
@@ -97,6 +99,8 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
             // Swiping is disabled, so the page changes only when a tab selection updates the state
             // and the state binding moves the pager.
             isUserInputEnabled = false
+            // The Directions page does the printing, so it is made at once for Print on the Route tab.
+            offscreenPageLimit = 1
             adapter = ProfileAdapter(this@RouteSelectionFragment, 1)
         }
 
