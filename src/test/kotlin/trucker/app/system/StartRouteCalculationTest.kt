@@ -14,7 +14,6 @@ import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -95,8 +94,7 @@ class StartRouteCalculationTest {
             .calculation(RouteCalculationRequest(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.TRUCK_UNSAFE, emptyList(), null))
         app.host.navController.navigate(R.id.routeCalculationFragment)
         val select = { app.screen().findViewById<TextView>(R.id.select_route_button_calculation_failed) }
-        app.waitFor("the route to select") { select()?.isShown == true }
-        assertEquals(app.activity.getString(R.string.route_calculation_select_truck_unsafe_route), select()!!.text.toString())
+        app.waitFor("the route offered as not safe for trucks") { select()?.isShown == true && select()!!.text.toString() == app.activity.getString(R.string.route_calculation_select_truck_unsafe_route) }
         app.tap(select()!!)
         app.at(R.id.routeSelectionFragment)
     }

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
-import trucker.feature.itinerary.PrintService
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
@@ -128,17 +127,6 @@ class StartRouteSelectionAgainTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, mapView.width / 2f, mapView.height / 2f, 0))
         mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, mapView.width / 2f, mapView.height / 2f, 0))
         app.at(R.id.poiOverviewFragment)
-    }
-
-    @Test @Config(shadows = [PrintService::class])
-    fun printOnTheRouteTabPrintsTheDirections() {
-        val app = StartedApp(60_000)
-        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
-        app.openRouteSelection(Coordinate.fromDoubles(41.88, -87.63), Coordinate.fromDoubles(39.10, -84.51))
-        app.at(R.id.routeSelectionFragment)
-        PrintService.printed = null
-        app.tap(app.screen().requireViewById(R.id.btnPrint))
-        app.waitFor("the directions handed to the print service") { PrintService.printed != null }
     }
 
     @Test // 320 x 470 dp

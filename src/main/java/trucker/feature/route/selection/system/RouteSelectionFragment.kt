@@ -99,8 +99,6 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
             // Swiping is disabled, so the page changes only when a tab selection updates the state
             // and the state binding moves the pager.
             isUserInputEnabled = false
-            // The Directions page does the printing, so it is made at once for Print on the Route tab.
-            offscreenPageLimit = 1
             adapter = ProfileAdapter(this@RouteSelectionFragment, 1)
         }
 
