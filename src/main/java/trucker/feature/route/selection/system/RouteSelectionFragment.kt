@@ -61,6 +61,8 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
 
                     1 -> viewModel.states.update { it.copy(mapSelected = false, itinerarySelected = true) }
                 }
+                // The chosen page shows: an open summary sheet closes off it.
+                summarySheet?.let { BottomSheetBehavior.from(it) }?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
