@@ -33,6 +33,7 @@ class StartSoundSettingsTest {
         get<SettingsUseCase.OpenAudioSettings>(SettingsUseCase.OpenAudioSettings::class.java).invoke(Unit)
         app.at(R.id.audioSettingsFragment)
         app.waitFor("all guidance by default") { radio(R.id.guidance_all).isChecked }
+        assertEquals("the toolbar names the screen", "Sound", app.screen().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title?.toString())
         // each slider has its name in a label just above it
         fun label(id: Int) = app.screen().requireViewById<View>(id).let { slider -> (slider.parent as ViewGroup).run { getChildAt(indexOfChild(slider) - 1) as? TextView } }
         assertEquals(listOf("Speech rate", "Pitch", "Volume"), listOf(R.id.speech_rate, R.id.pitch, R.id.volume).map { label(it)?.takeIf(View::isShown)?.text?.toString() })
