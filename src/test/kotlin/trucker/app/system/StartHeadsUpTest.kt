@@ -136,6 +136,20 @@ class StartHeadsUpTest {
         app.waitFor("Always: the sign under the limit") { sign.isSign("65 mph") }
     }
 
+    /** With the speed sign always shown, heads-up's speed panel shows the limit on its sign and the speed on the under-limit background; a lower limit under the same speed turns both to their over-limit backgrounds. */
+    @Test
+    fun theSpeedPanelShowsTheLimitSignAndChangesOverTheLimit() {
+        val app = started()
+        val openDisplay = { get<SettingsUseCase.OpenDisplaySettings>(SettingsUseCase.OpenDisplaySettings::class.java).invoke(Unit) }
+        val panel = app.headsUpAfter(openDisplay, R.id.speed_sign_always, { get<SpeedSignUseCase.Observe>(SpeedSignUseCase.Observe::class.java)(Unit).first() == SpeedSign.Enabled.Always.INSTANCE }, 65.0)
+        fun View.on(res: Int) = background?.let { shadowOf(it).createdFromResId } == res
+        val sign = panel.requireViewById<TextView>(R.id.speed_limit)
+        val speed = panel.requireViewById<TextView>(R.id.speed_actual)
+        app.waitFor("under the limit: the sign and the speed on their under-limit backgrounds") { sign.isShown && sign.on(R.drawable.bg_speed_limit_normal) && speed.on(R.drawable.bg_speed_actual_normal_cut) }
+        limit(50.0)
+        app.waitFor("over the limit: the sign and the speed on their over-limit backgrounds") { sign.on(R.drawable.bg_speed_limit_over) && speed.on(R.drawable.bg_speed_actual_over_cut) }
+    }
+
     /** Metric chosen in the unit settings: heads-up's speed panel reads the speed and the limit in km/h. */
     @Test
     fun metricUnitsReachTheSpeedPanel() {

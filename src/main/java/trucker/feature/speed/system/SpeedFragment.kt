@@ -23,12 +23,18 @@ internal class SpeedFragment : BaseFragment(R.layout.speed_fragment) {
     override suspend fun onBindStates() = bindStates(viewModel) { value ->
         if (value.limitVisible) {
             speedLimit.text = value.limit
+            speedLimit.setBackgroundResource(if (value.measuredOverLimit) R.drawable.bg_speed_limit_over else R.drawable.bg_speed_limit_normal)
             speedLimit.visibility = VISIBLE
         } else {
             speedLimit.visibility = GONE
         }
         if (value.measured != null) {
             speedActual.text = value.measured
+            // With the limit shown, the speed takes the "cut" backgrounds under the sign; alone, the full ones.
+            speedActual.setBackgroundResource(when {
+                value.limitVisible -> if (value.measuredOverLimit) R.drawable.bg_speed_actual_over_cut else R.drawable.bg_speed_actual_normal_cut
+                else -> if (value.measuredOverLimit) R.drawable.bg_speed_actual_over else R.drawable.bg_speed_actual_normal
+            })
             speedActual.visibility = VISIBLE
         } else {
             speedActual.visibility = GONE
