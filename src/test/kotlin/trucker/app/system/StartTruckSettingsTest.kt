@@ -1,0 +1,44 @@
+package trucker.app.system
+
+import android.graphics.Rect
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import trucker.feature.landing.domain.LandingNavigation
+import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
+
+/** Menu -> truck: the truck type and hazardous materials values stand within their rows, and a tap on the truck type's value opens the truck type screen. */
+@RunWith(RobolectricTestRunner::class)
+class StartTruckSettingsTest {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun eachValueStandsWithinItsRowAndATapOnItOpensItsScreen() {
+        val app = StartedApp()
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        app.at(R.id.discoverFragment)
+        app.tap(app.activity.requireViewById<View>(R.id.bottom_navigation).requireViewById<View>(R.id.menu))
+        app.at(R.id.settingsFragment)
+        val menu = app.screen().requireViewById<RecyclerView>(R.id.general_menu)
+        app.waitFor("the truck row shows") { menu.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.label)?.text == app.activity.getString(R.string.settings_truck) }
+        app.tap(menu.findViewHolderForAdapterPosition(0)!!.itemView)
+        app.at(R.id.truckSettingFragment)
+        val view = { id: Int -> app.screen().requireViewById<TextView>(id) }
+        app.waitFor("the values show") { view(R.id.truck_type_current_value).text.isNotEmpty() && view(R.id.haz_mat_current_value).text.toString() == "None" }
+        val rect = { id: Int -> Rect().also { view(id).getGlobalVisibleRect(it) } }
+        assertTrue("the truck type stands within its row", rect(R.id.truck_type_submenu).contains(rect(R.id.truck_type_current_value)))
+        assertTrue("the hazardous materials count stands within its row", rect(R.id.haz_mat_submenu).contains(rect(R.id.haz_mat_current_value)))
+        app.tap(view(R.id.truck_type_current_value))
+        app.at(R.id.truckTypeFragment)
+    }
+}
