@@ -4,10 +4,15 @@ import com.truckersreport.hammer.R
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,9 +34,10 @@ import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.St
 import trucker.feature.route.definition.presentation.WaypointDefinitionViewModel
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.feature.route.definition.system.WaypointDefinitionFragment
+import trucker.library.firebase.data.RemoteConfig
 import trucker.library.text.system.asCharSequence
 
-/** Route definition in the started app: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint; a waypoint is moved up and down with the move buttons (its card highlighted while it moves) and its place saved. */
+/** Route definition in the started app: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint; a waypoint is moved up and down with the move buttons (its card highlighted while it moves) and its place saved; the governed speed row names itself over its value and a tap on it opens the speed dialog. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteDefinitionTest {
     @After fun tearDown() {
@@ -137,5 +143,20 @@ class StartRouteDefinitionTest {
         tap(save)
         app.waitFor("the place is saved and moving ends") { !up.isShown && !down.isShown && !save.isShown }
         assertEquals(listOf("Depot", "Yard", "Mill"), items())
+    }
+
+    @Test
+    fun theGovernedSpeedRowNamesItselfAndATapOpensItsDialog() {
+        val app = StartedApp(180_000)
+        runBlocking { withContext(Dispatchers.Default) { get<RemoteConfig>(RemoteConfig::class.java).value.setDefaultsAsync(mapOf("GOVERNED_SPEED_ENABLED" to true)).await() } }
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))
+        app.at(R.id.routeDefinitionFragment)
+        val row = app.screen().requireViewById<ViewGroup>(R.id.governed_speed)
+        app.waitFor("the row shows its value") { row.isShown && row.requireViewById<TextView>(R.id.governed_speed_value).text.toString() == "Not set" }
+        assertEquals(listOf("Governed speed", "Not set"), (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() })
+        val list = app.screen().requireViewById<View>(R.id.nestedScrollView)
+        repeat(5) { if (!row.shownWhole()) app.drag(list, 0f, -list.height / 3f) }
+        app.tap(row)
+        app.waitFor("the speed dialog shows") { app.dialog().findViewById<View>(R.id.input) != null }
     }
 }
