@@ -24,16 +24,21 @@ import trucker.feature.landing.domain.LandingNavigation
 class StartProfileVerificationTest {
     @After fun tearDown() { stopKoin() }
 
-    @Test
-    fun theFormLeadsToTheStartUsingDialogAndOnToExplore() {
+    /** The app started with the driver signed in (as the app does once the EULA is signed), on the verification form with its title shown. */
+    private fun openTheForm(): StartedApp {
         val app = StartedApp()
-        // the driver signed in, as the app does once the EULA is signed
         runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.at(R.id.discoverFragment)
         app.host.navController.navigate(R.id.profileVerificationFragment)
         app.at(R.id.profileVerificationFragment)
         app.waitFor("the form shows its title") { app.screen().requireViewById<TextView>(R.id.topTitle).text.isNotEmpty() }
+        return app
+    }
+
+    @Test
+    fun theFormLeadsToTheStartUsingDialogAndOnToExplore() {
+        val app = openTheForm()
         app.screen().requireViewById<View>(R.id.company_driver).performClick()
         app.screen().requireViewById<View>(R.id.cdl_b).performClick()
         app.screen().requireViewById<View>(R.id.two_years).performClick()
@@ -47,13 +52,7 @@ class StartProfileVerificationTest {
 
     @Test
     fun anExperienceLeftUnpickedIsNotSentAsChosen() {
-        val app = StartedApp()
-        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
-        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
-        app.at(R.id.discoverFragment)
-        app.host.navController.navigate(R.id.profileVerificationFragment)
-        app.at(R.id.profileVerificationFragment)
-        app.waitFor("the form shows its title") { app.screen().requireViewById<TextView>(R.id.topTitle).text.isNotEmpty() }
+        val app = openTheForm()
         assertEquals("no experience chip shows picked", View.NO_ID, app.screen().requireViewById<ChipGroup>(R.id.form_experience_group).checkedChipId)
         app.screen().requireViewById<View>(R.id.company_driver).performClick()
         app.screen().requireViewById<View>(R.id.cdl_b).performClick()
