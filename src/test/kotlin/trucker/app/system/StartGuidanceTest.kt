@@ -255,8 +255,8 @@ class StartGuidanceTest {
         app.waitFor("the camera follows again after Recenter") { !recenter.isShown && cameraOn(again) }
     }
 
-    /** A tap on the maneuver panel opens the route's itinerary under it, with its rows, and turns the panel's arrow; a second tap closes it and turns the arrow back. */
-    @Test
+    /** A tap on the maneuver panel opens the route's itinerary under it, with its rows, down to the collapsed dashboard, whose every line still shows whole (none under the itinerary's card), and turns the panel's arrow; a second tap closes it and turns the arrow back. */
+    @Test @Config(qualifiers = "w360dp-h720dp") // a phone's screen: the itinerary fits between the maneuver panel and the collapsed dashboard
     fun aTapOnTheManeuverPanelOpensAndClosesTheItinerary() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val app = StartedApp(180_000)
@@ -274,6 +274,12 @@ class StartGuidanceTest {
         assertEquals(R.drawable.ic_expand_more, arrow())
         maneuver.performClick()
         app.waitFor("the itinerary opens with its rows, the panel's arrow turned") { itinerary.isShown && rows.childCount > 0 && rows.height > 0 && arrow() == R.drawable.ic_expand_less }
+        val card = itinerary.parent as View
+        val lines = screen.requireView().requireViewById<ViewGroup>(R.id.dashboard_group).let { group -> (0 until group.childCount).map { group.getChildAt(it) as TextView } }
+        fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
+        app.waitFor("the itinerary down to the dashboard, whose every line shows whole, none under the card") {
+            rows.canScrollVertically(1) && lines[0].text.isNotEmpty() && lines.filter { it.visibility == View.VISIBLE }.all { it.shownWhole() && !Rect.intersects(rect(card), rect(it)) }
+        }
         maneuver.performClick()
         app.waitFor("the itinerary closes, the arrow back") { !itinerary.isShown && arrow() == R.drawable.ic_expand_more }
     }

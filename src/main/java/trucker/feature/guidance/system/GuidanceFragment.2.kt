@@ -170,7 +170,8 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
         // BottomSheetBehavior in its layout params.
         BottomSheetBehavior.from(dashboardContainer).addBottomSheetCallback(menuSlideCallback)
         // Collapsed, the sheet shows the dashboard's figures (the chevron lies over them); the menu's buttons below them show once expanded.
-        dashboardContainer.addOnLayoutChangeListener { sheet, _, _, _, _, _, _, _, _ -> sheet.findViewById<View>(R.id.dashboard_group)?.let { BottomSheetBehavior.from(sheet).peekHeight = it.bottom } }
+        // The dashboard guideline (the bottom of the itinerary card) follows it, on top of the sheet's bottom margin.
+        dashboardContainer.addOnLayoutChangeListener { sheet, _, _, _, _, _, _, _, _ -> sheet.findViewById<View>(R.id.dashboard_group)?.let { BottomSheetBehavior.from(sheet).peekHeight = it.bottom; dashboardGuideline.setGuidelineEnd(it.bottom + (dashboardSheetContainer.layoutParams as ConstraintLayout.LayoutParams).bottomMargin) } }
         report.setOnClickListener { viewModel.onReportClicked() }
         zoomIn.setOnClickListener { mapFragment.setZoomLevelBy(1.0) }
         zoomOut.setOnClickListener { mapFragment.setZoomLevelBy(-1.0) }
@@ -306,10 +307,11 @@ class GuidanceFragment : BaseFragment(R.layout.guidance_fragment), MapCameraList
             marginStart = (if (isLandscape(context)) dp16 else 0) + navigationBarLeft
         }
 
-        // The dashboard guideline sits the fixed dimension above the bottom edge, plus the bottom
-        // inset outside PiP.
+        // The dashboard guideline sits the collapsed dashboard's height (its peek height once laid
+        // out, the fixed dimension before) above the bottom edge, plus the bottom inset outside PiP.
+        val dashboard = BottomSheetBehavior.from(dashboardContainer).peekHeight.takeIf { it > 0 } ?: dp76
         dashboardGuideline.setGuidelineEnd(
-            if (isPictureInPictureModeChanged) dp76 else dp76 + bottom,
+            if (isPictureInPictureModeChanged) dashboard else dashboard + bottom,
         )
 
         listOf(
