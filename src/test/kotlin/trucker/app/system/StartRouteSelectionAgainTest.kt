@@ -14,6 +14,9 @@ import com.here.sdk.mapview.MapMarker
 import com.here.sdk.mapview.MapScene
 import com.here.sdk.mapview.MapView
 import com.here.sdk.routing.RoutingEngine
+import androidx.recyclerview.widget.RecyclerView
+import trucker.feature.itinerary.presentation.ItineraryViewModel
+import trucker.feature.itinerary.system.ItineraryListAdapter
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -140,6 +143,26 @@ class StartRouteSelectionAgainTest {
         app.waitFor("the sheet open") { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
         app.tap(app.screen().requireViewById<TabLayout>(R.id.section_tabs).getTabAt(1)!!.view)
         app.waitFor("the directions whole, the sheet closed off them") { app.screen().findViewById<View>(R.id.itinerary_list)?.shownWhole() == true && sheet.state == BottomSheetBehavior.STATE_COLLAPSED }
+    }
+
+    /** On a route over a middle stop, the Directions tab lists the route's rows, the middle stop's too, with no Skip waypoint (a skip is guidance's alone). */
+    @Test // 320 x 470 dp
+    fun directionsListTheMiddleStopWithoutSkipWaypoint() {
+        val app = StartedApp(120_000)
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        HereSDKManager.mapInit.value = MapInit.FINISH
+        HereSDKManager.routingEngine = RoutingEngine()
+        get<SelectedRouteTagUseCase.Reset>(SelectedRouteTagUseCase.Reset::class.java).invoke(Unit)
+        (get<RouteCalculationRepository>(RouteCalculationRepository::class.java) as RouteCalculationRepositoryImpl)
+            .calculation(RouteCalculationRequest(listOf(41.88 to -87.63, 40.49 to -86.03, 39.10 to -84.51).map { Waypoint(null, Coordinate.fromDoubles(it.first, it.second), WaypointOrigin.POI) }, emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+        app.host.navController.navigate(R.id.routeSelectionFragment)
+        app.at(R.id.routeSelectionFragment)
+        app.tap(app.screen().requireViewById<TabLayout>(R.id.section_tabs).getTabAt(1)!!.view)
+        val rows = { app.screen().findViewById<RecyclerView>(R.id.itinerary_list) }
+        app.waitFor("the directions' rows listed") { (rows()?.adapter?.itemCount ?: 0) > 2 && rows()!!.childCount > 0 }
+        val middle = (0 until rows()!!.adapter!!.itemCount).first { ((rows()!!.adapter as ItineraryListAdapter).currentList[it] as? ItineraryViewModel.State.Row.WaypointItem)?.rawItem?.orderNumber == 1 }
+        rows()!!.scrollToPosition(middle)
+        app.waitFor("the middle stop's row shows, with no Skip waypoint") { rows()!!.findViewHolderForAdapterPosition(middle)?.itemView?.let { it.isShown && it.findViewById<View>(R.id.skip_waypoint)?.isShown != true } == true }
     }
 
     @Test // 320 x 470 dp

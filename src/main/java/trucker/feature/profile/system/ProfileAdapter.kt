@@ -5,7 +5,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Pages of a ViewPager2: kind 0 is the four profile steps in ProfileStep order; kind 1 the route
- * selection's map and its directions (SelectableItineraryFragment), built by name through the host's
+ * selection's map and its directions (StaticItineraryFragment, display only: a skip or a row selection
+ * is read only by guidance), built by name through the host's
  * fragment factory; the map is RouteMapFragment.
  */
 class ProfileAdapter(private val fragment: Fragment, private val kind: Int = 0) : FragmentStateAdapter(fragment) {
@@ -19,6 +20,6 @@ class ProfileAdapter(private val fragment: Fragment, private val kind: Int = 0) 
         else -> ProfileEquipmentFragment()
     } else fragment.childFragmentManager.fragmentFactory.instantiate(
         fragment.requireContext().classLoader,
-        if (position == 0) "trucker.feature.route.selection.system.RouteMapFragment" else "trucker.feature.itinerary.system.SelectableItineraryFragment",
+        if (position == 0) "trucker.feature.route.selection.system.RouteMapFragment" else "trucker.feature.itinerary.system.StaticItineraryFragment",
     )
 }
