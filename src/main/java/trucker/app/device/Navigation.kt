@@ -387,6 +387,7 @@ class Navigation(
     override fun navigateToFineLocation() = withNavController(`Navigation$$ExternalSyntheticLambda4`(this, 22))
 
     override fun navigateToUpdate() = withNavController(`Navigation$$ExternalSyntheticLambda1`(this, 24))
+    override fun openStatusUpdate() = withNavController { it.navigateSafe(R.id.action_global_to_parkingStatusUpdate) }
     override fun popToMap() = withNavController { it.popBackStack(R.id.discoverFragment, false) }
 }
 

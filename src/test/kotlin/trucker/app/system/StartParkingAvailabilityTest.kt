@@ -1,31 +1,50 @@
 package trucker.app.system
 
+import android.Manifest
+import android.app.Application
 import android.view.View
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoCoordinates
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import trucker.app.device.Navigation
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.Latitude
 import trucker.common.maps.model.Longitude
 import trucker.common.place.detail.domain.PoiDetailUseCase
 import trucker.common.place.detail.model.PoiDetailResponse
+import trucker.common.place.domain.PoiResourcesRepository
 import trucker.common.place.model.Poi
 import kotlinx.coroutines.runBlocking
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.feature.parking.availability.system.ParkingReportedView
+import trucker.feature.guidance.system.GuidanceFragment
+import trucker.stub.api.ApiStub
 
-/** Parking availability under a truck parking's details: no updates at first (said in words, right under the report buttons); the driver's report (its buttons say how many spaces are free and have a height to tap) is stored and listed. */
+/** Parking availability under a truck parking's details: no updates at first (said in words, right under the report buttons); the driver's report (its buttons say how many spaces are free and have a height to tap) is stored and listed. In guidance, a stop beside a parking brings up the parking status prompt. */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // HereSDKManager, one object per class run, starts its location engine on the first app's permission grant: the test that needs it runs first
 class StartParkingAvailabilityTest {
-    @After fun tearDown() { stopKoin() }
+    companion object {
+        private lateinit var api: ApiStub
+        @BeforeClass @JvmStatic fun startApi() { api = ApiStub.start(0); System.setProperty("trucker.api.url", api.apiUrl()) }
+        @AfterClass @JvmStatic fun stopApi() { api.stop(); System.clearProperty("trucker.api.url") }
+    }
+
+    @After fun tearDown() = resetMapEngine()
 
     @Test
     fun aParkingReportIsStoredAndListed() {
@@ -52,5 +71,29 @@ class StartParkingAvailabilityTest {
 
         parking().requireViewById<View>(R.id.parking_availability_second).performClick()
         app.waitFor("the report is listed") { parking().requireViewById<View>(R.id.parking_status_first).visibility == View.VISIBLE && !parking().requireViewById<View>(R.id.parking_availability_no_updates).isShown }
+    }
+
+    /** Guided out of Des Moines, the truck drives up to Prairie Truck Plaza (a parking the web API lists) and stops there: 15 s later the parking status prompt asks how many spaces are free; a tap on "5+ free spaces" sends the report: the prompt closes and guidance tells of the report. */
+    @Test
+    fun aGuidedStopBesideAParkingOpensTheStatusPrompt() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        runBlocking { get<PoiResourcesRepository>(PoiResourcesRepository::class.java).doPoiUpdate() } // the POI update job's work
+        app.startMapEngine()
+        val guided = app.openGuidanceOnAPickedRoute(Coordinate.fromDoubles(41.6005, -93.6091), Coordinate.fromDoubles(41.6244, -93.2544))
+        app.waitFor("guidance started") { guided.value != null }
+        val plaza = GeoCoordinates(41.6005, -93.6091)
+        app.fix(plaza)
+        app.idle()
+        app.fix(plaza, speed = 0f)
+
+        app.at(R.id.parkingStatusUpdateFragment)
+        val prompt = app.dialog()
+        app.waitFor("the prompt asks how many spaces are free") { prompt.isShown && prompt.requireViewById<ParkingReportedView>(R.id.parking_status_update_third).text == "5+ free spaces" }
+        prompt.requireViewById<View>(R.id.parking_status_update_third).performClick()
+        app.at(R.id.guidanceFragment)
+        val alert = { app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.childFragmentManager.findFragmentById(R.id.guidance_alert_container)!!.requireView() }
+        app.waitFor("guidance tells of the report") { alert().isShown && ArrayList<View>().also { alert().findViewsWithText(it, app.activity.getString(R.string.guidance_alert_user_report_created), View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
     }
 }

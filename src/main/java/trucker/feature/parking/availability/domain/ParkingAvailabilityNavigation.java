@@ -3,4 +3,8 @@ package trucker.feature.parking.availability.domain;
 /**
  * Parking availability navigation
  */
-public interface ParkingAvailabilityNavigation {}
+public interface ParkingAvailabilityNavigation {
+
+    /** Opens the parking status prompt over the current screen. */
+    void openStatusUpdate();
+}

@@ -21,7 +21,8 @@ internal class ParkingConditionsUseCase {
                           private val repository: NearestParkingRepository,
                           private val parkingRepository: ParkingStatusRepository,
                           private val observeLocation: LocationUseCase.Observe,
-                          private val conditionalsRepository: ParkingConditionsRepository): CoroutineScopeUseCase<Unit> {
+                          private val conditionalsRepository: ParkingConditionsRepository,
+                          private val navigation: ParkingAvailabilityNavigation): CoroutineScopeUseCase<Unit> {
 
 
         override fun invoke(coroutineScope: CoroutineScope, arg: Unit) {
@@ -83,6 +84,7 @@ internal class ParkingConditionsUseCase {
                                 stationId = new.nearestParkingId.orEmpty(),
                                 openAsDialog = true
                             )
+                            navigation.openStatusUpdate()
                         } else {
                             (conditionalsRepository as ParkingConditionsRepositoryImpl).values.value = new
                         }

@@ -24,7 +24,8 @@ class ParkingStatusUpdateViewModel(
     private val storeParkingStatus: FirebaseParkingUseCase.Store,
 ) : ReducingViewModel<ParkingStatusUpdateViewModel.State>(
     initialState = State(
-        dialogVisible = false,
+        // The prompt opens only once a Required update is stored, so it starts visible; None hides it.
+        dialogVisible = true,
         userSelectedStatus = null,
         progress = 0
     )
