@@ -323,4 +323,18 @@ class StartGuidanceTest {
         app.waitFor("the middle stop's Skip waypoint whole on the screen, the list scrolled to it") { if (skip() == null) rows.scrollBy(0, rows.height / 2); skip() != null }
         app.tap(skip()!!)
     }
+
+    /** A skip on the banner, then guidance's fuel search opened and closed with back: guidance stays on the route without the middle stop. */
+    @Test @Config(qualifiers = "w360dp-h720dp")
+    fun aTripToGuidancesSearchKeepsTheSkip() = skipTheMiddleStop { app, screen ->
+        val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
+        app.waitFor("the banner names the middle stop") { banner.isShown && (banner.getChildAt(0) as TextView).text.toString() == "1 Colfax Diner" }
+        app.tap(banner.getChildAt(1))
+        val guided = (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute
+        app.waitFor("skipped") { guided.value!!.originalWaypoints.size == 2 }
+        screen.requireView().findViewById<View>(R.id.guidance_menu_fuel)!!.performClick()
+        app.at(R.id.guidanceSearchFragment)
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.guidanceFragment)
+    }
 }

@@ -78,6 +78,11 @@ class GuidanceRepositoryImpl(
     override val guidedRoute = MutableStateFlow<Route?>(null)
 
     /**
+     * The selected route that guidance was last started on.
+     */
+    var startedOn: Route? = null
+
+    /**
      * Same buffering as locks, so the SDK callback can publish with tryEmit without suspending. An
      * unread older alternative is dropped for the newer one.
      */

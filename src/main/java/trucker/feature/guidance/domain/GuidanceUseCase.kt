@@ -105,7 +105,12 @@ interface GuidanceUseCase {
         override operator fun invoke(coroutineScope: CoroutineScope, input: Unit) {
             // Only the first selected route is taken, so a later change of selection does not
             // restart guidance in this scope.
-            observeSelectedRoute(Unit).filterNotNull().take(1).onEach { route ->
+            observeSelectedRoute(Unit).filterNotNull().take(1).onEach { selected ->
+                // A new guidance screen on the same selection (back from search, settings or a
+                // report) goes on with the guided route, which a skip or an added stop changed.
+                val repository = guidanceRepository as GuidanceRepositoryImpl
+                val route = repository.guidedRoute.value?.takeIf { repository.startedOn === selected } ?: selected
+                repository.startedOn = selected
                 clearRoutes()
                 resetGuidanceLeaveAction()
 
