@@ -217,6 +217,43 @@ class StartGuidanceTest {
         app.waitFor("route definition holds it") { (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values.value.any { (it as? WaypointEntry.Valid.Real)?.waypoint?.coordinate == plaza } }
     }
 
+    /** From the truck west of Grand Prairie to a point east of it, two places added one after the other from guidance's search (the fuel stop three quarters along, then the parking a quarter along): both stay in the guided route and in route definition, in route order. */
+    @Test
+    fun twoPlacesAddedFromGuidancesSearchBothStayInRouteOrder() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val end = Waypoint(WaypointDescription(null, Place("East", null, null)), Coordinate.fromDoubles(32.6892, -96.7796), WaypointOrigin.POI)
+        get<WaypointUseCase.Store>(WaypointUseCase.Store::class.java).invoke(listOf(WaypointEntry.Valid.CurrentLocation, WaypointEntry.Valid.Real(end)))
+        val guided = app.openGuidanceOnAPickedRoute(stops = listOf(Waypoint(null, Coordinate.fromDoubles(32.6544, -96.9508), WaypointOrigin.CURRENT_LOCATION), end))
+        app.waitFor("guidance started") { guided.value != null }
+        app.fix(guided.value!!.raw.value.geometry.vertices.first())
+        fun screen() = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.requireView()
+        val defined = { (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values.value.mapNotNull { (it as? WaypointEntry.Valid.Real)?.waypoint?.coordinate } }
+        val (plaza, parking) = Coordinate.fromDoubles(32.6805, -96.8224) to Coordinate.fromDoubles(32.6631, -96.9080)
+        fun add(button: Int, typed: String?, name: String, at: Coordinate) {
+            screen().findViewById<View>(button)!!.performClick()
+            val search = { app.host.childFragmentManager.fragments.firstOrNull { it is GuidanceSearchFragment }?.view }
+            app.waitFor("the search along the route") { search() != null }
+            typed?.let { search()!!.requireViewById<TextInputLayout>(R.id.query).editText!!.setText(it) }
+            val results = search()!!.requireViewById<RecyclerView>(R.id.result_list)
+            val row = { (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.item_title)?.text?.toString() == name } }
+            app.waitFor("$name is found") { row() != null }
+            row()!!.performClick()
+            app.at(R.id.guidanceFragment)
+            val add = { screen().requireViewById<Button>(R.id.navigate_poi_detail) }
+            app.waitFor("its sheet offers Add stop") { add().isShown && add().isEnabled && add().text.toString() == "Add stop" }
+            app.tap(add())
+            app.waitFor("$name in route definition") { at in defined() }
+            repeat(3) { app.idle() }
+        }
+        add(R.id.guidance_menu_fuel, null, "Trinity Truck Plaza", plaza)
+        add(R.id.guidance_menu_parking, "I-20", "I-20 Truck Parking", parking)
+        assertEquals("the guided route over both, in route order", listOf(parking, plaza, end.coordinate), guided.value!!.originalWaypoints.drop(1).map { it.coordinate })
+        assertEquals("the navigator follows it", guided.value!!.raw.value, HereSDKManager.navigator!!.route)
+        assertEquals("route definition over both, in route order", listOf(parking, plaza, end.coordinate), defined())
+    }
+
     /** Guidance started with route selection's Start in Atlanta: while locked the camera is on each fix at the dynamic camera's zoom and tilt (1200 m away, tilted 60 degrees at 25 m/s), after a pan it stays put, and Recenter has it follow again. */
     @Test
     fun theCameraFollowsTheTruckAfterRouteSelectionsStart() {
