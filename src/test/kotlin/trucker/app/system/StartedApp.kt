@@ -151,9 +151,9 @@ class StartedApp(deadlineMillis: Long = 90_000) {
         waitFor("the location engine runs") { HereSDKManager.locationEngine?.isStarted == true }
     }
 
-    /** A GPS fix at the given place, driving at 25 m/s, through Android's LocationManager ([time]: when it was taken). */
-    fun fix(at: GeoCoordinates, time: Long = System.currentTimeMillis()) = shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = at.latitude; longitude = at.longitude; speed = 25f; accuracy = 5f; this.time = time; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    /** A GPS fix at the given place, driving at [speed] (by default 25 m/s), through Android's LocationManager ([time]: when it was taken). */
+    fun fix(at: GeoCoordinates, time: Long = System.currentTimeMillis(), speed: Float = 25f) = shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = at.latitude; longitude = at.longitude; this.speed = speed; accuracy = 5f; this.time = time; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     })
 
     /** With the map engine up and the truck at [from], a route from [from] to [to] calculated and route selection opened on it. */

@@ -21,12 +21,14 @@ sealed class SpeedWarningUseCase {
      * gives NONE. A missing limit or measured speed never warns.
      */
     object CheckAgainst : UseCase<CurrentSpeed, CurrentSpeedWarning> {
+        override fun invoke(param: CurrentSpeed): CurrentSpeedWarning = invoke(param, 2.2352)
+
         // Warns only once the measured speed exceeds the limit by the tolerance
-        override fun invoke(param: CurrentSpeed): CurrentSpeedWarning =
+        operator fun invoke(param: CurrentSpeed, tolerance: Double): CurrentSpeedWarning =
             if (
                 param.limit != null &&
                 param.measured != null &&
-                param.measured.value > (param.limit.value + 2.2352)
+                param.measured.value > (param.limit.value + tolerance)
             ) {
                 CurrentSpeedWarning.OVER_LIMIT
             } else {
@@ -64,7 +66,8 @@ sealed class SpeedWarningUseCase {
                                 limit = speed.limit,
                                 measured = speed.measured,
                                 timestamp = speed.timestamp,
-                            )
+                            ),
+                            warningSetting.threshold.value,
                         )
                     if (speedWarning == CurrentSpeedWarning.OVER_LIMIT) {
                         SpeedWarningCheckResult.WARN
