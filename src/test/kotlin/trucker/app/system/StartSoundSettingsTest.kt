@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.slider.Slider
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -27,7 +28,7 @@ import trucker.feature.speed.model.SpeedWarning
 import trucker.feature.voice.domain.VoiceGuidanceUseCase
 import trucker.feature.voice.model.VoiceGuidance
 
-/** Sound settings in the started app: voice guidance starts at "all"; choosing "warnings only" is stored and shown; the screen, longer than the display, scrolls to its last button; "Warn at limit" warns just over the limit. */
+/** Sound settings in the started app: voice guidance starts at "all" and the volume at full; choosing "warnings only" is stored and shown; the screen, longer than the display, scrolls to its last button; "Warn at limit" warns just over the limit. */
 @RunWith(RobolectricTestRunner::class)
 class StartSoundSettingsTest {
     @After fun tearDown() = resetMapEngine()
@@ -46,6 +47,7 @@ class StartSoundSettingsTest {
         // each slider has its name in a label just above it
         fun label(id: Int) = app.screen().requireViewById<View>(id).let { slider -> (slider.parent as ViewGroup).run { getChildAt(indexOfChild(slider) - 1) as? TextView } }
         assertEquals(listOf("Speech rate", "Pitch", "Volume"), listOf(R.id.speech_rate, R.id.pitch, R.id.volume).map { label(it)?.takeIf(View::isShown)?.text?.toString() })
+        app.waitFor("a new driver's volume at full") { app.screen().requireViewById<Slider>(R.id.volume).value == 100f }
 
         radio(R.id.guidance_warning).performClick()
         val load = get<VoiceGuidanceUseCase.Load>(VoiceGuidanceUseCase.Load::class.java)

@@ -1,6 +1,6 @@
 /*
  * Keeps the app volume as an integer in settings storage, through an IntDepot built from that
- * storage, a fixed key and a default of 0.
+ * storage, a fixed key and a default of 100 (full volume).
  */
 package trucker.feature.voice.data;
 
@@ -20,7 +20,7 @@ public final class AppVolumeRepositoryImpl implements AppVolumeRepository, Depot
         // The key names the stored entry, so changing this string would stop earlier saved volumes
         // from being read.
         Key key = new Key("trucker.feature.voice.data.AppVolumeRepositoryImpl.Volume");
-        Integer valueOf = Integer.valueOf(0);
+        Integer valueOf = Integer.valueOf(100);
         this.delegate = new IntDepot(storage, key, valueOf);
     }
 
