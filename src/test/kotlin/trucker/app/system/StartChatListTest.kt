@@ -45,6 +45,7 @@ class StartChatListTest {
         app.waitFor("the messages row counts 5 unread") { menu()?.text(R.id.unread) == "5" }
         menu()!!.performClick()
         app.at(R.id.chatListFragment)
+        assertEquals("Messages", app.screen().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title?.toString()) // named as its row
         val unread = { rows(app.screen().requireViewById(R.id.chats)).filter { it.text(R.id.title) != null }.associate { it.text(R.id.title) to it.text(R.id.unread) } }
         app.waitFor("the chats show their unread counts") { unread() == mapOf("Jobs" to "3", "Help" to "2") }
         // the sections and a chat with no description of its own read words, not their ids'

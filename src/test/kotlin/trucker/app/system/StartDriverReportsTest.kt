@@ -35,6 +35,7 @@ class StartDriverReportsTest {
             NewReportTypes.MAP_OR_ROUTING_ISSUE, "wrong-height", "Elm Underpass", "", Coordinate.fromDoubles(41.88, -87.63), emptyList()))
         get<Navigation>(Navigation::class.java).navigateToSaved()
         app.at(R.id.savedFragment)
+        assertEquals("Saved", app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString()) // named as its tab
         val saved = app.screen().requireViewById<RecyclerView>(R.id.saved)
         app.waitFor("the saved screen lists its rows") { saved.findViewHolderForAdapterPosition(2) != null }
         saved.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
