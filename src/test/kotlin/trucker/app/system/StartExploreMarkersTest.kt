@@ -2,6 +2,7 @@ package trucker.app.system
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
@@ -76,6 +77,9 @@ class StartExploreMarkersTest {
         explore()!!.requireViewById<View>(R.id.filter_category_back).performClick()
         explore()!!.requireViewById<View>(R.id.zoom_in).performClick()
         app.waitFor("three truck stop markers") { names() == listOf("A", "B", "C") }
+        // the categories lie side by side in the filter list: the second shows whole beside the first
+        fun filters() = explore()!!.requireViewById<RecyclerView>(R.id.filters_list)
+        app.waitFor("the second filter beside the first") { filters().childCount > 1 && filters().getChildAt(1).shownWhole() }
         val hide = explore()!!.requireViewById<View>(R.id.hide_markers)
         app.waitFor("the hide button is offered") { hide.visibility == View.VISIBLE && hide.alpha == 1f }
         hide.performClick()
@@ -106,9 +110,10 @@ class StartExploreMarkersTest {
         app.waitFor("the markers are back after the review") { names() == listOf("A", "B", "C", "D") }
 
         // two weigh stations, whose statuses the web API holds (p-1003 open, p-1004's closed report too old to count),
-        // narrowed to the open ones: the station reported open
+        // picked with a tap on the second filter and narrowed to the open ones: the station reported open
         runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(stop("p-1003", 41.86, -87.66, "weigh_station"), stop("p-1004", 41.90, -87.60, "weigh_station")), arrayListOf(), arrayListOf(), null) }
-        get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.WEIGH_STATIONS)
+        app.tap(filters().getChildAt(1))
+        app.waitFor("weigh stations picked") { filters().getChildAt(1).isActivated }
         get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.OPEN)
         app.waitFor("the open weigh station's marker") { names() == listOf("p-1003") }
     }
