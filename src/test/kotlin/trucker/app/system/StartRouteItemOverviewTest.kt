@@ -41,6 +41,7 @@ import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.St
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.feature.route.selection.system.SummaryDetailsAdapter
 import trucker.stub.api.ApiStub
+import trucker.common.fuel.domain.FuelPricesRepository
 import kotlin.math.abs
 
 /**
@@ -151,11 +152,11 @@ class StartRouteItemOverviewTest {
     fun theTruckStopsOverviewSaysItIsOpenNowAndOpensWithItsAmenitiesCollapsed() {
         val app = StartedApp(120_000)
         loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
-        runBlocking { get<PoiResourcesRepository>(PoiResourcesRepository::class.java).doPoiUpdate() }
+        runBlocking { get<PoiResourcesRepository>(PoiResourcesRepository::class.java).doPoiUpdate(); get<FuelPricesRepository>(FuelPricesRepository::class.java).doPriceUpdate() }
         SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
         HereSDKManager.mapInit.value = MapInit.FINISH
         HereSDKManager.routingEngine = RoutingEngine()
-        // through Des Moines past the truck stop the web API holds, open 24 hours, with showers
+        // through Des Moines past the truck stop the web API holds, open 24 hours, with showers and diesel and DEF prices
         get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("West", 41.60, -96.0), waypoint("Des Moines", 41.60, -93.60), waypoint("East", 41.60, -91.0)))
         app.waitFor("a calculation to start") { app.host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.view != null && it.viewModel.states.value.calculateEffect is CalculateEffect.StartCalculation } }
         app.screen().findViewById<View>(R.id.calculate_route)!!.performClick()
@@ -174,6 +175,7 @@ class StartRouteItemOverviewTest {
         val openNow = overview.findViewById<TextView>(R.id.open_now)!!
         app.waitFor("the truck stop's details") { overview.findViewById<TextView>(R.id.overview_panel_title)!!.text.toString() == "Prairie Truck Plaza" && openNow.isShown && overview.findViewById<View>(R.id.amenities_expand)!!.isShown }
         assertEquals("Open now", openNow.text.toString())
+        app.waitFor("the fuel prices, each named") { overview.findViewById<TextView>(R.id.fuel_price_label)!!.text.toString() == "Diesel $3.899, DEF $3.499" }
         assertEquals(listOf(true, false, false), listOf(R.id.amenities_collapsed, R.id.amenities_collapse, R.id.amenities_expanded).map { overview.findViewById<View>(it)!!.isShown })
     }
 }
