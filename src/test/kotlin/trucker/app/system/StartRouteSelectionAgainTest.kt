@@ -3,6 +3,7 @@ package trucker.app.system
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinatesUpdate
 import com.here.sdk.core.GeoOrientationUpdate
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
@@ -171,7 +173,7 @@ class StartRouteSelectionAgainTest {
     @Test @Config(qualifiers = "w411dp-h891dp")
     fun onATallPhoneTooTapsReachTheMapsButtonsAndTheHandle() = tapTheMapButtonsThenTheHandle()
 
-    /** With route selection's summary sheet closed, taps at the centres on screen of Zoom in, Route overview and Zoom out reach them, and one on the pull handle opens the sheet. */
+    /** With route selection's summary sheet closed, taps at the centres on screen of Zoom in, Route overview and Zoom out reach them, and one on the pull handle opens the sheet, its handle then pointing down. */
     private fun tapTheMapButtonsThenTheHandle() {
         val app = StartedApp(180_000)
         SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
@@ -198,5 +200,6 @@ class StartRouteSelectionAgainTest {
         app.waitFor("one level farther") { mapView.camera.state.zoomLevel == framed - 1 }
         tap(R.id.route_panel_pull_icon_holder)
         app.waitFor("the sheet open") { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
+        assertEquals("the handle points down", R.drawable.ic_chevron_down, shadowOf(app.screen().requireViewById<ImageView>(R.id.route_panel_pull_icon).drawable).createdFromResId)
     }
 }

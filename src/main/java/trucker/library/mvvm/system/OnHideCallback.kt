@@ -2,11 +2,14 @@ package trucker.library.mvvm.system
 
 import android.view.View
 import androidx.annotation.FloatRange
-import androidx.transition.ViewGroupUtils
+import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.truckersreport.hammer.R
 import trucker.feature.route.cheapest.fuel.system.CheapestFuelFragment
 import trucker.feature.route.selection.system.RouteSelectionFragment
+
+/** The sheet callback of cheapest fuel (classId 1) or route selection (2). */
+fun Fragment.onHideCallback() = OnHideCallback(this, if (this is CheapestFuelFragment) 1 else 2)
 
 class OnHideCallback(
     private val onHide: Any,
@@ -32,7 +35,7 @@ class OnHideCallback(
             }
             else -> (onHide as RouteSelectionFragment).let { fragment ->
                 when (newState) {
-                    BottomSheetBehavior.STATE_EXPANDED -> ViewGroupUtils.invoke(fragment.viewModel.openRouteSummary)
+                    BottomSheetBehavior.STATE_EXPANDED -> fragment.viewModel.openRouteSummary()
                     else -> Unit
                 }
                 // The icon follows every state, and the update is skipped while the icon view is

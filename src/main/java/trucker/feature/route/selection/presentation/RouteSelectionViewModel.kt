@@ -19,7 +19,7 @@ import trucker.library.mvvm.presentation.ViewModelState
 class RouteSelectionViewModel(
     private val nameFormat: RouteNameFormat,
     private val clear: Clear,
-    private val openRouteSummary: Open,
+    val openRouteSummary: Open,
     private val deepLinkHost: DeepLinkHost,
     val printItinerary: Print,
     private val closeResumeGuidance: Close,

@@ -25,7 +25,7 @@ import com.truckersreport.hammer.R
 
 class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
 
-    private val viewModel by viewModel<RouteSelectionViewModel>()
+    val viewModel by viewModel<RouteSelectionViewModel>()
 
     private val toolbar by bindView<Toolbar>(R.id.toolbar)
     private val shareButton by bindView<View>(R.id.btnShare)
@@ -39,14 +39,14 @@ class RouteSelectionFragment : BaseFragment(R.layout.route_selection_fragment) {
      * skips the pull handle and sheet logic.
      */
     private val routePanelPullArea: ViewGroup? by bindView(R.id.route_panel_pull_icon_holder)
-    private val routePanelPullIcon: ImageView? by bindView(R.id.route_panel_pull_icon)
+    val routePanelPullIcon: ImageView? by bindView(R.id.route_panel_pull_icon)
 
     private val summarySheet: ViewGroup? by bindView(R.id.summary_sheet)
     /**
      * One callback instance is kept so that the removal in onTerminate matches the one added in
      * onBindViews.
      */
-    private val summarySheetCallback = onHideCallback { findNavController().navigateUp() }
+    private val summarySheetCallback = onHideCallback()
 
     var routeSharedLink: String? = null
 

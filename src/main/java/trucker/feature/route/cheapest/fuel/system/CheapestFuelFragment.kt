@@ -54,7 +54,7 @@ class CheapestFuelFragment : BaseFragment(R.layout.cheapest_fuel_fragment) {
 
     private val summarySheet by bindViewSafe<ViewGroup>(R.id.summary_sheet_container)
     private var isRouteRendered = false
-    private val summarySheetCallback = onHideCallback {}
+    private val summarySheetCallback = onHideCallback()
 
     private val mapGestureListener = object : TruckersMapFragment.GestureListener {
         override fun onGesture(state: TruckersMapFragment.GestureState) {
