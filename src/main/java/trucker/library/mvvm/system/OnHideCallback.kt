@@ -35,7 +35,7 @@ class OnHideCallback(
             }
             else -> (onHide as RouteSelectionFragment).let { fragment ->
                 when (newState) {
-                    BottomSheetBehavior.STATE_EXPANDED -> fragment.viewModel.openRouteSummary()
+                    BottomSheetBehavior.STATE_EXPANDED -> ViewGroupUtils.invoke(fragment.viewModel.openRouteSummary)
                     else -> Unit
                 }
                 // The icon follows every state, and the update is skipped while the icon view is
