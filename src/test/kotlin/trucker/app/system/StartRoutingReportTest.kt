@@ -8,18 +8,24 @@ import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import trucker.common.maps.domain.MapOutlookUseCase
 import trucker.common.report.domain.RouteReportRepository
 import trucker.common.report.model.NewReportTypes
 import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.discover.system.DiscoverFragment
+import trucker.feature.guidance.system.GuidanceFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
@@ -66,5 +72,44 @@ class StartRoutingReportTest {
             app.waitFor("closing the thanks leaves no report dialog") { app.host.navController.currentBackStack.value.none { it.destination.id in reportScreens } }
             app.waitFor("Explore has left the picker") { !explore().requireViewById<View>(R.id.select_location_crosshair).isShown }
         }
+    }
+
+    /** A report begun for a point picked on Explore and cancelled on its type list: a report made later in guidance (Incident on the road, Traffic) is filed where the truck is, not at that point. */
+    @Test
+    fun aReportCancelledOnExploreLeavesGuidancesReportAtTheTruck() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        app.at(R.id.discoverFragment)
+        val explore = app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.requireView()
+        explore.requireViewById<View>(R.id.lock_location).performLongClick()
+        app.waitFor("the picker shows its crosshair") { explore.requireViewById<View>(R.id.select_location_crosshair).isShown }
+        explore.requireViewById<View>(R.id.select_location_confirm).performClick()
+        app.at(R.id.chooseLocationPurposeFragment)
+        app.dialog().requireViewById<View>(R.id.purpose_report).let { app.tap(it, it.rootView) }
+        app.at(R.id.routingNewReportFragment)
+        app.dialog().requireViewById<View>(R.id.new_report_cancel).let { app.tap(it, it.rootView) }
+        app.waitFor("the type list closes") { app.host.navController.currentDestination?.id != R.id.routingNewReportFragment }
+
+        val guided = app.openGuidanceOnAPickedRoute()
+        app.waitFor("guidance started") { guided.value != null }
+        val truck = guided.value!!.raw.value.geometry.vertices.first().also { app.fix(it) }
+        app.tap(app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.requireView().requireViewById(R.id.report))
+        fun tapRow(list: Int, label: String) {
+            fun row() = app.dialog().requireViewById<RecyclerView>(list).let { rows -> (0 until rows.childCount).map(rows::getChildAt).firstOrNull { item -> ArrayList<View>().also { item.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() } }
+            app.waitFor("$label is listed") { row() != null }
+            app.tap(row()!!, row()!!.rootView)
+        }
+        app.at(R.id.routingNewReportFragment)
+        tapRow(R.id.report_type_list, "Incident on the road")
+        app.at(R.id.routingQualityReportFragment)
+        tapRow(R.id.issue_list, "Traffic")
+        val reports = get<RouteReportRepository>(RouteReportRepository::class.java).observe()
+        var sent: List<RoutingQualityReport> = emptyList()
+        app.waitFor("the report is kept") { sent = runBlocking { withTimeoutOrNull(500) { reports.first() } }.orEmpty(); sent.isNotEmpty() }
+        val at = sent.single().location
+        assertTrue("filed at the truck ${truck.latitude},${truck.longitude}, not at $at", Math.abs(truck.latitude - at.latitude.degrees) < 1e-6 && Math.abs(truck.longitude - at.longitude.degrees) < 1e-6)
     }
 }

@@ -118,11 +118,11 @@ class StartedApp(deadlineMillis: Long = 90_000) {
         activity.requireViewById<View>(R.id.intro_skip).performClick()
     }
 
-    /** A finger on the middle of [view] where it shows, through the window: whichever view lies on top there takes the tap. */
-    fun tap(view: View) {
+    /** A finger on the middle of [view] where it shows, through the window (or through [window], e.g. a dialog's root view): whichever view lies on top there takes the tap. */
+    fun tap(view: View, window: View = activity.window.decorView) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val t = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) window.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
     }
 
     /** A finger put down in the middle of [view] and dragged by dx, dy pixels in ten steps, then lifted. */

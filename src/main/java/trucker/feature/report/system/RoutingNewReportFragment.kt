@@ -22,7 +22,7 @@ class RoutingNewReportFragment : BaseDialogFragment(R.layout.routing_new_report_
 
     override suspend fun onBindViews() {
         cancel.setOnClickListener {
-            dismiss()
+            viewModel.closeRoutingNewReport(Unit)
         }
     }
 

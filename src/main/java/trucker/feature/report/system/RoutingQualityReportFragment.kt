@@ -23,11 +23,11 @@ class RoutingQualityReportFragment : BaseDialogFragment(R.layout.routing_quality
     }
 
     /**
-     * Cancel only closes the dialog and passes nothing to the view model.
+     * Cancel closes the dialog and clears the report draft through the view model.
      */
     override suspend fun onBindViews() {
         cancel.setOnClickListener {
-            dismiss()
+            viewModel.closeRoutingQualityReport(Unit)
         }
     }
 
