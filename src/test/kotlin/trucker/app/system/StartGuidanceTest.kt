@@ -357,6 +357,20 @@ class StartGuidanceTest {
         app.waitFor("the banner closes") { !banner.isShown }
     }
 
+    /** With the banner up, the menu opened by a tap on the dashboard lies over the banner: a tap where the banner's Keep lies reaches the menu's Fuel under it, which opens the search. */
+    @Test @Config(qualifiers = "w360dp-h720dp")
+    fun theOpenedMenuLiesOverTheSkipBanner() = skipTheMiddleStop(skipped = false) { app, screen ->
+        val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
+        app.waitFor("the banner names the middle stop") { banner.isShown && (banner.getChildAt(0) as TextView).text.toString() == "1 Colfax Diner" }
+        val menu = screen.requireView().requireViewById<View>(R.id.dashboard_container)
+        app.tap(menu.requireViewById(R.id.dashboard_group))
+        fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
+        app.waitFor("the menu opens, its Fuel under the banner's Keep") { (screen as GuidanceFragment).viewModel.last().menuIsOpen && rect(banner.getChildAt(2)).let { rect(menu.requireViewById(R.id.guidance_menu_fuel)).contains(it.centerX(), it.centerY()) } }
+        app.tap(banner.getChildAt(2))
+        app.waitFor("the tap is taken") { app.host.navController.currentDestination?.id != R.id.guidanceFragment || !banner.isShown }
+        assertEquals("the menu's Fuel took the tap", R.id.guidanceSearchFragment, app.host.navController.currentDestination?.id)
+    }
+
     /** The itinerary's Skip waypoint on the middle stop leaves it out. */
     @Test @Config(qualifiers = "w360dp-h720dp")
     fun theItinerarysSkipWaypointLeavesTheMiddleStopOut() = skipTheMiddleStop { app, screen ->
