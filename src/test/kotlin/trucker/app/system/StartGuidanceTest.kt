@@ -157,15 +157,7 @@ class StartGuidanceTest {
 
         // each pick from the dashboard's search button, its search along the route (typed into, when given), and the place's row
         fun pick(button: Int, typed: String?, name: String, place: GeoCoordinates) {
-            screen().findViewById<View>(button)!!.performClick()
-            val search = { host.childFragmentManager.fragments.firstOrNull { it is GuidanceSearchFragment }?.view }
-            app.waitFor("the search along the route") { search() != null }
-            typed?.let { search()!!.requireViewById<TextInputLayout>(R.id.query).editText!!.setText(it) }
-            val results = search()!!.requireViewById<RecyclerView>(R.id.result_list)
-            val row = { (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.item_title)?.text?.toString() == name } }
-            app.waitFor("$name is found") { row() != null }
-            row()!!.performClick()
-            app.at(R.id.guidanceFragment)
+            pickInGuidancesSearch(app, screen().findViewById(button)!!, typed, name)
             val map = (host.childFragmentManager.fragments.first { it is GuidanceFragment }.childFragmentManager.findFragmentById(R.id.guidance_map) as TruckersMapFragment).mapViewValid!!
             val sheet = screen().requireViewById<View>(R.id.poi_detail_sheet)
             fun shown() = sheet.isShown && sheet.findViewById<TextView>(R.id.name_poi_detail)?.text?.toString() == name &&
@@ -232,15 +224,7 @@ class StartGuidanceTest {
         val defined = { (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values.value.mapNotNull { (it as? WaypointEntry.Valid.Real)?.waypoint?.coordinate } }
         val (plaza, parking) = Coordinate.fromDoubles(32.6805, -96.8224) to Coordinate.fromDoubles(32.6631, -96.9080)
         fun add(button: Int, typed: String?, name: String, at: Coordinate) {
-            screen().findViewById<View>(button)!!.performClick()
-            val search = { app.host.childFragmentManager.fragments.firstOrNull { it is GuidanceSearchFragment }?.view }
-            app.waitFor("the search along the route") { search() != null }
-            typed?.let { search()!!.requireViewById<TextInputLayout>(R.id.query).editText!!.setText(it) }
-            val results = search()!!.requireViewById<RecyclerView>(R.id.result_list)
-            val row = { (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.item_title)?.text?.toString() == name } }
-            app.waitFor("$name is found") { row() != null }
-            row()!!.performClick()
-            app.at(R.id.guidanceFragment)
+            pickInGuidancesSearch(app, screen().findViewById(button)!!, typed, name)
             val add = { screen().requireViewById<Button>(R.id.navigate_poi_detail) }
             app.waitFor("its sheet offers Add stop") { add().isShown && add().isEnabled && add().text.toString() == "Add stop" }
             app.tap(add())
@@ -319,6 +303,19 @@ class StartGuidanceTest {
         }
         maneuver.performClick()
         app.waitFor("the itinerary closes, the arrow back") { !itinerary.isShown && arrow() == R.drawable.ic_expand_more }
+    }
+
+    /** [button] on the guidance screen opens its search along the route (typed into, when [typed] is given); the row named [name] is picked, back to guidance. */
+    private fun pickInGuidancesSearch(app: StartedApp, button: View, typed: String?, name: String) {
+        button.performClick()
+        val search = { app.host.childFragmentManager.fragments.firstOrNull { it is GuidanceSearchFragment }?.view }
+        app.waitFor("the search along the route") { search() != null }
+        typed?.let { search()!!.requireViewById<TextInputLayout>(R.id.query).editText!!.setText(it) }
+        val results = search()!!.requireViewById<RecyclerView>(R.id.result_list)
+        val row = { (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.item_title)?.text?.toString() == name } }
+        app.waitFor("$name is found") { row() != null }
+        row()!!.performClick()
+        app.at(R.id.guidanceFragment)
     }
 
     /** On a route over three stops (the truck near Denver, Colfax Diner, a point north), the middle stop skipped by [skip] on the guidance screen: guidance goes on a route from the truck to the last stop, and route definition holds the last stop only; not [skipped], both stops stay. */
