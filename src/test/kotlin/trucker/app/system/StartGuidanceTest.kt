@@ -368,6 +368,21 @@ class StartGuidanceTest {
         assertEquals("the menu's Fuel took the tap", R.id.guidanceSearchFragment, app.host.navController.currentDestination?.id)
     }
 
+    /** With the itinerary open, the menu opened by a tap on the dashboard lies over the itinerary's card: its every button shows whole, and a tap on Fuel, where the card lies, opens the search. */
+    @Test @Config(qualifiers = "w360dp-h720dp")
+    fun theOpenedMenuLiesOverTheItinerary() = skipTheMiddleStop(skipped = false) { app, screen ->
+        screen.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView().performClick()
+        val itinerary = screen.requireView().requireViewById<RecyclerView>(R.id.itinerary_list)
+        app.waitFor("the itinerary opens") { itinerary.isShown && itinerary.childCount > 0 }
+        val fuel = screen.requireView().requireViewById<View>(R.id.guidance_menu_fuel)
+        val buttons = (fuel.parent as ViewGroup).let { menu -> (0 until menu.childCount).map { menu.getChildAt(it) }.filterIsInstance<Button>() }
+        app.tap(screen.requireView().requireViewById(R.id.dashboard_group))
+        app.waitFor("the menu opens, its every button whole") { (screen as GuidanceFragment).viewModel.last().menuIsOpen && buttons.all { it.shownWhole() } }
+        app.tap(fuel)
+        app.waitFor("the tap is taken") { app.host.navController.currentDestination?.id != R.id.guidanceFragment || !itinerary.isShown }
+        assertEquals("the menu's Fuel took the tap", R.id.guidanceSearchFragment, app.host.navController.currentDestination?.id)
+    }
+
     /** The itinerary's Skip waypoint on the middle stop leaves it out. */
     @Test @Config(qualifiers = "w360dp-h720dp")
     fun theItinerarysSkipWaypointLeavesTheMiddleStopOut() = skipTheMiddleStop { app, screen ->
