@@ -391,4 +391,29 @@ class StartGuidanceTest {
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.at(R.id.guidanceFragment)
     }
+
+    /** A skip on the banner, then Change route from guidance's menu and back with nothing chosen: the itinerary lists the guided route, the middle stop left out. */
+    @Test @Config(qualifiers = "w360dp-h720dp")
+    fun aTripToChangeRouteKeepsTheSkipInTheItinerary() = skipTheMiddleStop { app, screen ->
+        val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
+        app.waitFor("the banner names the middle stop") { banner.isShown && (banner.getChildAt(0) as TextView).text.toString() == "1 Colfax Diner" }
+        app.tap(banner.getChildAt(1))
+        app.waitFor("the banner closes") { !banner.isShown }
+        app.tap(screen.requireView().requireViewById(R.id.dashboard_group))
+        app.waitFor("the menu opens") { (screen as GuidanceFragment).viewModel.last().menuIsOpen }
+        app.tap(screen.requireView().requireViewById(R.id.guidance_menu_change_route))
+        app.at(R.id.routeSelectionFragment)
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.guidanceFragment)
+        screen.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView().performClick()
+        val rows = screen.requireView().requireViewById<RecyclerView>(R.id.itinerary_list)
+        app.waitFor("the itinerary opens") { rows.isShown && rows.childCount > 0 }
+        val stops = mutableSetOf<String>()
+        do {
+            (0 until rows.childCount).mapNotNullTo(stops) { rows.getChildAt(it).findViewById<TextView>(R.id.item_address_primary)?.text?.toString() }
+            val more = rows.canScrollVertically(1).also { rows.scrollBy(0, rows.height / 2); app.idle() }
+        } while (more)
+        assertFalse("the skipped stop is not listed: $stops", "Colfax Diner" in stops)
+        assertEquals("the itinerary ends at the last stop", "North", stops.last())
+    }
 }

@@ -185,7 +185,7 @@ class GuidanceViewModel internal constructor(
   observe: trucker.common.devtools.domain.DevToolsUseCase.Observe,
   observeGpsSignal: trucker.common.location.domain.GpsSignalUseCase.Observe,
   selected: ObserveResultSelected,
-  route: ObserveRoute,
+  private val route: ObserveRoute,
   observeItemSelected: ObserveItemSelected,
   observeItineraryVisibility: ItineraryVisibilityUseCase.Observe,
   observeMapLock: MapLockUseCase.Observe,
@@ -380,6 +380,8 @@ class GuidanceViewModel internal constructor(
 
   override fun onStart(owner: LifecycleOwner) {
     visible.value = true
+    // Back from route selection, which stores the route it selects: the itinerary is the guided route's again.
+    viewModelScope.launch { route(Unit).first() }
   }
 
   override fun onStop(owner: LifecycleOwner) {
