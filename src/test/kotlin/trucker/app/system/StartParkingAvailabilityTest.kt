@@ -3,6 +3,7 @@ package trucker.app.system
 import android.Manifest
 import android.app.Application
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
@@ -12,6 +13,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.FixMethodOrder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
@@ -34,7 +36,7 @@ import trucker.feature.parking.availability.system.ParkingReportedView
 import trucker.feature.guidance.system.GuidanceFragment
 import trucker.stub.api.ApiStub
 
-/** Parking availability under a truck parking's details: no updates at first (said in words, right under the report buttons); the driver's report (its buttons say how many spaces are free and have a height to tap) is stored and listed. In guidance, a stop beside a parking brings up the parking status prompt. */
+/** Parking availability under a truck parking's details: no updates at first (said in words, right under the report buttons); the driver's report (its buttons say how many spaces are free and have a height to tap) is stored and listed. In guidance, a stop beside a parking brings up the parking status prompt; its close ring fills as its time runs out. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // HereSDKManager, one object per class run, starts its location engine on the first app's permission grant: the test that needs it runs first
 class StartParkingAvailabilityTest {
@@ -73,9 +75,8 @@ class StartParkingAvailabilityTest {
         app.waitFor("the report is listed") { parking().requireViewById<View>(R.id.parking_status_first).visibility == View.VISIBLE && !parking().requireViewById<View>(R.id.parking_availability_no_updates).isShown }
     }
 
-    /** Guided out of Des Moines, the truck drives up to Prairie Truck Plaza (a parking the web API lists) and stops there: 15 s later the parking status prompt asks how many spaces are free; a tap on "5+ free spaces" sends the report: the prompt closes and guidance tells of the report. */
-    @Test
-    fun aGuidedStopBesideAParkingOpensTheStatusPrompt() {
+    /** Guided out of Des Moines, the truck drives up to Prairie Truck Plaza (a parking the web API lists) and stops there: 15 s later the parking status prompt asks how many spaces are free. The app and the prompt. */
+    private fun stopBesideThePlaza(): Pair<StartedApp, View> {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val app = StartedApp(180_000)
         runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
@@ -91,9 +92,26 @@ class StartParkingAvailabilityTest {
         app.at(R.id.parkingStatusUpdateFragment)
         val prompt = app.dialog()
         app.waitFor("the prompt asks how many spaces are free") { prompt.isShown && prompt.requireViewById<ParkingReportedView>(R.id.parking_status_update_third).text == "5+ free spaces" }
+        return app to prompt
+    }
+
+    /** The truck stops beside Prairie Truck Plaza; a tap on "5+ free spaces" in the prompt sends the report: the prompt closes and guidance tells of the report. */
+    @Test
+    fun aGuidedStopBesideAParkingOpensTheStatusPrompt() {
+        val (app, prompt) = stopBesideThePlaza()
         prompt.requireViewById<View>(R.id.parking_status_update_third).performClick()
         app.at(R.id.guidanceFragment)
         val alert = { app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.childFragmentManager.findFragmentById(R.id.guidance_alert_container)!!.requireView() }
         app.waitFor("guidance tells of the report") { alert().isShown && ArrayList<View>().also { alert().findViewsWithText(it, app.activity.getString(R.string.guidance_alert_user_report_created), View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
+    }
+
+    /** The truck stops beside Prairie Truck Plaza and the prompt is left alone: its close ring counts (not spins) and fills as the prompt's time runs out, then the prompt closes by itself. */
+    @Test
+    fun aGuidedStopBesideAParkingLeftAloneFillsThePromptsRing() {
+        val (app, prompt) = stopBesideThePlaza()
+        val ring = prompt.requireViewById<ProgressBar>(R.id.parking_status_update_close)
+        assertTrue("the ring counts from near empty: ${ring.progress} of ${ring.max}", ring.isShown && !ring.isIndeterminate && ring.progress < ring.max / 2)
+        app.waitFor("the ring fills as the prompt's time runs out") { ring.progress >= ring.max - 1 }
+        app.at(R.id.guidanceFragment)
     }
 }
