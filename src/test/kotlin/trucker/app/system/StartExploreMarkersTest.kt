@@ -1,7 +1,9 @@
 package trucker.app.system
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.here.sdk.core.engine.AuthenticationMode
@@ -22,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import trucker.common.discover.filter.domain.SelectedFiltersUseCase
 import trucker.common.discover.filter.model.FilterItem
 import trucker.common.maps.data.HereSDKManager
@@ -40,7 +44,7 @@ import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.feature.poi.here.PoiMarkerInfo
 
-/** Explore draws the local truck stops on its map: zoomed out under a chosen category as one cluster, zoomed in one marker each; the hide-markers button takes them off and puts them back; a tapped marker opens its sheet, and after closing it the next one tapped does too, whose review form left by Back and discard brings back the markers; weigh stations narrowed to the open ones show those the web API reports open. */
+/** Explore draws the local truck stops on its map: zoomed out under a chosen category as one cluster, zoomed in one marker each; the hide-markers button takes them off and puts them back; a tapped marker opens its sheet, and after closing it the next one tapped does too, whose review form left by Back and discard brings back the markers; on a 360 x 720 phone each category filter's name shows whole; weigh stations, picked with a tap on their filter and narrowed to the open ones, show those the web API reports open. */
 @RunWith(RobolectricTestRunner::class)
 class StartExploreMarkersTest {
     companion object {
@@ -52,7 +56,7 @@ class StartExploreMarkersTest {
 
     @After fun tearDown() = resetMapEngine()
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h720dp") @GraphicsMode(GraphicsMode.Mode.NATIVE) // a phone's screen, text measured as drawn
     fun truckStopsShowAsAClusterThenAsMarkersThatTheHideButtonHides() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.INTERNET)
         val app = StartedApp()
@@ -80,6 +84,11 @@ class StartExploreMarkersTest {
         // the categories lie side by side in the filter list: the second shows whole beside the first
         fun filters() = explore()!!.requireViewById<RecyclerView>(R.id.filters_list)
         app.waitFor("the second filter beside the first") { filters().childCount > 1 && filters().getChildAt(1).shownWhole() }
+        // on a 360 x 720 phone each category's name shows whole, the list scrolled sideways to the later ones and back
+        for (i in 4 downTo 0) {
+            filters().scrollToPosition(i)
+            app.waitFor("filter $i's name whole") { filters().findViewHolderForAdapterPosition(i)?.itemView?.findViewById<TextView>(R.id.filter_name)?.run { lineCount == 1 && layout.getEllipsisCount(0) == 0 && width >= paint.measureText(text.toString()) && Rect().let { getGlobalVisibleRect(it) && it.width() == width } } == true }
+        }
         val hide = explore()!!.requireViewById<View>(R.id.hide_markers)
         app.waitFor("the hide button is offered") { hide.visibility == View.VISIBLE && hide.alpha == 1f }
         hide.performClick()
