@@ -48,8 +48,8 @@ class StartRoutingReportTest {
         for (count in 1..2) {
             // long press on "lock location" picks the point under the crosshair
             explore().requireViewById<View>(R.id.lock_location).performLongClick()
-            app.waitFor("the picker shows its crosshair") { explore().requireViewById<View>(R.id.select_location_crosshair).isShown }
-            explore().requireViewById<View>(R.id.select_location_confirm).performClick()
+            app.waitFor("the picker shows its crosshair and Confirm") { explore().requireViewById<View>(R.id.select_location_crosshair).isShown && explore().requireViewById<View>(R.id.select_location_confirm).shownWhole() }
+            app.tap(explore().requireViewById(R.id.select_location_confirm))
             app.at(R.id.chooseLocationPurposeFragment)
             app.dialog().requireViewById<View>(R.id.purpose_report).performClick()
             app.at(R.id.routingNewReportFragment)
@@ -85,8 +85,8 @@ class StartRoutingReportTest {
         app.at(R.id.discoverFragment)
         val explore = app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.requireView()
         explore.requireViewById<View>(R.id.lock_location).performLongClick()
-        app.waitFor("the picker shows its crosshair") { explore.requireViewById<View>(R.id.select_location_crosshair).isShown }
-        explore.requireViewById<View>(R.id.select_location_confirm).performClick()
+        app.waitFor("the picker shows its crosshair and Confirm") { explore.requireViewById<View>(R.id.select_location_crosshair).isShown && explore.requireViewById<View>(R.id.select_location_confirm).shownWhole() }
+        app.tap(explore.requireViewById(R.id.select_location_confirm))
         app.at(R.id.chooseLocationPurposeFragment)
         app.dialog().requireViewById<View>(R.id.purpose_report).let { app.tap(it, it.rootView) }
         app.at(R.id.routingNewReportFragment)
