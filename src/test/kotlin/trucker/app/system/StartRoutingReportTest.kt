@@ -105,6 +105,7 @@ class StartRoutingReportTest {
         app.at(R.id.routingNewReportFragment)
         tapRow(R.id.report_type_list, "Incident on the road")
         app.at(R.id.routingQualityReportFragment)
+        app.dialog().let { assertTrue("the header heads the issues", it.requireViewById<TextView>(R.id.title).text.toString() == "Incident on the road" && it.requireViewById<View>(R.id.title).bottom <= it.requireViewById<View>(R.id.issue_list).top) }
         tapRow(R.id.issue_list, "Traffic")
         val reports = get<RouteReportRepository>(RouteReportRepository::class.java).observe()
         var sent: List<RoutingQualityReport> = emptyList()
