@@ -26,6 +26,29 @@ import trucker.app.domain.NavigateScreenUseCase
 import trucker.app.domain.NavigationDestinationController
 import trucker.app.model.AppEvent
 import trucker.app.model.AppIntentEvent
+import trucker.common.discover.filter.model.DiscoverFilterEvent
+import trucker.common.hud.model.HudSettingsOpenedEvent
+import trucker.common.job.offer.model.JobOfferEvent
+import trucker.common.location.model.LocationPermissionGrantedEvent
+import trucker.common.offline.model.OfflineUpdateAcceptedEvent
+import trucker.common.offline.model.OfflineUpdateFinishedEvent
+import trucker.common.offline.model.OfflineUpdateLaterEvent
+import trucker.common.offline.model.OfflineUpdateOfferedEvent
+import trucker.common.poi.model.PoiEvent
+import trucker.common.route.definition.model.DiscoverSearchEvent
+import trucker.common.route.definition.model.WaypointFromMapEvent
+import trucker.common.route.definition.model.WaypointFromSearchEvent
+import trucker.common.route.model.GovernedSpeedEvent
+import trucker.feature.app.rating.model.RatingBoosterEvent
+import trucker.feature.landing.model.LandingEvent
+import trucker.feature.poi.details.model.PoiAmenitiesEvent
+import trucker.feature.poi.details.model.RouteSwitchedToPoiEvent
+import trucker.feature.profile.model.ProfileOpenEvent
+import trucker.feature.profile.model.ProfileStep3FilledEvent
+import trucker.feature.profile.model.ProfileStep4FilledEvent
+import trucker.feature.profile.model.ProfileStep5FilledEvent
+import trucker.feature.profile.model.ProfileStep6FilledEvent
+import trucker.feature.truckspec.model.TruckPresetEvent
 import trucker.app.presentation.MainActivityViewModel
 import trucker.app.presentation.TruckerApplicationViewModel
 import trucker.app.system.LauncherActivityProviderImpl
@@ -225,6 +248,15 @@ val appModule = module {
     single<AnalyticEventProcessor>(TypeQualifier(AppEvent.Open::class)) { AppEventProcessor(get()) }
     // The screen events NavigateScreenUseCase logs for Explore (DiscoverEvent.In/Out); no other module registers their processor.
     single<AnalyticEventProcessor>(TypeQualifier(DiscoverEvent::class)) { ReportEventProcessor(get(), get<FacebookLogger>()) }
+    // The other families AppEventProcessor's branches name (the guidance ones are in guidanceModule; TruckEntranceEvent
+    // has its own processor in TruckEntranceModuleDefinitions), each under its own qualifier as above.
+    listOf(DiscoverFilterEvent::class, HudSettingsOpenedEvent::class, JobOfferEvent::class, LocationPermissionGrantedEvent::class,
+        OfflineUpdateAcceptedEvent::class, OfflineUpdateFinishedEvent::class, OfflineUpdateLaterEvent::class, OfflineUpdateOfferedEvent::class,
+        ProfileOpenEvent::class, ProfileStep3FilledEvent::class, ProfileStep4FilledEvent::class, ProfileStep5FilledEvent::class,
+        ProfileStep6FilledEvent::class, RatingBoosterEvent::class, LandingEvent::class, PoiEvent.PoiDetail::class, PoiAmenitiesEvent::class,
+        RouteSwitchedToPoiEvent::class, DiscoverSearchEvent::class, WaypointFromMapEvent::class, WaypointFromSearchEvent::class,
+        GovernedSpeedEvent::class, TruckPresetEvent::class,
+    ).forEach { single<AnalyticEventProcessor>(TypeQualifier(it)) { AppEventProcessor(get()) } }
 }
 
 /**

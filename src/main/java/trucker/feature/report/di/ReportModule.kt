@@ -2,7 +2,28 @@ package trucker.feature.report.di
 
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.module
+import trucker.common.analytic.data.AnalyticEventProcessor
+import trucker.common.analytic.data.FacebookLogger
+import trucker.common.chat.model.JobOfferAppliedMessagesEvent
+import trucker.common.offline.model.OfflineMapEvent
+import trucker.feature.favorite.definition.model.FavoriteEvent
+import trucker.feature.heads.up.model.HeadsUpEvent
+import trucker.feature.inapp.notifications.model.JobOfferPromptEvent
+import trucker.feature.inapp.notifications.model.ProfilePromptEvent
+import trucker.feature.job.intent.model.JobIntentEvent
+import trucker.feature.job.list.model.JobListEvent
+import trucker.feature.job.offer.model.JobApplicationEvent
+import trucker.feature.profile.model.JobOfferProfileFilledEvent
+import trucker.feature.profile.model.ProfileFilledEvent
+import trucker.feature.profile.verification.model.ProfileVerificationEvent
+import trucker.feature.report.data.ReportEventProcessor
+import trucker.feature.report.model.ReportEvent
+import trucker.feature.route.cheapest.fuel.model.CheapestFuelEvent
+import trucker.feature.route.plan.model.RouteEvent
+import trucker.feature.route.selection.model.CheapestFuelBannerEvent
+import trucker.feature.route.selection.model.RouteSummaryEvent
 import trucker.feature.report.domain.ReportCandidateRepository
 import trucker.feature.report.domain.ReportCandidateUseCase
 import trucker.feature.report.domain.RouteReportTypeRepository
@@ -78,4 +99,12 @@ val reportModule: Module = module {
     // Index 29 reaches the else branch of ReportModuleFactoryOf, which builds
     // RoutingQualityReportUseCase.Observe.
     factory { ReportModuleFactoryOf(29)(this, it) as RoutingQualityReportUseCase.Observe }
+
+    // The families ReportEventProcessor's branches name (DiscoverEvent is in appModule, the guidance ones in guidanceModule),
+    // each under the TypeQualifier of its class, as AnalyticRepositoryImpl.processorFor looks them up.
+    listOf(JobApplicationEvent::class, JobIntentEvent::class, JobListEvent::class, JobOfferProfileFilledEvent::class, ProfileFilledEvent::class,
+        RouteEvent::class, FavoriteEvent::class, RouteSummaryEvent::class, JobOfferAppliedMessagesEvent::class, ProfileVerificationEvent::class,
+        CheapestFuelEvent::class, OfflineMapEvent::class, JobOfferPromptEvent::class, ProfilePromptEvent::class, HeadsUpEvent::class,
+        CheapestFuelBannerEvent::class, ReportEvent::class,
+    ).forEach { single<AnalyticEventProcessor>(TypeQualifier(it)) { ReportEventProcessor(get(), get<FacebookLogger>()) } }
 }
