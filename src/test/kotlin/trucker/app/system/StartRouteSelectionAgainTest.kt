@@ -1,5 +1,7 @@
 package trucker.app.system
 
+import android.Manifest
+import android.app.Application
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -30,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
+import trucker.common.guidance.data.GuidanceRepositoryImpl
+import trucker.common.guidance.domain.GuidanceRepository
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
@@ -145,6 +149,26 @@ class StartRouteSelectionAgainTest {
         app.waitFor("the sheet open") { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
         app.tap(app.screen().requireViewById<TabLayout>(R.id.section_tabs).getTabAt(1)!!.view)
         app.waitFor("the directions whole, the sheet closed off them") { app.screen().findViewById<View>(R.id.itinerary_list)?.shownWhole() == true && sheet.state == BottomSheetBehavior.STATE_COLLAPSED }
+    }
+
+    /** At 360 x 720 dp, the handle's one tap opens the sheet with Start whole above the route's details (destination map and all), and a tap on it starts guidance. */
+    @Test @Config(qualifiers = "w360dp-h720dp")
+    fun theOpenedSheetShowsStartWholeAboveTheDetailsAndItStartsGuidance() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        app.openRouteSelection(Coordinate.fromDoubles(41.88, -87.63), Coordinate.fromDoubles(39.10, -84.51))
+        app.at(R.id.routeSelectionFragment)
+        app.waitFor("the destination's map in the details") { app.screen().findViewById<View>(R.id.item_map)?.let { it.isShown && it.height > 0 } == true }
+        app.tap(app.screen().requireViewById(R.id.route_panel_pull_icon_holder))
+        val start = app.screen().requireViewById<View>(R.id.route_panel_start)
+        app.waitFor("the sheet open, Start whole") { BottomSheetBehavior.from(app.screen().requireViewById<View>(R.id.summary_sheet)).state == BottomSheetBehavior.STATE_EXPANDED && start.shownWhole() }
+        app.tap(start)
+        app.at(R.id.routeCacheModeWarningFragment)
+        app.dialog().requireViewById<View>(R.id.confirm).performClick()
+        app.at(R.id.guidanceFragment)
+        app.waitFor("guidance starts") { (get<GuidanceRepository>(GuidanceRepository::class.java) as GuidanceRepositoryImpl).guidedRoute.value != null }
     }
 
     /** On a route over a middle stop, the Directions tab lists the route's rows, the middle stop's too, with no Skip waypoint (a skip is guidance's alone). */
