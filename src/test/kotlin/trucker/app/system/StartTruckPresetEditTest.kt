@@ -54,6 +54,8 @@ class StartTruckPresetEditTest {
         fun whole(id: Int) = activity.requireViewById<View>(id).shownWhole()
         app.drag(app.screen(), 0f, -800f)
         assertTrue("the trailer count and Save show whole", whole(R.id.number_of_trailers) && whole(R.id.save))
+        val count = activity.requireViewById<View>(R.id.number_of_trailers)
+        assertEquals("the trailer count is named above it", "Number of trailers", ((count.parent as ViewGroup).let { it.getChildAt(it.indexOfChild(count) - 1) } as TextView).takeIf { it.shownWhole() }?.text?.toString())
 
         // the trailer count opens its dialog, where two trailers are picked and confirmed
         activity.requireViewById<View>(R.id.number_of_trailers).performClick()
