@@ -40,6 +40,9 @@ import trucker.common.maps.model.Coordinate
 import trucker.common.maps.system.TruckersMapFragment
 import trucker.common.place.model.Place
 import trucker.common.route.model.Route
+import trucker.common.room.domain.WaypointUseCase as SavedWaypoints
+import trucker.common.room.model.toDomain
+import kotlinx.coroutines.runBlocking
 import trucker.common.waypoint.data.WaypointRepositoryImpl
 import trucker.common.waypoint.domain.WaypointRepository
 import trucker.common.waypoint.domain.WaypointUseCase
@@ -222,13 +225,15 @@ class StartGuidanceTest {
         app.fix(guided.value!!.raw.value.geometry.vertices.first())
         fun screen() = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.requireView()
         val defined = { (get<WaypointRepository>(WaypointRepository::class.java) as WaypointRepositoryImpl).values.value.mapNotNull { (it as? WaypointEntry.Valid.Real)?.waypoint?.coordinate } }
+        // Add stop ends by saving route definition, then going to guidance: a menu tap before that is undone by it.
+        val saved = { runBlocking { get<SavedWaypoints.Load>(SavedWaypoints.Load::class.java)(Unit) }.mapNotNull { (it.toDomain() as? WaypointEntry.Valid.Real)?.waypoint?.coordinate } }
         val (plaza, parking) = Coordinate.fromDoubles(32.6805, -96.8224) to Coordinate.fromDoubles(32.6631, -96.9080)
         fun add(button: Int, typed: String?, name: String, at: Coordinate) {
             pickInGuidancesSearch(app, screen().findViewById(button)!!, typed, name)
             val add = { screen().requireViewById<Button>(R.id.navigate_poi_detail) }
             app.waitFor("its sheet offers Add stop") { add().isShown && add().isEnabled && add().text.toString() == "Add stop" }
             app.tap(add())
-            app.waitFor("$name in route definition") { at in defined() }
+            app.waitFor("$name in route definition, saved") { at in defined() && at in saved() }
             repeat(3) { app.idle() }
         }
         add(R.id.guidance_menu_fuel, null, "Trinity Truck Plaza", plaza)
