@@ -79,6 +79,10 @@ class StartGuidanceMenuTest {
         app.fix(GeoCoordinates(41.498, -88.25))
         app.idle()
         assertTrue("a drag opens the menu, a fix leaves it open", open())
+        val time = dashboard.requireView().requireViewById<TextView>(R.id.guidance_menu_time)
+        app.waitFor("the remaining time shows") { time.text.isNotEmpty() && time.isShown }
+        val timeText = Rect().also { time.getGlobalVisibleRect(it) }.apply { right = left + time.paint.measureText(time.text.toString()).toInt() }
+        assertTrue("the chevron leaves the remaining time readable", !Rect.intersects(Rect().also { chevron.getGlobalVisibleRect(it) }, timeText))
         tap()
         app.waitFor("after a drag open, one tap closes it") { !menuIsOpen() && closed() }
         tap()
