@@ -14,6 +14,7 @@ import com.here.sdk.core.engine.SDKOptions
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -43,7 +44,7 @@ import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.St
 import trucker.feature.route.definition.presentation.RouteDefinitionViewModel.State.Row
 import trucker.feature.route.definition.system.RouteDefinitionFragment
 
-/** Route definition's Calculate opens the calculation screen: its progress (with its placeholder), then the route to select (route selection opens); with the network off, its failure (with its placeholder, in another colour than the found route's), and once the network is back a second Calculate from route definition calculates the route; the toolbar's back button goes back as Back does. */
+/** Route definition's Calculate opens the calculation screen: its progress (with its placeholder), then the route to select (route selection opens, and back from it returns to route definition); with the network off, its failure (with its placeholder, in another colour than the found route's), and once the network is back a second Calculate from route definition calculates the route; the toolbar's back button goes back as Back does. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteCalculationTest {
     @After fun tearDown() = resetMapEngine()
@@ -81,6 +82,10 @@ class StartRouteCalculationTest {
         assertTrue("no blank rows under the found route", listOf(R.id.route_is_not_safe_label, R.id.restricted_roads, R.id.toll_routes, R.id.tunnels, R.id.highways, R.id.unpaved).none { view(it).isShown })
         view(R.id.select_route_button_calculation_failed).performClick()
         app.at(R.id.routeSelectionFragment)
+        // back from the route to select leads to route definition, not to the finished calculation
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.idle()
+        assertEquals(R.id.routeDefinitionFragment, app.host.navController.currentDestination?.id)
     }
 
     @Test
