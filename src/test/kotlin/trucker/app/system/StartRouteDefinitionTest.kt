@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +38,7 @@ import trucker.feature.route.definition.system.WaypointDefinitionFragment
 import trucker.library.firebase.data.RemoteConfig
 import trucker.library.text.system.asCharSequence
 
-/** Route definition in the started app: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint; a waypoint is moved up and down with the move buttons (its card highlighted while it moves) and its place saved; the governed speed row names itself over its value and a tap on it opens the speed dialog. */
+/** Route definition in the started app, its toolbar naming it: a route's waypoint is tapped, a place is searched by name and chosen, and it becomes that waypoint; a waypoint is moved up and down with the move buttons (its card highlighted while it moves) and its place saved; the governed speed row names itself over its value and a tap on it opens the speed dialog. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteDefinitionTest {
     @After fun tearDown() {
@@ -143,6 +144,16 @@ class StartRouteDefinitionTest {
         tap(save)
         app.waitFor("the place is saved and moving ends") { !up.isShown && !down.isShown && !save.isShown }
         assertEquals(listOf("Depot", "Yard", "Mill"), items())
+    }
+
+    @Test
+    fun itsToolbarNamesTheScreen() {
+        val app = StartedApp(60_000)
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Yard", 39.10, -84.51)))
+        app.at(R.id.routeDefinitionFragment)
+        val toolbar = app.screen().requireViewById<Toolbar>(R.id.toolbar)
+        assertEquals("Plan route", toolbar.title?.toString())
+        assertTrue("the title shows whole", (0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<TextView>().single().shownWhole())
     }
 
     @Test
