@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
@@ -47,7 +48,7 @@ import kotlin.math.abs
 /**
  * A route calculated from route definition past the two weigh stations the web API holds; the route summary's weigh-station
  * item opens the item overview, whose map and summary step through them (next, previous, a tap on
- * a station's marker), its scheme button switches the map's scheme, and the second joins the route.
+ * a station's marker), its scheme button switches the map's scheme (its controls' words each on one line), and the second joins the route.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteItemOverviewTest {
@@ -63,7 +64,7 @@ class StartRouteItemOverviewTest {
     private fun waypoint(title: String, lat: Double, lon: Double) =
         Waypoint(WaypointDescription(null, Place(title, null, null)), Coordinate.fromDoubles(lat, lon), WaypointOrigin.POI)
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // true text measuring
     fun theWeighStationsAlongTheRouteStepOnTheOverviewsMapAndSummaryAndOneJoinsTheRoute() {
         val app = StartedApp(120_000)
         loadKoinModules(RouteDefinitionModuleKt.routeDefinitionModule)
@@ -114,6 +115,7 @@ class StartRouteItemOverviewTest {
         fun camera() = map.mapViewValid!!.camera.state
         fun tap(id: Int) = app.tap(overview.findViewById<View>(id)!!)
         assertTrue(listOf(R.id.switch_scheme, R.id.north_orientation, R.id.route_overview, R.id.zoom_in, R.id.zoom_out).all { overview.findViewById<View>(it)!!.shownWhole() })
+        assertTrue("each control's words on one line", listOf(R.id.switch_scheme, R.id.north_orientation, R.id.route_overview, R.id.zoom_in, R.id.zoom_out).all { overview.findViewById<TextView>(it)!!.lineCount == 1 })
         val zoom = camera().zoomLevel
         tap(R.id.zoom_in); app.waitFor("one step in") { camera().zoomLevel == zoom + 1 }
         tap(R.id.zoom_out); app.waitFor("one step out") { camera().zoomLevel == zoom }
