@@ -23,6 +23,7 @@ import trucker.feature.itinerary.system.ItineraryListAdapter
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import kotlinx.coroutines.runBlocking
@@ -30,6 +31,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import trucker.common.guidance.data.GuidanceRepositoryImpl
@@ -191,13 +193,13 @@ class StartRouteSelectionAgainTest {
         app.waitFor("the middle stop's row shows, with no Skip waypoint") { rows()!!.findViewHolderForAdapterPosition(middle)?.itemView?.let { it.isShown && it.findViewById<View>(R.id.skip_waypoint)?.isShown != true } == true }
     }
 
-    @Test // 320 x 470 dp
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) @Test // 320 x 470 dp
     fun withTheSheetClosedTapsReachTheMapsZoomAndOverviewButtonsAndTheHandleOpensTheSheet() = tapTheMapButtonsThenTheHandle()
 
-    @Test @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) @Test @Config(qualifiers = "w411dp-h891dp")
     fun onATallPhoneTooTapsReachTheMapsButtonsAndTheHandle() = tapTheMapButtonsThenTheHandle()
 
-    /** With route selection's summary sheet closed, taps at the centres on screen of Zoom in, Route overview and Zoom out reach them, and one on the pull handle opens the sheet, its handle then pointing down. */
+    /** With route selection's summary sheet closed, its map's controls (their words truly measured) leave the map in view, and taps at the centres on screen of Zoom in, Route overview and Zoom out reach them, and one on the pull handle opens the sheet, its handle then pointing down. */
     private fun tapTheMapButtonsThenTheHandle() {
         val app = StartedApp(180_000)
         SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
@@ -214,6 +216,9 @@ class StartRouteSelectionAgainTest {
             app.idle()
         }
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
+        val top = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[1] }
+        val controls = listOf(R.id.switch_scheme, R.id.hide_markers, R.id.route_overview, R.id.zoom_in, R.id.zoom_out).map { app.screen().requireViewById<View>(it) }
+        assertTrue("the controls leave the map in view, over its upper half at most", controls.maxOf { top(it) + it.height } - top(mapView) <= mapView.height / 2)
         tap(R.id.route_overview)
         val framed = mapView.camera.state.zoomLevel
         tap(R.id.zoom_in)
