@@ -85,7 +85,8 @@ class StartHeadsUpTest {
         // the truck stop's marker tapped by a finger through the window (the map picks from the finger down and right; its view point found by Newton steps)
         val map = (screen()!!.childFragmentManager.findFragmentById(R.id.heads_up_map) as TruckersMapFragment).mapViewValid!!
         fun marker(): MapMarker? = map.markers().firstOrNull { (it.metadata?.getCustomValue("info") as? PoiMarkerInfo)?.model?.name == "Stop S" }
-        app.waitFor("the truck stop's marker") { marker() != null }
+        // as a driver sees it: the marker on the map once heads-up has locked it on the truck (its Lock location button hidden; until then the map stays where it last looked)
+        app.waitFor("the truck stop's marker on the map locked on the truck") { marker() != null && !view.requireViewById<View>(R.id.lock_location).isShown }
         marker()!!.coordinates.let { map.tapAt(it.latitude, it.longitude, throughWindow = true) }
         val sheet = view.requireViewById<View>(R.id.poi_detail_sheet)
         app.waitFor("the sheet names the truck stop") { sheet.isShown && sheet.requireViewById<TextView>(R.id.name_poi_detail).text.toString() == "Stop S" }
