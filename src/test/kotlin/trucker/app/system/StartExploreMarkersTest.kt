@@ -1,6 +1,7 @@
 package trucker.app.system
 
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import trucker.stub.api.ApiStub
 import org.junit.Test
@@ -123,7 +125,13 @@ class StartExploreMarkersTest {
         runBlocking { (get<LocalPoiRepository>(LocalPoiRepository::class.java) as LocalPoiRepositoryImpl).update(arrayListOf(stop("p-1003", 41.86, -87.66, "weigh_station"), stop("p-1004", 41.90, -87.60, "weigh_station")), arrayListOf(), arrayListOf(), null) }
         app.tap(filters().getChildAt(1))
         app.waitFor("weigh stations picked") { filters().getChildAt(1).isActivated }
+        // the picked filter is told apart by its colour, the others plain
+        fun look(i: Int) = (filters().getChildAt(i).background?.current as? ColorDrawable)?.color
+        assertTrue("the picked filter's colour", look(1) != look(0) && look(0) == look(2))
         get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)(FilterItem.OPEN)
         app.waitFor("the open weigh station's marker") { names() == listOf("p-1003") }
+        // the category bar's Back clears the choice: every filter plain again
+        app.tap(explore()!!.requireViewById(R.id.filter_category_back))
+        app.waitFor("every filter plain") { (0 until filters().childCount).all { look(it) == look(0) && !filters().getChildAt(it).isActivated } }
     }
 }

@@ -54,7 +54,10 @@ class StartExploreSearchTest {
         val query = { shown(WaypointDefinitionFragment::class.java)!!.requireViewById<TextInputLayout>(R.id.query_waypoint_definition).editText!! }
         fun openSearch() {
             app.waitFor("Explore is shown") { top() == R.id.discoverFragment && shown(DiscoverFragment::class.java) != null }
-            shown(DiscoverFragment::class.java)!!.requireViewById<View>(R.id.search_group).performClick()
+            // the bar is a finger's touch target (48 dp tall), tapped through the window
+            val bar = shown(DiscoverFragment::class.java)!!.requireViewById<View>(R.id.search_group)
+            app.waitFor("the search bar is 48 dp tall") { bar.isShown && !bar.isLayoutRequested && bar.height >= 48 * app.activity.resources.displayMetrics.density }
+            app.tap(bar)
             app.waitFor("the place search is shown") { top() == R.id.waypointDefinitionFragment && shown(WaypointDefinitionFragment::class.java) != null }
         }
 
