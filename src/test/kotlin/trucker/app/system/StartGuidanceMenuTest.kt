@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.waypoint.domain.WaypointUseCase
@@ -111,7 +112,26 @@ class StartGuidanceMenuTest {
             sheet.isShown && BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_COLLAPSED && sheet.findViewById<TextView>(R.id.name_poi_detail)?.text?.toString() == "Joliet Truck Parking"
         }
         assertTrue("guidance goes on", guided.value != null)
+        assertTrue("the place's sheet lies over the dashboard", (sheet.parent as View).z > (sheet.rootView.requireViewById<View>(R.id.dashboard_container).parent as View).z)
         assertTrue("back leaves guidance", host.navController.previousBackStackEntry?.destination?.id !in setOf(R.id.guidanceFragment, R.id.guidanceSearchFragment))
+    }
+
+    /** On the default small screen, with true text measuring (the map buttons wrap into four rows), the opened menu lies over the map buttons: a finger on Truck stops, where Zoom out lies, opens the truck stop search. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theOpenedMenuLiesOverTheMapButtons() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val guided = app.openGuidanceOnAPickedRoute(Coordinate.fromDoubles(41.498, -88.25), Coordinate.fromDoubles(41.498, -88.0))
+        app.waitFor("guidance started") { guided.value != null }
+        val screen = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }
+        val truckStops = screen.requireView().requireViewById<View>(R.id.guidance_menu_truck_stop)
+        fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
+        app.tap(screen.requireView().requireViewById(R.id.dashboard_group))
+        app.waitFor("the menu opens, its Truck stops where Zoom out lies") { (screen as GuidanceFragment).viewModel.last().menuIsOpen && truckStops.shownWhole() && rect(screen.requireView().requireViewById(R.id.zoom_out)).let { rect(truckStops).contains(it.centerX(), it.centerY()) } }
+        app.tap(truckStops)
+        app.at(R.id.guidanceSearchFragment)
+        assertEquals(app.activity.getString(R.string.place_category_truck_stop), app.host.navController.currentBackStackEntry?.arguments?.getString("query"))
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.koin.java.KoinJavaComponent.get
 import kotlin.math.abs
 import androidx.recyclerview.widget.RecyclerView
@@ -308,6 +309,27 @@ class StartGuidanceTest {
         }
         maneuver.performClick()
         app.waitFor("the itinerary closes, the arrow back") { !itinerary.isShown && arrow() == R.drawable.ic_expand_more }
+    }
+
+    /** On the default small screen, with true text measuring (the map buttons in four rows above the panels), a finger on the maneuver panel opens the itinerary (over the panel, where there is no room under it) with its next row whole and the one after above the collapsed dashboard's figures, and it scrolls. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theOpenedItineraryShowsItsRowsOnASmallScreen() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val guided = app.openGuidanceOnAPickedRoute(Coordinate.fromDoubles(33.703, -84.50), Coordinate.fromDoubles(33.703, -84.30))
+        app.waitFor("guidance started") { guided.value != null }
+        app.fix(guided.value!!.raw.value.geometry.vertices.first())
+        val screen = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.requireView()
+        val maneuver = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.childFragmentManager.findFragmentById(R.id.upcoming_maneuver_container)!!.requireView()
+        app.waitFor("the maneuver panel shows") { maneuver.isShown }
+        app.tap(maneuver)
+        val rows = screen.requireViewById<RecyclerView>(R.id.itinerary_list)
+        val lines = screen.requireViewById<ViewGroup>(R.id.dashboard_group).let { group -> (0 until group.childCount).map { group.getChildAt(it) } }
+        fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
+        app.waitFor("the itinerary shows its next row whole and the one after, above the dashboard's figures, and scrolls") {
+            rows.isShown && rows.childCount >= 2 && rows.getChildAt(0).shownWhole() && rows.canScrollVertically(1) && lines.filter { it.isShown }.none { Rect.intersects(rect(rows), rect(it)) }
+        }
     }
 
     /** [button] on the guidance screen opens its search along the route (typed into, when [typed] is given); the row named [name] is picked, back to guidance. */
