@@ -1,5 +1,8 @@
 package trucker.app.system
 
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -74,7 +77,7 @@ class StartRoutingReportTest {
         }
     }
 
-    /** A report begun for a point picked on Explore and cancelled on its type list: a report made later in guidance (Incident on the road, Traffic) is filed where the truck is, not at that point. */
+    /** A report begun for a point picked on Explore and cancelled on its type list (or left by back on its issue list, or by a finger outside its type list): a report made later in guidance (Incident on the road, Traffic) is filed where the truck is, not at that point. */
     @Test
     fun aReportCancelledOnExploreLeavesGuidancesReportAtTheTruck() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -84,24 +87,36 @@ class StartRoutingReportTest {
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
         app.at(R.id.discoverFragment)
         val explore = app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.requireView()
-        explore.requireViewById<View>(R.id.lock_location).performLongClick()
-        app.waitFor("the picker shows its crosshair and Confirm") { explore.requireViewById<View>(R.id.select_location_crosshair).isShown && explore.requireViewById<View>(R.id.select_location_confirm).shownWhole() }
-        app.tap(explore.requireViewById(R.id.select_location_confirm))
-        app.at(R.id.chooseLocationPurposeFragment)
-        app.dialog().requireViewById<View>(R.id.purpose_report).let { app.tap(it, it.rootView) }
-        app.at(R.id.routingNewReportFragment)
+        fun tapRow(list: Int, label: String) {
+            fun row() = app.dialog().requireViewById<RecyclerView>(list).let { rows -> (0 until rows.childCount).map(rows::getChildAt).firstOrNull { item -> ArrayList<View>().also { item.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() } }
+            app.waitFor("$label is listed") { row() != null }
+            app.tap(row()!!, row()!!.rootView)
+        }
+        fun begin() {
+            explore.requireViewById<View>(R.id.lock_location).performLongClick()
+            app.waitFor("the picker shows its crosshair and Confirm") { explore.requireViewById<View>(R.id.select_location_crosshair).isShown && explore.requireViewById<View>(R.id.select_location_confirm).shownWhole() }
+            app.tap(explore.requireViewById(R.id.select_location_confirm))
+            app.at(R.id.chooseLocationPurposeFragment)
+            app.dialog().requireViewById<View>(R.id.purpose_report).let { app.tap(it, it.rootView) }
+            app.at(R.id.routingNewReportFragment)
+        }
+        begin()
         app.dialog().requireViewById<View>(R.id.new_report_cancel).let { app.tap(it, it.rootView) }
+        app.waitFor("the type list closes") { app.host.navController.currentDestination?.id != R.id.routingNewReportFragment }
+        // begun again and left by back on the issue list, then by a finger outside the type list: neither keeps the draft
+        begin()
+        tapRow(R.id.report_type_list, "Map or routing problem")
+        app.at(R.id.routingQualityReportFragment)
+        app.dialog().rootView.let { root -> for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) root.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK)) }
+        app.waitFor("the issue list closes") { app.host.navController.currentDestination?.id != R.id.routingQualityReportFragment }
+        begin()
+        app.dialog().rootView.let { root -> val t = SystemClock.uptimeMillis(); for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, -40f, -40f, 0)) }
         app.waitFor("the type list closes") { app.host.navController.currentDestination?.id != R.id.routingNewReportFragment }
 
         val guided = app.openGuidanceOnAPickedRoute()
         app.waitFor("guidance started") { guided.value != null }
         val truck = guided.value!!.raw.value.geometry.vertices.first().also { app.fix(it) }
         app.tap(app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.requireView().requireViewById(R.id.report))
-        fun tapRow(list: Int, label: String) {
-            fun row() = app.dialog().requireViewById<RecyclerView>(list).let { rows -> (0 until rows.childCount).map(rows::getChildAt).firstOrNull { item -> ArrayList<View>().also { item.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() } }
-            app.waitFor("$label is listed") { row() != null }
-            app.tap(row()!!, row()!!.rootView)
-        }
         app.at(R.id.routingNewReportFragment)
         tapRow(R.id.report_type_list, "Incident on the road")
         app.at(R.id.routingQualityReportFragment)

@@ -1,5 +1,6 @@
 package trucker.feature.report.system
 
+import android.content.DialogInterface
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
@@ -19,6 +20,9 @@ class RoutingNewReportFragment : BaseDialogFragment(R.layout.routing_new_report_
     override fun onInitializeViews() {
         issueList.configureAsList(RoutingNewIssueListAdapter(viewModel), ItemDivider.NONE)
     }
+
+    /** Back or a tap outside leaves the dialog as Cancel does, so the draft is cleared. */
+    override fun onCancel(dialog: DialogInterface) = viewModel.closeRoutingNewReport(Unit)
 
     override suspend fun onBindViews() {
         cancel.setOnClickListener {

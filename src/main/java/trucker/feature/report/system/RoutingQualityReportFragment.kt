@@ -1,5 +1,6 @@
 package trucker.feature.report.system
 
+import android.content.DialogInterface
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,9 @@ class RoutingQualityReportFragment : BaseDialogFragment(R.layout.routing_quality
     override fun onInitializeViews() {
         issueList.configureAsList(RoutingQualityIssueListAdapter(viewModel), ItemDivider.NONE)
     }
+
+    /** Back or a tap outside leaves the dialog as Cancel does, so the draft is cleared. */
+    override fun onCancel(dialog: DialogInterface) = viewModel.closeRoutingQualityReport(Unit)
 
     /**
      * Cancel closes the dialog and clears the report draft through the view model.
