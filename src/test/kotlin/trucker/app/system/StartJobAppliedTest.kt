@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +17,7 @@ import trucker.app.device.Navigation
 import trucker.feature.job.list.domain.JobListUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** Applying from the job board without experience on file: the apply form asks for it (its required questions named), sending leads to the "applied" screen, and its button returns to the job board. */
+/** Applying from the job board without experience on file: the apply form asks for it (its required questions named, its text-message box labelled by the agreement, not its id), sending leads to the "applied" screen (which says so in words), and its button returns to the job board. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobAppliedTest {
     @After fun tearDown() { stopKoin() }
@@ -37,10 +38,13 @@ class StartJobAppliedTest {
         // the questions the form marks as required are named in words before their asterisk
         val titles = listOf(R.id.driver_type_title, R.id.form_experience_title).map { app.screen().requireViewById<TextView>(it) }.filter { it.isShown }
         assertTrue(titles.isNotEmpty() && titles.all { it.text.toString().removeSuffix(" *").isNotBlank() })
+        // the text-message box reads no id words: the agreement line under it is its label
+        assertEquals(listOf("", "Text messages alert agreement Terms and conditions"), listOf(R.id.form_sms_option, R.id.form_sms_option_text).map { app.screen().requireViewById<TextView>(it).text.toString() })
         app.screen().requireViewById<View>(R.id.two_years).performClick()
         app.screen().requireViewById<View>(R.id.cdl_a).performClick()
         app.screen().requireViewById<View>(R.id.form_apply).performClick()
         app.at(R.id.jobVictoryFragment)
+        assertTrue("the applied screen says so in words", ArrayList<View>().also { app.screen().findViewsWithText(it, "Your application is sent.", View.FIND_VIEWS_WITH_TEXT) }.single().isShown)
         app.screen().requireViewById<View>(R.id.received_button).performClick()
         app.at(R.id.jobListFragment)
     }
