@@ -10,22 +10,24 @@ import androidx.work.WorkManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.common.feedback.data.PendingFeedbackReportResource
 
-/** Feedback from the Menu: the form is filled and sent, the confirmation shows (in words) and the note is queued for sending; a second note goes with the stored e-mail. */
+/** Feedback from the Menu: the form is filled (a long note wraps in its field, whole) and sent, the confirmation shows (in words) and the note is queued for sending; a second note goes with the stored e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class StartFeedbackTest {
     @After fun tearDown() { stopKoin() }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun aSentNoteShowsTheConfirmationAndReachesTheServer() {
         val app = StartedApp(180_000)
         get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
@@ -37,8 +39,11 @@ class StartFeedbackTest {
         app.waitFor("the form shows") { app.host.childFragmentManager.fragments.last().view?.findViewById<View>(R.id.form)?.isShown == true }
         val form = app.host.childFragmentManager.fragments.last().requireView()
         // typed one field after the other, as a driver does
-        form.requireViewById<TextInputLayout>(R.id.message).editText!!.setText("Parking list is great")
+        val typed = "Parking list is great, but please add the rest areas along I-80 west of Omaha"
+        form.requireViewById<TextInputLayout>(R.id.message).editText!!.setText(typed)
         app.idle(); app.idle()
+        // the note wraps in its field, all of it in view
+        form.requireViewById<TextInputLayout>(R.id.message).editText!!.let { assertTrue("the note shows whole", it.lineCount > 1 && it.layout.height <= it.height - it.totalPaddingTop - it.totalPaddingBottom) }
         form.requireViewById<TextInputLayout>(R.id.email).editText!!.setText("driver@example.com")
         val submit = form.requireViewById<Button>(R.id.submit)
         app.waitFor("submit is enabled") { submit.isEnabled }
@@ -48,7 +53,7 @@ class StartFeedbackTest {
 
         // the note waits in the pending list for its send job (sent by the worker; see FeedbackReportTest)
         val note = runBlocking { get<PendingFeedbackReportResource>(PendingFeedbackReportResource::class.java).load() }.single().note!!
-        assertEquals("Parking list is great", note.text)
+        assertEquals(typed, note.text)
         assertEquals("driver@example.com", note.email?.address)
         val work = WorkManager.getInstance(app.activity).getWorkInfosByTag("trucker.common.feedback.data.SendFeedbackReportWorker").get()
         assertEquals(1, work.size)
