@@ -6,6 +6,7 @@ import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import trucker.feature.legal.domain.LegalUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** About (version, copyright) and the developer tools behind it in the started app: the HERE SDK version and the place database are shown; usage stats and local config open. */
+/** About (version, copyright; its three links rows a finger hits) and the developer tools behind it in the started app: the HERE SDK version and the place database are shown; usage stats and local config open. */
 @RunWith(RobolectricTestRunner::class)
 class StartDebugToolsTest {
     @After fun tearDown() { stopKoin() }
@@ -40,5 +41,22 @@ class StartDebugToolsTest {
         app.screen().requireViewById<View>(R.id.local_config).performClick()
         app.at(R.id.localConfigFragment)
         assertNotNull(app.host.childFragmentManager.primaryNavigationFragment?.view)
+    }
+
+    /** About's three links are rows a finger hits: each at least 48dp high, a tap at its middle through the window opens its text, and Back returns to About. */
+    @Test
+    fun aboutsLinksAreRowsAFingerHits() {
+        val app = StartedApp()
+        app.idle()
+        get<SettingsUseCase.OpenAbout>(SettingsUseCase.OpenAbout::class.java).invoke(Unit)
+        app.at(R.id.aboutFragment)
+        for (link in listOf(R.id.eula, R.id.policies, R.id.licenses)) {
+            val row = app.screen().requireViewById<View>(link)
+            assertTrue("the link is at least 48dp high", row.shownWhole() && row.height >= 48 * row.resources.displayMetrics.density)
+            app.tap(row)
+            app.at(R.id.showInformationFragment)
+            app.activity.onBackPressedDispatcher.onBackPressed()
+            app.at(R.id.aboutFragment)
+        }
     }
 }
