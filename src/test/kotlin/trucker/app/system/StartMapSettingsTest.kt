@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** Map view settings in the started app (opened as the settings hub does): each of its six rows opens its own sub-screen; the four choice screens offer only the choices they store; the Large text size card is tapped and taken; vehicle restrictions keep their choice; the chosen scheme's and size's labels read beside their filled cards; the list scrolls to its last row. */
+/** Map view settings in the started app (opened as the settings hub does): each of its six rows, a row a finger hits, opens its own sub-screen; the four choice screens offer only the choices they store; the Large text size card is tapped and taken; vehicle restrictions keep their choice; the chosen scheme's and size's labels read beside their filled cards; the list scrolls to its last row. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapSettingsTest {
     @After fun tearDown() { stopKoin() }
@@ -40,11 +40,13 @@ class StartMapSettingsTest {
         at(R.id.mapSettingsFragment)
     }
 
-    /** Taps the row that reads [words] once the states have shown it (the rows start hidden each time the screen is made). */
+    /** Taps the row that reads [words] once the states have shown it (the rows start hidden each time the screen is made): a row a finger hits, at least 48dp high, brought into view and tapped at its middle through the window. */
     private fun StartedApp.tapRow(words: String) {
         val found = ArrayList<View>()
         waitFor("the $words row shows") { found.apply { clear(); screen().findViewsWithText(this, words, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
-        found.single().performClick()
+        val row = found.single().also { idle(); it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); idle() }
+        assertTrue("the $words row is at least 48dp high", row.shownWhole() && row.height >= 48 * row.resources.displayMetrics.density)
+        tap(row)
     }
 
     @Test
