@@ -25,7 +25,7 @@ import trucker.feature.chat.system.ChatFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import java.util.Date
 
-/** Opening a chat from the started app shows its job offer card and a reply field that says what to type; "Apply now" with no experience on file asks for it, and the driver profile the finished step leads to shows the driver type still unchosen; from it Back three times returns to the chat with the card applied, its bottom green under the applied line. A chat longer than the screen keeps its reply field and send button on screen. */
+/** Opening a chat from the started app shows its job offer card and a reply field that says what to type; "Apply now" with no experience on file asks for it, and the driver profile the finished step leads to shows the driver type still unchosen; from it Back returns to the chat with the card applied, its bottom green under the applied line. A chat longer than the screen keeps its reply field and send button on screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartChatTest {
     @After fun tearDown() { stopKoin() }
@@ -59,10 +59,8 @@ class StartChatTest {
         // only the experience is on file: the driver type, never chosen, is not made up
         app.waitFor("the chosen experience shows") { app.screen().requireViewById<View>(R.id.work_experience).isActivated }
         assertEquals("Not selected", app.screen().requireViewById<TextView>(R.id.driver_type).text.toString())
-        for (screen in listOf(R.id.profileFinishFragment, R.id.profileFragment, R.id.chatFragment)) {
-            app.activity.onBackPressedDispatcher.onBackPressed()
-            app.at(screen)
-        }
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.chatFragment)
         app.waitFor("the card shows the offer applied") { card()?.findViewById<View>(R.id.applied)?.isShown == true && card()?.findViewById<View>(R.id.apply_now)?.isShown == false }
         val bottom = card()!!.requireViewById<View>(R.id.bottom_background)
         assertTrue("the applied line lies on the green bottom", bottom.height >= card()!!.requireViewById<View>(R.id.applied).height && bottom.background != null && bottom.backgroundTintList?.defaultColor == app.activity.getColor(R.color.green_apply))

@@ -23,7 +23,7 @@ import trucker.common.profile.domain.DriverProfileUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** My driver profile from the job board (each step's block named), and the four-page profile wizard from its top block: its progress numbers the steps, continue walks the pages (a page longer than the screen scrolls), the last one leads to the summary (each step's image named, a chosen one activated), and finishing returns to my profile. */
+/** My driver profile from the job board (each step's block named), and the four-page profile wizard from its top block: its progress numbers the steps, continue walks the pages (a page longer than the screen scrolls), the last one leads to the summary (each step's image named, a chosen one activated), and finishing returns to my profile, whose Back leads to the job list. */
 @RunWith(RobolectricTestRunner::class)
 class StartProfileWizardTest {
     @After fun tearDown() { stopKoin() }
@@ -74,5 +74,8 @@ class StartProfileWizardTest {
         assertEquals(listOf("Driver type", "Driving experience", "Endorsements", "Equipment"), listOf(R.id.image_driver_type, R.id.image_experience, R.id.image_endorsement, R.id.image_equipment).map(label))
         app.screen().requireViewById<View>(R.id.finish).performClick()
         app.at(R.id.driversProfileFragment)
+        // Back from my profile leaves it for the job list it was opened from, not into the finished wizard
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.at(R.id.jobListFragment)
     }
 }
