@@ -23,7 +23,7 @@ import trucker.common.profile.domain.DriverProfileUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** My driver profile from the job board (each step's block named), and the four-page profile wizard from its top block: its progress numbers the steps, continue walks the pages (a page longer than the screen scrolls), the last one leads to the summary (each step's image named, a chosen one activated), and finishing returns to my profile, whose Back leads to the job list. */
+/** My driver profile from the job board (each step's block named), and the four-page profile wizard from its top block (a row a finger hits): its progress numbers the steps, continue walks the pages (a page longer than the screen scrolls), the last one leads to the summary (each step's image named, a chosen one activated), and finishing returns to my profile, whose Back leads to the job list. */
 @RunWith(RobolectricTestRunner::class)
 class StartProfileWizardTest {
     @After fun tearDown() { stopKoin() }
@@ -46,8 +46,8 @@ class StartProfileWizardTest {
             .map { app.screen().requireViewById<ViewGroup>(it) }.filter { it.shownWhole() }.map { (it.getChildAt(0) as TextView).text.toString() })
         // my profile's top block opens the whole wizard
         val whole = app.screen().requireViewById<View>(R.id.main_info_block)
-        assertTrue("the whole-profile block shows", whole.isShown && whole.height > 0)
-        whole.performClick()
+        assertTrue("the whole-profile block shows, at least 48dp high", whole.shownWhole() && whole.height >= 48 * whole.resources.displayMetrics.density)
+        app.tap(whole)
         app.at(R.id.profileFragment)
 
         val pager = app.screen().requireViewById<ViewPager2>(R.id.pager)
