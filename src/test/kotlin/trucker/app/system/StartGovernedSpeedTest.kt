@@ -23,7 +23,7 @@ import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.library.firebase.data.RemoteConfig
 
-/** Truck settings: the governed speed row names itself and, with no governed speed, says it is not set; its dialog is as wide as a dialog (not its 88dp content, which broke its buttons' words) and its field says what it asks for; its minus and plus buttons draw apart and step the speed; 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph. */
+/** Truck settings: the governed speed row (at least 48dp high) names itself and, with no governed speed, says it is not set; its dialog is as wide as a dialog (not its 88dp content, which broke its buttons' words) and its field says what it asks for; its minus and plus buttons draw apart and step the speed; 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the minus and plus buttons are drawn
 class StartGovernedSpeedTest {
@@ -41,6 +41,7 @@ class StartGovernedSpeedTest {
         app.waitFor("the unset speed shows as not set") { value() == "Not set" }
 
         assertTrue("the row names itself", ArrayList<View>().also { app.screen().requireViewById<View>(R.id.governed_speed).findViewsWithText(it, "Governed speed", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
+        assertTrue("the row is at least 48dp high", app.screen().requireViewById<View>(R.id.governed_speed).height >= 48 * app.activity.resources.displayMetrics.density)
         app.tap(app.screen().requireViewById<View>(R.id.governed_speed))
         app.waitFor("the speed dialog shows") { app.host.childFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.input) != null }
         val dialog = app.dialog()

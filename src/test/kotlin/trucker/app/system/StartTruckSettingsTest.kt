@@ -13,11 +13,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** Menu -> truck: the truck type and hazardous materials values stand within their rows, and a tap on the truck type's value opens the truck type screen. */
+/** Menu -> truck: the truck type and hazardous materials values stand within their rows, rows a finger hits (at least 48dp high), and a tap on the truck type's value opens the truck type screen. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // true text measuring: the rows' heights follow their words
 class StartTruckSettingsTest {
     @After fun tearDown() { stopKoin() }
 
@@ -38,6 +40,7 @@ class StartTruckSettingsTest {
         val rect = { id: Int -> Rect().also { view(id).getGlobalVisibleRect(it) } }
         assertTrue("the truck type stands within its row", rect(R.id.truck_type_submenu).contains(rect(R.id.truck_type_current_value)))
         assertTrue("the hazardous materials count stands within its row", rect(R.id.haz_mat_submenu).contains(rect(R.id.haz_mat_current_value)))
+        assertTrue("both rows are at least 48dp high", listOf(R.id.truck_type_submenu, R.id.haz_mat_submenu).all { view(it).height >= 48 * app.activity.resources.displayMetrics.density })
         app.tap(view(R.id.truck_type_current_value))
         app.at(R.id.truckTypeFragment)
     }
