@@ -102,7 +102,7 @@ class StartHeadsUpTest {
         value = SpeedLimit::class.java.getDeclaredConstructor(java.lang.Double::class.java).apply { isAccessible = true }.newInstance(mph * 0.44704)
     }
 
-    /** In the settings (menu, then [open]) [choice] tapped until [stored]; heads-up opened from the bottom bar, a fix at 25 m/s (56 mph) taken, then the limit set to [mph]: the speed panel. */
+    /** In the settings (menu, then [open]) [choice] tapped until [stored]; heads-up opened from the bottom bar, a fix at 25 m/s (56 mph) taken, then the limit set to [mph] and shown against the speed: the speed panel. */
     private fun StartedApp.headsUpAfter(open: () -> Any?, choice: Int, stored: suspend () -> Boolean, mph: Double): View {
         get<Navigation>(Navigation::class.java).navigateToMenu()
         at(R.id.settingsFragment)
@@ -116,7 +116,8 @@ class StartHeadsUpTest {
         fix(GeoCoordinates(39.74, -104.99))
         waitFor("the speed shows") { panel.requireViewById<TextView>(R.id.speed_actual).text.isNotEmpty() }
         limit(mph)
-        idle()
+        // as a driver sees it: the speed on its background for this limit (red over it); each speed's state waits for the stored speed sign choice, read off the main thread
+        waitFor("the speed against the limit") { panel.requireViewById<View>(R.id.speed_actual).background?.let { shadowOf(it).createdFromResId in listOf(R.drawable.bg_speed_actual_over, R.drawable.bg_speed_actual_over_cut) } == mph < 56 }
         return panel
     }
 
