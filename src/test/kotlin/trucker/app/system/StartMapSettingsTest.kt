@@ -6,6 +6,10 @@ import android.widget.CompoundButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,6 +25,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.app.device.Navigation
@@ -138,5 +143,13 @@ class StartMapSettingsTest {
         line.isPressed = false
         app.waitFor("the restriction line stored") { runBlocking { get<MapSchemeUseCase.ObserveShowRestrictionLine>(MapSchemeUseCase.ObserveShowRestrictionLine::class.java).invoke(Unit).first() } == shown }
         assertEquals(VehicleRestriction.ACTIVE_ONLY, runBlocking { get<MapSettingsUseCase.ObserveVehicleRestriction>(MapSettingsUseCase.ObserveVehicleRestriction::class.java).invoke(Unit).first() })
+        // Off then Active only tapped while the storage is still busy writing: Active only stays shown and stored (a late state of Off was stored back over it)
+        val (busy, done) = CountDownLatch(1) to CountDownLatch(1)
+        Thread { runBlocking { (get<DataStore<*>>(DataStore::class.java, named("SettingsSP")) as DataStore<Preferences>).edit { busy.countDown(); done.await() } } }.start()
+        busy.await()
+        app.screen().requireViewById<View>(R.id.off).performClick()
+        app.screen().requireViewById<View>(R.id.active_only).performClick()
+        done.countDown()
+        app.waitFor("active only kept") { app.idle(); group.checkedRadioButtonId == R.id.active_only && runBlocking { get<MapSettingsUseCase.ObserveVehicleRestriction>(MapSettingsUseCase.ObserveVehicleRestriction::class.java).invoke(Unit).first() } == VehicleRestriction.ACTIVE_ONLY && line.isEnabled }
     }
 }

@@ -2,6 +2,7 @@ package trucker.feature.map.settings.system
 
 import android.widget.RadioGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.drop
@@ -23,6 +24,8 @@ internal class VehicleRestrictionFragment : BaseFragment(R.layout.vehicle_restri
 
     override fun onInitializeViews() {
         toolbar.configureBack()
+        // Only a tap stores a choice: a state shown late (check fires the group's listener) must not store itself back over a newer tap.
+        vehicleRestrictionsGroup.children.forEach { choice -> choice.setOnClickListener { viewModel.changeVehicleRestriction(choice.id.vehicleRestriction) } }
     }
 
     override suspend fun onBindStates() {
@@ -42,17 +45,10 @@ internal class VehicleRestrictionFragment : BaseFragment(R.layout.vehicle_restri
     }
 
     override suspend fun onBindViews() {
-        // coroutineScope suspends until both collectors finish, so onBindViews does not return
-        // while they run. Cancelling the caller stops both.
+        // coroutineScope suspends until the collector finishes, so onBindViews does not return
+        // while it runs. Cancelling the caller stops it.
         coroutineScope {
-            // The first two emitted ids are skipped before any change reaches the view model.
-            vehicleRestrictionsGroup.checkedChanges()
-                .drop(2)
-                .onEach { viewModel.changeVehicleRestriction(it.vehicleRestriction) }
-                .launchIn(this)
-
-            // Only the first switch emission is skipped, unlike the two skipped for the radio
-            // group.
+            // Only the first switch emission is skipped.
             showRestrictionLine.checkedChanges()
                 .drop(1)
                 .onEach { viewModel.changeShowRestrictionLineEnabled(it) }
