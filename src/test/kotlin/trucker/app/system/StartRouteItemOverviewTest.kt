@@ -48,7 +48,7 @@ import kotlin.math.abs
 /**
  * A route calculated from route definition past the two weigh stations the web API holds; the route summary's weigh-station
  * item opens the item overview, whose map and summary step through them (next, previous, a tap on
- * a station's marker), its scheme button switches the map's scheme (its controls' words each on one line), and the second joins the route.
+ * a station's marker), its scheme button switches the map's scheme (its controls' words each on one line, over the map's lower half at most), and the second joins the route.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteItemOverviewTest {
@@ -116,6 +116,8 @@ class StartRouteItemOverviewTest {
         fun tap(id: Int) = app.tap(overview.findViewById<View>(id)!!)
         assertTrue(listOf(R.id.switch_scheme, R.id.north_orientation, R.id.route_overview, R.id.zoom_in, R.id.zoom_out).all { overview.findViewById<View>(it)!!.shownWhole() })
         assertTrue("each control's words on one line", listOf(R.id.switch_scheme, R.id.north_orientation, R.id.route_overview, R.id.zoom_in, R.id.zoom_out).all { overview.findViewById<TextView>(it)!!.lineCount == 1 })
+        val top = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[1] }
+        assertTrue("the controls leave the map in view, over its lower half at most", top(map.requireView()) + map.requireView().height - top(overview.findViewById(R.id.switch_scheme)!!) <= map.requireView().height / 2)
         val zoom = camera().zoomLevel
         tap(R.id.zoom_in); app.waitFor("one step in") { camera().zoomLevel == zoom + 1 }
         tap(R.id.zoom_out); app.waitFor("one step out") { camera().zoomLevel == zoom }
@@ -130,14 +132,14 @@ class StartRouteItemOverviewTest {
         val normal = scene()
         tap(R.id.switch_scheme)
         app.waitFor("the other map scheme") { scene() != normal }
-        next.performClick()
+        app.tap(next)
         app.waitFor("the second station, with its distance, to add") {
             title.text.toString() == second && overview.findViewById<TextView>(R.id.overview_panel_description)!!.text.toString() == "21.23 mi" &&
                 addToRoute.isShown && previous.isEnabled && highlighted() == listOf(second)
         }
         // Next on the last station stays there, so Previous goes back to the first
-        next.performClick(); app.idle()
-        previous.performClick()
+        app.tap(next); app.idle()
+        app.tap(previous)
         app.waitFor("the first station again") { title.text.toString() == first && addToRoute.isShown && highlighted() == listOf(first) }
         // a tap on the second station's marker makes it the current item
         map.mapViewValid!!.tapAt(41.652, -93.312)
