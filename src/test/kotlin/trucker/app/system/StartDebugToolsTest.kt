@@ -2,6 +2,8 @@ package trucker.app.system
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import trucker.feature.legal.domain.LegalUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 
@@ -43,8 +46,8 @@ class StartDebugToolsTest {
         assertNotNull(app.host.childFragmentManager.primaryNavigationFragment?.view)
     }
 
-    /** About's three links are rows a finger hits: each at least 48dp high, a tap at its middle through the window opens its text, and Back returns to About. */
-    @Test
+    /** About's three links are rows a finger hits: each at least 48dp high, a tap at its middle through the window opens its text under its whole title (at 320dp, true text measuring), and Back returns to About. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aboutsLinksAreRowsAFingerHits() {
         val app = StartedApp()
         app.idle()
@@ -55,6 +58,7 @@ class StartDebugToolsTest {
             assertTrue("the link is at least 48dp high", row.shownWhole() && row.height >= 48 * row.resources.displayMetrics.density)
             app.tap(row)
             app.at(R.id.showInformationFragment)
+            app.waitFor("the title shows whole") { app.screen().requireViewById<Toolbar>(R.id.toolbar).children.filterIsInstance<TextView>().singleOrNull()?.layout?.run { text.isNotEmpty() && getEllipsisCount(0) == 0 } == true }
             app.activity.onBackPressedDispatcher.onBackPressed()
             app.at(R.id.aboutFragment)
         }

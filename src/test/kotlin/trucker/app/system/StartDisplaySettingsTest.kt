@@ -2,6 +2,7 @@ package trucker.app.system
 
 import android.view.View
 import android.widget.RadioButton
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AppCompatDelegate
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
@@ -37,6 +38,7 @@ class StartDisplaySettingsTest {
         assertTrue("the route warnings entry shows whole", routeWarnings.shownWhole())
         routeWarnings.performClick()
         app.at(R.id.routeWarningsFragment)
+        assertEquals("Route warnings", app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString())
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.at(R.id.displaySettingsFragment)
         app.waitFor("the schemes bound again, not only restored") { app.screen().requireViewById<View>(R.id.scheme_dark).hasOnClickListeners() }

@@ -2,8 +2,10 @@ package trucker.app.system
 
 import android.view.View
 import android.widget.CompoundButton
+import androidx.appcompat.widget.Toolbar
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,7 @@ class StartGuidanceSettingsTest {
 
         app.screen().requireViewById<View>(R.id.lanes_junction_submenu).performClick()
         app.at(R.id.guidanceSettingsFragment)
+        assertEquals("Lanes and junction view", app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString())
         val screen = app.screen()
         app.waitFor("both views start on") { screen.requireViewById<CompoundButton>(R.id.show_lanes_view).isChecked && screen.requireViewById<CompoundButton>(R.id.show_junction_view).isChecked }
         assertTrue(screen.requireViewById<CompoundButton>(R.id.show_lanes_view).isShown)

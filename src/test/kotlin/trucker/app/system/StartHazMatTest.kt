@@ -2,6 +2,7 @@ package trucker.app.system
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.flow.first
@@ -37,6 +38,7 @@ class StartHazMatTest {
         app.at(R.id.truckSettingFragment)
         app.screen().requireViewById<View>(R.id.haz_mat_submenu).performClick()
         app.at(R.id.hazMatListFragment)
+        assertEquals("Hazardous materials", app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString())
         val list = app.screen().requireViewById<RecyclerView>(R.id.haz_mat_list)
         val flammable = { list.findViewHolderForAdapterPosition(HazMat.FLAMMABLE.ordinal)?.itemView?.findViewById<View>(R.id.enabled) }
         app.waitFor("the materials are listed") { list.adapter?.itemCount == HazMat.entries.size && flammable() != null }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -61,6 +62,7 @@ class StartMapSettingsTest {
             app.tapRow(words)
             app.at(screen)
             assertNotNull(app.host.childFragmentManager.primaryNavigationFragment?.view)
+            assertEquals("the screen is titled by its row", words, app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString())
             if (screen == R.id.textSizeFragment) largeTextIsTappedAndTaken(app)
             if (screen == R.id.vehicleRestrictionFragment) vehicleRestrictionsShowTheirLineOnlyWhileOn(app)
             app.activity.onBackPressedDispatcher.onBackPressed()

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.viewpager2.widget.ViewPager2
 import com.truckersreport.hammer.R
@@ -37,10 +38,12 @@ class StartProfileWizardTest {
         runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
         get<Navigation>(Navigation::class.java).navigateToMenu()
         app.at(R.id.settingsFragment)
+        assertEquals("Menu", app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString())
         get<SettingsUseCase.OpenJobList>(SettingsUseCase.OpenJobList::class.java).invoke(Unit)
         app.at(R.id.jobListFragment)
         get<DriverProfileUseCase.GoToDriverProfile>(DriverProfileUseCase.GoToDriverProfile::class.java).invoke(Unit)
         app.at(R.id.driversProfileFragment)
+        assertEquals("My profile", app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString())
         // each step's block names its step and shows (to be tapped) before anything is filled
         assertEquals(listOf("Driver type", "Driving experience", "Equipment", "Endorsements"), listOf(R.id.driver_type_block, R.id.work_experience_block, R.id.equipment_block, R.id.endorsement_block)
             .map { app.screen().requireViewById<ViewGroup>(it) }.filter { it.shownWhole() }.map { (it.getChildAt(0) as TextView).text.toString() })
@@ -49,6 +52,7 @@ class StartProfileWizardTest {
         assertTrue("the whole-profile block shows, at least 48dp high", whole.shownWhole() && whole.height >= 48 * whole.resources.displayMetrics.density)
         app.tap(whole)
         app.at(R.id.profileFragment)
+        assertEquals("Your profile", app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString())
 
         val pager = app.screen().requireViewById<ViewPager2>(R.id.pager)
         assertEquals(listOf("1", "2", "3", "4"), listOf(R.id.first_step_text, R.id.second_step_text, R.id.third_step_text, R.id.fourth_step_text).map { app.screen().requireViewById<TextView>(it).text.toString() })

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinatesUpdate
 import com.here.sdk.core.GeoOrientationUpdate
@@ -146,6 +147,7 @@ class StartRouteSelectionAgainTest {
         SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
         app.openRouteSelection(Coordinate.fromDoubles(41.88, -87.63), Coordinate.fromDoubles(39.10, -84.51))
         app.at(R.id.routeSelectionFragment)
+        assertEquals("Select route", app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString())
         val sheet = BottomSheetBehavior.from(app.screen().requireViewById<View>(R.id.summary_sheet))
         app.tap(app.screen().requireViewById(R.id.route_panel_pull_icon_holder))
         app.waitFor("the sheet open") { sheet.state == BottomSheetBehavior.STATE_EXPANDED }

@@ -3,10 +3,12 @@ package trucker.app.system
 import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +45,6 @@ class StartTruckSettingsTest {
         assertTrue("both rows are at least 48dp high", listOf(R.id.truck_type_submenu, R.id.haz_mat_submenu).all { view(it).height >= 48 * app.activity.resources.displayMetrics.density })
         app.tap(view(R.id.truck_type_current_value))
         app.at(R.id.truckTypeFragment)
+        assertEquals("Truck type", app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString())
     }
 }
