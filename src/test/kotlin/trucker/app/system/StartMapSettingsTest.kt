@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.google.android.material.card.MaterialCardView
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -66,6 +67,7 @@ class StartMapSettingsTest {
             app.tapRow(words)
             app.at(screen)
             assertNotNull(app.host.childFragmentManager.primaryNavigationFragment?.view)
+            assertEquals("the screen is titled by its row", words, app.screen().requireViewById<Toolbar>(R.id.toolbar).title?.toString())
             if (screen == R.id.textSizeFragment) largeTextIsTappedAndTaken(app)
             if (screen == R.id.vehicleRestrictionFragment) vehicleRestrictionsShowTheirLineOnlyWhileOn(app)
             app.activity.onBackPressedDispatcher.onBackPressed()
