@@ -1,5 +1,6 @@
 package trucker.app.system
 
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -22,7 +23,7 @@ import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
 import trucker.common.feedback.data.PendingFeedbackReportResource
 
-/** Feedback from the Menu: the form is filled (a long note wraps in its field, whole) and sent, the confirmation shows (in words) and the note is queued for sending; a second note goes with the stored e-mail. */
+/** Feedback from the Menu: the form is filled (a long note wraps in its field, whole; e-mail and phone get their keyboards) and sent, the confirmation shows (in words) and the note is queued for sending; a second note goes with the stored e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class StartFeedbackTest {
     @After fun tearDown() { stopKoin() }
@@ -44,6 +45,8 @@ class StartFeedbackTest {
         app.idle(); app.idle()
         // the note wraps in its field, all of it in view
         form.requireViewById<TextInputLayout>(R.id.message).editText!!.let { assertTrue("the note shows whole", it.lineCount > 1 && it.layout.height <= it.height - it.totalPaddingTop - it.totalPaddingBottom) }
+        // the e-mail and phone fields bring up the keyboards for them
+        assertEquals(listOf(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, InputType.TYPE_CLASS_PHONE), listOf(R.id.email, R.id.phone).map { form.requireViewById<TextInputLayout>(it).editText!!.inputType })
         form.requireViewById<TextInputLayout>(R.id.email).editText!!.setText("driver@example.com")
         val submit = form.requireViewById<Button>(R.id.submit)
         app.waitFor("submit is enabled") { submit.isEnabled }
