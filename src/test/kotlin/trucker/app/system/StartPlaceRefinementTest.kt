@@ -1,9 +1,11 @@
 package trucker.app.system
 
+import android.graphics.Rect
 import android.view.View
 import com.google.android.gms.maps.SupportStreetViewPanoramaFragment
 import com.truckersreport.hammer.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -23,7 +25,7 @@ import trucker.common.waypoint.model.WaypointDescription
 import trucker.common.waypoint.model.WaypointEntry
 import trucker.common.waypoint.model.WaypointOrigin
 
-/** Place refinement's map dragged by a finger: street view opens at the point under the crosshair (and back, the map looks there again), a stop picked on the map (its crosshair at the map's centre) is added to the route there, and a stop's truck entrance is set there. */
+/** Place refinement's map dragged by a finger: street view opens at the point under the crosshair (and back, the map looks there again), a stop picked on the map ("pick on the map" and its neighbours 48 dp tall; its crosshair at the map's centre, no button over it) is added to the route there, and a stop's truck entrance is set there. */
 @RunWith(RobolectricTestRunner::class)
 class StartPlaceRefinementTest {
     @After fun tearDown() { stopKoin() }
@@ -58,12 +60,18 @@ class StartPlaceRefinementTest {
         // a stop is added to a route: the place search opens, and "select on map" opens place refinement at the map's centre
         get<WaypointDefinitionUseCase.Define>(WaypointDefinitionUseCase.Define::class.java)(NewWaypointPlacement.Append(0))
         app.at(R.id.waypointDefinitionFragment)
-        app.screen().requireViewById<View>(R.id.select_on_map).performClick()
+        // its three picks are a finger's targets, 48 dp tall, and a finger on "select on map" takes it
+        assertEquals(listOf(true, true, true), listOf(R.id.select_location, R.id.select_on_map, R.id.select_favorite).map { app.screen().requireViewById<View>(it).height >= 48 * app.activity.resources.displayMetrics.density })
+        app.tap(app.screen().requireViewById(R.id.select_on_map))
         app.at(R.id.placeRefinementFragment)
         // its crosshair marks the map's centre, the point that is picked
         fun centre(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { listOf(it[0] + view.width / 2, it[1] + view.height / 2) }
         val crosshair = app.screen().requireViewById<View>(R.id.select_location_crosshair)
         app.waitFor("the crosshair is at the map's centre") { crosshair.height > 0 && centre(crosshair) == centre(app.screen().requireViewById(R.id.google_map)) }
+        // none of the map's buttons lies over it: the crosshair and the map around it are in view
+        val mark = Rect().also { crosshair.getGlobalVisibleRect(it) }
+        assertEquals(emptyList<String>(), listOf(R.id.switch_scheme, R.id.zoom_in, R.id.zoom_out, R.id.toolbar, R.id.street_view).map { app.screen().requireViewById<View>(it) }
+            .filter { Rect.intersects(Rect().also { r -> it.getGlobalVisibleRect(r) }, mark) }.map { app.activity.resources.getResourceEntryName(it.id) })
         val place = app.dragRefinementMapOneTileLeft()
         app.screen().requireViewById<View>(R.id.select_location_confirm).performClick()
 
