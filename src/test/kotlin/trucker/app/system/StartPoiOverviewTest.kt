@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import trucker.app.device.Navigation
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.Latitude
@@ -26,12 +27,12 @@ import trucker.feature.poi.reviews.system.PoiReviewCreateFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.feature.saved.domain.SavedUseCase
 
-/** A POI (as from the favourites list) on its own overview map with its detail sheet, opaque; a tap on the fourth star opens the review screen with a rating of four, its box and button named; a review with a text is posted and "review saved" shows. */
+/** A POI (as from the favourites list) on its own overview map with its detail sheet, opaque; a tap on the fourth star opens the review screen with a rating of four, its box and button named; a review with a long text (wrapped in its box, whole) is posted and "review saved" shows. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiOverviewTest {
     @After fun tearDown() { stopKoin() }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun theOverviewShowsThePoiAndAReviewIsWrittenFromItsStars() {
         val app = StartedApp()
         fun screen() = app.host.childFragmentManager.primaryNavigationFragment!!
@@ -57,7 +58,10 @@ class StartPoiOverviewTest {
         // its box and button say what they are for
         assertEquals("Your review" to "Post review", app.screen().requireViewById<TextInputLayout>(R.id.poi_review_message).hint?.toString() to app.screen().requireViewById<TextView>(R.id.poi_review_post_review).text.toString())
         // a text makes the review postable; posting stores it and shows "review saved"
-        app.screen().requireViewById<TextInputLayout>(R.id.poi_review_message).editText!!.setText("Clean lot, easy access")
+        app.screen().requireViewById<TextInputLayout>(R.id.poi_review_message).editText!!.setText("Clean lot, easy access off I-80, showers kept clean, but the lot is full by six in the evening")
+        app.idle()
+        // the review wraps in its box, all of it in view
+        app.screen().requireViewById<TextInputLayout>(R.id.poi_review_message).editText!!.let { assertTrue("the review shows whole", it.lineCount > 1 && it.layout.height <= it.height - it.totalPaddingTop - it.totalPaddingBottom) }
         app.waitFor("post is offered") { app.screen().requireViewById<View>(R.id.poi_review_post_review).isEnabled }
         app.screen().requireViewById<View>(R.id.poi_review_post_review).performClick()
         app.at(R.id.poiReviewsSavedFragment)
