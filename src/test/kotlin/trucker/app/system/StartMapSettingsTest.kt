@@ -10,6 +10,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,9 +30,10 @@ import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import trucker.app.device.Navigation
+import trucker.library.architecture.domain.UseCase
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** Map view settings in the started app (opened as the settings hub does): each of its six rows, a row a finger hits, opens its own sub-screen; the four choice screens offer only the choices they store; the Large text size card is tapped and taken; vehicle restrictions keep their choice; the chosen scheme's and size's labels read beside their filled cards; the list scrolls to its last row. */
+/** Map view settings in the started app (opened as the settings hub does): each of its six rows, a row a finger hits, opens its own sub-screen; the four choice screens offer only the choices they store and keep the last tapped; the Large text size card is tapped and taken; vehicle restrictions keep their choice; the chosen scheme's and size's labels read beside their filled cards; the list scrolls to its last row. */
 @RunWith(RobolectricTestRunner::class)
 class StartMapSettingsTest {
     @After fun tearDown() { stopKoin() }
@@ -73,19 +75,35 @@ class StartMapSettingsTest {
         }
     }
 
-    /** The four choice screens, opened from their rows, offer only the choices they can store (a tap on any other stopped the app). */
+    /** Holds the settings storage busy writing (an edit on another thread) while [taps] run, then lets it go. */
+    private fun whileStorageBusy(taps: () -> Unit) {
+        val (busy, done) = CountDownLatch(1) to CountDownLatch(1)
+        Thread { runBlocking { (get<DataStore<*>>(DataStore::class.java, named("SettingsSP")) as DataStore<Preferences>).edit { busy.countDown(); done.await() } } }.start()
+        busy.await()
+        taps()
+        done.countDown()
+    }
+
+    /** The four choice screens, opened from their rows, offer only the choices they can store (a tap on any other stopped the app); two choices tapped while the storage is busy leave the last one shown and stored (a late state was stored back over it). */
     @Test
     fun theChoiceScreensOfferOnlyChoicesTheyStore() {
         val app = openMapSettings()
-        val screens = listOf(Triple("Traffic info", R.id.traffic_flow_group, listOf("Off", "Without free flow", "With free flow")),
-            Triple("Road exit labels", R.id.road_exit_labels_group, listOf("Off", "Numbers only", "On")),
-            Triple("Terrain", R.id.terrain_group, listOf("Off", "3D", "Hillshade")), Triple("Landmarks", R.id.landmarks_group, listOf("Off", "Textured", "Textureless")))
-        for ((words, id, choices) in screens) {
+        val screens = listOf(Triple("Traffic info", R.id.traffic_flow_group, listOf("Off", "Without free flow", "With free flow")) to MapSettingsUseCase.ObserveTrafficFlow::class.java,
+            Triple("Road exit labels", R.id.road_exit_labels_group, listOf("Off", "Numbers only", "On")) to MapSettingsUseCase.ObserveRoadExitLabels::class.java,
+            Triple("Terrain", R.id.terrain_group, listOf("Off", "3D", "Hillshade")) to MapSettingsUseCase.ObserveTerrain::class.java,
+            Triple("Landmarks", R.id.landmarks_group, listOf("Off", "Textured", "Textureless")) to MapSettingsUseCase.ObserveLandmarks::class.java)
+        for ((screen, observe) in screens) {
+            val (words, id, choices) = screen
             app.tapRow(words)
             app.waitFor("$words opens") { app.screen().findViewById<View>(id) != null }
             val group = app.screen().requireViewById<RadioGroup>(id)
             val shown = (0 until group.childCount).map { group.getChildAt(it) as CompoundButton }.filter { it.isShown }
             assertEquals(choices, shown.map { it.text.toString() })
+            // the two choices not checked, tapped while the storage is busy (the choices follow the order of the stored values)
+            app.waitFor("$words: the stored choice checked") { group.checkedRadioButtonId != -1 }
+            val (first, last) = shown.filter { it.id != group.checkedRadioButtonId }
+            whileStorageBusy { first.performClick(); last.performClick() }
+            app.waitFor("$words: ${last.text} kept") { app.idle(); group.checkedRadioButtonId == last.id && runBlocking { get<UseCase<Unit, Flow<Enum<*>>>>(observe)().first() }.ordinal == group.indexOfChild(last) }
             app.activity.onBackPressedDispatcher.onBackPressed()
             app.at(R.id.mapSettingsFragment)
         }
@@ -146,12 +164,7 @@ class StartMapSettingsTest {
         app.waitFor("the restriction line stored") { runBlocking { get<MapSchemeUseCase.ObserveShowRestrictionLine>(MapSchemeUseCase.ObserveShowRestrictionLine::class.java).invoke(Unit).first() } == shown }
         assertEquals(VehicleRestriction.ACTIVE_ONLY, runBlocking { get<MapSettingsUseCase.ObserveVehicleRestriction>(MapSettingsUseCase.ObserveVehicleRestriction::class.java).invoke(Unit).first() })
         // Off then Active only tapped while the storage is still busy writing: Active only stays shown and stored (a late state of Off was stored back over it)
-        val (busy, done) = CountDownLatch(1) to CountDownLatch(1)
-        Thread { runBlocking { (get<DataStore<*>>(DataStore::class.java, named("SettingsSP")) as DataStore<Preferences>).edit { busy.countDown(); done.await() } } }.start()
-        busy.await()
-        app.screen().requireViewById<View>(R.id.off).performClick()
-        app.screen().requireViewById<View>(R.id.active_only).performClick()
-        done.countDown()
+        whileStorageBusy { app.screen().requireViewById<View>(R.id.off).performClick(); app.screen().requireViewById<View>(R.id.active_only).performClick() }
         app.waitFor("active only kept") { app.idle(); group.checkedRadioButtonId == R.id.active_only && runBlocking { get<MapSettingsUseCase.ObserveVehicleRestriction>(MapSettingsUseCase.ObserveVehicleRestriction::class.java).invoke(Unit).first() } == VehicleRestriction.ACTIVE_ONLY && line.isEnabled }
     }
 }

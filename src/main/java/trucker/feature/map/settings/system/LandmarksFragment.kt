@@ -2,13 +2,9 @@ package trucker.feature.map.settings.system
 
 import android.widget.RadioGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.lifecycleScope
+import androidx.core.view.children
 import com.truckersreport.hammer.R
-import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import trucker.common.android.system.checkedChanges
 import trucker.common.maps.model.Landmarks
 import trucker.feature.map.settings.presentation.LandmarksViewModel
 import trucker.library.mvvm.system.BaseFragment
@@ -31,20 +27,13 @@ class LandmarksFragment : BaseFragment(R.layout.landmarks_fragment) {
     landmarksGroup.check(checkedId)
   }
 
-  override suspend fun onBindViews() {
-    // The first two check changes (the current one and the first state) are dropped; later ones
-    // store the chosen value.
-    landmarksGroup.checkedChanges()
-      .drop(2)
-      .onEach { viewModel.changeLandmarks(it.landmarks) }
-      .launchIn(viewLifecycleOwner.lifecycleScope)
-  }
-
   override fun onInitializeViews() {
     toolbar.configureBack()
+    // Only a tap stores a choice: a state shown late (check fires the group's listener) must not store itself back over a newer tap.
+    landmarksGroup.children.forEach { choice -> choice.setOnClickListener { viewModel.changeLandmarks(choice.id.landmarks) } }
   }
 
-  /** The inverse of the mapping in onBindStates. An unmapped id throws in the collector. */
+  /** The inverse of the mapping in onBindStates. An unmapped id throws on its tap. */
   private val Int.landmarks
     get() = when (this) {
       R.id.off -> Landmarks.OFF

@@ -2,13 +2,9 @@ package trucker.feature.map.settings.system
 
 import android.widget.RadioGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.lifecycleScope
+import androidx.core.view.children
 import com.truckersreport.hammer.R
-import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import trucker.common.android.system.checkedChanges
 import trucker.common.maps.model.TrafficFlow
 import trucker.feature.map.settings.presentation.TrafficFlowViewModel
 import trucker.library.mvvm.system.BaseFragment
@@ -21,6 +17,8 @@ internal class TrafficFlowFragment : BaseFragment(R.layout.traffic_flow_fragment
 
     override fun onInitializeViews() {
         toolbar.configureBack()
+        // Only a tap stores a choice: a state shown late (check fires the group's listener) must not store itself back over a newer tap.
+        trafficFlowGroup.children.forEach { choice -> choice.setOnClickListener { viewModel.changeTrafficFlow(choice.id.trafficFlow) } }
     }
 
     override suspend fun onBindStates() {
@@ -35,18 +33,9 @@ internal class TrafficFlowFragment : BaseFragment(R.layout.traffic_flow_fragment
         }
     }
 
-    override suspend fun onBindViews() {
-        // The first two emitted ids are skipped. Collection runs in the view lifecycle scope, so
-        // it ends with the view and this function returns without waiting.
-        trafficFlowGroup.checkedChanges()
-            .drop(2)
-            .onEach { viewModel.changeTrafficFlow(it.trafficFlow) }
-            .launchIn(viewLifecycleOwner.lifecycleScope)
-    }
-
     /**
      * This is the inverse of the mapping in onBindStates. An id missing here throws
-     * IllegalStateException inside the collector.
+     * IllegalStateException on its tap.
      */
     private val Int.trafficFlow
         get() = when (this) {
