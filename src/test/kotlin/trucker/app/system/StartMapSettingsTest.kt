@@ -10,6 +10,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -79,7 +80,7 @@ class StartMapSettingsTest {
     private fun whileStorageBusy(taps: () -> Unit) {
         val (busy, done) = CountDownLatch(1) to CountDownLatch(1)
         Thread { runBlocking { (get<DataStore<*>>(DataStore::class.java, named("SettingsSP")) as DataStore<Preferences>).edit { busy.countDown(); done.await() } } }.start()
-        busy.await()
+        assertTrue("the storage held busy", busy.await(10, TimeUnit.SECONDS))
         taps()
         done.countDown()
     }
