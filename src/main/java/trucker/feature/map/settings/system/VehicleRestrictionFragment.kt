@@ -58,7 +58,7 @@ internal class VehicleRestrictionFragment : BaseFragment(R.layout.vehicle_restri
 
     /**
      * This is the inverse of the mapping in onBindStates. An unmapped id throws
-     * IllegalStateException in the collector.
+     * IllegalStateException on its tap.
      */
     private val Int.vehicleRestriction
         get() = when (this) {
