@@ -372,6 +372,16 @@ class StartGuidanceTest {
         app.tap(banner.getChildAt(1))
     }
 
+    /** On the default small screen, with true text measuring (the map buttons in four rows above the panels), the banner's Skip and Keep show whole above the collapsed dashboard, and a finger on Skip leaves the stop out. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun skipOnTheBannerLeavesTheMiddleStopOutOnASmallScreen() = skipTheMiddleStop { app, screen ->
+        val banner = screen.childFragmentManager.findFragmentById(R.id.guidance_skip_waypoint_container)!!.requireView() as ViewGroup
+        app.waitFor("the banner names the middle stop") { banner.isShown && (banner.getChildAt(0) as TextView).text.toString() == "1 Colfax Diner" }
+        val sheet = Rect().also { screen.requireView().requireViewById<View>(R.id.dashboard_container).getGlobalVisibleRect(it) }
+        assertTrue("Skip and Keep show whole above the dashboard", listOf(1, 2).map { banner.getChildAt(it) }.all { it.shownWhole() && Rect().also { r -> it.getGlobalVisibleRect(r) }.bottom <= sheet.top })
+        app.tap(banner.getChildAt(1))
+    }
+
     /** Keep on the banner closes it and keeps the middle stop. */
     @Test @Config(qualifiers = "w360dp-h720dp")
     fun keepOnTheBannerClosesItAndKeepsTheMiddleStop() = skipTheMiddleStop(skipped = false) { app, screen ->
