@@ -111,21 +111,28 @@ class UpcomingPoiTest {
 
     private fun north(c: Coordinate, degrees: Double) = Coordinate(Latitude(c.latitude.degrees + degrees), c.longitude)
 
-    @Test
-    fun guidedRouteShowsThePoisAheadOnTheHudNearestFirstAndDropsThePassedOnes() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        firebase(app)
-        startKoin { androidContext(app); modules(coreModule, dataModule, domainModule, presentationModule, routeSelectionModule) }
-        guided = true
-        HereSDKManager.mapInit.value = MapInit.FINISH
-        HereSDKManager.routingEngine = RoutingEngine()
-        HereSDKManager.navigator = navigator
+    /** The app's graph with the stand-in routing engine and navigator up (once), a route over [via] calculated and picked; its path. */
+    private fun route(vararg via: Coordinate): List<Coordinate> {
+        if (!guided) {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            firebase(app)
+            startKoin { androidContext(app); modules(coreModule, dataModule, domainModule, presentationModule, routeSelectionModule) }
+            guided = true
+            HereSDKManager.mapInit.value = MapInit.FINISH
+            HereSDKManager.routingEngine = RoutingEngine()
+            HereSDKManager.navigator = navigator
+        }
         val calculation = get<RouteCalculationRepository>() as RouteCalculationRepositoryImpl
         runBlocking {
-            calculation.calculation(RouteCalculationRequest(listOf(Waypoint(null, Coordinate(Latitude(52.23), Longitude(21.01)), WaypointOrigin.POI),
-                Waypoint(null, Coordinate(Latitude(52.41), Longitude(16.93)), WaypointOrigin.POI)), emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
+            calculation.calculation(RouteCalculationRequest(via.map { Waypoint(null, it, WaypointOrigin.POI) }, emptySet(), emptySet(), null, RouteType.FASTEST, ErrorFallback.NONE, emptyList(), null))
         }
-        val path = (calculation.progress.value as RouteCalculationProgress.Done).routes.single().path
+        get<SelectedRouteTagUseCase.SwitchTo>().invoke(Route.Tag.A)
+        return (calculation.progress.value as RouteCalculationProgress.Done).routes.single().path
+    }
+
+    @Test
+    fun guidedRouteShowsThePoisAheadOnTheHudNearestFirstAndDropsThePassedOnes() {
+        val path = route(Coordinate(Latitude(52.23), Longitude(21.01)), Coordinate(Latitude(52.41), Longitude(16.93)))
         val q = path.size / 4
         // Driving west, north is the right side: a priced fuel station by the road, a weigh station on each side, one 3 km off the road
         runBlocking {
@@ -134,7 +141,6 @@ class UpcomingPoiTest {
                 poi("ws-left", "weigh_station", north(path[2 * q + 5], -0.005)), poi("far", "gas", north(path[3 * q], 0.03))), arrayListOf(), arrayListOf(), "1")
             local.priceUpdate(arrayListOf(LocalPriceEntity("fuel", PriceEntity(3.5, 0.0, 0.0, null)), LocalPriceEntity("far", PriceEntity(3.0, 0.0, 0.0, null))))
         }
-        get<SelectedRouteTagUseCase.SwitchTo>().invoke(Route.Tag.A)
         get<GuidanceUseCase.Start>()(scope, Unit)
 
         val hud = get<HudUseCase.ObserveUpcomingPois>()(Unit)
@@ -150,6 +156,28 @@ class UpcomingPoiTest {
         val left = waitFor(hud) { navigator.onLocationUpdated(between); it.size == 1 }!!.single() as Upcoming.UpcomingPoi
         assertEquals("ws-right", left.poi.id)
         assertTrue(left.remainingDistance.meters < ahead[1].remainingDistance.meters)
+    }
+
+    @Test
+    fun aPlaceJustPastTheStartIsAheadAndOneJustBehindItIsNot() {
+        val lima = Coordinate.fromDoubles(40.7420, -84.1052)
+        val wapakoneta = Coordinate.fromDoubles(40.5680, -84.1930)
+        val sidney = Coordinate.fromDoubles(40.2842, -84.1555)
+        route(lima, wapakoneta, sidney)
+        // On the first leg 2 km south of Lima, at Wapakoneta, and 1 km south of Sidney on the line from Wapakoneta
+        runBlocking {
+            (get<LocalPoiRepository>() as LocalPoiRepositoryImpl).update(arrayListOf(poi("lima-south", "truck_stop", Coordinate.fromDoubles(40.7250, -84.1138)),
+                poi("wapakoneta", "truck_stop", wapakoneta), poi("behind-sidney", "truck_stop", Coordinate.fromDoubles(40.2753, -84.1543))), arrayListOf(), arrayListOf(), "1")
+        }
+        get<GuidanceUseCase.Start>()(scope, Unit)
+        val hud = get<HudUseCase.ObserveUpcomingPois>()(Unit)
+        fun ids(list: List<Upcoming>) = list.map { (it as Upcoming.UpcomingPoi).poi.id }
+        assertEquals(listOf("lima-south", "wapakoneta"), ids(waitFor(hud) { it.isNotEmpty() }!!))
+
+        // Northbound from Sidney, the place behind its start is left out
+        route(sidney, wapakoneta, lima)
+        get<GuidanceUseCase.Start>()(scope, Unit)
+        assertEquals(listOf("wapakoneta", "lima-south"), ids(waitFor(hud) { ids(it).lastOrNull() == "lima-south" }!!))
     }
 
     @Test

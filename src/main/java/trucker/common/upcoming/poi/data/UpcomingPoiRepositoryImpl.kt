@@ -172,7 +172,7 @@ class UpcomingPoiRepositoryImpl(
         val inPolygon = pois.filter { poi ->
             val lat = poi.coordinate.latitude.degrees
             val lng = poi.coordinate.longitude.degrees
-            polygon.zipWithNext { a, b ->
+            (polygon + polygon.first()).zipWithNext { a, b ->
                 val aLat = a.latitude.degrees
                 val aLng = a.longitude.degrees
                 val bLat = b.latitude.degrees
