@@ -27,7 +27,7 @@ import trucker.feature.poi.reviews.system.PoiReviewCreateFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.feature.saved.domain.SavedUseCase
 
-/** A POI (as from the favourites list) on its own overview map with its detail sheet, opaque; a tap on the fourth star opens the review screen with a rating of four, its box and button named; a review with a long text (wrapped in its box, whole) is posted and "review saved" shows. */
+/** A POI (as from the favourites list) on its own overview map with its detail sheet, opaque, which stays when the POI is saved as a favourite; a tap on the fourth star opens the review screen with a rating of four, its box and button named; a review with a long text (wrapped in its box, whole) is posted and "review saved" shows. */
 @RunWith(RobolectricTestRunner::class)
 class StartPoiOverviewTest {
     @After fun tearDown() { stopKoin() }
@@ -49,6 +49,11 @@ class StartPoiOverviewTest {
         val sheet = { screen().childFragmentManager.findFragmentById(R.id.poi_detail)!!.requireView() }
         app.waitFor("the sheet names the POI") { sheet().requireViewById<TextView>(R.id.name_poi_detail).text == "Depot 7" }
         assertTrue("the sheet hides the map's buttons under it", screen().requireView().requireViewById<View>(R.id.poi_detail_sheet).background?.opacity == PixelFormat.OPAQUE)
+        // saved as a favourite from the sheet: the sheet stays on screen, offering Remove
+        sheet().requireViewById<View>(R.id.save_poi_detail).performClick()
+        app.at(R.id.favoriteNameDefinitionFragment)
+        app.dialog().requireViewById<View>(R.id.confirm_favorite_name_definition).performClick()
+        app.waitFor("saved: the sheet stays, offering Remove") { app.host.navController.currentDestination?.id == R.id.poiOverviewFragment && sheet().requireViewById<View>(R.id.remove_poi_detail).shownWhole() }
 
         sheet().requireViewById<ViewGroup>(R.id.add_review_stars).getChildAt(3).performClick()
         app.at(R.id.poiReviewFragment)
