@@ -6,6 +6,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import com.google.android.libraries.places.api.Places
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,7 +28,7 @@ import trucker.app.device.Navigation
 import trucker.feature.saved.domain.SavedUseCase
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** Favourites in the started app: the empty list says so and the sort reads in words; adding one from the list names it in the name dialog and lists it; deleting it asks first (in words), then empties the list. */
+/** Favourites in the started app: the empty list says so and the sort reads in words; adding one from the list names it in the name dialog and lists it; deleting it asks first (in words), then empties the list; a search prediction tapped while adding is named and listed. */
 @RunWith(RobolectricTestRunner::class)
 class StartFavoritesTest {
     @After fun tearDown() { stopKoin() }
@@ -67,5 +68,29 @@ class StartFavoritesTest {
         assertEquals("Remove this favorite?", ((app.dialog() as ViewGroup).getChildAt(0) as TextView).text.toString())
         app.dialog().requireViewById<View>(R.id.confirm).performClick()
         app.waitFor("the list is empty again") { app.host.navController.currentDestination?.id == R.id.favoriteListFragment && app.screen().requireViewById<View>(R.id.no_favorites).visibility == View.VISIBLE }
+    }
+
+    /** Before the map engine is up the place search offers predictions: one tapped while adding a favourite opens the name dialog, and the place is listed. */
+    @Test
+    fun aPredictionTappedWhileAddingIsNamedAndListed() {
+        val app = StartedApp()
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        if (!Places.isInitialized()) Places.initialize(app.activity, "k")
+        get<Navigation>(Navigation::class.java).navigateToSaved()
+        app.at(R.id.savedFragment)
+        get<SavedUseCase.OpenFavorites>(SavedUseCase.OpenFavorites::class.java).invoke(Unit)
+        app.at(R.id.favoriteListFragment)
+        app.tap(app.screen().requireViewById(R.id.add_to_favorites))
+        app.at(R.id.waypointDefinitionFragment)
+        app.screen().requireViewById<TextInputLayout>(R.id.query_waypoint_definition).editText!!.setText("Lone Star")
+        val results = { app.screen().findViewById<RecyclerView>(R.id.result_list_waypoint_definition) }
+        val prediction = { results()?.let { list -> (0 until list.childCount).map(list::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.item_description)?.text?.startsWith("Lone Star Fuel Center") == true } } }
+        app.waitFor("the search offers the prediction") { prediction() != null }
+        app.tap(prediction()!!)
+        app.at(R.id.favoriteNameDefinitionFragment)
+        app.dialog().requireViewById<View>(R.id.confirm_favorite_name_definition).performClick()
+        app.at(R.id.favoriteListFragment)
+        val list = { app.screen().requireViewById<RecyclerView>(R.id.favorites) }
+        app.waitFor("the place is listed") { list().childCount == 1 && list().getChildAt(0).requireViewById<TextView>(R.id.title).text == "Lone Star Fuel Center" }
     }
 }

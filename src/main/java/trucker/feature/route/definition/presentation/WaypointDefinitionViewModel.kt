@@ -266,13 +266,15 @@ internal class WaypointDefinitionViewModel(
     }
 
     fun predictionSelected(row: State.Row.Prediction) {
-        // A resolved prediction is handled as a search result: opened in Explore in Search mode, else selected and confirmed
+        // A resolved prediction is handled as a search result: opened in Explore in Search mode, named as a favourite in Favorites mode, else selected and confirmed
         viewModelScope.launch {
             val result = selectPrediction(row.raw) ?: return@launch
             if (loadWaypointMode(Unit) == WaypointDefinitionMode.Search) {
                 storeDiscoverMode(DiscoverMode.Search(result.poi))
                 updateMapOutlook(UpdateMapOutlookKind.Center(result.poi.coordinate))
                 goToDiscoverSearch(result)
+            } else if (loadWaypointMode(Unit) == WaypointDefinitionMode.Favorites) {
+                defineFavoriteFromSearchResult(result)
             } else {
                 selectSearchResult(result); confirmSelectedSearchResult(); clearPoiDetails()
             }
