@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivity
 import com.revenuecat.purchases.ui.revenuecatui.customercenter.CustomerCenterActivity
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,6 +33,7 @@ import trucker.feature.revenue.cat.domain.RevenueCatController
 import trucker.feature.revenue.cat.model.RevenueCatPurchase
 import trucker.feature.settings.presentation.SettingsViewModel.State.Item
 import trucker.feature.settings.system.SettingsAdapter
+import trucker.library.firebase.data.RemoteConfig
 
 /** The menu's Subscription and Manage subscription rows start the paywall and the customer centre, activities the app declares (an undeclared one can't be started on a device), and each, started from its Intent as Android starts it, shows its Compose screen (offline: loading or error) until back returns to the menu, with nothing bought. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +75,20 @@ class StartSubscriptionMenuTest {
         }
         assertEquals(PaywallActivity::class.java.name, started(Item.Subscriptions))
         assertEquals(CustomerCenterActivity::class.java.name, started(Item.ManageSubscriptions))
+        assertEquals(RevenueCatPurchase.None.INSTANCE, get<RevenueCatController>(RevenueCatController::class.java).loadPurchase())
+    }
+
+    /** A forced subscription (remote switch on, no trial) opens the paywall once a first start has left the landing screen, with nothing bought. */
+    @Test
+    fun aForcedSubscriptionOpensThePaywallAfterTheStart() {
+        runBlocking { withContext(Dispatchers.Default) { get<RemoteConfig>(RemoteConfig::class.java).value.setDefaultsAsync(mapOf("FORCE_BUY_SUBSCRIPTION_ENABLED" to true, "FORCE_BUY_SUBSCRIPTION_TRIAL_PERIOD_MINUTES" to 0L)).await() } }
+        val app = StartedApp(180_000)
+        app.passTheStart()
+        val started = mutableListOf<String?>()
+        app.waitFor("the paywall starts") {
+            generateSequence { shadowOf(app.activity.application).nextStartedActivity }.forEach { started += app.activity.packageManager.resolveActivity(it, 0)?.activityInfo?.name }
+            PaywallActivity::class.java.name in started
+        }
         assertEquals(RevenueCatPurchase.None.INSTANCE, get<RevenueCatController>(RevenueCatController::class.java).loadPurchase())
     }
 

@@ -1,6 +1,7 @@
 package trucker.feature.landing.domain
 
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.config.domain.ConfigUseCase
@@ -23,6 +24,7 @@ import trucker.feature.notification.domain.NotificationUseCase
 import trucker.feature.revenue.cat.domain.RevenueCatUseCase
 import trucker.feature.revenue.cat.model.Subscribe
 import trucker.feature.voice.domain.VoiceGuidanceUseCase
+import trucker.library.coroutines.infrastructure.ApplicationScope
 
 internal sealed class LandingUseCase {
 
@@ -93,12 +95,15 @@ internal sealed class LandingUseCase {
                 else -> navigation.goToDiscover()
             }
 
-            syncPurchases()
-            // A forced subscription always shows the paywall; the reminder waits for a later start.
-            when (firstLoadSubscribe()) {
-                Subscribe.FORCE -> showPaywall()
-                Subscribe.SHOW_INFO -> if (!firstStart) showPaywall()
-                Subscribe.DEFAULT -> {}
+            // The navigation above closes landing and cancels its scope, so the check runs on.
+            ApplicationScope.launch {
+                syncPurchases()
+                // A forced subscription always shows the paywall; the reminder waits for a later start.
+                when (firstLoadSubscribe()) {
+                    Subscribe.FORCE -> showPaywall()
+                    Subscribe.SHOW_INFO -> if (!firstStart) showPaywall()
+                    Subscribe.DEFAULT -> {}
+                }
             }
         }
 
