@@ -2,14 +2,18 @@ package trucker.app.system
 
 import android.Manifest
 import android.app.Application
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.truckersreport.hammer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
@@ -82,5 +86,29 @@ class StartStopGuidanceTest {
         confirm.performClick()
         app.waitFor("guidance stops") { guided.value == null }
         onRouteSelection()
+    }
+
+    /** On the default small screen the opened menu is taller than the screen: a finger drags its buttons up under the figures until End route shows whole, and its tap asks whether to end the route. */
+    @Test
+    fun endRouteIsReachedByAFingerOnASmallScreen() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.startMapEngine()
+        val guided = app.openGuidanceOnAPickedRoute()
+        app.waitFor("guidance starts") { guided.value != null }
+        val screen = app.host.childFragmentManager.fragments.first { it is GuidanceFragment }.requireView()
+        app.tap(screen.requireViewById(R.id.dashboard_group))
+        app.waitFor("the menu opens") { BottomSheetBehavior.from(screen.requireViewById<View>(R.id.dashboard_container)).state == BottomSheetBehavior.STATE_EXPANDED }
+        val end = screen.requireViewById<View>(R.id.guidance_menu_end)
+        val window = app.activity.window.decorView
+        fun dragUp() { // a finger on the menu's lower buttons, moved 150 px up, through the window
+            val t = SystemClock.uptimeMillis()
+            (listOf(MotionEvent.ACTION_DOWN to 0) + (1..10).map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to 10)).forEach { (action, step) -> window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20L, action, window.width / 2f, window.height - 40f - 15f * step, 0)) }
+            app.idle()
+        }
+        repeat(3) { if (!end.shownWhole()) dragUp() }
+        assertTrue("End route dragged whole into view", end.shownWhole())
+        app.tap(end)
+        app.at(R.id.guidanceStopWarningFragment)
     }
 }
