@@ -161,4 +161,16 @@ class StartHeadsUpTest {
         app.waitFor("the limit in km/h") { panel.requireViewById<TextView>(R.id.speed_limit).text.toString() == "80 km/h" }
         assertEquals("90 km/h", panel.requireViewById<TextView>(R.id.speed_actual).text.toString())
     }
+
+    /** On the default small screen, with a fix and the limit sign always shown, heads-up's panels fit above the bottom bar: the speed reads whole and the street panel shows. */
+    @Test
+    fun theSpeedAndStreetPanelsFitOnASmallScreen() {
+        val app = started()
+        val openDisplay = { get<SettingsUseCase.OpenDisplaySettings>(SettingsUseCase.OpenDisplaySettings::class.java).invoke(Unit) }
+        val panel = app.headsUpAfter(openDisplay, R.id.speed_sign_always, { get<SpeedSignUseCase.Observe>(SpeedSignUseCase.Observe::class.java)(Unit).first() == SpeedSign.Enabled.Always.INSTANCE }, 50.0)
+        fun TextView.readable() = shownWhole() && height >= layout.height + totalPaddingTop + totalPaddingBottom
+        app.waitFor("the limit sign shows") { panel.requireViewById<TextView>(R.id.speed_limit).readable() }
+        assertTrue("the speed reads whole", panel.requireViewById<TextView>(R.id.speed_actual).readable())
+        assertTrue("the street panel shows", app.screen().requireViewById<TextView>(R.id.street).readable())
+    }
 }
