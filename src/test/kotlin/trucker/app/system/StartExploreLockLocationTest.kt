@@ -59,4 +59,24 @@ class StartExploreLockLocationTest {
             .forEachIndexed { i, (action, at) -> mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, at, at, 0)) }
         app.waitFor("unlocked: the locate button is back") { locate.visibility == View.VISIBLE && !mapAt(41.90, -87.70) }
     }
+
+    /** On a small phone (320 x 470) after the first start, the locate and hide-markers buttons lie on screen: a finger on each does its work. */
+    @Test
+    fun onASmallPhoneTheLocateAndHideMarkersButtonsTakeATap() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val app = StartedApp(180_000)
+        app.passTheStart()
+        app.at(R.id.notificationFragment)
+        app.screen().requireViewById<View>(R.id.deny).performClick()
+        val explore = { app.host.childFragmentManager.fragments.firstOrNull { it is DiscoverFragment }?.view }
+        app.waitFor("Explore offers the locate button") { explore()?.findViewById<View>(R.id.lock_location)?.isShown == true }
+        app.waitFor("the location engine runs") { HereSDKManager.locationEngine?.isStarted == true }
+        app.fix(GeoCoordinates(41.88, -87.63))
+        val locate = explore()!!.requireViewById<View>(R.id.lock_location)
+        val hide = explore()!!.requireViewById<View>(R.id.hide_markers)
+        app.tap(locate)
+        app.waitFor("locked on the device, the button gone") { locate.visibility == View.INVISIBLE }
+        app.tap(hide)
+        app.waitFor("the hide button pressed") { hide.alpha == 0.65f }
+    }
 }

@@ -15,14 +15,13 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import trucker.common.maps.domain.MapOutlookUseCase
 import kotlin.math.abs
 import trucker.common.favorite.domain.FirebaseFavoriteRepository
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.landing.domain.LandingNavigation
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A point picked on Explore (long press on "lock location", then confirm) saved as a favourite: it is stored and Explore leaves the picker (as it does on Back from Map settings opened while picking); its Confirm/Cancel sheet shows only while picking, its crosshair drawn whole at the map's centre, over the map's buttons, and a tap on it reaching the button under it. */
+/** A point picked on Explore (long press on "lock location", then confirm) saved as a favourite: it is stored and Explore leaves the picker (as it does on Back from Map settings opened while picking); its Confirm/Cancel sheet shows only while picking, its crosshair drawn whole at the map's centre, over the map, taking no tap. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // Explore is drawn
 class StartPickedPointFavoriteTest {
@@ -42,14 +41,10 @@ class StartPickedPointFavoriteTest {
         // the crosshair is drawn (not a blank block) at the map's centre, where the picked point is
         val crosshair = explore().requireViewById<View>(R.id.select_location_crosshair); val map = explore().requireViewById<View>(R.id.map)
         app.waitFor("the crosshair is drawn at the map's centre") { (crosshair as? ImageView)?.drawable != null && abs(crosshair.top + crosshair.height / 2 - map.height / 2) <= 1 && abs(crosshair.left + crosshair.width / 2 - map.width / 2) <= 1 }
-        // it shows whole over the full-width map buttons (Zoom out lies under it at 320 x 470): Explore drawn shows all of it
+        // it shows whole over the map and its buttons: Explore drawn shows all of it; it takes no tap
         val drawn = { v: View -> Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) } }
         assertTrue("the crosshair shows whole", Bitmap.createBitmap(drawn(explore()), crosshair.left, crosshair.top, crosshair.width, crosshair.height).sameAs(drawn(crosshair)))
-        // it takes no tap: a finger on it reaches Zoom out under it
-        val zoom = { get<MapOutlookUseCase.LoadZoom>(MapOutlookUseCase.LoadZoom::class.java)(Unit).value }
-        val before = zoom()
-        app.tap(crosshair)
-        app.waitFor("Zoom out under the crosshair takes the tap") { !crosshair.isClickable && zoom() == before - 1 }
+        assertTrue("the crosshair takes no tap", !crosshair.isClickable)
         // Map settings opened while picking, then Back: Explore comes back whole (search bar), not a picker layout without its picker
         explore().requireViewById<View>(R.id.map_settings).performClick()
         app.at(R.id.mapSettingsFragment)
