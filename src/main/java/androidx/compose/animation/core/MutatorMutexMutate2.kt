@@ -399,7 +399,7 @@ class MutatorMutexMutate2 private constructor(
         val inPolygon = pois.filter { poi ->
             val lat = poi.coordinate.latitude.degrees
             val lng = poi.coordinate.longitude.degrees
-            val crossings = polygon.zipWithNext { a, b ->
+            val crossings = (polygon + polygon.take(1)).zipWithNext { a, b ->
                 (a.lng > lng) != (b.lng > lng) && lat < (lng - a.lng) * (b.lat - a.lat) / (b.lng - a.lng) + a.lat
             }
             var inside = false
