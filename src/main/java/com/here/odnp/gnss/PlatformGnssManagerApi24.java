@@ -12,7 +12,7 @@ import com.here.odnp.util.SafeHandler;
 public class PlatformGnssManagerApi24 extends PlatformGnssManager {
 
     /**
-     * Held callback; null means no status callback is registered. Cleared only by stopGnssTracing.
+     * Held callback; null means no status callback is registered. Cleared by stopGnssTracing or when registration fails.
      */
     private GnssStatus.Callback mStatusCallback;
 
@@ -31,16 +31,18 @@ public class PlatformGnssManagerApi24 extends PlatformGnssManager {
         // A second call is ignored while a callback is held.
         if (mStatusCallback == null) {
             try {
-                // Stored before registering, so it stays held even if registration returns false
+                // Stored before registering; cleared again if registration returns false
                 // or throws.
                 mStatusCallback = callback;
                 if (!mLocationManager.registerGnssStatusCallback(mStatusCallback, mStatusHandler)) {
+                    mStatusCallback = null;
                     Log.w("odnp.gnss.PlatformGnssManager", "startGnssTracing: registerGnssStatusCallback failed");
                 } else {
                     Log.d("odnp.gnss.PlatformGnssManager", "startGnssTracing: tracing started");
                 }
             } catch (Exception e) {
                 // Expected
+                mStatusCallback = null;
             }
         }
     }
