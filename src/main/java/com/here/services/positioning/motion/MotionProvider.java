@@ -11,6 +11,10 @@ import com.here.services.positioning.motion.internal.MotionClient;
 import com.here.services.positioning.motion.internal.MotionListener;
 import com.here.services.positioning.motion.internal.MotionServicesController;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The implementation of the {@link MotionApi}
  */
@@ -18,6 +22,9 @@ public class MotionProvider implements MotionApi {
     private static final String TAG = "services.positioning.motion.MotionProvider";
 
     private final ServiceController.Provider<MotionServicesController> mProvider;
+
+    private final Map<Listener, ListenerBridge> mBridges =
+            Collections.synchronizedMap(new HashMap<Listener, ListenerBridge>());
 
     public MotionProvider(Context context,
             ServiceController.Provider<MotionServicesController> provider) {
@@ -56,9 +63,17 @@ public class MotionProvider implements MotionApi {
         if (client == null)
             return Status.UsageError;
 
-        // Each call wraps the listener in a new binder stub, so the service sees a distinct
-        // callback object per subscribe.
-        return client.subscribe(new ListenerBridge(listener));
+        // The listener is wrapped in one binder stub that is kept, so unsubscribe can pass the
+        // same callback object to the service.
+        ListenerBridge bridge;
+        synchronized (mBridges) {
+            bridge = mBridges.get(listener);
+            if (bridge == null) {
+                bridge = new ListenerBridge(listener);
+                mBridges.put(listener, bridge);
+            }
+        }
+        return client.subscribe(bridge);
     }
 
     @Override
@@ -68,7 +83,8 @@ public class MotionProvider implements MotionApi {
         if (client == null)
             return;
 
-        client.unsubscribe(new ListenerBridge(listener));
+        final ListenerBridge bridge = mBridges.remove(listener);
+        client.unsubscribe(bridge != null ? bridge : new ListenerBridge(listener));
     }
 
     /**
