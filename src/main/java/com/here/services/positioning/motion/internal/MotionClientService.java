@@ -70,8 +70,15 @@ public class MotionClientService extends IMotionClient.Stub implements IBoundSer
     @Override
     public void unBind() {
         Log.v(TAG, "unBind");
-        // Forgets the bridge, so the next subscribe creates a new one and subscribes it to the
-        // session again.
+        // Removes the bridge from the session and forgets it, so the next subscribe creates a new
+        // one and subscribes it to the session again.
+        if (mListenerBridge != null) {
+            try {
+                unsubscribe(mListenerBridge.mListener);
+            } catch (RemoteException e) {
+                Log.v(TAG, "unBind: " + e);
+            }
+        }
         mListenerBridge = null;
     }
 
