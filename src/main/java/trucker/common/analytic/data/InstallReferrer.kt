@@ -23,11 +23,8 @@ class InstallReferrer(
     private val dataStore: DataStore<Preferences>,
 ) {
 
-    private val client: InstallReferrerClient by lazy {
-        InstallReferrerClient.newBuilder(context).build()
-    }
-
     suspend fun getInstallReferrer(): InstallReferrerResult {
+        val client = InstallReferrerClient.newBuilder(context).build()
         return suspendCancellableCoroutine { continuation ->
             val listener = object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
