@@ -98,12 +98,13 @@ internal class RemoteConfigRepositoryImpl(
                 throw exception
             } catch (_: Throwable) {
                 // Delay uses the count before the increment, so failures wait 0 s, 1 s, then 2 s;
-                // after the third failure activated stays false and callers already suspended in
-                // waitActivation keep waiting.
+                // after the third failure the loop ends and callers already suspended in
+                // waitActivation are released with the current values.
                 delay(attempt.toDuration(DurationUnit.SECONDS))
                 attempt++
             }
         }
+        activated.value = true
     }
 
     suspend fun setConfigStale(value: Boolean) {
