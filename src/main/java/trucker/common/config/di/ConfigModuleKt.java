@@ -13,6 +13,6 @@ public abstract class ConfigModuleKt {
         Module module = new Module();
         // Runs once at class initialization; the module is filled before the field is assigned.
         declaration.invoke(module);
-        ConfigModuleKt.configCommonModule = module;
+        configCommonModule = module;
     }
 }
