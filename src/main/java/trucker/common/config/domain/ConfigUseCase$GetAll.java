@@ -24,7 +24,7 @@ public final class ConfigUseCase$GetAll implements UseCase {
     public final Object invoke(Unit unit) {
         // Casts to the concrete repository; any other RemoteConfigRepository throws
         // ClassCastException.
-        HashMap all = ((RemoteConfigRepositoryImpl) remoteConfig).remoteConfig.getAll();
+        Map all = ((RemoteConfigRepositoryImpl) remoteConfig).remoteConfig.getAll();
         // Sized so all entries fit without rehashing; iteration follows the source map's order.
         Map map = new LinkedHashMap<>(MapsKt__MapsJVMKt.mapCapacity(all.size()));
         // An empty config yields an empty map.
