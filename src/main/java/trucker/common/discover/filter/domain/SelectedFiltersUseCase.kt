@@ -56,9 +56,8 @@ class SelectedFiltersUseCase {
                 }
 
                 else -> {
-                    // Replaces rather than appends, so at most one sub item is selected after
-                    // this.
-                    val newValues = currentValues.copy(subCategory = listOf(selectedItem))
+                    // Appends to the selected sub items, so several can be selected together.
+                    val newValues = currentValues.copy(subCategory = currentValues.subCategory + selectedItem)
                     repository.values.value = newValues
                     val selectedItemName = selectedItem.name
                     // The category is never null here, because a null category took the error
