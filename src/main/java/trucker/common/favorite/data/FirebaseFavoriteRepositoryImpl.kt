@@ -180,7 +180,7 @@ class FirebaseFavoriteRepositoryImpl(
             poiId = poi.id.value,
             poiName = poi.name,
             poiCoordinate = GeoPoint(poi.coordinate.latitude.degrees, poi.coordinate.longitude.degrees),
-            poiCategories = poi.categories.filterIsInstance<Poi.Kind.Category>().map { it.name },
+            poiCategories = poi.categories.filterIsInstance<Poi.Kind.Category>().filter { it != Poi.Kind.Category.FAVORITES }.map { it.name },
             poiBrand = poi.brand?.name,
             poiInfo = poi.info,
             poiText = poi.text,
