@@ -20,12 +20,12 @@ import trucker.common.feedback.domain.FeedbackUseCase
 val favoriteModule = module {
     factoryOf(::FavoriteSearchResultConverter)
     factoryOf(::PoiNameFormat)
-    // This is the only single here. One DiscoverFavoritesRepositoryImpl is shared by every
-    // resolver, so PreLoadFavoritesList and ObserveFavorites see the same instance. Every other
-    // entry builds a new instance on each lookup.
+    // One DiscoverFavoritesRepositoryImpl is shared by every
+    // resolver, so PreLoadFavoritesList and ObserveFavorites see the same instance. Entries
+    // registered with factoryOf build a new instance on each lookup.
     singleOf(::DiscoverFavoritesRepositoryImpl) bind DiscoverFavoritesRepository::class
     factoryOf(::FirebaseFavoriteRepositoryImpl) bind FirebaseFavoriteRepository::class
-    factoryOf(::FavoriteSearchRepositoryImpl) bind FavoriteSearchRepository::class
+    singleOf(::FavoriteSearchRepositoryImpl) bind FavoriteSearchRepository::class
     factoryOf(FavoriteSearchUseCase::Request)
     factoryOf(FavoriteSearchUseCase::Observe)
     factoryOf(DiscoverFavoritesUseCase::PreLoadFavoritesList)
