@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 import trucker.common.favorite.data.FavoriteSearchRepositoryImpl
 import trucker.common.favorite.data.FavoriteSearchResultConverter
@@ -43,14 +42,14 @@ class FavoriteSearchUseCase {
             val firebaseFavoriteRepositoryImpl = favoriteSearchRepositoryImpl.repository as FirebaseFavoriteRepositoryImpl
             val auth = firebaseFavoriteRepositoryImpl.auth
             // The favorites load waits on this authentication flow before querying Firebase;
-            // take(1) keeps only the first auth state, so the load starts once per subscription.
+            // Equal consecutive user ids are dropped, so the load restarts only when the user changes.
             val favorites = callbackFlow {
                 val listener = FirebaseAuth.AuthStateListener { trySend(it) }
                 auth.addAuthStateListener(listener)
                 awaitClose { auth.removeAuthStateListener(listener) }
             }
                 .map { it.getUserId() }
-                .take(1)
+                .distinctUntilChanged()
                 .transformLatest { userId ->
                     if (userId == null) emit(emptyList()) else emitAll(firebaseFavoriteRepositoryImpl.observe(userId))
                 }
