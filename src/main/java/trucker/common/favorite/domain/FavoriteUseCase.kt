@@ -8,8 +8,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
-import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 import com.google.firebase.auth.FirebaseAuth
 
@@ -20,6 +22,7 @@ import trucker.common.favorite.model.Favorite
 import trucker.common.place.model.Poi
 import trucker.library.architecture.domain.UseCase
 import trucker.library.firebase.data.getUserId
+import trucker.library.logging.ViewTree
 
 class FavoriteUseCase {
 
@@ -31,7 +34,7 @@ class FavoriteUseCase {
         override operator fun invoke(input: Unit): Flow<List<Favorite>> {
             val impl = repository as FirebaseFavoriteRepositoryImpl
             val auth = impl.auth
-            // Take the first signed-in state and then follow that user's favorites
+            // Follow the favorites of whichever user is currently signed in
             return callbackFlow {
                 val listener = FirebaseAuth.AuthStateListener { trySend(it) }
                 auth.addAuthStateListener(listener)
@@ -40,11 +43,10 @@ class FavoriteUseCase {
                 awaitClose { auth.removeAuthStateListener(listener) }
             }
                 .map { it.getUserId() }
-                .take(1)
+                .distinctUntilChanged()
                 .transformLatest { userId ->
                     if (userId == null) {
-                        // Since take(1) stops after the first auth state, a null user ends the
-                        // flow with one empty list.
+                        // A null user emits one empty list until a user signs in.
                         emit(emptyList())
                     } else {
                         emitAll(impl.observe(userId))
@@ -87,11 +89,16 @@ class FavoriteUseCase {
                     // Without a signed-in user the overwrite is skipped, but the list is still
                     // reloaded below.
                     if (userId != null) {
-                        favoritesCollection(userId)
-                            .document(updated.id)
-                            .set(updated.toFirebase(), SetOptions.OVERWRITE)
-                            .addOnSuccessListener { }
-                            .addOnFailureListener { }
+                        suspendCancellableCoroutine<Unit> { cont ->
+                            favoritesCollection(userId)
+                                .document(updated.id)
+                                .set(updated.toFirebase(), SetOptions.OVERWRITE)
+                                .addOnSuccessListener { cont.resume(Unit) }
+                                .addOnFailureListener {
+                                    ViewTree.logE(this, "Failed to update favorite: $it")
+                                    cont.resume(Unit)
+                                }
+                        }
                     }
                 }
             }
