@@ -5,7 +5,8 @@
 // a three-lane road (the lanes on the maneuver's side recommended) and a junction view drawn from
 // the maneuver's turn, which it reports passed once the truck has passed it. The speed limit is
 // that of the route's span under the vehicle, reported as it changes (unknown without a route);
-// the stand-in's routes carry no road warnings, so none are raised.
+// the stand-in's routes carry no road warnings, so none are raised. Traffic on route that is set
+// replaces the route's own traffic delay in the sections' remaining durations.
 package com.here.sdk.navigation;
 
 import com.here.sdk.core.GeoCoordinates;
@@ -18,6 +19,7 @@ import com.here.sdk.routing.ManeuverAction;
 import com.here.sdk.routing.Route;
 import com.here.sdk.routing.Section;
 import com.here.sdk.routing.Span;
+import com.here.sdk.routing.TrafficOnRoute;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,7 @@ public class Navigator implements LocationListener {
     private int assistedManeuver;
     private int passedManeuver;
     private Location lastOnRoute;
+    private Duration trafficDelay;
 
     private ManeuverNotificationOptions maneuverNotificationOptions = new ManeuverNotificationOptions();
     private RealisticViewWarningOptions realisticViewWarningOptions = new RealisticViewWarningOptions();
@@ -83,6 +86,7 @@ public class Navigator implements LocationListener {
         assistedManeuver = -1;
         passedManeuver = -1;
         lastOnRoute = null;
+        trafficDelay = null;
         if (route == null) return;
         shape = route.getGeometry().vertices;
         cumulative = GeoMath.cumulative(shape);
@@ -157,7 +161,7 @@ public class Navigator implements LocationListener {
             List<SectionProgress> sections = new ArrayList<>();
             for (int k = section; k <= last; k++) {
                 double remaining = Math.max(0, sectionEnd[k] - traveled);
-                sections.add(new SectionProgress((int) Math.round(remaining), time(remaining)));
+                sections.add(new SectionProgress((int) Math.round(remaining), sectionTime(remaining)));
             }
             routeProgressListener.onRouteProgressUpdated(new RouteProgress(section, sections, upcoming()));
         }
@@ -275,6 +279,19 @@ public class Navigator implements LocationListener {
     }
 
     private Duration time(double meters) { return Duration.ofSeconds(Math.round(meters / Math.max(0.1, speed))); }
+
+    /** Time for the remaining meters, the set traffic delay in place of the route's, each by the share still ahead. */
+    private Duration sectionTime(double meters) {
+        Duration time = time(meters);
+        if (trafficDelay == null || route.getLengthInMeters() <= 0) return time;
+        double share = meters / route.getLengthInMeters();
+        return time.plusSeconds(Math.round(trafficDelay.minus(route.getTrafficDelay()).getSeconds() * share));
+    }
+
+    /** Traffic along the current route, as calculated for it; it changes the durations, never the route. */
+    public void setTrafficOnRoute(TrafficOnRoute trafficOnRoute) {
+        trafficDelay = trafficOnRoute.trafficDelay;
+    }
 
     private String text(ManeuverProgress p) {
         ManeuverAction action = maneuvers.get(p.maneuverIndex).getAction();

@@ -121,9 +121,13 @@ class GuidanceRepositoryImpl(
         }
     }
 
-    private val trafficOnRouteCallback = CalculateTrafficOnRouteCallback { routingError, _ ->
+    private val trafficOnRouteCallback = CalculateTrafficOnRouteCallback { routingError, trafficOnRoute ->
         if (routingError != null && routingError !in expectedRoutingErrors) {
             ViewTree.logFirebase(null, IllegalStateException("calculateTrafficOnRoute failed: $routingError"))
+        }
+        if (routingError == null && trafficOnRoute != null) {
+            HereSDKManager.navigator?.setTrafficOnRoute(trafficOnRoute)
+            HereSDKManager.visualNavigator?.setTrafficOnRoute(trafficOnRoute)
         }
     }
 
