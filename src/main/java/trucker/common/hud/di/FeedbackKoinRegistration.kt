@@ -139,4 +139,6 @@ class FeedbackKoinRegistration(val classId: Int): (Any?) -> Any? {
         // The (Any?) -> Any? signature needs a return value, and callers always receive Unit.
         return Unit
     }
+
+    override fun invoke(o: Any?): Any? = invokeFeedbackModule(o)
 }
