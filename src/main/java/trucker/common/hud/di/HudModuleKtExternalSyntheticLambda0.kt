@@ -60,7 +60,7 @@ class HudModuleKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
 
     private fun configureJson(receiver: Any?): Any {
         val config = receiver as ContentNegotiationConfig
-        config.json(Json(builderAction = HudModuleKtExternalSyntheticLambda0(24) as JsonBuilder.() -> Unit), ContentType.Application.Json)
+        config.json(Json(builderAction = { configureJsonBuilder(this) }), ContentType.Application.Json)
         return Unit
     }
 
