@@ -39,13 +39,15 @@ class SystemGpsSignalRepositoryImpl(private val context: Context) : SystemGpsSig
                 }
             }
         }
-        val intentFilter = IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION)
+        // Location turned on or off in the settings is also announced as a mode change.
+        val intentFilter = IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION).apply { addAction(LocationManager.MODE_CHANGED_ACTION) }
         // The provider receiver is only registered while the signal has subscribers
         values.subscriptionCount
             .map { it > 0 }
             .distinctUntilChanged()
             .dropWhile { !it }
-            .debounce(10.seconds)
+            .debounce { if (it) 0.seconds else 10.seconds }
+            .distinctUntilChanged()
             .onEach { finished ->
                 runCatching {
                     // The leading zero-subscriber state is dropped so unregister never runs before
