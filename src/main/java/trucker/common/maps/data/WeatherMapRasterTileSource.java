@@ -52,6 +52,9 @@ public final class WeatherMapRasterTileSource {
    * tile) without the service's credentials.
    */
   public final String tileUrl(int x, int y, int level) {
+    if (secretsProvider$delegate.getValue().getSecrets().getValue() == null) {
+      return null;
+    }
     Weather weather = weather$delegate.getValue();
     if (weather == null) {
       return null;
