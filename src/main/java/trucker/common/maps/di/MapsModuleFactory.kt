@@ -204,7 +204,7 @@ class MapsModuleFactory(
             }
             28 -> {
                 // NotificationManagerCompat(context): MapsModule
-                androidx.core.app.NotificationManagerCompat(
+                androidx.core.app.NotificationManagerCompat.from(
                     scope.resolve(android.content.Context::class, null, null) as android.content.Context,
                 )
             }
