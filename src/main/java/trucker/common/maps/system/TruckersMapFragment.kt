@@ -394,7 +394,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                     }
                 }
             }
-        } else {
+        } else if (view != null) {
             viewLifecycleOwner.lifecycleScope.launch {
                 initialized().first()
                 setInitialOutlook()
