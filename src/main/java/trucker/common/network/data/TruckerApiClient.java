@@ -39,7 +39,9 @@ public class TruckerApiClient extends ApiClient {
         // Built last because it holds a reference to this, after the other fields are set.
         // Every call carries the API key of the secrets.
         this.defaultCallBlock = builder -> {
-            UtilsKt.header(builder, "X-Api-Key", truckerApiKey$delegate.getValue());
+            String apiKey = this.secretsProvider.getSecrets().getValue() == null
+                    ? "" : truckerApiKey$delegate.getValue();
+            UtilsKt.header(builder, "X-Api-Key", apiKey);
             return Unit.INSTANCE;
         };
     }
