@@ -368,7 +368,7 @@ class OfflineMapsRepositoryImpl(
       it.offline === Offline.PENDING
     }
     // Newly pending segments are queued ahead of entries already waiting.
-    packagePending.updateAndGet { it.copy(download = download + it.download) }
+    packagePending.updateAndGet { it.copy(download = download.filter { mp -> mp !in it.download } + it.download) }
   }
 
   fun logError(type: String, reason: Reason, e: MapLoaderError) {
