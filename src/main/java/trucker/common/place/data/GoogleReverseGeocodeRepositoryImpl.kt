@@ -4,6 +4,8 @@ import android.location.Address
 import android.location.Geocoder
 import android.os.Build
 
+import java.io.IOException
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -55,9 +57,13 @@ class GoogleReverseGeocodeRepositoryImpl(
                 }
             } else {
                 withContext(Dispatchers.IO) {
-                    googleGeocoderResource.geocoder.getFromLocation(
-                        coordinate.latitude, coordinate.longitude, /* maxResults = */20
-                    )?.firstOrNull()
+                    try {
+                        googleGeocoderResource.geocoder.getFromLocation(
+                            coordinate.latitude, coordinate.longitude, /* maxResults = */20
+                        )?.firstOrNull()
+                    } catch (e: IOException) {
+                        null
+                    }
                 }
             }
         }
