@@ -41,12 +41,12 @@ public final class GoogleAddressComponentConverter implements DomainConverter {
 
         final String postalCodeText = postalCode != null ? postalCode.getName() : null;
         final Address.State stateValue;
-        if (state != null && postalCodeText != null) {
+        if (state != null) {
             // Prefers the short name and falls back to the name. Throws NullPointerException if both
-            // are null.
+            // are null. The code is the postal code, or "" without one.
             stateValue = new Address.State(
                 Objects.requireNonNull(state.getShortName() != null ? state.getShortName() : state.getName()),
-                postalCodeText
+                postalCodeText != null ? postalCodeText : ""
             );
         } else {
             stateValue = null;
