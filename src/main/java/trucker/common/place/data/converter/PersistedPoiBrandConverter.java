@@ -59,7 +59,7 @@ public final class PersistedPoiBrandConverter implements Converter {
 
     /**
      * Lossy mapping: RESTAURANTS and HOTELS_MOTELS both become REST_AREA and are written back as
-     * REST_AREA. Any unlisted value, TRUCK_WASHES included, becomes PLACE. A null argument throws
+     * REST_AREA. Any unlisted value becomes PLACE. A null argument throws
      * NullPointerException from the String switch.
      */
     public Poi.Kind.Category toDomain(String category) {
@@ -84,6 +84,8 @@ public final class PersistedPoiBrandConverter implements Converter {
                 return Poi.Kind.Category.FAVORITES;
             case "WEIGH_STATION":
                 return Poi.Kind.Category.WEIGH_STATION;
+            case "TRUCK_WASHES":
+                return Poi.Kind.Category.TRUCK_WASHES;
         }
         return Poi.Kind.Category.PLACE;
     }
