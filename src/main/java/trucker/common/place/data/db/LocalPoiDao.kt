@@ -74,7 +74,8 @@ abstract class LocalPoiDao() {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract suspend fun storeLocal(addedPois: List<LocalAddedPoi>)
 
-    suspend fun store(addedPois: List<LocalAddedPoi>) {
+    @Transaction
+    open suspend fun store(addedPois: List<LocalAddedPoi>) {
         val ftsItems = addedPois.map {
             val addressParts = arrayOf(it.street, it.city, it.postalCode, it.state).filterNotNull()
                 .filter { part -> part.isNotBlank() }

@@ -296,6 +296,9 @@ class LocalPoiDao_Impl(
   public override suspend fun deleteByIdsTransaction(ids: List<String?>) =
       performInTransactionSuspending(__db) { super.deleteByIdsTransaction(ids) }
 
+  public override suspend fun store(addedPois: List<LocalAddedPoi>) =
+      performInTransactionSuspending(__db) { super.store(addedPois) }
+
   private suspend fun loadRows(sql: String, bind: (SQLiteStatement) -> Unit): List<LocalPoiEntity> =
       performSuspending(__db, true, false) { _connection: SQLiteConnection ->
         val _stmt: SQLiteStatement = _connection.prepare(sql)
