@@ -3,7 +3,7 @@ package trucker.common.place.domain;
 import kotlin.time.Duration;
 import kotlin.time.Duration$Companion;
 import kotlin.time.DurationUnit;
-import kotlin.time.InstantKt;
+import kotlin.time.DurationKt;
 
 /**
  * REQUEST_TIMEOUT is set once, when this class is first loaded.
@@ -16,6 +16,6 @@ public abstract class GeocodeUseCase {
     static {
         Duration$Companion companion = Duration.Companion;
         // Two seconds, stored as a Kotlin Duration in its packed long form, not as milliseconds.
-        REQUEST_TIMEOUT = InstantKt.toDuration(2, DurationUnit.SECONDS);
+        REQUEST_TIMEOUT = DurationKt.toDuration(2, DurationUnit.SECONDS);
     }
 }
