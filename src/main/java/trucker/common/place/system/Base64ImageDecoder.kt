@@ -53,14 +53,14 @@ object Base64ImageDecoder {
     }
 
     /**
-     * Builds a 4:3 frame 30% larger than the longer side. For example, 80x60 gives 104x78, with
+     * Builds a 4:3 frame 30% larger than the image along the side that fills it first. For example, 80x60 gives 104x78, with
      * ratio 1.3 and the image box at left 12, top 9.
      */
     fun getData(svgWidth: Int, svgHeight: Int): RenderModel {
         val layoutRatio = 4 / 3f
         val layoutWidth: Float
         val layoutHeight: Float
-        if (svgHeight >= svgWidth) {
+        if (svgHeight * layoutRatio >= svgWidth) {
             layoutHeight = svgHeight + 0.3f * svgHeight
             layoutWidth = layoutHeight * layoutRatio
         } else {
