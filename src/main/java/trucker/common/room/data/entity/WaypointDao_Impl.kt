@@ -55,9 +55,7 @@ class WaypointDao_Impl(val __db: RoomDatabase) {
                 // Closing in finally releases the statement even when step throws.
                 statement.close()
             }
-        }
-        // Runs after the delete has finished, so the new rows are not wiped.
-        performSuspending(this.__db, false, true) { connection ->
+            // Runs after the delete has finished, so the new rows are not wiped.
             __insertAdapterOfWaypoint.insert(connection, waypoints)
         }
     }
