@@ -23,6 +23,10 @@ import trucker.common.room.model.State
  */
 class RoomModuleKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
 
+    // A Koin Module is registered; anything else is read as a connection to the waypoints table.
+    override fun invoke(p1: Any?): Any? =
+        if (p1 is Module) registerReportRepositories(p1) else loadWaypoints(p1)
+
     // Registers the report repositories as singletons, each also bound to its interface.
     private fun registerReportRepositories(p1: Any?): Any {
         // The cast throws ClassCastException if anything other than a Koin Module is passed in.
