@@ -41,6 +41,10 @@ import trucker.common.unit.di.UnitModuleFactory
 
 class RoomModuleLambda : Function1<Module, Unit> {
 
+    override fun invoke(p1: Module) {
+        invokeSearchModule(p1)
+    }
+
     /**
      * Registers the search repositories as root-scope singletons and the search use cases as
      * factories on the given module; returns Unit.
