@@ -28,6 +28,12 @@ import trucker.common.truck.entrance.model.TruckEntranceEvent
 // entrance definitions with a Koin module.
 class RoomModuleLambda0 : Function1<Module, Unit> {
 
+    override fun invoke(koinModule: Module) {
+        securityModule(koinModule)
+        smsOptInModule(koinModule)
+        truckEntranceModule(koinModule)
+    }
+
     private fun securityModule(koinModule: Module) {
         // No bind is given, so this resolves only when the factory's own type is requested.
         koinModule.single { PlayIntegrityAppCheckProviderFactory.getInstance() }
