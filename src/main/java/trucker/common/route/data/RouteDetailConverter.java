@@ -237,7 +237,7 @@ public final class RouteDetailConverter implements DomainConverter {
                     RouteRestriction currentRestriction = (RouteRestriction) current.getValue();
                     List withoutLast = CollectionsKt.dropLast(merged, 1);
                     int length = currentRestriction.length + previousRestriction.length;
-                    List geometry = CollectionsKt.plus((Collection) currentRestriction.geometry, (Iterable) previousRestriction.geometry);
+                    List geometry = CollectionsKt.plus((Collection) previousRestriction.geometry, (Iterable) currentRestriction.geometry);
                     CalculatedRouteTruckRestrictions type = previousRestriction.type;
                     int restrictionDistanceTo = previousRestriction.distanceTo;
                     RouteRestriction restriction = new RouteRestriction(type, length, restrictionDistanceTo, geometry);
@@ -260,7 +260,7 @@ public final class RouteDetailConverter implements DomainConverter {
                 RouteSteepElevation previous = (RouteSteepElevation) CollectionsKt.last(mergedElevations);
                 List withoutLast = CollectionsKt.dropLast(mergedElevations, 1);
                 int length = elevation.getLength() + previous.getLength();
-                List geometry = CollectionsKt.plus((Collection) elevation.getGeometry(), (Iterable) previous.getGeometry());
+                List geometry = CollectionsKt.plus((Collection) previous.getGeometry(), (Iterable) elevation.getGeometry());
                 int elevationDistanceTo = previous.getDistanceTo();
                 // The merged elevation keeps the first elevation's incline type and degrees, even
                 // when a later one differs.
