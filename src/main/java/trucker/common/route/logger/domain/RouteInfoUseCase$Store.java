@@ -18,7 +18,7 @@ public final class RouteInfoUseCase$Store implements UseCase {
         // The argument must be a RouteDetails or this cast throws. Storing a value equal to the
         // current one does not notify collectors.
         RouteDetails routeDetails = (RouteDetails) (Object) unit;
-        ((RouteInfoRepositoryImpl) this.repository).values.updateState(null, routeDetails);
+        ((RouteInfoRepositoryImpl) this.repository).values.setValue(routeDetails);
         return Unit.INSTANCE;
     }
 }
