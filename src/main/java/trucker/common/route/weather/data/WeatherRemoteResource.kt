@@ -9,6 +9,7 @@ import io.ktor.client.request.accept
 import io.ktor.client.request.get
 import io.ktor.client.request.url
 import io.ktor.http.ContentType
+import kotlin.coroutines.cancellation.CancellationException
 import trucker.common.network.data.TruckerApiClient
 import trucker.common.route.weather.model.WeatherResponse
 
@@ -28,6 +29,8 @@ class WeatherRemoteResource(
                apiClient.defaultCallBlock(this)
             }.body()
          weatherResponses
+      } catch (e: CancellationException) {
+         throw e
       } catch (e: Throwable) {
          null
       }
