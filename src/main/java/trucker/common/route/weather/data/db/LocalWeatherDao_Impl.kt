@@ -58,8 +58,6 @@ class LocalWeatherDao_Impl(
             } finally {
                 _stmt.close()
             }
-        }
-        performSuspending(__db, false, true) { _connection ->
             __insertAdapterOfLocalWeatherEntity.insert(_connection, weatherList)
         }
     }
