@@ -8,6 +8,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -273,10 +274,17 @@ internal class SearchRepositoryImpl(
 
         // The lookups run concurrently. If one throws, the others are cancelled and this source
         // fails.
-        val herePlaces = coroutineScope {
-            done.results.map { result ->
-                async { poiResources.herePoiResource.one(result.poi) }
-            }.awaitAll()
+        val herePlaces = try {
+            coroutineScope {
+                done.results.map { result ->
+                    async { poiResources.herePoiResource.one(result.poi) }
+                }.awaitAll()
+            }
+        } catch (exception: CancellationException) {
+            throw exception
+        } catch (exception: Exception) {
+            ViewTree.logE(this, "Vicinity lookup failed: $exception")
+            return SearchProgress.Error
         }
 
         return SearchProgress.Done(
