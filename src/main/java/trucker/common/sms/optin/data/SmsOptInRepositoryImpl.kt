@@ -64,7 +64,7 @@ class SmsOptInRepositoryImpl(
                 .document(userId)
                 .set(
                     mapOf("smsOptIn" to optIn),
-                    SetOptions.MERGE_ALL_FIELDS,
+                    SetOptions.merge(),
                 )
                 .await()
         }.onFailure { throwable ->
