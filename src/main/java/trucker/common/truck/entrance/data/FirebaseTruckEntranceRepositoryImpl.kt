@@ -8,7 +8,6 @@ import com.google.firebase.firestore.Filter
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.GeoPoint
 import com.google.firebase.firestore.QuerySnapshot
-import com.google.firebase.firestore.SetOptions
 
 import java.util.Date
 import java.util.concurrent.CancellationException
@@ -65,11 +64,11 @@ class FirebaseTruckEntranceRepositoryImpl(
         return if (userId == null) {
             false
         } else {
-            // The document id is the model id, and OVERWRITE replaces every field of an existing
-            // document.
+            // The document id is the model id, and set without options replaces every field of an
+            // existing document.
             firestore.collection("truckEntrances")
                 .document(truckEntranceModel.id)
-                .set(truckEntranceModel.toFirebaseTruckEntranceModel(userId = userId), SetOptions.OVERWRITE)
+                .set(truckEntranceModel.toFirebaseTruckEntranceModel(userId = userId))
                 .addOnSuccessListener { Log.d(javaClass.simpleName, "Truck entrance stored") }
                 .addOnFailureListener { e -> Log.w(javaClass.simpleName, "Failed to store truck entrance", e) }
             // True means only that the write was issued; its outcome arrives later, in the
