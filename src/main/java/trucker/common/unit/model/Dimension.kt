@@ -27,7 +27,7 @@ class Dimension(val meters: Double) : Comparable<Dimension> {
     }
 
     override fun hashCode(): Int {
-        return meters.hashCode()
+        return BigDecimal(meters).setScale(2, RoundingMode.HALF_EVEN).hashCode()
     }
 
     override fun toString(): String {
