@@ -29,6 +29,6 @@ class Weight(val tonnes: Double) : Comparable<Weight> {
     }
 
     override fun hashCode(): Int {
-        return tonnes.hashCode()
+        return BigDecimal(tonnes).setScale(3, RoundingMode.HALF_EVEN).hashCode()
     }
 }
