@@ -407,11 +407,12 @@ class UpcomingPoiRepositoryImpl(
         fun lineOffset(line: List<Coordinate>, offset: Double): List<Coordinate> = line.mapIndexed { i, point ->
             val from = line[maxOf(0, i - 1)]
             val to = line[minOf(line.size - 1, i + 1)]
-            val dx = to.longitude.degrees - from.longitude.degrees
+            val scale = cos(Math.toRadians(point.latitude.degrees))
+            val dx = (to.longitude.degrees - from.longitude.degrees) * scale
             val dy = to.latitude.degrees - from.latitude.degrees
             val length = Math.hypot(dx, dy)
             if (length == 0.0) point
-            else Coordinate.fromDoubles(point.latitude.degrees + dx / length * offset, point.longitude.degrees - dy / length * offset)
+            else Coordinate.fromDoubles(point.latitude.degrees + dx / length * offset, point.longitude.degrees - dy / length * offset / scale)
         }
 
         private fun savings(
