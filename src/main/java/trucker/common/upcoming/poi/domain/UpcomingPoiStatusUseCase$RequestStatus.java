@@ -72,10 +72,10 @@ public final class UpcomingPoiStatusUseCase$RequestStatus implements UseCase {
                 // Only statuses reported within the last three hours
                 Timestamp smallestTime = new Timestamp(ZonedDateTime.now().minusHours(3L).toEpochSecond(), 0);
                 FieldPath timestampPath = FieldPath.fromDotSeparatedPath("timestamp");
-                // Ascending order with limit 1 yields the oldest status at or after the bound. The
+                // Descending order with limit 1 yields the latest status at or after the bound. The
                 // snapshot callback is built with the repository and the station id.
                 Query$$ExternalSyntheticLambda2 addSnapshotListener = query.where(new Filter$UnaryFilter(timestampPath,
-                        FieldFilter$Operator.GREATER_THAN_OR_EQUAL, smallestTime)).orderBy("timestamp").limit(1L)
+                        FieldFilter$Operator.GREATER_THAN_OR_EQUAL, smallestTime)).orderBy("timestamp", Query.Direction.DESCENDING).limit(1L)
                         .addSnapshotListener(new Query$$ExternalSyntheticLambda0(2, firebaseUpcomingPoiRepositoryImpl, weighStationId));
                 // Stored with its id so later calls can tell whether it is already registered or
                 // stale.
