@@ -113,10 +113,10 @@ public final class UpcomingPoiStatusUseCase {
                     Query query = firebaseUpcomingPoiRepositoryImpl.firestore.collection("ugc").document(weighStationId).collection("weigh_station_status");
                     // Only statuses reported within the last three hours
                     Timestamp smallestTime = new Timestamp(ZonedDateTime.now().minusHours(3L).toEpochSecond(), 0);
-                    // Ascending order with limit 1 yields the oldest status at or after the bound. The
+                    // Descending order with limit 1 yields the newest status at or after the bound. The
                     // snapshot callback is built with the repository and the station id.
                     ListenerRegistration addSnapshotListener = query.where(Filter.greaterThanOrEqualTo("timestamp", smallestTime))
-                            .orderBy("timestamp").limit(1L)
+                            .orderBy("timestamp", Query.Direction.DESCENDING).limit(1L)
                             .addSnapshotListener((value, error) -> firebaseUpcomingPoiRepositoryImpl.onStatus(weighStationId, value, error));
                     // Stored with its id so later calls can tell whether it is already registered or
                     // stale.
