@@ -4,7 +4,7 @@
  * profile. download() must run first, because it sets the user id that profileCollection() reads,
  * then the settings, then the video list. Until it succeeds, videoAdsAvailable returns false. Each
  * stat call reads the profile asynchronously, and a StatsUpdate callback increments one counter
- * and writes the whole stats object back.
+ * and writes the whole stats object back, in a transaction that reads the stats afresh.
  */
 package trucker.common.video.ads.data
 
@@ -45,14 +45,16 @@ internal class VideoAdsRepositoryImpl(
       // The day key uses the device's default time zone, so counts roll over at local midnight.
       val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
 
-      val stats = snapshot!!.get("videoAdsStats", FirebaseVideoAdsStats::class.java)
-        ?: FirebaseVideoAdsStats()
-      // getOrPut creates today's inner map on first use, so the first display of key "a" today
-      // stores a count of 1.
-      val dateCount = property.get(stats).getOrPut(today) { mutableMapOf() }
-      dateCount[key] = (dateCount[key] ?: 0L) + 1L
+      firestore.runTransaction { transaction ->
+        val stats = transaction.get(profileCollection()).get("videoAdsStats", FirebaseVideoAdsStats::class.java)
+          ?: FirebaseVideoAdsStats()
+        // getOrPut creates today's inner map on first use, so the first display of key "a" today
+        // stores a count of 1.
+        val dateCount = property.get(stats).getOrPut(today) { mutableMapOf() }
+        dateCount[key] = (dateCount[key] ?: 0L) + 1L
 
-      profileCollection().update("videoAdsStats", stats)
+        transaction.update(profileCollection(), "videoAdsStats", stats)
+      }
     }
   }
 
