@@ -42,9 +42,9 @@ class ChatViewModel(
                 State(
                     items.mapNotNull {
                         if (it is State.Row.Message.JobOffer) {
-                            // The applied date is read again on every emission, not stored when
-                            // the offer was applied.
-                            it.copy(appliedDate = if (it.id in appliedIds) dateTimeFormat.get() else it.appliedDate)
+                            // The applied date is stored when the offer was applied, not read
+                            // again on every emission.
+                            it.copy(appliedDate = if (it.id in appliedIds) appliedDates[it.id] ?: dateTimeFormat.get() else it.appliedDate)
                         } else {
                             it
                         }
@@ -58,11 +58,14 @@ class ChatViewModel(
      */
     val events = MutableSharedFlow<Event>(1, 1, BufferOverflow.DROP_OLDEST)
 
+    private val appliedDates = mutableMapOf<String, String>()
+
     private val appliedOfferIds = MutableStateFlow(emptySet<String>())
 
     fun applyOffer(id: String) {
         // A new set is assigned because StateFlow emits only on a value that is not equal to the
         // current one. Applying the same id twice emits nothing.
+        appliedDates.getOrPut(id) { dateTimeFormat.get() }
         appliedOfferIds.value = appliedOfferIds.value.toMutableSet().apply {
             add(id)
         }
