@@ -587,7 +587,8 @@ class ChatAdapterLambda0(
                 val responses = second as List<PhotoUploadResponse>
                 val state = arg as PoiReviewCreateViewModel.State
                 val initPhotosFromFirestore = model.initPhotosFromFirestore
-                val uploadedPhotos = responses.mapIndexed { index, response ->
+                val uploadedPhotos = responses.mapIndexed { uploadIndex, response ->
+                    val index = initPhotosFromFirestore.size + uploadIndex
                     when (response) {
                         is PhotoUploadResponse.Done -> {
                             val path = response.path
@@ -595,9 +596,9 @@ class ChatAdapterLambda0(
                                 // A finished upload's index is offset by the photos already
                                 // loaded, so it follows them. With 2 loaded photos, upload 0 gets
                                 // index 2.
-                                PoiReviewCreateViewModel.State.Photo.Done(model.initPhotosFromFirestore.size + index, path)
+                                PoiReviewCreateViewModel.State.Photo.Done(index, path)
                             } else {
-                                // A Done response with no path is shown as an error at its upload
+                                // A Done response with no path is shown as an error at its offset
                                 // index.
                                 PoiReviewCreateViewModel.State.Photo.Error(index)
                             }
