@@ -49,11 +49,13 @@ class DiscoverFragmentOnBindEvents(private val fragment: DiscoverFragment) {
 
         with(fragment.progress) {
             val show = look == DiscoverLook.PROGRESS || look == DiscoverLook.ERROR
-            // Acts only when visibility actually changes, so repeated states don't restart the
-            // fade.
-            if (isVisible != show) {
+            // Hiding acts only while the view is visible, so repeated hidden states don't restart
+            // the fade.
+            if (show || isVisible) {
                 if (show) {
-                    // Showing is immediate. Only hiding is animated.
+                    // Showing is immediate and stops any running fade. Only hiding is animated.
+                    animate().setListener(null).cancel()
+                    alpha = 1.0f
                     isVisible = true
                 } else {
                     // Fade out, then hide the view and restore its alpha for the next show
