@@ -24,7 +24,7 @@ public final class SelectedFavoriteUseCase$Select implements UseCase {
     }
 
     /**
-     * The null expected state makes the write unconditional; selecting the favorite that is
+     * The write is unconditional; selecting the favorite that is
      * already selected emits nothing.
      */
     @Override
@@ -33,7 +33,7 @@ public final class SelectedFavoriteUseCase$Select implements UseCase {
         if (favorite == null) {
             throw new NullPointerException("param is marked non-null but is null");
         }
-        ((SelectedFavoriteRepositoryImpl) this.repository).values.updateState(null, favorite);
+        ((SelectedFavoriteRepositoryImpl) this.repository).values.setValue(favorite);
         return Unit.INSTANCE;
     }
 
