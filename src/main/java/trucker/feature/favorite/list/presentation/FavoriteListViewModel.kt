@@ -79,11 +79,11 @@ class FavoriteListViewModel(
 
     val shouldScrollToTop = AtomicBoolean(false)
     /**
-     * Holds one replayed event for a late collector plus one extra slot; with DROP_OLDEST an emit
+     * Holds one buffered slot and replays nothing to a late collector; with DROP_OLDEST an emit
      * never suspends and the oldest pending event is discarded.
      */
     val events = MutableSharedFlow<Event>(
-        replay = 1,
+        replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
