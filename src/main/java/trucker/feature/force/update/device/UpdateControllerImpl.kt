@@ -132,13 +132,12 @@ internal class UpdateControllerImpl(
                 val isImmediate =
                     inImmediateUpdate &&
                             info.updatePriority() >= IMMEDIATE_UPDATE_PRIORITY
-                val canUpdate = inImmediateUpdate || inFlexibleUpdate
                 appUpdate.value =
                     if (updateAvailable) {
-                        // A stale version takes the immediate path whenever either update type is
+                        // A stale version takes the immediate path whenever IMMEDIATE is
                         // allowed. Otherwise only priority selects Immediate, and Flexible needs
                         // FLEXIBLE to be allowed.
-                        if (isImmediate || (staleVersion && canUpdate)) {
+                        if (isImmediate || (staleVersion && inImmediateUpdate)) {
                             AppUpdate.Immediate(info)
                         } else if (inFlexibleUpdate) {
                             AppUpdate.Flexible(info)
