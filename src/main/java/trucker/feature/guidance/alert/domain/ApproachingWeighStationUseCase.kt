@@ -130,8 +130,10 @@ abstract class ApproachingWeighStationUseCase {
             val currentWeighStation = alert as? GuidanceAlert.ApproachingWeighStation
             val newStatus = when {
                 // A status request is issued only on the change from an approaching-station alert
-                // to any other alert. It uses the id and distance of the last station alerted.
-                last != null && currentWeighStation == null -> WeighStation.NeedStatusUpdate(last!!.stationId, last!!.distance, false)
+                // to any other alert or to a different station. It uses the id and distance of the
+                // last station alerted.
+                last != null && (currentWeighStation == null || currentWeighStation.stationId != last!!.stationId) ->
+                    WeighStation.NeedStatusUpdate(last!!.stationId, last!!.distance, false)
                 else -> WeighStation.None
             }
 
