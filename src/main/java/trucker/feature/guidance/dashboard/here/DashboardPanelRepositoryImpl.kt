@@ -82,12 +82,12 @@ class DashboardPanelRepositoryImpl(
 }
 
 /**
- * A negative remaining duration gives a null TTA, but the ETA is still built from it. The ETA
- * leaves out the extra 50 seconds: 600 s left gives TTA 650 s, ETA now + 600 s.
+ * A negative remaining duration gives a null TTA, but the ETA is still built from it. Both use
+ * the same duration: 600 s left gives TTA 600 s, ETA now + 600 s.
  */
 private fun SectionProgress.toDashboard(timeZone: TimeZone?): Dashboard {
-    // The TTA is the remaining time plus 50 seconds.
-    val remaining = remainingDuration.seconds.takeUnless { it < 0 }?.let { Tta(Duration.ofSeconds(it + 50)) }
+    // The TTA is the remaining time.
+    val remaining = remainingDuration.seconds.takeUnless { it < 0 }?.let { Tta(Duration.ofSeconds(it)) }
 
     return Dashboard(
         eta = Eta(
