@@ -227,10 +227,10 @@ class GuidanceViewModel internal constructor(
   DefaultLifecycleObserver {
   private var pipEnabled = false
   private val visible = MutableStateFlow(false)
-  // tryEmit always succeeds here: one event is replayed to a new collector, and an event not yet
+  // tryEmit always succeeds here: no event is replayed to a new collector, and an event not yet
   // collected is replaced by a newer one.
-  private val events = MutableSharedFlow<Event>(1, 1, BufferOverflow.DROP_OLDEST)
-  // Like events, one value is replayed and newer values overwrite older ones, so tryEmit never
+  private val events = MutableSharedFlow<Event>(0, 1, BufferOverflow.DROP_OLDEST)
+  // Here one value is replayed and newer values overwrite older ones, so tryEmit never
   // suspends or fails. The auto-recenter combine cannot fire until this has emitted once. After
   // that it waits 15 s from the last interaction or detail change, and only fires if no POI detail
   // is open and the map is unlocked.
