@@ -38,12 +38,16 @@ class ManeuverDirectionHintViewModel(
                 !(it.isEnabled && it.isEllipsized && !it.isItineraryFinished)
             }
             .transformLatest<Params, Unit> {
+                if (!(it.isEnabled && it.isEllipsized && !it.isItineraryFinished)) {
+                    reduce { state -> state.copy(isVisible = false) }
+                    return@transformLatest
+                }
                 // Any Params change cancels this maneuver observation and starts a fresh one.
                 observeUpcomingManeuver().collectLatest { maneuver ->
                     if (maneuver == null) {
-                        // No upcoming maneuver disables the hint; state is not reduced here, so
-                        // direction and isVisible keep their last values.
+                        // No upcoming maneuver disables and hides the hint.
                         disableManeuverDirectionHint()
+                        reduce { state -> state.copy(isVisible = false) }
                         return@collectLatest
                     }
 
