@@ -17,10 +17,14 @@ public final class GuidanceSearchRouteUseCase$Store implements UseCase {
         this.repository = repository;
     }
 
-    @Override // trucker.library.architecture.domain.UseCase
     public final Object invoke(Unit unit) {
-        // The argument is declared as Unit but must actually be a Route, or this cast fails.
-        Route route = (Route) (Object) unit;
+        return invoke((Object) unit);
+    }
+
+    @Override // trucker.library.architecture.domain.UseCase
+    public final Object invoke(Object unit) {
+        // The argument must actually be a Route, or this cast fails.
+        Route route = (Route) unit;
         // Same precondition as Load: only GuidanceSearchRouteRepositoryImpl works here.
         GuidanceSearchRouteRepositoryImpl guidanceSearchRouteRepositoryImpl = (GuidanceSearchRouteRepositoryImpl) this.repository;
         guidanceSearchRouteRepositoryImpl.value = route;
