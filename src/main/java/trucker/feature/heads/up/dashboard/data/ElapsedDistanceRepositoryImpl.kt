@@ -25,6 +25,8 @@ class ElapsedDistanceRepositoryImpl(
      */
     @JvmField val values = MutableStateFlow(Distance(0))
 
+    private var carriedMeters = 0.0
+
     init {
         // Distance is only tracked while someone is subscribed to the values.
         values.subscriptionCount
@@ -38,12 +40,15 @@ class ElapsedDistanceRepositoryImpl(
 
     /**
      * Suspends until cancelled. Each emitted value is added to the total after rounding, e.g. 12.6
-     * becomes 13.
+     * becomes 13, and the part lost to rounding is carried over to the next value.
      */
     private suspend fun observeDistance() {
         distanceCalculator.observeDistance(locationResource.observe())
             .onEach { meters ->
-                values.value = Distance(values.value.meters + meters.roundToInt())
+                val pending = carriedMeters + meters
+                val whole = pending.roundToInt()
+                carriedMeters = pending - whole
+                values.value = Distance(values.value.meters + whole)
             }
             .collect()
     }
