@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -56,10 +56,10 @@ public final class DashboardUseCase$Start implements UseCase {
         Objects.requireNonNull(input);
 
         // Reset the elapsed distance when the dashboard starts
-        StateFlowImpl values = ((ElapsedDistanceRepositoryImpl) elapsedDistanceRepository).values;
-        // Passing null as the expected state sets the value unconditionally, replacing any
+        MutableStateFlow<Distance> values = ((ElapsedDistanceRepositoryImpl) elapsedDistanceRepository).values;
+        // Setting the value is unconditional, replacing any
         // previous distance. Collectors of the flow then observe Distance(0).
-        values.updateState(null, new Distance(0));
+        values.setValue(new Distance(0));
 
         // Start tracking elapsed time
         ElapsedDurationRepositoryImpl durationRepository = (ElapsedDurationRepositoryImpl) elapsedDurationRepository;
