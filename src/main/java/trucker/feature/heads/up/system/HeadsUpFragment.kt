@@ -103,7 +103,7 @@ class HeadsUpFragment: BaseFragment(R.layout.heads_up_fragment),
                 // skip the initial value, only react to PiP mode changes
                 bindBy(
                     viewModel.observePiPMode()
-                        .stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, false)
+                        .stateIn(this, SharingStarted.Eagerly, false)
                         .drop(1)
                 ) { isPiP ->
                     dashboard.isVisible = !isPiP
