@@ -38,14 +38,14 @@ class HudBrandsViewModel(
     viewModelScope.launch {
       observeSettings()
         .map { it.fuelBrands }
-        .combine(observeBrands) { brands, unselected -> brands + unselected }
-        .bindTransform { state, value ->
+        .combine(observeBrands) { brands, unselected -> brands to brands + unselected }
+        .bindTransform { state, (selected, value) ->
           value
             .map {
               State.Row(
                 brand = it,
                 name = poiBrandNameFormat.format(it),
-                checked = it in state.rows.checked()
+                checked = it in selected
               )
             }
             .distinct()
