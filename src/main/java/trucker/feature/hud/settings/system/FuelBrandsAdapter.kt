@@ -48,6 +48,7 @@ class FuelBrandsAdapter(private val viewModel: HudBrandsViewModel) : ListAdapter
             // The row carries a string resource id, which is resolved here against the item view's
             // resources.
             text = holder.itemView.context.resources.getString(item.name)
+            setOnCheckedChangeListener(null)
             isChecked = item.checked
             // The listener is replaced on every bind, so a recycled checkbox reports the id of the
             // row now bound to it.
