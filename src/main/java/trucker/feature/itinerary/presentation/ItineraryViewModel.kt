@@ -49,12 +49,12 @@ internal class ItineraryViewModel(
 ) : StreamingViewModel<ItineraryViewModel.State>() {
 
     /**
-     * Both buffer slots drop the oldest value when full, so emit never suspends. Only the latest
-     * Print is replayed to each new collector, so a collector that subscribes again receives it a
-     * second time.
+     * The buffer slot drops the oldest value when full, so emit never suspends. Nothing is
+     * replayed to a new collector, so a collector that subscribes again does not receive an
+     * earlier Print.
      */
     val events = MutableSharedFlow<Event>(
-        replay = 1,
+        replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
@@ -154,11 +154,12 @@ internal class ItineraryViewModel(
                     rawItem = initialWaypoints
                         ?.indexOfFirst {
                             // indexOfFirst gives -1 when no initial waypoint has this exact
-                            // coordinate, and that -1 still goes into the order number. Only a null
-                            // list keeps the item as it is. With duplicate coordinates the first
+                            // coordinate, and then the item is kept as it is, as with a null
+                            // list. With duplicate coordinates the first
                             // match wins. For example, a match at position 2 yields order number 2.
                             it.coordinate == item.value.coordinate
                         }
+                        ?.takeIf { it >= 0 }
                         ?.let { item.copy(orderNumber = it) }
                         ?: item,
                     firstOrLast = first || last,
