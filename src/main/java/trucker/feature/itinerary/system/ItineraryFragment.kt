@@ -95,8 +95,8 @@ abstract class ItineraryFragment
                                 strokeWidth = 2f
                             }
 
+                            val document = PdfDocument()
                             try {
-                                val document = PdfDocument()
                                 // 595 x 842 is A4 in PostScript points.
                                 var page = document.startPage(
                                     PdfDocument.PageInfo.Builder(
@@ -205,11 +205,12 @@ abstract class ItineraryFragment
                                 document.finishPage(page)
 
                                 FileOutputStream(file).use { document.writeTo(it) }
-                                document.close()
                             } catch (e: Exception) {
                                 // Any failure while drawing or writing is only logged, and the
                                 // print step below still runs.
                                 creator.logE(e)
+                            } finally {
+                                document.close()
                             }
 
                             // getSystemService can return null, and then printing is skipped
