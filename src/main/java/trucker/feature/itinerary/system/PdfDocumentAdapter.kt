@@ -35,7 +35,7 @@ class PdfDocumentAdapter(
             .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
             .setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN)
             .build()
-        callback.onLayoutFinished(builder, newAttributes == oldAttributes)
+        callback.onLayoutFinished(builder, newAttributes != oldAttributes)
     }
 
     override fun onWrite(
