@@ -10,7 +10,7 @@ internal fun AboutFragment.bindAboutState(state: AboutViewModel.State) {
     version.text = getString(R.string.about_version, state.version)
     copyright.text = getString(R.string.about_copyright_year, state.year)
     copyright.isVisible = true
-    applicationId.text = "com.truckersreport.hammer"
+    applicationId.text = requireContext().packageName
     restartAppGroup.isVisible = state.showRestartApp
     // The id shows in any non-release build, and in release only while debug is shown.
     applicationId.isVisible = state.isRelease.not() || showDebug
