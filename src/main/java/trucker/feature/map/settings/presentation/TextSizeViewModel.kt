@@ -39,7 +39,7 @@ class TextSizeViewModel(
             State(
                 defaultSize = textSize == TextSize.DEFAULT,
                 largeSize = textSize == TextSize.LARGE,
-                defaultMapScheme = MapSchemeState.state(mapScheme),
+                defaultMapScheme = MapSchemeState.state(mapScheme.copy(textSize = TextSize.DEFAULT)),
                 largeMapScheme = MapSchemeState.state(mapScheme.copy(textSize = TextSize.LARGE))
             )
         }
