@@ -76,6 +76,9 @@ internal class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment
     private val shadowsDivider: View by bindView(R.id.shadows_divider)
     //endregion
 
+    // Set while a state sets a switch, so its listener does not send the value back.
+    private var bindingStates = false
+
     override fun onInitializeViews() {
         // Wires the toolbar's navigation to leave this screen, before any other view is set up.
         configureBack(toolbar)
@@ -119,24 +122,24 @@ internal class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment
         //endregion
 
         //region Traffic
-        weather.setOnCheckedChangeListener { _, isChecked -> viewModel.onWeather(isChecked) }
+        weather.setOnCheckedChangeListener { _, isChecked -> if (!bindingStates) viewModel.onWeather(isChecked) }
         // A switch has two states, so checked maps to TrafficFlow.WITH_FREE_FLOW and unchecked to
         // TrafficFlow.OFF.
-        traffic.setOnCheckedChangeListener { _, isChecked -> viewModel.onTrafficFlow(if (isChecked) TrafficFlow.WITH_FREE_FLOW else TrafficFlow.OFF) }
-        trafficIncidents.setOnCheckedChangeListener { _, isChecked -> viewModel.onTrafficIncidents(isChecked) }
-        safetyCameras.setOnCheckedChangeListener { _, isChecked -> viewModel.onSafetyCameras(isChecked) }
-        environmentalZones.setOnCheckedChangeListener { _, isChecked -> viewModel.onEnvironmentalZones(isChecked) }
-        congestionZones.setOnCheckedChangeListener { _, isChecked -> viewModel.onCongestionZones(isChecked) }
+        traffic.setOnCheckedChangeListener { _, isChecked -> if (!bindingStates) viewModel.onTrafficFlow(if (isChecked) TrafficFlow.WITH_FREE_FLOW else TrafficFlow.OFF) }
+        trafficIncidents.setOnCheckedChangeListener { _, isChecked -> if (!bindingStates) viewModel.onTrafficIncidents(isChecked) }
+        safetyCameras.setOnCheckedChangeListener { _, isChecked -> if (!bindingStates) viewModel.onSafetyCameras(isChecked) }
+        environmentalZones.setOnCheckedChangeListener { _, isChecked -> if (!bindingStates) viewModel.onEnvironmentalZones(isChecked) }
+        congestionZones.setOnCheckedChangeListener { _, isChecked -> if (!bindingStates) viewModel.onCongestionZones(isChecked) }
         //endregion
 
         //region Buildings
-        buildingFootprints.setOnCheckedChangeListener { _, isChecked -> viewModel.onBuildingFootprints(isChecked) }
-        extrudedBuildings.setOnCheckedChangeListener { _, isChecked -> viewModel.onExtrudedBuildings(isChecked) }
-        shadows.setOnCheckedChangeListener { _, isChecked -> viewModel.onShadows(isChecked) }
+        buildingFootprints.setOnCheckedChangeListener { _, isChecked -> if (!bindingStates) viewModel.onBuildingFootprints(isChecked) }
+        extrudedBuildings.setOnCheckedChangeListener { _, isChecked -> if (!bindingStates) viewModel.onExtrudedBuildings(isChecked) }
+        shadows.setOnCheckedChangeListener { _, isChecked -> if (!bindingStates) viewModel.onShadows(isChecked) }
         //endregion
 
         //region Truck
-        truckPreferredRoads.setOnCheckedChangeListener { _, isChecked -> viewModel.onTruckPreferredRoads(isChecked) }
+        truckPreferredRoads.setOnCheckedChangeListener { _, isChecked -> if (!bindingStates) viewModel.onTruckPreferredRoads(isChecked) }
         //endregion
     }
 
@@ -188,7 +191,11 @@ internal class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment
     private fun Switch.bind(available: Boolean, checked: Boolean, divider: View?) {
         isVisible = available
         divider?.isVisible = available
-        if (isChecked != checked) isChecked = checked
+        if (isChecked != checked) {
+            bindingStates = true
+            isChecked = checked
+            bindingStates = false
+        }
     }
 
     //region Internal
