@@ -62,12 +62,13 @@ internal class CountryDetailAdapter(val viewModel: CountryDetailViewModel) :
         val row = getItem(position)
         when (row) {
             is Row.Package -> (holder as PackageHolder).apply {
-                // A failed download is handed to the view model instead of being bound
+                // A failed download is handed to the view model, and the row is still bound
                 if (row.downloadStatus is PackageDownload.Error) {
                     val packageValue = row.mapPackage
                     // This runs on every bind of an error row, not just once per failure.
                     viewModel.storeDownloadingError(packageValue)
-                } else {
+                }
+                run {
                     val title = row.title
                     val showProgress = row.isProgressVisible
                     val progress = row.progress
