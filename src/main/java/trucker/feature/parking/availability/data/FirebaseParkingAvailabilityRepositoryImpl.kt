@@ -61,6 +61,7 @@ class FirebaseParkingAvailabilityRepositoryImpl(
         } catch (e: Throwable) {
             // Any query or mapping failure returns null, the same result as having no report in
             // the last hour.
+            logE("Cant get parking status by user $e")
             null
         }
     }
