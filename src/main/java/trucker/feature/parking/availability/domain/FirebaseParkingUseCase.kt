@@ -1,6 +1,7 @@
 package trucker.feature.parking.availability.domain
 
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.Query
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -83,7 +84,7 @@ sealed class FirebaseParkingUseCase {
             // Reports of the last day, at most five
             val query = remote.parkingAvailabilityCollection(stationId)
                 .whereGreaterThan("timestamp", Timestamp(ZonedDateTime.now().minusDays(1).toEpochSecond(), 0))
-                .orderBy("timestamp")
+                .orderBy("timestamp", Query.Direction.DESCENDING)
                 .limit(5)
             return remote.run { query.asFlow<ParkingAvailabilityModel>() }
         }
