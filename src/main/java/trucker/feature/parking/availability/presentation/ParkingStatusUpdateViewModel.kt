@@ -44,6 +44,7 @@ class ParkingStatusUpdateViewModel(
                         value.copy(progress = 0)
                     }
                     // Advances progress from 0 to 10, one step per second, then closes the dialog
+                    timerJob?.cancel()
                     timerJob = viewModelScope.launch {
                         (0..10).asFlow()
                             .onEach {
