@@ -16,10 +16,10 @@ public final class AddWaypointUseCase$StopCalculation implements UseCase {
 
     @Override
     public final Object invoke(Unit unit) {
-        // Resets progress to None whatever its current state, because a null expected value makes
-        // the update skip the compare.
+        // Resets progress to None whatever its current state, because setting the value
+        // replaces it without a compare.
         unit.getClass();
-        ((AddWaypointRepositoryImpl) this.repository).values.updateState(null, AddWaypointProgress$None.INSTANCE);
+        ((AddWaypointRepositoryImpl) this.repository).values.setValue(AddWaypointProgress$None.INSTANCE);
         return Unit.INSTANCE;
     }
 }
