@@ -126,21 +126,15 @@ class AmenitiesView @JvmOverloads constructor(
             when (key) {
                 "diesel" -> {
                     addToHorizontal(R.drawable.ic_place_fuel_station, value)
-                    value?.let {
-                        dieselExtra.text = resources.getString(
-                            R.string.poi_detail_amenities_diesel_lanes,
-                            it.takeIf { it > 0 } ?: return@let
-                        )
+                    dieselExtra.text = value?.takeIf { it > 0 }?.let {
+                        resources.getString(R.string.poi_detail_amenities_diesel_lanes, it)
                     }
                     viewsToShow.addAll(listOf(dieselGroup, dieselDev))
                 }
                 "parking" -> {
                     addToHorizontal(R.drawable.ic_place_parking, value)
-                    value?.let {
-                        parkingExtra.text = resources.getString(
-                            R.string.poi_detail_amenities_parking_places,
-                            it.takeIf { it > 0 } ?: return@let
-                        )
+                    parkingExtra.text = value?.takeIf { it > 0 }?.let {
+                        resources.getString(R.string.poi_detail_amenities_parking_places, it)
                     }
                     viewsToShow.addAll(listOf(parkingGroup, parkingDev))
                 }
@@ -150,11 +144,8 @@ class AmenitiesView @JvmOverloads constructor(
                 }
                 "def" -> {
                     // This key adds no icon to the collapsed row, only lane text and a divider.
-                    value?.let {
-                        defExtra.text = resources.getString(
-                            R.string.poi_detail_amenities_def_lanes,
-                            it.takeIf { it > 0 } ?: return@let
-                        )
+                    defExtra.text = value?.takeIf { it > 0 }?.let {
+                        resources.getString(R.string.poi_detail_amenities_def_lanes, it)
                     }
                     viewsToShow.addAll(listOf(defDev))
                 }
@@ -180,11 +171,8 @@ class AmenitiesView @JvmOverloads constructor(
                 }
                 "showers" -> {
                     addToHorizontal(R.drawable.ic_place_shower, value)
-                    value?.let {
-                        showerExtra.text = resources.getString(
-                            R.string.poi_detail_amenities_shower,
-                            it.takeIf { it > 0 } ?: return@let
-                        )
+                    showerExtra.text = value?.takeIf { it > 0 }?.let {
+                        resources.getString(R.string.poi_detail_amenities_shower, it)
                     }
                     viewsToShow.addAll(listOf(showerGroup, showerDev))
                 }
@@ -311,6 +299,7 @@ class AmenitiesView @JvmOverloads constructor(
             paymentGroup,
             paymentDev,
             restaurantsGroup,
+            restaurantsDev,
             restaurantLogosView,
             shopsGroup,
             shopsDev,
