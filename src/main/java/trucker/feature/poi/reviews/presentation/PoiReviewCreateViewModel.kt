@@ -63,6 +63,11 @@ class PoiReviewCreateViewModel(
                 it.copy(
                     stars = toStars(review.rating),
                     description = review.text,
+                    photoList = addOtherStatePhotos(
+                        initPhotosFromFirestore.mapIndexed { index, path ->
+                            State.Photo.Done(index = index, path = path)
+                        }
+                    ),
                 )
             }
             changePostButton()
@@ -99,7 +104,7 @@ class PoiReviewCreateViewModel(
                         // replacing the temporary card added on selection; sorting by id keeps
                         // cards in upload-index order.
                         // Photos keep the order they were picked in; the index is that position.
-                        val newPhotos = uploads.values.mapIndexed { index, response ->
+                        val newPhotos = (initPhotosFromFirestore.map { PhotoUploadResponse.Done(it) } + uploads.values).mapIndexed { index, response ->
                             when (response) {
                                 is PhotoUploadResponse.Error -> State.Photo.Error(index)
                                 is PhotoUploadResponse.Progress -> State.Photo.Progress(
