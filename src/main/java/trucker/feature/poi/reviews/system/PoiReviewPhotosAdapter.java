@@ -62,6 +62,7 @@ public final class PoiReviewPhotosAdapter extends ListAdapter<PoiReviewCreateVie
             // Cancels any image request still loading into this recycled view, so a late result
             // from an earlier Done slot cannot appear here.
             CoilUtils.dispose((ImageView) photo.getValue());
+            ((ImageView) photo.getValue()).setImageDrawable(null);
             poiReviewPhotoViewHolder.getLabel().setVisibility(0);
             poiReviewPhotoViewHolder.getLabel().setText(R.string.report_photo_upload);
             // Clearing the listener keeps a recycled AddPhoto holder from staying tappable in
@@ -71,6 +72,8 @@ public final class PoiReviewPhotosAdapter extends ListAdapter<PoiReviewCreateVie
             poiReviewPhotoViewHolder.getProgress().setVisibility(8);
             poiReviewPhotoViewHolder.getAddPhoto().setVisibility(8);
             CoilUtils.dispose((ImageView) photo.getValue());
+            ((ImageView) photo.getValue()).setImageDrawable(null);
+            poiReviewPhotoViewHolder.getLabel().setVisibility(0);
             poiReviewPhotoViewHolder.getLabel().setText(R.string.report_detail_photo);
             itemView.setOnClickListener(null);
         } else if (item instanceof PoiReviewCreateViewModel.State.Photo.AddPhoto) {
@@ -79,6 +82,8 @@ public final class PoiReviewPhotosAdapter extends ListAdapter<PoiReviewCreateVie
             // AddPhoto and Error share the icon view, so the drawable must be set on every bind.
             poiReviewPhotoViewHolder.getAddPhoto().setImageResource(R.drawable.ic_plus);
             CoilUtils.dispose((ImageView) photo.getValue());
+            ((ImageView) photo.getValue()).setImageDrawable(null);
+            poiReviewPhotoViewHolder.getLabel().setVisibility(0);
             poiReviewPhotoViewHolder.getLabel().setText(R.string.report_detail_add_photo);
             // This is the only slot that reacts to taps.
             itemView.setOnClickListener(v -> UseCases.invoke(this.viewModel.getSelectPhoto()));
@@ -87,6 +92,8 @@ public final class PoiReviewPhotosAdapter extends ListAdapter<PoiReviewCreateVie
             poiReviewPhotoViewHolder.getAddPhoto().setVisibility(0);
             poiReviewPhotoViewHolder.getAddPhoto().setImageResource(R.drawable.ic_red_warning_16_px);
             CoilUtils.dispose((ImageView) photo.getValue());
+            ((ImageView) photo.getValue()).setImageDrawable(null);
+            poiReviewPhotoViewHolder.getLabel().setVisibility(0);
             poiReviewPhotoViewHolder.getLabel().setText(R.string.report_photo_uploading_error);
             itemView.setOnClickListener(null);
         } else if (item instanceof PoiReviewCreateViewModel.State.Photo.Done) {
