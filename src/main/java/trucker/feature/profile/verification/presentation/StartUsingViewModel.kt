@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.truckersreport.hammer.R
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,12 +21,14 @@ class StartUsingViewModel(private val navigateToDiscover: NavigateToDiscover) :
     ),
   ) {
 
+  private var timerJob: Job? = null
+
   /**
    * Leaves this screen for Discover after 3000 ms without user input. The job runs in
    * viewModelScope, so clearing the view model first cancels the navigation.
    */
   init {
-    viewModelScope.launch {
+    timerJob = viewModelScope.launch {
       delay(3000)
       navigateToDiscover()
     }
@@ -33,6 +36,7 @@ class StartUsingViewModel(private val navigateToDiscover: NavigateToDiscover) :
 
   /** The start button leaves for Discover at once. */
   fun close() {
+    timerJob?.cancel()
     viewModelScope.launch { navigateToDiscover() }
   }
 
