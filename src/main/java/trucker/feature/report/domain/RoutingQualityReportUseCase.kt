@@ -75,9 +75,10 @@ object RoutingQualityReportUseCase {
                 } else {
                     // TODO temp error
                     println("===NO_CENTER===")
+                    return@launch
                 }
-                // Runs whether or not a report was built, so listeners get Sent and the screen
-                // closes even when no position was available.
+                // Runs only when a report was built, so listeners get Sent and the screen
+                // closes only after the report has been sent.
                 (reportCreatedRepository as RoutingQualityReportCreatedRepositoryImpl).updates.tryEmit(RoutingQualityReportEvent.Sent)
                 (navigation as Navigation).withNavController { it.popBackStack() }
                 // The candidate is cleared only after the back stack is popped.
