@@ -61,6 +61,8 @@ public final class ReportsPhotoAdapter extends ListAdapter {
             viewHolder.getProgress().setVisibility(View.GONE);
             viewHolder.getAddPhoto().setVisibility(View.GONE);
             CoilUtils.dispose((ImageView) photo$delegate.getValue());
+            ((ImageView) photo$delegate.getValue()).setImageDrawable(null);
+            viewHolder.getLabel().setVisibility(View.VISIBLE);
             viewHolder.getLabel().setText(R.string.report_detail_photo);
             // The listener is cleared so a recycled row does not keep the click action of its
             // previous item.
@@ -70,6 +72,8 @@ public final class ReportsPhotoAdapter extends ListAdapter {
             viewHolder.getAddPhoto().setVisibility(View.VISIBLE);
             viewHolder.getAddPhoto().setImageResource(R.drawable.ic_plus);
             CoilUtils.dispose((ImageView) photo$delegate.getValue());
+            ((ImageView) photo$delegate.getValue()).setImageDrawable(null);
+            viewHolder.getLabel().setVisibility(View.VISIBLE);
             viewHolder.getLabel().setText(R.string.report_detail_add_photo);
             itemView.setOnClickListener(new ReportsPhotoAdapter$$ExternalSyntheticLambda0(this, 1));
         } else if (photo instanceof ReportsDetailViewModel.State.Photo.Error) {
@@ -77,6 +81,8 @@ public final class ReportsPhotoAdapter extends ListAdapter {
             viewHolder.getAddPhoto().setVisibility(View.VISIBLE);
             viewHolder.getAddPhoto().setImageResource(R.drawable.ic_red_warning_16_px);
             CoilUtils.dispose((ImageView) photo$delegate.getValue());
+            ((ImageView) photo$delegate.getValue()).setImageDrawable(null);
+            viewHolder.getLabel().setVisibility(View.VISIBLE);
             viewHolder.getLabel().setText(R.string.report_photo_uploading_error);
             itemView.setOnClickListener(null);
         } else if (photo instanceof ReportsDetailViewModel.State.Photo.Done) {
