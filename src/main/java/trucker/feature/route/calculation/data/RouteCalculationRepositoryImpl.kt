@@ -103,14 +103,13 @@ internal class RouteCalculationRepositoryImpl(
         }
         val routingEngine = HereSDKManager.routingEngine
         // A missing engine becomes an Error without calling the SDK. A report is stored only when
-        // representative() returns an error that cannot be recalculated.
+        // the error cannot be recalculated.
         if (routingEngine == null) {
             // Krytyczny stan - Nie jest to błąd routingu a błąd aplikacji
-            val representative = representative(
-                Error(ErrorKind.OTHER, "RoutingEngine unavailable", request.copy(errorFallback = fallback)),
-            )
-            progress.value = representative
-            tryStoreReport(representative.cannotBeRecalculated())
+            val error = Error(ErrorKind.OTHER, "RoutingEngine unavailable", request.copy(errorFallback = fallback))
+            latestError = error
+            progress.value = error
+            tryStoreReport(error.cannotBeRecalculated())
             return
         }
         calculateRouteTask(request, routingEngine, fallback, callback)
