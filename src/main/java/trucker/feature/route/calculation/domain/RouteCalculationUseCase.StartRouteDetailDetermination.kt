@@ -13,10 +13,10 @@ class StartRouteDetailDetermination(
 ) : CoroutineScopeUseCase<Unit> {
 
     override fun invoke(scope: CloseableCoroutineScope, identifier: Unit) {
-        // A StateFlow replays its current value, so a Success already present runs determine at
+        // A StateFlow replays its current value, so a Done already present runs determine at
         // once; equal consecutive values run it once. Collection ends when the scope closes.
         observeProgress(Unit)
-            .filterIsInstance<RouteCalculationProgress.Success>()
+            .filterIsInstance<RouteCalculationProgress.Done>()
             .onEach { determine(it) }
             .launchIn(scope)
     }
