@@ -193,6 +193,9 @@ internal class RouteCalculationViewModel(
     /** Report progress as the screen shows it once a calculation has failed. */
     val formattedReportsInProgress: Flow<RouteReportProgress> get() = observeRouteReportProgress()
 
+    // The calculation error whose side effects already ran.
+    private var handledCalculationError: RouteCalculationProgress.Error? = null
+
     /** The states as the screen shows them: checking, the found route's restrictions, or the error. */
     val state: Flow<RouteCalculationStateScheme>
         get() = states.map { state ->
@@ -237,18 +240,20 @@ internal class RouteCalculationViewModel(
                         }
 
                         else -> {
-                            // This block runs on every combined emission that lands here, so
-                            // updateMaps and the analytics event repeat whenever any input flow
-                            // emits again.
-                            if (kind == ErrorKind.NETWORK_COMMUNICATION) {
-                                viewModelScope.launch {
-                                    updateMaps()
+                            // updateMaps and the analytics event run once per calculation error,
+                            // not again when another input flow emits.
+                            if (progress !== handledCalculationError) {
+                                handledCalculationError = progress
+                                if (kind == ErrorKind.NETWORK_COMMUNICATION) {
+                                    viewModelScope.launch {
+                                        updateMaps()
+                                    }
                                 }
+                                logRouteCalculationError
+                                    .logAnalyticEvent(
+                                        RouteCalculationEvent.RouteCalculationErrorEvent(kind)
+                                    )
                             }
-                            logRouteCalculationError
-                                .logAnalyticEvent(
-                                    RouteCalculationEvent.RouteCalculationErrorEvent(kind)
-                                )
                             // showRestart is false when there is no report error.
                             State.Error(errorId, kind, progress.fallbackUsed, showRestart = error?.showRestart == true)
                         }
