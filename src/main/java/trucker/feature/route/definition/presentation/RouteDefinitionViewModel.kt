@@ -196,9 +196,9 @@ class RouteDefinitionViewModel(
         // waypoint to 3. This writes the repository's values directly instead of invoking
         // moveWaypoint.
         values.value = values.value.toMutableList().apply { add(toIndex, removeAt(fromIndex)) }
-        // The new position is found by equality with the entry read before the move, so the first
-        // equal entry wins. If no entry matches, this is -1.
-        val onIndex = loadWaypoints(Unit).indexOf(waypointEntry)
+        // The new position follows from the swap: Up leaves the waypoint at toIndex, and Down
+        // leaves it at fromIndex.
+        val onIndex = if (direction == WaypointUseCase.Move.Direction.Up) toIndex else fromIndex
         storeWaypointPlacement(WaypointPlacementMode.Move(onIndex))
         // For example, onIndex 2 returns 3, and onIndex 0 returns -1.
         return onIndex * 2 - 1
