@@ -115,7 +115,7 @@ internal class WaypointDefinitionViewModelStateUpdate(
               emptyList<WaypointDefinitionViewModel.State.Row>()
             } else {
               (
-                if (results.all { it.origin == SearchResult.Origin.RECENT }) listOf<WaypointDefinitionViewModel.State.Row>(WaypointDefinitionViewModel.State.Row.Section())
+                if (results.all { it.origin == SearchResult.Origin.RECENT } && model.queryFlow.value.isBlank()) listOf<WaypointDefinitionViewModel.State.Row>(WaypointDefinitionViewModel.State.Row.Section())
                 else emptyList<WaypointDefinitionViewModel.State.Row>()
                 ) +
                 results.mapNotNull { result ->
