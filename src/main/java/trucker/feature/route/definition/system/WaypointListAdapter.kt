@@ -114,7 +114,7 @@ class WaypointListAdapter(val viewModel: RouteDefinitionViewModel): ListAdapter<
                     }
                     // A Group does not dispatch clicks itself, so each referenced view gets the listener
                     holder.truckEntranceGroup.referencedIds.forEach { referencedId ->
-                        holder.truckEntranceGroup.rootView.findViewById<View>(referencedId)
+                        holder.itemView.findViewById<View>(referencedId)
                             ?.setOnClickListener { onTruckEntranceClick() }
                     }
                 }
