@@ -38,12 +38,14 @@ abstract class GuidanceStartRestrictionUseCase {
                         location = location
                     )
                 )
-                // Both prompt checks run on every emission, before the route state is known. A
+                // The prompt checks run only when no other restriction applies, and the
+                // notification check only when no background prompt is due. A
                 // true result stores the current time, so only the first emission after the
                 // interval reports true and later ones report false until the interval passes
                 // again.
-                val showBackgroundPermissionPrompt = showBackgroundPermissionPrompt()
-                val showNotificationPermissionPrompt = showNotificationPermissionPrompt()
+                val noRestriction = selectedRoute != null && location is LocationUpdate.Available && !isFarFromStartDistance
+                val showBackgroundPermissionPrompt = noRestriction && showBackgroundPermissionPrompt()
+                val showNotificationPermissionPrompt = noRestriction && !showBackgroundPermissionPrompt && showNotificationPermissionPrompt()
                 // The order sets precedence: a missing route wins over a missing location, which
                 // wins over distance from the start.
                 when {
