@@ -98,7 +98,7 @@ class RouteOverviewMapViewModel(
             route = if (!selectionMode) {
                 // Outside the point selection mode, the selected route; none with no selected tag.
                 selectedRouteTag?.let {
-                    colorState?.first { it.tag == selectedRouteTag }
+                    colorState?.firstOrNull { it.tag == selectedRouteTag }
                 }
             } else {
                 // In the point selection mode, the first route, or none with no routes.
