@@ -118,6 +118,10 @@ class RouteMapFragment : BaseFragment(R.layout.route_map_fragment), MapCameraLis
 
     private val mapGestureListener = MapGestureListener(this)
 
+    private var routeMarkers: List<MapMarker> = emptyList()
+
+    private var fuelMarkers: List<MapMarker> = emptyList()
+
     override suspend fun onBindStates() {
         viewModel.bindStates(mapFragment.initialized()) { state ->
             progress.visibility = View.GONE
@@ -167,8 +171,7 @@ class RouteMapFragment : BaseFragment(R.layout.route_map_fragment), MapCameraLis
                     )
                 } ?: emptyList()
             // Waypoint markers are dropped while the fragment has no context.
-            mapFragment.replaceMarkers(
-                markers = waypoints.mapNotNull { waypoint ->
+            routeMarkers = waypoints.mapNotNull { waypoint ->
                     return@mapNotNull context
                         ?.let { context ->
                             MapMarker(
@@ -188,7 +191,7 @@ class RouteMapFragment : BaseFragment(R.layout.route_map_fragment), MapCameraLis
                                 }
                         }
                 } + state.pois.toMarkers(requireContext(), false)
-            )
+            mapFragment.replaceMarkers(markers = routeMarkers + fuelMarkers)
             cancelConfirmGroup.visibility = if (inSelectionMode) View.VISIBLE
             else View.GONE
             selectLocationCrosshair.visibility = if (inSelectionMode) View.VISIBLE
@@ -214,12 +217,11 @@ class RouteMapFragment : BaseFragment(R.layout.route_map_fragment), MapCameraLis
                 viewModel.observeUpcomingPoi()
                     .map { poiState -> poiState.raw }
                     .bindBy { pois ->
-                        mapFragment.replaceMarkers(
-                            markers = Preconditions.toFuelMarkers(
+                        fuelMarkers = Preconditions.toFuelMarkers(
                                 context = requireContext(),
                                 list = pois
                             )
-                        )
+                        mapFragment.replaceMarkers(markers = routeMarkers + fuelMarkers)
                     }
             }
             launch {
