@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -66,6 +67,7 @@ class RouteOverviewSummaryFragment :
     private val progress: ProgressBar by bindView(R.id.poi_progress)
     private val addToRoutePanel: View by bindView(R.id.add_to_route_panel)
     private val addToRoute: View by bindView(R.id.add_to_route)
+    private var amenitiesJob: Job? = null
 
     override suspend fun onBindStates(): Unit = bindStates(viewModel) {
         when (it) {
@@ -97,6 +99,7 @@ class RouteOverviewSummaryFragment :
                 previous.isEnabled = it.isPreviousActive
 
                 val isPoiReady: Boolean = it.hideProgress
+                progressWrapper.visibility = if (isPoiReady) View.GONE else View.VISIBLE
                 // The add button needs the POI loaded as well as addable, while its panel depends
                 // on canAddPoi alone.
                 addToRoute.visibility =
@@ -117,7 +120,8 @@ class RouteOverviewSummaryFragment :
                 // thread without holding up the binding below. Each PoiState starts a separate
                 // coroutine, and restaurants are decoded one after another because map runs each
                 // withContext in turn.
-                lifecycleScope.launch {
+                amenitiesJob?.cancel()
+                amenitiesJob = lifecycleScope.launch {
                     val namesAmenities: Set<String>? = it.amenitiesNumbers?.keys
                     // Amenities are shown only when at least one of the displayable items is present
                     if (namesAmenities != null && namesAmenities.intersect(AmenitiesView.itemsToShow).isNotEmpty()) {
