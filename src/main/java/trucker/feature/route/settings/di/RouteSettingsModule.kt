@@ -72,7 +72,7 @@ val routeSettingsModule: Module = module {
     singleOf(RouteTypeUseCase::Load)
     singleOf(RouteTypeUseCase::Store)
     singleOf(::RouteTypeRepositoryImpl) { bind<RouteTypeRepository>() }
-    singleOf(::RouteSettingsViewModel)
+    viewModelOf(::RouteSettingsViewModel)
     singleOf(RouteWarningsUseCase::ObserveShow)
     singleOf(RouteWarningsUseCase::StoreShow)
     singleOf(RouteWarningsUseCase::Observe)
