@@ -67,7 +67,9 @@ public final class RouteWarningsAdapter extends ListAdapter<RouteWarningsViewMod
       var switchHolder = (SwitchViewHolder) holder;
       var showRouteWarningsSwitch = (RouteWarningsViewModel.State.Row.ShowRouteWarningsSwitch) item;
       (switchHolder.getOption()).setText(R.string.show_route_warnings);
+      switchHolder.getOption().setOnCheckedChangeListener(null);
       switchHolder.getOption().setChecked(showRouteWarningsSwitch.getEnabled());
+      switchHolder.getOption().setEnabled(true);
       // A new listener is installed on every bind because holders are reused for different rows.
       switchHolder.getOption().setOnCheckedChangeListener((button, checked) -> viewModel.showChanged(checked));
       ((View) switchHolder.divider$delegate.getValue()).setVisibility(View.GONE);
@@ -75,6 +77,7 @@ public final class RouteWarningsAdapter extends ListAdapter<RouteWarningsViewMod
       var switchHolder = (SwitchViewHolder) holder;
       var routeWarningSwitch = (RouteWarningsViewModel.State.Row.RouteWarningSwitch) item;
       (switchHolder.getOption()).setText(routeWarningSwitch.getLabel());
+      switchHolder.getOption().setOnCheckedChangeListener(null);
       switchHolder.getOption().setChecked(routeWarningSwitch.getEnabled());
       // A blocked warning still shows its checked state but cannot be toggled.
       switchHolder.getOption().setEnabled(!routeWarningSwitch.getBlocked());
