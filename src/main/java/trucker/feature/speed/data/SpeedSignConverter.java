@@ -35,7 +35,7 @@ public final class SpeedSignConverter implements Converter {
                 // Unknown text goes to the helper with this message. The result is null only if
                 // that call returns.
                 default -> {
-                    Errors.illegalArgument("Unknown speed sign: " + this);
+                    Errors.illegalArgument("Unknown speed sign: " + value);
                     yield null;
                 }
             };
@@ -48,7 +48,7 @@ public final class SpeedSignConverter implements Converter {
                 case "Disable" -> SpeedWarning.Disabled.INSTANCE;
                 case "Over" -> SpeedWarning.Enabled.Over.INSTANCE;
                 default -> {
-                    Errors.illegalArgument("Unknown speed warning threshold: " + this);
+                    Errors.illegalArgument("Unknown speed warning threshold: " + value);
                     yield null;
                 }
             };
