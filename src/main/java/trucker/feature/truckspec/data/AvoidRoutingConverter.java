@@ -21,7 +21,7 @@ public final class AvoidRoutingConverter implements ExternalConverter<Set<Routin
             switch (it) {
                 case CARPOOL: options.roadFeatures.add(RoadFeatures.SEASONAL_CLOSURE); break;
                 case CAR_SHUTTLE_TRAIN: options.roadFeatures.add(RoadFeatures.CAR_SHUTTLE_TRAIN); break;
-                case DIFFICULT_TURNS: options.roadFeatures.add(RoadFeatures.U_TURNS); break;
+                case DIFFICULT_TURNS: options.roadFeatures.add(RoadFeatures.DIFFICULT_TURNS); break;
                 case DIRT_ROAD: options.roadFeatures.add(RoadFeatures.DIRT_ROAD); break;
                 case FERRY: options.roadFeatures.add(RoadFeatures.FERRY); break;
                 case HIGHWAY: options.roadFeatures.add(RoadFeatures.CONTROLLED_ACCESS_HIGHWAY); break;
