@@ -46,10 +46,10 @@ public final class TutorialLogUseCase$LogStep implements UseCase {
     }
 
     @Override
-    public Object invoke(Unit input) {
+    public Object invoke(Object input) {
         // Generic UseCase entry point. It forwards to the typed overload and always returns
         // Unit.INSTANCE.
-        invoke((TutorialLogUseCase$LogStep$Input) (Object) input);
+        invoke((TutorialLogUseCase$LogStep$Input) input);
         return Unit.INSTANCE;
     }
 }
