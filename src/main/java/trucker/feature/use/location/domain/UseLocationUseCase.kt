@@ -103,8 +103,10 @@ class UseLocationUseCase {
     ) {
         suspend operator fun invoke() {
             navigation.goBack()
-            useLocationRepository.continuation.callsFailed()
-            useLocationRepository.continuation = UseLocationRepositoryImpl.DEFAULT
+            withContext(NonCancellable) {
+                useLocationRepository.continuation.callsFailed()
+                useLocationRepository.continuation = UseLocationRepositoryImpl.DEFAULT
+            }
         }
     }
 }
