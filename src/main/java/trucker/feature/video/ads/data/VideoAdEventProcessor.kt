@@ -58,9 +58,8 @@ internal class VideoAdEventProcessor(
 ) : AnalyticEventProcessor {
 
     /**
-     * name and params are read after the when, so every branch must assign both exactly once; the
-     * when has no else, so a new AnalyticEvent subtype needs its own branch here or the code will
-     * not compile.
+     * name and params are read after the when, so every branch must assign both exactly once; any
+     * other AnalyticEvent subtype falls to the else branch and is not logged here.
      */
     override fun logEvent(event: AnalyticEvent) {
         val name: String
@@ -203,6 +202,8 @@ internal class VideoAdEventProcessor(
 
                 params = mapOf("link" to event.link)
             }
+
+            else -> return
         }
 
         firebaseAnalyticLogger.logEvent(name = name, params = params)
