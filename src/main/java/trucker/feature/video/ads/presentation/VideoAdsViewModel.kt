@@ -66,6 +66,9 @@ class VideoAdsViewModel(
      */
     var routeViolatesOptions = false
 
+    /** Set once the screen has been finished because no route can be calculated. */
+    private var finishedWithNoRoute = false
+
     init {
         // Launched on its own so the save does not hold up the flow subscriptions below.
         viewModelScope.launch { saveLastTimeShownUseCase() }
@@ -87,7 +90,10 @@ class VideoAdsViewModel(
                 // Checked first, so an error is handled whatever the timer value is.
                 progress is RouteCalculationProgress.Error -> {
                     if (progress.cannotBeRecalculated()) {
-                        finish(VideoAdFinishReason.NoRoute)
+                        if (!finishedWithNoRoute) {
+                            finishedWithNoRoute = true
+                            finish(VideoAdFinishReason.NoRoute)
+                        }
                     } else {
                         routeViolatesOptions = true
                     }
