@@ -303,11 +303,10 @@ class VoiceAssistantImpl(
                 logD(audioManager, "TTS audio focus request not granted for $batchId")
                 // When focus is refused during a call with a Bluetooth output, the queue is left
                 // playing. In every other case the queued batch is stopped.
-                if (audioManager.mode in inCallModes && isBluetoothAudioConnected()) {
+                if (audioManager.mode !in inCallModes || !isBluetoothAudioConnected()) {
+                    textToSpeech.stop()
                     return
                 }
-                textToSpeech.stop()
-                return
             }
             // A batch that replaces one still holding focus keeps the volume index saved by that
             // earlier batch. Without this, the app's own overridden volume would be saved and
