@@ -20,8 +20,8 @@ abstract class VoiceDataPromptUseCase {
         @OptIn(ExperimentalCoroutinesApi::class)
         override operator fun invoke(param: Unit): Flow<Boolean> =
             voiceAssistant.voiceDataMissing
-                .mapLatest {
-                    promptAllowed()
+                .mapLatest { missing ->
+                    missing && promptAllowed()
                 }
 
         /**
