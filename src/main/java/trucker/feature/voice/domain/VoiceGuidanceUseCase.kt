@@ -77,9 +77,14 @@ sealed class VoiceGuidanceUseCase {
         private val updateAudioSettings: VoiceGuidanceUseCase.UpdateAudioSettings
     ) {
         suspend operator fun invoke() {
-            // Disabling always records All as the level to restore, so Toggle turns every kind of
+            // Disabling records the current level to restore, so Toggle turns the same kinds of
             // guidance back on.
-            val disabled = VoiceGuidance.Disabled(VoiceGuidance.Enabled.All)
+            val previous = when (val current = repository.load()) {
+                is VoiceGuidance.Enabled -> current
+                is VoiceGuidance.Disabled -> current.previous
+                else -> VoiceGuidance.Enabled.All
+            }
+            val disabled = VoiceGuidance.Disabled(previous)
             repository.store(disabled)
             updateAudioSettings.invoke(disabled)
         }
