@@ -1,7 +1,7 @@
 package trucker.feature.weigh.stations.domain
 
 import com.google.firebase.Timestamp
-import com.google.firebase.firestore.SetOptions
+import com.google.firebase.firestore.Query
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
@@ -34,7 +34,7 @@ object FirebaseWeighStationUseCase {
 
         override operator fun invoke(input: String): Flow<List<WeighStationModel>> =
             (repository as FirebaseWeighStationsRepositoryImpl).run {
-                // Statuses of the last day, oldest first, at most three
+                // Statuses of the last day, newest first, at most three
                 val firebase =
                     if (input.isBlank()) {
                         // A blank id returns a single empty list and runs no query.
@@ -46,7 +46,7 @@ object FirebaseWeighStationUseCase {
                                 "timestamp",
                                 Timestamp(ZonedDateTime.now().minusDays(1).toEpochSecond(), 0)
                             )
-                            .orderBy("timestamp")
+                            .orderBy("timestamp", Query.Direction.DESCENDING)
                             .limit(3)
                     }
 
@@ -115,7 +115,7 @@ object FirebaseWeighStationUseCase {
                         return@run
                     }
                     val insert = weighStationCollection(weighStationId2).document()
-                        .set(FirebaseWeighStationsRepositoryImpl.toFirebase(station), SetOptions.OVERWRITE)
+                        .set(FirebaseWeighStationsRepositoryImpl.toFirebase(station))
                     // The write is not awaited and its listeners only log, so the local status is
                     // updated before it completes, even if it fails.
                     insert
