@@ -2,6 +2,7 @@ package trucker.feature.weigh.stations.presentation
 
 import androidx.lifecycle.viewModelScope
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.launchIn
@@ -27,6 +28,8 @@ class WeighStationGuidanceStatusUpdateViewModel(
     )
 ) {
 
+    private var countdownJob: Job? = null
+
     fun onOpen() {
         // Runs in viewModelScope, so the store is cancelled if the view model is cleared first.
         viewModelScope.launch {
@@ -34,7 +37,10 @@ class WeighStationGuidanceStatusUpdateViewModel(
         }
     }
 
-    fun onClosed() = storeClosedStatus()
+    fun onClosed() {
+        countdownJob?.cancel()
+        storeClosedStatus()
+    }
 
     fun closeDialog() = closeDialog.invoke(Unit)
 
@@ -48,7 +54,7 @@ class WeighStationGuidanceStatusUpdateViewModel(
     private fun collectRangeForOpen() {
         // The delay comes before each value, so progress 0 appears after one second and 6 after
         // seven.
-        viewModelScope.launch {
+        countdownJob = viewModelScope.launch {
             (0..6).asFlow()
                 .onEach { delay(ONE_SECOND) }
                 .collect {
