@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.Queue
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -21,7 +21,7 @@ class ActivityQueue(val context: Context) {
     /**
      * The queue of activity functions to be executed.
      */
-    val queue: Queue<(Activity) -> Unit> = LinkedList()
+    val queue: Queue<(Activity) -> Unit> = ConcurrentLinkedQueue()
 
     /**
      * The current activity, which may be null if not set.
@@ -79,8 +79,9 @@ class ActivityQueue(val context: Context) {
         // without running anything.
         if (currentActivity.get() != null && processing.compareAndSet(false, true)) {
             while (true) {
+                val activity: Activity = currentActivity.get() ?: break
                 val function: (Activity) -> Unit = queue.poll() ?: break
-                currentActivity.get()?.let {
+                activity.let {
                     // Each function gets its own coroutine. With Main.immediate, a caller already
                     // on the main thread runs it before launch returns.
                     scope.launch { function(it) }
@@ -88,6 +89,7 @@ class ActivityQueue(val context: Context) {
             }
             // Reset so the next add or activity call can drain the queue again.
             processing.set(false)
+            if (queue.isNotEmpty()) processQueue()
         }
     }
 }
