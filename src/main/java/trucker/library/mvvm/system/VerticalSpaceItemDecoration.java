@@ -26,7 +26,7 @@ public final class VerticalSpaceItemDecoration extends androidx.recyclerview.wid
         // No space after the last item
         if (position != itemCount - 1) {
             // The float is truncated toward zero, e.g. 7.9 gives 7 pixels.
-            outRect.right = (int) this.verticalSpaceHeight;
+            outRect.bottom = (int) this.verticalSpaceHeight;
         }
     }
 }
