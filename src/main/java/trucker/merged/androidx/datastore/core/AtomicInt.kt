@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.RemoteException
 import android.util.Log
+import android.view.MenuItem
 import android.view.View
 import android.view.autofill.AutofillManager
 
@@ -128,6 +129,8 @@ class AtomicInt : ActionMenuView.OnMenuItemClickListener, Animations, ActivityRe
     }
 
     override fun cleanup() {}
+
+    override fun teardown() {}
 
     /**
      * The index is ignored; every index gets the same spec.
@@ -250,6 +253,10 @@ class AtomicInt : ActionMenuView.OnMenuItemClickListener, Animations, ActivityRe
     }
 
     fun onDragDone() {}
+
+    override fun onMenuItemClick(item: MenuItem): Boolean = false
+
+    override fun onDiagnosticReceived(code: Int, data: Any?) {}
 
     override fun onResultReceived(code: Int, data: Any?) {
         if (code == 6 || code == 7 || code == 8) {
