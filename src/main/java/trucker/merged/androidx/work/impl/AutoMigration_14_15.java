@@ -148,7 +148,7 @@ public class AutoMigration_14_15 implements UseCase, Consumer, zzbn {
             int width = contentWidth / 2;
             int height = contentHeight / 2;
 
-            return new RectF(left - width, top - height, left + width, top + left / 2);
+            return new RectF(left - width, top - height, left + width, top + height);
         }
 
         // Otherwise, match with tab's bounds.
