@@ -103,7 +103,7 @@ open class Jobs : UseCase<Any>, SimpleLock {
 
                 4 -> {
                     val blob = sqLiteStatement.blobBindings[i]!!
-                    receiver.bindBlob(blob, i)
+                    receiver.bindBlob(i, blob)
                 }
 
                 5 -> {
