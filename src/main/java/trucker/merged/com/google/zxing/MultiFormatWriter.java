@@ -46,6 +46,7 @@ import io.perfmark.Link;
 import io.reactivex.functions.Function;
 
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.util.EnumMap;
@@ -355,9 +356,9 @@ public class MultiFormatWriter implements zzbo,EngineWrapper,ComponentFactory,Su
   public Object getInstance(Provider provider) throws NoSuchAlgorithmException {
     // A null provider means the default provider lookup.
     if (provider == null) {
-      return KeyFactory.getInstance("SHA-512");
+      return MessageDigest.getInstance("SHA-512");
     }
-    return KeyFactory.getInstance("SHA-512", provider);
+    return MessageDigest.getInstance("SHA-512", provider);
   }
 
   @Override
