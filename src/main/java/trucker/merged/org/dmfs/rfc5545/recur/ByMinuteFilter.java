@@ -105,9 +105,9 @@ public final class ByMinuteFilter implements UseCase, ModelLoaderFactory, zzpo, 
     }
 
     @Override
-    public Object invoke() {
+    public Object invoke(Object input) {
         Unit result = Unit.INSTANCE;
-        BoundingBox box = (BoundingBox) (Object) result;
+        BoundingBox box = (BoundingBox) input;
         ((SearchBoundsRepositoryImpl) (SearchBoundsRepository) mMinutes).values.setValue(box);
         // Always returns Unit after storing the value in the repository's values holder.
         return result;
