@@ -33,6 +33,7 @@ public final class EmptyLogger extends org.koin.core.logger.Logger {
                             AppLog.logI(this, str);
                             return;
                         case 2:
+                            AppLog.logW(this, str);
                             return;
                         case 3:
                             AppLog.logE(this, str);
