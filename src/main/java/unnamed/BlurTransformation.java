@@ -62,30 +62,40 @@ public final class BlurTransformation implements Transformation {
 
         RenderScript rs = RenderScript.create(context);
         Bitmap output = null;
+        Allocation inputAllocation = null;
+        Allocation outputAllocation = null;
+        ScriptIntrinsicBlur script = null;
 
-        Allocation inputAllocation = Allocation.createFromBitmap(rs, scaled);
-        Allocation outputAllocation = Allocation.createTyped(rs, inputAllocation.getType());
+        try {
+            inputAllocation = Allocation.createFromBitmap(rs, scaled);
+            outputAllocation = Allocation.createTyped(rs, inputAllocation.getType());
 
-        // U8_4 is four bytes per pixel, which matches ARGB_8888 bitmaps.
-        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        script.setRadius((float) radius1);
-        script.setInput(inputAllocation);
-        script.forEach(outputAllocation);
+            // U8_4 is four bytes per pixel, which matches ARGB_8888 bitmaps.
+            script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            script.setRadius((float) radius1);
+            script.setInput(inputAllocation);
+            script.forEach(outputAllocation);
 
-        // The output keeps the config of the original, unscaled bitmap
-        Bitmap.Config inputConfig = input.getConfig();
+            // The output keeps the config of the original, unscaled bitmap
+            Bitmap.Config inputConfig = input.getConfig();
 
-        if (inputConfig != null) {
-            output = Bitmap.createBitmap(scaled.getWidth(), scaled.getHeight(), inputConfig);
+            if (inputConfig != null) {
+                output = Bitmap.createBitmap(scaled.getWidth(), scaled.getHeight(), inputConfig);
+                outputAllocation.copyTo(output);
+            }
+        } finally {
+            // These native RenderScript resources are released on every call.
+            if (inputAllocation != null) {
+                inputAllocation.destroy();
+            }
+            if (outputAllocation != null) {
+                outputAllocation.destroy();
+            }
+            if (script != null) {
+                script.destroy();
+            }
+            rs.destroy();
         }
-
-        outputAllocation.copyTo(output);
-
-        // These native RenderScript resources are released on every call.
-        inputAllocation.destroy();
-        outputAllocation.destroy();
-        script.destroy();
-        rs.destroy();
 
         return output == null ? scaled : output;
     }
