@@ -7,15 +7,18 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class Query {
+    public enum Direction { ASCENDING, DESCENDING }
+
     final FirebaseFirestore firestore;
     final String collectionPath;
     private final List<Filter> filters;
-    private final List<String> orderBy;
+    private final List<Map.Entry<String, Direction>> orderBy;
     private final long limit;
 
-    Query(FirebaseFirestore firestore, String collectionPath, List<Filter> filters, List<String> orderBy, long limit) {
+    Query(FirebaseFirestore firestore, String collectionPath, List<Filter> filters, List<Map.Entry<String, Direction>> orderBy, long limit) {
         this.firestore = firestore;
         this.collectionPath = collectionPath;
         this.filters = filters;
@@ -42,7 +45,11 @@ public class Query {
     }
 
     public Query orderBy(String field) {
-        return new Query(firestore, collectionPath, filters, plus(orderBy, field), limit);
+        return orderBy(field, Direction.ASCENDING);
+    }
+
+    public Query orderBy(String field, Direction direction) {
+        return new Query(firestore, collectionPath, filters, plus(orderBy, Map.entry(field, direction)), limit);
     }
 
     public Query limit(long limit) {
@@ -62,14 +69,14 @@ public class Query {
         for (DocumentSnapshot d : firestore.documentsOf(collectionPath)) {
             boolean ok = true;
             for (Filter f : filters) ok &= f.matches(d.data);
-            for (String o : orderBy) ok &= DocumentMapper.valueAt(d.data, o) != DocumentMapper.NONE;
+            for (Map.Entry<String, Direction> o : orderBy) ok &= DocumentMapper.valueAt(d.data, o.getKey()) != DocumentMapper.NONE;
             if (ok) docs.add(new QueryDocumentSnapshot(d.reference, d.data));
         }
         // documentsOf gives id order, and the sort is stable, so ties stay in id order
         Collections.sort(docs, (a, b) -> {
-            for (String o : orderBy) {
-                int c = DocumentMapper.compare(DocumentMapper.valueAt(a.data, o), DocumentMapper.valueAt(b.data, o));
-                if (c != 0) return c;
+            for (Map.Entry<String, Direction> o : orderBy) {
+                int c = DocumentMapper.compare(DocumentMapper.valueAt(a.data, o.getKey()), DocumentMapper.valueAt(b.data, o.getKey()));
+                if (c != 0) return o.getValue() == Direction.DESCENDING ? -c : c;
             }
             return 0;
         });
