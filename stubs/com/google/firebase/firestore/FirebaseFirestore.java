@@ -6,6 +6,8 @@ package com.google.firebase.firestore;
 
 import android.os.Handler;
 import android.os.Looper;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -40,6 +42,23 @@ public class FirebaseFirestore {
 
     public WriteBatch batch() {
         return new WriteBatch(this);
+    }
+
+    /** Runs the function, then its updates, holding the store so that no other write comes between. */
+    public <TResult> Task<TResult> runTransaction(Transaction.Function<TResult> updateFunction) {
+        synchronized (this) {
+            Transaction transaction = new Transaction(this);
+            try {
+                TResult result = updateFunction.apply(transaction);
+                for (Supplier<Task<Void>> update : transaction.updates) {
+                    Task<Void> done = update.get();
+                    if (!done.isSuccessful()) return Tasks.forException(done.getException());
+                }
+                return Tasks.forResult(result);
+            } catch (FirebaseFirestoreException | RuntimeException e) {
+                return Tasks.forException(e);
+            }
+        }
     }
 
     /** A change to one document: gets a copy of its data (null if missing), returns the new data (null deletes). */
