@@ -107,15 +107,15 @@ class FirebaseWeighStationsRepositoryImpl(firestore: Firestore) : FirebaseWeighS
     ): WeighStationModel? =
         runCatching {
             // Matches reports strictly newer than now minus fromHoursAgo; for example, 2 at 10:00
-            // matches after 08:00. Ordering is ascending and one result is taken. Any failure or
-            // no match yields null.
+            // matches after 08:00. Ordering is descending and one result, the newest, is taken. Any
+            // failure or no match yields null.
             weighStationCollection(poiId)
                 .whereGreaterThan(
                     "timestamp",
                     Timestamp(ZonedDateTime.now().minusHours(fromHoursAgo).toEpochSecond(), 0)
                 )
                 .whereEqualTo("userId", userId)
-                .orderBy("timestamp")
+                .orderBy("timestamp", Query.Direction.DESCENDING)
                 .limit(1)
                 .get()
                 .await()
