@@ -189,18 +189,19 @@ class UpcomingPoiTest {
         fun report(id: String, status: String, hoursAgo: Long) = firestore.collection("ugc").document(id).collection("weigh_station_status").document()
             .set(mapOf("status" to status, "timestamp" to Timestamp(ZonedDateTime.now().minusHours(hoursAgo).toEpochSecond(), 0)))
         report("ws-1", "OPEN", 1)
+        report("ws-1", "CLOSED", 2)
         report("ws-2", "CLOSED", 4)
         @Suppress("UNCHECKED_CAST")
         val statuses = get<UpcomingPoiStatusUseCase.ObserveStatus>().invoke(Unit) as StateFlow<List<UpcomingPoiStatus>>
         get<UpcomingPoiStatusUseCase.RequestStatus>().invoke(listOf("ws-1", "ws-2", " "))
-        // ws-2's only report is older than three hours; the blank id is skipped
+        // ws-1's latest report counts; ws-2's only report is older than three hours; the blank id is skipped
         assertEquals(listOf(UpcomingPoiStatus("ws-1", "OPEN", null)), statuses.value)
-        report("ws-2", "CLOSED", 0)
+        report("ws-2", "CLOSED", 1)
         assertEquals(UpcomingPoiStatus("ws-2", "CLOSED", null), statuses.value.single { it.id == "ws-2" })
 
-        // Cancelled, ws-2 is no longer followed: an earlier report in the window (the one the query takes) does not arrive
+        // Cancelled, ws-2 is no longer followed: a later report (the one the query takes) does not arrive
         get<UpcomingPoiStatusUseCase.CancelRequest>().invoke(Unit)
-        report("ws-2", "OPEN", 2)
+        report("ws-2", "OPEN", 0)
         assertEquals(UpcomingPoiStatus("ws-2", "CLOSED", null), statuses.value.single { it.id == "ws-2" })
     }
 }
