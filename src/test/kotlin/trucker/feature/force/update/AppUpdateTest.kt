@@ -115,4 +115,15 @@ class AppUpdateTest {
         versionCode = 4
         assertEquals(true, available())
     }
+
+    @Test
+    fun anUpdateThatOnlyAllowsTheFlexibleFlowStartsTheFlexibleFlow() {
+        val fake = start()
+        fake.setUpdateAvailable(2, AppUpdateType.FLEXIBLE)
+        val (activity, _) = navigationActivity()
+        started(activity)
+        assertEquals(true, await { get<UpdateUseCase.Update>(UpdateUseCase.Update::class.java).invoke(Unit) })
+        ShadowLooper.idleMainLooper()
+        assertTrue(fake.isConfirmationDialogVisible)
+    }
 }
