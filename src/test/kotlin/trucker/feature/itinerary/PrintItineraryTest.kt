@@ -1,10 +1,12 @@
 package trucker.feature.itinerary
 
 import android.app.Application
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.print.PageRange
 import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
+import android.print.PrintDocumentInfo
 import android.print.PrintJob
 import android.print.PrintManager
 import android.widget.Button
@@ -58,7 +60,7 @@ class PrintService {
     companion object { var printed: PrintDocumentAdapter? = null }
 }
 
-/** Print on the route selection screen renders its directions into a PDF and hands it to the print service. */
+/** Print on the route selection screen renders its directions into a PDF and hands it to the print service, once: the directions shown again print nothing by themselves. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [PrintService::class])
 class PrintItineraryTest {
@@ -107,5 +109,21 @@ class PrintItineraryTest {
         })
         assertEquals(listOf(PageRange.ALL_PAGES), pages)
         assertEquals("%PDF-1.4 directions", out.readText())
+        // a first layout is a change, the same attributes again are not
+        val changes = ArrayList<Boolean>()
+        val attributes = PrintAttributes.Builder().build()
+        for (old in listOf(null, attributes)) PrintService.printed!!.onLayout(old, attributes, null, object : PrintDocumentAdapter.LayoutResultCallback() {
+            override fun onLayoutFinished(info: PrintDocumentInfo, changed: Boolean) { changes += changed }
+        }, Bundle())
+        assertEquals(listOf(true, false), changes)
+
+        // the directions shown again (their view made anew, as on coming back to them) print nothing by themselves
+        PrintService.printed = null
+        val directions = activity.supportFragmentManager.fragments.first { it is StaticItineraryFragment }
+        activity.supportFragmentManager.beginTransaction().detach(directions).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(directions).commitNow()
+        assertTrue(waitFor { (activity.findViewById<RecyclerView>(R.id.itinerary_list)?.adapter?.itemCount ?: 0) >= 2 })
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertEquals(null, PrintService.printed)
     }
 }
