@@ -57,6 +57,26 @@ class StartSoundSettingsTest {
         app.waitFor("the last button shows whole") { if (!install.shownWhole()) app.drag(app.screen(), 0f, -500f); install.shownWhole() }
     }
 
+    /** "Warnings only" chosen, then "No voice guidance": the voice turned on again (guidance's voice button) comes back at warnings only, not all instructions. */
+    @Test
+    fun voiceTurnedOnAgainComesBackAtWarningsOnly() {
+        val app = StartedApp()
+        fun radio(id: Int) = app.screen().requireViewById<RadioButton>(id)
+        app.idle()
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenAudioSettings>(SettingsUseCase.OpenAudioSettings::class.java).invoke(Unit)
+        app.at(R.id.audioSettingsFragment)
+        app.waitFor("all guidance by default") { radio(R.id.guidance_all).isChecked }
+        val load = get<VoiceGuidanceUseCase.Load>(VoiceGuidanceUseCase.Load::class.java)
+        radio(R.id.guidance_warning).performClick()
+        app.waitFor("warnings only stored") { runBlocking { load() } == VoiceGuidance.Enabled.Warning }
+        radio(R.id.guidance_off).performClick()
+        app.waitFor("no voice guidance stored") { runBlocking { load() } is VoiceGuidance.Disabled }
+        runBlocking { get<VoiceGuidanceUseCase.Toggle>(VoiceGuidanceUseCase.Toggle::class.java).invoke() }
+        assertEquals(VoiceGuidance.Enabled.Warning, runBlocking { load() })
+    }
+
     /** "Warn at limit" tapped; guiding in picture-in-picture at 30 m/s on a road limited to 29.1 m/s (65 mph), under the limit plus the "+5 mph" threshold: the over-limit tone plays. */
     @Test
     fun warnAtLimitWarnsJustOverTheLimit() {
