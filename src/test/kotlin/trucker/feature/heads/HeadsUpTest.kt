@@ -29,7 +29,9 @@ import trucker.app.system.dataModule
 import trucker.app.system.domainModule
 import trucker.app.system.presentationModule
 import trucker.common.maps.data.HereSDKManager
+import trucker.feature.heads.up.dashboard.data.ElapsedDistanceRepositoryImpl
 import trucker.feature.heads.up.dashboard.di.headsUpDashboardModule
+import trucker.feature.heads.up.dashboard.domain.ElapsedDistanceRepository
 import trucker.feature.heads.up.dashboard.presentation.DashboardViewModel
 import trucker.feature.heads.up.street.di.headsUpStreetModule
 import trucker.feature.heads.up.street.presentation.StreetViewModel
@@ -71,6 +73,17 @@ class HeadsUpTest {
         assertEquals(Text.Chars("1.4"), viewModel.states.value.distanceNumber)
         assertEquals("mi", viewModel.states.value.distanceUnit)
         assertEquals("NE", viewModel.states.value.orientation)
+    }
+
+    /** Creeping north in steps of under half a metre each (a queue at a weigh station): the steps still add up. */
+    @Test
+    fun shortStepsAddUp() {
+        started(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        KoinJavaComponent.get<DashboardViewModel>(DashboardViewModel::class.java)
+        val elapsed = KoinJavaComponent.get<ElapsedDistanceRepository>(ElapsedDistanceRepository::class.java) as ElapsedDistanceRepositoryImpl
+        for (i in 0..10) locate(52.0 + i * 0.000004, 0.0) // ten steps of about 0.45 m
+        idleUntil { elapsed.values.value.meters >= 4 }
+        assertEquals(4, elapsed.values.value.meters)
     }
 
     @Test
