@@ -146,6 +146,33 @@ class StartRouteDefinitionTest {
         assertEquals(listOf("Depot", "Yard", "Mill"), items())
     }
 
+    /** A round trip ends at its start: the return to the depot, moved up and back down, is back at the end. */
+    @Test
+    fun aRoundTripsReturnToTheDepotMovesUpAndBackDown() {
+        val app = StartedApp(180_000)
+        val host = app.host
+        get<RouteDefinitionUseCase.SetSaved>(RouteDefinitionUseCase.SetSaved::class.java)(listOf(waypoint("Depot", 41.88, -87.63), waypoint("Mill", 40.44, -80.0), waypoint("Depot", 41.88, -87.63)))
+        app.waitFor("route definition with three waypoints") { host.childFragmentManager.fragments.any { it is RouteDefinitionFragment && it.viewModel.states.value.rows.filterIsInstance<Row.Item>().size == 3 } }
+        val definition = host.childFragmentManager.fragments.first { it is RouteDefinitionFragment } as RouteDefinitionFragment
+        val items = { definition.viewModel.states.value.rows.filterIsInstance<Row.Item>().map { it.name?.asCharSequence()?.toString() } }
+        val onScreen = { view: View -> view.isShown && view.height > 0 && view.getGlobalVisibleRect(Rect()) }
+        fun tap(view: View) {
+            app.waitFor("${view.resources.getResourceEntryName(view.id)} shows on screen") { onScreen(view) }
+            app.tap(view)
+            app.idle()
+        }
+        val (up, down, list) = listOf(R.id.waypoint_up, R.id.waypoint_down, R.id.nestedScrollView).map { definition.requireView().requireViewById<View>(it) }
+        val returnCard = (0 until definition.waypointList.childCount).map { definition.waypointList.getChildAt(it) }
+            .filter { it.findViewById<TextView>(R.id.item_name)?.text?.toString() == "Depot" }.maxBy { it.top }
+        val move = returnCard.requireViewById<View>(R.id.item_move)
+        repeat(5) { if (!onScreen(move)) app.drag(list, 0f, -list.height / 3f) }
+        tap(move)
+        tap(up)
+        app.waitFor("the return moved up") { items() == listOf("Depot", "Depot", "Mill") }
+        tap(down)
+        app.waitFor("the return moved back down to the end") { items() == listOf("Depot", "Mill", "Depot") }
+    }
+
     @Test
     fun itsToolbarNamesTheScreen() {
         val app = StartedApp(60_000)
