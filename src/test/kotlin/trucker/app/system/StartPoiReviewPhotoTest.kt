@@ -14,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -25,6 +26,9 @@ import trucker.common.maps.model.Coordinate
 import trucker.common.place.detail.domain.PoiDetailUseCase
 import trucker.common.place.detail.model.PoiDetailResponse
 import trucker.common.place.model.Poi
+import trucker.feature.poi.reviews.data.PoiReviewRepositoryImpl
+import trucker.feature.poi.reviews.domain.PoiReviewRepository
+import trucker.feature.poi.reviews.model.PoiReview
 import trucker.feature.poi.reviews.presentation.PoiReviewCreateViewModel
 import trucker.feature.poi.reviews.system.PoiReviewCreateFragment
 import trucker.feature.saved.domain.SavedUseCase
@@ -99,5 +103,33 @@ class StartPoiReviewPhotoTest {
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val stored = runBlocking { FirebaseFirestore.getInstance().collection("ugc").document("p-5").collection("reviews").document(uid).get().await().data!! }
         assertEquals(listOf("Showers are clean", 2), listOf(stored["text"], (stored["photos"] as List<*>).size))
+    }
+
+    /** A review posted with a photo, opened again: the photo is back in its slot and, nothing changed, posting is not offered. */
+    @Test
+    fun aPostedReviewsPhotoIsBackWhenTheReviewIsOpenedAgain() {
+        val app = StartedApp()
+        fun screen() = app.host.childFragmentManager.primaryNavigationFragment!!
+        app.idle()
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        val stop = Poi.Header(Poi.Id("p-6"), "Truck Stop 6", Coordinate.fromDoubles(41.88, -87.63), emptyList(), null, null, null, null)
+        val yard = "https://example.com/reviews/yard.jpg"
+        runBlocking { (get<PoiReviewRepository>(PoiReviewRepository::class.java) as PoiReviewRepositoryImpl).send(PoiReview(PoiReview.Id("p-6"), 4, "Wide bays", listOf(yard), stop.coordinate, PoiReview.Id(""), null)) }
+        get<Navigation>(Navigation::class.java).navigateToSaved()
+        app.at(R.id.savedFragment)
+        get<SavedUseCase.OpenFavorites>(SavedUseCase.OpenFavorites::class.java).invoke(Unit)
+        app.at(R.id.favoriteListFragment)
+        get<PoiDetailUseCase.Store>(PoiDetailUseCase.Store::class.java).invoke(PoiDetailResponse(Poi.Detail.Simple(stop), Poi.Target.OVERVIEW_FAVORITE))
+        get<Navigation>(Navigation::class.java).navigateToPoiDetail()
+        app.at(R.id.poiOverviewFragment)
+        val sheet = { screen().childFragmentManager.findFragmentById(R.id.poi_detail)!!.requireView() }
+        app.waitFor("the sheet shows its stars") { sheet().findViewById<ViewGroup>(R.id.add_review_stars)?.isShown == true }
+        sheet().requireViewById<ViewGroup>(R.id.add_review_stars).getChildAt(3).performClick()
+        app.at(R.id.poiReviewFragment)
+        val review = { (screen() as PoiReviewCreateFragment).viewModel }
+        app.waitFor("the review's text is back") { review().last().description == "Wide bays" }
+        app.idle()
+        assertEquals(listOf(yard), review().last().photoList.filterIsInstance<PoiReviewCreateViewModel.State.Photo.Done>().map { it.path })
+        assertFalse(app.screen().requireViewById<android.view.View>(R.id.poi_review_post_review).isEnabled)
     }
 }
