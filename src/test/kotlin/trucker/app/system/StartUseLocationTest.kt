@@ -7,6 +7,7 @@ import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +43,17 @@ class StartUseLocationTest {
         rationale.requireViewById<View>(R.id.deny).performClick()
         app.waitFor("the refusal reaches the caller") { calls == listOf("refused") }
         app.at(before!!)
+    }
+
+    @Test
+    fun aRefusalThatWaitsStillReachesTheCallerOnceDenyClosesTheRationale() {
+        val app = StartedApp()
+        app.idle()
+        val calls = mutableListOf<String>()
+        runBlocking { get<UseLocationUseCase.Open>(UseLocationUseCase.Open::class.java).invoke({ calls += "granted" }, { delay(100); calls += "refused" }) }
+        app.at(R.id.useLocationFragment)
+        app.screen().requireViewById<View>(R.id.deny).performClick()
+        app.waitFor("the refusal reaches the caller") { calls == listOf("refused") }
     }
 
     @Test
