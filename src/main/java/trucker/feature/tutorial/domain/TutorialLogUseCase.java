@@ -55,10 +55,10 @@ public final class TutorialLogUseCase {
         }
 
         @Override
-        public Object invoke(Unit input) {
+        public Object invoke(Object input) {
             // Generic UseCase entry point. It forwards to the typed overload and always returns
             // Unit.INSTANCE.
-            invoke((Input) (Object) input);
+            invoke((Input) input);
             return Unit.INSTANCE;
         }
     }
