@@ -20,8 +20,8 @@ public final class GoogleAddressConverter implements DomainConverter {
         final Address.State state;
         final String stateName = StringExtensionsKt.emptyToNull(address.getAdminArea());
         final String stateCode = StringExtensionsKt.emptyToNull(address.getPostalCode());
-        if (stateName != null && stateCode != null) {
-            state = new Address.State(stateName, stateCode);
+        if (stateName != null) {
+            state = new Address.State(stateName, stateCode != null ? stateCode : "");
         } else {
             state = null;
         }
