@@ -64,18 +64,18 @@ class PoiFilterTest {
     }
 
     @Test
-    fun subItemsToggleReplaceAndAreIgnoredOutsideTheCategory() {
+    fun subItemsToggleAddUpAndAreIgnoredOutsideTheCategory() {
         start()
         val select = get<SelectedFiltersUseCase.Select>(SelectedFiltersUseCase.Select::class.java)
         val load = get<SelectedFiltersUseCase.Load>(SelectedFiltersUseCase.Load::class.java)
         select(FilterItem.LOVES)
         assertEquals(null, load(Unit).category)
         select(FilterItem.FUEL); select(FilterItem.LOVES); select(FilterItem.KWIK)
-        assertEquals(listOf(FilterItem.KWIK), load(Unit).subCategory)
+        assertEquals(listOf(FilterItem.LOVES, FilterItem.KWIK), load(Unit).subCategory)
         select(FilterItem.WALMART)
-        assertEquals(listOf(FilterItem.KWIK), load(Unit).subCategory)
+        assertEquals(listOf(FilterItem.LOVES, FilterItem.KWIK), load(Unit).subCategory)
         select(FilterItem.KWIK)
-        assertEquals(emptyList<FilterItem>(), load(Unit).subCategory)
+        assertEquals(listOf(FilterItem.LOVES), load(Unit).subCategory)
         select(FilterItem.FUEL)
         assertEquals(FilterItem.FUEL, load(Unit).category)
     }
