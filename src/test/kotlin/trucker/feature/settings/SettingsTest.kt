@@ -80,7 +80,7 @@ class SettingsTest {
                     single { trucker.common.android.model.ApplicationId() }
                     single { Device("m", "m", "b", "f", AndroidVersion(35)) }
                     single { Navigation(get()) } binds arrayOf(SettingsNavigation::class, GuidanceFeatureNavigation::class)
-                    // guidanceModule (P08) is not in the build yet: its definitions that the hub uses
+                    // guidanceModule is not in the build yet: its definitions that the hub uses
                     single<GuidanceLeaveActionRepository> { GuidanceLeaveActionRepositoryImpl() }
                     factory { GuidanceActiveWarningUseCase.ContinueWithCheck(get(), get(), get()) }
                 })
