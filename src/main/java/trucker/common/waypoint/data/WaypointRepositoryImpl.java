@@ -20,6 +20,6 @@ public final class WaypointRepositoryImpl implements WaypointRepository {
      * Moves the entry at fromIndex to just before the entry at toIndex.
      */
     public final void move(int fromIndex, int toIndex) {
-        StateFlowKt.update(values, new WaypointRepositoryImpl$$ExternalSyntheticLambda0(fromIndex, toIndex));
+        StateFlowKt.update(values, new WaypointEntryMove(fromIndex, toIndex));
     }
 }

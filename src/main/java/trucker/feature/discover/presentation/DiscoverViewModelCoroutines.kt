@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * 3 releases the location lock (the map was panned), 4 ends point picking and asks what to do
  * with the point, 5 starts point picking.
  */
-class DiscoverViewModelGoToGuidance(
+class DiscoverViewModelMapAction(
     private val model: DiscoverViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Any?,
     private val id: Int,

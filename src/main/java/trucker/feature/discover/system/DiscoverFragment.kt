@@ -166,7 +166,7 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
         zoomOut.setOnClickListener(DiscoverFragmentLambda1(this, 3))
         lockLocation.setOnClickListener(DiscoverFragmentLambda1(this, 5))
         // The long press is consumed, so the plain click listener does not also fire.
-        lockLocation.setOnLongClickListener(DiscoverFragmentLambda14(this))
+        lockLocation.setOnLongClickListener(MapPickerLongClickListener(this))
         selectLocationConfirm.setOnClickListener(DiscoverFragmentLambda1(this, 1))
         selectLocationCancel.setOnClickListener(DiscoverFragmentLambda1(this, 0))
         selectLocationSheetBehavior.addBottomSheetCallback(selectLocationHideCallback)

@@ -7,7 +7,7 @@ import trucker.common.discover.model.DiscoverMode
 import trucker.common.maps.model.UpdateMapOutlookKind
 import trucker.common.route.definition.model.NewWaypointPlacement
 import trucker.feature.discover.presentation.DiscoverViewModel
-import trucker.feature.discover.presentation.DiscoverViewModelGoToGuidance
+import trucker.feature.discover.presentation.DiscoverViewModelMapAction
 import trucker.feature.discover.presentation.DiscoverViewModelOnBack
 
 // Shared click handler of several fragment views, chosen by id.
@@ -26,7 +26,7 @@ class DiscoverFragmentLambda1(
                 // The current map state, null without a map fragment, is handed over before each
                 // action that depends on it.
                 viewModel.onMapStateChange(fragment.mapFragment?.mapState)
-                viewModel.viewModelScope.launch(block = DiscoverViewModelGoToGuidance(viewModel, null, 4))
+                viewModel.viewModelScope.launch(block = DiscoverViewModelMapAction(viewModel, null, 4))
             }
 
             2 -> {
@@ -51,7 +51,7 @@ class DiscoverFragmentLambda1(
                 fragment.setSheetState(fragment.poiDetailSheetBehavior, false)
                 val viewModel = fragment.viewModel
                 viewModel.onMapStateChange(fragment.mapFragment?.mapState)
-                viewModel.viewModelScope.launch(block = DiscoverViewModelGoToGuidance(viewModel, null, 2))
+                viewModel.viewModelScope.launch(block = DiscoverViewModelMapAction(viewModel, null, 2))
             }
 
             5 -> {
@@ -63,7 +63,7 @@ class DiscoverFragmentLambda1(
             6 -> fragment.viewModel.retryPoiDetailRequest()
             7 -> {
                 val viewModel = fragment.viewModel
-                viewModel.viewModelScope.launch(block = DiscoverViewModelGoToGuidance(viewModel, null, 0))
+                viewModel.viewModelScope.launch(block = DiscoverViewModelMapAction(viewModel, null, 0))
             }
 
             8 -> fragment.viewModel.clearFilter()
@@ -78,7 +78,7 @@ class DiscoverFragmentLambda1(
 
             10 -> {
                 val viewModel = fragment.viewModel
-                viewModel.viewModelScope.launch(block = DiscoverViewModelGoToGuidance(viewModel, null, 1))
+                viewModel.viewModelScope.launch(block = DiscoverViewModelMapAction(viewModel, null, 1))
             }
 
             11 -> {

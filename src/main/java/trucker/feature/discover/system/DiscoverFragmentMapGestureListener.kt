@@ -9,7 +9,7 @@ import com.here.sdk.mapview.PickMapContentResult
 import kotlinx.coroutines.launch
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.system.GestureListenerAdapter
-import trucker.feature.discover.presentation.DiscoverViewModelGoToGuidance
+import trucker.feature.discover.presentation.DiscoverViewModelMapAction
 import trucker.feature.poi.here.PoiMarkerInfo
 import trucker.feature.poi.system.toModels
 
@@ -78,7 +78,7 @@ class DiscoverFragmentMapGestureListener(val fragment: DiscoverFragment) : Gestu
 
 	override fun onPan() {
 		val viewModel = fragment.viewModel
-		viewModel.viewModelScope.launch(block = DiscoverViewModelGoToGuidance(viewModel, null, 3))
+		viewModel.viewModelScope.launch(block = DiscoverViewModelMapAction(viewModel, null, 3))
 	}
 
 }

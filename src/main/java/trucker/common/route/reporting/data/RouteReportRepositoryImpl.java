@@ -57,8 +57,8 @@ public final class RouteReportRepositoryImpl implements RouteReportRepository {
         DocumentReference document = document(routeReportId);
         if (document == null) return;
         document.set(report)
-                .addOnSuccessListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda1(this, 1)::invoke)
-                .addOnFailureListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda3(this, 1));
+                .addOnSuccessListener(new RouteReportSuccessLog(this, 1)::invoke)
+                .addOnFailureListener(new RouteReportFailureLog(this, 1));
     }
 
     /** Adds the road the driver chose to the report. */
@@ -66,8 +66,8 @@ public final class RouteReportRepositoryImpl implements RouteReportRepository {
         DocumentReference document = document(routeReportId);
         if (document == null) return;
         document.set(Collections.singletonMap("roadSelected", road), SetOptions.merge())
-                .addOnSuccessListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda1(this, 2)::invoke)
-                .addOnFailureListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda3(this, 2));
+                .addOnSuccessListener(new RouteReportSuccessLog(this, 2)::invoke)
+                .addOnFailureListener(new RouteReportFailureLog(this, 2));
     }
 
     /** Adds one position along the driven road to the report's locations. */
@@ -82,7 +82,7 @@ public final class RouteReportRepositoryImpl implements RouteReportRepository {
         DocumentReference document = document(routeReportId);
         if (document == null) return;
         document.set(Collections.singletonMap("roadFinished", road), SetOptions.merge())
-                .addOnSuccessListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda1(this, 0)::invoke)
-                .addOnFailureListener(new RouteReportRepositoryImpl$$ExternalSyntheticLambda3(this, 0));
+                .addOnSuccessListener(new RouteReportSuccessLog(this, 0)::invoke)
+                .addOnFailureListener(new RouteReportFailureLog(this, 0));
     }
 }

@@ -10,11 +10,11 @@ import trucker.common.waypoint.model.WaypointEntry;
 /**
  * Holds the two indices; the list arrives with each invoke call.
  */
-public final class WaypointRepositoryImpl$$ExternalSyntheticLambda0 implements Function1 {
+public final class WaypointEntryMove implements Function1 {
     public final int fromIndex;
     public final int toIndex;
 
-    public WaypointRepositoryImpl$$ExternalSyntheticLambda0(int fromIndex, int toIndex) {
+    public WaypointEntryMove(int fromIndex, int toIndex) {
         this.fromIndex = fromIndex;
         this.toIndex = toIndex;
     }

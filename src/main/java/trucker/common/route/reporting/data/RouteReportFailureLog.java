@@ -8,21 +8,21 @@ import com.google.android.gms.tasks.OnFailureListener;
  * One failure listener serves three operations, and the exception's toString is appended to the
  * message.
  */
-public final class RouteReportRepositoryImpl$$ExternalSyntheticLambda3 implements OnFailureListener {
-    public final int $r8$classId;
-    public final RouteReportRepositoryImpl f$0;
+public final class RouteReportFailureLog implements OnFailureListener {
+    public final int classId;
+    public final RouteReportRepositoryImpl repository;
 
-    public RouteReportRepositoryImpl$$ExternalSyntheticLambda3(RouteReportRepositoryImpl routeReportRepositoryImpl, int i) {
-        $r8$classId = i;
-        f$0 = routeReportRepositoryImpl;
+    public RouteReportFailureLog(RouteReportRepositoryImpl routeReportRepositoryImpl, int i) {
+        classId = i;
+        repository = routeReportRepositoryImpl;
     }
 
     // The class id selects which failure message is logged.
     @Override
     public final void onFailure(Exception it) {
         // Only ids 0 and 1 are matched exactly; every other id logs the select failure.
-        int i = $r8$classId;
-        RouteReportRepositoryImpl repository = f$0;
+        int i = classId;
+        RouteReportRepositoryImpl repository = this.repository;
         switch (i) {
             case 0:
                 ViewTree.logE(repository, "Failed to finish route report: ".concat(it.toString()));

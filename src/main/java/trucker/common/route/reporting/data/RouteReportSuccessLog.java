@@ -8,21 +8,21 @@ import kotlin.jvm.functions.Function1;
 /**
  * One success callback serves three operations; it ignores its argument and always returns Unit.
  */
-public final class RouteReportRepositoryImpl$$ExternalSyntheticLambda1 implements Function1 {
-    public final int $r8$classId;
-    public final RouteReportRepositoryImpl f$0;
+public final class RouteReportSuccessLog implements Function1 {
+    public final int classId;
+    public final RouteReportRepositoryImpl repository;
 
-    public RouteReportRepositoryImpl$$ExternalSyntheticLambda1(RouteReportRepositoryImpl routeReportRepositoryImpl, int i) {
-        $r8$classId = i;
-        f$0 = routeReportRepositoryImpl;
+    public RouteReportSuccessLog(RouteReportRepositoryImpl routeReportRepositoryImpl, int i) {
+        classId = i;
+        repository = routeReportRepositoryImpl;
     }
 
     // The class id selects which success message is logged.
     @Override
     public final Object invoke(Object obj) {
         // Only ids 0 and 1 are matched exactly; any other id, not just 2, logs the select message.
-        int i = $r8$classId;
-        RouteReportRepositoryImpl repository = f$0;
+        int i = classId;
+        RouteReportRepositoryImpl repository = this.repository;
         switch (i) {
             case 0:
                 ViewTree.logD(repository, "Route finished report successfully");
