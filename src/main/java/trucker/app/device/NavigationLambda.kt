@@ -20,7 +20,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
                 // Each action id is named for one source screen, so the current destination
                 // selects which id to pass. A null destination matches none of the ids and reaches
                 // the global action at the bottom of this case.
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.chooseLocationPurposeFragment) {
                     navigation.navigateSafe(controller, R.id.action_global_to_routeDefinition)
                 } else if (destination?.id == R.id.discoverFragment) {
@@ -86,7 +86,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             1 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.routeDefinitionFragment) {
                     navigation.navigateSafe(
                         controller,
@@ -96,7 +96,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             2 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.mapSettingsFragment) {
                     navigation.navigateSafe(
                         controller, R.id.action_mapSettings_to_trafficFlowSettings
@@ -105,7 +105,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             3 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.updatingProgressFragment) {
                     navigation.navigateSafe(
                         controller, R.id.action_updatingProgress_to_updatingError
@@ -114,7 +114,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             4 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.farFromStartDescriptionFragment) {
                     navigation.navigateSafe(
                         controller,
@@ -140,9 +140,9 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
 
             // There is no destination check here, nor in cases 7 and 14, so the action is passed
             // whatever screen is current.
-            5 -> navigation.navigateSafe(controller as NavHostController, R.id.action_saved_to_savedRouteList)
+            5 -> navigation.navigateSafe(controller, R.id.action_saved_to_savedRouteList)
             6 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.truckSettingFragment) {
                     navigation.navigateSafe(
                         controller, R.id.action_truck_setting_to_hazard_materials
@@ -154,9 +154,9 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
                 }
             }
 
-            7 -> navigation.navigateSafe(controller as NavHostController, R.id.action_favoriteList_to_favoriteRemoveConfirm)
+            7 -> navigation.navigateSafe(controller, R.id.action_favoriteList_to_favoriteRemoveConfirm)
             8 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 // The test is inverted here. This case navigates from every screen except
                 // guidanceFragment, including when there is no current destination, and leaves
                 // guidance in place.
@@ -168,7 +168,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             9 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.routingNewReportFragment) {
                     navigation.navigateSafe(
                         controller, R.id.action_newReport_to_addPlace
@@ -177,7 +177,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             10 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.offlineSettingsFragment) {
                     navigation.navigateSafe(
                         controller, R.id.action_offlineSettings_to_countryDetail
@@ -186,7 +186,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             11 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.displaySettingsFragment) {
                     navigation.navigateSafe(
                         controller, R.id.action_displaySettings_to_hudSettings
@@ -199,7 +199,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             12 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.settingsFragment) {
                     navigation.navigateSafe(
                         controller, R.id.action_settings_to_share
@@ -208,7 +208,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             13 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.poiReviewFragment) {
                     navigation.navigateSafe(
                         controller, R.id.action_poiReview_to_poiReviewSave
@@ -216,9 +216,9 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
                 }
             }
 
-            14 -> navigation.navigateSafe(controller as NavHostController, R.id.action_global_DiscoverFragment)
+            14 -> navigation.navigateSafe(controller, R.id.action_global_DiscoverFragment)
             15 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.discoverFragment) {
                     navigation.navigateSafe(controller, R.id.action_discover_to_favoriteNameDefinition)
                 } else if (destination?.id == R.id.guidanceFragment) {
@@ -243,14 +243,14 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             16 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.routeSelectionFragment) {
                     navigation.navigateSafe(controller, R.id.action_routeSelection_to_routeItemOverview)
                 }
             }
 
             17 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.placeRefinementFragment) {
                     navigation.navigateSafe(controller, R.id.action_placeRefinement_to_placeStreetView)
                 } else if (destination?.id == R.id.routeSelectionFragment) {
@@ -259,21 +259,21 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             18 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.displaySettingsFragment) {
                     navigation.navigateSafe(controller, R.id.action_displaySettings_to_routeWarnings)
                 }
             }
 
             19 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.guidanceFragment) {
                     navigation.navigateSafe(controller, R.id.action_guidanceFragment_to_stopWarning)
                 }
             }
 
             20 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.routeSelectionFragment) {
                     navigation.navigateSafe(controller, R.id.action_routeSelection_to_poiOverview)
                 } else if (destination?.id == R.id.cheapestFuelFragment) {
@@ -288,14 +288,14 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             21 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.debugFragment) {
                     navigation.navigateSafe(controller, R.id.action_debug_to_usage_stats)
                 }
             }
 
             22 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.waypointDefinitionFragment) {
                     navigation.navigateSafe(
                         controller, R.id.action_waypointDefinition_to_chooseLocationPurpose
@@ -306,7 +306,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             23 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.jobApplyFragment) {
                     navigation.navigateSafe(controller, R.id.action_jobApply_to_jobVictory)
                 } else if (destination?.id == R.id.jobListFragment) {
@@ -315,7 +315,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             24 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.guidanceFragment) {
                     navigation.navigateSafe(controller, R.id.action_guidanceFragment_to_weighStationStatusUpdate)
                 } else if (destination?.id == R.id.discoverFragment) {
@@ -334,7 +334,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             25 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.discoverFragment) {
                     navigation.navigateSafe(
                         controller, R.id.action_discoverFragment_to_mapsUpdateAvailable
@@ -347,14 +347,14 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             26 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.truckEditPresetFragment) {
                     navigation.navigateSafe(controller, R.id.action_edit_to_Number_Of_Trailer)
                 }
             }
 
             27 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.settingsFragment) {
                     // Already on settings, so there is nothing to do. This returns the same Unit
                     // as the end of the method.
@@ -367,7 +367,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
 
             28 -> {
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.chatFragment) {
                     // Removes the open chat first, so the global action below does not put a
                     // second chat on top of the first.
@@ -381,7 +381,7 @@ class `Navigation$$ExternalSyntheticLambda1`(private val navigation: Navigation,
             }
             else -> {
                 // Reached by any classId above 28 or below 0, not only by one value.
-                val destination = (controller as NavHostController).currentDestination
+                val destination = controller.currentDestination
                 if (destination?.id == R.id.settingsFragment) {
                     controller.navigate(R.id.action_settings_to_job_list)
                 } else if (destination?.id == R.id.jobVictoryFragment) {

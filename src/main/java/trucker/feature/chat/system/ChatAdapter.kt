@@ -80,18 +80,15 @@ internal class ChatAdapter(
                 }
 
                 is ChatViewModel.State.Row.Message.MessageItem, is ChatViewModel.State.Row.Message.MyMessageItem -> {
-                    // Casts to the shared parent so text, time and differ can be read for either
-                    // subtype.
-                    item as ChatViewModel.State.Row.Message
                     (holder as MessageViewHolder).apply {
                         val isMyMessage = item is ChatViewModel.State.Row.Message.MyMessageItem
                         val isPending =
                             isMyMessage &&
-                                (item as ChatViewModel.State.Row.Message.MyMessageItem).status ==
+                                item.status ==
                                 ChatViewModel.State.Row.Message.MyMessageItem.Status.PENDING
                         val isError =
                             isMyMessage &&
-                                (item as ChatViewModel.State.Row.Message.MyMessageItem).status ==
+                                item.status ==
                                 ChatViewModel.State.Row.Message.MyMessageItem.Status.ERROR
 
                         message.text = item.text
@@ -120,7 +117,7 @@ internal class ChatAdapter(
                                 isError -> Text.Resource(R.string.messages_tap_to_send_message, emptyList())
                                 isMyMessage -> Text.Resource(
                                     R.string.message_sent,
-                                    listOf((item as ChatViewModel.State.Row.Message.MyMessageItem).time),
+                                    listOf(item.time),
                                 )
 
                                 else -> Text.Resource(R.string.message_received, listOf(item.time))

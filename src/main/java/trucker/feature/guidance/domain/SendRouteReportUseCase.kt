@@ -19,7 +19,6 @@ import trucker.common.route.reporting.domain.RouteReportUseCase
 import trucker.feature.route.calculation.domain.RouteCalculationUseCase
 import trucker.feature.route.calculation.model.RouteCalculationProgress
 import trucker.feature.guidance.dashboard.domain.DashboardUseCase
-import trucker.feature.guidance.dashboard.model.Dashboard
 import trucker.library.coroutines.domain.CoroutineScopeUseCase
 import trucker.library.coroutines.infrastructure.ticker
 
@@ -43,7 +42,7 @@ sealed class SendRouteReportUseCase {
                     // The report of the guided route (the selected one) is keyed like FinishRoute's.
                     val routes = (loadRoutes(Unit) as? RouteCalculationProgress.Done)?.routes ?: return@onEach
                     val route = routes.firstOrNull { it.tag == loadSelectedRoute.invoke(Unit) } ?: return@onEach
-                    val ttaSeconds = (loadDestinationDashboard.invoke(Unit) as Dashboard?)?.tta?.duration?.seconds
+                    val ttaSeconds = loadDestinationDashboard.invoke(Unit)?.tta?.duration?.seconds
                     storeLocation(route.raw.value.hashCode().absoluteValue.toString(), ZonedDateTime.now(), location?.coordinate ?: return@onEach, ttaSeconds)
                 }
                 .launchIn(scope)

@@ -7,7 +7,6 @@ import com.here.sdk.mapview.MapMarker
 import com.here.sdk.mapview.MapMarkerCluster
 import trucker.common.maps.system.GestureListenerAdapter
 import trucker.feature.guidance.model.ZoomToRoute
-import trucker.feature.guidance.presentation.GuidanceViewModel.State
 import trucker.feature.poi.system.toModels
 
 /**
@@ -47,8 +46,8 @@ internal class MapGestureListener(private val fragment: GuidanceFragment) : Gest
             val poiDetailStatus = loadPoiDetail()
             // Taps do nothing in PiP or while POI detail is requested or done, so the zoom mode
             // stays as it was.
-            if ((last() as State).isPiP || poiDetailStatus.isRequestOrDone) return
-            val prevZoom = (last() as State).zoomToRoute
+            if (last().isPiP || poiDetailStatus.isRequestOrDone) return
+            val prevZoom = last().zoomToRoute
             // Missing dashboard or distance counts as 0, so a first tap then zooms to All.
             val distance = loadDestinationDashboard()?.distance?.meters ?: 0
             // No -> All (SevenKilometers on routes over 10 km), SevenKilometers -> All, All -> No

@@ -71,8 +71,8 @@ internal class OfflineSettingsViewModel(
         // The two toggle rows always follow the country rows, even while loading or empty; an unset mode is off.
         State(
             countryRows +
-                State.Row.RouteMode(enabled = (routeCacheMode as Boolean?) == true) +
-                State.Row.AutoUpdateMode(enabled = (autoUpdateMode as Boolean?) == true)
+                State.Row.RouteMode(enabled = routeCacheMode == true) +
+                State.Row.AutoUpdateMode(enabled = autoUpdateMode == true)
         )
     }
 

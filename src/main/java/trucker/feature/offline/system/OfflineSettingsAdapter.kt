@@ -99,7 +99,7 @@ internal class OfflineSettingsAdapter(
             // The casts rely on getItemViewType and onCreateViewHolder pairing this row type with
             // this holder. If the mapping changes, this throws ClassCastException.
             val countryHolder = holder as CountryHolder
-            val countryViewModel = row as OfflineSettingsViewModel.State.Row.CountryItem
+            val countryViewModel = row
 
             countryHolder.flag.setImageId(countryViewModel.flag)
             countryHolder.title.text = countryViewModel.title
@@ -119,7 +119,7 @@ internal class OfflineSettingsAdapter(
             }
         } else if (row is OfflineSettingsViewModel.State.Row.RouteMode) {
             val cachingHolder = holder as CachingHolder
-            val routeModeViewModel = row as OfflineSettingsViewModel.State.Row.RouteMode
+            val routeModeViewModel = row
 
             cachingHolder.switch.let { switch ->
                 switch.setChecked(routeModeViewModel.enabled)
@@ -131,7 +131,7 @@ internal class OfflineSettingsAdapter(
             }
         } else if (row is OfflineSettingsViewModel.State.Row.AutoUpdateMode) {
             val autoUpdateHolder = holder as AutoUpdateHolder
-            val autoUpdateViewModel = row as OfflineSettingsViewModel.State.Row.AutoUpdateMode
+            val autoUpdateViewModel = row
             autoUpdateHolder.switch.let { switch ->
                 switch.setChecked(autoUpdateViewModel.enabled)
                 switch.setOnCheckedChangeListener { _, checkedId ->

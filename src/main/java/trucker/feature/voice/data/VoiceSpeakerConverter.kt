@@ -18,7 +18,7 @@ class VoiceSpeakerConverter(private val classId: Int) : Converter<Any, String> {
      */
     override fun toDomain(external: String): Any = when (classId) {
         // A speaker constant that matches no entry falls back to EnMale.
-        SPEAKER_ID -> (external as String).let { speaker ->
+        SPEAKER_ID -> external.let { speaker ->
             Voices.entries
                 .firstOrNull { it.speakerConstant == speaker }
                 ?: Voices.EnMale
@@ -26,7 +26,7 @@ class VoiceSpeakerConverter(private val classId: Int) : Converter<Any, String> {
 
         // "Off" is only ever read, never written, and is treated as Disabled(All). Any unknown
         // value enables All.
-        GUIDANCE_ID -> when (external as String) {
+        GUIDANCE_ID -> when (external) {
             "All" -> All
             "Warning" -> Warning
             "Disable-All" -> Disabled(All)
@@ -36,7 +36,7 @@ class VoiceSpeakerConverter(private val classId: Int) : Converter<Any, String> {
         }
 
         // "MEDIUM" reaches the else branch, which yields MEDIUM anyway.
-        PITCH_ID -> when (external as String) {
+        PITCH_ID -> when (external) {
             "LOW" -> Pitch.LOW
             "HIGH" -> Pitch.HIGH
             "WARM" -> Pitch.WARM
@@ -44,7 +44,7 @@ class VoiceSpeakerConverter(private val classId: Int) : Converter<Any, String> {
             else -> Pitch.MEDIUM
         }
 
-        else -> when (external as String) {
+        else -> when (external) {
             "LOW" -> SpeechRate.LOW
             "HIGH" -> SpeechRate.HIGH
             else -> SpeechRate.NORMAL

@@ -22,7 +22,7 @@ open class StorageDepot<T>(
 
     @JvmField val converter = converter as Converter<T, Any?>
     @JvmField val marshaller = marshaller as Marshaller<Any?>
-    @JvmField val unmarshaller = unmarshaller as Unmarshaller<Any?>
+    @JvmField val unmarshaller = unmarshaller
 
     /** The stored form is JSON written by [serializer]. */
     constructor(storage: Storage, key: Key, converter: Converter<in T, *>, serializer: KSerializer<*>) :

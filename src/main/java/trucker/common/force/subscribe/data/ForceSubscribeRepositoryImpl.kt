@@ -97,7 +97,7 @@ class ForceSubscribeRepositoryImpl(
         }
 
         // A blank value is replaced with "[]" so Gson parses it to an empty list.
-        val textOptions = (remoteConfig as RemoteConfigRepositoryImpl)
+        val textOptions = remoteConfig
             .getString("FORCE_BUY_SUBSCRIPTION_TEXT_OPTIONS")
             .ifBlank { "[]" }
         val typeToken = object : TypeToken<List<FirebaseTextOption>>() {}
@@ -122,9 +122,9 @@ class ForceSubscribeRepositoryImpl(
             )
         }
 
-        val payButton = (remoteConfig as RemoteConfigRepositoryImpl)
+        val payButton = remoteConfig
             .getString("FORCE_BUY_SUBSCRIPTION_PAY_BUTTON_TEXT")
-        val cancelButton = (remoteConfig as RemoteConfigRepositoryImpl)
+        val cancelButton = remoteConfig
             .getString("FORCE_BUY_SUBSCRIPTION_CANCEL_BUTTON_TEXT")
 
         val model = ForceSubscribeModel(
@@ -158,7 +158,7 @@ class ForceSubscribeRepositoryImpl(
             return StartRoute.ForceSubscribe(model)
         }
 
-        val enabledFrom = (remoteConfig as RemoteConfigRepositoryImpl)
+        val enabledFrom = remoteConfig
             .getString("FORCE_BUY_SUBSCRIPTION_ENABLED_FROM")
 
         val timeEnabledFromMillis = if (enabledFrom.isNotEmpty()) {

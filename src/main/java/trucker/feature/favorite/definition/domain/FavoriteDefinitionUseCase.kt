@@ -80,7 +80,7 @@ class FavoriteDefinitionUseCase {
             // Set confirm name action
             (confirmNameActionRepository as ConfirmFavoriteNameActionRepositoryImpl).value = {
                 (navigation as Navigation).goBack()
-                (navigation as Navigation).goBack()
+                navigation.goBack()
             }
 
             // Define favorite
@@ -135,7 +135,7 @@ class FavoriteDefinitionUseCase {
             // Set confirm name action
             (confirmNameActionRepository as ConfirmFavoriteNameActionRepositoryImpl).value = {
                 (navigation as Navigation).goBack()
-                if (data.confirm) (navigation as Navigation).goBack()
+                if (data.confirm) navigation.goBack()
             }
 
             // Define favorite
@@ -228,7 +228,7 @@ class FavoriteDefinitionUseCase {
 
             // Reset controllers
             resetName()
-            (candidateRepository as FavoriteCandidateRepositoryImpl).values.value = null
+            candidateRepository.values.value = null
 
             // Execute confirm action
             val confirmAction = (confirmNameActionRepository as ConfirmFavoriteNameActionRepositoryImpl).value

@@ -42,8 +42,6 @@ class GuidanceSkipWaypointViewModel(
         ) { alert, initialWaypoints ->
             val panelVisible = alert is GuidanceAlert.ApproachingWaypoint
             if (panelVisible) {
-                // Cannot fail because panelVisible was just checked for this type.
-                alert as GuidanceAlert.ApproachingWaypoint
                 // Null when the alert's waypoint is not among the initial waypoints; the name then
                 // falls back to the address and the number stays null.
                 val waypoint =

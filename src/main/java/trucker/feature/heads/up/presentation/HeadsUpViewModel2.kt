@@ -52,13 +52,13 @@ internal class HeadsUpViewModel2(
                 // The whole list replaces poiStates, and no merge with the old list takes place.
                 places = first as List<Nothing>
                 result.getOrThrow()
-                (viewModel as HeadsUpViewModel).poiStates.value = places
+                viewModel.poiStates.value = places
                 return Unit
             }
             0 -> {
                 mapSettings = first as MapSettings
                 result.getOrThrow()
-                return (viewModel as HeadsUpViewModel).states.run {
+                return viewModel.states.run {
                     // Retries until no other writer changed the state between the read and the
                     // write. Only mapSettings is replaced, and the other fields come from the
                     // latest value.
@@ -74,7 +74,7 @@ internal class HeadsUpViewModel2(
             else -> {
                 mapScheme = first as MapScheme
                 result.getOrThrow()
-                return (viewModel as HeadsUpViewModel).states.run {
+                return viewModel.states.run {
                     // Same retry loop as above, replacing only mapScheme.
                     do {
                         val old = value

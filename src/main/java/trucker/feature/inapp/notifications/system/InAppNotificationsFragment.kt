@@ -99,7 +99,7 @@ internal class InAppNotificationsFragment : BaseFragment(R.layout.inapp_notifica
         requireView().setOnClickListener {
             // Tapping the body only acts on job offers. The view is hidden before the job list
             // opens.
-            if ((viewModel.last() as State).notification is InAppNotification.JobOffer) {
+            if (viewModel.last().notification is InAppNotification.JobOffer) {
                 viewModel.states.update { State.HiddenState(true) }
                 viewModel.openJobList()
             }
@@ -110,7 +110,7 @@ internal class InAppNotificationsFragment : BaseFragment(R.layout.inapp_notifica
         applyButton.setOnClickListener {
             // Read before the state is set to hidden below, so the launched call gets the
             // notification that was on screen.
-            val notification = (viewModel.last() as State).notification
+            val notification = viewModel.last().notification
             // Runs in the view model's scope so the call is not cancelled when this view goes
             // away.
             viewModel.viewModelScope.launch {

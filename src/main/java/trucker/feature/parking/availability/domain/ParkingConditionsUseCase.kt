@@ -79,14 +79,14 @@ internal class ParkingConditionsUseCase {
                         }
                         if (notificationNeeded == true) {
                             // Storing the show time makes the two-hour check block repeats.
-                            (conditionalsRepository as ParkingConditionsRepositoryImpl).values.value = new.copy(parkingDialogWasShownLastTime = System.currentTimeMillis())
+                            conditionalsRepository.values.value = new.copy(parkingDialogWasShownLastTime = System.currentTimeMillis())
                             (parkingRepository as ParkingStatusRepositoryImpl).values.value = ParkingStatusUpdate.Required(
                                 stationId = new.nearestParkingId.orEmpty(),
                                 openAsDialog = true
                             )
                             navigation.openStatusUpdate()
                         } else {
-                            (conditionalsRepository as ParkingConditionsRepositoryImpl).values.value = new
+                            conditionalsRepository.values.value = new
                         }
                     }
 
