@@ -58,7 +58,7 @@ internal class ChatFragment : BaseFragment(R.layout.chat_fragment) {
             }
             launch {
                 messageText.textChangesDebounce {
-                    viewModel.process(ChatAction.Edit(text = it.toString()))
+                    viewModel.process(ChatAction.Edit(text = it))
                 }
             }
         }

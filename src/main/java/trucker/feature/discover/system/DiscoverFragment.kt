@@ -131,7 +131,7 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
         val topInset = insets?.top ?: 0
         searchContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
             logD("checkStatusBarHeight: topInset = $topInset")
-            topMargin = dp8.toInt() + topInset
+            topMargin = dp8 + topInset
         }
         // Only the top padding changes; the other sides keep their current values.
         toolbar.setPadding(

@@ -67,7 +67,7 @@ private fun createFuelMarker(
         // These three lines form the pin's tip, a notch r2 wide and centred on the marker,
         // pointing down to roundRectHeight.
         lineTo(markerWidth / 2 + r2 / 2f, roundRectHeight - r2)
-        lineTo(markerWidth / 2f, roundRectHeight.toFloat())
+        lineTo(markerWidth / 2f, roundRectHeight)
         lineTo(markerWidth / 2 - r2 / 2f, roundRectHeight - r2)
         lineTo(strokeWidth + r1, roundRectHeight - r2)
         arcTo(

@@ -170,13 +170,13 @@ internal fun PoiState.toBitmap(context: Context): Bitmap {
 									setTint(tint)
 								}
 								?.toBitmap()
-								?.let { drawBitmap(it, triangleB.toFloat(), triangleB.toFloat(), null) }
+								?.let { drawBitmap(it, triangleB, triangleB, null) }
 						// The CLEAR pass cuts a transparent ring one stroke wider than the dot.
 						// SRC then paints the dot, centred at (35dp, 31dp).
 						if (openStatusColor != R.color.transparent) {
 							paint.color = context.getColor(R.color.transparent)
 							paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-							val radius = triangleA.toFloat()
+							val radius = triangleA
 							val centerX = wideSide - triangleA
 							val centerY = height - triangleA * 3
 							drawCircle(centerX, centerY, radius + strokeW, paint)
@@ -199,7 +199,7 @@ internal fun PoiState.toBitmap(context: Context): Bitmap {
 			val tint = context.getColor(R.color.mapPinTint)
 			val background = context.getColor(fillColor)
 			val textPaint = TextPaint().apply {
-				textSize = textPadding.toFloat()
+				textSize = textPadding
 				color = context.resources.getColor(R.color.white, null)
 				typeface = ResourcesCompat.getFont(context, R.font.barlow_semi_condensed_semibold)
 				letterSpacing = 0f
@@ -222,16 +222,16 @@ internal fun PoiState.toBitmap(context: Context): Bitmap {
 						drawPath(path, paint)
 						// The radius is larger than half the body height, so the ends are fully
 						// rounded.
-						val cornerRadius = height.toFloat()
+						val cornerRadius = height
 						drawRoundRect(0f, 0f, width, height - triangleA, cornerRadius, cornerRadius, paint)
 						paint.color = background
 						paint.style = Paint.Style.FILL
-						drawRoundRect(strokeW.toFloat(), strokeW.toFloat(), width - strokeW, height - triangleA - strokeW, cornerRadius - strokeW, cornerRadius - strokeW, paint)
+						drawRoundRect(strokeW, strokeW, width - strokeW, height - triangleA - strokeW, cornerRadius - strokeW, cornerRadius - strokeW, paint)
 						if (icon != 0) {
 							context.getDrawable(icon)
 									?.apply { setTint(tint) }
 									?.toBitmap(iconSize, iconSize)
-									?.let { drawBitmap(it, triangleB.toFloat(), triangleB.toFloat(), null) }
+									?.let { drawBitmap(it, triangleB, triangleB, null) }
 						}
 						// Centres the text in the space to the right of the icon.
 						val textX = triangleB + iconSize + (width - triangleB - iconSize - strokeW * 2f - textPaint.measureText(text)) / 2

@@ -45,7 +45,7 @@ class HerePoiDetailConverter(
          * 4 gives showers mapped to 4.
          */
         val truckServiceFacilities = truckService?.showerCount?.let { facilities ->
-            mapOf("showers" to facilities.toInt())
+            mapOf("showers" to facilities)
         }
         /**
          * Rating is the unweighted mean of the per-source averages: 4.0 and 5.0 give 4.5. With no

@@ -90,11 +90,11 @@ class RemotePoiUpdateResource(
                         // Missing or out-of-range coordinates fall back to 0.0
                         position = poi.position
                             .let { coordinates ->
-                                val latitude = coordinates?.getOrNull(0)?.toDouble()
+                                val latitude = coordinates?.getOrNull(0)
                                     ?.takeIf { it in -90.0..90.0 }
                                 // Coordinates are read as [latitude, longitude]. For example, [91,
                                 // 10] becomes (0.0, 10.0) because 91 is out of range.
-                                val longitude = coordinates?.getOrNull(1)?.toDouble()
+                                val longitude = coordinates?.getOrNull(1)
                                     ?.takeIf { it in -180.0..180.0 }
                                 PositionEntity(latitude ?: 0.0, longitude ?: 0.0)
                             },
@@ -122,7 +122,7 @@ class RemotePoiUpdateResource(
                         amenitiesNamed = poi.amenitiesNamed,
                         amenitiesOther = poi.amenitiesOther,
                         amenitiesNumbers = poi.amenitiesNumbers
-                            ?.map { AmenitiesNumberEntity(it.key, it.value.toInt()) }
+                            ?.map { AmenitiesNumberEntity(it.key, it.value) }
                             ?.let { ArrayList(it) }
                     )
                 )

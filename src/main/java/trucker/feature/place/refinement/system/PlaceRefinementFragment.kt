@@ -144,8 +144,7 @@ class PlaceRefinementFragment :
                     // If either the original or the selected coordinate is missing, the check
                     // yields false, so the location is submitted without a distance check.
                     if (originalCoordinate != null && newCoordinate != null) {
-                        originalCoordinate.haversineDistanceTo(newCoordinate)
-                            .toDouble() > 1_000
+                        originalCoordinate.haversineDistanceTo(newCoordinate) > 1_000
                     } else {
                         null
                     } == true

@@ -192,7 +192,7 @@ class RouteSummaryFragment : BaseFragment(R.layout.route_summary_fragment) {
         // With no selected index, the route panels keep whatever the last state bound.
         state.selected?.let { selectedNonNull ->
 
-            val selected: Int = selectedNonNull.toInt()
+            val selected: Int = selectedNonNull
 
             if (panelsList.isNotEmpty()) {
 
