@@ -7,7 +7,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.IntMarshaller;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 import trucker.library.depot.data.StorageDepot;
 
 public final class NotAskRateAppAcceptedRepositoryImpl implements NotAskRateAppAcceptedRepository, DepotWrapper<Boolean> {
@@ -18,7 +17,7 @@ public final class NotAskRateAppAcceptedRepositoryImpl implements NotAskRateAppA
 		settingsStorage.getClass();
 		// This key string is the persisted name, so changing it orphans values already saved in
 		// settings storage.
-		this.delegate = new StorageDepot<Boolean>((Storage) settingsStorage.level, new Key("trucker.common.feedback.data.NotAskRateAppAcceptedRepositoryImpl.NotAskAgain"),
+		this.delegate = new StorageDepot<Boolean>(settingsStorage.level, new Key("trucker.common.feedback.data.NotAskRateAppAcceptedRepositoryImpl.NotAskAgain"),
 				(Converter) new IntMarshaller(11), IntMarshaller.INSTANCE$1, IntMarshaller.INSTANCE$2);
 	}
 

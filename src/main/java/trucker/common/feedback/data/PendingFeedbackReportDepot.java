@@ -10,7 +10,6 @@ import trucker.library.architecture.data.Converter;
 import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 import trucker.library.depot.data.StorageDepot;
 
 public final class PendingFeedbackReportDepot implements DepotWrapper<List<FeedbackReport>> {
@@ -21,7 +20,7 @@ public final class PendingFeedbackReportDepot implements DepotWrapper<List<Feedb
 		settingsStorage.getClass();
 		// Pending reports are stored as one list under this key; renaming the key loses reports
 		// already queued.
-		this.delegate = new StorageDepot<List<FeedbackReport>>((Storage) settingsStorage.level, new Key("trucker.common.feedback.data.PendingFeedbackReportDepot.PendingFeedbackReports"), (Converter) FeedbackEmailConverter.FEEDBACK_REPORT, BuiltinSerializersKt.ListSerializer(FeedbackReportSerializable.Companion.serializer()));
+		this.delegate = new StorageDepot<List<FeedbackReport>>(settingsStorage.level, new Key("trucker.common.feedback.data.PendingFeedbackReportDepot.PendingFeedbackReports"), (Converter) FeedbackEmailConverter.FEEDBACK_REPORT, BuiltinSerializersKt.ListSerializer(FeedbackReportSerializable.Companion.serializer()));
 	}
 
 	@Override

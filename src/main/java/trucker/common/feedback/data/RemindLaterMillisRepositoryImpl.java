@@ -6,7 +6,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.LongDepot;
-import trucker.library.depot.data.Storage;
 
 public final class RemindLaterMillisRepositoryImpl implements RemindLaterMillisRepository, DepotWrapper<Long> {
 	public final LongDepot delegate;
@@ -14,7 +13,7 @@ public final class RemindLaterMillisRepositoryImpl implements RemindLaterMillisR
 	public RemindLaterMillisRepositoryImpl(SettingsStorage settingsStorage) {
 		settingsStorage.getClass();
 		// The key must stay fixed, or a previously saved remind-later value is no longer found.
-		this.delegate = new LongDepot((Storage) settingsStorage.level, new Key("trucker.common.feedback.data.RemindLaterMillisRepositoryImpl.RemindMillis"), 0);
+		this.delegate = new LongDepot(settingsStorage.level, new Key("trucker.common.feedback.data.RemindLaterMillisRepositoryImpl.RemindMillis"), 0);
 	}
 
 	@Override

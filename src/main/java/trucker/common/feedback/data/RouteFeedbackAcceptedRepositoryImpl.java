@@ -7,7 +7,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.IntMarshaller;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 import trucker.library.depot.data.StorageDepot;
 
 /**
@@ -22,7 +21,7 @@ public final class RouteFeedbackAcceptedRepositoryImpl implements RouteFeedbackA
 		settingsStorage.getClass();
 		// The key text must stay unique among repositories sharing this storage level, or two
 		// repositories would share one entry.
-		this.delegate = new StorageDepot<Boolean>((Storage) settingsStorage.level, new Key("trucker.common.feedback.data.RouteFeedbackAcceptedRepositoryImpl.RouteFeedbackAccepted"),
+		this.delegate = new StorageDepot<Boolean>(settingsStorage.level, new Key("trucker.common.feedback.data.RouteFeedbackAcceptedRepositoryImpl.RouteFeedbackAccepted"),
 				(Converter) new IntMarshaller(11), IntMarshaller.INSTANCE$1, IntMarshaller.INSTANCE$2);
 	}
 

@@ -7,7 +7,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.IntMarshaller;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 import trucker.library.depot.data.StorageDepot;
 
 /**
@@ -20,7 +19,7 @@ public final class UserRedirectedToPlayStoreRepositoryImpl implements UserRedire
 	@SuppressWarnings("unchecked")
 	public UserRedirectedToPlayStoreRepositoryImpl(SettingsStorage settingsStorage) {
 		settingsStorage.getClass();
-		this.delegate = new StorageDepot<Boolean>((Storage) settingsStorage.level, new Key("trucker.common.feedback.data.UserRedirectedToPlayStoreRepositoryImpl.Redirected"),
+		this.delegate = new StorageDepot<Boolean>(settingsStorage.level, new Key("trucker.common.feedback.data.UserRedirectedToPlayStoreRepositoryImpl.Redirected"),
 				(Converter) new IntMarshaller(11), IntMarshaller.INSTANCE$1, IntMarshaller.INSTANCE$2);
 	}
 

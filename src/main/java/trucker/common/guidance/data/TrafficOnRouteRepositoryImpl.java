@@ -41,7 +41,7 @@ public final class TrafficOnRouteRepositoryImpl implements TrafficOnRouteReposit
      */
     @Override
     public void update(Route route) {
-        RouteProgress progress = (RouteProgress) routeProgressRepository.values.getValue();
+        RouteProgress progress = routeProgressRepository.values.getValue();
         TrafficOnRoute position = progress == null
                 ? new TrafficOnRoute(0, 0)
                 : converter.toDomain(new Pair<>(progress, route.getRaw().getValue()));

@@ -107,7 +107,7 @@ public final class ItineraryHistoryUseCase {
     	 */
     	public final void invoke(List input) {
     		Intrinsics.checkNotNullParameter(input, "input");
-    		Route route = (Route)((ItineraryRouteRepositoryImpl)itineraryRepository).values.getValue();
+    		Route route = ((ItineraryRouteRepositoryImpl)itineraryRepository).values.getValue();
     		List remain;
     		if (route != null)
     			remain = route.getItinerary();

@@ -28,7 +28,7 @@ public final class ItineraryRouteUseCase {
     	@Override
     	public final trucker.common.route.model.Route invoke(Unit input) {
     		Intrinsics.checkNotNullParameter(input, "input");
-    		return (Route)((ItineraryRouteRepositoryImpl)repository).values.getValue();
+    		return ((ItineraryRouteRepositoryImpl)repository).values.getValue();
     	}
     }
 

@@ -30,7 +30,7 @@ public final class MapModeUseCase {
       @NotNull public final MapMode invoke(Unit unit) {
         unit.getClass();
         // Returns the mode currently held in the repository's state flow.
-        return (MapMode) ((MapModeRepositoryImpl) this.repository).values.getValue();
+        return ((MapModeRepositoryImpl) this.repository).values.getValue();
       }
     }
 

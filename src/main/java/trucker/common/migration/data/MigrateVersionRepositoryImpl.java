@@ -6,7 +6,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.IntDepot;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
 public final class MigrateVersionRepositoryImpl implements MigrateVersionRepository, DepotWrapper<Integer> {
 
@@ -17,7 +16,7 @@ public final class MigrateVersionRepositoryImpl implements MigrateVersionReposit
     public MigrateVersionRepositoryImpl(SettingsStorage depot) {
         // Saved versions are stored under this key, so renaming it loses them. 0 is passed as the
         // default.
-        delegate = new IntDepot((Storage) depot.level, new Key("trucker.common.migration.data.MigrateVersionRepositoryImpl.MigrateVersion"), 0);
+        delegate = new IntDepot(depot.level, new Key("trucker.common.migration.data.MigrateVersionRepositoryImpl.MigrateVersion"), 0);
     }
 
     @Override

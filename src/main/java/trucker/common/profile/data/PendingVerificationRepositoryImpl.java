@@ -9,7 +9,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.IntMarshaller;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 import trucker.library.depot.data.StorageDepot;
 
 public final class PendingVerificationRepositoryImpl implements PendingVerificationRepository, DepotWrapper<Boolean> {
@@ -21,7 +20,7 @@ public final class PendingVerificationRepositoryImpl implements PendingVerificat
         Objects.requireNonNull(storage);
         // The key is a fixed string. Changing it would stop reads from finding data stored under
         // the old key.
-        this.delegate = new StorageDepot<Boolean>((Storage) storage.level,
+        this.delegate = new StorageDepot<Boolean>(storage.level,
                 new Key("trucker.common.profile.data.PendingVerificationRepositoryImpl.Verification"),
                 (Converter) new IntMarshaller(11), IntMarshaller.INSTANCE$1, IntMarshaller.INSTANCE$2);
     }

@@ -16,7 +16,7 @@ public final class GovernedSpeedRepositoryImpl implements GovernedSpeedRepositor
         super();
         // Storage key for the governed speed; changing this string means values saved under the
         // old key are no longer read.
-        this.depot = new StorageDepot<Double>((Storage) settingsStorage.level, new Key("trucker.common.route.data.GovernedSpeedRepositoryImpl.Speed"), (Converter) new IntMarshaller(11), IntMarshaller.INSTANCE$6, IntMarshaller.INSTANCE$7);
+        this.depot = new StorageDepot<Double>(settingsStorage.level, new Key("trucker.common.route.data.GovernedSpeedRepositoryImpl.Speed"), (Converter) new IntMarshaller(11), IntMarshaller.INSTANCE$6, IntMarshaller.INSTANCE$7);
     }
 
 }

@@ -20,7 +20,7 @@ public final class UnitSystemRepositoryImpl implements UnitSystemRepository, Dep
         context.getClass();
         // Values stored under an earlier key string become unreachable if this key changes. level
         // must be a Storage.
-        this.$$delegate_0 = new StorageDepot<>((Storage) context.level,
+        this.$$delegate_0 = new StorageDepot<>(context.level,
                 new Key("trucker.common.unit.data.UnitSystemRepositoryImpl.UnitSystem"), UnitSystemConverter.INSTANCE,
                 BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
     }

@@ -30,7 +30,7 @@ public final class WeightStateFormat {
         unitSystem = UnitSystem.DEFAULT;
 
         // Keep the unit system in sync with the observed setting for the application's lifetime.
-        Flow<UnitSystem> flow = (Flow<UnitSystem>) observe.invoke(Unit.INSTANCE);
+        Flow<UnitSystem> flow = observe.invoke(Unit.INSTANCE);
         FlowKt.launchIn(
             FlowKt.onEach(flow, (value, continuation) -> {
                 // The field is replaced on every emission, so unitSystem can change at any time

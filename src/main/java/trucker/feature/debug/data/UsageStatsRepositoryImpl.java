@@ -21,7 +21,7 @@ public final class UsageStatsRepositoryImpl implements UsageStatsRepository, Dep
      */
     public UsageStatsRepositoryImpl(@Nonnull SettingsStorage storage) {
         this.$$delegate_0 = new BooleanDepot(
-            (Storage) requireNonNull(storage).level,
+            requireNonNull(storage).level,
             new Key(
                 "trucker.feature.debug.data.UsageStatsRepositoryImpl.UsageStats"
             )

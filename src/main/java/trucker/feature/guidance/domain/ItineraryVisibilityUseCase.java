@@ -65,7 +65,7 @@ public static final class Toggle implements UseCase {
         ItineraryVisibilityRepositoryImpl repository = (ItineraryVisibilityRepositoryImpl) this.repository;
         // Reading and writing are separate steps. Unboxing throws NullPointerException if no
         // Boolean is stored.
-        boolean visible = !(Boolean) repository.values.getValue();
+        boolean visible = !repository.values.getValue();
         repository.values.setValue(visible);
         return Unit.INSTANCE;
     }

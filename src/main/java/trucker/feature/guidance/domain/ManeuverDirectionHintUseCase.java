@@ -62,7 +62,7 @@ public static final class LoadEnabled implements UseCase<Unit, @NotNull Boolean>
     @Override
     public final Boolean invoke(Unit unit) {
         unit.getClass();
-        Boolean enabled = (Boolean) ((ManeuverDirectionHintRepositoryImpl) this.repository).enabled.getValue();
+        Boolean enabled = ((ManeuverDirectionHintRepositoryImpl) this.repository).enabled.getValue();
         enabled.getClass();
         return enabled;
     }

@@ -25,7 +25,7 @@ public final class ReportCandidateUseCase {
             unit.getClass();
             // Any other implementation throws ClassCastException; returns null while nothing is
             // stored.
-            return (RoutingQualityIssue) ((ReportCandidateRepositoryImpl) reportCandidateRepository).values.getValue();
+            return ((ReportCandidateRepositoryImpl) reportCandidateRepository).values.getValue();
         }
     }
 

@@ -16,7 +16,7 @@ public final class AppVolumeRepositoryImpl implements AppVolumeRepository, Depot
     public final IntDepot delegate;
 
     public AppVolumeRepositoryImpl(SettingsStorage settingsStorage) {
-        Storage storage = (Storage) settingsStorage.level;
+        Storage storage = settingsStorage.level;
         // The key names the stored entry, so changing this string would stop earlier saved volumes
         // from being read.
         Key key = new Key("trucker.feature.voice.data.AppVolumeRepositoryImpl.Volume");

@@ -16,7 +16,7 @@ public final class PlaySampleWhileNavigatingRepositoryImpl implements PlaySample
     public final BooleanDepot delegate;
 
     public PlaySampleWhileNavigatingRepositoryImpl(SettingsStorage settingsStorage) {
-        Storage storage = (Storage) settingsStorage.level;
+        Storage storage = settingsStorage.level;
         // No default value is passed here, unlike the integer and long settings, which each supply
         // 0.
         Key key = new Key("trucker.feature.voice.data.PlaySampleWhileNavigatingRepositoryImpl.PlaySampleWhileNavigating");

@@ -16,7 +16,7 @@ public final class UseSystemVolumeLevelRepositoryImpl implements UseSystemVolume
     public final BooleanDepot delegate;
 
     public UseSystemVolumeLevelRepositoryImpl(SettingsStorage settingsStorage) {
-        Storage storage = (Storage) settingsStorage.level;
+        Storage storage = settingsStorage.level;
         // The stored entry is found by this exact string, so renaming it would lose values saved
         // earlier.
         Key key = new Key("trucker.feature.voice.data.UseSystemVolumeLevelRepositoryImpl.UseSystemLevel");

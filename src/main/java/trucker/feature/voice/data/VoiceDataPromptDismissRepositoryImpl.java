@@ -16,7 +16,7 @@ public final class VoiceDataPromptDismissRepositoryImpl implements VoiceDataProm
     public final LongDepot delegate;
 
     public VoiceDataPromptDismissRepositoryImpl(SettingsStorage settingsStorage) {
-        Storage storage = (Storage) settingsStorage.level;
+        Storage storage = settingsStorage.level;
         Key key = new Key("trucker.feature.voice.data.VoiceDataPromptDismissRepositoryImpl.LastDismissed");
         // The default is passed as a boxed Long object rather than as a primitive long.
         Long valueOf = Long.valueOf(0);

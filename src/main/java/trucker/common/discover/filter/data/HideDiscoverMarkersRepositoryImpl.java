@@ -6,7 +6,6 @@ import trucker.library.depot.data.BooleanDepot;
 import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
 public final class HideDiscoverMarkersRepositoryImpl implements HideDiscoverMarkersRepository, DepotWrapper<Boolean> {
 
@@ -19,7 +18,7 @@ public final class HideDiscoverMarkersRepositoryImpl implements HideDiscoverMark
    public HideDiscoverMarkersRepositoryImpl(SettingsStorage storage) {
         storage.getClass();
       // The storage key keeps the ShowDiscoverMarkersRepositoryImpl name.
-      this.delegate = new BooleanDepot((Storage) storage.level,
+      this.delegate = new BooleanDepot(storage.level,
             new Key("trucker.common.discover.filter.data.ShowDiscoverMarkersRepositoryImpl.ShowMarkers"));
    }
 

@@ -317,8 +317,8 @@ public final class LocalPoiAddressConverter implements DomainConverter {
       pair = aPair;
     }
     // The second Address argument is always null on this path.
-    return new Address(poi.street, null, poi.city, poi.postalCode, (Address.State) pair.getFirst(),
-        (Address.Country) pair.getSecond());
+    return new Address(poi.street, null, poi.city, poi.postalCode, pair.getFirst(),
+        pair.getSecond());
   }
 
   /**

@@ -33,7 +33,7 @@ public final class PlaceRefinementSourceUseCase {
             }
             // Returns the current value without waiting; before any store, this is
             // RefinementSource.Empty. The repository must be the Impl, or the cast throws.
-            return (RefinementSource) ((PlaceRefinementSourceRepositoryImpl) this.repository).values.getValue();
+            return ((PlaceRefinementSourceRepositoryImpl) this.repository).values.getValue();
         }
     }
 

@@ -29,7 +29,7 @@ public final class WaypointPlacementUseCase {
         @NotNull
         public final WaypointPlacementMode invoke(Unit unit) {
             unit.getClass();
-            return (WaypointPlacementMode) ((WaypointPlacementRepositoryImpl) this.repository).values.getValue();
+            return ((WaypointPlacementRepositoryImpl) this.repository).values.getValue();
         }
 
         @NotNull

@@ -22,7 +22,7 @@ public final class RouteInfoUseCase {
         public final RouteDetails invoke(Unit unit) {
             // Returns the latest stored details without waiting. The result is null until a Store has
             // run.
-            return (RouteDetails) ((RouteInfoRepositoryImpl) this.repository).values.getValue();
+            return ((RouteInfoRepositoryImpl) this.repository).values.getValue();
         }
     }
 

@@ -7,7 +7,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.IntMarshaller;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 import trucker.library.depot.data.StorageDepot;
 
 public final class TruckEntranceDontAskRepositoryImpl implements TruckEntranceDontAskRepository, DepotWrapper<Boolean> {
@@ -16,7 +15,7 @@ public final class TruckEntranceDontAskRepositoryImpl implements TruckEntranceDo
     @SuppressWarnings("unchecked")
     public TruckEntranceDontAskRepositoryImpl(SettingsStorage context) {
         context.getClass();
-        this.$$delegate_0 = new StorageDepot<Boolean>((Storage) context.level,
+        this.$$delegate_0 = new StorageDepot<Boolean>(context.level,
                 new Key("trucker.common.truck.entrance.data.TruckEntranceDontAskRepositoryImpl.DontAskAgain"),
                 (Converter) new IntMarshaller(11), IntMarshaller.INSTANCE$1, IntMarshaller.INSTANCE$2);
     }

@@ -6,7 +6,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.LongDepot;
-import trucker.library.depot.data.Storage;
 
 public final class LastTimeWeighStationStatusUpdatedRepositoryImpl implements LastTimeWeighStationStatusUpdatedRepository, DepotWrapper<Long> {
 
@@ -16,7 +15,7 @@ public final class LastTimeWeighStationStatusUpdatedRepositoryImpl implements La
         super();
         // The key string matches this class's full name, but it is a literal, so renaming the
         // class still reads the same stored value.
-        this.$$delegate_0 = new LongDepot((Storage) storage.level,
+        this.$$delegate_0 = new LongDepot(storage.level,
                 new Key("trucker.common.weigh.station.data.LastTimeWeighStationStatusUpdatedRepositoryImpl"),
                 0);
     }

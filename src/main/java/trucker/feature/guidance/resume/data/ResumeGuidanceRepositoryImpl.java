@@ -19,7 +19,7 @@ public final class ResumeGuidanceRepositoryImpl implements ResumeGuidanceReposit
     public ResumeGuidanceRepositoryImpl(final SettingsStorage storage) {
         // Storage is null-checked before level is read. The key is a fixed literal, so renaming
         // this class leaves it unchanged.
-        this.delegate = new BooleanDepot((Storage) Objects.requireNonNull(storage).level,
+        this.delegate = new BooleanDepot(Objects.requireNonNull(storage).level,
                 new Key("trucker.feature.guidance.resume.data.ResumeGuidanceRepositoryImpl.ResumeGuidance"));
         // Starts true; being atomic, it can be flipped once with compareAndSet even under
         // concurrent callers.

@@ -7,7 +7,6 @@ import trucker.library.depot.data.DepotWrapper;
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.guidance.settings.domain.ShowJunctionViewRepository;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
 public final class ShowJunctionViewRepositoryImpl implements ShowJunctionViewRepository, DepotWrapper<Boolean> {
     public final BooleanDepot $$delegate_0;
@@ -15,7 +14,7 @@ public final class ShowJunctionViewRepositoryImpl implements ShowJunctionViewRep
     public ShowJunctionViewRepositoryImpl(SettingsStorage storage) {
         // The value is saved under this fully qualified key. Changing the string stops earlier
         // saved values from being read.
-        this.$$delegate_0 = new BooleanDepot((Storage) storage.level, new Key("trucker.feature.guidance.settings.data.ShowJunctionViewRepositoryImpl.ShowJunctionView"));
+        this.$$delegate_0 = new BooleanDepot(storage.level, new Key("trucker.feature.guidance.settings.data.ShowJunctionViewRepositoryImpl.ShowJunctionView"));
     }
 
     @Override

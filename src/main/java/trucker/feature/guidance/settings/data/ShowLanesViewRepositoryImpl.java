@@ -7,7 +7,6 @@ import trucker.library.depot.data.DepotWrapper;
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.guidance.settings.domain.ShowLanesViewRepository;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
 public final class ShowLanesViewRepositoryImpl implements ShowLanesViewRepository, DepotWrapper<Boolean> {
     public final BooleanDepot $$delegate_0;
@@ -15,7 +14,7 @@ public final class ShowLanesViewRepositoryImpl implements ShowLanesViewRepositor
     public ShowLanesViewRepositoryImpl(SettingsStorage storage) {
         // Kept under its own key, apart from the junction view setting. Changing the string stops
         // earlier saved values from being read.
-        this.$$delegate_0 = new BooleanDepot((Storage) storage.level, new Key("trucker.feature.guidance.settings.data.ShowLanesViewRepositoryImpl.ShowLanes"));
+        this.$$delegate_0 = new BooleanDepot(storage.level, new Key("trucker.feature.guidance.settings.data.ShowLanesViewRepositoryImpl.ShowLanes"));
     }
 
 

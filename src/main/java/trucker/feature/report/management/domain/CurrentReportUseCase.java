@@ -26,7 +26,7 @@ public final class CurrentReportUseCase {
             unit.getClass();
             // Any other implementation throws ClassCastException; returns null while no report is
             // stored.
-            return (RoutingQualityReport) ((CurrentReportRepositoryImpl) currentReportRepository).values.getValue();
+            return ((CurrentReportRepositoryImpl) currentReportRepository).values.getValue();
         }
     }
 

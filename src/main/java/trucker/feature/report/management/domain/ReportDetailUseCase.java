@@ -135,7 +135,7 @@ public final class ReportDetailUseCase {
             navigation.getClass();
             navigation.withNavController(new Navigation$$ExternalSyntheticLambda8(navigation, 4));
             CurrentReportRepositoryImpl currentReportRepositoryImpl = (CurrentReportRepositoryImpl) this.currentReportRepository;
-            RoutingQualityReport routingQualityReport = (RoutingQualityReport) currentReportRepositoryImpl.values.getValue();
+            RoutingQualityReport routingQualityReport = currentReportRepositoryImpl.values.getValue();
             // With no current report, nothing is deleted. Navigation has already happened and the
             // value is still cleared below.
             if (routingQualityReport != null) {
@@ -238,7 +238,7 @@ public final class ReportDetailUseCase {
         public final Object invoke(Unit unit) {
             Intrinsics.checkNotNullParameter(unit, "<unused var>");
             CurrentReportRepositoryImpl currentReportRepositoryImpl = (CurrentReportRepositoryImpl) this.currentReportRepository;
-            RoutingQualityReport routingQualityReport = (RoutingQualityReport) currentReportRepositoryImpl.values.getValue();
+            RoutingQualityReport routingQualityReport = currentReportRepositoryImpl.values.getValue();
             // With no current report, nothing is sent, but the navigation below still runs.
             if (routingQualityReport != null) {
                 ((RouteReportRepositoryImpl) this.repository).send(routingQualityReport);
@@ -273,7 +273,7 @@ public final class ReportDetailUseCase {
         public final Object invoke(Unit unit) {
             Intrinsics.checkNotNullParameter(unit, "<unused var>");
             CurrentReportRepositoryImpl currentReportRepositoryImpl = (CurrentReportRepositoryImpl) this.currentReportRepository;
-            RoutingQualityReport routingQualityReport = (RoutingQualityReport) currentReportRepositoryImpl.values.getValue();
+            RoutingQualityReport routingQualityReport = currentReportRepositoryImpl.values.getValue();
             // With no current report, nothing is sent, but navigation and clearing still happen.
             if (routingQualityReport != null) {
                 ((RouteReportRepositoryImpl) this.repository).send(routingQualityReport);

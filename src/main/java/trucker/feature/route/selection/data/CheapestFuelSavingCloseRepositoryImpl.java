@@ -6,7 +6,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.LongDepot;
-import trucker.library.depot.data.Storage;
 
 /**
  * Keyed by the interface's name, unlike the Impl-suffixed keys of the siblings; editing the string
@@ -17,7 +16,7 @@ public final class CheapestFuelSavingCloseRepositoryImpl implements CheapestFuel
 
     public CheapestFuelSavingCloseRepositoryImpl(SettingsStorage storage) {
         $$delegate_0 = new LongDepot(
-                (Storage) storage.level,
+                storage.level,
                 new Key("trucker.feature.route.selection.data.CheapestFuelSavingCloseRepository"),
                 0
         );

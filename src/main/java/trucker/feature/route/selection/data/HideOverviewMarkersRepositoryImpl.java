@@ -7,7 +7,6 @@ import trucker.feature.route.selection.domain.HideOverviewMarkersRepository;
 import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
 /**
  * Unlike the LongDepot repositories, BooleanDepot gets no third value; changing the key string
@@ -18,7 +17,7 @@ public final class HideOverviewMarkersRepositoryImpl implements HideOverviewMark
 
     public HideOverviewMarkersRepositoryImpl(SettingsStorage storage) {
         $$delegate_0 = new BooleanDepot(
-                (Storage) storage.level,
+                storage.level,
                 new Key("trucker.feature.route.selection.data.HideOverviewMarkersRepositoryImpl.HideMarkers")
         );
     }

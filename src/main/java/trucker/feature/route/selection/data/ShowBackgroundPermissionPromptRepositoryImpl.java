@@ -6,7 +6,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.LongDepot;
-import trucker.library.depot.data.Storage;
 
 /**
  * Key ends in LastShown; the third LongDepot argument is 0, as in the notification prompt
@@ -17,7 +16,7 @@ public final class ShowBackgroundPermissionPromptRepositoryImpl implements ShowB
 
     public ShowBackgroundPermissionPromptRepositoryImpl(SettingsStorage storage) {
         $$delegate_0 = new LongDepot(
-                (Storage) storage.level,
+                storage.level,
                 new Key("trucker.feature.route.selection.data.ShowBackgroundPermissionPromptRepositoryImpl.LastShown"),
                 0
         );

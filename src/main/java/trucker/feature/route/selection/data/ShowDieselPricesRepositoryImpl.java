@@ -7,7 +7,6 @@ import trucker.feature.route.selection.domain.ShowDieselPricesRepository;
 import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
 /**
  * Key ends in ShowPricePoi; BooleanDepot takes no third value here. Changing the key string
@@ -18,7 +17,7 @@ public final class ShowDieselPricesRepositoryImpl implements ShowDieselPricesRep
 
     public ShowDieselPricesRepositoryImpl(SettingsStorage storage) {
         $$delegate_0 = new BooleanDepot(
-                (Storage) storage.level,
+                storage.level,
                 new Key("trucker.feature.route.selection.data.ShowDieselPricesRepositoryImpl.ShowPricePoi")
         );
     }

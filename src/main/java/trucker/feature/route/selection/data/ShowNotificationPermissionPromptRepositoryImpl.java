@@ -6,7 +6,6 @@ import trucker.library.depot.data.Depot;
 import trucker.library.depot.data.DepotWrapper;
 import trucker.library.depot.data.Key;
 import trucker.library.depot.data.LongDepot;
-import trucker.library.depot.data.Storage;
 
 /**
  * Key ends in LastShown like the background prompt's key, but the class prefix differs, so both
@@ -17,7 +16,7 @@ public final class ShowNotificationPermissionPromptRepositoryImpl implements Sho
 
     public ShowNotificationPermissionPromptRepositoryImpl(SettingsStorage storage) {
         $$delegate_0 = new LongDepot(
-                (Storage) storage.level,
+                storage.level,
                 new Key("trucker.feature.route.selection.data.ShowNotificationPermissionPromptRepositoryImpl.LastShown"),
                 0
         );

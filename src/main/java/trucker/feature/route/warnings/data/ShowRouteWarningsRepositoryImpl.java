@@ -7,7 +7,6 @@ import trucker.library.depot.data.DepotWrapper;
 import trucker.common.storage.data.SettingsStorage;
 import trucker.feature.route.warnings.domain.ShowRouteWarningsRepository;
 import trucker.library.depot.data.Key;
-import trucker.library.depot.data.Storage;
 
 /**
  * Backs the show-route-warnings setting with one entry in settings storage.
@@ -19,7 +18,7 @@ public final class ShowRouteWarningsRepositoryImpl implements ShowRouteWarningsR
   public ShowRouteWarningsRepositoryImpl(SettingsStorage settingsStorage) {
     // Values are stored under this exact key string, so renaming it leaves values saved under the
     // old key unread.
-    $$delegate_0 = new BooleanDepot((Storage) settingsStorage.level,
+    $$delegate_0 = new BooleanDepot(settingsStorage.level,
         new Key("trucker.feature.route.warnings.data.ShowRouteWarningsRepositoryImpl.ShowRouteWarnings"));
   }
 
