@@ -33,7 +33,7 @@ class StartShareTest {
         var sms: Intent? = null
         app.waitFor("the messaging app is started") { sms = sms ?: shadowOf(app.activity.application).nextStartedActivity; sms != null }
         assertEquals(listOf(Intent.ACTION_SENDTO, "smsto:", app.activity.getString(R.string.share_text_content) + " " + app.activity.getString(R.string.share_link)),
-            listOf(sms!!.action, sms!!.dataString, sms!!.getStringExtra("sms_body")))
+            listOf(sms!!.action, sms.dataString, sms.getStringExtra("sms_body")))
     }
 
     /** The Facebook SDK starts from its manifest entries as on a device, and the share opens its dialog with the app's link. */
@@ -47,7 +47,7 @@ class StartShareTest {
         app.waitFor("the Facebook share dialog is started") { dialog = dialog ?: shadowOf(app.activity.application).nextStartedActivity; dialog != null }
         assertEquals(FacebookActivity::class.java.name, dialog!!.component?.className)
         fun values(bundle: Bundle?): List<Any?> = bundle?.keySet().orEmpty().flatMap { key -> bundle!!.get(key).let { if (it is Bundle) values(it) else listOf(it) } }
-        assertTrue(values(dialog!!.extras).contains(app.activity.getString(R.string.share_link)))
+        assertTrue(values(dialog.extras).contains(app.activity.getString(R.string.share_link)))
     }
 
     private fun openShare(): StartedApp {

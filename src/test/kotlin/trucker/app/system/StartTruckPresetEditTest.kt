@@ -77,7 +77,7 @@ class StartTruckPresetEditTest {
         app.waitFor("the presets again") { controller.currentDestination?.id == R.id.truckTypeFragment }
         assertEquals(R.id.truckTypeFragment, controller.currentDestination?.id)
         var stored: TruckSpec? = null
-        app.waitFor("the preset is stored") { stored = runBlocking { load(TruckSpec.TruckType.FLATBED) }; stored?.numberOfTrailers == TruckSpec.NumberOfTrailers.DOUBLE }
+        app.waitFor("the preset is stored") { stored = runBlocking { load(TruckSpec.TruckType.FLATBED) }; stored.numberOfTrailers == TruckSpec.NumberOfTrailers.DOUBLE }
         assertEquals(TruckSpec.NumberOfTrailers.DOUBLE, stored?.numberOfTrailers)
     }
 }

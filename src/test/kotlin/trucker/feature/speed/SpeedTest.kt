@@ -71,7 +71,7 @@ class SpeedTest {
             var s: SpeedViewModel.State? = null
             val job = launch { vm.states.collect { s = it } }
             while (s?.limitVisible != true) { manager.values.value = limit(25.0); ShadowLooper.idleMainLooper(); delay(20) }
-            job.cancel(); s!!
+            job.cancel(); s
         }
         assertEquals("56 mph", state.limit)
         assertEquals("67 mph", state.measured)

@@ -57,7 +57,7 @@ class TruckSettingsTest {
             (get<HazMatUseCase.Store>(HazMatUseCase.Store::class.java).repository as HazMatFirebaseRepositoryImpl).store(setOf(HazMat.GAS, HazMat.POISON))
         }
         val flatbed = Text.Resource(TruckSpecNameFormat().format(TruckSpec.TruckType.FLATBED), emptyList())
-        for (i in 0 until 900) { ShadowLooper.idleMainLooper(); if (state?.truckType == flatbed && state?.hazMat == Text("2")) break; Thread.sleep(100) }
+        for (i in 0 until 900) { ShadowLooper.idleMainLooper(); if (state?.truckType == flatbed && state.hazMat == Text("2")) break; Thread.sleep(100) }
         assertEquals(flatbed, state?.truckType)
         assertEquals(Text("2"), state?.hazMat)
     }

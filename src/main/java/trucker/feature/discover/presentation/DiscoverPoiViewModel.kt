@@ -59,7 +59,7 @@ class DiscoverPoiViewModel(
             observeMapMode(Unit),
             observePoiDetail(Unit),
             observeSelectedFilters(Unit),
-            observeDiscoverMode(Unit)!!,
+            observeDiscoverMode(Unit),
             observeStationStatus(Unit)
         ) { values ->
             @Suppress("UNCHECKED_CAST")

@@ -245,9 +245,9 @@ class DiscoverViewModel(
             observeMapScheme(Unit),
             observeLocationLock(Unit),
             observePoiDetail(Unit),
-            observeBottomSheet(Unit)!!,
+            observeBottomSheet(Unit),
             observeMapContent(Unit) as Flow<*>,
-            observeDiscoverMode(Unit)!!,
+            observeDiscoverMode(Unit),
             observeQuery(Unit),
             observeHideMarkers(Unit),
         ) { values ->

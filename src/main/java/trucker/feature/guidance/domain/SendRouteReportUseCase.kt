@@ -72,7 +72,7 @@ sealed class SendRouteReportUseCase {
             // time is converted to the device's zone. Otherwise the current time is used.
             val finishTime = when (tag) {
                 routeRating?.routeId -> {
-                    ZonedDateTime.ofInstant(Instant.ofEpochMilli(routeRating!!.timeMillis), ZoneId.systemDefault())
+                    ZonedDateTime.ofInstant(Instant.ofEpochMilli(routeRating.timeMillis), ZoneId.systemDefault())
                 }
                 else -> {
                     ZonedDateTime.now()
@@ -82,7 +82,7 @@ sealed class SendRouteReportUseCase {
             val finishLocation = currentLocation(Unit)?.coordinate
             val rating = when (tag) {
                 routeRating?.routeId -> {
-                    routeRating!!.rating
+                    routeRating.rating
                 }
                 else -> {
                     null

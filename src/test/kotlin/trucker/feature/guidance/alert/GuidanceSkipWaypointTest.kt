@@ -125,7 +125,7 @@ class GuidanceSkipWaypointTest {
         assertFalse("a stop on the way can be skipped", stop.lastWaypoint)
 
         // kept: the banner closes, and on past the stop it offers the next one
-        viewModel.ignore(stop.waypointItem!!)
+        viewModel.ignore(stop.waypointItem)
         await { viewModel.states.first { !it.panelVisible } }
         driveOn(1, 100.0)
         driveOn(1, 1000.0)

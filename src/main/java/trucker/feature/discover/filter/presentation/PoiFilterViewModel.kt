@@ -28,7 +28,7 @@ class PoiFilterViewModel(
      */
     init {
         // One row per default filter, marked when it is among the selected ones
-        observeDefaultFilters(Unit)!!.combine(observeSelectedFilters(Unit)!!) { defaults, selected ->
+        observeDefaultFilters(Unit).combine(observeSelectedFilters(Unit)) { defaults, selected ->
             defaults.map { filter ->
                 State.Row(
                     filterIconFormat.formatResource(filter),

@@ -61,7 +61,7 @@ abstract class UserReportUseCase {
     ) : UseCase<Unit, Flow<ParkingStatusReported?>> {
         @OptIn(ExperimentalCoroutinesApi::class)
         override fun invoke(params: Unit) = observeParkingStatusReported(Unit).mapLatest {
-            it?.let {
+            it.let {
                 ParkingStatusReported
             }
         }
@@ -72,7 +72,7 @@ abstract class UserReportUseCase {
     ) : UseCase<Unit, Flow<RoutingQualityReportCreated?>> {
         @OptIn(ExperimentalCoroutinesApi::class)
         override fun invoke(params: Unit) = observeRoutingQualityReport(Unit).mapLatest {
-            it?.let {
+            it.let {
                 RoutingQualityReportCreated
             }
         }
@@ -83,7 +83,7 @@ abstract class UserReportUseCase {
     ) : UseCase<Unit, Flow<WeighStationStatusReported?>> {
         @OptIn(ExperimentalCoroutinesApi::class)
         override fun invoke(params: Unit) = observeWeighStationStatusReported(Unit).mapLatest {
-            it?.let {
+            it.let {
                 WeighStationStatusReported
             }
         }

@@ -52,7 +52,7 @@ internal class JobProfileFragment : BaseFragment(R.layout.job_profile_fragment) 
         // The first emission is dropped, so only errors raised after binding show a toast. A null
         // resource or a detached fragment shows nothing.
         bindBy(viewModel.errorEvents.asSharedFlow().drop(1)) { stringRes ->
-            stringRes?.let { activity?.let { activity -> Toast.makeText(activity, it, Toast.LENGTH_LONG).show() } }
+            stringRes.let { activity?.let { activity -> Toast.makeText(activity, it, Toast.LENGTH_LONG).show() } }
         }
     }
 

@@ -201,7 +201,7 @@ class PoiDetailsViewModel internal constructor(
                                 RestaurantEncoded(
                                     name = name,
                                     encodedImage = restaurantBrands
-                                        ?.find { icon: EncodedBrandIcon ->
+                                        .find { icon: EncodedBrandIcon ->
 
                                             icon.iconId == slugName(name)
                                         }
@@ -384,7 +384,7 @@ class PoiDetailsViewModel internal constructor(
                 detail == null || poiId.isNullOrBlank() -> State.AddWaypointStatus.Disabled
 
                 progressAddWaypoints is AddWaypointProgress.Loading
-                    && progressAddWaypoints.id == detail.header?.id?.value
+                    && progressAddWaypoints.id == detail.header.id?.value
                 -> State.AddWaypointStatus.Loading
 
                 !isGuidanceActive -> State.AddWaypointStatus.Available
@@ -394,7 +394,7 @@ class PoiDetailsViewModel internal constructor(
                 // coordinate still counts as new.
                 itinerary.filterIsInstance<ItineraryItem.WaypointItem>()
                     .map { it.value.coordinate }
-                    .contains(detail.header?.coordinate) -> State.AddWaypointStatus.Disabled
+                    .contains(detail.header.coordinate) -> State.AddWaypointStatus.Disabled
 
                 else -> State.AddWaypointStatus.Available
             }

@@ -22,5 +22,5 @@ data class PoiReview(
 
     // Compares only the fields that are shown in the UI.
     fun equalsUI(review: PoiReview?): Boolean =
-        photos == review?.photos && text == review?.text && rating == review?.rating
+        photos == review?.photos && text == review.text && rating == review.rating
 }
