@@ -33,8 +33,7 @@ class DiscoverTest {
     }
 
     private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        return activity
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     @Test

@@ -53,8 +53,7 @@ public final class UuidConverter implements Converter, AppsFlyerConversionListen
         String s = (String) external;
         // A string not in UUID form throws IllegalArgumentException; a null string throws
         // NullPointerException.
-        UUID fromString = UUID.fromString(s);
-        return fromString;
+        return UUID.fromString(s);
     }
 
     @Override

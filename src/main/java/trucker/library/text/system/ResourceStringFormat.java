@@ -17,12 +17,10 @@ public final class ResourceStringFormat {
      */
     public final String getString(int i, Object... objArr) {
         Object[] copyOf = Arrays.copyOf(objArr, objArr.length);
-        String string = this.resources.getString(i, copyOf);
-        return string;
+        return this.resources.getString(i, copyOf);
     }
 
     public final String getString(int i) {
-        String string = this.resources.getString(i);
-        return string;
+        return this.resources.getString(i);
     }
 }

@@ -34,7 +34,6 @@ public final class GoogleServicesAvailability {
 
     @Override
     public final String toString() {
-        String result = "GoogleServicesAvailability(isServicesAvailable=" + isServicesAvailable + ", resultCode=" + resultCode + ")";
-        return result;
+        return "GoogleServicesAvailability(isServicesAvailable=" + isServicesAvailable + ", resultCode=" + resultCode + ")";
     }
 }

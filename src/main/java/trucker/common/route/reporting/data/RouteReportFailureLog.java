@@ -21,9 +21,7 @@ public final class RouteReportFailureLog implements OnFailureListener {
     @Override
     public final void onFailure(Exception it) {
         // Only ids 0 and 1 are matched exactly; every other id logs the select failure.
-        int i = classId;
-        RouteReportRepositoryImpl repository = this.repository;
-        switch (i) {
+        switch (classId) {
             case 0:
                 ViewTree.logE(repository, "Failed to finish route report: ".concat(it.toString()));
                 return;

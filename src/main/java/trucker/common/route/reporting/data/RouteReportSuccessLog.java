@@ -21,9 +21,7 @@ public final class RouteReportSuccessLog implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // Only ids 0 and 1 are matched exactly; any other id, not just 2, logs the select message.
-        int i = classId;
-        RouteReportRepositoryImpl repository = this.repository;
-        switch (i) {
+        switch (classId) {
             case 0:
                 ViewTree.logD(repository, "Route finished report successfully");
                 return Unit.INSTANCE;
