@@ -7,7 +7,7 @@ import trucker.library.logging.ViewTree
 
 import kotlinx.coroutines.channels.ProducerScope
 
-import trucker.library.channel.NoClass
+import trucker.library.channel.Channels
 
 import trucker.common.connection.model.Connection
 
@@ -23,7 +23,7 @@ internal class ObserveNetworkCallback(
         repository.type(network)?.let {
             val system = Connection.System.Connected(type = it)
             ViewTree.logD(scope, system)
-            NoClass.offerSafe(scope, system)
+            Channels.offerSafe(scope, system)
         }
     }
 
@@ -34,7 +34,7 @@ internal class ObserveNetworkCallback(
         repository.type(network)?.let {
             val system = Connection.System.Loosing(type = it)
             ViewTree.logD(scope, system)
-            NoClass.offerSafe(scope, system)
+            Channels.offerSafe(scope, system)
         }
     }
 
@@ -42,7 +42,7 @@ internal class ObserveNetworkCallback(
         repository.type(network)?.let {
             val system = Connection.System.Disconnected(from = it)
             ViewTree.logD(scope, system)
-            NoClass.offerSafe(scope, system)
+            Channels.offerSafe(scope, system)
         }
     }
 
@@ -53,6 +53,6 @@ internal class ObserveNetworkCallback(
     override fun onUnavailable() {
         val system = Connection.System.Disconnected(from = null)
         ViewTree.logD(scope, system)
-        NoClass.offerSafe(scope, system)
+        Channels.offerSafe(scope, system)
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 
-import trucker.library.channel.NoClass
+import trucker.library.channel.Channels
 
 import trucker.common.connection.domain.SystemConnectionRepository
 import trucker.common.connection.model.Connection
@@ -66,7 +66,7 @@ internal class SystemConnectionRepositoryImpl(
         }.isSuccess
         // load() supplies the state at registration time, so collectors get a value even if no
         // callback arrives.
-        NoClass.offerSafe(this, load())
+        Channels.offerSafe(this, load())
         awaitClose(ObserveNetworkLambda(registered, this@SystemConnectionRepositoryImpl, callback))
     }
 

@@ -4,7 +4,7 @@ import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.channels.ProducerScope
-import trucker.library.channel.NoClass
+import trucker.library.channel.Channels
 import trucker.common.job.offer.model.JobOffer
 
 class AvailableJobOffersListener(
@@ -20,6 +20,6 @@ class AvailableJobOffersListener(
         val jobOffers = value?.documents?.mapNotNull {
             with(repository) { it?.data?.toJobOffer(it.id,chatId) }
         } ?: emptyList()
-        NoClass.offerSafe(scope, jobOffers)
+        Channels.offerSafe(scope, jobOffers)
     }
 }

@@ -3,6 +3,7 @@ package trucker.common.place.data.db
 import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndex
 import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
@@ -54,31 +55,31 @@ class LocalPoiDao_Impl(
 
   // Columns may be absent from a raw query's result; an absent column has index -1.
   fun __entityStatementConverter_truckerCommonPlaceDataDbLocalPoiEntity(statement: SQLiteStatement): LocalPoiEntity {
-    val _columnIndexOfId: Int = _Bitmaps.columnIndexOf(statement, "id")
-    val _columnIndexOfTitle: Int = _Bitmaps.columnIndexOf(statement, "title")
-    val _columnIndexOfCat: Int = _Bitmaps.columnIndexOf(statement, "cat")
-    val _columnIndexOfStreet: Int = _Bitmaps.columnIndexOf(statement, "street")
-    val _columnIndexOfCity: Int = _Bitmaps.columnIndexOf(statement, "city")
-    val _columnIndexOfZip: Int = _Bitmaps.columnIndexOf(statement, "zip")
-    val _columnIndexOfState: Int = _Bitmaps.columnIndexOf(statement, "state")
-    val _columnIndexOfHighway: Int = _Bitmaps.columnIndexOf(statement, "highway")
-    val _columnIndexOfPhone: Int = _Bitmaps.columnIndexOf(statement, "phone")
-    val _columnIndexOfUrl: Int = _Bitmaps.columnIndexOf(statement, "url")
-    val _columnIndexOfIcon: Int = _Bitmaps.columnIndexOf(statement, "icon")
-    val _columnIndexOfShops: Int = _Bitmaps.columnIndexOf(statement, "shops")
-    val _columnIndexOfPaymentMethods: Int = _Bitmaps.columnIndexOf(statement, "payment_methods")
-    val _columnIndexOfRestaurants: Int = _Bitmaps.columnIndexOf(statement, "restaurants")
-    val _columnIndexOfAmenitiesNamed: Int = _Bitmaps.columnIndexOf(statement, "amenities_named")
-    val _columnIndexOfAmenitiesOther: Int = _Bitmaps.columnIndexOf(statement, "amenities_other")
-    val _columnIndexOfAmenitiesNumbers: Int = _Bitmaps.columnIndexOf(statement, "amenities_numbers")
-    val _columnIndexOfY: Int = _Bitmaps.columnIndexOf(statement, "y")
-    val _columnIndexOfX: Int = _Bitmaps.columnIndexOf(statement, "x")
-    val _columnIndexOfText: Int = _Bitmaps.columnIndexOf(statement, "text")
-    val _columnIndexOfStructured: Int = _Bitmaps.columnIndexOf(statement, "structured")
-    val _columnIndexOfPriceDiesel: Int = _Bitmaps.columnIndexOf(statement, "price_diesel")
-    val _columnIndexOfPriceDef: Int = _Bitmaps.columnIndexOf(statement, "price_def")
-    val _columnIndexOfPriceThunder: Int = _Bitmaps.columnIndexOf(statement, "price_thunder")
-    val _columnIndexOfPriceDate: Int = _Bitmaps.columnIndexOf(statement, "price_date")
+    val _columnIndexOfId: Int = getColumnIndex(statement, "id")
+    val _columnIndexOfTitle: Int = getColumnIndex(statement, "title")
+    val _columnIndexOfCat: Int = getColumnIndex(statement, "cat")
+    val _columnIndexOfStreet: Int = getColumnIndex(statement, "street")
+    val _columnIndexOfCity: Int = getColumnIndex(statement, "city")
+    val _columnIndexOfZip: Int = getColumnIndex(statement, "zip")
+    val _columnIndexOfState: Int = getColumnIndex(statement, "state")
+    val _columnIndexOfHighway: Int = getColumnIndex(statement, "highway")
+    val _columnIndexOfPhone: Int = getColumnIndex(statement, "phone")
+    val _columnIndexOfUrl: Int = getColumnIndex(statement, "url")
+    val _columnIndexOfIcon: Int = getColumnIndex(statement, "icon")
+    val _columnIndexOfShops: Int = getColumnIndex(statement, "shops")
+    val _columnIndexOfPaymentMethods: Int = getColumnIndex(statement, "payment_methods")
+    val _columnIndexOfRestaurants: Int = getColumnIndex(statement, "restaurants")
+    val _columnIndexOfAmenitiesNamed: Int = getColumnIndex(statement, "amenities_named")
+    val _columnIndexOfAmenitiesOther: Int = getColumnIndex(statement, "amenities_other")
+    val _columnIndexOfAmenitiesNumbers: Int = getColumnIndex(statement, "amenities_numbers")
+    val _columnIndexOfY: Int = getColumnIndex(statement, "y")
+    val _columnIndexOfX: Int = getColumnIndex(statement, "x")
+    val _columnIndexOfText: Int = getColumnIndex(statement, "text")
+    val _columnIndexOfStructured: Int = getColumnIndex(statement, "structured")
+    val _columnIndexOfPriceDiesel: Int = getColumnIndex(statement, "price_diesel")
+    val _columnIndexOfPriceDef: Int = getColumnIndex(statement, "price_def")
+    val _columnIndexOfPriceThunder: Int = getColumnIndex(statement, "price_thunder")
+    val _columnIndexOfPriceDate: Int = getColumnIndex(statement, "price_date")
     val _tmpId: String
     // id is the one field that cannot be null, so a result without an id column fails with
     // IllegalStateException instead of yielding a partial entity.

@@ -18,7 +18,7 @@ import com.truckersreport.hammer.R;
 import java.util.Iterator;
 import java.util.List;
 
-import trucker.common.design.system.UnsignedKt;
+import trucker.common.design.system.Dimensions;
 import kotlin.collections.CollectionsKt;
 
 public final class LogosView extends LinearLayout {
@@ -48,22 +48,22 @@ public final class LogosView extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
             Resources resources = getResources();
             resources.getClass();
-            linearLayout.setPadding(0, 0, UnsignedKt.dpToIntPx(resources, 48), 0);
+            linearLayout.setPadding(0, 0, Dimensions.dpToIntPx(resources, 48), 0);
             linearLayout.setLayoutParams(layoutParams);
             Resources resources2 = getResources();
             resources2.getClass();
-            int logoWidth = UnsignedKt.dpToIntPx(resources2, 80);
+            int logoWidth = Dimensions.dpToIntPx(resources2, 80);
             Resources resources3 = getResources();
             resources3.getClass();
             // Each logo gets an 80x60dp slot with 4dp right and bottom margins. One params object
             // is shared by every logo in the row.
-            ViewGroup.MarginLayoutParams logoParams = new LinearLayout.LayoutParams(logoWidth, UnsignedKt.dpToIntPx(resources3, 60));
+            ViewGroup.MarginLayoutParams logoParams = new LinearLayout.LayoutParams(logoWidth, Dimensions.dpToIntPx(resources3, 60));
             Resources resources4 = getResources();
             resources4.getClass();
-            int logoMargin = UnsignedKt.dpToIntPx(resources4, 4);
+            int logoMargin = Dimensions.dpToIntPx(resources4, 4);
             Resources resources5 = getResources();
             resources5.getClass();
-            logoParams.setMargins(0, 0, logoMargin, UnsignedKt.dpToIntPx(resources5, 4));
+            logoParams.setMargins(0, 0, logoMargin, Dimensions.dpToIntPx(resources5, 4));
             Iterator logos = row.iterator();
             while (logos.hasNext()) {
                 Context context2 = getContext();

@@ -8,7 +8,7 @@ import kotlin.Result
 
 import kotlinx.coroutines.channels.ProducerScope
 
-import trucker.library.channel.NoClass
+import trucker.library.channel.Channels
 
 import trucker.feature.poi.reviews.model.PoiReview
 
@@ -25,7 +25,7 @@ class ConfirmedReviewsListener(
         // An error is sent as a failure and the snapshot ignored; a null snapshot with no error
         // sends nothing.
         if (error != null) {
-            NoClass.offerSafe(scope, Result.failure(error))
+            Channels.offerSafe(scope, Result.failure(error))
             return
         }
 
@@ -38,7 +38,7 @@ class ConfirmedReviewsListener(
                     with(repository) { model.toDomain(poiId = id.value) }
                 }
 
-            NoClass.offerSafe(scope, Result.success(reviews))
+            Channels.offerSafe(scope, Result.success(reviews))
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 
 import kotlinx.coroutines.channels.ProducerScope
 
-import trucker.library.channel.NoClass
+import trucker.library.channel.Channels
 
 import trucker.feature.poi.reviews.model.PoiReview
 
@@ -23,7 +23,7 @@ class CurrentUserReviewListener(
         // An error is sent as a failure and the snapshot ignored; a null snapshot with no error
         // sends nothing.
         if (error != null) {
-            NoClass.offerSafe(scope, Result.failure(error))
+            Channels.offerSafe(scope, Result.failure(error))
             return
         }
 
@@ -35,7 +35,7 @@ class CurrentUserReviewListener(
                     with(repository) { model.toDomain(poiId = id.value) }
                 }
 
-            NoClass.offerSafe(scope, Result.success(review))
+            Channels.offerSafe(scope, Result.success(review))
         }
     }
 }

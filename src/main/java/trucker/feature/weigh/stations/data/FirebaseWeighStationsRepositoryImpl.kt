@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.tasks.await
-import trucker.library.channel.NoClass
+import trucker.library.channel.Channels
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
@@ -144,12 +144,12 @@ class FirebaseWeighStationsRepositoryImpl(firestore: Firestore) : FirebaseWeighS
         override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
             // An error is sent alone, and returning keeps any value from also being emitted.
             error?.let {
-                NoClass.offerSafe(scope, Result.failure(it))
+                Channels.offerSafe(scope, Result.failure(it))
                 return
             }
             // A null value with no error sends nothing.
             value?.let {
-                NoClass.offerSafe(
+                Channels.offerSafe(
                     scope,
                     Result.success(
                         it
