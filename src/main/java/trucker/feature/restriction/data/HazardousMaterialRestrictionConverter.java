@@ -6,7 +6,7 @@ import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.here.sdk.transport.HazardousMaterial;
 import com.truckersreport.hammer.R;
 
-import trucker.library.stdlib.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import trucker.common.maps.model.HazMat;
 import trucker.common.maps.model.Restriction;
@@ -115,7 +115,7 @@ public final class HazardousMaterialRestrictionConverter implements DomainConver
         // The category name is resolved to a string here through the held context. The outer text
         // stays a resource id with that name as its single argument.
         Text.Resource message = new Text.Resource(R.string.truck_restriction_hazmat,
-            ArraysKt___ArraysKt.toList(new String[]{context.getString(messageResource)}));
+            ArraysKt.toList(new String[]{context.getString(messageResource)}));
 
         return new Restriction.HazardousMaterial(category, message);
     }

@@ -7,7 +7,7 @@ import com.here.sdk.transport.SpecificRestriction;
 import com.here.sdk.transport.VehicleRestriction;
 import com.truckersreport.hammer.R;
 
-import trucker.library.stdlib.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import trucker.common.maps.model.Restriction;
 import trucker.library.architecture.data.DomainConverter;
@@ -65,7 +65,7 @@ public final class RestrictionConverter implements DomainConverter {
             // Only the lower bound of the range is used, so a range of 2 to 4 trailers reports 2.
             int count = trailerCount.min;
             Text.Resource truckRestrictionTrailerCount = new Text.Resource(R.string.truck_restriction_trailer_count,
-                ArraysKt___ArraysKt.toList(new String[]{String.valueOf(count)}));
+                ArraysKt.toList(new String[]{String.valueOf(count)}));
             trailerCountDomain = new Restriction.TrailerCount(count, truckRestrictionTrailerCount);
         }
         if (trailerCountDomain != null)
@@ -76,7 +76,7 @@ public final class RestrictionConverter implements DomainConverter {
         if (axleCount != null) {
             int count = axleCount.min;
             Text.Resource truckRestrictionAxleCount = new Text.Resource(R.string.truck_restriction_axle_count,
-                ArraysKt___ArraysKt.toList(new String[]{String.valueOf(count)}));
+                ArraysKt.toList(new String[]{String.valueOf(count)}));
             axleCountDomain = new Restriction.AxleCount(count, truckRestrictionAxleCount);
         }
         if (axleCountDomain != null)
@@ -86,7 +86,7 @@ public final class RestrictionConverter implements DomainConverter {
         if (axleCountInGroup != null) {
             int count = axleCountInGroup.min;
             Text.Resource truckRestrictionAxleCountGroup = new Text.Resource(R.string.truck_restriction_axle_count_group,
-                ArraysKt___ArraysKt.toList(new String[]{String.valueOf(count)}));
+                ArraysKt.toList(new String[]{String.valueOf(count)}));
             return new Restriction.AxleCountInGroup(count, truckRestrictionAxleCountGroup);
         }
 

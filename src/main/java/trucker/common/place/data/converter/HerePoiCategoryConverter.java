@@ -1,6 +1,6 @@
 package trucker.common.place.data.converter;
 
-import trucker.library.stdlib.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 import trucker.common.place.model.Poi;
 import trucker.library.architecture.data.Converter;
 
@@ -44,23 +44,23 @@ public final class HerePoiCategoryConverter implements Converter {
         
         // Matching is a case-sensitive prefix test. Any id beginning with these characters gives
         // REST_AREA, not only an exact "100".
-        if (StringsKt__StringsJVMKt.startsWith(external, "100", false)) {
+        if (StringsKt.startsWith(external, "100", false)) {
             return Poi.Kind.Category.REST_AREA;
         }
         
-        if (StringsKt__StringsJVMKt.startsWith(external, "400-4300", false)) {
+        if (StringsKt.startsWith(external, "400-4300", false)) {
             return Poi.Kind.Category.REST_AREA;
         }
         
-        if (StringsKt__StringsJVMKt.startsWith(external, "600-6300", false)) {
+        if (StringsKt.startsWith(external, "600-6300", false)) {
             return Poi.Kind.Category.REST_AREA;
         }
         
-        if (StringsKt__StringsJVMKt.startsWith(external, "700-7600", false)) {
+        if (StringsKt.startsWith(external, "700-7600", false)) {
             return Poi.Kind.Category.FUEL_STATION;
         }
         
-        if (StringsKt__StringsJVMKt.startsWith(external, "800-8500", false)) {
+        if (StringsKt.startsWith(external, "800-8500", false)) {
             return Poi.Kind.Category.PARKING;
         }
         
