@@ -207,7 +207,7 @@ class Navigation(
         }
     }
 
-    fun goToGuidance(query: String) = withNavController(`Navigation$$ExternalSyntheticLambda3`(this, query, 0))
+    fun goToGuidance(query: String) = withNavController(OpenGuidanceSearch(this, query, 0))
 
     fun goToPoiReview(rating: Int) {
         this.withNavController { navController ->
@@ -396,7 +396,7 @@ internal val Activity.navHostController: NavHostController
     get() = ((this as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController as NavHostController
 
 /** Opens guidance search with the query, from guidance only. */
-class `Navigation$$ExternalSyntheticLambda3`(
+class OpenGuidanceSearch(
     private val navigation: Navigation,
     private val query: String,
     private val classId: Int,

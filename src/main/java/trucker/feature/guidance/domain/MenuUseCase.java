@@ -4,7 +4,7 @@ import trucker.app.device.Navigation$$ExternalSyntheticLambda1;
 import kotlin.Unit;
 
 import trucker.app.device.Navigation;
-import trucker.app.device.Navigation$$ExternalSyntheticLambda3;
+import trucker.app.device.OpenGuidanceSearch;
 import trucker.library.architecture.domain.UseCase;
 
 public final class MenuUseCase {
@@ -26,7 +26,7 @@ public static final class OpenSearch implements UseCase {
         String query = (String) (Object) unit;
         query.getClass();
         Navigation navigation = (Navigation) this.guidanceNavigation;
-        navigation.withNavController(new Navigation$$ExternalSyntheticLambda3(navigation, query, 0));
+        navigation.withNavController(new OpenGuidanceSearch(navigation, query, 0));
         return Unit.INSTANCE;
     }
 
@@ -37,7 +37,7 @@ public static final class OpenSearch implements UseCase {
     @Override
     public final Object invoke(Object query) {
         Navigation navigation = (Navigation) this.guidanceNavigation;
-        navigation.withNavController(new Navigation$$ExternalSyntheticLambda3(navigation, (String) query, 0));
+        navigation.withNavController(new OpenGuidanceSearch(navigation, (String) query, 0));
         return Unit.INSTANCE;
     }
 }
