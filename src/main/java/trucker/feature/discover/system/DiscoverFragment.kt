@@ -131,7 +131,7 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
         val topInset = insets?.top ?: 0
         searchContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
             logD("checkStatusBarHeight: topInset = $topInset")
-            topMargin = dp8.toInt() + topInset
+            topMargin = dp8 + topInset
         }
         // Only the top padding changes; the other sides keep their current values.
         toolbar.setPadding(
@@ -166,7 +166,7 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
         zoomOut.setOnClickListener(DiscoverFragmentLambda1(this, 3))
         lockLocation.setOnClickListener(DiscoverFragmentLambda1(this, 5))
         // The long press is consumed, so the plain click listener does not also fire.
-        lockLocation.setOnLongClickListener(DiscoverFragmentLambda14(this))
+        lockLocation.setOnLongClickListener(MapPickerLongClickListener(this))
         selectLocationConfirm.setOnClickListener(DiscoverFragmentLambda1(this, 1))
         selectLocationCancel.setOnClickListener(DiscoverFragmentLambda1(this, 0))
         selectLocationSheetBehavior.addBottomSheetCallback(selectLocationHideCallback)
