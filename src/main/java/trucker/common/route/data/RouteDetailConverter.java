@@ -54,7 +54,7 @@ public final class RouteDetailConverter implements DomainConverter {
     public final RouteDetail toDomain(Route route) {
         com.here.sdk.routing.Route rawRoute = route.getRaw().getValue();
         List<Section> sections = rawRoute.getSections();
-        GeoCoordinates destination = ((Section) CollectionsKt.last(sections)).getArrivalPlace().mapMatchedCoordinates;
+        GeoCoordinates destination = CollectionsKt.last(sections).getArrivalPlace().mapMatchedCoordinates;
         LinkedHashMap restrictionsByType = new LinkedHashMap<>();
         ArrayList steepElevations = new ArrayList<>();
         ArrayList allSpans = new ArrayList<>();
@@ -85,8 +85,8 @@ public final class RouteDetailConverter implements DomainConverter {
                 List<GeoCoordinates> vertices = span.getGeometry().vertices;
                 // Spans steeper than 5 degrees are reported as steep elevations
                 if (vertices.size() >= 2) {
-                    GeoCoordinates start = (GeoCoordinates) CollectionsKt.first(vertices);
-                    GeoCoordinates end = (GeoCoordinates) CollectionsKt.last(vertices);
+                    GeoCoordinates start = CollectionsKt.first(vertices);
+                    GeoCoordinates end = CollectionsKt.last(vertices);
                     Double startAltitude = start.altitude;
                     if (startAltitude != null) {
                         double startAltitudeValue = startAltitude;

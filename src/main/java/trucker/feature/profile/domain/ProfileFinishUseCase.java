@@ -36,7 +36,7 @@ public final class ProfileFinishUseCase {
         public final Object invoke(Unit unit) {
             java.util.Objects.requireNonNull(unit);
             this.logProfileFilled.logAnalyticEvent.invoke(ProfileFilledEvent.Full.INSTANCE);
-            if ((Boolean) this.profileFromNotification.invoke(Unit.INSTANCE)) {
+            if (this.profileFromNotification.invoke(Unit.INSTANCE)) {
                 this.logAnalyticEvent.invoke(JobOfferProfileFilledEvent.INSTANCE);
                 this.setProfileFromNotification.invoke(false);
             }

@@ -21,7 +21,7 @@ public final class JobScreenUseCase {
         @Override // trucker.library.architecture.domain.UseCase
         public final JobIntentInteraction invoke(Unit unit) {
             unit.getClass();
-            return (JobIntentInteraction) ((JobIntentInteractionRepositoryImpl) this.jobIntentInteractionRepository).values.getValue();
+            return ((JobIntentInteractionRepositoryImpl) this.jobIntentInteractionRepository).values.getValue();
         }
     }
 

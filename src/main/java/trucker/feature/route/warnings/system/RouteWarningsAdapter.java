@@ -40,7 +40,7 @@ public final class RouteWarningsAdapter extends ListAdapter<RouteWarningsViewMod
   public final int getItemViewType(int position) {
     // View types are the layout resource ids, so onCreateViewHolder inflates the type directly;
     // both switch row kinds share switch_row and its holder.
-    var item = (RouteWarningsViewModel.State.Row) getItem(position);
+    var item = getItem(position);
     if (item instanceof RouteWarningsViewModel.State.Row.Category) {
       return R.layout.category_row;
     } else if (item instanceof RouteWarningsViewModel.State.Row.ShowRouteWarningsSwitch
@@ -55,7 +55,7 @@ public final class RouteWarningsAdapter extends ListAdapter<RouteWarningsViewMod
 
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    var item = (RouteWarningsViewModel.State.Row) getItem(position);
+    var item = getItem(position);
     if (item instanceof RouteWarningsViewModel.State.Row.Category) {
       // These casts hold because getItemViewType picked the holder from the same row kind.
       var categoryHolder = (CategoryViewHolder) holder;

@@ -84,7 +84,7 @@ public static final class LoadElapsedDistance implements UseCase {
         // The repository must be an ElapsedDistanceRepositoryImpl, or the cast throws
         // ClassCastException. If the flow currently holds null, reading meters throws
         // NullPointerException. Right after Start, the flow yields the meters of Distance(0).
-        return ((Distance) ((ElapsedDistanceRepositoryImpl) repository).values.getValue()).getMeters();
+        return ((ElapsedDistanceRepositoryImpl) repository).values.getValue().getMeters();
     }
 }
 
