@@ -60,7 +60,6 @@ import trucker.common.maps.data.WeatherMapRasterTileSource
 import trucker.common.maps.here.isDark
 import trucker.common.maps.model.BoundingBox
 import trucker.common.maps.model.Coordinate
-import trucker.common.maps.model.MapOutlook
 import trucker.common.maps.model.MapScheme
 import trucker.common.maps.model.MapSettings
 import trucker.common.maps.presentation.CoordinateState
@@ -590,8 +589,7 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
     }
 
     fun setInitialOutlook() {
-        // Throws ClassCastException if the current outlook value is not a MapOutlook.
-        val initialOutlook = HereSDKManager.outlookValues.value as MapOutlook
+        val initialOutlook = HereSDKManager.outlookValues.value
         val center = initialOutlook.center
         setCenter(
             coordinates = GeoCoordinates(center.latitude.degrees, center.longitude.degrees),
