@@ -171,7 +171,7 @@ class GuidanceRepositoryImpl(
     }
 
     fun convert(route: com.here.sdk.routing.Route): Route {
-        val waypoints = Collections.unmodifiableList(currentWaypoints.value.map { it!! })
+        val waypoints = Collections.unmodifiableList(currentWaypoints.value.map { it })
         val input = RouteConverter.Input(listOf(route), waypoints)
         // single() throws unless the converter yields exactly one route for the one input route.
         return routeConverter.toDomain(input).single() as Route

@@ -476,9 +476,9 @@ class TruckersMapFragment : Fragment(), com.here.sdk.mapview.MapCameraListener {
                             val content = pickResult?.mapContent
                             when {
                                 !items?.clusteredMarkers.isNullOrEmpty() ->
-                                    onGestureListener.onMapMarkerClusterSelected(items!!.clusteredMarkers)
+                                    onGestureListener.onMapMarkerClusterSelected(items.clusteredMarkers)
                                 !items?.markers.isNullOrEmpty() ->
-                                    onGestureListener.onMapMarkerListSelected(items!!.markers)
+                                    onGestureListener.onMapMarkerListSelected(items.markers)
                                 content != null && (content.trafficIncidents.isNotEmpty() || content.vehicleRestrictions.isNotEmpty()) ->
                                     onGestureListener.onMapContentSelected(content)
                                 else -> onGestureListener.onTap()

@@ -62,7 +62,7 @@ class SelectedFiltersUseCase {
                     val selectedItemName = selectedItem.name
                     // The category is never null here, because a null category took the error
                     // branch.
-                    logAnalyticEvent(DiscoverFilterEvent.DiscoverFilterSubCategory(currentValues.category?.name.orEmpty(), selectedItemName))
+                    logAnalyticEvent(DiscoverFilterEvent.DiscoverFilterSubCategory(currentValues.category.name.orEmpty(), selectedItemName))
                 }
             }
         }
