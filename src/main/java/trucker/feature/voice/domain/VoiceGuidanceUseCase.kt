@@ -182,11 +182,11 @@ sealed class VoiceGuidanceUseCase {
                 if (assistant.isReady()) {
                     // Rates are stored in tenths, so a stored rate of 10 gives the normal 1.0f and
                     // 15 gives 1.5f.
-                    assistant.textToSpeech.setSpeechRate(speechRate.rate.toFloat() / 10)
+                    assistant.textToSpeech.setSpeechRate(speechRate.rate / 10)
                 }
                 if (assistant.isReady()) {
                     // Pitch uses the same tenths scale as the speech rate.
-                    assistant.textToSpeech.setPitch(pitch.rate.toFloat() / 10)
+                    assistant.textToSpeech.setPitch(pitch.rate / 10)
                 }
             }.launchIn(coroutineScope)
         }

@@ -59,7 +59,7 @@ class WeighStationGuidanceStatusUpdateViewModel(
                 .onEach { delay(ONE_SECOND) }
                 .collect {
                     val nextState = state.copy(
-                        progress = it.toInt()
+                        progress = it
                     )
                     reduce(nextState)
                     // Only the last step stores OPEN and closes the dialog; progress stays at 6
