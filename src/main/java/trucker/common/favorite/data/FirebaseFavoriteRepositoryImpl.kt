@@ -63,8 +63,8 @@ class FirebaseFavoriteRepositoryImpl(
     fun update(favorite: Favorite) {
         val userId = auth.getUserId() ?: return
         favoritesCollection(userId).document(favorite.id).set(favorite.toFirebase())
-            .addOnSuccessListener(FirebaseFavoriteRepositoryImplExternalSyntheticLambda1(this, 1))
-            .addOnFailureListener(FirebaseFavoriteRepositoryImplExternalSyntheticLambda3(this, 1))
+            .addOnSuccessListener(FavoriteUpdateSuccessLog(this, 1))
+            .addOnFailureListener(FavoriteUpdateFailureLog(this, 1))
     }
 
     /**

@@ -2,8 +2,8 @@ package trucker.feature.favorite.list.domain
 
 import trucker.app.device.Navigation
 import trucker.common.favorite.data.FirebaseFavoriteRepositoryImpl
-import trucker.common.favorite.data.FirebaseFavoriteRepositoryImplExternalSyntheticLambda1
-import trucker.common.favorite.data.FirebaseFavoriteRepositoryImplExternalSyntheticLambda3
+import trucker.common.favorite.data.FavoriteUpdateSuccessLog
+import trucker.common.favorite.data.FavoriteUpdateFailureLog
 import trucker.common.favorite.domain.FavoriteUseCase
 import trucker.common.favorite.model.Favorite
 import trucker.common.guidance.domain.SwitchRouteUseCase
@@ -136,8 +136,8 @@ object FavoriteListUseCase {
                 // commit returns a Task and the listeners run later, so this function returns
                 // without waiting for the write to finish.
                 batch.commit()
-                    .addOnSuccessListener(FirebaseFavoriteRepositoryImplExternalSyntheticLambda1(repository, 0))
-                    .addOnFailureListener(FirebaseFavoriteRepositoryImplExternalSyntheticLambda3(repository, 0))
+                    .addOnSuccessListener(FavoriteUpdateSuccessLog(repository, 0))
+                    .addOnFailureListener(FavoriteUpdateFailureLog(repository, 0))
             }
 
             update.preLoadFavoritesList()

@@ -56,7 +56,7 @@ public final class ReportsPhotoAdapter extends ListAdapter {
             viewHolder.getLabel().setText(R.string.report_photo_upload);
             // The listener id selects the action in onClick: 0 for an uploading tile, 1 for add
             // photo, 2 for a finished photo.
-            itemView.setOnClickListener(new ReportsPhotoAdapter$$ExternalSyntheticLambda0(this, 0));
+            itemView.setOnClickListener(new ReportsPhotoTileClickListener(this, 0));
         } else if (photo instanceof ReportsDetailViewModel.State.Photo.Placeholder) {
             viewHolder.getProgress().setVisibility(View.GONE);
             viewHolder.getAddPhoto().setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public final class ReportsPhotoAdapter extends ListAdapter {
             ((ImageView) photo$delegate.getValue()).setImageDrawable(null);
             viewHolder.getLabel().setVisibility(View.VISIBLE);
             viewHolder.getLabel().setText(R.string.report_detail_add_photo);
-            itemView.setOnClickListener(new ReportsPhotoAdapter$$ExternalSyntheticLambda0(this, 1));
+            itemView.setOnClickListener(new ReportsPhotoTileClickListener(this, 1));
         } else if (photo instanceof ReportsDetailViewModel.State.Photo.Error) {
             viewHolder.getProgress().setVisibility(View.GONE);
             viewHolder.getAddPhoto().setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public final class ReportsPhotoAdapter extends ListAdapter {
             imageLoader.enqueue(target.build());
 
             viewHolder.getLabel().setVisibility(View.GONE);
-            itemView.setOnClickListener(new ReportsPhotoAdapter$$ExternalSyntheticLambda0(this, 2));
+            itemView.setOnClickListener(new ReportsPhotoTileClickListener(this, 2));
         } else {
             // This is reached only for a Photo subtype that none of the branches above handles.
             FacebookSdk$$ExternalSyntheticLambda1.m$1();

@@ -3,7 +3,7 @@ package trucker.common.favorite.data
 import trucker.library.logging.ViewTree
 import com.google.android.gms.tasks.OnFailureListener
 
-class FirebaseFavoriteRepositoryImplExternalSyntheticLambda3(private val repository: FirebaseFavoriteRepositoryImpl, private val classId: Int) : OnFailureListener {
+class FavoriteUpdateFailureLog(private val repository: FirebaseFavoriteRepositoryImpl, private val classId: Int) : OnFailureListener {
     override fun onFailure(e: Exception) {
         // classId 0 logs the plural failure, and any other value the singular. The exception is
         // only logged.

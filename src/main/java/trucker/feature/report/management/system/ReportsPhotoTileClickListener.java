@@ -4,12 +4,12 @@ import android.view.View;
 
 import trucker.library.mvvm.system.UseCases;
 
-public final class ReportsPhotoAdapter$$ExternalSyntheticLambda0 implements View.OnClickListener {
+public final class ReportsPhotoTileClickListener implements View.OnClickListener {
 
     public final int classId;
     public final ReportsPhotoAdapter adapter;
 
-    public ReportsPhotoAdapter$$ExternalSyntheticLambda0(ReportsPhotoAdapter adapter, int classId) {
+    public ReportsPhotoTileClickListener(ReportsPhotoAdapter adapter, int classId) {
         this.classId = classId;
         this.adapter = adapter;
     }

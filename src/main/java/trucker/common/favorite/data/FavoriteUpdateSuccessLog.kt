@@ -2,7 +2,7 @@ package trucker.common.favorite.data
 
 import trucker.library.logging.ViewTree
 
-class FirebaseFavoriteRepositoryImplExternalSyntheticLambda1(private val repository: FirebaseFavoriteRepositoryImpl, private val classId: Int) : (Void?) -> Unit {
+class FavoriteUpdateSuccessLog(private val repository: FirebaseFavoriteRepositoryImpl, private val classId: Int) : (Void?) -> Unit {
     override fun invoke(value: Void?) {
         // classId 0 logs the plural message. Any other value logs the singular one.
         when (classId) {
