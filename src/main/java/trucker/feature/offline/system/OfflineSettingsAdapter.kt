@@ -99,17 +99,16 @@ internal class OfflineSettingsAdapter(
             // The casts rely on getItemViewType and onCreateViewHolder pairing this row type with
             // this holder. If the mapping changes, this throws ClassCastException.
             val countryHolder = holder as CountryHolder
-            val countryViewModel = row
 
-            countryHolder.flag.setImageId(countryViewModel.flag)
-            countryHolder.title.text = countryViewModel.title
-            countryHolder.description.text = countryViewModel.description
+            countryHolder.flag.setImageId(row.flag)
+            countryHolder.title.text = row.title
+            countryHolder.description.text = row.description
             // hide the divider when the next row is not a country
             countryHolder.divider.isGone = position + 1 < itemCount && getItemViewType(position + 1) != TYPE_COUNTRY
             // The listener is set again on every bind and captures the current row. A recycled
             // holder therefore reports the country it now shows.
             countryHolder.itemView.setOnClickListener {
-                viewModel.onCountrySelected(countryViewModel)
+                viewModel.onCountrySelected(row)
             }
         } else if (row is OfflineSettingsViewModel.State.Row.Reload) {
             val reloadHolder = holder as ReloadHolder
@@ -119,10 +118,9 @@ internal class OfflineSettingsAdapter(
             }
         } else if (row is OfflineSettingsViewModel.State.Row.RouteMode) {
             val cachingHolder = holder as CachingHolder
-            val routeModeViewModel = row
 
             cachingHolder.switch.let { switch ->
-                switch.setChecked(routeModeViewModel.enabled)
+                switch.setChecked(row.enabled)
                 // The second lambda argument is passed straight to the view model as the switch's
                 // new state.
                 switch.setOnCheckedChangeListener { _, checkedId ->
@@ -131,9 +129,8 @@ internal class OfflineSettingsAdapter(
             }
         } else if (row is OfflineSettingsViewModel.State.Row.AutoUpdateMode) {
             val autoUpdateHolder = holder as AutoUpdateHolder
-            val autoUpdateViewModel = row
             autoUpdateHolder.switch.let { switch ->
-                switch.setChecked(autoUpdateViewModel.enabled)
+                switch.setChecked(row.enabled)
                 switch.setOnCheckedChangeListener { _, checkedId ->
                     viewModel.onAutoUpdateModeChange(checkedId)
                 }
