@@ -38,16 +38,16 @@ public final class PoiUseCase$Select {
         Poi$Target target = param.target;
         // Favorites are already stored locally, so their detail is built from the header
         if (poi.categories.contains(Poi$Kind$Category.FAVORITES)) {
-            // The stored response is always marked DISCOVER, whatever the selection's target.
+            // The stored response carries the selection's target, as a requested detail does.
             // fromSearch is carried through unchanged.
             storeDetail.invoke(new PoiDetailResponse(new Poi$Detail$Simple(poi),
-                            Poi$Target.DISCOVER, null, null, false, param.fromSearch));
+                            target, null, null, false, param.fromSearch));
         } else {
             requestDetail.invoke(new PoiDetailRequest(poi, target, param.fromSearch));
         }
         Poi$Kind$Brand brand = poi.brand;
         // A missing brand is logged as null rather than as text. The logged target is the
-        // selection's own target, even when DISCOVER was stored.
+        // selection's own target.
         logAnalyticEvent.invoke(
                 new PoiEvent$PoiDetail(poi.id.value, poi.name, poi.categories.toString(),
                         brand != null ? brand.toString() : null,

@@ -97,14 +97,14 @@ class PoiUseCase {
             val target = param.target
             // Favorites are already stored locally, so their detail is built from the header
             if (poi.categories.contains(Poi.Kind.Category.FAVORITES)) {
-                // The stored response is always marked DISCOVER, whatever the selection's target.
+                // The stored response carries the selection's target, as a requested detail does.
                 // fromSearch is carried through unchanged.
-                storeDetail(PoiDetailResponse(Poi.Detail.Simple(poi), Poi.Target.DISCOVER, null, null, false, param.fromSearch))
+                storeDetail(PoiDetailResponse(Poi.Detail.Simple(poi), target, null, null, false, param.fromSearch))
             } else {
                 requestDetail(PoiDetailRequest(poi, target, param.fromSearch))
             }
             // A missing brand is logged as null rather than as text. The logged target is the
-            // selection's own target, even when DISCOVER was stored.
+            // selection's own target.
             logAnalyticEvent(
                 PoiEvent.PoiDetail(
                     poi.id.value, poi.name, poi.categories.toString(), poi.brand?.toString(),
