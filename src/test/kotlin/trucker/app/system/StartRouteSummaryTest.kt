@@ -10,6 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.mapview.MapScene
 import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.Coordinate
 import trucker.common.maps.model.MapInit
+import trucker.common.maps.system.TruckersMapFragment
 import trucker.common.place.model.Place
 import trucker.common.route.definition.domain.RouteDefinitionUseCase
 import trucker.common.route.model.CalculatedRouteTruckRestrictions
@@ -42,7 +44,7 @@ import trucker.feature.route.definition.system.RouteDefinitionFragment
 import trucker.feature.route.selection.system.SummaryDetailsAdapter
 import trucker.stub.api.ApiStub
 
-/** A route through Des Moines, where the web API stand-in holds a truck stop and fuel stops with diesel prices: its summary lists the diesel prices switch and the items along the route on a sheet that hides the screen under it, and its fuel-saving row opens cheapest fuel along the route with the saving, the cheapest station and its price on a sheet that hides the controls under it. */
+/** A route through Des Moines, where the web API stand-in holds a truck stop and fuel stops with diesel prices: its summary lists the diesel prices switch and the items along the route on a sheet that hides the screen under it, and its fuel-saving row opens cheapest fuel along the route with the route drawn on its map, the saving, the cheapest station and its price on a sheet that hides the controls under it. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteSummaryTest {
     companion object {
@@ -103,6 +105,9 @@ class StartRouteSummaryTest {
             texts(app.screen().findViewById(R.id.summary_sheet)).containsAll(listOf(app.activity.getString(R.string.fuel_saving_amount, 30), "Prairie Truck Plaza", "$3.899", app.activity.getString(R.string.fuel_saving_stops_excluded, 1)))
         }
         assertTrue("the fuel sheet hides the controls under it", app.screen().requireViewById<View>(R.id.summary_sheet).background?.opacity == PixelFormat.OPAQUE)
+        // its map draws the route, which the screen's first state (before the route is loaded) does not carry yet
+        val fuelMap = (app.host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentById(R.id.route_map) as TruckersMapFragment).mapViewValid!!
+        app.waitFor("the route drawn on the fuel map") { (MapScene::class.java.getDeclaredField("polylines").apply { isAccessible = true }.get(fuelMap.mapScene) as List<*>).isNotEmpty() }
         // the cheapest station's row shows its badge, in words
         val sheet = app.screen().requireViewById<RecyclerView>(R.id.summary_sheet)
         val row = (0 until sheet.childCount).map { sheet.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name)?.text?.toString() == "Prairie Truck Plaza" }

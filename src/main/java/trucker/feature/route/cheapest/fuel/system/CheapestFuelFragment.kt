@@ -147,9 +147,9 @@ class CheapestFuelFragment : BaseFragment(R.layout.cheapest_fuel_fragment) {
         // The route and its waypoints are drawn only once
         if (!isRouteRendered) {
 
-            // The flag is set before the route is checked, so if the first state has no route, the
-            // route and waypoints are never drawn later.
-            isRouteRendered = true
+            // The flag is set only once a state carries the route, so states before it (while the
+            // route is still loading) leave the drawing to a later state.
+            isRouteRendered = state.route != null
             state.route?.let { route ->
                 val raw = route.route.raw
                 val lineColor = requireContext().getColor(R.color.routeA)
