@@ -5,6 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.IntegerRange
 import com.here.sdk.mapview.IconProvider
 import com.here.sdk.mapview.PickMapContentResult.VehicleRestrictionResult
+import com.here.sdk.transport.RestrictionType
+import com.here.sdk.transport.SpecificRestriction
 import com.here.sdk.transport.VehicleRestriction
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -62,6 +64,16 @@ class RestrictionTest {
 
         get<RestrictionUseCase.Clear>(RestrictionUseCase.Clear::class.java).invoke(Unit)
         assertTrue(restrictions.value.isEmpty())
+    }
+
+    @Test
+    fun aHeightAndAWeightLimitPickedAtOneSpotAreBothKept() = runBlocking {
+        val repository = start()
+        HereSDKManager.iconProvider = IconProvider(null)
+        fun specific(kind: RestrictionType, min: Int) = picked { restriction = SpecificRestriction().apply { type = kind; value = IntegerRange(min, null) } }
+        repository.store(listOf(specific(RestrictionType.HEIGHT, 410), specific(RestrictionType.WEIGHT, 20_000), specific(RestrictionType.HEIGHT, 450)))
+        assertEquals(listOf(trucker.common.maps.model.RestrictionType.HEIGHT to 410, trucker.common.maps.model.RestrictionType.WEIGHT to 20_000),
+            repository.values.value.map { (it.restriction as Restriction.Specific).let { r -> r.type to r.minValue } })
     }
 
     @Test

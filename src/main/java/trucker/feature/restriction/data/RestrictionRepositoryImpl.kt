@@ -10,6 +10,7 @@ import com.here.sdk.mapview.PickMapContentResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import trucker.common.maps.data.HereSDKManager
 import trucker.common.maps.model.MapContent.TruckRestrictionModel
+import trucker.common.maps.model.Restriction
 import trucker.common.maps.model.RestrictionIcon
 import trucker.feature.restriction.domain.RestrictionRepository
 import kotlin.coroutines.resume
@@ -53,6 +54,7 @@ class RestrictionRepositoryImpl(
 
                 TruckRestrictionModel(restriction, iconBitmap)
             }
-        // Keep only the first restriction of each type
-        }.distinctBy { it.restriction.javaClass.simpleName } } ?: emptyList()
+        // Keep only the first restriction of each type: a specific restriction's type (height,
+        // weight, ...) and a hazardous material's kind each count as a type of their own
+        }.distinctBy { (it.restriction as? Restriction.Specific)?.type ?: (it.restriction as? Restriction.HazardousMaterial)?.hazMat ?: it.restriction.javaClass.simpleName } } ?: emptyList()
 }
