@@ -1,10 +1,10 @@
 /*
  * Draws fuel-station map pins into bitmaps and wraps them as HERE SDK map markers. toFuelMarker
- * passes a FuelIconState's background, price and optional thunder price to createFuelMarker. That
- * function paints a filled, outlined shape with a pointed bottom, an optional tinted icon and the
- * price text. When a thunder price is present, it is drawn as the main price, and the regular
- * price is crossed out in a gray top bar. The pin outline is built on the first call and kept in
- * the file-level path for all later calls.
+ * passes a FuelIconState's background and price to createFuelMarker, with no thunder price
+ * (FuelIconState carries none). That function paints a filled, outlined shape with a pointed
+ * bottom, an optional tinted icon and the price text. When a thunder price is present, it is
+ * drawn as the main price, and the regular price is crossed out in a gray top bar. The pin outline
+ * is built on the first call and kept in the file-level path for all later calls.
  */
 package trucker.feature.poi.system
 
