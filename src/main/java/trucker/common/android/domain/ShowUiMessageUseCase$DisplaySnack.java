@@ -15,8 +15,8 @@ public final class ShowUiMessageUseCase$DisplaySnack implements UseCase {
     }
 
     @Override
-    public Object invoke(Unit unit) {
-        invoke(((Number) (Object) unit).intValue());
+    public Object invoke(Object input) {
+        invoke(((Number) input).intValue());
         return Unit.INSTANCE;
     }
 
