@@ -28,8 +28,8 @@ public final class CustomTabsUseCase$OpenUrl implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
-        invoke((String) (Object) unit);
+    public final Object invoke(Object input) {
+        invoke((String) input);
         return Unit.INSTANCE;
     }
 }
