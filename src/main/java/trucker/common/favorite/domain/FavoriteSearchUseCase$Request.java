@@ -19,10 +19,9 @@ public final class FavoriteSearchUseCase$Request implements UseCase {
 	}
 
 	@Override
-	public final Object invoke(Unit unit) {
-		// The parameter is typed Unit, but callers must pass a QueryWithCoordinate or this cast
-		// throws.
-		QueryWithCoordinate queryWithCoordinate = (QueryWithCoordinate) (Object) unit;
+	public final Object invoke(Object input) {
+		// Callers must pass a QueryWithCoordinate or this cast throws.
+		QueryWithCoordinate queryWithCoordinate = (QueryWithCoordinate) input;
 		queryWithCoordinate.getClass();
 		FavoriteSearchRepositoryImpl favoriteSearchRepositoryImpl = (FavoriteSearchRepositoryImpl) this.repository;
 		// A null expected state makes the write unconditional; a query equal to the current one
