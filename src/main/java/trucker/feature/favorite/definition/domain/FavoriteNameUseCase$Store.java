@@ -35,8 +35,8 @@ public final class FavoriteNameUseCase$Store implements UseCase {
     }
 
     @Override
-    public Object invoke(@NotNull Unit param) {
-        invoke((Favorite$Name) (Object) param);
+    public Object invoke(@NotNull Object param) {
+        invoke((Favorite$Name) param);
         return Unit.INSTANCE;
     }
 
