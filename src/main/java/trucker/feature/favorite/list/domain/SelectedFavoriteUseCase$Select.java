@@ -28,8 +28,8 @@ public final class SelectedFavoriteUseCase$Select implements UseCase {
      * already selected emits nothing.
      */
     @Override
-    public Object invoke(@NotNull Unit param) {
-        Favorite favorite = (Favorite) (Object) param;
+    public Object invoke(@NotNull Object param) {
+        Favorite favorite = (Favorite) param;
         if (favorite == null) {
             throw new NullPointerException("param is marked non-null but is null");
         }
