@@ -57,6 +57,7 @@ import trucker.feature.settings.domain.SettingsNavigation
 import trucker.feature.settings.presentation.SettingsViewModel
 import trucker.feature.settings.presentation.SettingsViewModel.State.Item
 import trucker.library.activity.di.activityModule
+import trucker.library.architecture.domain.UseCase
 import trucker.library.firebase.di.firebaseModule
 import trucker.library.sp.di.spModule
 
@@ -97,5 +98,12 @@ class SettingsTest {
         vm.openAbout()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.aboutFragment, controller.currentDestination?.id)
+
+        // the guidance check run through its UseCase interface: with no guidance the action goes on at once
+        @Suppress("UNCHECKED_CAST")
+        val continueWithCheck = get<Any>(GuidanceActiveWarningUseCase.ContinueWithCheck::class.java) as UseCase<() -> Unit, Unit>
+        var continued = false
+        continueWithCheck { continued = true }
+        assertTrue(continued)
     }
 }

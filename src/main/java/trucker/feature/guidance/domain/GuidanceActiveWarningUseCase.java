@@ -60,12 +60,12 @@ public final class GuidanceActiveWarningUseCase {
         }
 
         /**
-         * The callback arrives through the Unit-typed parameter; anything but a Function0 throws
+         * The callback arrives as the use case's input; anything but a Function0 throws
          * ClassCastException.
          */
         @Override
-        public final Object invoke(Unit unit) {
-            invoke((Function0) (Object) unit);
+        public final Object invoke(Object input) {
+            invoke((Function0) input);
             return Unit.INSTANCE;
         }
     }
