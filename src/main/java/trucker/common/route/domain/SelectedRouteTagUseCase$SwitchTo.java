@@ -17,9 +17,9 @@ public final class SelectedRouteTagUseCase$SwitchTo implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
+    public final Object invoke(Object input) {
         // The use case's input is the tag to switch to.
-        Route$Tag tag = (Route$Tag) (Object) unit;
+        Route$Tag tag = (Route$Tag) input;
         SelectedRouteTagRepositoryImpl repository = (SelectedRouteTagRepositoryImpl) this.repository;
         // A null expected state makes the write unconditional; StateFlow skips emitting when the
         // tag equals the current one.

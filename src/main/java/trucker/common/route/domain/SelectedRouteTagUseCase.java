@@ -94,8 +94,8 @@ public final class SelectedRouteTagUseCase {
         }
 
         @Override
-        public final Object invoke(Unit unit) {
-            invoke((Route.Tag) (Object) unit);
+        public final Object invoke(Object input) {
+            invoke((Route.Tag) input);
             return Unit.INSTANCE;
         }
     }

@@ -1,0 +1,26 @@
+package trucker.library.architecture.domain
+
+import android.app.Application
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import trucker.common.route.data.SelectedRouteTagRepositoryImpl
+import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.common.route.model.Route
+
+/** Java use cases that take an input, run through the UseCase interface as a generic caller holds them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class JavaUseCaseInputTest {
+    @Suppress("UNCHECKED_CAST")
+    private fun invokeAsUseCase(useCase: UseCase<*, *>, input: Any) = (useCase as UseCase<Any, Any?>)(input)
+
+    @Test
+    fun switchToSelectsTheTag() {
+        val repository = SelectedRouteTagRepositoryImpl()
+        invokeAsUseCase(SelectedRouteTagUseCase.SwitchTo(repository), Route.Tag.B)
+        assertEquals(Route.Tag.B, repository.values.value)
+    }
+}
