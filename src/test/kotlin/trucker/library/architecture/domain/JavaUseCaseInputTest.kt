@@ -6,8 +6,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.threeten.bp.ZonedDateTime
 import trucker.common.route.data.SelectedRouteTagRepositoryImpl
 import trucker.common.route.domain.SelectedRouteTagUseCase
+import trucker.common.route.logger.data.RouteInfoRepositoryImpl
+import trucker.common.route.logger.domain.RouteInfoUseCase
+import trucker.common.route.logger.model.RouteDetails
 import trucker.common.route.model.Route
 
 /** Java use cases that take an input, run through the UseCase interface as a generic caller holds them. */
@@ -22,5 +26,13 @@ class JavaUseCaseInputTest {
         val repository = SelectedRouteTagRepositoryImpl()
         invokeAsUseCase(SelectedRouteTagUseCase.SwitchTo(repository), Route.Tag.B)
         assertEquals(Route.Tag.B, repository.values.value)
+    }
+
+    @Test
+    fun routeInfoStoreKeepsTheDetails() {
+        val repository = RouteInfoRepositoryImpl()
+        val details = RouteDetails(null, emptyList(), emptyList(), null, ZonedDateTime.now(), null, null, null)
+        invokeAsUseCase(RouteInfoUseCase.Store(repository), details)
+        assertEquals(details, repository.values.value)
     }
 }

@@ -14,10 +14,10 @@ public final class RouteInfoUseCase$Store implements UseCase {
     }
 
     @Override // trucker.library.architecture.domain.UseCase
-    public final Object invoke(Unit unit) {
+    public final Object invoke(Object input) {
         // The argument must be a RouteDetails or this cast throws. Storing a value equal to the
         // current one does not notify collectors.
-        RouteDetails routeDetails = (RouteDetails) (Object) unit;
+        RouteDetails routeDetails = (RouteDetails) input;
         ((RouteInfoRepositoryImpl) this.repository).values.setValue(routeDetails);
         return Unit.INSTANCE;
     }
