@@ -13,6 +13,8 @@ import trucker.common.route.logger.data.RouteInfoRepositoryImpl
 import trucker.common.route.logger.domain.RouteInfoUseCase
 import trucker.common.route.logger.model.RouteDetails
 import trucker.common.route.model.Route
+import trucker.common.route.weather.data.WeatherSnapshotRepositoryImpl
+import trucker.common.route.weather.domain.WeatherUseCase
 
 /** Java use cases that take an input, run through the UseCase interface as a generic caller holds them. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +36,12 @@ class JavaUseCaseInputTest {
         val details = RouteDetails(null, emptyList(), emptyList(), null, ZonedDateTime.now(), null, null, null)
         invokeAsUseCase(RouteInfoUseCase.Store(repository), details)
         assertEquals(details, repository.values.value)
+    }
+
+    @Test
+    fun updateSnapshotWeatherKeepsTheList() {
+        val repository = WeatherSnapshotRepositoryImpl()
+        invokeAsUseCase(WeatherUseCase.UpdateSnapshotWeather(repository), emptyList<Any>())
+        assertEquals(emptyList<Any>(), repository.values.value)
     }
 }

@@ -20,11 +20,9 @@ public final class WeatherUseCase$UpdateSnapshotWeather implements UseCase {
 	}
 
 	@Override
-	public final Object invoke() {
-		Unit value;
-		Unit result = value = Unit.INSTANCE;
-		List list = (List) (Object) value;
+	public final Object invoke(Object input) {
+		List list = (List) input;
 		((WeatherSnapshotRepositoryImpl) weatherRepository).values.setValue(list);
-		return result;
+		return Unit.INSTANCE;
 	}
 }

@@ -124,9 +124,9 @@ public final class WeatherUseCase {
 		}
 
 		@Override
-		public final Object invoke(Unit arg) {
-			// The request is the new snapshot list, passed through the Unit-typed parameter.
-			List list = (List) (Object) arg;
+		public final Object invoke(Object input) {
+			// The input is the new snapshot list.
+			List list = (List) input;
 			((WeatherSnapshotRepositoryImpl) weatherRepository).values.setValue(list);
 			return Unit.INSTANCE;
 		}
