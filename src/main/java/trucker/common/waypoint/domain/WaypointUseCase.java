@@ -219,8 +219,8 @@ public final class WaypointUseCase {
         }
 
         @Override
-        public final Object invoke(Unit arg) {
-            this.invoke((List)(Object)arg);
+        public final Object invoke(Object input) {
+            this.invoke((List)input);
             return Unit.INSTANCE;
         }
     }

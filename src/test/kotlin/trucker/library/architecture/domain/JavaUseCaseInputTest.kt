@@ -15,6 +15,9 @@ import trucker.common.route.logger.model.RouteDetails
 import trucker.common.route.model.Route
 import trucker.common.route.weather.data.WeatherSnapshotRepositoryImpl
 import trucker.common.route.weather.domain.WeatherUseCase
+import trucker.common.waypoint.data.WaypointRepositoryImpl
+import trucker.common.waypoint.domain.WaypointUseCase
+import trucker.common.waypoint.model.WaypointEntry
 
 /** Java use cases that take an input, run through the UseCase interface as a generic caller holds them. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +46,13 @@ class JavaUseCaseInputTest {
         val repository = WeatherSnapshotRepositoryImpl()
         invokeAsUseCase(WeatherUseCase.UpdateSnapshotWeather(repository), emptyList<Any>())
         assertEquals(emptyList<Any>(), repository.values.value)
+    }
+
+    @Test
+    fun waypointStoreKeepsTheList() {
+        val repository = WaypointRepositoryImpl()
+        val entries = listOf(WaypointEntry.Valid.CurrentLocation, WaypointEntry.Empty)
+        invokeAsUseCase(WaypointUseCase.Store(repository), entries)
+        assertEquals(entries, repository.values.value)
     }
 }
