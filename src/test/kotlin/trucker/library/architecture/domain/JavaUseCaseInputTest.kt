@@ -18,6 +18,10 @@ import trucker.common.route.weather.domain.WeatherUseCase
 import trucker.common.waypoint.data.WaypointRepositoryImpl
 import trucker.common.waypoint.domain.WaypointUseCase
 import trucker.common.waypoint.model.WaypointEntry
+import trucker.feature.job.intent.data.JobIntentInteractionRepositoryImpl
+import trucker.feature.job.intent.domain.JobScreenUseCase
+import trucker.feature.job.intent.model.JobIntentInteraction
+import trucker.feature.job.intent.model.JobIntentScreen
 
 /** Java use cases that take an input, run through the UseCase interface as a generic caller holds them. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +58,13 @@ class JavaUseCaseInputTest {
         val entries = listOf(WaypointEntry.Valid.CurrentLocation, WaypointEntry.Empty)
         invokeAsUseCase(WaypointUseCase.Store(repository), entries)
         assertEquals(entries, repository.values.value)
+    }
+
+    @Test
+    fun jobScreenStoreKeepsTheInteraction() {
+        val repository = JobIntentInteractionRepositoryImpl()
+        val interaction = JobIntentInteraction(JobIntentScreen.JOB_LIST, null)
+        invokeAsUseCase(JobScreenUseCase.Store(repository), interaction)
+        assertEquals(interaction, repository.values.value)
     }
 }

@@ -27,8 +27,8 @@ public final class JobScreenUseCase$Store implements UseCase {
     }
 
     @Override // trucker.library.architecture.domain.UseCase
-    public final Object invoke(Unit unit) {
-        invoke((JobIntentInteraction) (Object) unit);
+    public final Object invoke(Object input) {
+        invoke((JobIntentInteraction) input);
         return Unit.INSTANCE;
     }
 }
