@@ -9,9 +9,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import trucker.common.job.offer.domain.JobBoardRemoteRepository
+import trucker.common.job.offer.model.JobApply
+import trucker.common.job.offer.model.JobApplyingModel
+import trucker.common.job.offer.model.JobBoardModel
+import trucker.common.job.offer.model.JobBoardRequest
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 import trucker.app.device.Navigation
 import trucker.feature.job.list.domain.JobListUseCase
@@ -47,5 +55,32 @@ class StartJobAppliedTest {
         assertTrue("the applied screen says so in words", ArrayList<View>().also { app.screen().findViewsWithText(it, "Your application is sent.", View.FIND_VIEWS_WITH_TEXT) }.single().isShown)
         app.screen().requireViewById<View>(R.id.received_button).performClick()
         app.at(R.id.jobListFragment)
+    }
+
+    /** The job board refuses the first application sent from the form: the form stays and a toast says it was not sent. */
+    @Test
+    fun aFailedApplicationSaysSoInAToast() {
+        val app = StartedApp()
+        app.idle()
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        // the job board refuses the application
+        loadKoinModules(module {
+            single<JobBoardRemoteRepository> {
+                object : JobBoardRemoteRepository {
+                    override suspend fun applyForJob(pair: Pair<JobApplyingModel, JobApply?>) = false
+                    override suspend fun jobList(request: JobBoardRequest): List<JobBoardModel>? = null
+                }
+            }
+        })
+        get<Navigation>(Navigation::class.java).navigateToMenu()
+        app.at(R.id.settingsFragment)
+        get<SettingsUseCase.OpenJobList>(SettingsUseCase.OpenJobList::class.java).invoke(Unit)
+        app.at(R.id.jobListFragment)
+        runBlocking { get<JobListUseCase.ApplyJob>(JobListUseCase.ApplyJob::class.java)(JobListUseCase.ApplyJob.Job("j-3", null, null)) }
+        app.at(R.id.jobApplyFragment)
+        app.screen().requireViewById<View>(R.id.two_years).performClick()
+        app.screen().requireViewById<View>(R.id.form_apply).performClick()
+        app.waitFor("a toast says the application was not sent") { ShadowToast.getTextOfLatestToast() == "Your application was not sent. Try again." }
+        app.at(R.id.jobApplyFragment)
     }
 }

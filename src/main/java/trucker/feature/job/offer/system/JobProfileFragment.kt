@@ -49,9 +49,9 @@ internal class JobProfileFragment : BaseFragment(R.layout.job_profile_fragment) 
     }
 
     override suspend fun onBindEvents() {
-        // The first emission is dropped, so only errors raised after binding show a toast. A null
-        // resource or a detached fragment shows nothing.
-        bindBy(viewModel.errorEvents.asSharedFlow().drop(1)) { stringRes ->
+        // The replayed error, if any, is dropped, so only errors raised after binding show a toast. A
+        // null resource or a detached fragment shows nothing.
+        bindBy(viewModel.errorEvents.asSharedFlow().drop(viewModel.errorEvents.replayCache.size)) { stringRes ->
             stringRes.let { activity?.let { activity -> Toast.makeText(activity, it, Toast.LENGTH_LONG).show() } }
         }
     }
