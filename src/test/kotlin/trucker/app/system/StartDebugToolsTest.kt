@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import com.truckersreport.hammer.R
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -15,10 +16,13 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import trucker.common.devtools.domain.DevToolsUseCase
+import trucker.common.devtools.model.DevTools
 import trucker.feature.legal.domain.LegalUseCase
 import trucker.feature.settings.domain.SettingsUseCase
 
-/** About (version, copyright; its three links rows a finger hits) and the developer tools behind it in the started app: the HERE SDK version and the place database are shown; usage stats and local config open. */
+/** About (version, copyright; its three links rows a finger hits; ten logo taps turn the developer tools on) and the developer tools behind it in the started app: the HERE SDK version and the place database are shown; usage stats and local config open. */
 @RunWith(RobolectricTestRunner::class)
 class StartDebugToolsTest {
     @After fun tearDown() { stopKoin() }
@@ -44,6 +48,18 @@ class StartDebugToolsTest {
         app.screen().requireViewById<View>(R.id.local_config).performClick()
         app.at(R.id.localConfigFragment)
         assertNotNull(app.host.childFragmentManager.primaryNavigationFragment?.view)
+    }
+
+    /** Ten taps on About's logo turn the developer tools on and a toast says so. */
+    @Test
+    fun tenLogoTapsTurnTheDeveloperToolsOn() {
+        val app = StartedApp()
+        app.idle()
+        get<SettingsUseCase.OpenAbout>(SettingsUseCase.OpenAbout::class.java).invoke(Unit)
+        app.at(R.id.aboutFragment)
+        repeat(10) { app.screen().requireViewById<View>(R.id.logo).performClick() }
+        app.waitFor("a toast says the developer tools were enabled") { ShadowToast.getTextOfLatestToast() == "Developer Tools were enabled" }
+        assertEquals(DevTools.Enabled.INSTANCE, runBlocking { get<DevToolsUseCase.Load>(DevToolsUseCase.Load::class.java)() })
     }
 
     /** About's three links are rows a finger hits: each at least 48dp high, a tap at its middle through the window opens its text under its whole title (at 320dp, true text measuring), and Back returns to About. */

@@ -56,8 +56,12 @@ class AboutFragment : BaseFragment(R.layout.about_fragment) {
             launch { restartApp.clicks { viewModel.restartApp() } }
             launch { debug.clicks { viewModel.openDebug() } }
             launch {
-                // Fires once; nothing here hides the group again.
-                logo.tenClicks().collect { restartAppGroup.isVisible = true }
+                // Fires once: turns dev tools on and shows the restart row; the state that follows
+                // sets the row from showRestartApp again.
+                logo.tenClicks().collect {
+                    viewModel.enableDevTools()
+                    restartAppGroup.isVisible = true
+                }
             }
         }
     }
