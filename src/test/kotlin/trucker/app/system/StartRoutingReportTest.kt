@@ -1,5 +1,6 @@
 package trucker.app.system
 
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -30,9 +31,10 @@ import trucker.common.report.model.RoutingQualityReport
 import trucker.feature.discover.system.DiscoverFragment
 import trucker.feature.guidance.system.GuidanceFragment
 import trucker.feature.landing.domain.LandingNavigation
+import trucker.feature.report.system.RoutingQualityReportFragment
 import trucker.library.firebase.auth.domain.FirebaseAuthUseCase
 
-/** A point picked on Explore reported as a routing issue: the new report's type, then its issue (listed under its own label), sends the report for that point, Explore thanks the driver in words, and closing the thanks leaves no report dialog behind and Explore out of the picker; a second report goes the same way. */
+/** A point picked on Explore reported as a routing issue: the new report's type, then its issue (listed under its own label), sends the report for that point, Explore thanks the driver in words, and closing the thanks leaves no report dialog behind and Explore out of the picker; a second report goes the same way; the issue list closes when the app goes into picture-in-picture after its state is saved. */
 @RunWith(RobolectricTestRunner::class)
 class StartRoutingReportTest {
     @After fun tearDown() { stopKoin() }
@@ -75,6 +77,28 @@ class StartRoutingReportTest {
             app.waitFor("closing the thanks leaves no report dialog") { app.host.navController.currentBackStack.value.none { it.destination.id in reportScreens } }
             app.waitFor("Explore has left the picker") { !explore().requireViewById<View>(R.id.select_location_crosshair).isShown }
         }
+    }
+
+    /** The issue list open when the app is left (its state saved) and then goes into picture-in-picture: the list closes and the app goes on. */
+    @Test
+    fun pictureInPictureAfterTheStateIsSavedClosesTheIssueList() {
+        val app = StartedApp()
+        runBlocking { get<FirebaseAuthUseCase.AuthorizeUser>(FirebaseAuthUseCase.AuthorizeUser::class.java)() }
+        get<LandingNavigation>(LandingNavigation::class.java).goToDiscover()
+        app.at(R.id.discoverFragment)
+        val explore = app.host.childFragmentManager.fragments.first { it is DiscoverFragment }.requireView()
+        explore.requireViewById<View>(R.id.lock_location).performLongClick()
+        app.waitFor("the picker shows Confirm") { explore.requireViewById<View>(R.id.select_location_confirm).shownWhole() }
+        app.tap(explore.requireViewById(R.id.select_location_confirm))
+        app.at(R.id.chooseLocationPurposeFragment)
+        app.dialog().requireViewById<View>(R.id.purpose_report).performClick()
+        app.at(R.id.routingNewReportFragment)
+        app.waitFor("the report types are listed") { app.dialog().requireViewById<RecyclerView>(R.id.report_type_list).findViewHolderForAdapterPosition(1) != null }
+        app.dialog().requireViewById<RecyclerView>(R.id.report_type_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        app.at(R.id.routingQualityReportFragment)
+        app.controller.pause().stop().saveInstanceState(Bundle())
+        app.activity.onPictureInPictureModeChanged(true, app.activity.resources.configuration)
+        app.waitFor("the issue list closes") { app.host.childFragmentManager.fragments.none { it is RoutingQualityReportFragment } }
     }
 
     /** A report begun for a point picked on Explore and cancelled on its type list (or left by back on its issue list, or by a finger outside its type list): a report made later in guidance (Incident on the road, Traffic) is filed where the truck is, not at that point. */

@@ -37,13 +37,14 @@ class RoutingQualityReportFragment : BaseDialogFragment(R.layout.routing_quality
 
     /**
      * Each state sets the title and the issue rows; the dialog closes when a state says to hide it
-     * (picture-in-picture), which is separate from the cancel button.
+     * (picture-in-picture), which is separate from the cancel button. Picture-in-picture can come
+     * after the fragment state is saved, so the dialog is closed allowing state loss.
      */
     override suspend fun onBindStates() {
         viewModel.bindStates { state ->
             title.setText(state.headerId)
             (issueList.adapter as RoutingQualityIssueListAdapter).submitList(state.rows)
-            if (state.hide) dismiss()
+            if (state.hide) dismissAllowingStateLoss()
         }
     }
 }
