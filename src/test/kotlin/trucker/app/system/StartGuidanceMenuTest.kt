@@ -136,7 +136,10 @@ class StartGuidanceMenuTest {
 
     @Test
     fun changeRouteThenStartLeavesOneGuidanceScreen() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // background location and notifications allowed: else Start opens the once-a-week Use location prompt unless the first
+        // change route's summary (left at once by Back) has already stored it, which under load it may not
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         val app = StartedApp(180_000)
         app.startMapEngine()
         val host = app.host
@@ -157,6 +160,7 @@ class StartGuidanceMenuTest {
             changeRoute()
             fun start() = app.activity.findViewById<View>(R.id.route_panel_start)
             app.waitFor("the route summary offers Start") { start()?.isShown == true }
+            app.waitFor("Start is bound to the summary's state") { start()!!.hasOnClickListeners() } // Start acts once the summary has a state
             start()!!.performClick()
             if (warning) app.at(R.id.routeCacheModeWarningFragment).also { app.dialog().requireViewById<View>(R.id.confirm).performClick() }
             app.at(R.id.guidanceFragment)
