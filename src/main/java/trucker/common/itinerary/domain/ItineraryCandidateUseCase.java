@@ -102,8 +102,8 @@ public final class ItineraryCandidateUseCase {
     	}
 
     	@Override
-    	public final Object invoke(Unit input) {
-    		invoke((ItineraryItem.ManeuverItem)(Object)input);
+    	public final Object invoke(Object input) {
+    		invoke((ItineraryItem.ManeuverItem)input);
     		return Unit.INSTANCE;
     	}
     }

@@ -140,8 +140,8 @@ public final class ItineraryHistoryUseCase {
     	}
 
     	@Override
-    	public final Object invoke(Unit input) {
-    		invoke((List)(Object)input);
+    	public final Object invoke(Object input) {
+    		invoke((List)input);
     		return Unit.INSTANCE;
     	}
     }

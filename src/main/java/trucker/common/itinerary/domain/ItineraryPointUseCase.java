@@ -92,8 +92,8 @@ public final class ItineraryPointUseCase {
     	}
 
     	@Override
-    	public final Object invoke(Unit input) {
-    		invoke((List)(Object)input);
+    	public final Object invoke(Object input) {
+    		invoke((List)input);
     		return Unit.INSTANCE;
     	}
     }

@@ -101,8 +101,8 @@ public final class ItineraryRouteUseCase {
     	}
 
     	@Override
-    	public final Object invoke(Unit input) {
-    		invoke((Route)(Object)input);
+    	public final Object invoke(Object input) {
+    		invoke((Route)input);
     		return Unit.INSTANCE;
     	}
     }

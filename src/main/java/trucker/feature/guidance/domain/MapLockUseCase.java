@@ -46,12 +46,12 @@ public static final class Update implements UseCase {
     }
 
     /**
-     * The MapLock arrives through the Unit-typed parameter; any other type throws
+     * The MapLock arrives as the generic input; any other type throws
      * ClassCastException.
      */
     @Override
-    public final Object invoke(Unit unit) {
-        invoke((MapLock) (Object) unit);
+    public final Object invoke(Object input) {
+        invoke((MapLock) input);
         return Unit.INSTANCE;
     }
 }

@@ -26,8 +26,8 @@ public final class ProfileLoggerUseCase {
         }
 
         @Override
-        public final Object invoke(Unit unit) {
-            ProfileFilledEvent param = (ProfileFilledEvent) (Object) unit;
+        public final Object invoke(Object input) {
+            ProfileFilledEvent param = (ProfileFilledEvent) input;
             this.logAnalyticEvent.invoke(param);
             return Unit.INSTANCE;
         }

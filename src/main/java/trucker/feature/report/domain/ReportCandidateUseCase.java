@@ -55,10 +55,10 @@ public final class ReportCandidateUseCase {
         }
 
         @Override
-        public final Object invoke(Unit unit) {
-            // The argument is the issue to store despite the Unit type; other classes throw
+        public final Object invoke(Object input) {
+            // The generic input is the issue to store; other classes throw
             // ClassCastException, and null resets the candidate.
-            RoutingQualityIssue issue = (RoutingQualityIssue) (Object) unit;
+            RoutingQualityIssue issue = (RoutingQualityIssue) input;
             return invoke(issue);
         }
 

@@ -75,8 +75,8 @@ public final class WaypointPlacementUseCase {
         }
 
         @Override
-        public final Object invoke(Unit unit) {
-            invoke((WaypointPlacementMode) (Object) unit);
+        public final Object invoke(Object input) {
+            invoke((WaypointPlacementMode) input);
             return Unit.INSTANCE;
         }
     }

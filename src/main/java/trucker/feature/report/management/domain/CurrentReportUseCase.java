@@ -57,10 +57,10 @@ public final class CurrentReportUseCase {
         }
 
         @Override
-        public final Object invoke(Unit unit) {
-            // The argument is the report to store despite the Unit type; other classes throw
+        public final Object invoke(Object input) {
+            // The generic input is the report to store; other classes throw
             // ClassCastException, and null resets it.
-            RoutingQualityReport report = (RoutingQualityReport) (Object) unit;
+            RoutingQualityReport report = (RoutingQualityReport) input;
             return invoke(report);
         }
 

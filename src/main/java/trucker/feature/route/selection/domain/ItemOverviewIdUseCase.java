@@ -70,15 +70,15 @@ public final class ItemOverviewIdUseCase {
           this.idRepository = idRepository;
       }
 
-      /** The typed call Kotlin callers make (a List or Integer passed through the Unit-typed invoke fails its cast to Unit). */
+      /** The typed call Kotlin callers make (an id given through the generic invoke reaches the override below). */
       public final void invoke(int id) {
           ((ItemOverviewIdRepositoryImpl) this.idRepository).values.setValue(id);
       }
 
       @Override
-      public final Object invoke(Unit unit) {
+      public final Object invoke(Object input) {
           // The argument must be a Number; null or another type throws, and a Double 3.9 stores 3.
-          int intValue = ((Number) (Object) unit).intValue();
+          int intValue = ((Number) input).intValue();
 
           ItemOverviewIdRepositoryImpl idRepository = (ItemOverviewIdRepositoryImpl) this.idRepository;
           idRepository.values.setValue(intValue);

@@ -58,15 +58,15 @@ public final class ItemOverviewListUseCase {
           this.repository = repository;
       }
 
-      /** The typed call Kotlin callers make (a List or Integer passed through the Unit-typed invoke fails its cast to Unit). */
+      /** The typed call Kotlin callers make (a list given through the generic invoke reaches the override below). */
       public final void invoke(List<trucker.feature.route.selection.model.ItemOverview> list) {
           list.getClass();
           ((ItemOverviewListRepositoryImpl) this.repository).values.setValue(list);
       }
 
       @Override
-      public final Object invoke(Unit unit) {
-          List list = (List) (Object) unit;
+      public final Object invoke(Object input) {
+          List list = (List) input;
           // Null throws; a list equal to the current one is not re-emitted.
           list.getClass();
 

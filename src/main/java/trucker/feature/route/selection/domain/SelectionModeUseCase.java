@@ -49,9 +49,9 @@ public final class SelectionModeUseCase {
       }
 
       @Override
-      public final Object invoke(Unit unit) {
+      public final Object invoke(Object input) {
           // Null or a non-Boolean argument throws.
-          invoke(((Boolean) (Object) unit).booleanValue());
+          invoke(((Boolean) input).booleanValue());
 
           return Unit.INSTANCE;
       }
