@@ -22,8 +22,8 @@ public final class AppLoggerUseCase$LogEvent implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
-        AppEvent$Open appEvent = (AppEvent$Open) (Object) unit;
+    public final Object invoke(Object input) {
+        AppEvent$Open appEvent = (AppEvent$Open) input;
         throw null;
     }
 }

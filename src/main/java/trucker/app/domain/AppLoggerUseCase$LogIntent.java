@@ -20,10 +20,10 @@ public final class AppLoggerUseCase$LogIntent implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
+    public final Object invoke(Object input) {
         // Callers must pass an AppIntentEvent; any other type throws ClassCastException here,
         // before anything is logged.
-        AppIntentEvent appIntentEvent = (AppIntentEvent) (Object) unit;
+        AppIntentEvent appIntentEvent = (AppIntentEvent) input;
         logAnalyticEvent.invoke(appIntentEvent); // Log as the above types implements AnalyticEvent
         // Always returns Unit.INSTANCE; logging is the only effect.
         return Unit.INSTANCE;

@@ -14,8 +14,8 @@ public final class ConfigUseCase$LongParam implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
-        ((Param) (Object) unit).getClass();
+    public final Object invoke(Object input) {
+        ((Param) input).getClass();
         return ((RemoteConfigRepositoryImpl) remoteConfig).remoteConfig.getLong(null);
     }
 }

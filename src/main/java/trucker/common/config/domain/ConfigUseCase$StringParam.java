@@ -13,10 +13,9 @@ public final class ConfigUseCase$StringParam implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
-        // Callers must pass a Param despite the Unit signature; anything else throws
-        // ClassCastException.
-        Param param = (Param) (Object) unit;
+    public final Object invoke(Object input) {
+        // Callers must pass a Param; anything else throws ClassCastException.
+        Param param = (Param) input;
         throw null;
     }
 }

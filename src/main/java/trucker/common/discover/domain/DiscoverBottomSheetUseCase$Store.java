@@ -26,8 +26,8 @@ public final class DiscoverBottomSheetUseCase$Store implements UseCase {
    }
 
    @Override
-    public final Object invoke(Unit unit) {
-        invoke((DiscoverBottomSheetMode)(Object)unit);
+    public final Object invoke(Object input) {
+        invoke((DiscoverBottomSheetMode)input);
         return Unit.INSTANCE;
     }
 }

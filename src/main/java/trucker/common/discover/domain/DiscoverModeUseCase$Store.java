@@ -26,8 +26,8 @@ public final class DiscoverModeUseCase$Store implements UseCase {
    }
 
    @Override
-    public final Object invoke(Unit unit) {
-        invoke((DiscoverMode)(Object)unit);
+    public final Object invoke(Object input) {
+        invoke((DiscoverMode)input);
         return Unit.INSTANCE;
     }
 }

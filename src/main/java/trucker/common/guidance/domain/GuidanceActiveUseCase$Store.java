@@ -26,10 +26,10 @@ public final class GuidanceActiveUseCase$Store implements UseCase {
     }
 
     @Override // trucker.library.architecture.domain.UseCase
-    public final Object invoke(Unit unit) {
+    public final Object invoke(Object input) {
         // The argument must actually hold a Boolean; it is unboxed and passed to the typed
         // overload.
-        invoke(((Boolean) (Object) unit).booleanValue());
+        invoke(((Boolean) input).booleanValue());
         return Unit.INSTANCE;
     }
 }

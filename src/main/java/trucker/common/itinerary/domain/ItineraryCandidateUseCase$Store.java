@@ -75,8 +75,8 @@ public final class ItineraryCandidateUseCase$Store implements UseCase {
 	}
 
 	@Override
-	public final Object invoke(Unit input) {
-		invoke((ItineraryItem$ManeuverItem)(Object)input);
+	public final Object invoke(Object input) {
+		invoke((ItineraryItem$ManeuverItem)input);
 		return Unit.INSTANCE;
 	}
 }

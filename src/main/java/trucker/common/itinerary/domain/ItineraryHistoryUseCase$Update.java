@@ -71,8 +71,8 @@ public final class ItineraryHistoryUseCase$Update implements UseCase {
 	}
 
 	@Override
-	public final Object invoke(Unit input) {
-		invoke((List)(Object)input);
+	public final Object invoke(Object input) {
+		invoke((List)input);
 		return Unit.INSTANCE;
 	}
 }

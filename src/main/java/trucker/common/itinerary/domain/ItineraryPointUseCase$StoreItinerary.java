@@ -30,8 +30,8 @@ public final class ItineraryPointUseCase$StoreItinerary implements UseCase {
 	}
 
 	@Override
-	public final Object invoke(Unit input) {
-		invoke((List)(Object)input);
+	public final Object invoke(Object input) {
+		invoke((List)input);
 		return Unit.INSTANCE;
 	}
 }

@@ -30,10 +30,9 @@ public final class MapInitUseCase$Store implements UseCase {
   }
 
   @Override
-  public final Object invoke(Unit unit) {
-    // Callers pass a MapInit through this Unit-typed signature; any other object throws
-    // ClassCastException.
-    invoke((MapInit) (Object) unit);
+  public final Object invoke(Object input) {
+    // Callers pass a MapInit as the generic input; any other object throws ClassCastException.
+    invoke((MapInit) input);
     return Unit.INSTANCE;
   }
 }

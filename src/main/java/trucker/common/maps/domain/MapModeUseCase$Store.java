@@ -16,10 +16,10 @@ public final class MapModeUseCase$Store implements UseCase {
   }
 
   @Override
-  public final Object invoke(Unit unit) {
-    // The argument arrives through the Unit-typed signature and must be a MapMode. A null value
+  public final Object invoke(Object input) {
+    // The argument arrives as the generic input and must be a MapMode. A null value
     // throws on the check below.
-    MapMode mode = (MapMode) (Object) unit;
+    MapMode mode = (MapMode) input;
     mode.getClass();
     MapModeRepositoryImpl mapModeRepositoryImpl = (MapModeRepositoryImpl) this.repository;
     mapModeRepositoryImpl.getClass();

@@ -47,8 +47,8 @@ public final class DownloadingErrorUseCase$Store implements UseCase{
     }
 
     @Override
-    public final Object invoke(Unit mapPackage) {
-        this.invoke((MapPackage) (Object)mapPackage);
+    public final Object invoke(Object input) {
+        this.invoke((MapPackage) input);
         return Unit.INSTANCE;
     }
 }

@@ -17,10 +17,9 @@ public final class SearchQueryEvolutionUseCase$Update implements UseCase {
 
     // Appends the defined query's value to the stored evolution.
     @Override
-    public final Object invoke(Unit unit) {
-        // The Unit parameter actually carries a Query$Defined; any other argument throws
-        // ClassCastException here.
-        Query$Defined input = (Query$Defined) (Object) unit;
+    public final Object invoke(Object value) {
+        // The input carries a Query$Defined; any other argument throws ClassCastException here.
+        Query$Defined input = (Query$Defined) value;
         SearchQueryEvolutionRepositoryImpl repositoryImpl = (SearchQueryEvolutionRepositoryImpl) repository;
         // plus returns a new list rather than mutating, so each call copies: [a, b] plus c stores
         // a new [a, b, c].

@@ -14,11 +14,11 @@ public final class ManeuverDirectionHintUseCase$StoreEllipsized implements UseCa
     }
 
     /**
-     * The Boolean arrives through the Unit-typed parameter.
+     * The Boolean arrives as the generic input.
      */
     @Override
-    public final Object invoke(Unit unit) {
-        Boolean ellipsized = (Boolean) (Object) unit;
+    public final Object invoke(Object input) {
+        Boolean ellipsized = (Boolean) input;
         // Unboxing throws on null, so a null value is rejected before the state is written.
         ellipsized.booleanValue();
         ((ManeuverDirectionHintRepositoryImpl) this.repository).ellipsized.updateState(null, ellipsized);

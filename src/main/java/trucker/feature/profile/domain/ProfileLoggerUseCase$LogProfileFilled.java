@@ -17,8 +17,8 @@ public final class ProfileLoggerUseCase$LogProfileFilled implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
-        ProfileFilledEvent param = (ProfileFilledEvent) (Object) unit;
+    public final Object invoke(Object input) {
+        ProfileFilledEvent param = (ProfileFilledEvent) input;
         throw null;
     }
 }

@@ -19,9 +19,9 @@ public final class TruckEditPresetUseCase$Store implements UseCase {
    * one.
    */
   @Override
-  public final Object invoke(Unit input) {
+  public final Object invoke(Object input) {
     // The generic input is the spec to store
-    TruckSpec spec = (TruckSpec) (Object) input;
+    TruckSpec spec = (TruckSpec) input;
     ((TruckEditPresetRepositoryImpl) repository).values.setValue(spec);
     return Unit.INSTANCE;
   }

@@ -38,8 +38,8 @@ public final class TruckSpecUseCase$EditTruckType implements UseCase {
   }
 
   @Override
-  public final Object invoke(Unit input) {
-    invoke((TruckSpec) (Object) input);
+  public final Object invoke(Object input) {
+    invoke((TruckSpec) input);
     return Unit.INSTANCE;
   }
 }

@@ -51,9 +51,9 @@ public final class ContactUseCase$Dial
     }
 
     @Override
-    public Object invoke(Unit request)
+    public Object invoke(Object input)
     {
-        invoke((Phone) (Object) request);
+        invoke((Phone) input);
         return Unit.INSTANCE;
     }
 }

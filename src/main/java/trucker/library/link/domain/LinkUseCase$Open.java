@@ -36,9 +36,9 @@ public final class LinkUseCase$Open implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit input) {
-        // The input must be a Link despite the Unit signature, or the cast throws.
-        invoke((Link) (Object) input);
+    public final Object invoke(Object input) {
+        // The input must be a Link, or the cast throws.
+        invoke((Link) input);
         return Unit.INSTANCE;
     }
 }

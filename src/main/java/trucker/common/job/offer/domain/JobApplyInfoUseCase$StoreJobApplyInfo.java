@@ -14,9 +14,9 @@ public final class JobApplyInfoUseCase$StoreJobApplyInfo implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
+    public final Object invoke(Object input) {
         // The use case parameter carries the JobApply to store
-        JobApply jobApply = (JobApply) (Object) unit;
+        JobApply jobApply = (JobApply) input;
         // Requires JobApplyInfoRepositoryImpl; the load use case sees this value only if both
         // share the same instance.
         JobApplyInfoRepositoryImpl jobApplyInfoRepositoryImpl = (JobApplyInfoRepositoryImpl) this.repository;

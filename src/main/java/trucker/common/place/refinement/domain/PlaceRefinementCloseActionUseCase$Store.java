@@ -21,10 +21,10 @@ public final class PlaceRefinementCloseActionUseCase$Store implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
+    public final Object invoke(Object input) {
         // This is the generic entry point. The argument must be a RefinementCloseAction, or the
         // cast throws.
-        invoke((RefinementCloseAction) (Object) unit);
+        invoke((RefinementCloseAction) input);
         return Unit.INSTANCE;
     }
 

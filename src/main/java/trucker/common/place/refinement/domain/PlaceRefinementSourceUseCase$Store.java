@@ -17,10 +17,10 @@ public final class PlaceRefinementSourceUseCase$Store implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
+    public final Object invoke(Object input) {
         // This is the generic entry point. The argument must be a RefinementSource, or the cast
         // throws.
-        invoke((RefinementSource) (Object) unit);
+        invoke((RefinementSource) input);
         return Unit.INSTANCE;
     }
 

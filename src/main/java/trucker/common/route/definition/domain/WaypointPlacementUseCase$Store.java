@@ -26,10 +26,10 @@ public final class WaypointPlacementUseCase$Store implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
+    public final Object invoke(Object input) {
         // The argument must really be a WaypointPlacementMode. Anything else throws
         // ClassCastException.
-        invoke((WaypointPlacementMode) (Object) unit);
+        invoke((WaypointPlacementMode) input);
         return Unit.INSTANCE;
     }
 }

@@ -87,8 +87,8 @@ public final class UpcomingPoiStatusUseCase$RequestStatus implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
-        invoke((List) (Object) unit);
+    public final Object invoke(Object input) {
+        invoke((List) input);
         return Unit.INSTANCE;
     }
 }

@@ -27,8 +27,8 @@ public final class GuidanceMenuActionUseCase$Store implements UseCase {
     }
 
     @Override // trucker.library.architecture.domain.UseCase
-    public final Object invoke(Unit unit) {
-        invoke((GuidanceMenuAction) (Object) unit);
+    public final Object invoke(Object input) {
+        invoke((GuidanceMenuAction) input);
         return Unit.INSTANCE;
     }
 }

@@ -19,10 +19,10 @@ public final class RouteNameUseCase$Store implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
-        // The parameter declared as Unit really carries the RouteName, and any other argument type
-        // fails this cast with ClassCastException.
-        RouteName routeName = (RouteName) (Object) unit;
+    public final Object invoke(Object input) {
+        // The generic input carries the RouteName, and any other argument type fails this cast
+        // with ClassCastException.
+        RouteName routeName = (RouteName) input;
         // A null name fails here with NullPointerException before the state is touched.
         routeName.getClass();
         RouteNameRepositoryImpl routeNameRepositoryImpl = (RouteNameRepositoryImpl) repository;

@@ -17,9 +17,9 @@ public final class ItemOverviewIdUseCase$Store implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
+    public final Object invoke(Object input) {
         // The argument must be a Number; null or another type throws, and a Double 3.9 stores 3.
-        int intValue = ((Number) (Object) unit).intValue();
+        int intValue = ((Number) input).intValue();
 
         ItemOverviewIdRepositoryImpl idRepository = (ItemOverviewIdRepositoryImpl) this.idRepository;
         idRepository.values.updateState(null, intValue);

@@ -19,8 +19,8 @@ public final class ItemOverviewListUseCase$Store implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
-        List list = (List) (Object) unit;
+    public final Object invoke(Object input) {
+        List list = (List) input;
         // Null throws; a list equal to the current one is not re-emitted.
         list.getClass();
 

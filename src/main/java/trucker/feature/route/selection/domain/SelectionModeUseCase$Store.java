@@ -26,9 +26,9 @@ public final class SelectionModeUseCase$Store implements UseCase {
     }
 
     @Override
-    public final Object invoke(Unit unit) {
+    public final Object invoke(Object input) {
         // Null or a non-Boolean argument throws.
-        invoke(((Boolean) (Object) unit).booleanValue());
+        invoke(((Boolean) input).booleanValue());
 
         return Unit.INSTANCE;
     }

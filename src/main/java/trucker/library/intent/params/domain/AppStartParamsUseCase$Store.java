@@ -16,10 +16,9 @@ public final class AppStartParamsUseCase$Store implements UseCase {
     }
 
     @Override
-    public final Object invoke(@org.jetbrains.annotations.NotNull kotlin.Unit input) {
-        // The Unit parameter type is only nominal: callers must pass an AppStartIntentParams, or
-        // this cast throws.
-        AppStartIntentParams params = (AppStartIntentParams) (Object) input;
+    public final Object invoke(@org.jetbrains.annotations.NotNull Object input) {
+        // Callers must pass an AppStartIntentParams, or this cast throws.
+        AppStartIntentParams params = (AppStartIntentParams) input;
         AppStartParamsRepositoryImpl repository = (AppStartParamsRepositoryImpl) this.repository;
         // Overwrites any previous params; a value equal to the current one emits nothing new.
         repository.values.setValue(params);
