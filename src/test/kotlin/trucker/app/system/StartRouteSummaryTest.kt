@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
@@ -15,6 +17,7 @@ import com.here.sdk.routing.RoutingEngine
 import com.truckersreport.hammer.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -144,5 +147,24 @@ class StartRouteSummaryTest {
             val shown = texts(app.activity.findViewById(R.id.route_summary_detail_list))
             shown.any { it.startsWith(closed) && it.any(Char::isDigit) } && shown.any { it.startsWith(climb) && it.any(Char::isDigit) }
         }
+    }
+
+    /** The destination moved twice (the second row takes back the first row's map): that map shows the new destination's marker alone. */
+    @Test
+    fun aReboundDestinationMapShowsOnlyItsOwnMarker() {
+        val app = StartedApp(240_000)
+        SDKNativeEngine.makeSharedInstance(ApplicationProvider.getApplicationContext(), SDKOptions(AuthenticationMode.withKeySecret("id", "secret")))
+        app.openRouteSelection(Coordinate.fromDoubles(41.88, -87.63), Coordinate.fromDoubles(39.10, -84.51))
+        app.at(R.id.routeSelectionFragment)
+        val details = (get<RouteDetailRepository>(RouteDetailRepository::class.java) as RouteDetailRepositoryImpl).values
+        fun holder() = app.activity.findViewById<RecyclerView>(R.id.route_summary_detail_list)?.let { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
+            ?.filterIsInstance<SummaryDetailsAdapter.DestinationViewHolder>()?.firstOrNull()
+        app.waitFor("the destination's map") { holder()?.map != null && details.value != null }
+        for (lat in listOf(39.20, 39.30)) {
+            details.value = details.value!!.map { RouteDetail(it.tag, it.routeLength, Coordinate.fromDoubles(lat, -84.51), it.destinationIndex, it.restrictions, it.steepElevations) }
+            app.waitFor("the map of the destination moved to $lat") { holder()?.map != null && holder()!!.latLng.latitude == lat }
+        }
+        @Suppress("UNCHECKED_CAST") val markers = GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(holder()!!.map) as List<Marker>
+        assertEquals(listOf(39.30), markers.map { it.position.latitude })
     }
 }

@@ -219,12 +219,14 @@ class SummaryDetailsAdapter(val viewModel: RouteSummaryViewModel) :
         }
 
         /**
-         * Does nothing until the map is loaded. Every call moves the camera to zoom 18, adds a
-         * marker and resets the type to satellite, undoing any choice made with nextMapType.
+         * Does nothing until the map is loaded. Every call moves the camera to zoom 18, replaces the
+         * marker (a recycled holder's map still shows its last row's) and resets the type to
+         * satellite, undoing any choice made with nextMapType.
          */
         fun setMapLocation() {
             map?.apply {
                 moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18f))
+                clear()
                 addMarker(MarkerOptions().position(latLng))
                 mapType = GoogleMap.MAP_TYPE_SATELLITE
             }
