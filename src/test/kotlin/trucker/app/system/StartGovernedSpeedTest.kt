@@ -3,6 +3,7 @@ package trucker.app.system
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.truckersreport.hammer.R
@@ -21,30 +22,65 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import trucker.app.device.Navigation
 import trucker.feature.settings.domain.SettingsUseCase
+import trucker.feature.speed.system.GovernedSpeedFragment
 import trucker.library.firebase.data.RemoteConfig
 
-/** Truck settings: the governed speed row (at least 48dp high) names itself and, with no governed speed, says it is not set; its dialog is as wide as a dialog (not its 88dp content, which broke its buttons' words) and its field says what it asks for; its minus and plus buttons draw apart and step the speed; 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph. */
+/** Truck settings: the governed speed row (at least 48dp high) names itself and, with no governed speed, says it is not set; its dialog is as wide as a dialog (not its 88dp content, which broke its buttons' words) and its field says what it asks for; its minus and plus buttons draw apart and step the speed; 0 mph can't be confirmed in its dialog, 62 mph entered there reads back as 62 mph; digits typed one by one keep their order, and a stop and start of the app leaves the dialog listening to its states once. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the minus and plus buttons are drawn
 class StartGovernedSpeedTest {
     @After fun tearDown() { stopKoin() }
 
-    @Test
-    fun anUnsetSpeedReadsAsUnsetAndAnEnteredSpeedReadsBackAsEntered() {
+    /** The app started with the governed speed on, at truck settings. */
+    private fun truckSettings(): StartedApp {
         val app = StartedApp(180_000)
         runBlocking { withContext(Dispatchers.Default) { get<RemoteConfig>(RemoteConfig::class.java).value.setDefaultsAsync(mapOf("GOVERNED_SPEED_ENABLED" to true)).await() } }
         get<Navigation>(Navigation::class.java).navigateToMenu()
         app.at(R.id.settingsFragment)
         get<SettingsUseCase.OpenTruckPreset>(SettingsUseCase.OpenTruckPreset::class.java).invoke(Unit)
         app.at(R.id.truckSettingFragment)
+        return app
+    }
+
+    /** The speed dialog opened from truck settings' row. */
+    private fun speedDialog(app: StartedApp): View {
+        app.tap(app.screen().requireViewById<View>(R.id.governed_speed))
+        app.waitFor("the speed dialog shows") { app.host.childFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.input) != null }
+        return app.dialog()
+    }
+
+    @Test
+    fun digitsTypedOneByOneKeepTheirOrder() {
+        val app = truckSettings()
+        val field = speedDialog(app).requireViewById<TextInputLayout>(R.id.input).editText!!
+        val keyboard = field.onCreateInputConnection(EditorInfo())!!
+        keyboard.commitText("6", 1)
+        app.idle()
+        keyboard.commitText("2", 1)
+        app.idle()
+        assertEquals("62", field.text.toString())
+    }
+
+    @Test
+    fun aStopAndStartOfTheAppLeavesTheDialogOneStateListener() {
+        val app = truckSettings()
+        speedDialog(app)
+        val states = (app.host.childFragmentManager.fragments.last() as GovernedSpeedFragment).viewModel.states
+        val listeners = states.subscriptionCount.value
+        app.controller.pause().stop().restart().start().resume()
+        app.idle()
+        assertEquals(listeners, states.subscriptionCount.value)
+    }
+
+    @Test
+    fun anUnsetSpeedReadsAsUnsetAndAnEnteredSpeedReadsBackAsEntered() {
+        val app = truckSettings()
         val value = { app.screen().requireViewById<TextView>(R.id.governed_speed_value).text.toString() }
         app.waitFor("the unset speed shows as not set") { value() == "Not set" }
 
         assertTrue("the row names itself", ArrayList<View>().also { app.screen().requireViewById<View>(R.id.governed_speed).findViewsWithText(it, "Governed speed", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
         assertTrue("the row is at least 48dp high", app.screen().requireViewById<View>(R.id.governed_speed).height >= 48 * app.activity.resources.displayMetrics.density)
-        app.tap(app.screen().requireViewById<View>(R.id.governed_speed))
-        app.waitFor("the speed dialog shows") { app.host.childFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.input) != null }
-        val dialog = app.dialog()
+        val dialog = speedDialog(app)
         app.idle()
         assertTrue("the dialog has the minimum dialog width", dialog.rootView.width >= app.activity.window.decorView.width * 0.9)
         assertEquals("Governed speed", dialog.requireViewById<TextInputLayout>(R.id.input).hint?.toString()) // the field says what it asks for

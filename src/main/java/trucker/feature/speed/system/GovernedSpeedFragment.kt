@@ -69,8 +69,13 @@ internal class GovernedSpeedFragment : BaseDialogFragment(R.layout.governed_spee
         // Only a speed from 5 to 150 can be confirmed.
         confirm.isEnabled = value.confirmEnabled
         input.editText?.apply {
+            // Only a differing text is written, with the cursor at its end, so typing isn't interrupted.
             // Setting the text here emits another text change, which runs back through applyInput.
-            setText(if (value.number != null) value.number.toString() else "")
+            val number = if (value.number != null) value.number.toString() else ""
+            if (text.toString() != number) {
+                setText(number)
+                setSelection(number.length)
+            }
         }
     }
 

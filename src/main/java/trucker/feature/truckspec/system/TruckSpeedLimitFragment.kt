@@ -51,12 +51,11 @@ internal class TruckSpeedLimitFragment : BaseDialogFragment(R.layout.truck_speed
             launch {
                 speedLimit.editText?.textChanges { chars ->
                     val stringSpeedLimit = chars.toString()
-                    // Blank or unparsable input falls back to 1
+                    // Blank input keeps the state, so the field can be emptied to type a new value;
+                    // unparsable input falls back to 1
                     viewModel.states.update {
-                        TruckSpeedLimitViewModel.State(
-                            if (stringSpeedLimit.isBlank()) 1L
-                            else stringSpeedLimit.toLongOrNull() ?: 1L
-                        )
+                        if (stringSpeedLimit.isBlank()) it
+                        else TruckSpeedLimitViewModel.State(stringSpeedLimit.toLongOrNull() ?: 1L)
                     }
                 }
             }

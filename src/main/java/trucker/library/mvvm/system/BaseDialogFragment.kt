@@ -54,16 +54,12 @@ abstract class BaseDialogFragment(
         savedInstanceState: Bundle?
     ): View = inflater.inflate(contentLayout, container, false)
 
-    final override fun onStart() {
-        super.onStart()
-        // Both coroutines run on the view lifecycle scope, so they are cancelled when the view is
-        // destroyed.
-        viewLifecycleOwner.lifecycleScope.launch { onBindStates() }
-        viewLifecycleOwner.lifecycleScope.launch { onBindViews() }
-    }
-
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         onInitializeViews()
+        // Both coroutines are launched once per view on the view lifecycle scope, so they are
+        // cancelled when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch { onBindStates() }
+        viewLifecycleOwner.lifecycleScope.launch { onBindViews() }
     }
 
     open fun onInitializeViews() {
