@@ -211,14 +211,15 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment), MapCameraList
         configureBack(toolbar) { DiscoverFragmentLambda0(this, 5)() }
         // Runs in the view lifecycle scope, so collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch { DiscoverFragmentOnBindStates(this@DiscoverFragment).bindBy() }
-        // All sheets start hidden. The POI and map-content sheets are then made hideable so they
-        // can be swiped away again, which fires their hide callbacks.
+        // All sheets start hidden. The POI and map-content sheets are made hideable first, as a
+        // sheet refuses the hidden state otherwise; they can then be swiped away again, which
+        // fires their hide callbacks.
         mapContentSheetContainer.visibility = View.GONE
+        poiDetailSheetBehavior.isHideable = true
+        mapContentSheetBehavior?.isHideable = true
         setSheetState(poiDetailSheetBehavior, false)
         setSheetState(selectLocationSheetBehavior, false)
         mapContentSheetBehavior?.let { setSheetState(it, false) }
-        poiDetailSheetBehavior.isHideable = true
-        mapContentSheetBehavior?.isHideable = true
         mapFragment?.setCameraListener(this)
     }
 

@@ -41,8 +41,8 @@ class ChatListViewModel(
             }
             State.MessageChat(rows)
         }
-        // errors end the stream without emitting a state
-        .catch { }
+        // an error ends the stream with an Error state
+        .catch<State> { emit(State.Error(it.message.orEmpty())) }
 
     /** Opens the chat of the row. */
     fun onItemClick(row: State.MessageChat.Row.Item) = openChat(row.chat.id)
