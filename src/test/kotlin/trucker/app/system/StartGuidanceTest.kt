@@ -53,6 +53,8 @@ import trucker.common.waypoint.model.WaypointEntry
 import trucker.common.waypoint.model.WaypointOrigin
 import trucker.common.guidance.data.GuidanceRepositoryImpl
 import trucker.common.guidance.domain.GuidanceRepository
+import trucker.common.guidance.data.TrafficOnRouteRepositoryImpl
+import trucker.common.guidance.domain.TrafficOnRouteRepository
 import trucker.feature.guidance.dashboard.system.DashboardFragment
 import trucker.feature.guidance.search.system.GuidanceSearchFragment
 import trucker.feature.guidance.system.GuidanceFragment
@@ -87,6 +89,20 @@ class StartGuidanceTest {
         val list = screen.childFragmentManager.findFragmentById(R.id.route_warning_fragment_container)!!.requireView() as RecyclerView
         app.waitFor("a route warning row") { list.isShown && list.adapter!!.itemCount > 0 }
         assertEquals(listOf(Text.Resource(R.string.warning_school_zone, emptyList())), (list.adapter as RouteWarningAdapter).currentList.map { it.text })
+    }
+
+    /** With traffic on (a first start stores it so), guidance asks for the traffic on its route at once, not ten minutes on, and again after ten minutes on the same route. */
+    @Test
+    fun trafficOnTheRouteIsAskedForAtOnceAndEveryTenMinutes() {
+        val app = StartedApp()
+        val traffic = get(TrafficOnRouteRepository::class.java) as TrafficOnRouteRepositoryImpl
+        val opened = SystemClock.uptimeMillis()
+        app.openGuidanceOnAPickedRoute()
+        app.waitFor("traffic on the route asked for") { traffic.last != null }
+        assertTrue("before ten minutes passed", SystemClock.uptimeMillis() - opened < 600_000)
+        traffic.last = null
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10))
+        assertNotNull("asked for again ten minutes on", traffic.last)
     }
 
     /** Driving east through Atlanta: the maneuver ahead shows its icon and road; lanes and the junction view show before the through road is joined and hide once it is; the fuel button finds the fuel stop ahead along the route, and Back brings no passed lanes back, while the equal lanes of the road's end show; Recenter shows only once a pan frees the map from the truck, until the map locks on it again 15 s later. */

@@ -5,7 +5,7 @@ import com.here.sdk.navigation.NaturalGuidanceType
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.transformLatest
 import trucker.common.analytic.domain.AnalyticUseCase
 import trucker.common.android.domain.ScreenUseCase
 import trucker.common.config.domain.ConfigUseCase
@@ -426,7 +426,7 @@ interface GuidanceUseCase {
         private val trafficOnRouteRepository: TrafficOnRouteRepository
     ) : CoroutineScopeUseCase<Unit> {
 
-        @OptIn(FlowPreview::class, ExperimentalCoroutinesApi::class)
+        @OptIn(ExperimentalCoroutinesApi::class)
         override operator fun invoke(coroutineScope: CoroutineScope, input: Unit) {
             // flatMapLatest cancels the route stream when traffic is turned off. emptyFlow then
             // emits nothing, so no traffic updates happen while it is off.
@@ -434,6 +434,7 @@ interface GuidanceUseCase {
                 .flatMapLatest { trafficFlow ->
                     if (trafficFlow != TrafficFlow.OFF) {
                         (guidanceRepository as GuidanceRepositoryImpl).guidedRoute.filterNotNull()
+                            .transformLatest { route -> while (true) { emit(route); delay(10.minutes) } }
                     } else {
                         emptyFlow()
                     }
@@ -442,7 +443,6 @@ interface GuidanceUseCase {
                     // The reset runs once when collection starts, before any route arrives.
                     trafficOnRouteRepository.reset()
                 }
-                .sample(10.minutes)
                 .onEach { route ->
                     trafficOnRouteRepository.update(route)
                 }
