@@ -24,6 +24,7 @@ public final class AppLoggerUseCase$LogEvent implements UseCase {
     @Override
     public final Object invoke(Object input) {
         AppEvent$Open appEvent = (AppEvent$Open) input;
-        throw null;
+        logAnalyticEvent.invoke(appEvent);
+        return Unit.INSTANCE;
     }
 }

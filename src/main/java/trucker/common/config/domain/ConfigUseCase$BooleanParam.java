@@ -2,7 +2,7 @@ package trucker.common.config.domain;
 
 import kotlin.Unit;
 
-import trucker.common.config.model.Param;
+import trucker.common.config.data.RemoteConfigRepositoryImpl;
 import trucker.library.architecture.domain.UseCase;
 
 public final class ConfigUseCase$BooleanParam implements UseCase {
@@ -14,8 +14,8 @@ public final class ConfigUseCase$BooleanParam implements UseCase {
 
     @Override
     public final Object invoke(Object input) {
-        // Callers must pass a Param; anything else throws ClassCastException.
-        Param param = (Param) input;
-        throw null;
+        // Callers must pass the param's name; anything else throws ClassCastException.
+        String paramName = (String) input;
+        return ((RemoteConfigRepositoryImpl) remoteConfig).getBoolean(paramName);
     }
 }

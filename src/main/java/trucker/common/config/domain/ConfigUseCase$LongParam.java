@@ -16,6 +16,6 @@ public final class ConfigUseCase$LongParam implements UseCase {
     @Override
     public final Object invoke(Object input) {
         ((Param) input).getClass();
-        return ((RemoteConfigRepositoryImpl) remoteConfig).remoteConfig.getLong(null);
+        return ((RemoteConfigRepositoryImpl) remoteConfig).remoteConfig.getLong(((Param) input).name());
     }
 }

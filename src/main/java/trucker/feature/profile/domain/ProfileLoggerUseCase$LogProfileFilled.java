@@ -19,6 +19,7 @@ public final class ProfileLoggerUseCase$LogProfileFilled implements UseCase {
     @Override
     public final Object invoke(Object input) {
         ProfileFilledEvent param = (ProfileFilledEvent) input;
-        throw null;
+        this.logAnalyticEvent.invoke(param);
+        return Unit.INSTANCE;
     }
 }
