@@ -47,7 +47,7 @@ internal class DevToolsDefinition(private val classId: Int) : Function2<Scope, P
 
             2 -> DevToolsUseCase.Enable(
                 repository = scope.get(),
-                configRepository = scope.get(),
+                devToolsConfigRepository = scope.get(),
             )
 
             3 -> DevToolsSettingsRepositoryImpl(
