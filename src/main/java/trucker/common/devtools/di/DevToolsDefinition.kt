@@ -55,27 +55,27 @@ internal class DevToolsDefinition(private val classId: Int) : Function2<Scope, P
             )
 
             4 -> DevToolsConfigRepositoryImpl(
-                config = scope.get(),
+                scope.get(),
             )
 
             5 -> DiscoverModeUseCase.Store(
-                repository = scope.get(),
+                scope.get(),
             )
 
             6 -> DiscoverModeUseCase.Observe(
-                repository = scope.get(),
+                scope.get(),
             )
 
             7 -> DiscoverModeUseCase.Load(
-                repository = scope.get(),
+                scope.get(),
             )
 
             8 -> DiscoverBottomSheetUseCase.Store(
-                discoverBottomSheetRepository = scope.get(),
+                scope.get(),
             )
 
             9 -> DiscoverBottomSheetUseCase.Observe(
-                discoverBottomSheetRepository = scope.get(),
+                scope.get(),
             )
 
             10 -> DiscoverMapOutlookRepositoryImpl(
@@ -109,34 +109,34 @@ internal class DevToolsDefinition(private val classId: Int) : Function2<Scope, P
             // well as their repository.
             20 -> SelectedFiltersUseCase.Select(
                 repository = scope.get(),
-                logEvent = scope.get(),
+                logAnalyticEvent = scope.get(),
             )
 
             21 -> SelectedFiltersUseCase.Clear(
                 repository = scope.get(),
-                logEvent = scope.get(),
+                logAnalyticEvent = scope.get(),
             )
 
             22 -> DiscoverFilterUseCase.Observe(
-                repository = scope.get(),
+                filteredPoiRepository = scope.get(),
             )
 
             23 -> DiscoverFilterUseCase.Clear(
-                repository = scope.get(),
+                filteredPoiRepository = scope.get(),
             )
 
             // Nine arguments, resolved in the order written; the first that cannot be resolved
             // stops creation, so this case depends on the most definitions.
             24 -> DiscoverFilterUseCase.RequestPoiUpdates(
-                repository = scope.get(),
+                filteredPoiRepository = scope.get(),
                 observeDiscoverMode = scope.get(),
                 observeFavorites = scope.get(),
-                observeSelectedFilters = scope.get(),
+                observeSelectedFilter = scope.get(),
                 observeHideDiscoverMarkers = scope.get(),
-                discoverMapOutlookRepository = scope.get(),
+                mapOutlookRepository = scope.get(),
                 measureController = scope.get(),
-                formatter = scope.get(),
-                clearFilter = scope.get(),
+                converter = scope.get(),
+                clear = scope.get(),
             )
 
             25 -> HideDiscoverMarkersUseCase.Observe(
@@ -145,7 +145,7 @@ internal class DevToolsDefinition(private val classId: Int) : Function2<Scope, P
 
             26 -> HideDiscoverMarkersUseCase.Toggle(
                 repository = scope.get(),
-                logEvent = scope.get(),
+                logAnalyticEvent = scope.get(),
             )
 
             // Builds a new instance each time this definition runs, separate from the single
@@ -153,12 +153,12 @@ internal class DevToolsDefinition(private val classId: Int) : Function2<Scope, P
             27 -> SelectedFiltersRepositoryImpl()
 
             28 -> HideDiscoverMarkersRepositoryImpl(
-                settings = scope.get(),
+                scope.get(),
             )
 
             else -> FilteredPoiRepositoryImpl(
                 poiResourcesRepository = scope.get(),
-                discoverFavoritesRepository = scope.get(),
+                favoriteRepository = scope.get(),
             )
         }
     }
